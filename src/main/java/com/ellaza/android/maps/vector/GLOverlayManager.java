@@ -1,0 +1,100 @@
+package com.ellaza.android.maps.vector;
+
+import com.ellaza.android.maps.GLMapRenderer;
+import com.ellaza.map.GLMap;
+
+/**
+ * A static gateway to the current map. Every call is skipped when the object is null, its handle
+ * is 0, or GLMapRenderer.glmap is 0. Native calls run under GLMap.SyncObject.
+ */
+public class GLOverlayManager {
+		
+	public static void addAnnotation(BaseAnnotation ann) {
+        if (ann != null && ann.handleObject != 0 && GLMapRenderer.glmap != 0) {
+            synchronized (GLMap.SyncObject) {
+                GLOverlayJNI.addAnnotation (GLMapRenderer.glmap, ann.handleObject);
+            }
+        }
+	}
+	
+	public static void addOverlay(GLOverlay overlay) {
+        if (overlay != null && overlay.handleObject != 0 && GLMapRenderer.glmap != 0) {
+            synchronized (GLMap.SyncObject) {
+                GLOverlayJNI.addOverlay (GLMapRenderer.glmap, overlay.handleObject);
+            }
+        }
+	}
+	
+	public static void bringOverlayToTop (GLOverlay overlay) {
+        if (overlay != null && overlay.handleObject != 0 && GLMapRenderer.glmap != 0) {
+            synchronized (GLMap.SyncObject) {
+                GLOverlayJNI.bringOverlayToTop (GLMapRenderer.glmap, overlay.handleObject);
+            }
+        }
+	}
+	
+    public static void exchangeOverylayIndices(GLOverlay o1, GLOverlay o2) {
+
+    }
+
+	public static void insertOverlayAtIndex(GLOverlay overlay, int index) {
+    }
+
+	public static void removeAnnotation(BaseAnnotation ann) {
+        if (ann != null && ann.handleObject != 0 && GLMapRenderer.glmap != 0) {
+            synchronized (GLMap.SyncObject) {
+                GLOverlayJNI.removeAnnotation (GLMapRenderer.glmap, ann.handleObject);
+                // Zeroing the handle makes any later add, remove or select on this object a no-op.
+                ann.handleObject = 0;
+            }
+        }
+	}
+
+	public static void removeOverlay (GLOverlay overlay) {
+        if (overlay != null && overlay.handleObject != 0 && GLMapRenderer.glmap != 0) {
+            synchronized (GLMap.SyncObject) {
+                GLOverlayJNI.removeOverlay (GLMapRenderer.glmap, overlay.handleObject);
+                overlay.handleObject = 0;
+            }
+        }
+	}
+	
+	static BaseAnnotation selectedAnnotation;
+	
+    public static void selectAnnotation(BaseAnnotation ann) {
+        if (ann != null && ann.handleObject != 0 && GLMapRenderer.glmap != 0) {
+            synchronized (GLMap.SyncObject) {
+                // Clears the previous selection before selecting the new one.
+                GLOverlayJNI.selectAnnotation (GLMapRenderer.glmap, 0);
+                GLOverlayJNI.selectAnnotation (GLMapRenderer.glmap, ann.handleObject);
+                selectedAnnotation = ann;
+            }
+        }
+    }
+    
+    /**
+     * Hides the tip and clears the native selection. Returns the selected annotation, or null when
+     * none is selected, its handle is 0, or there is no map.
+     */
+    public static BaseAnnotation unselectAnnotation () {
+        BaseAnnotation annotation = null;
+        if (selectedAnnotation != null && selectedAnnotation.handleObject != 0 && GLMapRenderer.glmap != 0) {
+            synchronized (GLMap.SyncObject) {
+                selectedAnnotation.showTip(false);
+                GLOverlayJNI.selectAnnotation (GLMapRenderer.glmap, 0);
+                annotation = selectedAnnotation;
+            }
+        }
+        return annotation;
+        
+    }
+   
+    public static void sendOverlayToBack (GLOverlay overlay) {
+        if (overlay != null && overlay.handleObject != 0 && GLMapRenderer.glmap != 0) {
+            synchronized (GLMap.SyncObject) {
+                GLOverlayJNI.sendOverlayToBack (GLMapRenderer.glmap, overlay.handleObject);
+            }
+        }
+    }
+	
+}

@@ -1,0 +1,7 @@
+package com.ellaza.android.maps.vector;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GLRawImage {
+}

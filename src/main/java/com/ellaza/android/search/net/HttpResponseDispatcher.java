@@ -1,0 +1,202 @@
+package com.ellaza.android.search.net;
+
+import com.ellaza.android.net.HttpHandler.HttpHandlerListener;
+import com.ellaza.android.search.bus.BusLineObject;
+import com.ellaza.android.search.comment.CommentObject;
+import com.ellaza.android.search.geocode.GeocodeObject;
+import com.ellaza.android.search.geocode.InverseGecodeObject;
+import com.ellaza.android.search.poi.POIObject;
+import com.ellaza.android.search.route.RouteObject;
+import com.ellaza.android.search.util.DataAnalysis;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps the request type given to getDataFromNet to a parser. It reports the result to the owner's
+ * listener with that type and the HTTP status unchanged.
+ */
+class HttpResponseDispatcher implements HttpHandlerListener {
+	final HttpGetResult owner;
+	final int requestType;
+	final String fromName;
+	final String toName;
+
+	HttpResponseDispatcher(HttpGetResult owner, int requestType, String fromName, String toName) {
+		this.owner = owner;
+		this.requestType = requestType;
+		this.fromName = fromName;
+		this.toName = toName;
+	}
+
+	@Override
+	public void onResponse(int status, String method , byte[] data) {
+		// Null data or a decoding failure leaves str empty, and the parsers receive that empty
+		// string. Only type 200 checks data itself.
+		String str = "";
+		if (data != null) {
+			try {
+				str = new String(data, "utf-8");
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+			}
+		}
+		switch (requestType) {
+		case 0:
+			POIObject result = null;
+			// Newlines are stripped only for types 0, 1, 2 and 4. The other parsers get the text
+			// as received.
+			if (str.indexOf("\n") != -1) {
+				str = str.replaceAll("\n", "");
+			}
+			result = DataAnalysis.getPoiByNid(str);
+			// This is the listener captured when the owner was constructed. Changing a searcher's
+			// listener afterwards does not redirect this result.
+			owner.searcherListener.onResult(result, requestType, status);
+			break;
+		case 1:
+			List poi = null;
+			if (str.indexOf("\n") != -1) {
+				str = str.replaceAll("\n", "");
+			}
+			poi = DataAnalysis.getPoiByKeyword(str);
+			owner.searcherListener.onResult(poi, requestType, status);
+			break;
+		case 2:
+			List poiRound = null;
+			if (str.indexOf("\n") != -1) {
+				str = str.replaceAll("\n", "");
+			}
+			poiRound = DataAnalysis.getPoiByKeyword(str);
+			owner.searcherListener.onResult(poiRound, requestType, status);
+			break;
+		case 3:
+			POIObject hotPoi = DataAnalysis.getPoiByLabel(str);
+			owner.searcherListener.onResult(hotPoi, requestType, status);
+			break;
+		case 4:
+			List relatedPoi = null;
+			if (str.indexOf("\n") != -1) {
+				str = str.replaceAll("\n", "");
+			}
+			relatedPoi = DataAnalysis.getPoiByKeyword(str);
+			owner.searcherListener.onResult(relatedPoi, requestType, status);
+			break;
+
+		/***************** 地址解析接口 ********************/
+
+		case 236:
+			GeocodeObject geocoding = DataAnalysis.getGeocodeObject(str);
+			owner.searcherListener.onResult(geocoding, requestType, status);
+			break;
+
+		case 201:
+			InverseGecodeObject inverseGeocoding = DataAnalysis.getInverseGeocode(str);
+			owner.searcherListener.onResult( inverseGeocoding, requestType, status);
+			break;
+
+		/***************** 公交查询 ********************/
+
+		case 100:
+			List transfer = null;
+			transfer = DataAnalysis.getBusTransfer(str);
+			owner.searcherListener.onResult(transfer, requestType, status);
+			break;
+		case 101:
+			List lineBuses = null;
+			lineBuses = DataAnalysis.getLineByKeyword(str);
+			owner.searcherListener.onResult(lineBuses, requestType, status);
+			break;
+		case 102:
+			BusLineObject lineDetail = null;
+			lineDetail = DataAnalysis.getLineDetailByLine(str);
+			owner.searcherListener.onResult(lineDetail, requestType, status);
+			break;
+		case 103:
+			List busPoi = null;
+			busPoi = DataAnalysis.getStationByKeyword(str);
+			owner.searcherListener.onResult(busPoi, requestType, status);
+			break;
+
+		case 104:
+			RouteObject routeSearch = null;
+			// fromName and toName are used only by this type.
+			routeSearch = DataAnalysis.getTransferDetail(str, fromName, toName);
+			owner.searcherListener.onResult(routeSearch, requestType, status);
+			break;
+		case 200:
+			// Type 200 parses raw bytes, not text, and uses the owner's route fields. A parse
+			// failure reaches the listener as null.
+			if (data != null) {
+				RouteObject routeSearcher = HttpGetResult.getDriverResult((byte[]) data, owner.startName, owner.endName,
+						owner.origLat, owner.origLon, owner.destLat, owner.destLon, owner.type);
+				owner.searcherListener.onResult( routeSearcher, requestType, status);
+			} else {
+				owner.searcherListener.onResult( null, requestType, status);
+			}
+			break;
+
+		case 221:
+			// Type 221 passes the decoded text through unparsed.
+			owner.searcherListener.onResult( str, requestType, status);
+			break;
+
+		/***************** 点评接口 ********************/
+		case 204:
+			List infoTypeList = DataAnalysis.getInfoTypeList(str);
+			owner.searcherListener.onResult( infoTypeList, requestType,status);
+			break;
+
+		case 205:
+			HashMap keywordMap = DataAnalysis.getCommonPoiKeyword(str);
+			owner.searcherListener.onResult( keywordMap, requestType, status);
+			break;
+		case 202:
+			List commentList = DataAnalysis.getCommentList(str);
+			owner.searcherListener.onResult( commentList, requestType, status);
+			break;
+		case 203:
+			CommentObject comment = DataAnalysis.addComment(str);
+			owner.searcherListener.onResult( comment, requestType, status);
+			break;
+		case 209:
+			CommentObject commentByNid = DataAnalysis.getCommentByNid(str);
+			owner.searcherListener.onResult( commentByNid, requestType, status);
+			break;
+
+		/***************** 公交接口 ********************/
+		case 206:
+			List busStations = DataAnalysis.getStations(str);
+			owner.searcherListener.onResult( busStations, requestType, status);
+			break;
+		case 207:
+			List busLineByStation = DataAnalysis.getLineByStation(str);
+			owner.searcherListener.onResult( busLineByStation, requestType, status);
+			break;
+		case 208:
+			List busStationByLine = DataAnalysis.getStationByLine(str);
+			owner.searcherListener.onResult(busStationByLine, requestType, status);
+			break;
+		case 235:
+			List favirateFid = DataAnalysis.getFavoriteFid(str);
+			owner.searcherListener.onResult(favirateFid, requestType, status);
+			break;
+		case 232:
+			List delFavorite = DataAnalysis.getFavoriteDel(str);
+			owner.searcherListener.onResult(delFavorite, requestType, status);
+			break;
+		case 231:
+			List addFavorite = DataAnalysis.getFavoriteAdd(str);
+			owner.searcherListener.onResult(addFavorite, requestType, status);
+			break;
+		case 233:
+			List loginUserId = DataAnalysis.getFavoriteUserId(str);
+			owner.searcherListener.onResult(loginUserId, requestType, status);
+			break;
+		// Unknown types never call the listener.
+		default:
+			break;
+		}
+	}
+}

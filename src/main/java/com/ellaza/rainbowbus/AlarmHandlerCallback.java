@@ -1,0 +1,41 @@
+package com.ellaza.rainbowbus;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.ellaza.rainbowbus.util.CommonUtils;
+
+class AlarmHandlerCallback implements Handler.Callback {
+
+	final AlarmActivity alarmActivity;
+
+	AlarmHandlerCallback(AlarmActivity alarmActivity) {
+		this.alarmActivity = alarmActivity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		// Code 11 posts the message and code 200 closes the screen. Codes 12 and 201 only show a
+		// toast.
+		switch (msg.what) {
+			case 11:
+				alarmActivity.sendNotification();
+				CommonUtils.showToast(alarmActivity, alarmActivity.getString(2131230771), Toast.LENGTH_LONG);
+				break;
+			case 12:
+				CommonUtils.showToast(alarmActivity, alarmActivity.getString(2131230770), Toast.LENGTH_LONG);
+				break;
+			case 200:
+				CommonUtils.showToast(alarmActivity, alarmActivity.getString(2131230772), Toast.LENGTH_LONG);
+				alarmActivity.finish();
+				break;
+			case 201:
+				CommonUtils.showToast(alarmActivity, alarmActivity.getString(2131230773), Toast.LENGTH_LONG);
+				break;
+		}
+		// Returning false lets the Handler's own handleMessage run too.
+		return false;
+	}
+
+}

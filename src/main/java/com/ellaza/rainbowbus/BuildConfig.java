@@ -1,0 +1,5 @@
+package com.ellaza.rainbowbus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.ellaza.rainbowbus;
+
+public final class R {
+}

@@ -1,0 +1,48 @@
+package com.ellaza.rainbowbus.city;
+
+import com.a.a.d.a.d;
+import com.a.a.d.h;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Returns the details of one tapped bus. currentIndex tells the page which bus the reply is for.
+ */
+class SingleBusCallback extends d {
+	final RealTimeBusFragment fm;
+	SingleBusCallback(RealTimeBusFragment realTimeBusFragment) {
+		super();
+		fm = realTimeBusFragment;
+	}
+
+	private static String jsonValue(String json) {
+		if (json == null) {
+			return "null";
+		}
+		Object value;
+		try {
+			value = new JSONTokener(json).nextValue();
+		} catch (JSONException e) {
+			return "null";
+		}
+		if (!(value instanceof JSONObject) && !(value instanceof JSONArray)) {
+			return "null";
+		}
+		return value.toString().replace("%", "\\u0025");
+	}
+
+	@Override
+	public void a(com.a.a.c.b error, String msg) {
+		// On failure the fixed error object replaces the response body.
+		fm.webView
+				.loadUrl("javascript:setRealTimeBusForClientSingle("+fm.currentIndex+","+fm.errorResponse+")");
+	}
+
+	@Override
+	public void a(h t) {
+		fm.webView.loadUrl("javascript:setRealTimeBusForClientSingle("+fm.currentIndex+","+jsonValue((String) t.a)+")");
+	}
+}

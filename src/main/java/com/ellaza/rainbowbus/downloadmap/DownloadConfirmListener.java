@@ -1,0 +1,51 @@
+package com.ellaza.rainbowbus.downloadmap;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.util.AppUtils;
+import com.ellaza.rainbowbus.widget.CustomProgressDialog;
+
+/**
+ * 未开启wifi提示框中继续下载按钮的监听
+ */
+class DownloadConfirmListener implements android.view.View.OnClickListener {
+
+    private final CustomProgressDialog dialog;
+    private final DownloadNoBlockInfo item;
+    
+	DownloadConfirmListener(RsfManageActivity activity, CustomProgressDialog customProgressDialog, DownloadNoBlockInfo item) {
+        this.activity = activity;
+        dialog = customProgressDialog;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+
+        // This checks general network access, not Wi-Fi, so the download can go ahead on mobile
+        // data.
+        if (AppUtils.isNetworkAvailable(activity
+                .getApplicationContext())) {
+        	MapDownloadManager.markDownloading(item, true);
+			MapDownloadManager.startDownload(item,
+					activity);
+			// An unzip worker starts only when a queue exists and nothing is being unzipped.
+			if (MapDownloadManager.unzipQueue != null
+					&& MapDownloadManager.unzippingItem == null) {
+                activity.startUnzipThread();
+            }
+        } else {
+            Toast.makeText(activity
+                    .getApplicationContext(),
+                    R.string.network_unavailable,
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+    
+    final RsfManageActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.ellaza.rainbowbus.downloadmap;
+
+class NetCheckRunnable implements Runnable {
+    final RsfManageActivity activity;
+
+    NetCheckRunnable(RsfManageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        boolean allSuccess = MapDownloadManager.mergeAllZip(activity);
+        if (allSuccess) {
+            // Removing first keeps at most one code 3 message queued. A failed merge sends
+            // nothing.
+            activity.uiHandler.removeMessages(3);
+            activity.uiHandler.sendEmptyMessage(3);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.ellaza.rainbowbus.fragments;
+
+import android.graphics.Point;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ellaza.mapdal.NaviCoreUtil;
+
+/**
+ * Changes fragment views directly, so its messages have to be handled on the UI thread.
+ */
+class AboutMapHandler extends Handler
+{
+    final AboutMapAbstractFragment fragment;
+
+    AboutMapHandler(AboutMapAbstractFragment aboutmapabstractfragment)
+    {
+        fragment = aboutmapabstractfragment;
+    }
+
+    // 100: zoom button state, 110: compass visibility, 111: my-location button visibility
+    @Override
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 100:
+        {
+            Bundle bundle = message.getData();
+            // Missing keys read as false and disable the button. The zoomIn flag drives
+            // btn_zoom_out, and the zoomOut flag drives btn_zoom_in.
+            boolean zoomIn = bundle.getBoolean("zoomIn");
+            boolean zoomOut = bundle.getBoolean("zoomOut");
+            if(fragment.btn_zoom_out != null)
+                if(zoomIn)
+                    fragment.btn_zoom_out.setEnabled(true);
+                else
+                    fragment.btn_zoom_out.setEnabled(false);
+            if(fragment.btn_zoom_in != null)
+            {
+                if(zoomOut)
+                    fragment.btn_zoom_in.setEnabled(true);
+                else
+                    fragment.btn_zoom_in.setEnabled(false);
+            }
+            break;
+        }
+
+        case 110:
+            if(fragment.mMapRenderer != null)
+            {
+                float heading = fragment.mMapRenderer.getHeading();
+                // Any nonzero heading shows the compass (0 VISIBLE, 4 INVISIBLE, 8 GONE). A
+                // heading of exactly 0 hides it with GONE.
+                if(heading != 0.0F)
+                {
+                    if(fragment.compassView.getVisibility() == 8 || fragment.compassView.getVisibility() == 4)
+                        fragment.compassView.setVisibility(0);
+                } else
+                if(fragment.compassView.getVisibility() == 0)
+                    fragment.compassView.setVisibility(8);
+            }
+            break;
+
+        case 111:
+            if(fragment.mMapRenderer != null)
+            {
+                Point point = fragment.mMapRenderer.getWorldCenter();
+                Location location = fragment.mMainActivity.getCurrentLocation();
+                if(location != null)
+                {
+                    // Degrees are scaled by 100000 into the integer units of the world center, so
+                    // longitude 116.39748 becomes 11639748. The cast truncates toward zero.
+                    int distance = NaviCoreUtil.distance(point, new Point((int)(100000D * location.getLongitude()), (int)(100000D * location.getLatitude())));
+                    if(fragment.btn_my_loc != null)
+                        if(distance < 10)
+                        {
+                            if(fragment.btn_my_loc.getVisibility() == 0)
+                                fragment.btn_my_loc.setVisibility(8);
+                        } else
+                        if(fragment.btn_my_loc.getVisibility() == 8 || fragment.btn_my_loc.getVisibility() == 4)
+                            fragment.btn_my_loc.setVisibility(0);
+                }
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+}

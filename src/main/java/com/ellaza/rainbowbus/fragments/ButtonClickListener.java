@@ -1,0 +1,44 @@
+package com.ellaza.rainbowbus.fragments;
+
+import android.view.View;
+
+import com.ellaza.rainbowbus.R;
+
+/**
+ * Routes clicks from the back button, the four tabs and the centre circle. Other ids are ignored.
+ */
+class ButtonClickListener implements View.OnClickListener {
+
+	final BaseFragment fragment;
+
+	ButtonClickListener(BaseFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.back_button:
+			// Does nothing when the back stack is empty.
+			fragment.popBackStack();
+			break;
+		case R.id.tab_one:
+			fragment.activity.showFirstTab();
+			break;
+		case R.id.tab_two:
+			fragment.activity.showSecondTab();
+			break;
+		case R.id.tab_three:
+			fragment.activity.showThirdTab();
+			break;
+		case R.id.tab_four:
+			fragment.activity.showFourthTab();
+			break;
+		case R.id.img_circle:
+			fragment.activity.showCenterTab();
+			break;
+		default:
+			break;
+		}
+	}
+}

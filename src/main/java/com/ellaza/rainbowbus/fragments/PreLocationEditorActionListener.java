@@ -1,0 +1,32 @@
+package com.ellaza.rainbowbus.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.util.AppUtils;
+
+class PreLocationEditorActionListener
+    implements android.widget.TextView.OnEditorActionListener
+{
+    final FmPreLocationSet fragment;
+
+    PreLocationEditorActionListener(FmPreLocationSet fmprelocationset)
+    {
+        fragment = fmprelocationset;
+    }
+
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        // 3 is EditorInfo.IME_ACTION_SEARCH. A full POI search clears isSuggestSearch, which the
+        // text watcher sets again on every edit.
+        if(i == 3)
+        {
+            fragment.isSuggestSearch = false;
+            fragment.hideKeyBoard(fragment.edit_pre_search);
+            ActionDataHelper.requestPoiSearch(fragment.mMainActivity, fragment.requestResultCallback, AppUtils.getCityName(fragment.getActivity()), "1_12", fragment.edit_pre_search.getText().toString());
+        }
+        // Returning false lets the default editor-action handling continue.
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package com.ellaza.rainbowbus.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.util.AppUtils;
+
+/**
+ * Runs the search for the current result page when the keyboard's search action is pressed.
+ */
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final FmSearch search;
+
+    SearchEditorActionListener(FmSearch fmSearch) {
+        this.search = fmSearch;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions pass through without a query.
+        if (actionId == 3) {
+            // Recording the keyword here makes the pager listener's keyword comparison match this
+            // query.
+            this.search.lastKeyWords = this.search.edit_search_ls.getText().toString();
+            switch (this.search.vp2_currentIndex) {
+                case 0:
+                    this.search.page_ll_default3.setVisibility(8);
+                    ActionDataHelper.searchLines(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCurrentCity(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
+                    break;
+                case 1:
+                    this.search.page_ll_default4.setVisibility(8);
+                    ActionDataHelper.searchStations(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCurrentCity(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
+                    break;
+                case 2:
+                    this.search.isPoiSuggest = false;
+                    this.search.page_ll_default5.setVisibility(8);
+                    this.search.lv5.setVisibility(0);
+                    // Only the POI page shows the progress indicator here. Lines and stations
+                    // request without it.
+                    this.search.search_progress2.setVisibility(0);
+                    ActionDataHelper.searchPoi(this.search.mMainActivity, this.search.requestResultCallback, AppUtils.getCurrentCity(this.search.getActivity()), "1_12", this.search.edit_search_ls.getText().toString());
+                    break;
+            }
+        }
+        // Returning false leaves the action unconsumed, so the platform's default handling still
+        // runs.
+        return false;
+    }
+}

@@ -1,0 +1,74 @@
+package com.ellaza.rainbowbus.fragments;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.ellaza.rainbowbus.http.TaskExecutor;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+
+class SuggestItemClickListener implements OnItemClickListener {
+	final FmSearchSuggestFragment fragment;
+
+	SuggestItemClickListener(FmSearchSuggestFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> view, View row, int position,
+			long id) {
+		// When stationList is set, the last row clears this type's saved entries in the background
+		// and then reloads the history. When stations is set, the last row does nothing.
+		if (position == fragment.mMyAdapter.getCount() - 1
+				&& fragment.mMyAdapter.stationList) {
+			Thread run = new Thread(new SuggestLoadRunnable(this));
+			TaskExecutor.getInstance().execute(run);
+			fragment.loadLocationHistory();
+			return;
+		} else if (position == fragment.mMyAdapter.getCount() - 1
+				&& fragment.mMyAdapter.stations) {
+			return;
+		}
+		// The callback target is fetched lazily. Without one, the choice cannot be delivered, so a
+		// failure dialog is shown.
+		if (fragment.mIseISearchSuggest == null) {
+			fragment.mIseISearchSuggest = fragment.getMyFragmentManager().mISearchSuggest;
+		}
+		if (null == fragment.mIseISearchSuggest) {
+			fragment.showIsearchFailuerDialog();
+			return;
+		}
+
+		// Every other row must be an OUTPoiObject.
+		OUTPoiObject poi = (OUTPoiObject) fragment.mMyAdapter.getItems().get(
+				position);
+		String keyword = fragment.edtSuggest.getText().toString();
+		String city = fragment.btnCrossSearchCity.getText().toString();
+		String name = poi.getName();
+		String id2 = poi.getId() + "";
+
+		TelephonyManager tm = (TelephonyManager) fragment.mMainActivity
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String mDeviceId = tm.getDeviceId();
+		// Type 8 needs confirmation; PoiConfirmClickListener then saves, notifies and leaves.
+		if (fragment.currentSuggestType == 8) {
+			fragment.showDialog4Abstract("确定", "取消",
+					"是否使用此地址？",
+					new PoiConfirmClickListener(this,poi));
+			return;
+		}
+		// Saves off the UI thread, then delivers the POI and leaves without waiting for the save.
+		Thread run = new Thread(new PoiSaveRunnable(this,poi));
+		TaskExecutor.getInstance().execute(run);
+		if (fragment.mIseISearchSuggest != null) {
+			fragment.mIseISearchSuggest.onResultSuccess(
+					fragment.currentSuggestType, poi);
+		}
+		fragment.goBack();
+	}
+
+	
+
+}

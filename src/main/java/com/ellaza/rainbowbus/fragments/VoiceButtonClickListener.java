@@ -1,0 +1,30 @@
+package com.ellaza.rainbowbus.fragments;
+
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * One button does two jobs: it starts voice input in voice mode and clears the field in every
+ * other case.
+ */
+class VoiceButtonClickListener implements View.OnClickListener {
+    final FmKeywordsSearchFragment fragment;
+
+    VoiceButtonClickListener(FmKeywordsSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.fragment.isVocie) {
+            Toast.makeText(this.fragment.getActivity(), "语音", 0).show();
+            this.fragment.startSpeechDialog();
+            return;
+        }
+        // Clearing restores the empty-state icon and selector and sets isClear.
+        this.fragment.edit_keywords.setText("");
+        this.fragment.imageBtn_voice_delete.setBackgroundResource(2130838898);
+        this.fragment.switchSelector(0);
+        this.fragment.isClear = true;
+    }
+}

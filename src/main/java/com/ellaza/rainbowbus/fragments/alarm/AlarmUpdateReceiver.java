@@ -1,0 +1,22 @@
+package com.ellaza.rainbowbus.fragments.alarm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the owner's alarms on each update broadcast, and keeps a reference to the fragment until
+ * unregistered.
+ */
+class AlarmUpdateReceiver extends BroadcastReceiver {
+	AlarmUpdateReceiver(AlarmListFragment owner) {
+		this.owner = owner;
+	}
+
+	final AlarmListFragment owner;
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		this.owner.loadAlarms();
+	}
+}

@@ -1,0 +1,23 @@
+package com.ellaza.rainbowbus.fragments.transfer;
+
+import android.view.View;
+
+import com.ellaza.rainbowbus.widget.CustomProgressDialog;
+
+/**
+ * Closes the dialog it was built with and takes no other action.
+ */
+class DismissClickListener implements View.OnClickListener {
+    final FmTransferFragment fragment;
+    private final CustomProgressDialog dialog;
+
+    DismissClickListener(FmTransferFragment fragment, CustomProgressDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,137 @@
+package com.ellaza.rainbowbus.fragments.transfer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ExpandableListView;
+import android.widget.ExpandableListView.OnChildClickListener;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.city.CityLoader;
+import com.ellaza.rainbowbus.downloadmap.RsfManageActivity;
+import com.ellaza.rainbowbus.fragments.AbstractFragment;
+import com.ellaza.rainbowbus.fragments.ICityChangedListener;
+import com.ellaza.rainbowbus.http.ResultCallback;
+import com.ellaza.rainbowbus.http.TaskExecutor;
+import com.ellaza.rainbowbus.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 城市列表
+ */
+public class FmCityListFragment extends AbstractFragment implements
+		OnClickListener {
+
+	AutoCompleteTextView mAutoCompleteTextView;
+	ExpandableListView mExpandableListView;
+
+	ICityChangedListener mIcChangedListener;
+
+	OnChildClickListener childClickListener = new CityListChildClickListener(
+			this);
+
+	/**
+	 * Going back also requests the city list again, and the result goes to resultCallback.
+	 */
+	final void goBack() {
+		onBackPress();
+		CityLoader.requestCityList(mMainActivity, asyncHttpGet, AppUtils.getRequestParam(getActivity()), resultCallback);
+	}
+
+	/**
+	 * These collections are shared with the helper classes that are given this fragment.
+	 */
+	List cityList = new ArrayList();
+	HashMap cityMap = new HashMap();
+	List historyList = new ArrayList();
+	
+	Handler handler = new Handler(new HandlerCallback(this));
+
+	private void initData() {
+		showProgressDialog(R.string.dialog_message,
+				R.string.progress_getdata_message);
+		// The progress dialog opens before the load job is queued on the shared executor, so the
+		// list is read off the UI thread.
+		Thread job = new Thread(new CityListLoader(this));
+		TaskExecutor.getInstance().execute(job);
+	}
+
+	private void initHeaderView() {
+		txtTitleCenter.setText(R.string.cl_text_title_city_list);
+		btnTitleRight.setVisibility(View.VISIBLE);
+		btnTitleRight.setText("离线地图下载");
+		btnTitleLeft.setOnClickListener(this);
+		btnTitleRight.setOnClickListener(this);
+	}
+
+	private void initViews(View fragmentView) {
+		mExpandableListView = (ExpandableListView) fragmentView
+				.findViewById(R.id.listView_citys);
+		imgBtnTitleLeft.setOnClickListener(this);
+		mAutoCompleteTextView = (AutoCompleteTextView) fragmentView
+				.findViewById(R.id.city_name);
+		mMainActivity.setViewOnTouchListener(mExpandableListView);
+		mExpandableListView.setOnChildClickListener(childClickListener);
+	}
+
+	@Override
+	public void onBackPress() {
+		super.onBackPress();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.btnTitleLeft: {
+				goBack();
+				break;
+			}
+			case R.id.btnTitleRight: {
+				Intent mapDownLoad = new Intent(mMainActivity,
+						RsfManageActivity.class);
+				startActivity(mapDownLoad);
+				StatisticsAgent.onEvent(mMainActivity,
+						"more", "离线地图");
+				break;
+			}
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View International_Flight_View = super.onCreateView(inflater, container,
+				savedInstanceState);
+		setContentView(International_Flight_View, R.layout.city_expandablelist);
+
+		initHeaderView();
+		initViews(International_Flight_View);
+		return International_Flight_View;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// initData runs on every onStart. Returning to this fragment reloads the city list and
+		// shows the progress dialog again.
+		initData();
+	}
+
+	/**
+	 * This stays null until a caller sets it.
+	 */
+	public void setCityChangedListener(ICityChangedListener cityChangedListener) {
+		mIcChangedListener = cityChangedListener;
+	}
+
+	ResultCallback resultCallback = new RealtimeUpdateCallback(this);
+}

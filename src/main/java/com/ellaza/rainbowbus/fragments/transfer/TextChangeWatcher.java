@@ -1,0 +1,34 @@
+package com.ellaza.rainbowbus.fragments.transfer;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the text as it was before each edit. beforeTextChanged always runs before
+ * afterTextChanged, so text is set when afterTextChanged reads it.
+ */
+class TextChangeWatcher implements TextWatcher {
+
+	final FeedbackFragment owner;
+
+	private CharSequence text;
+
+	TextChangeWatcher(FeedbackFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		this.text = s;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		text.length();
+	}
+	
+}

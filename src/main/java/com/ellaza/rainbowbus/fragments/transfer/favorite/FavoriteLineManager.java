@@ -1,0 +1,89 @@
+package com.ellaza.rainbowbus.fragments.transfer.favorite;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.ellaza.rainbowbus.RainbowApplication;
+import com.ellaza.rainbowbus.db.DBFavoriteLine;
+import com.ellaza.rainbowbus.db.DBRainbowHelper;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
+
+import java.sql.SQLException;
+
+/**
+ * Favourite lines are matched by line name only. Source and city are stored but never used to
+ * match.
+ */
+public class FavoriteLineManager {
+
+	private DBRainbowHelper dbHelper = RainbowApplication.getInstance()
+			.getDbHelper();
+	private Context context = RainbowApplication.getInstance();
+
+	/**
+	 * True when any saved row has this line name. A database error is printed and reported as
+	 * false.
+	 */
+	public boolean isFavorite(OUTRoute paramOUTRoute) {
+		boolean bool = false;
+		try {
+			Dao<DBFavoriteLine, Integer> localDao = dbHelper
+					.getDaoFavoriteLine();
+			QueryBuilder<DBFavoriteLine, Integer> localQueryBuilder = localDao
+					.queryBuilder();
+			String str = paramOUTRoute.getLineName();
+			localQueryBuilder.where().eq("lineName", str);
+			if (localDao.query(localQueryBuilder.prepare()).size() > 0)
+				bool = true;
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+		return bool;
+	}
+
+	/**
+	 * Deletes every row with this line name. Errors are only printed.
+	 */
+	public void removeFavorite(OUTRoute paramOUTRoute) {
+		try {
+			Dao<DBFavoriteLine, Integer> localDao = dbHelper
+					.getDaoFavoriteLine();
+			DeleteBuilder<DBFavoriteLine, Integer> localDeleteBuilder = localDao
+					.deleteBuilder();
+			String str = paramOUTRoute.getLineName();
+			localDeleteBuilder.where().eq("lineName", str);
+			localDao.delete(localDeleteBuilder.prepare());
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Inserts only when no row has this line name, so adding the same line again still leaves one
+	 * row per name.
+	 */
+	public void addFavorite(OUTRoute paramOUTRoute) {
+		try {
+			Dao<DBFavoriteLine, Integer> localDao = dbHelper
+					.getDaoFavoriteLine();
+			QueryBuilder<DBFavoriteLine, Integer> localQueryBuilder = localDao
+					.queryBuilder();
+			String str = paramOUTRoute.getLineName();
+			localQueryBuilder.where().eq("lineName", str);
+			if (localDao.query(localQueryBuilder.prepare()).size() <= 0) {
+				DBFavoriteLine localDBFavoriteLine = new DBFavoriteLine();
+				localDBFavoriteLine.setLineName(paramOUTRoute.getLineName());
+				localDBFavoriteLine.setSource(paramOUTRoute.getDbSource());
+				localDBFavoriteLine.setCityName(paramOUTRoute.getCityName());
+				localDao.create(localDBFavoriteLine);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

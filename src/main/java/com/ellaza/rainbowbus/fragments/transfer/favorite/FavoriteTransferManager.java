@@ -1,0 +1,123 @@
+package com.ellaza.rainbowbus.fragments.transfer.favorite;
+
+import android.content.Context;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.ellaza.rainbowbus.RainbowApplication;
+import com.ellaza.rainbowbus.db.DBFavoriteTransfer;
+import com.ellaza.rainbowbus.db.DBRainbowHelper;
+import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
+
+import java.sql.SQLException;
+
+/**
+ * Favourite transfer plans. Lookup and removal match on start point name, end point name and the
+ * detail string together.
+ */
+public class FavoriteTransferManager {
+
+	private DBRainbowHelper dbHelper = RainbowApplication.getInstance()
+			.getDbHelper();
+	private Context context = RainbowApplication.getInstance();
+
+	/**
+	 * True when a row matches both point names and the detail string. A database error is printed
+	 * and reported as false.
+	 */
+	public boolean isFavorite(OUTPoiObject paramOUTPoiObject1,
+			OUTPoiObject paramOUTPoiObject2,
+			OUTTransferPlan paramOUTTransferPlan, String paramString) {
+		boolean bool = false;
+		try {
+			Dao<DBFavoriteTransfer, Integer> localDao = dbHelper
+					.getDaoFavoriteTransfer();
+			QueryBuilder<DBFavoriteTransfer, Integer> localQueryBuilder = localDao
+					.queryBuilder();
+			localQueryBuilder
+					.where()
+					.eq("startPointName", paramOUTPoiObject1.getName()).and()
+					.eq("endPointName", paramOUTPoiObject2.getName()).and()
+					.eq("lineDetails", paramString);
+			if (localDao.query(localQueryBuilder.prepare()).size() > 0)
+				bool = true;
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+		return bool;
+	}
+
+	/**
+	 * Removes every row whose two point names and detail string all match.
+	 */
+	public void removeFavorite(OUTPoiObject paramOUTPoiObject1,
+			OUTPoiObject paramOUTPoiObject2,
+			OUTTransferPlan paramOUTTransferPlan, String paramString) {
+		try {
+			Dao<DBFavoriteTransfer, Integer> localDao = dbHelper
+					.getDaoFavoriteTransfer();
+			DeleteBuilder<DBFavoriteTransfer, Integer> localDeleteBuilder = localDao
+					.deleteBuilder();
+			localDeleteBuilder
+					.where()
+					.eq("startPointName", paramOUTPoiObject1.getName()).and()
+					.eq("endPointName", paramOUTPoiObject2.getName()).and()
+					.eq("lineDetails", paramString);
+			localDao.delete(localDeleteBuilder.prepare());
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * Deletes any row with the same source and detail string, then inserts a fresh row. Re-adding
+	 * a plan therefore replaces it rather than duplicating it.
+	 */
+	public void addFavorite(OUTPoiObject paramOUTPoiObject1,
+			OUTPoiObject paramOUTPoiObject2,
+			OUTTransferPlan paramOUTTransferPlan, String paramString) {
+		try {
+			Dao<DBFavoriteTransfer, Integer> localDao = dbHelper
+					.getDaoFavoriteTransfer();
+			DeleteBuilder<DBFavoriteTransfer, Integer> localDeleteBuilder = localDao
+					.deleteBuilder();
+			// The row being replaced is matched by source and detail string, not by point names.
+			localDeleteBuilder
+					.where()
+					.eq("source", paramOUTTransferPlan.getSource()).and()
+					.eq("lineDetails", paramString);
+			localDao.delete(localDeleteBuilder.prepare());
+			DBFavoriteTransfer localDBFavoriteTransfer = new DBFavoriteTransfer();
+			localDBFavoriteTransfer
+					.setStartPointName(paramOUTPoiObject1.getName());
+			localDBFavoriteTransfer
+					.setEndPointName(paramOUTPoiObject2.getName());
+			localDBFavoriteTransfer.setStartPointLat(paramOUTPoiObject1
+					.getLat());
+			localDBFavoriteTransfer.setStartPointLng(paramOUTPoiObject1
+					.getLon());
+			localDBFavoriteTransfer.setEndPointLat(paramOUTPoiObject2.getLat());
+			localDBFavoriteTransfer.setEndPointLng(paramOUTPoiObject2.getLon());
+			localDBFavoriteTransfer.setSource(paramOUTTransferPlan.getSource());
+			localDBFavoriteTransfer.setLineDetails(paramString);
+
+			// With no city name on the plan, the app's current city is stored instead.
+			if (CommonUtils.isEmpty(paramOUTTransferPlan.getCityName()))
+				localDBFavoriteTransfer.setCityName(CommonUtils
+						.getCityName(context));
+			else
+				localDBFavoriteTransfer.setCityName(paramOUTTransferPlan
+						.getCityName());
+			// An insert error is only printed, and the delete above has already run by then.
+			localDao.create(localDBFavoriteTransfer);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+
+	}
+}

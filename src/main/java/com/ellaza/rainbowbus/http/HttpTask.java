@@ -1,0 +1,38 @@
+package com.ellaza.rainbowbus.http;
+
+import java.io.Serializable;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+/**
+ * Base for request tasks. run() does nothing; subclasses call super.run() after reporting.
+ * Timeouts are in milliseconds.
+ */
+public class HttpTask implements Serializable, Runnable{
+	
+	/** 待请求*/
+	HttpUriRequest request = null;	
+	/** 结果处理句柄*/
+	protected ResponseHandler handler = null;	
+	/** 要获取的地址*/
+	protected String url = null;	
+	/** 超时时间*/
+	protected int connectTimeout  = 20000;
+	
+	protected int socketTimeout = 20000;
+	
+	/** 异步调用的结果回调*/
+	protected ResultCallback callback = null;
+
+	/**
+	 * @return the request
+	 */
+	public HttpUriRequest getRequest() {
+		return request;
+	}
+
+
+	public void run() {
+	}
+
+}

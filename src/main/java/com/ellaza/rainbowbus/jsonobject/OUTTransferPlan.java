@@ -1,0 +1,204 @@
+package com.ellaza.rainbowbus.jsonobject;
+
+import java.util.List;
+
+/**
+ * 转乘方案 解析OUTTransferPlan
+ * 
+ */
+public class OUTTransferPlan extends BaseSerializable {
+
+	private static final long serialVersionUID = 1L;
+	private String busrate;// 公交路线费
+	private String details;// 详细步骤
+	/**
+	 * Distance, time, fare and taxi cost are kept as strings. Parse them before comparing or
+	 * summing, and expect null when a value was never set.
+	 */
+	private String distance;// 总距离
+	/**
+	 * This is a String, not a boolean, so callers must test its text. It is null when never set.
+	 */
+	private String isNight;// 是否夜班车
+	/**
+	 * Raw List types: element types are not checked, so a cast at the read site can fail at
+	 * runtime.
+	 */
+	private List linedetails;// 一段公交路线的详细站点集合
+	private List lines;// 一段公交路线集合.
+	private Coordinate routecenter; // 在view中展示的中心位置
+	private List routelatlons; // 路线的路径点
+	/**
+	 * An int that defaults to 0 when never set. Check for 0 before passing it to a map view as a
+	 * zoom level.
+	 */
+	private int routezoom; // 应该使用的缩放级别
+	private List walkroutes; // 步行路段集合
+	private List pois;
+	private String source;// 数据来源
+	private String texiCost;// 出租车费用
+	private String time;// 总共时间
+	private List stations;// 经过车站集合
+
+	/**
+	 * @return 经过全部车站的信息集合.
+	 */
+	public List getStations() {
+		// Getters return the stored list itself, not a copy, so changes made by a caller show up
+		// in this plan.
+		return stations;
+	}
+
+	/**
+	 * @return 返回总时间
+	 */
+	public String getTime() {
+		return time;
+	}
+
+	/**
+	 * @return 返回总共路线的费用
+	 */
+	public String getBusrate() {
+		return busrate;
+	}
+
+	/**
+	 * @return 此路线的详细步骤
+	 */
+	public String getDetails() {
+		return details;
+	}
+
+	/**
+	 * @return 此路线的总路程
+	 */
+	public String getDistance() {
+		return distance;
+	}
+
+	/**
+	 * @return 是否有夜班车
+	 */
+	public String getIsNight() {
+		return isNight;
+	}
+
+	/**
+	 * @return 返回公交路线的详细信息
+	 */
+	public List getLinedetails() {
+		return linedetails;
+	}
+
+	/**
+	 * @return 返回公交与地铁路线集合
+	 */
+	public List getLines() {
+		return lines;
+	}
+
+	/**
+	 * @return 路线的中心点
+	 */
+	public Coordinate getRoutecenter() {
+		return routecenter;
+	}
+
+	/**
+	 * @return 一段路线的各点。
+	 */
+	public List getRoutelatlons() {
+		return routelatlons;
+	}
+
+	public int getRoutezoom() {
+		return routezoom;
+	}
+
+	/**
+	 * @return 步行路线
+	 */
+	public List getWalkroutes() {
+		return walkroutes;
+	}
+
+	public List getPois() {
+		return pois;
+	}
+
+	/**
+	 * @return 数据来源
+	 */
+	public String getSource() {
+		return source;
+	}
+
+	/**
+	 * @return 出租车费用
+	 */
+	public String getTexiCost() {
+		return texiCost;
+	}
+
+	public void setBusrate(String busrate) {
+		this.busrate = busrate;
+	}
+
+	public void setDetails(String details) {
+		this.details = details;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public void setIsNight(String isNight) {
+		this.isNight = isNight;
+	}
+
+	public void setLinedetails(List linedetails) {
+		this.linedetails = linedetails;
+	}
+
+	public void setLines(List lines) {
+		this.lines = lines;
+	}
+
+	public void setPois(List pois) {
+		this.pois = pois;
+	}
+
+	public void setRoutecenter(Coordinate routecenter) {
+		this.routecenter = routecenter;
+	}
+
+	public void setRoutelatlons(List routelatlons) {
+		this.routelatlons = routelatlons;
+	}
+
+	public void setRoutezoom(int routezoom) {
+		this.routezoom = routezoom;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public void setStations(List stations) {
+		this.stations = stations;
+	}
+
+	public void setTexiCost(String texiCost) {
+		this.texiCost = texiCost;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setWalkroutes(List walkroutes) {
+		this.walkroutes = walkroutes;
+	}
+
+}

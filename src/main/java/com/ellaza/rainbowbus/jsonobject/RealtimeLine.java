@@ -1,0 +1,25 @@
+package com.ellaza.rainbowbus.jsonobject;
+
+import java.util.ArrayList;
+
+public class RealtimeLine {
+	
+	public String message;
+	
+	public String status;
+	
+	public int supportCount;
+	
+	/**
+	 * Initialized empty, so the list is never null unless it is reassigned.
+	 */
+	public ArrayList supportBuses = new ArrayList();
+
+	@Override
+	public String toString() {
+		return "RealtimeLine [message=" + message + ", status=" + status
+				+ ", supportCount=" + supportCount + ", supportBuses="
+				+ supportBuses + "]";
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.ellaza.rainbowbus.marker;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Marker {
+
+	
+	
+}

@@ -1,0 +1,25 @@
+package com.ellaza.rainbowbus.subsidy;
+
+import android.view.View;
+import android.widget.ImageView;
+
+class AnimationUpdateListener implements com.b.a.ai {
+	final SubsidyFragment2 fragment;
+	private final ImageView view;
+
+	AnimationUpdateListener(SubsidyFragment2 subsidyFragment2, ImageView imageView) {
+		fragment = subsidyFragment2;
+		view = imageView;
+	}
+
+	@Override
+	public void a(com.b.a.ab animation) {
+		float p = (Float) animation.g();
+		// Below 0.5 the icon shows. From 0.5 up it is INVISIBLE, which keeps its layout space.
+		if(p<0.5f){
+			view.setVisibility(View.VISIBLE);
+		}else{
+			view.setVisibility(View.INVISIBLE);
+		}
+	}
+}

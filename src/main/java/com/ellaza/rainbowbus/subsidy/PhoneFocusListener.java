@@ -1,0 +1,20 @@
+package com.ellaza.rainbowbus.subsidy;
+
+import android.view.View;
+import android.view.View.OnFocusChangeListener;
+
+/**
+ * Clears all field errors whenever the phone field gains or loses focus.
+ */
+class PhoneFocusListener implements OnFocusChangeListener {
+	final PhoneBindingFragment fragment;
+
+	PhoneFocusListener(PhoneBindingFragment f) {
+		fragment = f;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		fragment.clearErrors();
+	}
+}

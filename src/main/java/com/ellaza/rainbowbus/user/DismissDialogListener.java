@@ -1,0 +1,18 @@
+package com.ellaza.rainbowbus.user;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+class DismissDialogListener implements OnClickListener {
+	final PlazaFragment owner;
+	
+	DismissDialogListener(PlazaFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface source, int whichButton) {
+		// Closes the dialog and does nothing else.
+		source.dismiss();
+	}
+}

@@ -1,0 +1,33 @@
+package com.ellaza.rainbowbus.user;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.util.CommonUtils;
+
+class LikeClickListener implements View.OnClickListener {
+	private final ImageButton button;
+	final PlazaFragment owner;
+
+	LikeClickListener(final PlazaFragment this$0, final ImageButton button) {
+		this.owner = this$0;
+		this.button = button;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		// Restores the row button background before the popup closes.
+		this.button.setBackgroundResource(R.drawable.drawable_button);
+		this.owner.actionPopup.dismiss();
+		// When the like button already reads "已赞", only a toast is shown and nothing is published.
+		if (this.owner.likeButton.getText().toString().equalsIgnoreCase("已赞")) {
+			CommonUtils.showToast(this.owner.activity, "已赞", 1);
+			return;
+		}
+		// Type 0 with "赞" publishes the like.
+		this.owner.publishContent(0, "赞");
+		AnalyticsHelper.onEventWithLabel(this.owner.activity, "SQUARE", "广场-赞");
+	}
+}

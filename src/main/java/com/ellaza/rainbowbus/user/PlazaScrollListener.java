@@ -1,0 +1,29 @@
+package com.ellaza.rainbowbus.user;
+
+import android.widget.AbsListView;
+
+/**
+ * Pauses the activity's image loader while flinging and resumes it for any other scroll state.
+ */
+class PlazaScrollListener implements AbsListView.OnScrollListener {
+	final PlazaFragment owner;
+
+	PlazaScrollListener(final PlazaFragment this$0) {
+		this.owner = this$0;
+	}
+
+	@Override
+	public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+	}
+
+	@Override
+	public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
+		// pause image loading while the list is flinging
+		if (scrollState == 2) {
+			this.owner.activity.imageLoader.setPaused(true);
+			return;
+		}
+		// Idle and touch scrolling both resume loading.
+		this.owner.activity.imageLoader.setPaused(false);
+	}
+}

@@ -1,0 +1,26 @@
+package com.ellaza.rainbowbus.user;
+
+import android.widget.AbsListView;
+
+class ProfileScrollListener implements AbsListView.OnScrollListener {
+	final UserProfileFragment owner;
+
+	ProfileScrollListener(UserProfileFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// 2 is AbsListView.SCROLL_STATE_FLING; image loading pauses only while flinging.
+		if (scrollState == 2) {
+			owner.activity.imageLoader.setScrollPaused(true);
+		} else {
+			owner.activity.imageLoader.setScrollPaused(false);
+		}
+	}
+}

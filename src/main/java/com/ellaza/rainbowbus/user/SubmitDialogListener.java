@@ -1,0 +1,31 @@
+package com.ellaza.rainbowbus.user;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.service2.BusDataStore;
+
+class SubmitDialogListener implements OnClickListener {
+	final PlazaFragment owner;
+	private final String content;
+	private final String target;
+	
+	SubmitDialogListener(PlazaFragment owner, String content, String target) {
+		this.owner = owner;
+		this.content = content;
+		this.target = target;
+	}
+
+	@Override
+	public void onClick(DialogInterface source, int whichButton) {
+		// Empty route text sends no request. The dialog is dismissed either way.
+		if (!content.equalsIgnoreCase("")) {
+			// The loading dialog is shown before the request so the callback can close it.
+			owner.showLoading(R.string.titleHint, R.string.dialogHint);
+			BusDataStore.requestRouteByRouteName(owner.activity,
+					owner.httpTask, target, content, owner.requestCallback);
+		}
+		source.dismiss();
+	}
+}

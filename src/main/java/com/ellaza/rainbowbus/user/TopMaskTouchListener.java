@@ -1,0 +1,19 @@
+package com.ellaza.rainbowbus.user;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TopMaskTouchListener implements View.OnTouchListener {
+	final PlazaFragment owner;
+
+	TopMaskTouchListener(final PlazaFragment this$0) {
+		this.owner = this$0;
+	}
+
+	@Override
+	public boolean onTouch(final View view, final MotionEvent motionEvent) {
+		// 8 is View.GONE; returning false leaves the touch unconsumed.
+		this.owner.moreMenuView.setVisibility(8);
+		return false;
+	}
+}

@@ -1,0 +1,24 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import android.view.View;
+
+import com.ellaza.rainbowbus.widget.CustomProgressDialog;
+
+/**
+ * Only closes the dialog; the fragment field is not used.
+ */
+class CancelClickListener implements android.view.View.OnClickListener {
+	final PlazaFragment2 fragment;
+	private final CustomProgressDialog dialog;
+
+	CancelClickListener(PlazaFragment2 plazafragment2,
+			CustomProgressDialog customprogressdialog) {
+		fragment = plazafragment2;
+		dialog = customprogressdialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,39 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import android.view.View;
+
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.widget.CustomProgressDialog;
+
+class DeleteConfirmListener implements View.OnClickListener {
+
+    final DeleteClickListener parent;
+    private final CustomProgressDialog progressDialog;
+
+    DeleteConfirmListener(DeleteClickListener clickListener, CustomProgressDialog progressDialog) {
+
+        parent = clickListener;
+        this.progressDialog = progressDialog;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        // Without a stored token, an empty string is sent.
+        String token = parent.adapter.mMainActivity.preferences.getString("token", "");
+        ActionDataHelper.deleteUserPlazaContent(parent.adapter.mMainActivity,
+                parent.adapter.plazaContent.getId(),
+                parent.adapter.plazaContent.getUid(),
+                token,
+                parent.adapter.requestResultCallback);
+        // The request is not awaited. The refresh flag is set and the screen goes back right after
+        // sending, whatever the result.
+        progressDialog.dismiss();
+        // Makes the square list reload, so the deleted post disappears from it.
+        AppConfig.squareNeedRefresh = true;
+        parent.adapter.onClickListenerBack();
+        progressDialog.dismiss();
+    }
+
+}

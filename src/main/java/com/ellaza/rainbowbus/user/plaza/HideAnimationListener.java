@@ -1,0 +1,34 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import android.view.animation.Animation;
+
+/**
+ * 
+ *
+ * @category 动画隐藏监听器
+ */
+
+class HideAnimationListener implements Animation.AnimationListener {
+	
+	final PlazaFragment2 fragment;
+
+	HideAnimationListener(PlazaFragment2 plazafragment2) {
+		fragment = plazafragment2;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// GONE, so praiseTip takes no layout space after the animation.
+		fragment.praiseTip.setVisibility(8);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+}

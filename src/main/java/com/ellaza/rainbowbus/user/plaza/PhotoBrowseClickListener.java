@@ -1,0 +1,34 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+class PhotoBrowseClickListener implements android.view.View.OnClickListener {
+	final PlazaAdapter adapter;
+	private final String url;
+	private final String source;
+
+	PhotoBrowseClickListener(final PlazaAdapter plazaAdapter2,
+			final String imageUrl, final String source2) {
+		this.adapter = plazaAdapter2;
+		this.url = imageUrl;
+		this.source = source2;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		final HashMap params = new HashMap();
+		params.put("url", this.url);
+		// A source of "-1" sends from "3" and any other value sends "1". source must not be null.
+		if (this.source.equalsIgnoreCase("-1")) {
+			params.put("from", "3");
+		} else {
+			params.put("from", "1");
+		}
+		// 弹出预览框
+
+		this.adapter.fragment.getMyFragmentManager()
+		        .addFragmentOfPhotoBrowser(params);
+	}
+}

@@ -1,0 +1,209 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.db.DBComentAndPraise;
+import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
+import com.ellaza.rainbowbus.util.AppUtils;
+import com.ellaza.rainbowbus.widget.RecyclingImageView;
+
+import java.util.ArrayList;
+
+/**
+ *
+ *
+ * @category 社区列表数据绑定器
+ */
+class PlazaAdapter extends BaseAdapter {
+    final PlazaFragment2 fragment;
+    ArrayList list;
+
+    public PlazaAdapter(PlazaFragment2 plazafragment2, ArrayList arraylist) {
+        fragment = plazafragment2;
+        list = arraylist;
+    }
+
+    public GetUserPlazaContend getContend(int i) {
+        return (GetUserPlazaContend) list.get(i);
+    }
+
+    public void setContends(ArrayList arraylist) {
+        list = arraylist;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return getContend(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    /**
+     * Views are recycled, so every field set conditionally below must also be reset here.
+     */
+    @Override
+    public View getView(final int position, View view, ViewGroup viewgroup) {
+
+        PlazaViewHolder br1;
+        if (view == null) {
+            br1 = new PlazaViewHolder(PlazaAdapter.this);
+            view = fragment.inflater.inflate(2130903335, null);
+            br1.thumbnail = (RecyclingImageView) view.findViewById(R.id.contendImage);
+            br1.container = view.findViewById(R.id.detailLayout);
+            br1.avatar = (RecyclingImageView) view.findViewById(R.id.avatar);
+            br1.nicknameView = (TextView) view.findViewById(R.id.nickname);
+            br1.timeView = (TextView) view.findViewById(R.id.time);
+            br1.contentView = (TextView) view.findViewById(R.id.text);
+            br1.lineNameView = (TextView) view.findViewById(R.id.lineName);
+            br1.browseCountView = (TextView) view.findViewById(R.id.browseCount);
+            br1.deleteBar = view.findViewById(R.id.deleteBar);
+            br1.deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
+            br1.actionRow = view.findViewById(R.id.actionRow);
+            br1.footer = view.findViewById(R.id.footer);
+            br1.commentCountView = (TextView) view.findViewById(R.id.commentCount);
+            br1.likeCountView = (TextView) view.findViewById(R.id.likeCount);
+            br1.tagView = (TextView) view.findViewById(R.id.tag);
+            view.setTag(br1);
+        } else {
+            br1 = (PlazaViewHolder) view.getTag();
+        }
+        // Hidden first because a recycled row may still show them from an earlier item.
+        br1.tagView.setVisibility(8);
+        br1.browseCountView.setVisibility(8);
+
+        GetUserPlazaContend gupc = (GetUserPlazaContend) list.get(position);
+        String id = gupc.getId();
+        String isPraise = gupc.getIsPraise();
+        if (isPraise.equalsIgnoreCase("true")) {
+            br1.deleteIcon.setBackgroundResource(2130837947);
+        } else {
+            br1.deleteIcon.setBackgroundResource(2130837946);
+        }
+        // Listeners are rebuilt per bind so they capture the current position, not the one the
+        // view was created for.
+        br1.deleteBar.setOnClickListener(new PraiseClickListener(PlazaAdapter.this, position, br1));
+        br1.actionRow.setOnClickListener(new CommentClickListener(PlazaAdapter.this, position));
+        br1.footer.setOnClickListener(new ShareClickListener(PlazaAdapter.this, position));
+        br1.container.setOnClickListener(new UserShowClickListener(PlazaAdapter.this, position));
+        // Keyed by position. A recycled view is stored again under its new position.
+        fragment.cache.put(position, view);
+        br1.nicknameView.setText(gupc.getNickName());
+        br1.contentView.setVisibility(0);
+        String s = gupc.getImgDes();
+        // An empty description hides the text view. The text is still set, so it holds "".
+        if (s.equalsIgnoreCase("")) {
+            br1.contentView.setVisibility(8);
+        } else {
+            br1.contentView.setVisibility(0);
+        }
+        br1.contentView.setText(s);
+        br1.contentView.setOnClickListener(new DetailClickListener(PlazaAdapter.this, id, position));
+        // When formatTime gives "", the raw upload time is shown instead.
+        String s2 = AppUtils.formatTime(gupc.getUpTime());
+        if (!s2.equalsIgnoreCase("")) {
+            br1.timeView.setText(s2);
+        } else {
+            br1.timeView.setText(gupc.getUpTime());
+        }
+        // A zero count shows a fixed label instead of "0".
+        if (gupc.getZn() != 0) {
+            br1.commentCountView.setText((new StringBuilder()).append(gupc.getZn()).toString());
+        } else {
+            br1.commentCountView.setText("\u8D5E");
+        }
+        if (gupc.getPn() != 0) {
+            br1.likeCountView.setText((new StringBuilder()).append(gupc.getPn()).toString());
+        } else {
+            br1.likeCountView.setText("\u8BC4\u8BBA");
+        }
+        // Fall back to the locally stored praise state
+        if (gupc.getId() != null && isPraise.equalsIgnoreCase("false")) {
+            // Lookup key is the poster's uid together with the content id.
+            DBComentAndPraise ucp = new DBComentAndPraise();
+            ucp.setUid(gupc.getUid());
+            ucp.setCid(gupc.getId());
+            String s4 = ActionDataHelper.getPraiseText(fragment.mMainActivity, ucp);
+            // Only this exact label marks the item as praised locally.
+            if (s4.equalsIgnoreCase("\u5DF2\u8D5E")) {
+                br1.deleteIcon.setBackgroundResource(2130837947);
+            } else {
+                br1.deleteIcon.setBackgroundResource(2130837946);
+            }
+        }
+        String line = gupc.getLine();
+        String routeName = gupc.getRoute_name();
+        String city = gupc.getCity();
+        // Filters 4 and 2 always show the city, and no line click is attached.
+        if (((fragment.filterType == 4) || (fragment.filterType == 2))) {
+            br1.lineNameView.setText(city);
+        } else {
+            // An empty line falls back to the city, with no click handler.
+            if (!line.equalsIgnoreCase("")) {
+                br1.lineNameView.setText(line);
+                br1.lineNameView.setOnClickListener(new PlazaLineClickListener(PlazaAdapter.this, position, routeName, city, line));
+            } else {
+                br1.lineNameView.setText(city);
+            }
+        }
+        // The poster's icon goes into thumbnail. Non-URL or blank values get the default avatar.
+        String img = gupc.getUser_icon();
+        if (!AppUtils.isBlank(img) && AppUtils.isUrl(img)) {
+            // The fetcher's loading image is shared, so it is set before every load.
+            fragment.mMainActivity.mImageFetcher.setLoadingImage(AppConfig.defaultAvatar);
+            fragment.mMainActivity.mImageFetcher.loadImage(img, br1.thumbnail);
+        } else {
+            br1.thumbnail.setImageResource(AppConfig.defaultAvatar);
+        }
+        br1.avatar.setVisibility(0);
+        // Example: with imageSize 4, "x_small.jpg" stays "x_small.jpg"; otherwise it becomes
+        // "x_middle.jpg". Either way, big is "x_big.jpg".
+        String suffix = "_middle";
+        if (AppConfig.imageSize == 4) {
+            suffix = "_small";
+        }
+        String imgName = gupc.getImg();
+        String current = imgName.replace("_small", suffix);
+        String big = current.replace(suffix, "_big");
+        // Entries with id "-1" are drawn from their img path at 150 x 150, not through the
+        // fetcher.
+        if (id.equalsIgnoreCase("-1")) {
+            fragment.showScaledImage(gupc.getImg(), br1.avatar, 150, 150);
+        } else if (!AppUtils.isBlank(current) && AppUtils.isUrl(current)) {
+            fragment.mMainActivity.mImageFetcher.setLoadingImage(2130838130);
+            fragment.mMainActivity.mImageFetcher.loadImage(current, br1.avatar);
+        } else {
+            // With no usable image URL, the content image view is hidden.
+            br1.avatar.setImageResource(2130838130);
+            br1.avatar.setVisibility(8);
+        }
+        br1.avatar.setOnClickListener(new PhotoBrowseClickListener(PlazaAdapter.this, big, id));
+        // praiseTip belongs to the fragment, so the last bound row's listener is the one it keeps.
+        fragment.praiseTip.setOnClickListener(new RepublishClickListener2(PlazaAdapter.this, id, position));
+        String uid = fragment.mMainActivity.preferences.getString("userId", "");
+        // Browse count appears only on the current user's own entries, and never on id "-1".
+        if (gupc.getUid().equalsIgnoreCase(uid)) {
+            if (id.equalsIgnoreCase("-1")) {
+                br1.browseCountView.setVisibility(8);
+            } else {
+                br1.browseCountView.setVisibility(0);
+            }
+            br1.browseCountView.setOnClickListener(new DeleteConfirmClickListener(PlazaAdapter.this, position));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,40 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import android.os.Build;
+import android.widget.AbsListView;
+
+import com.ellaza.rainbowbus.R;
+
+class PlazaScrollListener implements AbsListView.OnScrollListener {
+	final PlazaFragment2 fragment;
+
+	PlazaScrollListener(PlazaFragment2 plazafragment2) {
+		fragment = plazafragment2;
+	}
+
+	@Override
+	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView abslistview, int i) {
+		// State 2 is SCROLL_STATE_FLING. Image loading pauses only while flinging and resumes on
+		// idle or touch scroll.
+		if (i != 2) {
+			fragment.mMainActivity.mImageFetcher.setPauseWork(false);
+		} else {
+			fragment.mMainActivity.mImageFetcher.setPauseWork(true);
+		}
+		// Load the next page when scrolling stops at the last item
+		if (i == 0 && Build.VERSION.SDK_INT >= 15
+				&& abslistview.getLastVisiblePosition() == abslistview
+						.getCount() - 1 && !fragment.loadingNextPage
+				&& fragment.loadMoreLayout.isShown()) {
+			// Set before the click so further idle events at the bottom do not load the same page
+			// again. callOnClick needs API 15, hence the SDK check.
+			fragment.loadingNextPage = true;
+			fragment.footerView.findViewById(R.id.loadMoreLayout).callOnClick();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import android.view.View;
+
+import com.ellaza.rainbowbus.widget.CustomProgressDialog;
+
+/**
+ * Cancelling only closes the confirm dialog. Nothing is sent and the post stays.
+ */
+class RemoveCancelListener implements View.OnClickListener {
+
+    final RemoveClickListener parent;
+    private final CustomProgressDialog progressDialog;
+
+    RemoveCancelListener(RemoveClickListener clickListener, CustomProgressDialog progressDialog) {
+
+        parent = clickListener;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        progressDialog.dismiss();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.widget.CustomProgressDialog;
+
+/**
+ * 删除按钮的点击事件监听器
+ * 
+ */
+class RemoveClickListener implements View.OnClickListener {
+
+    /**
+     * Opens the same confirm dialog as DeleteClickListener. Confirm goes to RemoveConfirmListener,
+     * and cancel only dismisses.
+     */
+    final PlazaDetailFragment adapter;
+
+    RemoveClickListener(PlazaDetailFragment adapterr) {
+        adapter = adapterr;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CustomProgressDialog progressDialog = CustomProgressDialog.createDialog(
+                adapter.mMainActivity, R.layout.dialog_progress);
+        // The dialog is shown before its buttons and text are looked up and filled in.
+        progressDialog.show();
+        TextView msgTextView = (TextView) progressDialog
+                .findViewById(R.id.dialog_msg);
+        Button cancelBtn = (Button) progressDialog
+                .findViewById(R.id.dialog_cancel);
+        cancelBtn.setText("取消");
+        Button retryBtn = (Button) progressDialog
+                .findViewById(R.id.dialog_confirm);
+        retryBtn.setText("确定");
+        msgTextView.setText("确定删除吗？");
+        retryBtn.setOnClickListener(new RemoveConfirmListener(this,
+                progressDialog));
+        cancelBtn.setOnClickListener(new RemoveCancelListener(this,
+                progressDialog));
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.ellaza.rainbowbus.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import com.ellaza.rainbowbus.LocationEntranceActivity;
+import com.ellaza.rainbowbus.R;
+
+/**
+ * Launcher shortcut helpers. Each one-shot method stores its own preference flag, so it acts only
+ * on the first call after app data is created.
+ */
+public class ShortcutHelper {
+	private int getSdkVersion() {
+		return Build.VERSION.SDK_INT;
+	}
+
+	/**
+	 * 返回之前是否已检查过快捷方式，并记录为已检查
+	 * 
+	 * @param paramContext
+	 */
+	public boolean checkAndMarkShortcut(Context paramContext) {
+		// Returns the stored value from before this call: false on the first call, true on every
+		// later one. commit() writes synchronously, so the flag is on disk before returning.
+		SharedPreferences localSharedPreferences = PreferenceManager
+				.getDefaultSharedPreferences(paramContext);
+		boolean bool = localSharedPreferences.getBoolean(
+				"never_check_shortCut", false);
+		if (!bool) {
+			SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+			localEditor.putBoolean("never_check_shortCut", true);
+			localEditor.commit();
+		}
+		return bool;
+	}
+
+	/**
+	 * True only if the launcher favorites provider has a row titled with the trimmed app name. Any
+	 * exception, such as a missing provider or a denied read, yields false. The provider authority
+	 * depends on whether the SDK is below 8.
+	 */
+	public boolean hasLauncherShortcut(Context paramContext) {
+		 Cursor cursor = null;
+         try {
+             cursor = paramContext.getContentResolver().query(
+						Uri.parse(getSdkVersion() < 8 ? "content://com.android.launcher.settings/favorites?notify=true"
+								: "content://com.android.launcher2.settings/favorites?notify=true"), 
+						 new String[] {"title", "iconResource"}, "title=?", 
+						 new String[] { paramContext.getString(R.string.app_name).trim()}, null);
+             // A null cursor, meaning no provider resolved, falls through to false.
+             if(cursor != null){
+                 return cursor.getCount() > 0;
+             }
+         } catch (Exception e) {
+			 e.printStackTrace();
+			 return false;
+		} finally{
+             // The finally block runs on the early return too, so the cursor is always closed.
+             if(cursor != null){
+                 cursor.close();
+             }
+		}
+		return false;
+	}
+
+	public void addShortcut(Context paramContext) {
+		// "duplicate" false asks the launcher not to add a second shortcut with the same name.
+		Intent localIntent1 = new Intent(
+				"com.android.launcher.action.INSTALL_SHORTCUT");
+		localIntent1.putExtra("android.intent.extra.shortcut.NAME",
+				paramContext.getString(R.string.app_name).trim());
+		localIntent1.putExtra("duplicate", false);
+		Intent localIntent2 = new Intent("android.intent.action.MAIN");
+		// The shortcut opens whatever class paramContext is, so callers pass the activity to be
+		// launched.
+		localIntent2.setClassName(paramContext, paramContext.getClass()
+				.getName());
+		localIntent2.addCategory("android.intent.category.LAUNCHER");
+		localIntent2.addFlags(270532608);
+		localIntent1.putExtra("android.intent.extra.shortcut.INTENT",
+				localIntent2);
+		localIntent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+				Intent.ShortcutIconResource.fromContext(paramContext,
+						2130838064));
+		paramContext.sendBroadcast(localIntent1);
+		return;
+	}
+
+	
+	/**
+	 * 首次调用时添加一键定位的桌面快捷方式
+	 * 
+	 * @param context
+	 */
+
+	public void addLocationShortcut(Context context) {
+		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		boolean f = localSharedPreferences.getBoolean("shortcutLocation_flag", false);
+		// The flag is committed before the broadcast, so the shortcut is requested at most once,
+		// even if the launcher ignores it.
+		if (!f) {
+			SharedPreferences.Editor localSharedPreferencesEditor = localSharedPreferences.edit();
+			localSharedPreferencesEditor.putBoolean("shortcutLocation_flag", true);
+			localSharedPreferencesEditor.commit();
+			Intent intent = new Intent();
+			intent.setClass(context, LocationEntranceActivity.class);
+			intent.setAction("android.intent.action.MAIN");
+			intent.addCategory("android.intent.category.LAUNCHER");
+			intent.addFlags(270532608);
+			Intent installShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+			Intent.ShortcutIconResource iconRef = Intent.ShortcutIconResource.fromContext(context, R.drawable.locationshortcut);
+			installShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", "一键定位");
+			installShortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+			installShortcutIntent.putExtra("duplicate", false);
+			installShortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", iconRef);
+
+			context.sendBroadcast(installShortcutIntent);
+		}
+
+	}
+}

@@ -1,0 +1,16 @@
+package com.ellaza.rainbowbus.widget.wheel;
+
+/**
+ * Old and new values are both passed, so a listener can compare them to see the direction of
+ * change.
+ */
+public interface OnWheelChangedListener {
+	
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old value of current item
+	 * @param newValue the new value of current item
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
