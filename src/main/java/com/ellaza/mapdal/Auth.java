@@ -61,7 +61,7 @@ public class Auth {
     
     /**
      * <p>Check license.<p>
-     * @return The error code, {@link Auth$Error#otherError otherError} while not initialized.
+     * @return The error code, {@link Auth.Error#otherError otherError} while not initialized.
      */
     public int checkLicense() {
         // Before init this returns otherError without calling native code.
@@ -69,7 +69,7 @@ public class Auth {
         if (mInited)
             error = nativeCheckLicense();
         else
-        	error = Auth$Error.otherError;
+        	error = Auth.Error.otherError;
         return error;
     }
 
@@ -118,19 +118,19 @@ public class Auth {
     /**
      * Get information about the data.
      * @param dataFileName Data file name.
-     * @return The error code, {@link Auth$Error#noPermission noPermission} while not initialized.
+     * @return The error code, {@link Auth.Error#noPermission noPermission} while not initialized.
      */
     public int getDataInfo(String dataFileName, DataInfo dataInfo) {
-        return mInited ? nativeGetDataInfo(dataFileName, dataInfo) : Auth$Error.noPermission;
+        return mInited ? nativeGetDataInfo(dataFileName, dataInfo) : Auth.Error.noPermission;
     }
 
     /**
      * <p>Get the permission state of the data.</p>
      * @param dataFileName Data file name.
-     * @return The state, {@link Auth$Error#noPermission noPermission} while not initialized.
+     * @return The state, {@link Auth.Error#noPermission noPermission} while not initialized.
      */
     public int getDataPermissionState(String dataFileName) {
-        return mInited ? nativeGetDataPermissionState(dataFileName) : Auth$Error.noPermission;
+        return mInited ? nativeGetDataPermissionState(dataFileName) : Auth.Error.noPermission;
     }
 
     /**
@@ -154,7 +154,7 @@ public class Auth {
      * Initialize with the sdcard-id and the client-key.
      * @param sdCardId The sdcard-id.
      * @param clientKey The client-key.
-     * @return The error code, {@link Auth$Error#otherError otherError} if already initialized.
+     * @return The error code, {@link Auth.Error#otherError otherError} if already initialized.
      * @throws InitializationException Thrown when NativeEnv was not initialized.
      */
     public int init(String sdCardId, String clientKey) throws InitializationException {
@@ -190,7 +190,7 @@ public class Auth {
             // calls until cleanup.
             mInited = true;
         } else
-            error = Auth$Error.otherError;
+            error = Auth.Error.otherError;
         return error;
     }
 
@@ -251,4 +251,22 @@ public class Auth {
             nativeUpdateLicenseWithParamString(paramString);
     }
 
+	public static class Error {
+	    public static final int none            = 0x00;
+	    public static final int deviceIdReaderError = 0x01;
+	    public static final int licenseIoError      = 0x02;
+	    public static final int licenseFormatError  = 0x03;
+	    public static final int licenseMissing      = 0x04;
+	    public static final int licenseIncompatible = 0x05;
+	    public static final int licenseDeviceIdMismatch = 0x06;
+	    public static final int expired        = 0x07;
+	    public static final int noPermission   = 0x08;
+	    public static final int otherError     = 0x09;
+
+	    final Auth auth;
+
+	    public Error(Auth auth) {
+	        this.auth = auth;
+	    }
+	}
 }

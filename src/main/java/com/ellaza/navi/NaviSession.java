@@ -358,7 +358,7 @@ public class NaviSession {
 	 * @return 0无数据，1使用VIP数据，2使用普通数据
 	 */
 	public int getCameraDataState() {
-		int ret = NaviSession$CameraDataState.none;
+		int ret = NaviSession.CameraDataState.none;
 		if (mInited) {
 			ret = nativeGetCameraDataState();
 		}
@@ -401,7 +401,7 @@ public class NaviSession {
 	 */
 	public int getNaviMode() {
 		// Before init the mode reads as auto, not offline.
-		int ret = NaviSession$Mode.auto;
+		int ret = NaviSession.Mode.auto;
 		if (mInited) {
 			ret = nativeGetNaviMode();
 		}
@@ -421,7 +421,7 @@ public class NaviSession {
 	 */
 	public int getNaviStartVoiceMode() {
 		// Before init this returns brief, the documented default.
-		int ret = NaviSession$NaviStartVoiceMode.brief;
+		int ret = NaviSession.NaviStartVoiceMode.brief;
 		if (mInited) {
 			ret = nativeGetNaviStartVoiceMode();
 		}
@@ -546,7 +546,7 @@ public class NaviSession {
 	 * @throws InitializationException
 	 *             导航初始化失败时，抛出此异常。当NativeEnv未初始化时，也会出现此异常。
 	 */
-	public void init(Context context, NaviSession$EventHandler callback,
+	public void init(Context context, NaviSession.EventHandler callback,
 			NaviSessionParams params) throws InitializationException {
 		init(context, callback, params, null);
 	}
@@ -565,7 +565,7 @@ public class NaviSession {
 	 * @throws InitializationException
 	 *             导航初始化失败时，抛出此异常。当NativeEnv未初始化时，也会出现此异常。
 	 */
-	public void init(Context context, NaviSession$EventHandler callback,
+	public void init(Context context, NaviSession.EventHandler callback,
 			NaviSessionParams params,
 			TTSManager$TTSPlayerListener playerListener)
 			throws InitializationException {
@@ -1141,7 +1141,7 @@ public class NaviSession {
 	private static native void nativeCleanup();
 	private static native void nativeDisableOfflineCameraData();
 	private static native NaviSessionData nativeGetNaviData();
-	private static native void nativeInit(NaviSession$EventHandler callback, int nModules,
+	private static native void nativeInit(NaviSession.EventHandler callback, int nModules,
 			boolean autoTakeRoute, boolean autoReroute,
 			boolean autoRemoveRoute, boolean allowManualStartMode,
 			boolean allowTunnelGpsPredicting, boolean allowObdGpsPredicting,
@@ -1256,4 +1256,614 @@ public class NaviSession {
 	private static native boolean nativeTryGrabSegments(int x, int y,
 			short nThreshold);
 	private static native boolean nativeCanResumeNavigation(long routePlan);
+
+	/**
+	 * 表示TMC的一些功能需求。
+	 * 
+	 */
+	public static class TmcRequest {
+		/**
+		 * Flags for requestTmcUpdate that can be combined with |; all is 1 | 2 | 4 = 7.
+		 */
+		final NaviSession session;
+
+		public TmcRequest(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 更新路线染色信息
+		 */
+		public static final int routeUpdateColors = 1;
+
+		/**
+		 * 发起一次TMC上报
+		 */
+		public static final int report = 1 << 1;
+
+		/**
+		 * 重新检查当前路线是否有更合适的路线
+		 */
+		public static final int checkReroute = 1 << 2;
+
+		/**
+		 * 直接尝试执行全部三个操作
+		 */
+		public static final int all = routeUpdateColors | report | checkReroute;
+	};
+
+	/**
+	 * 表示算路方法
+	 * 
+	 */
+	public static class RouteMethod {
+		/**
+		 * Passed as nRouteMethod to startRoute.
+		 */
+		final NaviSession session;
+
+		public RouteMethod(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 搜索单个路径
+		 */
+		public static final int single = 0;
+
+		/**
+		 * 搜索多个路径，只有默认方案设置有效
+		 */
+		public static final int multipleRule = 1;
+
+		/**
+		 * 搜索多个方案
+		 */
+		public static final int multipleResult = 2;
+	}
+
+	/**
+	 * 导航开始语音播报模式。。
+	 * 
+	 */
+	public static class NaviStartVoiceMode {
+		/**
+		 * detailed is 0 and brief is 1, so the default brief is not the zero value.
+		 */
+		final NaviSession session;
+
+		public NaviStartVoiceMode(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 详细
+		 */
+		public static final int detailed = 0;
+
+		/**
+		 * 简略
+		 */
+		public static final int brief = 1;
+	}
+
+	/**
+	 * 表示规避U形的模式。
+	 * 
+	 */
+	public static class AvoidUTurnMode {
+		/**
+		 * Values for setAvoidUTurnMode. The constants are static, so no instance is needed to read
+		 * them.
+		 */
+		final NaviSession session;
+
+		public AvoidUTurnMode(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 禁用
+		 */
+		public static final int disable = 0;
+
+		/**
+		 * 根据情况自动决定是否规避，注意，该模式只在非直达关系下才生效
+		 */
+		public static final int auto = 1;
+
+		/**
+		 * 总是规避
+		 */
+		public static final int always = 2;
+	}
+
+	/**
+	 * 导航模块。
+	 * <p>
+	 * 导航模块是指一组相关功能的集合。在导航过程中，常常有些功能是一个独立的子系统，彼此之间虽然有关联，但是不影响工作。这样的功能就可以被认为是一个模块。启用或不启用这些模块，不会影响引擎主流程的工作。
+	 * <p>
+	 * 比如，“放大诱导图”模块就是一个独立的子系统。该模块独立更新数据，不影响引擎的导航播报，且可以通过布尔开关来确定是否被使用。
+	 * 
+	 */
+	public static class Module {
+		/**
+		 * Each value is a single bit, used in NaviSessionParams.modules or passed to enableModule and
+		 * isModuleEnabled. Combine them with |; for example, cameraWarning | expandView = 0x03. The
+		 * list is not in bit order: tmcReport is 0x40 and tmcCollector is 0x80.
+		 */
+		final NaviSession session;
+
+		public Module(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 电子警察模块
+		 */
+		public static final int cameraWarning = 0x01;
+
+		/**
+		 * 放大诱导图模块
+		 */
+		public static final int expandView = 0x02;
+
+		/**
+		 * 箭头渲染模块
+		 */
+		public static final int arrowRenderer = 0x04;
+
+		/**
+		 * 高速路口导航数据模块
+		 */
+		public static final int highwayGuide = 0x08;
+
+		/**
+		 * 超速警告模块，包括低速警告
+		 */
+		public static final int speedLimitWarning = 0x10;
+
+		/**
+		 * 强行政分段模块
+		 */
+		public static final int adminSpeaker = 0x20;
+
+		/**
+		 * TMC位置收集模块
+		 */
+		public static final int tmcCollector = 0x80;
+
+		/**
+		 * TMC上报模块
+		 */
+		public static final int tmcReport = 0x40;
+
+		/**
+		 * 车道线模块
+		 */
+		public static final int laneDetector = 0x200;
+
+		/**
+		 * 导航应用时，所有导航模块都应该启用
+		 */
+		public static final int all = 0x3FF;
+	}
+
+	public static class Mode {
+		/**
+		 * Values for setNaviMode and getNaviMode; getNaviMode reports auto before init.
+		 */
+		final NaviSession session;
+
+		public Mode(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 离线模式
+		 */
+		public static final int offline = 0;
+		/**
+		 * 在线模式
+		 */
+		public static final int online = 1;
+		/**
+		 * 自动模式
+		 */
+		public static final int auto = 2;
+	}
+
+	public static class TrafficDirection {
+		/**
+		 * rightHand is 0, so a zero int compares equal to right-hand traffic.
+		 */
+		final NaviSession session;
+
+		public TrafficDirection(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 右侧通行
+		 */
+		public static final int rightHand = 0;
+
+		/**
+		 * 左侧通行
+		 */
+		public static final int leftHand = 1;
+	}
+
+	/**
+	 * The caller implements this and passes it to init. Every engine event arrives through this one
+	 * method, and the event code selects the payload type.
+	 */
+	public interface EventHandler {
+
+		/**
+		 * 导航事件触发通知函数。
+		 * 
+		 * @param event
+		 *            事件类型。该字段意义请参见NaviSession类中的Event类。
+		 * @param payload
+		 *            传递的数据。具体意义根据事件类型不同，有所不同，请视事件类型的描述而定。
+		 */
+		void onNaviSessionEvent(int event, Object payload);
+	}
+
+	/**
+	 * 道路命令和转向命令播报优先级。
+	 * 
+	 */
+	public static class GuidanceMode {
+		/**
+		 * Values for setGuidanceMode, ordered from road-command priority (0) to turn-command priority
+		 * (2).
+		 */
+		final NaviSession session;
+
+		public GuidanceMode(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 道路命令优先
+		 */
+		public static final int concise = 0;
+
+		/**
+		 * 道路命令和转向命令并重
+		 */
+		public static final int standard = 1;
+
+		/**
+		 * 转向命令优先
+		 */
+		public static final int safe = 2;
+	}
+
+	/**
+	 * 表示规避道路类型。支持在算路时通过掩码的方式设置不想走的道路。
+	 * <p>
+	 * 掩码是一个位域，按照不同的比特位设置值，来达到表示不同的道路类型到信息。
+	 * 
+	 */
+	public static class AvoidRoadType {
+		final NaviSession session;
+
+		public AvoidRoadType(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * All 32 bits are set, so as a Java int this reads as -1.
+		 */
+		public static final int max = 0xFFFFFFFF;
+		public static final int none = 0;
+		/**
+		 * Masks combine with |; for example, highway | toll = 1 | 2 = 3.
+		 */
+		public static final int highway = (1 << 0);
+		public static final int toll = (1 << 1);
+		public static final int sailingRoute = (1 << 2);
+	}
+
+	/**
+	 * 电子警察数据状态。
+	 * 
+	 */
+	public static class CameraDataState {
+		/**
+		 * Values returned by getCameraDataState, which gives none before init.
+		 */
+		final NaviSession session;
+
+		public CameraDataState(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 无数据
+		 */
+		public static final int none = 0;
+		/**
+		 * VIP数据
+		 */
+		public static final int vip = 1;
+		/**
+		 * 普通数据
+		 */
+		public static final int normal = 2;
+	}
+
+	/**
+	 * TMC上报错误。
+	 * 
+	 */
+	public static class TmcReportError {
+		/**
+		 * The codes are static; the session field only ties an instance to its NaviSession.
+		 */
+		final NaviSession session;
+
+		public TmcReportError(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * 没有错误
+		 */
+		public static final int none = 0;
+
+		/**
+		 * 网络失败
+		 */
+		public static final int netFailed = 0;
+	};
+
+	/**
+	 * 表示导航过程中的事件。
+	 * <p>
+	 * 常量具有各不相同的值，应用层可以通过判断常量值来得到相应的事件。
+	 * 
+	 */
+	public static class Event {
+		/**
+		 * Codes passed as the event argument of onNaviSessionEvent. They run from 1 to 37 with no
+		 * repeats. The payload type depends on the code, so check the code before casting the payload
+		 * as documented on each constant. The route and reroute pairs share payload types: null when
+		 * started, RouteBase when complete, and the NaviRouteError constant on failure.
+		 */
+		final NaviSession session;
+
+		/**
+		 * No instance is needed to read the codes, which are static.
+		 */
+		public Event(NaviSession session) {
+			super();
+			this.session = session;
+		}
+
+		/**
+		 * payload为null
+		 */
+		public static final int routeStarted = 1;
+
+		/**
+		 * payload为null
+		 */
+		public static final int rerouteStarted = 2;
+
+		/**
+		 * payload为RouteBase类型
+		 */
+		public static final int routeComplete = 3;
+
+		/**
+		 * payload为RouteBase类型
+		 */
+		public static final int rerouteComplete = 4;
+
+		/**
+		 * payload为NaviRouteError的常量类
+		 */
+		public static final int routeFailed = 5;
+
+		/**
+		 * payload为NaviRouteError的常量类
+		 */
+		public static final int rerouteFailed = 6;
+
+		/**
+		 * payload为null
+		 */
+		public static final int destArrived = 7;
+
+		/**
+		 * payload为null
+		 */
+		public static final int tracking = 8;
+
+		/**
+		 * payload为null
+		 */
+		public static final int routing = 9;
+
+		/**
+		 * payload为null
+		 */
+		public static final int routeCancelled = 10;
+
+		/**
+		 * payload为null
+		 */
+		public static final int rerouteCancelled = 11;
+
+		/**
+		 * 进入手启，表示车辆偏离路线，需要开启新路线
+		 * 
+		 * payload为RouteBase类型
+		 */
+		public static final int manualStartStateBegin = 12;
+
+		/**
+		 * 退出手启
+		 * 
+		 * payload为null
+		 */
+		public static final int manualStartStateEnd = 13;
+
+		/**
+		 * 获得新路线
+		 * 
+		 * payload为RouteBase类型
+		 */
+		public static final int newRouteTaken = 14;
+
+		/**
+		 * 需要算路
+		 * 
+		 * payload为null
+		 */
+		public static final int needsReroute = 15;
+
+		/**
+		 * 开始模拟导航
+		 * 
+		 * payload为null
+		 */
+		public static final int simNaviBegin = 16;
+
+		/**
+		 * 结束模拟导航
+		 * 
+		 * payload为null
+		 */
+		public static final int simNaviEnd = 17;
+
+		/**
+		 * 鉴权失败
+		 * 
+		 * payload为null
+		 */
+		public static final int cameraAuthFailed = 18;
+
+		/**
+		 * 到达途经点
+		 * 
+		 * payload为Integer类型，途经点内部1基序号
+		 */
+		public static final int wayPointArrived = 19;
+
+		/**
+		 * 导航开始
+		 * 
+		 * payload为null
+		 */
+		public static final int naviBegin = 20;
+
+		/**
+		 * 开始播报语音
+		 * 
+		 * payload为null
+		 */
+		public static final int soundBegin = 21;
+
+		/**
+		 * 结束播报语音
+		 * 
+		 * payload为null
+		 */
+		public static final int soundEnd = 22;
+
+		/**
+		 * 收到新的TMC路况信息
+		 * 
+		 * payload为RouteTmcInfo类型
+		 */
+		public static final int newTmcRoute = 23;
+
+		/**
+		 * payload为Integer类型
+		 */
+		public static final int unused = 24;
+
+		/**
+		 * payload为StatusCodeMessage类型
+		 */
+		public static final int routeRemoved = 25;
+
+		/**
+		 * payload为StatusCodeMessage类型
+		 */
+		public static final int tmcReportError = 26;
+
+		/**
+		 * payload为Arrow类型
+		 */
+		public static final int newArrow = 27;
+
+		/**
+		 * payload为Arrow类型
+		 */
+		public static final int deleteArrow = 28;
+
+		/**
+		 * payload为null
+		 */
+		public static final int tmcReportItemsDetected = 29;
+
+		/**
+		 * payload为TmcReportItemInfo类型
+		 */
+		public static final int tmcReportItemReported = 30;
+
+		/**
+		 * payload为NaviLaneCollection类型
+		 */
+		public static final int newNaviLaneCollection = 31;
+
+		/**
+		 * payload为Integer类型
+		 */
+		public static final int deleteNaviLaneCollection = 32;
+
+		/**
+		 * payload为null
+		 */
+		public static final int routeTmcUpdated = 33;
+
+		/**
+		 * payload为null, 当进行如下操作时，同时开启命运之轮和URL算路时，但离线算路失败了，将收到该提示信息。
+		 * <br/>
+		 * 此时，应认为在当前车标位置无路可走。
+		 */
+		public static final int offlineRouteFaildInAutoMode = 34;
+
+		/**
+		 * payload为null
+		 */
+		public static final int expandViewShow = 35;
+
+		/**
+		 * payload为null
+		 */
+		public static final int expandViewRefresh = 36;
+
+		/**
+		 * payload为null
+		 */
+		public static final int expandViewHide = 37;
+	}
 }

@@ -264,7 +264,7 @@ public class RouteBase {
 	}
 
 	public int getTmcStyle() {
-		// Fallback 1 equals RouteBase$TmcStyle.normal.
+		// Fallback 1 equals RouteBase.TmcStyle.normal.
 		return mRouteBase != 0 ? nativeGetTmcStyle(mRouteBase) : 1;
 	}
 
@@ -273,7 +273,7 @@ public class RouteBase {
 	}
 
 	public int getType() {
-		// Fallback 1 equals RouteBase$Type.offline.
+		// Fallback 1 equals RouteBase.Type.offline.
 		return mRouteBase != 0 ? nativeGetType(mRouteBase) : 1;
 	}
 
@@ -294,7 +294,7 @@ public class RouteBase {
 	}
 
 	/**
-	 * nType takes a RouteBase$DirectionsFlag value: 0, 1 or 2.
+	 * nType takes a RouteBase.DirectionsFlag value: 0, 1 or 2.
 	 */
 	public void setDirectionsFlag(int nType) {
 		if (mRouteBase != 0) {
@@ -315,5 +315,48 @@ public class RouteBase {
 	public boolean testPoint(Point point, int extIndex) {
 		return mRouteBase != 0 ? nativeTestPoint(mRouteBase, point.x, point.y,
 				extIndex) : false;
+	}
+
+	/**
+	 * Values for setDirectionsFlag: 0 plain descriptions, 1 merged prompts, 2 all segments expanded.
+	 */
+	public static class DirectionsFlag {
+		public static final int origin = 0x00;
+		public static final int merged = 0x01;
+		public static final int expand = 0x02;
+
+		final RouteBase routeBase;
+
+		public DirectionsFlag(RouteBase RouteBase) {
+			this.routeBase = RouteBase;
+		}
+	}
+
+	/**
+	 * Values returned by getType. offline is also the fallback when there is no route.
+	 */
+	public static class Type {
+		public static final int offline = 1;
+		public static final int online = 2;
+	
+		final RouteBase routeBase;
+
+		public Type(RouteBase RouteBase) {
+			this.routeBase = RouteBase;
+		}
+	}
+
+	/**
+	 * Values for get/setTmcStyle. normal is also the fallback when there is no route.
+	 */
+	public static class TmcStyle {
+		public static final int normal = 1;
+		public static final int weaker = 2;
+
+		final RouteBase routeBase;
+
+		public TmcStyle(RouteBase RouteBase) {
+			this.routeBase = RouteBase;
+		}
 	}
 }

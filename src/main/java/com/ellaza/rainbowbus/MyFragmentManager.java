@@ -895,13 +895,13 @@ public class MyFragmentManager {
 		// Code 2 fades with no pop animations. Code 3 slides vertically. Any other value, usually
 		// 0, uses no custom animation.
 		if (animation == 1) {
-			localFragmentTransaction.setCustomAnimations(R.animator.slide_right_in, R.animator.slide_left_out,
-					R.animator.slide_left_in, R.animator.slide_right_out);
+			localFragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
+					R.anim.slide_left_in, R.anim.slide_right_out);
 		} else if (animation == 2) {
 			localFragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 		} else if (animation == 3) {
-			localFragmentTransaction.setCustomAnimations(R.animator.slide_top_in, R.animator.slide_bottom_out,
-					R.animator.slide_bottom_out, 2130968602);
+			localFragmentTransaction.setCustomAnimations(R.anim.slide_top_in, R.anim.slide_bottom_out,
+					R.anim.slide_bottom_out, 2130968602);
 		}
 		Fragment iFragment = localFragmentManager.findFragmentByTag(f.getClass().getName());
 		if (iFragment != null) {

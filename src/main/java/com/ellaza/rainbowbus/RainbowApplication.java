@@ -13,6 +13,12 @@ import com.baidu.location.LocationClientOption;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.baidu.lbsapi.MKGeneralListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Holds the single LocationClient, the BMapManager, and the one Location object that every fix is
@@ -26,9 +32,9 @@ public class RainbowApplication extends FrontiaApplication implements LocationLi
 	public BMapManager mBMapManager = null;
 	Location mLocation = null;
 
-	RainbowApplication$OnGetLocationListenner mGetLocationListenner;
+	RainbowApplication.OnGetLocationListenner mGetLocationListenner;
 
-	private RainbowApplication$MyLocationListenner myListener = new RainbowApplication$MyLocationListenner(this);
+	private RainbowApplication.MyLocationListenner myListener = new RainbowApplication.MyLocationListenner(this);
 
 	/**
 	 * Returns null until onCreate has run.
@@ -86,7 +92,7 @@ public class RainbowApplication extends FrontiaApplication implements LocationLi
 
 		// An existing manager is reused but still gets init on every call. A failure is only shown
 		// as a toast.
-		if (!mBMapManager.init( new RainbowApplication$MyGeneralListener())) {
+		if (!mBMapManager.init( new RainbowApplication.MyGeneralListener())) {
 			Toast.makeText(
 					RainbowApplication.getInstance().getApplicationContext(),
 					"BMapManager  初始化错误!", Toast.LENGTH_LONG).show();
@@ -145,11 +151,102 @@ public class RainbowApplication extends FrontiaApplication implements LocationLi
 
 	// set Listenner
 	public void setOnGetLocationListenner(
-			RainbowApplication$OnGetLocationListenner getLocationListenner) {
+			RainbowApplication.OnGetLocationListenner getLocationListenner) {
 		// Only one listener is kept. A new call replaces the previous one, and null stops
 		// delivery.
 		this.mGetLocationListenner = getLocationListenner;
 
 	}
 
+	// 常用事件监听，用来处理通常的网络错误，授权验证错误等
+	public static class MyGeneralListener implements MKGeneralListener {
+		/**
+		 * The reported error code is not acted on here.
+		 */
+		@Override
+		public void onGetPermissionState(int iError) {
+
+		}
+	}
+
+	public static class MyLocationListenner implements BDLocationListener {
+
+		final RainbowApplication application;
+
+		public MyLocationListenner(RainbowApplication application) {
+			this.application = application;
+		}
+
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			// Receive Location
+			if (location != null) {
+
+				// Only GPS and network fixes update mLocation. A null result and other result types
+				// are dropped.
+				if (location.getLocType() == BDLocation.TypeGpsLocation||location.getLocType() == BDLocation.TypeNetWorkLocation) {
+
+					if (application.mLocation != null) {
+						application.mLocation.setLatitude(location.getLatitude());
+						application.mLocation.setLongitude(location.getLongitude());
+						// Extras are rebuilt for each fix. city stays empty except for network fixes.
+						// Speed is reset to 0 first, so a network fix never carries the previous GPS
+						// speed.
+						Bundle b = new Bundle();
+						b.putString("city", "");
+						application.mLocation.setSpeed(0);
+						if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
+							b.putString("city", location.getCity());
+						} else if (location.getLocType() == BDLocation.TypeGpsLocation) {
+							application.mLocation.setSpeed(location.getSpeed());
+						}
+						String address = location.getAddrStr();
+						// GPS fixes replace the returned address with a fixed label and mark locType
+						// "gps".
+						if (location.getLocType() == BDLocation.TypeGpsLocation) {
+							address = "我的位置";
+							b.putString("locType", "gps");
+						}
+						b.putString("address", address);
+
+						SimpleDateFormat sdf = new SimpleDateFormat(
+								"yyyy-MM-dd HH:mm:ss");
+						String time = location.getTime();
+
+						// If the time text does not match the pattern, the current clock time is used
+						// instead.
+						try {
+							Date currcentDate = sdf.parse(time);
+							application.mLocation.setTime(currcentDate.getTime());
+						} catch (ParseException e) {
+							application.mLocation.setTime(System
+									.currentTimeMillis());
+							e.printStackTrace();
+						}
+						application.mLocation.setExtras(b);
+						application.mLocation.setAccuracy(location.getRadius());
+						// The same Location object is passed on every fix, so a receiver that keeps it
+						// sees later fixes overwrite it.
+						if (application.mGetLocationListenner != null) {
+							application.mGetLocationListenner
+									.getLocation(application.mLocation);
+						}
+					}
+				}
+			}
+		}
+
+		@Override
+		public void onReceivePoi(BDLocation location) {
+		}
+	}
+
+	public interface OnGetLocationListenner {
+
+		/**
+		 * loc is the application's shared instance, which each later fix overwrites.
+		 */
+		public void getLocation(Location loc);
+
+	}
 }

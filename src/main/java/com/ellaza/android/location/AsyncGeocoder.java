@@ -13,7 +13,7 @@ public final class AsyncGeocoder {
 
 	GeocoderBackend geocoderBackend;
 	Object flagObject;
-	AsyncGeocoder$ResultListener resultListener;
+	AsyncGeocoder.ResultListener resultListener;
 	private GeocodeTask geocodeTask = null;
 	
 	/**
@@ -119,7 +119,15 @@ public final class AsyncGeocoder {
 		this.flagObject = flagObject;
 	}
 	
-	public final void setResultListener(AsyncGeocoder$ResultListener resultListener) {
+	public final void setResultListener(AsyncGeocoder.ResultListener resultListener) {
 		this.resultListener = resultListener;
+	}
+
+	public interface ResultListener {
+	
+		/**
+		 * Receives the flag object read at delivery time, plus the lookup results.
+		 */
+		public void onResult(Object flagObject, List address);
 	}
 }

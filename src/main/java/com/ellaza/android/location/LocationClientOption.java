@@ -5,13 +5,13 @@ public final class LocationClientOption {
 	public static final String COORTYPE_WD = "wd";
 	public static final String COORTYPE_CN = "cn";
 	
-	private int priority = LocationClientOption$LocationMode.NETWORK_ONLY;
+	private int priority = LocationClientOption.LocationMode.NETWORK_ONLY;
 	private long scanSpanNetWork = GeocodeParams.minScanSpanNetWork;
 	private long scanSpanGPS = 1000;
 	
 	private int resultType = GeocodeParams.defaultResultType;
 	private long gpsExpire = 1000 * 20;
-	private LocationClientOption$HostType hostType = LocationClientOption$HostType.QF;
+	private LocationClientOption.HostType hostType = LocationClientOption.HostType.QF;
 	private String gpsCoorType = "cn";
 	
 	private boolean gpsExpireSet = false;
@@ -49,7 +49,7 @@ public final class LocationClientOption {
 		this.scanSpanNetWork = Math.max(GeocodeParams.minScanSpanNetWork, scanSpanNetWork);
 	}
 
-	public final void setHostType(LocationClientOption$HostType hostType) {
+	public final void setHostType(LocationClientOption.HostType hostType) {
 		this.hostType = hostType;
 	}
 
@@ -71,14 +71,14 @@ public final class LocationClientOption {
 	 */
 	public final void setPriority(int priority) {
 		switch (priority) {
-		case LocationClientOption$LocationMode.GPS_FIRST:
-		case LocationClientOption$LocationMode.NETWORK_ONLY:
-		case LocationClientOption$LocationMode.GPS_ONLY:
-		case LocationClientOption$LocationMode.GPS_FIRST_DELAY:
+		case LocationClientOption.LocationMode.GPS_FIRST:
+		case LocationClientOption.LocationMode.NETWORK_ONLY:
+		case LocationClientOption.LocationMode.GPS_ONLY:
+		case LocationClientOption.LocationMode.GPS_FIRST_DELAY:
 			this.priority = priority;
 			break;
 		default:
-			this.priority = LocationClientOption$LocationMode.NETWORK_ONLY;
+			this.priority = LocationClientOption.LocationMode.NETWORK_ONLY;
 			break;
 		}
 	}
@@ -112,7 +112,7 @@ public final class LocationClientOption {
 	}
 	
 	
-	public final LocationClientOption$HostType getHostType() {
+	public final LocationClientOption.HostType getHostType() {
 		return hostType;
 	}
 	
@@ -124,4 +124,28 @@ public final class LocationClientOption {
 		return gpsExpireSet;
 	}
 	
+
+	public static class LocationMode {
+	
+		public LocationMode(LocationClientOption option) {}
+	
+		public final static int NETWORK_ONLY = 16;
+		public final static int GPS_ONLY = 1;
+	
+		public final static int GPS_FIRST = 17;
+
+		public static final int GPS_FIRST_DELAY = 273;
+	}
+
+	public enum HostType {
+		QF,
+		WIRELESS;
+	
+		/**
+		 * Returns a fresh array, so callers may change it without affecting values().
+		 */
+		public static LocationClientOption.HostType[] copyValues() {
+			return (LocationClientOption.HostType[]) values().clone();
+		}
+	}
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ellaza.rainbowbus.action.ActionCallback;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import java.util.HashMap;
 
 /**
  * Subclasses supply the layout id and initView. The layout is inflated without attaching, then
@@ -18,7 +20,7 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
 
 	public String text = "";
 
-	public BaseFragment$OnCallBackListener onCallBackListener;
+	public BaseFragment.OnCallBackListener onCallBackListener;
 
 	public abstract int getContentView();
 
@@ -41,8 +43,14 @@ public abstract class BaseFragment extends Fragment implements ActionCallback {
 		return viewRoot;
 	}
 
-	public void setOnCallBackListener(BaseFragment$OnCallBackListener onCallBackListener) {
+	public void setOnCallBackListener(BaseFragment.OnCallBackListener onCallBackListener) {
 		this.onCallBackListener = onCallBackListener;
 	}
 
+	public interface OnCallBackListener {
+		/**
+		 * FmKeywordsSearchFragment reads size 0 as open line detail and -1 as open passline.
+		 */
+		void onCallBackListener(OUTStation bean,int size,HashMap data);
+	}
 }

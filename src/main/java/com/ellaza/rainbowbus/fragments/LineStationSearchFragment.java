@@ -18,6 +18,8 @@ import com.ellaza.rainbowbus.jsonobject.SubwayTransferStations;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Shows recent routes and station history, or line and station search results, in one list. Every
@@ -140,4 +142,18 @@ public class LineStationSearchFragment extends BaseFragment {
         // Throws ClassCastException if the host activity is not a MainActivity.
         mMainActivity = (MainActivity) activity;
     }
+
+	/**
+	 * Caches one row's views. The fragment reference ties the holder to its outer fragment.
+	 */
+	public static class ViewHolder {
+	    ImageView icon;
+	    TextView title;
+	    TextView subtitle;
+	    final LineStationSearchFragment fragment;
+
+	    public ViewHolder(LineStationSearchFragment linestationsearchfragment) {
+	        fragment = linestationsearchfragment;
+	    }
+	}
 }

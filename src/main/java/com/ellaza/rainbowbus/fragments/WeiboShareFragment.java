@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments;
 
+import com.ellaza.rainbowbus.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
@@ -28,8 +30,8 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 	private HashMap arguments;
 
 	private void bindViews(View view) {
-		this.contentEdit = ((EditText) view.findViewById(2131296416));
-		view.findViewById(2131296415).setOnClickListener(this);
+		this.contentEdit = ((EditText) view.findViewById(R.id.edtContent));
+		view.findViewById(R.id.btnSendMessage).setOnClickListener(this);
 	}
 
 	private void initShareButton() {
@@ -71,7 +73,7 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == 2131296415) {
+		if (v.getId() == R.id.btnSendMessage) {
 			String temp = this.contentEdit.getText().toString();
 			// Text over 140 characters is refused here, before any binding check or request.
 			if (this.contentEdit.getText().toString().length() > 140)
@@ -82,11 +84,11 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 						this.activity);
 				showToast(this.activity, "请先绑定微博", 1);
 			} else {
-				showLoading(2131230729, 2131230730);
+				showLoading(R.string.loading_title, R.string.loading_message);
 				// Only when switchNum is 0 is the suffix appended and a default image used when
 				// none was given. Otherwise the message from the arguments is sent as given.
 				if (this.switchNum == 0) {
-					String string = " " + getString(2131230736);
+					String string = " " + getString(R.string.weibo_share_suffix);
 					if (temp.length() + string.length() <= 140) {
 						temp = new StringBuilder(String.valueOf(temp)).append(
 								string).toString();
@@ -107,7 +109,7 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 				SinaShareHelper.bindSinaWeibo(this.activity, temp,
 						this.imagePath, this.responseHandler);
 			}
-		} else if (v.getId() == 2131296579)
+		} else if (v.getId() == R.id.btnTitleLeft)
 			this.activity.closeFragment(this);
 	}
 

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.jsonobject;
 
 import java.util.List;
+import java.io.Serializable;
 
 /**
  * 转乘方案 解析OUTTransferPlan
@@ -201,4 +202,175 @@ public class OUTTransferPlan extends BaseSerializable {
 		this.walkroutes = walkroutes;
 	}
 
+	/**
+	 * Both isDriving and listMergeLines stay null until set, so callers must check them before
+	 * unboxing or iterating.
+	 */
+	public static class LineDetail implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private String driveTime;
+		private Coordinate entry;
+		private Coordinate exit;
+		private String id;
+		private Boolean isDriving;
+		/**
+		 * A raw List, so nothing checks the element type when entries are added.
+		 */
+		private List listMergeLines;
+		/**
+		 * The field and its accessors are spelled shorname, and callers must use that spelling.
+		 */
+		private String shorname;
+		private String type;
+		public String getDriveTime() {
+			return driveTime;
+		}
+
+		public Coordinate getEntry() {
+			return entry;
+		}
+
+		public Coordinate getExit() {
+			return exit;
+		}
+
+		public String getId() {
+			return id;
+		}
+
+		public Boolean getIsDriving() {
+			return isDriving;
+		}
+
+		public List getListMergeLines() {
+			return listMergeLines;
+		}
+
+		public String getShorname() {
+			return shorname;
+		}
+
+		public String getType() {
+			return type;
+		}
+
+		public void setDriveTime(String driveTime) {
+			this.driveTime = driveTime;
+		}
+
+		public void setEntry(Coordinate entry) {
+			this.entry = entry;
+		}
+
+		public void setExit(Coordinate exit) {
+			this.exit = exit;
+		}
+
+		public void setId(String id) {
+			this.id = id;
+		}
+
+		public void setIsDriving(Boolean isDriving) {
+			this.isDriving = isDriving;
+		}
+
+		public void setListMergeLines(List listMergeLines) {
+			this.listMergeLines = listMergeLines;
+		}
+
+		public void setShorname(String shorname) {
+			this.shorname = shorname;
+		}
+
+		public void setType(String type) {
+			this.type = type;
+		}
+
+		/**
+		 * isDriving is a boxed Boolean, so it can be null when unset, and unboxing it in a condition then
+		 * throws NullPointerException.
+		 */
+		public static class MergeLine implements Serializable {
+				private static final long serialVersionUID = 1L;
+
+				private Boolean isDriving;
+
+				private String lineDriveTime;
+
+				private String lineName;
+
+				private String shortName;
+
+				public Boolean getIsDriving() {
+					return isDriving;
+				}
+
+				public String getLineDriveTime() {
+					return lineDriveTime;
+				}
+
+				public String getLineName() {
+					return lineName;
+				}
+
+				public String getShortName() {
+					return shortName;
+				}
+
+				public void setIsDriving(Boolean isDriving) {
+					this.isDriving = isDriving;
+				}
+
+				public void setLineDriveTime(String lineDriveTime) {
+					this.lineDriveTime = lineDriveTime;
+				}
+
+				public void setLineName(String lineName) {
+					this.lineName = lineName;
+				}
+
+				public void setShortName(String shortName) {
+					this.shortName = shortName;
+				}
+			}
+	}
+
+	public static class WalkRoute implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+		private String desc;// 步行描述.
+		/**
+		 * Kept as a String. Parse it before doing arithmetic, and expect null when unset.
+		 */
+		private String distance;// 步行距离.
+		/**
+		 * Raw List: the element type is not checked when it is read.
+		 */
+		private List pois;// 步行路线的详细点集.
+
+		public String getDesc() {
+			return desc;
+		}
+
+		public String getDistance() {
+			return distance;
+		}
+
+		public List getPois() {
+			return pois;
+		}
+
+		public void setDesc(String desc) {
+			this.desc = desc;
+		}
+
+		public void setDistance(String distance) {
+			this.distance = distance;
+		}
+
+		public void setPois(List pois) {
+			this.pois = pois;
+		}
+
+	}
 }

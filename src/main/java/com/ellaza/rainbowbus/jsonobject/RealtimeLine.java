@@ -22,4 +22,24 @@ public class RealtimeLine {
 				+ supportBuses + "]";
 	}
 	
+
+	public static class LineName {
+	
+		public String rbSimpleName;
+	
+		public String matchName;
+	
+		public LineName(String rbSimpleName,String matchName) {
+			this.rbSimpleName = rbSimpleName;
+			this.matchName = matchName;
+		}
+
+		@Override
+		public String toString() {
+			// The label reads LineName rather than the full class name.
+			return "LineName [rbSimpleName=" + rbSimpleName + ", matchName="
+					+ matchName + "]";
+		}
+
+	}
 }

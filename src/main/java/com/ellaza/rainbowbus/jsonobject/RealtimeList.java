@@ -10,7 +10,7 @@ public class RealtimeList {
 	
 	public int dataVer;
 	
-	public RealtimeList$Routes[] routes;
+	public RealtimeList.Routes[] routes;
 	
 	
 	/**
@@ -21,7 +21,7 @@ public class RealtimeList {
 		List list = new ArrayList();
 		try {
 			for (int i = 0; i < routes.length; i++) {
-				RealtimeList$Routes r = routes[i];
+				RealtimeList.Routes r = routes[i];
 				list.add(r.longName);
 			}
 		} catch (Exception e) {
@@ -43,4 +43,23 @@ public class RealtimeList {
 		return new Gson().toJson(this);
 	}
 	
+
+	public static class Routes{
+		
+			public String longName;
+		
+			/**
+			 * A String here, unlike the int dataVer in RealtimeList.
+			 */
+			public String dataVer;
+			// List this route belongs to
+			final RealtimeList realtimeList;
+
+			/**
+			 * Each route keeps the list that created it, fixed for its lifetime.
+			 */
+			public Routes(RealtimeList realtimeList) {
+				this.realtimeList = realtimeList;
+			}
+		}
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class Route extends BaseSerializable {
 	private static final long serialVersionUID = 1L;
 	private String commonName;// 通用名称
-	private OUTLine$Information information;// 线路详细信息
+	private OUTLine.Information information;// 线路详细信息
 	private String routeName;// 线路的名称。名称不唯一
 
 	/**
@@ -35,7 +35,7 @@ public class Route extends BaseSerializable {
 		return commonName;
 	}
 
-	public OUTLine$Information getInformation() {
+	public OUTLine.Information getInformation() {
 		return information;
 	}
 
@@ -75,7 +75,7 @@ public class Route extends BaseSerializable {
 		this.commonName = commonName;
 	}
 
-	public void setInformation(OUTLine$Information information) {
+	public void setInformation(OUTLine.Information information) {
 		this.information = information;
 	}
 

@@ -32,7 +32,7 @@ public class MyLocOverlay4Map extends ItemizedOverlay {
 	public boolean isHideLoc = false;
 	GestureDetector mGestureDetector = new GestureDetector(new b_2(this));
 	Location mLocation;
-	private MyLocOverlay4Map$OnLocationClickListenner mOnLocationClickListenner;
+	private MyLocOverlay4Map.OnLocationClickListenner mOnLocationClickListenner;
 
 	private MyLocOverlay4Map(Context context, Drawable d, MapView mapView) {
 		super(d);
@@ -145,7 +145,14 @@ public class MyLocOverlay4Map extends ItemizedOverlay {
 		return false;
 	}
 	public void setOnLocationClickListenner(
-			MyLocOverlay4Map$OnLocationClickListenner mOnLocationClickListenner) {
+			MyLocOverlay4Map.OnLocationClickListenner mOnLocationClickListenner) {
 		this.mOnLocationClickListenner = mOnLocationClickListenner;
+	}
+
+	/**
+	 * Told when the location marker is tapped. MyLocOverlay4Map only ever passes true.
+	 */
+	public interface OnLocationClickListenner {
+		void setOnLocationClick(boolean paramBoolean);
 	}
 }

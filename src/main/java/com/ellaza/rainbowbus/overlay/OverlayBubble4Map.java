@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Also receives location marker taps, so a tap there does not trigger the text area action.
  */
 public class OverlayBubble4Map extends ItemizedOverlay implements
-		MyLocOverlay4Map$OnLocationClickListenner {
+		MyLocOverlay4Map.OnLocationClickListenner {
 
 	private MMarker mMarker;
 	private ArrayList mTitles = new ArrayList();

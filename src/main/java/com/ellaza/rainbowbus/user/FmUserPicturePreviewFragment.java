@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class FmUserPicturePreviewFragment  extends AbstractFragment implements View.OnClickListener{
 	private RecyclingImageView imgViewLargePic;
 	private String mImagePath;
-	FmUserPicturePreviewFragment$OnRefreshAfterPreview refreshAfterPreview;
+	FmUserPicturePreviewFragment.OnRefreshAfterPreview refreshAfterPreview;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -95,7 +95,12 @@ public class FmUserPicturePreviewFragment  extends AbstractFragment implements V
 			break;
 		}
 	}
-	public void setOnRefreshAfterPreview(FmUserPicturePreviewFragment$OnRefreshAfterPreview refreshAfterPreview) {
+	public void setOnRefreshAfterPreview(FmUserPicturePreviewFragment.OnRefreshAfterPreview refreshAfterPreview) {
 		this.refreshAfterPreview = refreshAfterPreview;
+	}
+
+	public interface OnRefreshAfterPreview {
+		/** 描述：刷新上一个fragment */
+		void refreshAfterPreview(boolean isRefresh);
 	}
 }

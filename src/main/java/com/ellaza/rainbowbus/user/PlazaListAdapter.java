@@ -61,7 +61,7 @@ class PlazaListAdapter extends BaseAdapter {
 		final TextView lineView = (TextView) itemView.findViewById(R.id.card_name);
 		final TextView praiseCountView = (TextView) itemView.findViewById(R.id.praise_button);
 		final TextView commentCountView = (TextView) itemView.findViewById(R.id.comment_button);
-		final TextView sendStatusView = (TextView) itemView.findViewById(2131296737);
+		final TextView sendStatusView = (TextView) itemView.findViewById(R.id.textView_publishState);
 		// Hidden by default; only local posts may show it below.
 		sendStatusView.setVisibility(View.GONE);
 		final GetUserPlazaContend gupcContend = (GetUserPlazaContend) this.owner.contentList.get(position);

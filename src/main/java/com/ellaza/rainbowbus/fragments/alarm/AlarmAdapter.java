@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,11 +51,11 @@ class AlarmAdapter extends AbstractListAdapter implements View.OnClickListener {
 					2130903148, null);
 		DBAlarmModel alarm = (DBAlarmModel) this.alarms.get(position);
 		TextView endStationTextView = (TextView) convertView
-				.findViewById(2131296275);
+				.findViewById(R.id.txtEndStationName);
 		TextView commonNameTextView = (TextView) convertView
-				.findViewById(2131296726);
+				.findViewById(R.id.txtCommandName);
 		ToggleButton radioButton = (ToggleButton) convertView
-				.findViewById(2131296727);
+				.findViewById(R.id.toggleButtonOpenStatus);
 		// Recycled rows share one click listener, so the row position travels in the tag and
 		// onClick reads it back.
 		radioButton.setTag(Integer.valueOf(position));

@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.location.Location;
@@ -44,8 +46,8 @@ public class AlarmListFragment extends BaseFragment implements
 	}
 
 	private void bindViews(View view) {
-		this.emptyLayout = view.findViewById(2131296303);
-		this.contentLayout = view.findViewById(2131296306);
+		this.emptyLayout = view.findViewById(R.id.linearLayoutHasAlarmData);
+		this.contentLayout = view.findViewById(R.id.linearLayoutNoAlarmData);
 		// The initial layout depends on the stored alarm count at the time the view is created.
 		if (AlarmDb.getAlarmCount(this.activity) > 0) {
 			showAlarms(true);
@@ -54,11 +56,11 @@ public class AlarmListFragment extends BaseFragment implements
 			showAlarms(false);
 			setEmptyState(false);
 		}
-		this.alarmListView = ((ListView) view.findViewById(2131296305));
+		this.alarmListView = ((ListView) view.findViewById(R.id.listViewAlarm));
 		this.alarmListView.setOnItemClickListener(this.itemClickListener);
-		view.findViewById(2131296307).setOnClickListener(this);
-		view.findViewById(2131296308).setOnClickListener(this);
-		view.findViewById(2131296309).setOnClickListener(this);
+		view.findViewById(R.id.btnAddAlarm4Station).setOnClickListener(this);
+		view.findViewById(R.id.btnAddAlarm4Line).setOnClickListener(this);
+		view.findViewById(R.id.btnAddAlarm4AroundLine).setOnClickListener(this);
 		// Must stay paired with unregisterReceiver in onDestroyView. Senders must broadcast this
 		// action for the list to reload.
 		this.activity.registerReceiver(this.updateReceiver,
@@ -68,23 +70,23 @@ public class AlarmListFragment extends BaseFragment implements
 	private void showAlarms(boolean isShowAlarms) {
 		if (isShowAlarms) {
 			this.emptyLayout.setVisibility(View.VISIBLE);
-			this.contentLayout.findViewById(2131296306).setVisibility(
+			this.contentLayout.findViewById(R.id.linearLayoutNoAlarmData).setVisibility(
 					View.GONE);
 			setEmptyState(true);
 			this.rightImageButton.setVisibility(View.GONE);
-			this.retweetButton.setText(2131230780);
+			this.retweetButton.setText(R.string.alarm_add);
 			this.retweetButton.setOnClickListener(this);
 		} else {
 			setEmptyState(false);
 			this.retweetButton.setVisibility(View.INVISIBLE);
 			this.emptyLayout.setVisibility(View.GONE);
-			this.contentLayout.findViewById(2131296306).setVisibility(
+			this.contentLayout.findViewById(R.id.linearLayoutNoAlarmData).setVisibility(
 					View.VISIBLE);
 		}
 	}
 
 	private void initTitle() {
-		this.titleView.setText(2131230760);
+		this.titleView.setText(R.string.alarm_title);
 		loadAlarms();
 	}
 
@@ -146,18 +148,18 @@ public class AlarmListFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131296307:
+		case R.id.btnAddAlarm4Station:
 			// Request code 4 comes back through onPoiSelected, which opens the station search with
 			// the chosen name.
 			this.activity.showSearchInput(this, 4, "",
-					this.activity.getString(2131230726));
+					this.activity.getString(R.string.search_station_hint));
 			break;
-		case 2131296308:
+		case R.id.btnAddAlarm4Line:
 			// A null location makes LineSearchFragment skip the nearby search and wait for a
 			// keyword.
 			this.activity.showLineSearch("", null);
 			break;
-		case 2131296309:
+		case R.id.btnAddAlarm4AroundLine:
 			// Without a current fix, a new Location with provider "cell" is passed; its latitude
 			// and longitude default to 0.
 			if (this.activity.getCurrentLocation() == null)
@@ -166,7 +168,7 @@ public class AlarmListFragment extends BaseFragment implements
 				this.activity.showLineSearch("", this.activity.getCurrentLocation());
 			}
 			break;
-		case 2131296582:
+		case R.id.btnTitleRight:
 			showAlarms(false);
 			break;
 		}

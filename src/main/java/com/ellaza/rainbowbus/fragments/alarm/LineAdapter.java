@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +52,7 @@ class LineAdapter extends AbstractListAdapter {
 					2130903118, null);
 		}
 		TextView lineTextView = (TextView) convertView
-				.findViewById(2131296448);
+				.findViewById(R.id.txtLineName);
 		Object obj = this.lines.get(position);
 		// Both types show their common name, read through differently named getters.
 		String name = (obj instanceof OUTLine) ? ((OUTLine) obj).getCommonName()

@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,10 +37,10 @@ public class LineSearchFragment extends BaseFragment implements
 			this);
 
 	private void bindViews(View view) {
-		this.listView = ((ListView) view.findViewById(2131296302));
+		this.listView = ((ListView) view.findViewById(R.id.listViewLines));
 		this.listView.setOnItemClickListener(this.itemClickListener);
-		this.searchBox = ((TextView) view.findViewById(2131296301));
-		view.findViewById(2131296301).setOnClickListener(this);
+		this.searchBox = ((TextView) view.findViewById(R.id.edtLineName));
+		view.findViewById(R.id.edtLineName).setOnClickListener(this);
 	}
 
 	private void initTitle() {
@@ -52,7 +54,7 @@ public class LineSearchFragment extends BaseFragment implements
 	 */
 	private void searchNearbyLines() {
 		if (this.location != null) {
-			showLoading(2131230729, 2131230730);
+			showLoading(R.string.loading_title, R.string.loading_message);
 			this.searchBox.setVisibility(View.GONE);
 			this.titleView.setText("彩虹公交-附近线路");
 			BusDataStore.requestNearLines(this.activity, this.httpTask,
@@ -76,7 +78,7 @@ public class LineSearchFragment extends BaseFragment implements
 		// Only request code 3, which onClick passes to the search input, is handled.
 		switch (requestCode) {
 		case 3:
-			showLoading(2131230729, 2131230730);
+			showLoading(R.string.loading_title, R.string.loading_message);
 			if (poi.getName().equals(""))
 				return;
 			this.searchBox.setText(poi.getName());
@@ -100,7 +102,7 @@ public class LineSearchFragment extends BaseFragment implements
 		List data = (List) result;
 		if (data != null) {
 			if ((data == null) || (data.size() == 0)) {
-				showToast(this.activity, this.activity.getString(2131230733), 1);
+				showToast(this.activity, this.activity.getString(R.string.no_line_found), 1);
 			}
 			this.adapter = new LineAdapter(this, data);
 			this.listView.setAdapter(this.adapter);
@@ -126,7 +128,7 @@ public class LineSearchFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == 2131296301)
+		if (v.getId() == R.id.edtLineName)
 			this.activity.showSearchInput(this, 3, "", this.searchBox.getHint().toString());
 	}
 

@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,7 @@ class StationAdapter extends AbstractListAdapter {
 			convertView = LayoutInflater.from(this.owner.activity).inflate(
 					2130903118, parent, false);
 		}
-		TextView lineTextView = (TextView) convertView.findViewById(2131296448);
+		TextView lineTextView = (TextView) convertView.findViewById(R.id.txtLineName);
 		lineTextView
 				.setText(((Station) this.stations.get(position)).getName());
 		super.getView(position, convertView, parent);

@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,8 +59,8 @@ class StationAdapter2 extends AbstractListAdapter {
         // Every occurrence of the keyword is wrapped in markup, which is why the row text is
         // parsed as HTML below.
         s = s.replace(fragment.keyword, CommonUtils.highlight(fragment.keyword,
-                fragment.activity.getString(0x7f08001c)));
-        ((TextView) view.findViewById(0x7f0900c0)).setText(Html.fromHtml(s));
+                fragment.activity.getString(R.string.matchcolor)));
+        ((TextView) view.findViewById(R.id.txtLineName)).setText(Html.fromHtml(s));
         super.getView(i, view, container);
         return view;
     }

@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,7 +30,7 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
 		AlarmDb.addAlarm(this.owner.activity, station,
 				this.owner.lineName, this.owner.lineCommonName);
 		this.owner.showToast(this.owner.activity,
-				this.owner.activity.getString(2131230740), 1);
+				this.owner.activity.getString(R.string.alarm_added), 1);
 		// Closes this list. When the listener is a LineSearchFragment, refresh closes that screen
 		// too.
 		this.owner.popBackStack();

@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +32,7 @@ public class StationListFragment extends BaseFragment {
 
 	private void bindViews(View view) {
 		this.titleView.setText("到站闹钟-站点列表");
-		this.listView = ((ListView) view.findViewById(2131296311));
+		this.listView = ((ListView) view.findViewById(R.id.listViewStations));
 		this.listView.setOnItemClickListener(this.itemClickListener);
 	}
 
@@ -38,7 +40,7 @@ public class StationListFragment extends BaseFragment {
 		// Stations are kept after the first result, so a return to this screen rebuilds from
 		// memory without a new request.
 		if (this.stations == null) {
-			showLoading(2131230729, 2131230730);
+			showLoading(R.string.loading_title, R.string.loading_message);
 			BusDataStore.requestRouteByRouteName(this.activity, this.httpTask,
 					CommonUtils.getCityName(this.activity), this.lineName,
 					this.requestCallback);

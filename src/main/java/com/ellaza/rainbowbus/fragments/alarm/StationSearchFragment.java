@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +28,7 @@ public class StationSearchFragment extends BaseFragment implements
 			this);
 
 	private void bindViews(View view) {
-		this.resultList = ((ListView) view.findViewById(2131296311));
+		this.resultList = ((ListView) view.findViewById(R.id.listViewStations));
 		this.resultList.setOnItemClickListener(this.itemClickListener);
 	}
 
@@ -35,7 +37,7 @@ public class StationSearchFragment extends BaseFragment implements
 	}
 
 	private void searchStations() {
-		showLoading(2131230729, 2131230730);
+		showLoading(R.string.loading_title, R.string.loading_message);
 		BusDataStore.requestStationByKeyword(this.activity, this.httpTask,
 				CommonUtils.getCityName(this.activity), this.keyword, this.requestCallback);
 	}
@@ -56,7 +58,7 @@ public class StationSearchFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131296579:
+		case R.id.btnTitleLeft:
 			popBackStack();
 			break;
 		}

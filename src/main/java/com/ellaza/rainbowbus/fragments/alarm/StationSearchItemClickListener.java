@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.alarm;
 
+import com.ellaza.rainbowbus.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,7 +41,7 @@ class StationSearchItemClickListener implements AdapterView.OnItemClickListener 
 			// Stored with an empty line name and the station name as the common name.
 			AlarmDb.addAlarm(this.owner.activity, stationC, "", line);
 			this.owner.showToast(this.owner.activity,
-					this.owner.activity.getString(2131230740), 1);
+					this.owner.activity.getString(R.string.alarm_added), 1);
 			this.owner.popBackStack();
 		}
 	}

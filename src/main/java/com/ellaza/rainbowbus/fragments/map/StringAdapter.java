@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.map;
 
+import com.ellaza.rainbowbus.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +40,7 @@ class StringAdapter extends BaseAdapter {
         if (view == null)
             view = LayoutInflater.from(fragment.activity).inflate(0x7f030046, container, false);
         String s = ((String) items.get(position)).toString();
-        TextView textView = (TextView) view.findViewById(0x7f09016a);
+        TextView textView = (TextView) view.findViewById(R.id.txtAroundLineName);
         // -1 is 0xFFFFFFFF, opaque white as an ARGB int.
         textView.setTextColor(-1);
         textView.setText(s);

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Search screen for a start or end location, by typed keyword or by voice, with a history page and
@@ -221,5 +223,19 @@ public class FmLocationSearchFragment extends AbstractFragment implements
 
 			}
 		}
+	}
+
+	/**
+	 * Holds the title, address and icon views of one result row, plus its owning fragment.
+	 */
+	public static class ViewHolder {
+		public ViewHolder(FmLocationSearchFragment f) {
+			fragment = f;
+		}
+		final FmLocationSearchFragment fragment;
+		TextView title;// 标题搜索点
+		TextView subtitle;// 地址
+		ImageView icon;// 小图标
+
 	}
 }

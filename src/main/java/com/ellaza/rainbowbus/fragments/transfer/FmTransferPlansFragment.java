@@ -48,9 +48,9 @@ import com.ellaza.rainbowbus.jsonobject.CorrectionItem;
 import com.ellaza.rainbowbus.jsonobject.DriveByLatLon;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
-import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan$LineDetail;
-import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan$LineDetail$MergeLine;
-import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan$WalkRoute;
+import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.LineDetail;
+import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.LineDetail.MergeLine;
+import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.WalkRoute;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.jsonobject.TransferPlan;
@@ -72,6 +72,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.io.Serializable;
 
 /**
  * Transfer plan list with a map mode. Results are kept per time mode (nightType 0, 1, 3) and per
@@ -119,7 +120,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	 * When non-null, initData restores endpoints and lists from it instead of starting a new
 	 * request.
 	 */
-	private FmTransferPlansFragment$CacheDataMode mCacheDataMode;
+	private FmTransferPlansFragment.CacheDataMode mCacheDataMode;
 	private boolean isFromOffLine;
 	private int fromType = 0; // 来源类型
 
@@ -254,9 +255,9 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	}
 
 	private boolean isInit;
-	private FmTransferPlansFragment$OnInitCompleteListener listener;
+	private FmTransferPlansFragment.OnInitCompleteListener listener;
 
-	public void setOnInitCompleteListener(FmTransferPlansFragment$OnInitCompleteListener listener) {
+	public void setOnInitCompleteListener(FmTransferPlansFragment.OnInitCompleteListener listener) {
 		this.listener = listener;
 	}
 
@@ -264,7 +265,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	 * Restores the twelve cached lists. Any size other than exactly 12 returns false and leaves
 	 * every field untouched.
 	 */
-	private boolean AllocationData(FmTransferPlansFragment$CacheDataMode cacheDataMode) {
+	private boolean AllocationData(FmTransferPlansFragment.CacheDataMode cacheDataMode) {
 		List cacheData = cacheDataMode.getCacheData();
 		if (cacheData.size() == 12) {
 			mSubwayDayData = (List) cacheData.get(0);
@@ -431,11 +432,11 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			for (int i = 0; i < mData.size(); i++) {
 				StringBuffer sb = new StringBuffer();
 
-				for (OUTTransferPlan$LineDetail linedetail : (List<OUTTransferPlan$LineDetail>) ((OUTTransferPlan) mData
+				for (OUTTransferPlan.LineDetail linedetail : (List<OUTTransferPlan.LineDetail>) ((OUTTransferPlan) mData
 						.get(i)).getLinedetails()) {
 					StringBuilder sbMerge = new StringBuilder();
 					if (linedetail.getListMergeLines() != null) {
-						for (OUTTransferPlan$LineDetail$MergeLine line : (List<OUTTransferPlan$LineDetail$MergeLine>) linedetail
+						for (OUTTransferPlan.LineDetail.MergeLine line : (List<OUTTransferPlan.LineDetail.MergeLine>) linedetail
 								.getListMergeLines()) {
 							if (sbMerge.length() == 0) {
 								sbMerge.append("或").append(line.getShortName());
@@ -526,11 +527,11 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	final View initDetailView(View view, int i, boolean isFirst) {
 		if (isFirst) {
 			StringBuffer sb = new StringBuffer();
-			for (OUTTransferPlan$LineDetail linedetail : (List<OUTTransferPlan$LineDetail>) ((OUTTransferPlan) mData
+			for (OUTTransferPlan.LineDetail linedetail : (List<OUTTransferPlan.LineDetail>) ((OUTTransferPlan) mData
 					.get(i)).getLinedetails()) {
 				StringBuilder sbMerge = new StringBuilder();
 				if (linedetail.getListMergeLines() != null) {
-					for (OUTTransferPlan$LineDetail$MergeLine line : (List<OUTTransferPlan$LineDetail$MergeLine>) linedetail
+					for (OUTTransferPlan.LineDetail.MergeLine line : (List<OUTTransferPlan.LineDetail.MergeLine>) linedetail
 							.getListMergeLines()) {
 						if (sbMerge.length() == 0) {
 							sbMerge.append("或").append(line.getShortName());
@@ -765,10 +766,10 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		if (outPoiObjectStartPoint == null || outPoiObjectEndPoint == null
 				|| !cLastStartPointName.equals(outPoiObjectStartPoint.getName())
 				|| !cLastEndPointName.equals(outPoiObjectEndPoint.getName())
-				|| (obj == null && !(obj instanceof FmTransferPlansFragment$CacheDataMode))) {
+				|| (obj == null && !(obj instanceof FmTransferPlansFragment.CacheDataMode))) {
 			return false;
 		} else {
-			return AllocationData((FmTransferPlansFragment$CacheDataMode) obj);
+			return AllocationData((FmTransferPlansFragment.CacheDataMode) obj);
 		}
 	}
 
@@ -1938,13 +1939,13 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		List listSegInfos = new ArrayList();
 		for (int i = 0; i < lineDetails.size(); i++) {
 
-			String walkDistance = ((OUTTransferPlan$WalkRoute) walkRoutes.get(i)).getDistance();
+			String walkDistance = ((OUTTransferPlan.WalkRoute) walkRoutes.get(i)).getDistance();
 			// An empty walk distance is shown as 0 metres.
 			if (walkDistance.equals("")) {
 				walkDistance = "0";
 			}
 			RouteObject$SegInfo segInfo = new RouteObject$SegInfo(1, "");
-			List coordinates = ((OUTTransferPlan$WalkRoute) walkRoutes.get(i)).getPois();
+			List coordinates = ((OUTTransferPlan.WalkRoute) walkRoutes.get(i)).getPois();
 			ArrayList points1 = new ArrayList();
 			for (int j = 0; j < coordinates.size(); j++) {
 				Coordinate coordinate = (Coordinate) coordinates.get(j);
@@ -1982,7 +1983,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 							.get(busStations.size() - 1))).getName();
 					segInfo2.setActPoint(point);
 					segInfo2.setInfo("乘坐"
-							+ ((OUTTransferPlan$LineDetail) lineDetails.get(i))
+							+ ((OUTTransferPlan.LineDetail) lineDetails.get(i))
 									.getShorname() + "在" + end + "站下车");
 				}
 			}
@@ -1991,13 +1992,13 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		}
 
 		// A final walk to the destination is added only when the last walk distance is not empty.
-		String nextDistance = ((OUTTransferPlan$WalkRoute) walkRoutes
+		String nextDistance = ((OUTTransferPlan.WalkRoute) walkRoutes
 				.get(walkRoutes.size() - 1)).getDistance();
 
 		if (!nextDistance.equals("")) {
 			ArrayList secondDes = new ArrayList();
 			RouteObject$SegInfo secondNextRoute = new RouteObject$SegInfo(1, "");
-			List coordinates2 = ((OUTTransferPlan$WalkRoute) walkRoutes.get(
+			List coordinates2 = ((OUTTransferPlan.WalkRoute) walkRoutes.get(
 					walkRoutes.size() - 1)).getPois();
 			for (int j = 0; j < coordinates2.size(); j++) {
 				Coordinate coordinate = (Coordinate) coordinates2.get(j);
@@ -2038,7 +2039,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		return transferRoute;
 	}
 
-	public void setCacheDataMode(FmTransferPlansFragment$CacheDataMode cacheDataMode, int fromType) {
+	public void setCacheDataMode(FmTransferPlansFragment.CacheDataMode cacheDataMode, int fromType) {
 		this.fromType = fromType;
 		mCacheDataMode = cacheDataMode;
 	}
@@ -2111,5 +2112,49 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			}
 
 		}
+	}
+
+	public static class CacheDataMode implements Serializable {
+		private static final long serialVersionUID = 1L;
+		List cacheData;
+		private OUTPoiObject outPoiObjectStart;
+		private OUTPoiObject outPoiObjectEnd;
+		private int nightType = 0;
+
+		public List getCacheData() {
+			return cacheData;
+		}
+
+		public int getNightType() {
+			return nightType;
+		}
+
+		public OUTPoiObject getOutPoiObjectEnd() {
+			return outPoiObjectEnd;
+		}
+
+		public OUTPoiObject getOutPoiObjectStart() {
+			return outPoiObjectStart;
+		}
+
+		public void setCacheData(List cacheData) {
+			this.cacheData = cacheData;
+		}
+
+		public void setNightType(int nightType) {
+			this.nightType = nightType;
+		}
+
+		public void setOutPoiObjectEnd(OUTPoiObject outPoiObjectEnd) {
+			this.outPoiObjectEnd = outPoiObjectEnd;
+		}
+
+		public void setOutPoiObjectStart(OUTPoiObject outPoiObjectStart) {
+			this.outPoiObjectStart = outPoiObjectStart;
+		}
+	}
+
+	public interface OnInitCompleteListener {
+		boolean onInitComplete();
 	}
 }

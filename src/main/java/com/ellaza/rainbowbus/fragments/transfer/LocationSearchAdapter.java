@@ -39,19 +39,19 @@ class LocationSearchAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FmLocationSearchFragment$ViewHolder holder;
+		FmLocationSearchFragment.ViewHolder holder;
 		// Rows are reused through the ViewHolder. The icon, title and subtitle are set again on
 		// every call, so no recycled values remain.
 		if (convertView == null) {
 			convertView = View.inflate(fragment.getActivity(),
 					R.layout.poi_search_layout, null);
-			holder = new FmLocationSearchFragment$ViewHolder(fragment);
+			holder = new FmLocationSearchFragment.ViewHolder(fragment);
 			holder.icon = (ImageView) convertView.findViewById(R.id.img_poi_icon);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_poi_title);
 			holder.subtitle = (TextView) convertView.findViewById(R.id.tv_poi_subtitle);
 			convertView.setTag(holder);
 		} else {
-			holder = (FmLocationSearchFragment$ViewHolder) convertView.getTag();
+			holder = (FmLocationSearchFragment.ViewHolder) convertView.getTag();
 		}
 		holder.icon.setBackgroundResource(R.drawable.linename_pop_icon);
 		OUTPoiObject po = (OUTPoiObject) fragment.search_data.get(position);

@@ -278,7 +278,7 @@ public class RouteDetailFragment extends BaseFragment implements
 		rightImageButton.setOnClickListener(this);
 		rightImageButton.setImageResource(2130837725);
 		rightImageButton.setVisibility(View.VISIBLE);
-		titleView.setText(2131230766);
+		titleView.setText(R.string.route_detail_title);
 	}
 
 	private void initHeaderView() {
@@ -361,8 +361,8 @@ public class RouteDetailFragment extends BaseFragment implements
 				stationName.setText(name);
 				// The converted name and the coordinate are read back from these two tag keys in
 				// onClick, so the station request sends the converted name.
-				stationName.setTag(2131296256, name);
-				stationName.setTag(2131296257,
+				stationName.setTag(R.id.tag_first, name);
+				stationName.setTag(R.id.tag_second,
 						((Station) stations.get(i)).getCoordinate());
 				stationName.setOnClickListener(this);
 
@@ -438,8 +438,8 @@ public class RouteDetailFragment extends BaseFragment implements
 				nearestStationName = nearestStationName.replace('(', '︵')
 						.replace(')', '︶');
 				stationName.setText(name);
-				stationName.setTag(2131296256, name);
-				stationName.setTag(2131296257,
+				stationName.setTag(R.id.tag_first, name);
+				stationName.setTag(R.id.tag_second,
 						((Station) stations.get(i)).getCoordinate());
 				stationName.setOnClickListener(this);
 
@@ -793,12 +793,12 @@ public class RouteDetailFragment extends BaseFragment implements
 			pendingStationClick = true;
 			// Tags were set in refreshStationList and refreshHeaderStationList. The name is the
 			// bracket-converted display form.
-			stationName = v.getTag(2131296256).toString();
+			stationName = v.getTag(R.id.tag_first).toString();
 			stationCoordinate = (Coordinate) v
-					.getTag(2131296257);
+					.getTag(R.id.tag_second);
 
-			showLoading(2131230729,
-					2131230730);
+			showLoading(R.string.loading_title,
+					R.string.loading_message);
 
 			BusDataStore.requestRouteByStationName(activity, httpTask,
 					CommonUtils.getCityName(activity), stationName,
@@ -816,8 +816,8 @@ public class RouteDetailFragment extends BaseFragment implements
 					CommonUtils.showToast(activity, "抱歉，没有返程路线...",
 							Toast.LENGTH_LONG);
 				} else {
-					showLoading(2131230729,
-							2131230732);
+					showLoading(R.string.loading_title,
+							R.string.loading_return_route);
 
 					BusDataStore.requestRouteByRouteName(activity, httpTask,
 							CommonUtils.getCityName(activity), line,
