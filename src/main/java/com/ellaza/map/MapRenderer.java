@@ -19,6 +19,93 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MapRenderer {
 
 	/**
+	 * Receives the renderer's events with annotations and overlays already turned back into their
+	 * Java objects.
+	 */
+	public interface Listener {
+		void onAnnotationClicked(Annotation annotation, int fingerCount);
+
+		void onAnnotationDeselected(Annotation annotation);
+
+		void onAnnotationSelected(Annotation annotation);
+
+		void onCameraAnimationEnded();
+
+		void onCameraChanged(int cFlags);
+
+		void onGestureAnimationEvent(boolean isBegin);
+
+		void onNeedsDisplay();
+
+		void onOnlineDataVersionChecked(boolean bNewVersion);
+
+		void onOverlayClicked(Overlay overlay, int fingerCount);
+
+		void onOverlayDeselected(Overlay overlay);
+
+		void onOverlaySelected(Overlay overlay, Point point);
+
+		void onPoiDeselected(String poiId, Point point);
+
+		void onPoiSelected(String poiId, Point point);
+
+		void onTileLoadingFinished();
+	}
+
+	/**
+	 * The events as native code raises them: annotations and overlays by native pointer, points as
+	 * two ints.
+	 */
+	public interface InternalListener {
+		void onAnnotationClicked(long annotation, int fingerCount);
+
+		void onAnnotationDeselected(long annotation);
+
+		void onAnnotationSelected(long annotation);
+
+		void onCameraAnimationEnded();
+
+		void onCameraChanged(int cFlags);
+
+		void onGestureAnimationEvent(boolean isBegin);
+
+		void onNeedsDisplay();
+
+		void onOnlineDataVersionChecked(boolean bNewVersion);
+
+		void onOverlayClicked(long overlay, int fingerCount);
+
+		void onOverlayDeselected(long overlay);
+
+		void onOverlaySelected(long overlay, int x, int y);
+
+		void onPoiDeselected(String poiId, int x, int y);
+
+		void onPoiSelected(String poiId, int x, int y);
+
+		void onTileLoadingFinished();
+	}
+
+	/**
+	 * A series of renderer calls run as one under NativeEnv.SyncObject.
+	 */
+	public interface DrawTransaction {
+		void doTransaction(MapRenderer renderer, Object userData);
+	}
+
+	/**
+	 * The whole camera at once, for getMapState and setMapState.
+	 */
+	public static class MapState {
+		public Point worldCenter;
+		public float heading;
+		public float zoomLevel;
+		public float elevation;
+		public Rect viewport;
+		public float viewShift;
+	}
+
+	/**
 	 * Native renderer handle. 0 means no renderer: either creation has not finished or clearAll
 	 * has destroyed it.
 	 */
@@ -37,18 +124,18 @@ public class MapRenderer {
 	 * Receives raw native callbacks and forwards them to mListener. For overlays and annotations
 	 * it first translates pointers into Java objects.
 	 */
-	private MapRenderer$InternalListener mInternalListener = null;
+	private InternalListener mInternalListener = null;
 	/**
 	 * Every forwarding callback dereferences this without a null check, so the constructor's
 	 * listener is expected to be non-null.
 	 */
-	MapRenderer$Listener mListener = null;
+	Listener mListener = null;
 
 	/**
 	 * Creates the native renderer for the given screen viewport. Throws before allocating anything
 	 * if the native environment has not been initialized.
 	 */
-	public MapRenderer(Rect viewport, MapRenderer$Listener listener) throws InitializationException {
+	public MapRenderer(Rect viewport, Listener listener) throws InitializationException {
 		if (!NativeEnv.isInited()) {
 			throw new InitializationException(
 					"NativeEnv is not initialized, so that MapRenderer cann't be initialized!");
@@ -60,7 +147,7 @@ public class MapRenderer {
 		mInternalAnnotations = new ConcurrentHashMap(4);
 		mListener = listener;
 
-		mInternalListener = new MapRenderer$InternalListener() {
+		mInternalListener = new InternalListener() {
 
 			@Override
 			public void onAnnotationClicked(long annotation, int fingerCount) {
@@ -254,7 +341,7 @@ public class MapRenderer {
 	 * interleaved with native calls from other threads. Java monitors are reentrant, so the
 	 * transaction may call this renderer's own synchronized wrappers. userData is null here.
 	 */
-	public void commitDrawTransaction(MapRenderer$DrawTransaction trans) {
+	public void commitDrawTransaction(DrawTransaction trans) {
 		synchronized (NativeEnv.SyncObject) {
 			trans.doTransaction(this, null);
 		}
@@ -263,7 +350,7 @@ public class MapRenderer {
 	/**
 	 * Same as the one-argument form, but passes userData through to doTransaction.
 	 */
-	public void commitDrawTransaction(MapRenderer$DrawTransaction trans, Object userData) {
+	public void commitDrawTransaction(DrawTransaction trans, Object userData) {
 		synchronized (NativeEnv.SyncObject) {
 			trans.doTransaction(this, userData);
 		}
@@ -575,10 +662,11 @@ public class MapRenderer {
 	}
 
 	/**
-	 * The touch methods pass pointCount together with parallel x, y and id arrays. Entry i of each
-	 * array describes the same pointer.
+	 * The touch methods take pointCount together with parallel id, x and y arrays, in MapView's
+	 * order, and hand them to native code as x, y and id. Entry i of each array describes the same
+	 * pointer.
 	 */
-	public void onTouchCancelled(int pointCount, int[] x, int[] y, int[] id) {
+	public void onTouchCancelled(int pointCount, int[] id, int[] x, int[] y) {
 		synchronized (NativeEnv.SyncObject) {
 			nativeOnTouchCancelled(mMapRenderer, pointCount, x, y, id);
 		}
@@ -587,19 +675,19 @@ public class MapRenderer {
 	/**
 	 * Only touch-down returns a result from native code. Move, up and cancel return nothing.
 	 */
-	public boolean onTouchDown(int pointCount, int[] x, int[] y, int[] id) {
+	public boolean onTouchDown(int pointCount, int[] id, int[] x, int[] y) {
 		synchronized (NativeEnv.SyncObject) {
 			return nativeOnTouchDown(mMapRenderer, pointCount, x, y, id);
 		}
 	}
 
-	public void onTouchMove(int pointCount, int[] x, int[] y, int[] id) {
+	public void onTouchMove(int pointCount, int[] id, int[] x, int[] y) {
 		synchronized (NativeEnv.SyncObject) {
 			nativeOnTouchMove(mMapRenderer, pointCount, x, y, id);
 		}
 	}
 
-	public void onTouchUp(int pointCount, int[] x, int[] y, int[] id) {
+	public void onTouchUp(int pointCount, int[] id, int[] x, int[] y) {
 		synchronized (NativeEnv.SyncObject) {
 			nativeOnTouchUp(mMapRenderer, pointCount, x, y, id);
 		}
@@ -905,7 +993,7 @@ public class MapRenderer {
 	// =======================Native API Wrappers==========================
 
 	private static native long nativeCreate(int left, int top, int right, int bottom,
-			MapRenderer$InternalListener listener);
+			InternalListener listener);
 
 	private static native void nativeDestroy(long handle);
 

@@ -7,6 +7,18 @@ package com.ellaza.mapdal;
  * </p>
  */
 public class Auth {
+
+    /**
+     * Handed to the engine, which reports licence updates through it.
+     */
+    public interface Listener {
+    }
+
+    /**
+     * What the licence grants for one data file, as the engine fills it in.
+     */
+    public static class DataInfo {
+    }
     private static final String TAG = "[Auth]";  
 
     // Private members.
@@ -54,7 +66,7 @@ public class Auth {
     private native static int nativeInit(String sdCardId, int sdCardIdType, String clientKey);
     private native static boolean nativeIsEnabled();
     private native static boolean nativeSetLicenseFilePath(String licenseFilePath);
-    private native static void nativeSetListener(Auth$Listener listener);
+    private native static void nativeSetListener(Listener listener);
     private native static void nativeSetServerUrlBase(String serverUrlBase);
     private native static void nativeUpdateLicense();
     private native static void nativeUpdateLicenseWithParamString(String paramString);
@@ -216,7 +228,7 @@ public class Auth {
      * Set the listener. Takes effect only after initialization.
      * @param listener The listener.
      */
-    public void setListener(Auth$Listener listener) {
+    public void setListener(Listener listener) {
         // Before init the listener is dropped, not kept for later.
         if (mInited) {
             nativeSetListener(listener);

@@ -84,7 +84,7 @@ public class DataCache {
     }
     
     public static byte[] get(String module, String key) {
-    	DataCacheImp$CacheData cacheData = null;
+    	DataCacheImp.CacheData cacheData = null;
     	try {
     		DataCacheImp dataCache = (DataCacheImp)mDataCacheMap.get(module);
 			if(dataCache != null) {

@@ -20,6 +20,21 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class DataCacheImp {
 
+	/**
+	 * One cache file read back: its expiry in epoch seconds, its payload and the file's time.
+	 */
+	static class CacheData {
+		long cacheLimit;
+		byte[] data;
+		long lastModified;
+
+		CacheData(long cacheLimit, byte[] data, long lastModified) {
+			this.cacheLimit = cacheLimit;
+			this.data = data;
+			this.lastModified = lastModified;
+		}
+	}
+
 	private static final String TAG = "[DataCache]";
 	
 	private static final String	UPDATE_FILE_NAME = "mbversion";// 获取文件名最后更新的时间，记在一个文件中避免多次读取影响系统效率
@@ -386,7 +401,7 @@ public final class DataCacheImp {
 			bis.read(content);
 			bis.close();
 
-			return new CacheData(this, getCacheLimit(tag), content, file.lastModified() / 1000);
+			return new CacheData(getCacheLimit(tag), content, file.lastModified() / 1000);
 		} 
 		catch (Exception e) {
 			return null;

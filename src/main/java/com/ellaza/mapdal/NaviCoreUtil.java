@@ -13,6 +13,17 @@ public class NaviCoreUtil {
 	/** 表示任意角度的特殊值 */
 	public static final int JUST_ANY_ANGLE = 0x7FFF; // 32767
 
+	/**
+	 * A distance as text, e.g. "850米" or "1.2公里", built by distance2String.
+	 */
+	public static class DistanceStringInfo {
+		public String distanceString;
+
+		public DistanceStringInfo(String distanceString) {
+			this.distanceString = distanceString;
+		}
+	}
+
 	
 	/**
 	 * 获取两点间的距离

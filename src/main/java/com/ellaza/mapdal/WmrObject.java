@@ -10,6 +10,12 @@ import android.graphics.Rect;
  */
 public class WmrObject {
 
+	/**
+	 * The border of an administrative region, as the engine hands it back.
+	 */
+	public static class AdminBorder {
+	}
+
 	// Invalid wmr id
 	public static final int INVALID_ID = -1;
 

@@ -8,6 +8,18 @@ import android.graphics.Rect;
  * native code and returns a fallback of null, false or -1.
  */
 public class WorldManager {
+
+	/**
+	 * The districts of one ped-wmr object, as the engine hands them back.
+	 */
+	public static class DistrictInfo {
+	}
+
+	/**
+	 * One poi-wmr object found at a position, as the engine hands it back.
+	 */
+	public static class PoiWmrObj {
+	}
 	
 	//Debugger
 	private static final String TAG = "[WorldManager]";

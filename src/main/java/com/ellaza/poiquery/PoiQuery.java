@@ -13,6 +13,13 @@ import com.ellaza.mapdal.WorldManager;
  */
 public class PoiQuery {
 
+	/**
+	 * Receives the query events, with the userData passed to the query.
+	 */
+	public interface EventHandler {
+		void onPoiQueryEvent(int event, int errCode, Object userData);
+	}
+
 	//////////////////////////////////////////
 	// Static Data Members
 	//////////////////////////////////////////

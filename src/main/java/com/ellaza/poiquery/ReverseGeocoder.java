@@ -8,6 +8,20 @@ import android.graphics.Point;
  */
 public class ReverseGeocoder {
 
+	/**
+	 * Receives the geocoder's events. Event 2 means the result of start() is ready in getResult().
+	 */
+	public interface EventHandler {
+		void onReverseGeocoderEvent(ReverseGeocoder geocoder, int event, int status, Object userData);
+	}
+
+	/**
+	 * The events as native code raises them.
+	 */
+	interface InternalEventHandler {
+		void onReverseGeocoderEvent(int event, int status, Object userData);
+	}
+
 	//////////////////////////////////////////
 	// Static Data Members
 	//////////////////////////////////////////

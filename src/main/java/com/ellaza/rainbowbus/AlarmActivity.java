@@ -69,7 +69,7 @@ public class AlarmActivity extends Activity {
 		mediaPlayer.setLooping(true);
 		mediaPlayer.start();
 		// 初始化循环播放的线程
-		Runnable playRingRunnable = new MediaPlayRunnable(this);
+		Runnable playRingRunnable = new AlarmAutoStopTask(this);
 		Thread playRingRunnableThread = new Thread(playRingRunnable);
 		TaskExecutor.getInstance().execute(playRingRunnableThread);
 
@@ -105,7 +105,7 @@ public class AlarmActivity extends Activity {
 				}
 				mediaPlayer.start();
 				// 初始化循环播放的线程
-				Runnable playRingingRunnable = new RingingPlayRunnable(this);
+				Runnable playRingingRunnable = new AlarmAutoStopTask(this);
 				Thread playRingingRunnableThread = new Thread(playRingingRunnable);
 				TaskExecutor.getInstance().execute(playRingingRunnableThread);
 			}

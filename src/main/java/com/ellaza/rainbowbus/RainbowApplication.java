@@ -10,6 +10,7 @@ import com.baidu.frontia.FrontiaApplication;
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -105,6 +106,7 @@ public class RainbowApplication extends FrontiaApplication implements LocationLi
 		// Assigned before initEngineManager because its failure toast reaches the context through
 		// getInstance(). In the other order, that call would throw NullPointerException.
 		instance = this;
+		AppConfig.init(this);
 
 		initEngineManager(this);
 		init();

@@ -417,10 +417,10 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
 
             switch (HttpRequestType.valueOf(METHOD)) {
                 case GET:
-                    httpRequest = new HttpGet(URL);
+                    httpRequest = new HttpGet(com.ellaza.rainbowbus.http.HttpTask.serverUrl(URL));
                     break;
                 case POST:
-                    httpRequest = new HttpPost(URL);
+                    httpRequest = new HttpPost(com.ellaza.rainbowbus.http.HttpTask.serverUrl(URL));
                     break;
             }
 

@@ -10,6 +10,7 @@ import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
 import com.ellaza.rainbowbus.parsehandler.PhCityListParserHandler;
+import com.ellaza.rainbowbus.service2.ProvinceComparator;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

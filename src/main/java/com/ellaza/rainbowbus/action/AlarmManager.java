@@ -3,15 +3,20 @@ package com.ellaza.rainbowbus.action;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.PreparedUpdate;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.db.DBAlarmModel;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.service.AlarmCheckTask;
+import com.ellaza.rainbowbus.service.AlarmService;
+import com.ellaza.rainbowbus.service2.AlarmComparator;
 import com.ellaza.rainbowbus.util.AppLog;
 import com.ellaza.rainbowbus.jsonobject.Station;
 
@@ -143,7 +148,7 @@ public class AlarmManager {
 						.getDaoAlarm();
 				dbAlarmModels = dao.queryForAll();
 				// If the sort throws, the list is returned in query order.
-				Collections.sort(dbAlarmModels, new AlarmTimeComparator());
+				Collections.sort(dbAlarmModels, new AlarmComparator());
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} catch (Throwable e) {
@@ -192,6 +197,23 @@ public class AlarmManager {
 	}
 
 	/**
+	 * 删除名为commonName的闹钟
+	 */
+	public static void deleteAlarm(Context mContext, String commonName) {
+		if (mContext != null) {
+			DBRainbowHelper dbRainbowHelper = ((RainbowApplication) mContext.getApplicationContext()).getDbRainbowHelper();
+			try {
+				Dao<DBAlarmModel, Integer> dao = dbRainbowHelper.getDaoAlarm();
+				DeleteBuilder<DBAlarmModel, Integer> db = dao.deleteBuilder();
+				db.where().eq("commonName", commonName);
+				db.delete();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
 	 * 更新闹钟
 	 */
 	public static void updateDbAlarm(Context mContext,
@@ -214,6 +236,39 @@ public class AlarmManager {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 检查当前位置是否进入开启闹钟的提醒范围，进入则响铃
+	 */
+	public static void checkSet(AlarmService service) {
+		new AlarmCheckTask(service).run();
+	}
+
+	/**
+	 * 获取某条线路上开启(open为true)或关闭的闹钟
+	 */
+	public static List getAlarmForRouteNameOpen(Context mContext, String routeName, boolean open) {
+		List dbAlarmModels = new ArrayList();
+		if (mContext != null) {
+			DBRainbowHelper dbRainbowHelper = ((RainbowApplication) mContext.getApplicationContext()).getDbRainbowHelper();
+			try {
+				Dao<DBAlarmModel, Integer> dao = dbRainbowHelper.getDaoAlarm();
+				QueryBuilder<DBAlarmModel, Integer> qb = dao.queryBuilder();
+				qb.where().eq("routename", routeName).and().eq("Open", open);
+				dbAlarmModels = dao.query(qb.prepare());
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+		return dbAlarmModels;
+	}
+
+	/**
+	 * 打开闹钟管理界面
+	 */
+	public static void openAlarm(MainActivity activity) {
+		activity.mFragmentManager.addFragmentOfAlarmManager(null);
 	}
 
 	/**

@@ -3,22 +3,24 @@ package com.ellaza.rainbowbus.action;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.location.Location;
 
 import com.ellaza.android.maps.GeoPoint;
-import com.ellaza.android.maps.MapView;
-import com.ellaza.android.maps.MyLocationOverlay2;
 import com.ellaza.map.MapPoint;
+import com.ellaza.rainbowbus.newmap.DemoMapView;
+import com.ellaza.rainbowbus.newmap.MyLocationCompass;
 import com.ellaza.rainbowbus.overlay.MyLocOverlay;
 
-public class MyLocation extends MyLocationOverlay2 {
+/**
+ * The user's position and compass on the 3D map, shared by all map screens.
+ */
+public class MyLocation extends MyLocationCompass {
 	private static MyLocation _MyLocOverlay;
 	private Context mContext;
 	private MyLocOverlay myLocOverlay;
 	private Location mLocation;
 
-	private MyLocation(Context c, MapView mapView) {
+	private MyLocation(Context c, DemoMapView mapView) {
 		super(c, mapView);
 		this.mContext = c;
 	}
@@ -27,7 +29,7 @@ public class MyLocation extends MyLocationOverlay2 {
 	 * The first call's Context and MapView are kept for the process. Arguments passed on later
 	 * calls are ignored.
 	 */
-	public static MyLocation getInstance(Context c, MapView mapView) {
+	public static MyLocation getInstance(Context c, DemoMapView mapView) {
 		if (_MyLocOverlay == null)
 			_MyLocOverlay = new MyLocation(c, mapView);
 		return _MyLocOverlay;
@@ -46,13 +48,6 @@ public class MyLocation extends MyLocationOverlay2 {
 		gps[1] = (double) geoPoint.getLongitudeE6() / 1e6;
 
 		return gps;
-	}
-
-	@Override
-	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-
-		super.draw(canvas, mapView, shadow);
-
 	}
 
 	public Location getMapLocation() {
@@ -74,10 +69,5 @@ public class MyLocation extends MyLocationOverlay2 {
 			mLocation = location;
 			super.onLocationChanged(location);
 		}
-	}
-
-	@Override
-	public boolean onTap(GeoPoint point, MapView mapView) {
-		return super.onTap(point, mapView);
 	}
 }

@@ -308,20 +308,20 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 		progressDialog.show();
 
 		LinearLayout termsLayout = (LinearLayout) progressDialog
-				.findViewById(R.id.terms_layout);
+				.findViewById(R.id.ll_dialog_content);
 		termsLayout.setVisibility(View.VISIBLE);
 
 		TextView tvTitle = (TextView) progressDialog
-				.findViewById(R.id.txtDialogTitle);
+				.findViewById(R.id.txt_dialog_title);
 		
 		tvTitle.setText("使用条款");
 		TextView message = (TextView) progressDialog
-				.findViewById(R.id.tvDialogMessage);
+				.findViewById(R.id.txt_dialog_content);
 		Button btnCancel = (Button) progressDialog
-				.findViewById(R.id.btnQuitCancel);
+				.findViewById(R.id.btn_dialog_two);
 		btnCancel.setText("取消");
 		Button btnOk = (Button) progressDialog
-				.findViewById(R.id.btnQuitOk);
+				.findViewById(R.id.btn_dialog_one);
 		btnOk.setText("同意");
 		message.setGravity(Gravity.LEFT);
 		message.setText("您提交的报错或改错信息将在24小时内审核，恶意提交数据的设备将被拉黑，突出贡献者会有记录和奖励！");
@@ -446,7 +446,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		lineSharedPreferences = mMainActivity.getSharedPreferences("sp_line",
-				SharedPreferences.MODE_PRIVATE);
+				mMainActivity.MODE_PRIVATE);
 		lineService = new LineService();
 		setContentView(view, R.layout.fm_realtime_bus);
 		webView = (WebView) view.findViewById(R.id.wv);

@@ -27,7 +27,7 @@ public class DBRainbowHelper extends OrmLiteSqliteOpenHelper {
 	 * Raising this runs onUpgrade. A new table needs a createTable in onCreate, a case for the
 	 * previous version in onUpgrade, a getter and a reset in close().
 	 */
-	public static final int DBVERSION = 16;
+	public static final int DBVERSION = 17;
 	private Dao daoAdvertInfo = null;// 闪屏广告
 	private Dao daoAlarm = null;// 到站提醒
 	private Dao daoCommentAndPraise = null;// 微评论
@@ -329,6 +329,7 @@ public class DBRainbowHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connectionSource, DBLineIconTic.class);
 			TableUtils.createTable(connectionSource, DBRealtimeLine.class);
 			TableUtils.createTable(connectionSource, DBSearchHistory.class);
+			TableUtils.createTable(connectionSource, DBOutStation.class);
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -365,10 +366,12 @@ public class DBRainbowHelper extends OrmLiteSqliteOpenHelper {
 			case 14:
 				TableUtils.createTable(connectionSource, DBRealtimeLine.class);
 			
-			// Only this case ends with break. The next version must add a case 15 step chain
-			// ending in a new case 16 and move this break there.
+			// Only the last case ends with break. The next version must add a case for version 17
+			// and move this break there.
 			case 15:
 				TableUtils.createTable(connectionSource, DBSearchHistory.class);
+			case 16:
+				TableUtils.createTable(connectionSource, DBOutStation.class);
 				break;
 
 			// Any version not listed drops the original tables, losing their data, and rebuilds

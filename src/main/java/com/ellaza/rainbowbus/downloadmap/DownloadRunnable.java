@@ -51,7 +51,7 @@ class DownloadRunnable implements Runnable {
             long downloadedBytes = tempFile.exists() ? tempFile.length() : 0;
 
             // HTTP 连接创建
-            URL url = new URL(task.getDownloadUrl());
+            URL url = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(task.getDownloadUrl()));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestProperty("Keep-Alive", "300");

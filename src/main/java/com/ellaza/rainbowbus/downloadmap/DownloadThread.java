@@ -80,7 +80,7 @@ public class DownloadThread extends Thread {
                 long downloadedBytes = tempFile.exists() ? tempFile.length() : 0;
 
                 // HTTP 连接创建
-                URL url = new URL(task.getDownloadUrl());
+                URL url = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(task.getDownloadUrl()));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 // If Content-Length is absent, parseLong throws and the attempt fails as a generic

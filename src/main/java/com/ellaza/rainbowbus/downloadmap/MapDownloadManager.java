@@ -108,7 +108,7 @@ public class MapDownloadManager {
 	public static long getRemoteFileSize(String downloadUrl) {
 		long remoteFileSize = 0;
 		try {
-			URL url = new URL(downloadUrl);
+			URL url = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(downloadUrl));
 			HttpURLConnection httpConnection = (HttpURLConnection) url
 					.openConnection();
 			httpConnection.connect();

@@ -64,7 +64,7 @@ public class FavoriteDbService {
             // Paging and ordering apply only when both values differ from -1.
             if(maxRows != -1 && offset != -1){
             	builder.limit((long)maxRows);
-            	builder.offset(offset);
+            	builder.offset((long) offset);
             	builder.orderBy("id", false);
             }
             PreparedQuery pareQuery = builder.prepare();
@@ -85,7 +85,7 @@ public class FavoriteDbService {
             QueryBuilder builder = daoFavoriteStation.queryBuilder();
             if(maxRows != -1 && offset != -1){
             	builder.limit((long)maxRows);
-            	builder.offset(offset);
+            	builder.offset((long) offset);
             	builder.orderBy("id", false);
             }
             PreparedQuery pareQuery = builder.prepare();
@@ -129,7 +129,7 @@ public class FavoriteDbService {
             QueryBuilder builder = daoFavoriteLine.queryBuilder();
             if(maxRows != -1 && offset != -1){
             	builder.limit((long)maxRows);
-            	builder.offset(offset);
+            	builder.offset((long) offset);
             	builder.orderBy("id", false);
             }
             PreparedQuery pareQuery = builder.prepare();
@@ -221,7 +221,7 @@ public class FavoriteDbService {
     }
 
     /**
-     * clear() leaves the builder with no where clause, so this deletes every offline transfer row,
+     * reset() leaves the builder with no where clause, so this deletes every offline transfer row,
      * whatever its sort or night flag.
      */
     public void clearOffLineTransferBeans() {
@@ -229,7 +229,7 @@ public class FavoriteDbService {
             Dao daoFavoriteTransfer = dbHelper.getDaoOffLineTransferBean();
             DeleteBuilder builder = daoFavoriteTransfer.deleteBuilder();
 
-            builder.clear();
+            builder.reset();
             daoFavoriteTransfer.delete(builder.prepare());
         } catch (SQLException e) {
             e.printStackTrace();
@@ -425,7 +425,7 @@ public class FavoriteDbService {
             where.eq("sort", "subway").and()
             		.eq("isNight",0);
             builder.limit((long) maxRows);
-            builder.offset(offset);
+            builder.offset((long) offset);
             builder.orderBy("id", false);
             PreparedQuery pareQuery = builder.prepare();
             list = dao.query(pareQuery);
@@ -499,7 +499,7 @@ public class FavoriteDbService {
             Dao dao = dbHelper.getDaoRoute();
             QueryBuilder builder = dao.queryBuilder();
             builder.limit((long) maxRows);
-            builder.offset(offset);
+            builder.offset((long) offset);
             builder.orderBy("id", false);
             PreparedQuery pareQuery = builder.prepare();
             list = dao.query(pareQuery);
@@ -528,7 +528,7 @@ public class FavoriteDbService {
             Dao daoFavoriteLine = dbHelper.getDaoRoute();
             DeleteBuilder builder = daoFavoriteLine.deleteBuilder();
 
-            builder.clear();
+            builder.reset();
 
             PreparedDelete pareDelete = builder.prepare();
             daoFavoriteLine.delete(pareDelete);
@@ -550,7 +550,7 @@ public class FavoriteDbService {
             Where where = builder.where();
             where.eq("type", 1);
             builder.limit((long) maxRows);
-            builder.offset(offset);
+            builder.offset((long) offset);
             builder.orderBy("id", false);
             PreparedQuery pareQuery = builder.prepare();
             list = dao.query(pareQuery);
@@ -569,7 +569,7 @@ public class FavoriteDbService {
             Dao daoLineStation = dbHelper.getDaoLineStation();
             DeleteBuilder builder = daoLineStation.deleteBuilder();
 
-            builder.clear();
+            builder.reset();
 
             PreparedDelete pareDelete = builder.prepare();
             daoLineStation.delete(pareDelete);

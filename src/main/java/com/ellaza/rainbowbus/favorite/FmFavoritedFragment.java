@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
@@ -177,24 +178,24 @@ public class FmFavoritedFragment extends AbstractFragment implements
 					if (i == 0) {
 						mMainActivity.preferences.getString(
 								"transfer_timespan", "0");
-						ActionDataHelper.requestWeatherCloud(mMainActivity,
-								asyncHttpGet, requestResultCallback,
-								"bus_transfer",
-								"rainbow_bus", "0", token);
+						ActionDataHelper.requestFavoriteInfo(mMainActivity,
+								asyncHttpGet, requestResultCallback, token,
+								mMainActivity.preferences.getString("userId", ""),
+								"bus_transfer", "bus_transfer");
 					} else if (i == 1) {
 						mMainActivity.preferences.getString(
 								"line_timespan", "0");
-						ActionDataHelper.requestWeatherCloud(mMainActivity,
-								asyncHttpGet, requestResultCallback,
-								"bus_line",
-								"rainbow_bus", "0", token);
+						ActionDataHelper.requestFavoriteInfo(mMainActivity,
+								asyncHttpGet, requestResultCallback, token,
+								mMainActivity.preferences.getString("userId", ""),
+								"bus_line", "bus_line");
 					} else if (i == 2) {
 						mMainActivity.preferences.getString(
 								"station_timespan", "0");
-						ActionDataHelper.requestWeatherCloud(mMainActivity,
-								asyncHttpGet, requestResultCallback,
-								"bus_site",
-								"rainbow_bus", "0", token);
+						ActionDataHelper.requestFavoriteInfo(mMainActivity,
+								asyncHttpGet, requestResultCallback, token,
+								mMainActivity.preferences.getString("userId", ""),
+								"bus_site", "bus_site");
 					}
 
 				}

@@ -161,8 +161,9 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 				}
 
 				// For an unknown type, source_type stays empty.
-				ActionDataHelper.requestWeatherCloud(mMainActivity, asyncHttpGet,
-						requestResultCallback, source_type, "rainbow_bus", "0", token);
+				ActionDataHelper.requestFavoriteInfo(mMainActivity, asyncHttpGet,
+						requestResultCallback, token, mMainActivity.preferences.getString("userId", ""),
+						source_type, source_type);
 			} else {
 				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
 			}

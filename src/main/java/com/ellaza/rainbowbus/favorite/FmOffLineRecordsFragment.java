@@ -39,8 +39,8 @@ public class FmOffLineRecordsFragment extends AbstractFragment
 	int maxRows = 10; // 页面最大数据量
 	ListView lvFavoritedRecords;
 	View footerView;
-	OffLineRecordsAdapter myTransferAdapter;
-	OffLineRouteAdapter myLineAdapter;
+	OffLineRecordsAdapter2 myTransferAdapter;
+	OffLineRecordsAdapter myLineAdapter;
 	LineStationHistoryAdapter myStationAdapter;
 	FavoriteDbService favoriteService;
 	int page = 0; // 页面数,用于加载更多数据，0是第一页
@@ -203,7 +203,7 @@ public class FmOffLineRecordsFragment extends AbstractFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-			case R.id.btn_top_right :
+			case R.id.btnTitleRight :
 				deleteAllOffLineData();
 				break;
 			case R.id.txt_more_data : // 加载更多数据
@@ -234,12 +234,12 @@ public class FmOffLineRecordsFragment extends AbstractFragment
 				.createDialog(mMainActivity, 2130903286);
 		progressDialog.show();
 		TextView tipContentTextView = (TextView) progressDialog
-				.findViewById(R.id.tv_tip_dialog_content);
+				.findViewById(R.id.txt_dialog_content);
 		Button noButton = (Button) progressDialog
-				.findViewById(R.id.btn_problem_cancel);
+				.findViewById(R.id.btn_dialog_two);
 		noButton.setText("取消");
 		Button yesButton = (Button) progressDialog
-				.findViewById(R.id.btn_problem_yes);
+				.findViewById(R.id.btn_dialog_one);
 		yesButton.setText("确定");
 		tipContentTextView.setText("确定要清空全部离线记录吗？");
 		// 点击确定

@@ -36,11 +36,11 @@ final class OffLineRecordDeleteListener implements View.OnClickListener {
         // lookups below use them without null checks.
         final CustomProgressDialog dialog = CustomProgressDialog.createDialog(fragment.mMainActivity, 2130903286);
         dialog.show();
-        TextView colv = (TextView) dialog.findViewById(R.id.TextViewMssage);
-        Button btnCancell = (Button) dialog.findViewById(R.id.btnCancell);
+        TextView colv = (TextView) dialog.findViewById(R.id.txt_dialog_content);
+        Button btnCancell = (Button) dialog.findViewById(R.id.btn_dialog_two);
         btnCancell.setText("取消");
 
-        Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmit);
+        Button btnSubmit = (Button) dialog.findViewById(R.id.btn_dialog_one);
         btnSubmit.setText("确定");
 
         colv.setText("确定要删除离线记录吗？");

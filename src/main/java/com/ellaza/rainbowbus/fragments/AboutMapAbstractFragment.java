@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.ellaza.map.MapRenderer;
-import com.ellaza.rainbowbus.MainActivity$OnConnChengeListener;
+import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.MyLocation;
 import com.ellaza.rainbowbus.newmap.CompassView;
@@ -26,7 +26,7 @@ import com.ellaza.rainbowbus.widget.CompassAnimation;
  * Base for fragments drawn over the map view and renderer taken from the activity. It resets that
  * map on creation and teardown, and switches location updates on connectivity changes.
  */
-public class AboutMapAbstractFragment extends AbstractFragment implements MainActivity$OnConnChengeListener
+public class AboutMapAbstractFragment extends AbstractFragment implements MainActivity.OnConnChengeListener
 {
 	public boolean isDestroy;
 

@@ -508,8 +508,8 @@ public class AbstractFragment extends Fragment implements
 		mMainActivity.UnfragmentKeyDownListener(this);
 		// A pending POST is aborted when the views are destroyed, so its response does not arrive
 		// after they are gone.
-		if (asyncHttpPost != null && !asyncHttpPost.getHttpRequest().isAborted()) {
-			asyncHttpPost.getHttpRequest().abort();
+		if (asyncHttpPost != null && !asyncHttpPost.getRequest().isAborted()) {
+			asyncHttpPost.getRequest().abort();
 		}
 		// Pairs with onStart: toggleView(false) while this fragment is started, toggleView(true)
 		// once its view is destroyed, and only when setToggleView(true) was called.
@@ -1184,7 +1184,7 @@ public class AbstractFragment extends Fragment implements
 		return true;
 	}
 	
-	public Handler mBaseHandler = new Handler(new BaseHandlerCallback(this));
+	public Handler mBaseHandler = new Handler(new ShareResultCallback(this));
 	public void showMenuFooter(){
 		abstract_main_bottom_rl.setVisibility(View.VISIBLE);
 		llMenuFooterBG.setVisibility(View.VISIBLE);

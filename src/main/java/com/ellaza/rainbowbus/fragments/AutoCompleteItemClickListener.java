@@ -20,7 +20,7 @@ class AutoCompleteItemClickListener implements OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		OUTPoiObject poi = fragment.myAutoCompleteBaseAdapter.getPoi(position);
+		OUTPoiObject poi = fragment.myAutoCompleteBaseAdapter.getPoiAt(position);
 		fragment.edtAutoCompleteName.setText(poi.getName());
 		// 光标移动到末尾
 		CharSequence text = fragment.edtAutoCompleteName.getText();

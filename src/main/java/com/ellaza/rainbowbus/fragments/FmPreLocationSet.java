@@ -83,7 +83,7 @@ public class FmPreLocationSet extends AbstractFragment implements ViewPager.OnPa
 	// 语音对话框对象
 	BaiduASRDigitalDialog mDialog = null;
 	// 语音对话框对象的监听对象
-	private DialogRecognitionListener mRecognitionListener = new PreLocationRecognitionListener(this);
+	private DialogRecognitionListener mRecognitionListener = new PreLocationVoiceListener(this);
 	boolean isSuggestSearch = true;
 
 	private LinearLayout ll_left_title;
@@ -235,7 +235,7 @@ public class FmPreLocationSet extends AbstractFragment implements ViewPager.OnPa
 	 */
 	final List loadCollectStation() {
 		// 站点收藏
-		List stations = ActionDataHelper.isFavoriteStation(mMainActivity);
+		List stations = ActionDataHelper.getCollectedStations(mMainActivity);
 		if (data2 != null) {
 			data2.clear();
 		} else {

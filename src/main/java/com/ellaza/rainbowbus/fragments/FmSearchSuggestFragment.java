@@ -174,7 +174,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
     private CompassView btn_switch_3D;
     private LinearLayout linearLayoutLayoutHeader;
 
-    Handler handler = new Handler(new DelayRequestCallback(this));
+    Handler handler = new Handler(new SuggestHandlerCallback(this));
 
     private void addLabelClickBubble(String name, String address, int lat, int lng) {
         mMapView.clearSelectedAnnotation();
@@ -486,9 +486,9 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
         StatisticsAgent.onEvent(mMainActivity, "suggest_input_exception");
         CustomProgressDialog customProgressDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903286);
         customProgressDialog.show();
-        TextView dialog_title = (TextView) customProgressDialog.findViewById(R.id.dialog_title);
-        Button btnConfirm = (Button) customProgressDialog.findViewById(R.id.btnComfirm);
-        Button btnCancle = (Button) customProgressDialog.findViewById(R.id.btnCancle);
+        TextView dialog_title = (TextView) customProgressDialog.findViewById(R.id.txt_dialog_title);
+        Button btnConfirm = (Button) customProgressDialog.findViewById(R.id.btn_dialog_one);
+        Button btnCancle = (Button) customProgressDialog.findViewById(R.id.btn_dialog_two);
         dialog_title.setText("输入异常，请重启应用");
         btnConfirm.setOnClickListener(new ExitDialogListener(this, customProgressDialog));
         btnCancle.setOnClickListener(new BackDialogListener(this, customProgressDialog));

@@ -26,12 +26,12 @@ class MainMenuClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 
 		// 右键打开换乘查询
-		case R.id.fl_menu_main_home:
+		case R.id.btnTransfer:
 			fragment.getMyFragmentManager()
 					.addFragmentOfTransfer();
 			break;
 		// 右键打开附近车站
-		case R.id.fl_menu_main_around:
+		case R.id.btnAround:
 			// Resets the nearby fragment's static state before it opens, so it initialises again.
 			FmAroundFragment.mDestroySaveType = -1;
 			FmAroundFragment.isInitAgain = true;
@@ -53,7 +53,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			}
 			break;
 		// 右键打开地铁
-		case R.id.fl_menu_main_chose_city:
+		case R.id.btnSubway:
 			// API 11 and up opens addFragmentOfSubway. Older versions open the old page, and only
 			// that path logs a statistics event.
 			if (android.os.Build.VERSION.SDK_INT >= 11) {
@@ -68,7 +68,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			}
 			break;
 		// 指南针
-		case R.id.fl_menu_main_alarm:
+		case R.id.btnFind:
 			fragment.mMainActivity.isAroundFragment = false;
 			fragment.getMyFragmentManager()
 					.addFragmentOfCompassFragment();
@@ -77,7 +77,7 @@ class MainMenuClickListener implements View.OnClickListener {
 					"MAIN_FIND_COMPASS");
 			break;
 		// 公益补助
-		case R.id.fl_menu_main_follow:
+		case R.id.btnTools:
 			fragment.getMyFragmentManager()
 					.addFragmentOfSubsidy();
 			StatisticsAgent.onEvent(fragment.mMainActivity,
@@ -87,13 +87,13 @@ class MainMenuClickListener implements View.OnClickListener {
 		case R.id.fl_menu_main_bind_bus:
 			fragment.getMyFragmentManager().addFmUserBlindingFragment();
 			break;
-		case R.id.fl_menu_share:
+		case R.id.btnTitleLeft:
 			fragment.onClickListenerBack();
 			break;
-		case R.id.ll_iviteFriend_share_wx_share:
+		case R.id.mbtn_wechat_friends:
 			fragment.shareWeixin();
 			break;
-		case R.id.ll_iviteFriend_share_wx_frie_share:
+		case R.id.mbtn_wechat_circle:
 			// While isSharing is true, this button does nothing.
 			if (!fragment.isSharing) {
 				if (fragment.isInviteFriendWeb) {//邀请好友
@@ -133,15 +133,15 @@ class MainMenuClickListener implements View.OnClickListener {
 				}
 			}
 			break;
-		case R.id.ll_iviteFriend_share_qq_share:
+		case R.id.mbtn_qq:
 			fragment.qqLogin(true, null);
 			fragment.shareUMDialoghide();
 			break;
-		case R.id.ll_iviteFriend_share_qq_zone_share:
+		case R.id.mbtn_qqspace:
 			fragment.qqLogin(true, null);
 			fragment.shareUMDialoghide();
 			break;
-		case R.id.ll_iviteFriend_share_tx_weibo_share:
+		case R.id.mbtn_txweibo:
 			// The follow option is added only while the stored value is 0, which is the default.
 			int bundleTencentFlow = fragment.mMainActivity.preferences.getInt("tencentBundleShareFollow", 0);
 			if(bundleTencentFlow == 0){
@@ -164,7 +164,7 @@ class MainMenuClickListener implements View.OnClickListener {
 					fragment.getActivity(), SHARE_MEDIA.TENCENT);
 			fragment.shareUMDialoghide();
 			break;
-		case R.id.ll_iviteFriend_share_sina_weibo_share:
+		case R.id.mbtn_wechat_sina:
 			int sinaBundleFollow = fragment.mMainActivity.preferences.getInt("sinaBundleShareFollow", 0);
 			if (sinaBundleFollow == 0) {
 				fragment.mController.getConfig().addFollow(SHARE_MEDIA.SINA, "SINA_FOLLOW_UID");//新浪开启关注
@@ -185,10 +185,10 @@ class MainMenuClickListener implements View.OnClickListener {
 					fragment.getActivity(), SHARE_MEDIA.SINA);
 			fragment.shareUMDialoghide();
 			break;
-		case R.id.ll_iviteFriend_share_sms_share:
+		case R.id.mbtn_sms:
 			fragment.shareSms();
 			break;
-		case R.id.ll_iviteFriend_share_copy_share:
+		case R.id.mbtn_copy2Document:
 			// Copies the message and the content URL, separated by a space.
 			fragment.copy2Document(fragment.shareMessage+" "+fragment.shareContentUrl);
 			fragment.shareUMDialoghide();

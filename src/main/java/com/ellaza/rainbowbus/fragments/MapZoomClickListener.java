@@ -27,7 +27,7 @@ class MapZoomClickListener implements View.OnClickListener {
                 this.fragment.mMapView.zoomOut(this.fragment.btn_zoom_in, this.fragment.btn_zoom_out);
                 StatisticsAgent.onEvent(this.fragment.mMainActivity, "near_station", "地图界面_缩小点击");
                 return;
-            case R.id.btn_location:
+            case R.id.btn_im_my_loc:
                 this.fragment.moveMyLocation();
                 StatisticsAgent.onEvent(this.fragment.mMainActivity, "near_station", "定位点击");
                 return;

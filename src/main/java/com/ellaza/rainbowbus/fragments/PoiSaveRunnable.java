@@ -20,7 +20,7 @@ class PoiSaveRunnable implements Runnable {
 	public void run() {
 		ActionDataHelper.saveOutPoiObject(itemListener.fragment.mMainActivity, poi,
 				itemListener.fragment.currentSuggestType);
-		if (itemListener.fragment.mMyAdapter != null && !itemListener.fragment.mMyAdapter.stationList
+		if (itemListener.fragment.mMyAdapter != null && !itemListener.fragment.mMyAdapter.lastItemCentered
 				&& itemListener.fragment.currentSuggestType != 1) {
 			return;
 		}

@@ -33,8 +33,8 @@ class PreLocationStationClickListener
         if(arraylist != null && !arraylist.isEmpty())
         {
             Coordinate coordinate = ((PassLine)arraylist.get(0)).getLine_latlon();
-            dbpreferencelocation.setLatitude(coordinate.getLat() * 100000D);
-            dbpreferencelocation.setLongitude(coordinate.getLng() * 100000D);
+            dbpreferencelocation.setLatitude((int) (coordinate.getLat() * 100000D));
+            dbpreferencelocation.setLongitude((int) (coordinate.getLng() * 100000D));
         }
         fragment.getMyFragmentManager().addFragmentOfPreference(dbpreferencelocation, 1);
     }

@@ -23,9 +23,9 @@ class RealtimeLineItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         if (this.search.data3 != null && this.search.data3.size() > 0) {
             OUTLine line = (OUTLine) this.search.data3.get(position);
-            // The row's tag must be a CountImageViewHolder, because its indicator decides the flag
-            // below.
-            final CountImageViewHolder holder = (CountImageViewHolder) arg1.getTag();
+            // The row's tag must be the ViewHolder of SearchResultAdapter, because its indicator
+            // decides the flag below.
+            final ViewHolder holder = (ViewHolder) arg1.getTag();
             this.search.searchRouteByLineName(line.getLineName(), line.getCityName());
             ActionDataHelper.saveSearchRecord((Context) this.search.mMainActivity, (Object) line);
             this.search.mMainActivity.mFragmentManager.addRealtimeWebview();

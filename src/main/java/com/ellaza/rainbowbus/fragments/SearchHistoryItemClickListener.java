@@ -67,7 +67,7 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
                 // Pass lines are rebuilt from the stored source and city rather than read from the
                 // entry. The station is saved to history again before its page opens with index
                 // -1.
-                station.setPassLines(PassLineQuery.queryPassLines(history.getSource(), history.getCityName()));
+                station.setPassLines(PassLineQuery.query(history.getSource(), history.getCityName()));
                 ActionDataHelper.saveStationHistory(this.search.getActivity(), station);
                 this.search.mMainActivity.mFragmentManager.addFragmentOfPassline(station, -1);
             }

@@ -19,16 +19,16 @@ class SuggestItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> view, View row, int position,
 			long id) {
-		// When stationList is set, the last row clears this type's saved entries in the background
-		// and then reloads the history. When stations is set, the last row does nothing.
+		// When the list is history, its last row clears this type's saved entries in the background
+		// and then reloads the history. When it is the no-result hint, the last row does nothing.
 		if (position == fragment.mMyAdapter.getCount() - 1
-				&& fragment.mMyAdapter.stationList) {
+				&& fragment.mMyAdapter.lastItemCentered) {
 			Thread run = new Thread(new SuggestLoadRunnable(this));
 			TaskExecutor.getInstance().execute(run);
 			fragment.loadLocationHistory();
 			return;
 		} else if (position == fragment.mMyAdapter.getCount() - 1
-				&& fragment.mMyAdapter.stations) {
+				&& fragment.mMyAdapter.lastItemEmptyHint) {
 			return;
 		}
 		// The callback target is fetched lazily. Without one, the choice cannot be delivered, so a

@@ -136,7 +136,7 @@ public class HttpGetRequest extends HttpTask {
 			}
 			
 			System.out.println("--url-->" + url);
-			request = new HttpGet(url);
+			request = new HttpGet(serverUrl(url));
 			
 			HttpResponse resp = null;
 			String hostName = Proxy.getDefaultHost();

@@ -142,18 +142,18 @@ public class HttpRequestTask extends HttpTask {
 			HttpPut httpPut = null;
 
 			if (this.method == 1) {
-				httpPost = new HttpPost(url);
+				httpPost = new HttpPost(serverUrl(url));
 				httpPost.setEntity(entityRequest);
 				if (this.token != null) {
 					httpPost.setHeader("token", token);
 				}
 			} else if (this.method == 2) {
-				httpGet = new HttpGet(url);
+				httpGet = new HttpGet(serverUrl(url));
 				if (this.token != null) {
 					httpGet.setHeader("token", token);
 				}
 			} else if (this.method == 3) {
-				httpPut = new HttpPut(url);
+				httpPut = new HttpPut(serverUrl(url));
 				httpPut.setEntity(entityRequest);
 				if (this.token != null) {
 					httpPut.setHeader("token", token);

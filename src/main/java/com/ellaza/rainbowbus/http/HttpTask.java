@@ -35,4 +35,13 @@ public class HttpTask implements Serializable, Runnable{
 	public void run() {
 	}
 
+	/**
+	 * With the system property rainbowbus.server set (e.g. http://127.0.0.1:PORT), a request to
+	 * http://HOST/PATH goes to ${rainbowbus.server}/HOST/PATH instead; unset, the address stays.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("rainbowbus.server");
+		return server == null || url == null || !url.startsWith("http://") ? url : server + url.substring(6);
+	}
+
 }

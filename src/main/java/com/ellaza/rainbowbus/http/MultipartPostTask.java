@@ -73,7 +73,7 @@ public class MultipartPostTask extends HttpTask {
 	public void run() {
 		ServiceStatusException se = null;
 		try {
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(serverUrl(url));
 			// Both timeouts are fixed at 10 s (10 * 1000 ms) and set on the client, unlike
 			// UrlPostTask, which sets them on the request.
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10 * 1000);

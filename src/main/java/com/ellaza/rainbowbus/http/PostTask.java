@@ -158,7 +158,7 @@ public class PostTask extends HttpTask {
 			new StringBuilder(String.valueOf(url)).append("&")
 					.append(buffer.toString()).toString();
 
-			HttpPost post = new HttpPost(url);
+			HttpPost post = new HttpPost(serverUrl(url));
 			
 			// This task uses 10 s for both limits, not the 20000 ms connectTimeout and
 			// socketTimeout fields of HttpTask. The values are written into this task's own client

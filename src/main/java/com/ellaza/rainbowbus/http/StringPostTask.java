@@ -49,7 +49,7 @@ public class StringPostTask extends HttpTask {
 	public void run() {
 		ServiceStatusException error = null;
 		try {
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(serverUrl(url));
 			// On a mobile network the system proxy is applied, with port 80 when none is set.
 			// Without a proxy host, the default route is removed.
 			String host = Proxy.getDefaultHost();

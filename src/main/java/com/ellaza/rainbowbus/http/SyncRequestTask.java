@@ -88,7 +88,7 @@ public class SyncRequestTask extends HttpTask {
 					url += "&" + p.toString();
 				}
 
-				request = new HttpGet(url);
+				request = new HttpGet(serverUrl(url));
 				HttpResponse resp = null;
 				String hostName = Proxy.getDefaultHost();
 				int port = Proxy.getDefaultPort();

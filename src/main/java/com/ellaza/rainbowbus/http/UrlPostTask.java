@@ -154,7 +154,7 @@ public class UrlPostTask extends HttpTask {
 				url += "&" + temp;
 			}
 			System.out.println("---->"+url);
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(serverUrl(url));
 			String proxyHost = Proxy.getDefaultHost();
 			int proxyPort = Proxy.getDefaultPort();
 			// -1 means no default proxy port is configured, so port 80 is used.

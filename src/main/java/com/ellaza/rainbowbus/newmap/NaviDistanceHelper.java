@@ -44,6 +44,10 @@ public class NaviDistanceHelper {
 
     private String distanceText;
 
+    private static final int CURSOR_STYLES = 2;
+
+    private int cursorStyle = 0;
+
     /**
      * The label view is looked up once here, from the activity's layout, so the activity must
      * already hold distance_text.
@@ -168,7 +172,7 @@ public class NaviDistanceHelper {
                     if (cursorOverlay == null) {
                         // The cursor is created once, on first use. After that it is only moved or
                         // hidden, never removed.
-                        cursorOverlay = new IconOverlay("res/cursor0.png", true);
+                        cursorOverlay = new IconOverlay("res/cursor" + cursorStyle + ".png", true);
                         cursorOverlay.setScaleFactor(1.0f);
                         getRenderer().addOverlay(cursorOverlay);
                     }
@@ -200,8 +204,32 @@ public class NaviDistanceHelper {
         return mapRenderer;
     }
 
-    private void hideCursor() {
+    public void hideCursor() {
         setCursorHidden(true);
+    }
+
+    public void showCursor() {
+        setCursorHidden(false);
+    }
+
+    /**
+     * The cursor's image is res/cursorN.png for style N: changeStyle turns to the next style and
+     * resetCursor back to the first, redrawing at once.
+     */
+    public void changeStyle() {
+        setCursorStyle(cursorStyle + 1);
+    }
+
+    public void resetCursor() {
+        setCursorStyle(0);
+    }
+
+    private void setCursorStyle(int style) {
+        cursorStyle = style % CURSOR_STYLES;
+        if (cursorOverlay != null) {
+            cursorOverlay.setImage("res/cursor" + cursorStyle + ".png");
+        }
+        updateCursor(true);
     }
 
     private void removeRouteOverlay() {

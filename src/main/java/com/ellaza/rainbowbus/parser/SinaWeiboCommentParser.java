@@ -28,7 +28,7 @@ public class SinaWeiboCommentParser implements ResponseParser {
 	public Object parse(ByteArrayOutputStream baos, List param,
 			String tag) {
 		ArrayList<OUTSinaWeiboCommentModel> arrayList = new ArrayList<OUTSinaWeiboCommentModel>();
-		DBKeyValuePair<String> dbKeyValuePair = new DBKeyValuePair<String>();
+		DBKeyValuePair dbKeyValuePair = new DBKeyValuePair();
 		try {
 			String string = new String(baos.toByteArray(), "utf-8");
 			JSONArray jsonArray = new JSONArray(string);

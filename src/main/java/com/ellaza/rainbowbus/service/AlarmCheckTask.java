@@ -3,8 +3,8 @@ package com.ellaza.rainbowbus.service;
 import android.content.Intent;
 
 import com.ellaza.rainbowbus.AlarmActivity;
+import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.db.DBAlarmModel;
-import com.ellaza.rainbowbus.service2.AlarmDb;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.List;
@@ -13,20 +13,20 @@ import java.util.List;
  * 报站检查，主要监听实时定位的坐标与提前报站设置的目标站点坐标之间的距离
  *
  */
-class AlarmCheckTask implements Runnable {
+public class AlarmCheckTask implements Runnable {
 	final AlarmService service;
 	
-	AlarmCheckTask(AlarmService service) {
+	public AlarmCheckTask(AlarmService service) {
 		this.service = service;
 	}
 
 	@Override
 	public void run() {
 		// Until a first fix arrives nothing is checked.
-		if (service.lastLocation != null) {
-			double latitude = service.lastLocation.getLatitude();// 获取纬度
-			double longitude = service.lastLocation.getLongitude();// 获取经度
-			List<DBAlarmModel> list = AlarmDb.getOpenAlarms(service);
+		if (service.mLastLocation != null) {
+			double latitude = service.mLastLocation.getLatitude();// 获取纬度
+			double longitude = service.mLastLocation.getLongitude();// 获取经度
+			List<DBAlarmModel> list = AlarmManager.getOpenedAlarmList(service);
 			if (list.size() == 0) {
 				return;
 			}
@@ -41,7 +41,7 @@ class AlarmCheckTask implements Runnable {
 					// The alarm is closed and saved before the activity starts, so later checks do
 					// not fire it again.
 					model.setOpen(false);
-					AlarmDb.updateAlarm(service, model);
+					AlarmManager.updateDbAlarm(service, model);
 					Intent intent = new Intent(service.getApplicationContext(), AlarmActivity.class);
 					intent.putExtra("endStationName", model.getEndStationName());
 					intent.putExtra("commandName", model.getCommonName());

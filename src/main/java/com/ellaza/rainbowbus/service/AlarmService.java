@@ -6,15 +6,15 @@ import android.location.Location;
 import android.os.IBinder;
 
 import com.ellaza.rainbowbus.action.AlarmManager;
-import com.ellaza.rainbowbus.location.LocationListener2;
-import com.ellaza.rainbowbus.location.LocationManagerProxy;
-import com.ellaza.rainbowbus.task.TaskExecutor;
+import com.ellaza.rainbowbus.http.TaskExecutor;
+import com.ellaza.rainbowbus.location.BaiduLocator;
+import com.ellaza.rainbowbus.location.LocationCallback;
 import com.ellaza.rainbowbus.util.AppLog;
 
 /**
  * 闹钟服务类 定位当前位置，并在后台线程中检查闹钟
  */
-public class AlarmService extends Service implements LocationListener2 {
+public class AlarmService extends Service implements LocationCallback {
 
 	private final String TAG = "AlarmService";
 	Thread workerThread;
@@ -22,7 +22,7 @@ public class AlarmService extends Service implements LocationListener2 {
 	public static final String CurrentLng = "lng";
 	boolean serviceRunning = false;
 	Location mLastLocation;
-	public LocationManagerProxy mLocationManagerProxy;
+	public BaiduLocator mLocationManagerProxy;
 
 
 	@Override
@@ -61,11 +61,11 @@ public class AlarmService extends Service implements LocationListener2 {
 		AppLog.debug(TAG, "闹钟服务 onCreate");
 		try {
 			if (mLocationManagerProxy == null) {
-				mLocationManagerProxy = new LocationManagerProxy();
+				mLocationManagerProxy = new BaiduLocator();
 			}
-			mLocationManagerProxy.setLocationListener(this);
-			mLocationManagerProxy.setInterval(1000);
-			mLocationManagerProxy.startLocation();
+			mLocationManagerProxy.setLocationCallback(this);
+			mLocationManagerProxy.setScanSpan(1000);
+			mLocationManagerProxy.startLocating();
 		} catch (Exception e) {
 		}
 	}
@@ -77,9 +77,9 @@ public class AlarmService extends Service implements LocationListener2 {
 		super.onDestroy();
 		// 停止定位
 		if (mLocationManagerProxy == null) {
-			mLocationManagerProxy = new LocationManagerProxy();
+			mLocationManagerProxy = new BaiduLocator();
 		}
-		mLocationManagerProxy.stopLocation();
+		mLocationManagerProxy.stopLocating();
 		AppLog.debug(TAG, "闹钟服务 onDestroy");
 		
 
@@ -105,11 +105,11 @@ public class AlarmService extends Service implements LocationListener2 {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 			try {
 				if (mLocationManagerProxy == null) {
-					mLocationManagerProxy = new LocationManagerProxy();
+					mLocationManagerProxy = new BaiduLocator();
 				}
-				mLocationManagerProxy.setLocationListener(this);
-				mLocationManagerProxy.setInterval(1000);
-				mLocationManagerProxy.startLocation();
+				mLocationManagerProxy.setLocationCallback(this);
+				mLocationManagerProxy.setScanSpan(1000);
+				mLocationManagerProxy.startLocating();
 			} catch (Exception e) {
 			}
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * 对闹钟按开关状态进行排序（开启在关闭之前）
  */
-class AlarmComparator implements Comparator<DBAlarmModel> {
+public class AlarmComparator implements Comparator<DBAlarmModel> {
 
 	public int compareAlarm(DBAlarmModel e1, DBAlarmModel e2) {
 		// Open alarms sort first. When e1 is open the result is -1 whatever e2 is, and when both

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * 对省份拼音首字母进行排序
  */
-class ProvinceComparator implements Comparator<DBCityModel> {
+public class ProvinceComparator implements Comparator<DBCityModel> {
 	/**
 	 * 实现具体的排序逻辑
 	 */

@@ -89,14 +89,14 @@ public class FMGreenTravelFragment extends AbstractFragment implements View.OnCl
 		}
 		tv_title.setText(Html.fromHtml("<u>" + AppUtils.colorText(nickname, "#0da3b5")
 				+ "</u>，感谢您选择彩虹公交绿色出行！"));
-		String imei = AppUtils.getImei(mMainActivity);
+		String city = AppUtils.getCityName(mMainActivity);
 		String uid = mMainActivity.preferences.getString("userId", "");
 
 		if (!isFirstLoad)
 		{
 			showProgressDialog("", "正在加载中...");
 			ActionDataHelper.requestGreenInfo(mMainActivity, requestResultCallback,
-					uid, imei);
+					uid, city);
 		} else
 		{
 			showGreenInfo(tree_num, carbon_num, rank, city_rank);

@@ -66,18 +66,18 @@ public class FMGreenTravelRankFragment extends AbstractFragment
 	private void initData()
 	{
 		mUid = mMainActivity.preferences.getString("userId", "");
-		String imei = AppUtils.getImei(mMainActivity);
+		String city = AppUtils.getCityName(mMainActivity);
 		showProgressDialog("", "正在加载...");
 		// Only the two exact titles set by FMGreenTravelFragment trigger a request; any other
 		// title sends none.
 		if (txtTitleCenter.getText().toString().equalsIgnoreCase("绿色出行排行-同城"))
 		{
 			ActionDataHelper.requestCityPersonalTree(mMainActivity,
-					requestResultCallback, mUid, imei);
+					requestResultCallback, mUid, city);
 		} else if (txtTitleCenter.getText().toString()
 				.equalsIgnoreCase("绿色出行排行-全国"))
 		{
-			ActionDataHelper.requestUserNotification(mMainActivity,
+			ActionDataHelper.requestGreenRange(mMainActivity,
 					requestResultCallback, mUid);
 		}
 	}

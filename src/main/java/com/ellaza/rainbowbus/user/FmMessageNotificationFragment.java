@@ -20,8 +20,8 @@ import com.ellaza.rainbowbus.user.dto.MessageNotificationDto;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView.OnFooterRefreshListener;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView.OnHeaderRefreshListener;
+import com.ellaza.rainbowbus.widget.OnFooterRefreshListener;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class FmMessageNotificationFragment extends AbstractFragment implements V
     private ListView lvUserMessageNotification;
     
 
-    private MessageNotificationAdapter adapter;
+    private NotificationListAdapter adapter;
 
     private List showList = new ArrayList();
     
@@ -144,7 +144,7 @@ public class FmMessageNotificationFragment extends AbstractFragment implements V
     public void onHeaderRefresh(UserPullToRefreshView view) {
 
         // The refresh task runs one second later on the view's thread, not inside this callback.
-        pullToRefreshView.postDelayed(new HeaderRefreshTask(this), 1000);
+        pullToRefreshView.postDelayed(new NotificationRefreshTask(this), 1000);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class FmMessageNotificationFragment extends AbstractFragment implements V
             		// The list reference is replaced, so a new adapter is built. The old one would
             		// still point at the old list.
             		showList = tempList;
-            		adapter = new MessageNotificationAdapter(this, showList);
+            		adapter = new NotificationListAdapter(this, showList);
             		lvUserMessageNotification.setAdapter(adapter);
 
             	}

@@ -264,6 +264,8 @@ public class FmOwnerFragment extends AbstractFragment implements
 		// 个人贡献
 		txtOwnerContributeCount = (TextView) convertView
 				.findViewById(R.id.txtOwnerContributeCount);
+		imgNewUserNotification = (ImageView) convertView
+				.findViewById(R.id.imgNewUserNotification);
 		// 个人信息
 		rlOwnerInfo = (RelativeLayout) convertView
 				.findViewById(R.id.rrOwnerInfo);
@@ -381,7 +383,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 		v.setError(ssbuilder, drawable);
 	}
 
-	private void setAlarmImage() {
+	void setAlarmImage() {
 		if (AlarmManager.haveOpenAlarm(mMainActivity)) {
 			ivAlert.setImageResource(R.drawable.alert_on);
 		} else {

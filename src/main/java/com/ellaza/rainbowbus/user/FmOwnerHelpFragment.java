@@ -91,7 +91,7 @@ public class FmOwnerHelpFragment extends AbstractFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.btn_rainbow_title_right:
+        case R.id.btnTitleRight:
             // The share text ends with the saved nickname, or "某某某" when none is stored.
             setUMShare(null, null , "彩虹公交,绿色出行", "彩虹公交非常不错，产品很贴心，功能很强大，团队很给力！"
                     + "表扬一下，继续加油哈! by " + mMainActivity.preferences.getString("nickname", "某某某"), true, false, false);

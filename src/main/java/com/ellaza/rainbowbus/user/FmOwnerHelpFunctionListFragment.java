@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.user;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -315,7 +316,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			}
 			break;
 		// Share entry. Unlike the feature pages, it runs without a network check.
-		case R.id.txtTitleRight:
+		case R.id.btnTitleRight:
 				String lineName = "彩虹公交,绿色出行";
 				// If no nickname is stored in preferences, the placeholder "某某某" is appended
 				// instead.
@@ -324,7 +325,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 				// Both the link and the image address are passed as null, so the share carries
 				// only the title and text.
 				String url = null;
-				String imgurl = null;
+				Bitmap imgurl = null;
 				setUMShare(url, imgurl , lineName, content, true, false, false);
 				// The statistics event is recorded after setUMShare returns, so it fires for each
 				// tap on share.

@@ -203,6 +203,8 @@ public class FmOwnerInfoFragment extends AbstractFragment implements  View.OnCli
 		btnUserLoginCancel = (Button) customProgressDialog.findViewById(R.id.btn_user_login_cancel);
 		edtUserAccount = (EditText) customProgressDialog.findViewById(R.id.edt_user_account);
 		edtUserPassword = (EditText) customProgressDialog.findViewById(R.id.edt_user_password);
+		btnUserLoginFinish.setOnClickListener(this);
+		btnUserLoginCancel.setOnClickListener(this);
 		
 		btnUserPassword = (Button) convertView.findViewById(R.id.btn_user_password);
 		btnCameraTakePicture = (Button) convertView.findViewById(R.id.btn_camera_take_picture);
@@ -305,7 +307,7 @@ public class FmOwnerInfoFragment extends AbstractFragment implements  View.OnCli
 			
 			dialog_send_sms.setOnClickListener(new SendSmsClickListener(this));
 			change_bindphone_k.setOnClickListener(new NextStepClickListener(this));
-			change_bindphone_cancel.setOnClickListener(new CancelClickListener(this));
+			change_bindphone_cancel.setOnClickListener(new PhoneCancelClickListener(this));
 
 		} break;
 		

@@ -28,8 +28,8 @@ import com.ellaza.rainbowbus.user.dto.UserDto;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.WatermarkDrawer;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView.OnFooterRefreshListener;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView.OnHeaderRefreshListener;
+import com.ellaza.rainbowbus.widget.OnFooterRefreshListener;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 	private ImageView imgGirl;
 	private TextView txtUserNickname;
 	private TextView txtUserSignature;
-	private OwnerShowAdapter adapter;
+	private OwnerShowListAdapter adapter;
 	private List showList = new ArrayList();
 	/** 是否自己,自己看自己把 */
 	boolean isOwnerSelf;
@@ -78,7 +78,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 	private ProgressBar pbNetFail;
 	/** 是否发布后刷新数据 */
 	boolean isRefresh;
-	private Handler mHandler = new Handler(new MessageHandlerCallback(this));
+	private Handler mHandler = new Handler(new OwnerShowHandlerCallback(this));
 	boolean loadMore;
 	/** 列表头部是否已添加 */
 	boolean isListDown;
@@ -228,7 +228,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 					faceIcon = mapPramas.get("faceIcon").toString();
 				String token = mMainActivity.preferences.getString("token", "");
 				showProgressDialog(2131165207, 2131165208);
-				userService.queryUserInfo(requestResultCallback, userId, token,true);
+				userService.requestOtherUserInfo(requestResultCallback, userId, token,true);
 			}else  {
 				baseToast(getActivity(), "这个人木有id...奇怪...", 1);
 			}
@@ -242,7 +242,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 					mHandler.sendEmptyMessageDelayed(0, 500);
 				}
 			} else{
-					adapter = new OwnerShowAdapter(this,showList);
+					adapter = new OwnerShowListAdapter(this,showList);
 					lvOwnerShow.setAdapter(adapter);
 			}
 		}
@@ -258,7 +258,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 			map.put("switchRefresh", "true");
 			getMyFragmentManager().addFragmentUserPublish(map);
 			break;
-		case R.id.btn_title_right:
+		case R.id.btnTitleRight:
 			/** 消息通知 */
 			getMyFragmentManager().replaceFragmentAddBackStack(new FmMessageNotificationFragment(), null);
 			StatisticsAgent.onEvent(mMainActivity, "USERCENTER", "用户中心-消息通知");
@@ -387,7 +387,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 					// This replaces the list reference instead of filling the old one, so a new
 					// adapter is built around it.
 					showList= showDto;
-					adapter = new OwnerShowAdapter(this,showList);
+					adapter = new OwnerShowListAdapter(this,showList);
 					// The header has to be added before setAdapter, because older ListView
 					// versions reject addHeaderView once an adapter is set.
 					if(isListDown==false){ 
@@ -408,7 +408,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 	/** 下拉刷新 */
 	public void onHeaderRefresh(UserPullToRefreshView view) {
 		// Both pull directions wait 1000 ms before running their task.
-		pullToRefreshView.postDelayed(new HeaderRefreshTask2(this), 1000);
+		pullToRefreshView.postDelayed(new OwnerShowRefreshTask(this), 1000);
 	}
 	/** 上拉刷新 */
 	public void onFooterRefresh(UserPullToRefreshView view) {

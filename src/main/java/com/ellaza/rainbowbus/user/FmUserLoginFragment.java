@@ -155,7 +155,7 @@ public class FmUserLoginFragment extends AbstractFragment implements View.OnClic
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btnUserRegister:
+		case R.id.btnTitleRight:
 			getMyFragmentManager().replaceFragmentAddBackStack(new FmUserRegisterFragment(), null);
 			break;
 		case R.id.btnUserLogin:

@@ -87,10 +87,10 @@ public class FmUserPicturePreviewFragment  extends AbstractFragment implements V
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_left:
+		case R.id.btnTitleLeft:
 			onBackPress();
 			break;
-		case R.id.imgBtn_right:
+		case R.id.imgBtnTitleRight:
 			showAlertDialog();
 			break;
 		}

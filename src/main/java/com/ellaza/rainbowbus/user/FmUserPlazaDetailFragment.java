@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.RequestActions;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -33,7 +33,7 @@ import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView.OnHeaderRefreshListener;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
         txtTitleCenter.setText("广场详情");
         mPullToRefreshView = (UserPullToRefreshView) view.findViewById(R.id.userpullrefresh);
         mPullToRefreshView.setOnHeaderRefreshListener(this);
-        mPullToRefreshView.isSlipToBottom = false;
+        mPullToRefreshView.footerEnabled = false;
 
         imgViewHead = (ImageView) view.findViewById(R.id.user_image_head);
         imgViewPic = (ImageView) view.findViewById(R.id.imgPic);
@@ -946,11 +946,11 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
         if (ll_del_comments.isShown()) {
             llCommentUp.setVisibility(View.VISIBLE);
             ll_del_comments.setVisibility(View.GONE);
-            Animation push_down_out = MAnimation.push_down_out;
+            Animation push_down_out = SlideAnimations.slideOutToBottom;
             ll_del_comments.startAnimation(push_down_out);
         } else {
             ll_del_comments.setVisibility(View.VISIBLE);
-            Animation push_up_in = MAnimation.push_up_in;
+            Animation push_up_in = SlideAnimations.slideInFromBottom;
             ll_del_comments.startAnimation(push_up_in);
             // 隐藏评论布局
             llCommentUp.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.RequestActions;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -40,6 +40,7 @@ import com.ellaza.rainbowbus.utils.CommonUtils;
 import com.ellaza.rainbowbus.utils.StorageUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.KeyboardLayout;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
 
 import java.io.File;
@@ -51,7 +52,7 @@ import java.util.List;
 /**
  * 描述：用户广场
  */
-public class FmUserPlazaFragment extends AbstractFragment implements View.OnClickListener, AdapterView.OnItemClickListener, FmUserPublishFragment.OnRefreshAfterPublish, KeyboardLayout.onKybdsChangeListener, UserPullToRefreshView.OnHeaderRefreshListener {
+public class FmUserPlazaFragment extends AbstractFragment implements View.OnClickListener, AdapterView.OnItemClickListener, FmUserPublishFragment.OnRefreshAfterPublish, KeyboardLayout.onKybdsChangeListener, OnHeaderRefreshListener {
 	/** 用户广场数据列表 **/
 	ArrayList<GetUserPlazaContend> mGetUserPlazaContendLists = new ArrayList<GetUserPlazaContend>();
 	/** view容器 **/
@@ -292,7 +293,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		rl_keyboard.setOnkbdStateListener(this);
 		mPullToRefreshView = (UserPullToRefreshView) rootView.findViewById(R.id.pull_to_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
-		mPullToRefreshView.isSlipToBottom = false;
+		mPullToRefreshView.footerEnabled = false;
 
 		listViewUserPlaza = (ListView) rootView.findViewById(R.id.listViewUserPlaza);
 		listViewUserPlaza.setOnItemClickListener(this);
@@ -528,11 +529,11 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 	private void showUpdateSquareLayout() {
 
 		textView_publishState.setVisibility(View.VISIBLE);
-		Animation anim = MAnimation.push_down_out;
+		Animation anim = SlideAnimations.slideOutToBottom;
 		textView_publishState.startAnimation(anim);
-		// MAnimation.push_up_out is a shared instance, so the 2000 ms start offset set here stays
+		// SlideAnimations.slideOutToTop is a shared instance, so the 2000 ms start offset set here stays
 		// on it for every other user of that animation.
-		anim = MAnimation.push_up_out;
+		anim = SlideAnimations.slideOutToTop;
 		anim.setStartOffset(2000);
 		anim.setAnimationListener(new AnimationEndListener(this));
 		textView_publishState.startAnimation(anim);

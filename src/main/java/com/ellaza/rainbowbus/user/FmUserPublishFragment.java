@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.RequestActions;
@@ -487,11 +487,11 @@ public class FmUserPublishFragment extends AbstractFragment implements
 	public void showCameraLayout(){
 		if(ll_camera.isShown()){
 			ll_camera.setVisibility(View.GONE);
-			Animation animation = MAnimation.push_down_out;
+			Animation animation = SlideAnimations.slideOutToBottom;
 			ll_camera.startAnimation(animation);
 		}else{
 			ll_camera.setVisibility(View.VISIBLE);
-			Animation animation = MAnimation.push_up_in;
+			Animation animation = SlideAnimations.slideInFromBottom;
 			ll_camera.startAnimation(animation);
 		}
 	}

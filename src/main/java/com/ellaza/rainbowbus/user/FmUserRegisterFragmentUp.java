@@ -58,7 +58,7 @@ public class FmUserRegisterFragmentUp extends AbstractFragment implements
 	// 用户注册:用户登陆密码
 	EditText edit_lock;
 	// 邀请码
-	private EditText edit_invite;
+	EditText edit_invite;
 	// 新用户ID
 	String newUserId;
 
@@ -213,7 +213,7 @@ public class FmUserRegisterFragmentUp extends AbstractFragment implements
 					userParameter = new ArrayList();
 					userParameter.add(new KeyValuePair("phone", edit_phone
 							.getText().toString()));
-					ActionDataHelper.sendRegisterSms(getActivity(),
+					ActionDataHelper.sendRegisterSMS(getActivity(),
 							requestResultCallback, httpGet, userParameter);
 				}
 			}

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.ellaza.rainbowbus.common.AppConfig;
+import com.ellaza.rainbowbus.config.AppConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,6 +1,6 @@
 package com.ellaza.rainbowbus.util;
 
-import com.ellaza.rainbowbus.common.AppConfig;
+import com.ellaza.rainbowbus.config.AppConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

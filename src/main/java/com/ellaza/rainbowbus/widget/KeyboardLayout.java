@@ -87,4 +87,17 @@ public class KeyboardLayout extends RelativeLayout {
 	public void setOnkbdStateListener(OnPositionChangeListener listener) {
 		stateListener = listener;
 	}
+
+	/**
+	 * The screens name the keyboard callback onKeyBoardStateChange; the layout reports through
+	 * onPositionChanged, which hands the state on.
+	 */
+	public interface onKybdsChangeListener extends OnPositionChangeListener {
+		void onKeyBoardStateChange(int state);
+
+		@Override
+		default void onPositionChanged(int state) {
+			onKeyBoardStateChange(state);
+		}
+	}
 }

@@ -208,7 +208,7 @@ public class ActionDataHelper {
 				OUTRoute route = PhRouteParserHandler.getOutRouteByString(list
 						.get(0).getRouteSource());
 				route.setSubwayTransferStations(subway);
-				callback.onResult(route);
+				callback.onSuccess(route);
 			} else {
 				List<KeyValuePair> params = new ArrayList<KeyValuePair>();
 				params.add(new KeyValuePair("city", city));
@@ -795,7 +795,7 @@ public class ActionDataHelper {
 		// characters that need URL encoding. The params list stays empty.
 		HttpGetRequest getRequest = new HttpGetRequest(new PhDownloadFavoriteInfoParserHandler(),
 				"http://uc.example/favorites/get/" + token + "/" + userId
-						+ "/" + part, params, callback, requestTag, token);
+						+ "/" + part, params, callback, token, requestTag);
 		TaskExecutor.getInstance().execute(getRequest);
 	}
 
@@ -1382,7 +1382,7 @@ public class ActionDataHelper {
 		if (usePersistentCache) {
 			if (keyvalue != null) {
 				if (maxCachedTime == -1) {
-					callback.onResult(hander.handle(keyvalue.getValue()));
+					callback.onSuccess(hander.handle(keyvalue.getValue()));
 					return;
 				} else {
 
@@ -1392,7 +1392,7 @@ public class ActionDataHelper {
 					if (maxCachedTime == 0
 							&& DateUtils
 									.isToday(keyvalue.getLongtime())) {
-						callback.onResult(hander.handle(keyvalue.getValue()));
+						callback.onSuccess(hander.handle(keyvalue.getValue()));
 						return;
 					}
 					// Example: maxCachedTime 3600000 reuses an entry stored less than one hour
@@ -1400,7 +1400,7 @@ public class ActionDataHelper {
 					// entry from an earlier day is fetched again.
 					if (keyvalue.getLongtime() > System.currentTimeMillis()
 							- maxCachedTime) {
-						callback.onResult(hander.handle(keyvalue.getValue()));
+						callback.onSuccess(hander.handle(keyvalue.getValue()));
 						return;
 					}
 				}
@@ -1442,7 +1442,7 @@ public class ActionDataHelper {
 		if (usePersistentCache) {
 			if (keyvalue != null) {
 				if (maxCachedTime == -1) {
-					callback.onResult(hander.handle(keyvalue.getValue()));
+					callback.onSuccess(hander.handle(keyvalue.getValue()));
 					return;
 				} else {
 					/*
@@ -1451,7 +1451,7 @@ public class ActionDataHelper {
 					if (maxCachedTime == 0
 							&& DateUtils
 									.isToday(keyvalue.getLongtime())) {
-						callback.onResult(hander.handle(keyvalue.getValue()));
+						callback.onSuccess(hander.handle(keyvalue.getValue()));
 						return;
 					}
 					// Same policy as requestCachedGsonWithEncode: -1 never expires, 0 expires at
@@ -1459,7 +1459,7 @@ public class ActionDataHelper {
 					// hit callback runs on the caller's thread.
 					if (keyvalue.getLongtime() > System.currentTimeMillis()
 							- maxCachedTime) {
-						callback.onResult(hander.handle(keyvalue.getValue()));
+						callback.onSuccess(hander.handle(keyvalue.getValue()));
 						return;
 					}
 				}
@@ -1681,7 +1681,7 @@ public class ActionDataHelper {
 				result = new ArrayList<DBPreferenceLocation>();
 			}
 			result.addAll(list);
-			where.clear();
+			where.reset();
 			where.eq("cityName", AppUtils.getCityName(context));
 			// The same builder is reused after where.clear(), now filtered on the current city.
 			list = dao.query(builder.prepare());

@@ -36,7 +36,7 @@ public class FmAlarmLinesSelectListFragment extends AbstractFragment
 
 	private Location mLocation;
 
-	private AdapterView.OnItemClickListener onItemClickListener = new LineItemClickListener(
+	private AdapterView.OnItemClickListener onItemClickListener = new AlarmLineItemClickListener(
 			this);
 
 	/**

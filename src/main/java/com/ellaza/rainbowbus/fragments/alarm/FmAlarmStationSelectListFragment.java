@@ -23,8 +23,9 @@ public class FmAlarmStationSelectListFragment extends AbstractFragment{
 	 * Set through setLineName before the fragment starts and used as the query for the line's
 	 * stations.
 	 */
-	private String lineName = "";// 选择的线路名称
-	private String commandName="";//线路的通用名称
+	String lineName = "";// 选择的线路名称
+	String commandName="";//线路的通用名称
+	private String cityName;
 	
 	private ListView listViewStations;//数据源
 	AlarmChangeStation alarmChangeStation;
@@ -52,7 +53,7 @@ public class FmAlarmStationSelectListFragment extends AbstractFragment{
 	private void initData() {
 		if(mData==null){
 			showProgressDialog(R.string.wait, R.string.httpwaiting);
-			RequestActions.getLineStations(mMainActivity,asyncHttpPost,CommonUtils.getCityName(mMainActivity), lineName, requestResultCallback);
+			RequestActions.getLineStations(mMainActivity,asyncHttpPost,CommonUtils.isEmpty(cityName) ? CommonUtils.getCityName(mMainActivity) : cityName, lineName, requestResultCallback);
 		}else{
 			StationSelectListAdapter myStationAdapter = new StationSelectListAdapter(
 					this, mData);
@@ -61,9 +62,10 @@ public class FmAlarmStationSelectListFragment extends AbstractFragment{
 		
 	}
 
-	public void setLineName(String lineName, String commandName) {
+	public void setLineName(String lineName, String commandName, String cityName) {
 		this.lineName = lineName;
 		this.commandName=commandName;
+		this.cityName = cityName;
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class FmAlarmSuggestListFragment extends AbstractFragment implements
 	String keywork = "";
 
 	private ListView listView;
-	SuggestListAdapter myStationAdapter;
+	AlarmSuggestAdapter myStationAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -66,7 +66,7 @@ public class FmAlarmSuggestListFragment extends AbstractFragment implements
 		listView.setOnItemClickListener(onItemClickListener);
 	}
 
-	private AdapterView.OnItemClickListener onItemClickListener = new SuggestItemClickListener(
+	private AdapterView.OnItemClickListener onItemClickListener = new AlarmSuggestItemClickListener(
 			this);
 
 	/**
@@ -76,7 +76,7 @@ public class FmAlarmSuggestListFragment extends AbstractFragment implements
 	public void onSuccess(Object data) {
 		super.onSuccess(data);
 		ArrayList<OUTPoiObject> stations = (ArrayList<OUTPoiObject>) data;
-		myStationAdapter = new SuggestListAdapter(this, stations);
+		myStationAdapter = new AlarmSuggestAdapter(this, stations);
 		listView.setAdapter(myStationAdapter);
 	}
 

@@ -61,11 +61,11 @@ import java.util.Map;
 
 public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnClickListener,
 		View.OnTouchListener, OnLocationChangedListener {
-	private RelativeLayout title_rl;
-	private TextView tvDistance;
-	private ListView near_station_listview;
-	private ListView detail_listview;
-	private LinearLayout near_slow_ll;
+	RelativeLayout title_rl;
+	TextView tvDistance;
+	ListView near_station_listview;
+	ListView detail_listview;
+	LinearLayout near_slow_ll;
 	private EditText edit;
 	private LinearLayout near_station_fill_ll;
 
@@ -76,7 +76,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	private ImageButton btnATM;
 	private ImageButton btnHospital;
 	private ImageButton btnRainbow;
-	private LinearLayout near_navigation_bottom_ll;
+	LinearLayout near_navigation_bottom_ll;
 	private boolean isSelect;
 	private int select;
 	private int wid;
@@ -90,7 +90,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	private TextView text_live_action;
 	private TextView text_map;
 
-	private StationAdapter mMyStationAdapter;
+	StationAdapter mMyStationAdapter;
 	/** 判断点击的站点是否被收藏 */
 	OUTStation mOutStation;
 	private SharedPreferences sharePreSharedPreferences;
@@ -540,7 +540,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	}
 
 	final void searchRouteByLineName(String lineName, String selectCity) {
-		ActionDataHelper.searchLine(mMainActivity, asyncHttpPost, selectCity, lineName, requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost, selectCity, lineName, requestResultCallback, subwayTransferStations);
 	}
 
 	private void setCurrentCityName() {
@@ -639,7 +639,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			jumpOutdoorPage(Double.parseDouble(split[0]), Double.parseDouble(split[1]), stationName);
 			break;
 		}
-		case R.id.notice_img_btn_title_right:
+		case R.id.rlImgBtnTitleLeftNotice:
 			txtTitleRightNoticeTips.setVisibility(View.GONE);
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				this.baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
@@ -769,7 +769,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			// appended when that record is empty.
 			if (ActionDataHelper.isFavoriteStation(mMainActivity, mOutStation)) { // 已收藏则取消收藏
 				img_collect.setImageResource(R.drawable.notfavourite);
-				int stationId = ActionDataHelper.getFavoriteStationId(mMainActivity, mOutStation);
+				int stationId = ActionDataHelper.deleteFavoriteStation(mMainActivity, mOutStation);
 				String del_s = sp_station.getString("del_station", "");
 				String key = String.valueOf(stationId + "_station");
 				String delStation = sp_station.getString(key, "");
@@ -798,7 +798,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 							.getCityName(mMainActivity);
 					mOutStation.setCityName(cityBuffer);
 				}
-				ActionDataHelper.addFavoriteStation(mMainActivity, mOutStation);
+				ActionDataHelper.saveFavoriteStation(mMainActivity, mOutStation);
 				SystemClock.sleep(100);
 				AppUtils
 						.showToast(mMainActivity, "已收藏", 1);
@@ -807,12 +807,12 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			}
 			break;
 		}
-		case R.id.rl_search:
+		case R.id.rlSearch:
 			getMyFragmentManager().addSearch();
 			StatisticsAgent.onEvent(mMainActivity, "near_station",
 					"线路站点搜索进入");
 			break;
-		case R.id.near_type_bottom_img_btn_nearby:// 附近公交站点
+		case R.id.btnTitleRight:// 附近公交站点
 			getMyFragmentManager().addFragmentOfNearStation(nearDetailBean, currentPosition);
 			break;
 		}
@@ -832,6 +832,9 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 		showMenuFooter();
 		initNewHeaderView();
 		initNewViews(layout);
+		initViews(layout);
+		initNearbyType();
+		loader();
 		initNewData();
 		initData();
 		initNewListener();
@@ -970,10 +973,9 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	public void onSuccess(Object object) {
 		super.onSuccess(object);
 
-		// Second step of the realtime chain. Any OUTRoute reply is taken as the station list for
-		// the realtime lookup and returns here, so the line-detail branch below is not reached for
-		// it.
-		if (object instanceof OUTRoute) { // 得到线路详情
+		// Second step of the realtime chain: while the refresh button turns, an OUTRoute reply is
+		// the station list for the realtime lookup; otherwise it opens the line detail below.
+		if (object instanceof OUTRoute && currentAnimationImg != null && currentAnimationImg.getAnimation() != null) { // 得到线路详情
 			OUTRoute outRoute = (OUTRoute) object;
 			allStationName.clear();
 			for (int i = 0; i < outRoute.getRoute().getStations().size(); i++) {
@@ -1058,8 +1060,8 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				for (int i = 0; i < list.size(); i++) {
 					realtimeStationName.add((String) (((Map) list.get(i)).get("nextStation")));
 				}
-				ActionDataHelper.searchLine(mMainActivity, asyncHttpPost, AppUtils.getCityName(getActivity()),
-						((LineBean2) lineBeans.get(currentRealtimePosition)).fullName, requestResultCallback);
+				ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost, AppUtils.getCityName(getActivity()),
+						((LineBean2) lineBeans.get(currentRealtimePosition)).fullName, requestResultCallback, subwayTransferStations);
 			} else {
 				currentAnimationImg.clearAnimation(); // 如果实时公交信息失败
 				return;
@@ -1100,7 +1102,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	public void requestNearTypeInfo(String mHtKey, Point currentLocationPoint) {
 		showProgressDialog(R.string.dialog_title_get_station, R.string.dialog_content_waiting);
 		String nearbyTypeCode = (String) mHt_NearbyType.get(mHtKey);
-		ActionDataHelper.requestNearbyPoi(mMainActivity, requestResultCallback, AppUtils.getCityName(mMainActivity), 
+		ActionDataHelper.requestNearbyData(mMainActivity, requestResultCallback, AppUtils.getCityName(mMainActivity), 
 				nearbyTypeCode, 500+"", currentLocationPoint.x, currentLocationPoint.y);
 		showProgressDialog(R.string.dialog_title_get_station, R.string.dialog_content_waiting);
 	}

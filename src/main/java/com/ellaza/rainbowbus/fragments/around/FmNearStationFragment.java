@@ -242,7 +242,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 			}
 			NaviDistanceHelper helper = mMainActivity.getMbCursor();
 			if (helper != null) {
-				helper.setDistanceChangeListener(this);
+				helper.setDistanceListener(this);
 			}
 			String text = helper.getDistanceText();
 			if (text != null) {

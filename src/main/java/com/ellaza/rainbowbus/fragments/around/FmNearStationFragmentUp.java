@@ -301,7 +301,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 
 	/** 检查网络通知 */
 	private void checkNetNotice() {
-		ActionDataHelper.requestNetNotice(mMainActivity, asyncHttpPost,
+		ActionDataHelper.requestHomeNotice(mMainActivity, asyncHttpPost,
 				requestResultCallback);
 
 	}
@@ -740,7 +740,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 			getMyFragmentManager().addFragmentOfNearUp(nearDetailBean);
 
 			break;
-		case R.id.ibtnSearch_LineStation:
+		case R.id.rlSearch:
 			getMyFragmentManager().addSearch();
 			StatisticsAgent.onEvent(mMainActivity, "near_station", "线路站点搜索进入");
 			break;
@@ -750,7 +750,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 			StatisticsAgent.onEvent(mMainActivity, "city");
 
 			break;
-			case R.id.txtTitleRight_Notice:
+			case R.id.rlImgBtnTitleLeftNotice:
 				txtTitleRightNoticeTips.setVisibility(View.GONE);
 				if (!AppUtils.isNetworkAvailable(getActivity())) {
 					baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
@@ -983,8 +983,8 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 	public void searchRouteByLineName(String name) {
 		showProgressDialog(R.string.searching, R.string.please_wait);
 		String city = AppUtils.getCurrentCity(mMainActivity);
-		ActionDataHelper.requestByLocation(mMainActivity, null, city, name,
-				requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, null, city, name,
+				requestResultCallback, null);
 
 	}
 

@@ -166,7 +166,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
     private void initHeaderView() {
     	abstract_main_bottom_rl.setVisibility(View.GONE);
     	// This title is replaced by the route's common name once initData runs.
-    	txtTitleCenter.setText(this.getArguments().getString("lineNames"));
+    	txtTitleCenter.setText(this.getArguments().getString("lineName"));
     	 btnTitleRight2.setVisibility(View.VISIBLE);
     	 btnTitleRight2.setText("列表模式");
 	}
@@ -681,10 +681,10 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                 }
             }
             break;
-        case R.id.btn_title_right:// 刷新，更新实时公交运行状态信息
+        case R.id.btnTitleRight:// 刷新，更新实时公交运行状态信息
             getCurrentRealtimeInfo();
             break;
-        case R.id.btn_title_left:// 返回
+        case R.id.btnTitleLeft:// 返回
             onBackPress();
             break;
         default:
@@ -810,7 +810,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         List<KeyValuePair> params = new ArrayList<KeyValuePair>();
         params.add(new KeyValuePair("cityName", cityName));
         params.add(new KeyValuePair("lineName", lineName));
-        UserRequests.requestRealtimeBus(getActivity(),requestResultCallback, httpGet, params);//调取接口刷新
+        UserRequests.requestBusLocation(getActivity(),requestResultCallback, httpGet, params);//调取接口刷新
     }
 
     @Override
@@ -911,14 +911,14 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
     private void showDisclaimerDialog() {
         final CustomProgressDialog updateDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903286);
         updateDialog.show();
-        LinearLayout ll_hasupdate = (LinearLayout) updateDialog.findViewById(R.id.ll_hasupdate);
+        LinearLayout ll_hasupdate = (LinearLayout) updateDialog.findViewById(R.id.ll_dialog_content);
         ll_hasupdate.setVisibility(View.VISIBLE);
-        TextView contentTitle = (TextView) updateDialog.findViewById(R.id.update_content_text);
+        TextView contentTitle = (TextView) updateDialog.findViewById(R.id.txt_dialog_title);
         contentTitle.setText("使用条款");
-        TextView contentBody = (TextView) updateDialog.findViewById(R.id.tv_update_content);
-        Button btnCancel = (Button) updateDialog.findViewById(R.id.btn_cancel_update);
+        TextView contentBody = (TextView) updateDialog.findViewById(R.id.txt_dialog_content);
+        Button btnCancel = (Button) updateDialog.findViewById(R.id.btn_dialog_two);
         btnCancel.setText("取消");
-        Button btnConfirm = (Button) updateDialog.findViewById(R.id.but_ok);
+        Button btnConfirm = (Button) updateDialog.findViewById(R.id.btn_dialog_one);
         btnConfirm.setText("同意");
         contentBody.setGravity(Gravity.LEFT);
         contentBody.setText("您提交的报错或改错信息将在24小时内审核，恶意提交数据的设备将被拉黑，突出贡献者会有记录和奖励！");
@@ -1004,7 +1004,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
     }
 
     /** 展示线路经过的站牌 */
-    private void viewRoutePassLine(OUTRoute mOutRoute) {
+    void viewRoutePassLine(OUTRoute mOutRoute) {
         if (mOutRoute == null) {
             return;
         }

@@ -26,8 +26,13 @@ public class FmActivityFragment extends AbstractFragment implements View.OnClick
 
 	private WebView webView;
 	private String currentUrl = "";
+	private String from;
 
 	ProgressBar mProgressBarWeb;
+
+	public void setFrom(String from) {
+		this.from = from;
+	}
 
 	private void initData() {
 		txtTitleCenter.setText(R.string.my_rainbow_bus);
@@ -96,7 +101,7 @@ public class FmActivityFragment extends AbstractFragment implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.btn_title_right:
+			case R.id.btnTitleRight:
 				setUMShare(null, null, "彩虹活动", "在彩虹公交里看到个活动，很不错，我亲自推荐的，可以看看！by "
 						+  mMainActivity.preferences.getString("nickname", "某某某"), "http://share.example/flappybird.jsp");
 				MapMobclickAgent.onEvent(mMainActivity, "tools", "活动页面分享");
@@ -157,7 +162,7 @@ public class FmActivityFragment extends AbstractFragment implements View.OnClick
 					HashMap map = new HashMap();
 					map.put("gupc", gupc);
 					map.put("fromWhere", "FmActivityFragment");
-					mMainActivity.addFragmentOfPlazaDetail(map, true);
+					getMyFragmentManager().addFragmentOfPlazaDetail(map, true);
 				}
 
 			}

@@ -57,7 +57,7 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 			MapMobclickAgent.onEvent(mMainActivity, "more", "离线地图");
 			break;
 		case R.id.rl_favorites:
-			mMainActivity.addFragmentOfFavorited(true);
+			getMyFragmentManager().addFragmentOfFavorited(true, false);
 			MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-收藏夹");
 			break;
 		case R.id.rl_activity:
@@ -69,7 +69,7 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 			}
 			// FmActivityFragment receives an empty map rather than null.
 			HashMap map = new HashMap();
-			mMainActivity.replaceFragmentAddBackStack(new FmActivityFragment(), map);
+			getMyFragmentManager().replaceFragmentAddBackStack(new FmActivityFragment(), map);
 			MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
 			break;
 		case R.id.rl_recommendation:
@@ -80,12 +80,12 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 			map = new HashMap();
 			map.put("title", "应用推荐");
 			map.put("url", "http://portal.example/app/rainbowbus");
-			mMainActivity.replaceFragmentAddBackStack(new FmWebViewFragment(), map);
+			getMyFragmentManager().replaceFragmentAddBackStack(new FmWebViewFragment(), map);
 			MapMobclickAgent.onEvent(mMainActivity, "tools", "应用推荐");
 			
 			break;
 		case R.id.rl_alarm_clock:
-			mMainActivity.addFragmentOfAlarmManager(null);
+			getMyFragmentManager().addFragmentOfAlarmManager(null);
 			MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-闹钟点击");
 			break;
 		case R.id.rl_helper:
@@ -96,12 +96,12 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 			map = new HashMap();
 			map.put("title", "特色介绍");
 			map.put("url", "http://portal.example/w/rainbowbus/helper/helper.jsp");
-			mMainActivity.replaceFragmentAddBackStack(new FmWebViewFragment(), map);
+			getMyFragmentManager().replaceFragmentAddBackStack(new FmWebViewFragment(), map);
 			MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-特色介绍");
 			break;
 		case R.id.rl_weibo:
 			// This entry passes null instead of a parameter map.
-			mMainActivity.replaceFragmentAddBackStack(new FmWeiboListFragment(), null);
+			getMyFragmentManager().replaceFragmentAddBackStack(new FmWeiboListFragment(), null);
 			MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-打发时间");
 			break;
 		// This entry has no network check and logs no event.
@@ -109,7 +109,7 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 			HashMap pramas=new HashMap();
 			pramas.put("title", "H5测试");
 			pramas.put("url","http://10.10.13.21/h5/index.html");
-			mMainActivity.replaceFragmentAddBackStack(new FmWebViewFragment(), pramas);
+			getMyFragmentManager().replaceFragmentAddBackStack(new FmWebViewFragment(), pramas);
 			break;
 		default:
 			break;

@@ -145,9 +145,8 @@ public class InviteFriendWebFragment extends AbstractFragment implements
 			inviteDialog.dismiss();
 			break;
 			
-		// The title-right button is matched by the id txt_title_right. It is the only click path
-		// that shows the dialog.
-		case R.id.txt_title_right:
+		// The title-right button is the only click path that shows the dialog.
+		case R.id.btnTitleRight:
 			inviteDialog.show();
 			break;
 		default:

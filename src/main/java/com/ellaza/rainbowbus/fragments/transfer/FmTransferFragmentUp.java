@@ -106,6 +106,24 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import com.bitmap.cache.BitmapLoader;
 import com.ellaza.rainbowbus.view.RoundImageView;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.view.MotionEvent;
+import android.view.animation.Interpolator;
+import android.widget.AdapterView;
+import android.widget.Scroller;
+import com.ellaza.poiquery.ReverseGeocoderDetail;
+import com.ellaza.rainbowbus.adapter.SearchHistoryAdapter;
+import com.ellaza.rainbowbus.city.PassLineQuery;
+import com.ellaza.rainbowbus.db.DBSearchHistory;
+import com.ellaza.rainbowbus.http.ResultCallback;
+import com.ellaza.rainbowbus.jsonobject.IsRealtime;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import com.ellaza.rainbowbus.service.share.InviteService;
+import java.util.Date;
+import java.util.TimerTask;
 
 /**
  * 换乘主页，换乘查询Fragment
@@ -220,7 +238,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	private boolean isRunLocation = false;
 	private boolean top_IsShowing = true;
 	private Map transferPlanMap = new HashMap();
-	com.a.a.a_2 bitmapUtils;
+	BitmapLoader bitmapUtils;
 	ArrayList<OUTTransferPlan> sortPlanList;
 	private boolean flagSubmit2Bus = true;
 	private boolean isHandshake;
@@ -321,7 +339,9 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		fragment_scrollview1 = (ObserverableScrollView) page1
 				.findViewById(R.id.fragment_scrollview1);
 		// The pager adapter is attached while viewList holds only page1; startPlanLine adds page2
-		// later.
+		// later. A view built again after the page was removed starts from page1 alone.
+		viewList.clear();
+		guideViewList.clear();
 		viewList.add(page1);
 		pagerAdapter = new TransferPagerAdapter(this);
 		vp_content.setAdapter(pagerAdapter);
@@ -375,7 +395,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 
 	private void initInviteDialog() {
 		dialogInvite = new CustomAlertDialog(mMainActivity,
-				AppConfig.inviteTitle, AppConfig.inviteMessage,
+				AppConfig.dialogWidth, AppConfig.dialogHeight,
 				R.layout.alert_invite, R.style.CustomDialog);
 		txtContent = (TextView) dialogInvite
 				.findViewById(R.id.txtViewContentItem);
@@ -679,7 +699,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		// Choosing a city clears both points and their labels, reloads preferences and history,
 		// and returns the pager to the first page. The nearFlag and location steps below run on
 		// every call.
-		if (currentCity1 != cityName) {
+		if (!cityName.equals(currentCity1)) {
 			AppUtils.saveCity(getActivity(), cityName);
 			isLocationCity = false;
 			inPoiObject = null;
@@ -697,7 +717,6 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			if (addItem == null) {
 				addItem = new DBPreferenceLocation();
 				addItem.setCityName("添加");
-				preferenceList.add(addItem);
 			}
 			preferenceList.add(addItem);
 			tranferHander.sendEmptyMessage(refresh_data);
@@ -782,7 +801,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "定位按钮");
 
 				break;
-			case R.id.rl_imgBtn_title_right_notice:// 首页通知
+			case R.id.rlImgBtnTitleLeftNotice:// 首页通知
 				txtTitleRightNoticeTips.setVisibility(View.GONE);
 
 				// Offline, the notice tip is still hidden but the activity page is not opened.
@@ -870,7 +889,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 						"换乘查询按钮");
 				break;
 			// 地图选点
-			case R.id.btn_title_right2:
+			case R.id.btnTitleRight:
 				if (!AppUtils.isNetworkAvailable(mMainActivity)) {
 					Toast.makeText(getActivity(), "没有网络", 0).show();
 					break;
@@ -1017,7 +1036,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		// Swapping always resets the subway and night filters before the new request.
 		isReset = true;
 		if (inPoiObject != null && outPoiObject != null) {
-			requestPlanInfo();
+			startPlanLine();
 		} else if(inPoiObject == null && outPoiObject != null){
 			Toast.makeText(getActivity(), "设置起点", 0).show();
 		} else if (inPoiObject != null && outPoiObject == null) {
@@ -1175,7 +1194,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				inPoiObject.setTelephone(currentPoiObject.getTelephone());
 				txtViewStartPoint.setText(inPoiObject.getName());
 				isReset = true;
-				requestPlanInfo();
+				startPlanLine();
 				isClickCurrentLocation = false;
 			}
 
@@ -1222,7 +1241,6 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 					if (addItem == null) {
 						addItem = new DBPreferenceLocation();
 						addItem.setCityName("添加");
-						preferenceList.add(addItem);
 					} else {
 						addItem.setCityName("添加");
 						addItem.setDefineName("");
@@ -1295,7 +1313,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			transferPlan = transferPlan2;
 
 			sortTransferLabel();
-			transferPlanAdapter.notifyDataSetChanged();
+			tranferHander.sendEmptyMessage(query_transfer_result);
 
 			transfer_result_lv.setSelection(0);
 			vp_content.setCurrentItem(1);
@@ -1722,11 +1740,11 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 								2130903286);
 				progressDialog.show();
 				TextView title = (TextView) progressDialog
-						.findViewById(R.id.tv_loading_title);
+						.findViewById(R.id.txt_dialog_content);
 				Button confirm_exit = (Button) progressDialog
-						.findViewById(R.id.cancel_dilaog_btn);
+						.findViewById(R.id.btn_dialog_one);
 				Button cancel_exit = (Button) progressDialog
-						.findViewById(R.id.confirm_dialog_btn);
+						.findViewById(R.id.btn_dialog_two);
 				title.setText("确定退出吗？");
 				confirm_exit.setOnClickListener(new ExitConfirmListener(this, progressDialog));
 
@@ -1737,14 +1755,14 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 								2130903286);
 				progressDialog.show();
 				TextView title = (TextView) progressDialog
-						.findViewById(R.id.tv_loading_title);
+						.findViewById(R.id.txt_dialog_content);
 				title.setGravity(Gravity.LEFT);
 
 				Button iKnow = (Button) progressDialog
-						.findViewById(R.id.cancel_dilaog_btn);
+						.findViewById(R.id.btn_dialog_two);
 				iKnow.setText("保留");
 				Button iCancel = (Button) progressDialog
-						.findViewById(R.id.confirm_dialog_btn);
+						.findViewById(R.id.btn_dialog_one);
 				iCancel.setText("全部退出");
 				title.setText("退出程序是否保留\"到站闹钟\"后台运行？");
 				iKnow.setOnClickListener(new KeepAlarmListener(this));
@@ -1791,12 +1809,12 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				.createDialog(mMainActivity, 2130903286);
 		progressDialog.show();
 		TextView title = (TextView) progressDialog
-				.findViewById(R.id.tv_loading_title);
+				.findViewById(R.id.txt_dialog_content);
 		Button cancel = (Button) progressDialog
-				.findViewById(R.id.cancel_dilaog_btn);
+				.findViewById(R.id.btn_dialog_two);
 		cancel.setText("取消");
 		Button confirm = (Button) progressDialog
-				.findViewById(R.id.confirm_dialog_btn);
+				.findViewById(R.id.btn_dialog_one);
 		confirm.setText("确定");
 		if (isDelete) {
 			title.setText("确定删除偏好地点\""
@@ -2168,5 +2186,787 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	 */
 	public interface ItemClickListener {
 	    void ItemClick(int i);
+	}
+
+	/** The edit overlay is left when a tap lands outside the places being edited. */
+	static void leaveEditState(FmTransferFragmentUp fragment) {
+		if (fragment.isEditState) {
+			fragment.isEditState = false;
+			fragment.myGridViewAdapter.notifyDataSetChanged();
+			fragment.RefreshMongoLiaUI();
+		}
+	}
+
+	/** Loads the preferred places of the current city; an error gives an empty list. */
+	static List loadPreferences(FmTransferFragmentUp fragment) {
+		List list = new ArrayList();
+		List loaded = ActionDataHelper.loadPreferenceLocations(fragment.mMainActivity);
+		if (loaded != null) {
+			list.addAll(loaded);
+		}
+		return list;
+	}
+
+	/** Handles the page's messages on the UI thread (see the codes above, and 9, 13, 18). */
+	static class TransferHandler extends Handler {
+		final FmTransferFragmentUp fragment;
+
+		TransferHandler(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			FmTransferFragmentUp f = fragment;
+			if (f.getActivity() == null) {
+				return;
+			}
+			switch (msg.what) {
+			case 1: // all_history
+				f.myPoiHistoryAdapter = new PoiHistoryAdapter(f);
+				f.lv_history.setAdapter(f.myPoiHistoryAdapter);
+				break;
+			case 2: // init_data
+			case 7: // refresh_ui
+				// The list was loaded off the UI thread; the 添加 slot always comes last.
+				f.preferenceList = (List) msg.obj;
+				f.addItem = new DBPreferenceLocation();
+				f.addItem.setCityName("添加");
+				f.preferenceList.add(f.addItem);
+				f.myGridViewAdapter = new MyGridViewAdapter(f);
+				f.preferenceLocationGridView.setAdapter(f.myGridViewAdapter);
+				break;
+			case 3: // refresh_data
+				if (f.myGridViewAdapter != null) {
+					f.myGridViewAdapter.notifyDataSetChanged();
+				}
+				break;
+			case 4: // inverse_geographic
+				ReverseGeocoderDetail detail = (ReverseGeocoderDetail) msg.obj;
+				if (detail != null && f.currentPoiObject != null) {
+					f.currentPoiObject.setName(detail.poiName);
+					f.currentPoiObject.setAddress(detail.poiName);
+				}
+				break;
+			case 5: // query_transfer_result
+				f.transferPlanAdapter = new TransferPlanAdapter(f);
+				f.transfer_result_lv.setAdapter(f.transferPlanAdapter);
+				if (f.transferPlan != null && !AppUtils.isEmpty(f.transferPlan.getTaxiCost())) {
+					f.page2_taix_cast_tv.setText("打车约" + f.transferPlan.getTaxiCost() + "元");
+				} else {
+					f.page2_taix_cast_tv.setText("");
+				}
+				break;
+			case 6: // init_guide_page
+				f.guidePageAdapter = new GuidePageAdapter(f);
+				f.guide_page_vp.setAdapter(f.guidePageAdapter);
+				break;
+			case 8: // refresh_dialog: the plan query
+				f.showProgressDialog(R.string.wait, R.string.wait_to_do);
+				ActionDataHelper.requestBigCityBus(f.mMainActivity, f.asyncHttpPost,
+						AppUtils.getCityName(f.mMainActivity), f.sort, f.unChangeSubway, "0", "0",
+						f.inPoiObject, f.outPoiObject, f.mMainActivity.nightType, f.stopShow, true,
+						f.requestResultCallback);
+				break;
+			case 9:
+				// 今天尚未登录且允许设备登录时发起设备登录
+				if (f.mMainActivity.isIntentMain) {
+					String loginDate = f.mMainActivity.preferences.getString("loginDate", "");
+					if (!loginDate.equals(AppUtils.formatDate(new Date().getTime()))
+							&& f.mMainActivity.preferences.getBoolean("isDeviceLogin", true)) {
+						f.userService.loginByImei(f.requestResultCallback, false);
+					}
+				}
+				break;
+			case 13:
+				// The invite key is submitted once per device; later keys only get the notice.
+				if (!AppUtils.isEmpty(f.mMainActivity.inviteKey)) {
+					if (!"true".equals(f.mMainActivity.preferences.getString("isInviteActive", ""))) {
+						String userId = f.mMainActivity.preferences.getString("userId", "");
+						new InviteService().submitInviteKey(f.requestResultCallback,
+								f.mMainActivity.inviteKey, userId, false);
+					} else {
+						f.txtContent.setText("每个设备只能帮助一个好友");
+						f.dialogInvite.show();
+						f.mMainActivity.inviteKey = null;
+					}
+				}
+				f.mMainActivity.mainEditor.putBoolean("initInviteDialog", true);
+				f.mMainActivity.mainEditor.commit();
+				break;
+			case 18:
+				// Signs in for the VIP count at most once a day.
+				if (!f.mMainActivity.preferences.getString("signingVipDate", "")
+						.equals(AppUtils.formatDate(new Date().getTime()))) {
+					String userId = f.mMainActivity.preferences.getString("userId", "");
+					if (!"".equals(userId)) {
+						new InviteService().signInVip(f.requestResultCallback, userId, false);
+					}
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/** Shows the pages of a list of views (the home pager and the guide pager). */
+	static class TransferPagerAdapter extends PagerAdapter {
+		final List views;
+
+		TransferPagerAdapter(FmTransferFragmentUp fragment) {
+			this(fragment.viewList);
+		}
+
+		TransferPagerAdapter(List views) {
+			this.views = views;
+		}
+
+		@Override
+		public int getCount() {
+			return views.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			View view = (View) views.get(position);
+			if (view.getParent() == null) {
+				container.addView(view);
+			}
+			return view;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+	}
+
+	static class GuidePageAdapter extends TransferPagerAdapter {
+		GuidePageAdapter(FmTransferFragmentUp fragment) {
+			super(fragment.guideViewList);
+		}
+	}
+
+	static class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		final FmTransferFragmentUp fragment;
+
+		PageChangeListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			fragment.lastPosition = position;
+		}
+	}
+
+	/** Slows the home pager's page change down to a fixed duration. */
+	static class ViewPagerScroller extends Scroller {
+		ViewPagerScroller(FmTransferFragmentUp fragment, Context context, Interpolator interpolator) {
+			super(context, interpolator);
+		}
+
+		@Override
+		public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+			super.startScroll(startX, startY, dx, dy, 600);
+		}
+	}
+
+	static class MongoliaTouchListener implements View.OnTouchListener {
+		final FmTransferFragmentUp fragment;
+
+		MongoliaTouchListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				leaveEditState(fragment);
+			}
+			return true;
+		}
+	}
+
+	/** A tap on the edit area outside the grid leaves edit mode. */
+	static class EditTouchListener extends MongoliaTouchListener {
+		EditTouchListener(FmTransferFragmentUp fragment) {
+			super(fragment);
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return fragment.isEditState && super.onTouch(v, event);
+		}
+	}
+
+	static class TouchAreaListener implements MyGridView.TouchArea, MyListView.NeedHideMongolia {
+		final FmTransferFragmentUp fragment;
+
+		TouchAreaListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onTouchInvalidArea() {
+			leaveEditState(fragment);
+		}
+
+		@Override
+		public void hideMongolia() {
+			leaveEditState(fragment);
+		}
+	}
+
+	static class HideMongoliaCallback extends TouchAreaListener {
+		HideMongoliaCallback(FmTransferFragmentUp fragment) {
+			super(fragment);
+		}
+	}
+
+	/**
+	 * The last cell adds a place. In edit mode a place is changed after a confirmation; otherwise
+	 * it becomes the end point, or is first set up when it has no point yet.
+	 */
+	static class PreferenceItemClickListener implements AdapterView.OnItemClickListener {
+		final FmTransferFragmentUp fragment;
+
+		PreferenceItemClickListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			FmTransferFragmentUp f = fragment;
+			DBPreferenceLocation item = (DBPreferenceLocation) f.preferenceList.get(position);
+			if (position == f.preferenceList.size() - 1
+					|| (!f.isEditState && (item.getLatitude() == 0 || item.getLongitude() == 0))) {
+				f.getMyFragmentManager().addFragmentOfPreference(item, 0);
+			} else if (f.isEditState) {
+				f.confirmDialog(false, position);
+			} else {
+				OUTPoiObject poi = new OUTPoiObject();
+				poi.setName(item.getDefineName());
+				poi.setAddress(item.getPoiName());
+				poi.setLat(item.getLatitude());
+				poi.setLon(item.getLongitude());
+				poi.setCityName(item.getCityName());
+				poi.setCity(item.getCityName());
+				f.setEndPoint(poi);
+			}
+		}
+	}
+
+	/** Sets the end point and plans from the start point when there is one. */
+	final void setEndPoint(OUTPoiObject poi) {
+		outPoiObject = poi;
+		txtViewEndPoint.setText(poi.getName());
+		mMainActivity.have_Query_Flag = false;
+		if (inPoiObject != null) {
+			isReset = true;
+			startPlanLine();
+		} else {
+			Toast.makeText(getActivity(), "设置起点", 0).show();
+		}
+	}
+
+	/** The history rows of the city: places, lines and stations. */
+	static class PoiHistoryAdapter extends SearchHistoryAdapter {
+		PoiHistoryAdapter(FmTransferFragmentUp fragment) {
+			super(fragment.data_history, fragment.getActivity());
+		}
+	}
+
+	/**
+	 * A place becomes the end point, a line opens its real-time page, a station opens the lines
+	 * that pass it.
+	 */
+	static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+		final FmTransferFragmentUp fragment;
+
+		HistoryItemClickListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			FmTransferFragmentUp f = fragment;
+			if (f.data_history == null || position >= f.data_history.size()) {
+				return;
+			}
+			DBSearchHistory history = (DBSearchHistory) f.data_history.get(position);
+			if (history.getType() == 1) {
+				OUTPoiObject poi = new OUTPoiObject();
+				poi.setName(history.getName());
+				poi.setAddress(history.getAddress());
+				poi.setLat(history.getLat());
+				poi.setLon(history.getLon());
+				poi.setCityName(history.getCityName());
+				poi.setCity(history.getCityName());
+				f.setEndPoint(poi);
+			} else if (history.getType() == 2) {
+				f.mMainActivity.mFragmentManager.addRealtimeWebview();
+				f.mMainActivity.getSharedPreferences("Realtime", 0).edit()
+						.putString("lineName", history.getLineName())
+						.putString("cityName", history.getCityName()).commit();
+				if (AppUtils.isRealtimeSupported(f.mMainActivity)) {
+					f.searchRouteByLineName(history.getLineName(), history.getCityName());
+				}
+			} else if (history.getType() == 3) {
+				OUTStation station = new OUTStation();
+				station.setCityName(history.getCityName());
+				station.setStationName(history.getKeyName());
+				station.setPassLines(PassLineQuery.query(history.getSource(), history.getCityName()));
+				f.mMainActivity.mFragmentManager.addFragmentOfPassline(station, -1);
+			}
+		}
+	}
+
+	/** The footer of the history list clears the history of the city. */
+	static class HistoryFootClickListener implements View.OnClickListener {
+		final FmTransferFragmentUp fragment;
+
+		HistoryFootClickListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.deleleteAllHistory();
+		}
+	}
+
+	/** A row of the results page opens the plan list on that plan. */
+	static class ResultItemClickListener implements AdapterView.OnItemClickListener {
+		final FmTransferFragmentUp fragment;
+
+		ResultItemClickListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			FmTransferFragmentUp f = fragment;
+			if (f.sortPlanList != null && position < f.sortPlanList.size()) {
+				f.getMyFragmentManager().addFragmentOfTransferPlanUp(f.sortPlanList,
+						f.inPoiObject, f.outPoiObject, position, false);
+			}
+		}
+	}
+
+	/** The rows of the results page, best plans first as sortTransferLabel ordered them. */
+	static class TransferPlanAdapter extends BaseAdapter {
+		final FmTransferFragmentUp fragment;
+
+		TransferPlanAdapter(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.sortPlanList == null ? 0 : fragment.sortPlanList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.sortPlanList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			if (view == null) {
+				view = View.inflate(fragment.getActivity(), R.layout.item_transfer_plan, null);
+			}
+			OUTTransferPlan plan = fragment.sortPlanList.get(position);
+			StringBuilder lines = new StringBuilder();
+			for (Object detail : plan.getLinedetails()) {
+				if (lines.length() > 0) {
+					lines.append(" → ");
+				}
+				lines.append(((OUTTransferPlan.LineDetail) detail).getShorname());
+			}
+			((TextView) view.findViewById(R.id.tv_plan_lines)).setText(lines);
+			((TextView) view.findViewById(R.id.tv_plan_info)).setText("约" + plan.getTime()
+					+ "分钟  " + plan.getDistance() + "公里");
+			List lists = fragment.transferPlan.getLists();
+			StringBuilder label = new StringBuilder();
+			if (plan == lists.get(fragment.lessTimePosition)) {
+				label.append("时间短 ");
+			}
+			if (plan == lists.get(fragment.lessTranferPosition)) {
+				label.append("换乘少 ");
+			}
+			if (plan == lists.get(fragment.lessWalkPosition)) {
+				label.append("步行少");
+			}
+			((TextView) view.findViewById(R.id.tv_plan_label)).setText(label.toString().trim());
+			return view;
+		}
+	}
+
+	/** Switches the results between taking the subway and not, then plans again. */
+	static class SubwaySwitchListener implements View.OnClickListener {
+		final FmTransferFragmentUp fragment;
+
+		SubwaySwitchListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			FmTransferFragmentUp f = fragment;
+			if ("subway".equals(f.sort)) {
+				f.sort = "unsubway";
+				v.setBackgroundResource(R.drawable.unsubway);
+			} else {
+				f.sort = "subway";
+				v.setBackgroundResource(R.drawable.subway);
+			}
+			f.requestPlanInfo();
+		}
+	}
+
+	/** Switches the results between day (0) and night (1) plans, then plans again. */
+	static class DayNightSwitchListener implements View.OnClickListener {
+		final FmTransferFragmentUp fragment;
+
+		DayNightSwitchListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			FmTransferFragmentUp f = fragment;
+			f.mMainActivity.nightType = f.mMainActivity.nightType == 1 ? 0 : 1;
+			v.setSelected(f.mMainActivity.nightType == 1);
+			f.requestPlanInfo();
+		}
+	}
+
+	/** Moves the guide to its next page; past the last one the guide closes for good. */
+	static class GuideKnowListener implements View.OnClickListener {
+		final FmTransferFragmentUp fragment;
+
+		GuideKnowListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			FmTransferFragmentUp f = fragment;
+			int next = f.guide_page_vp.getCurrentItem() + 1;
+			if (next < f.guideViewList.size()) {
+				f.guide_page_vp.setCurrentItem(next);
+			} else {
+				f.guide_page_vp.setVisibility(View.GONE);
+				f.transfer_sharedPreferences.edit().putBoolean("initFirst", true).commit();
+			}
+		}
+	}
+
+	/** The last guide page closes the guide when tapped. */
+	static class GuidePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		final FmTransferFragmentUp fragment;
+
+		GuidePageChangeListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			if (position == fragment.guideViewList.size() - 1) {
+				((View) fragment.guideViewList.get(position))
+						.setOnClickListener(new GuideKnowListener(fragment));
+			}
+		}
+	}
+
+	/** Moves the top layout by its top margin while it collapses or expands. */
+	static class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+		final FmTransferFragmentUp fragment;
+
+		CollapseUpdateListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onAnimationUpdate(ValueAnimator animation) {
+			View top = fragment.transfer_nearLinell_up;
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) top.getLayoutParams();
+			params.topMargin = (Integer) animation.getAnimatedValue();
+			top.setLayoutParams(params);
+		}
+	}
+
+	static class ExpandUpdateListener extends CollapseUpdateListener {
+		ExpandUpdateListener(FmTransferFragmentUp fragment) {
+			super(fragment);
+		}
+	}
+
+	static class CollapseAnimatorListener extends AnimatorListenerAdapter {
+		final FmTransferFragmentUp fragment;
+
+		CollapseAnimatorListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animation) {
+			fragment.top_IsShowing = false;
+		}
+	}
+
+	static class ExpandAnimatorListener extends CollapseAnimatorListener {
+		ExpandAnimatorListener(FmTransferFragmentUp fragment) {
+			super(fragment);
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animation) {
+			fragment.top_IsShowing = true;
+		}
+	}
+
+	/** Loads the preferred places off the UI thread for the grid (init_data). */
+	static class InitDataTask implements Runnable {
+		final FmTransferFragmentUp fragment;
+
+		InitDataTask(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.tranferHander.obtainMessage(fragment.init_data, loadPreferences(fragment))
+					.sendToTarget();
+		}
+	}
+
+	/** Loads the preferred places again when the page shows (refresh_ui). */
+	static class RefreshThread extends Thread {
+		final FmTransferFragmentUp fragment;
+
+		RefreshThread(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.tranferHander.obtainMessage(fragment.refresh_ui, loadPreferences(fragment))
+					.sendToTarget();
+		}
+	}
+
+	static class LoadHistoryTask implements Runnable {
+		final FmTransferFragmentUp fragment;
+
+		LoadHistoryTask(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			fragment.loadAllHistory();
+		}
+	}
+
+	/** Asks whether the city has real-time buses and submits the user once a day. */
+	static class RealtimeTask extends TimerTask {
+		final FmTransferFragmentUp fragment;
+
+		RealtimeTask(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			if (fragment.mMainActivity != null) {
+				fragment.getIsRealtime();
+				fragment.submit2Bus();
+			}
+		}
+	}
+
+	/** Keeps whether the city has real-time buses where AppUtils.isRealtimeSupported reads it. */
+	static class RealtimeCityCallback implements ResultCallback {
+		final FmTransferFragmentUp fragment;
+
+		RealtimeCityCallback(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			if (result instanceof IsRealtime) {
+				boolean supported = "success".equals(((IsRealtime) result).getStatus());
+				fragment.mMainActivity.getSharedPreferences("Realtime", 0).edit()
+						.putString("isrealtimeline", String.valueOf(supported)).commit();
+			}
+		}
+
+		@Override
+		public void onError(Exception exception) {
+		}
+	}
+
+	/** Hands the real-time line list to the page, which keeps it on the activity. */
+	static class RealtimeInfoCallback implements ResultCallback {
+		final FmTransferFragmentUp fragment;
+
+		RealtimeInfoCallback(FmTransferFragmentUp fragment, BusApi busApi) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			fragment.requestResultCallback.onSuccess(result);
+		}
+
+		@Override
+		public void onError(Exception exception) {
+		}
+	}
+
+	static class ReverseGeocodeListener implements ReverseGeocoder.EventHandler {
+		final FmTransferFragmentUp fragment;
+
+		ReverseGeocodeListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReverseGeocoderEvent(ReverseGeocoder geocoder, int event, int status,
+				Object userData) {
+			// Event 2: the result is ready.
+			if (event == 2) {
+				fragment.tranferHander.obtainMessage(fragment.inverse_geographic,
+						geocoder.getResult()).sendToTarget();
+			}
+		}
+	}
+
+	static class CancelExitListener implements View.OnClickListener {
+		final FmTransferFragmentUp fragment;
+		final CustomProgressDialog dialog;
+
+		CancelExitListener(FmTransferFragmentUp fragment, CustomProgressDialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	static class ConfirmCancelListener extends CancelExitListener {
+		ConfirmCancelListener(FmTransferFragmentUp fragment, CustomProgressDialog dialog) {
+			super(fragment, dialog);
+		}
+	}
+
+	static class ExitConfirmListener extends CancelExitListener {
+		ExitConfirmListener(FmTransferFragmentUp fragment, CustomProgressDialog dialog) {
+			super(fragment, dialog);
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			fragment.mMainActivity.finish();
+		}
+	}
+
+	/** Quits and keeps the arrival alarms running. */
+	static class KeepAlarmListener implements View.OnClickListener {
+		final FmTransferFragmentUp fragment;
+
+		KeepAlarmListener(FmTransferFragmentUp fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.mMainActivity.finish();
+		}
+	}
+
+	/** Closes the open arrival alarms, then quits. */
+	static class ExitAllListener extends KeepAlarmListener {
+		ExitAllListener(FmTransferFragmentUp fragment) {
+			super(fragment);
+		}
+
+		@Override
+		public void onClick(View v) {
+			AlarmManager.closeAlarmByOpened(fragment.mMainActivity);
+			super.onClick(v);
+		}
+	}
+
+	/** Deletes the preferred place, or opens it to be changed. */
+	static class ConfirmPreferenceListener extends CancelExitListener {
+		final boolean isDelete;
+		final int position;
+
+		ConfirmPreferenceListener(FmTransferFragmentUp fragment, boolean isDelete, int position,
+				CustomProgressDialog dialog) {
+			super(fragment, dialog);
+			this.isDelete = isDelete;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			DBPreferenceLocation item = (DBPreferenceLocation) fragment.preferenceList.get(position);
+			if (isDelete) {
+				ActionDataHelper.deletePreferenceLocation(fragment.mMainActivity, item);
+				fragment.preferenceList.remove(position);
+				fragment.myGridViewAdapter.notifyDataSetChanged();
+			} else {
+				fragment.getMyFragmentManager().addFragmentOfPreference(item, 0);
+			}
+		}
+	}
+
+	static class GridItemHolder {
+		RelativeLayout itemLayout;
+		ImageView arrowView;
+		RoundImageView iconView;
+		ImageButton hideButton;
+		TextView nameView;
+
+		GridItemHolder(FmTransferFragmentUp fragment) {
+		}
+	}
+
+	/** The hide button of a place in edit mode asks before deleting it. */
+	static class ItemHideClickListener implements View.OnClickListener {
+		final MyGridViewAdapter adapter;
+		final int position;
+
+		ItemHideClickListener(MyGridViewAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.fragment.confirmDialog(true, position);
+		}
 	}
 }

@@ -120,7 +120,7 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 		mapLineOverlay = new MapLineOverlay(mMainActivity, mMapRenderer);
 		setButtonView(root);
 
-		mMainActivity.getMbCursor().hide();
+		mMainActivity.getMbCursor().stop();
 		enableCompass();
 
 		if (isGuide) {

@@ -153,7 +153,7 @@ public class FmTransferPlanMap extends AboutMapAbstractFragment implements View.
 		}
 		setButtonView(view);
 		enableCompass();
-		mMainActivity.getMbCursor().hide();
+		mMainActivity.getMbCursor().stop();
 		mMapRenderer.setHeading(0.0F);
 		mMapView.setLayoutInterface(this);
 	}

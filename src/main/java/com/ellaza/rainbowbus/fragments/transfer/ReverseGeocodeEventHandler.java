@@ -3,10 +3,9 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.os.Message;
 
 import com.ellaza.poiquery.ReverseGeocoder;
-import com.ellaza.poiquery.ReverseGeocoder$EventHandler;
 import com.ellaza.poiquery.ReverseGeocoderDetail;
 
-class ReverseGeocodeEventHandler implements ReverseGeocoder$EventHandler {
+class ReverseGeocodeEventHandler implements ReverseGeocoder.EventHandler {
 	final FmLocationSetting setting;
 	
 	ReverseGeocodeEventHandler(FmLocationSetting setting) {
@@ -15,7 +14,7 @@ class ReverseGeocodeEventHandler implements ReverseGeocoder$EventHandler {
 	}
 
 	@Override
-	public void onReverseGeoRequest(ReverseGeocoder geo, int event,
+	public void onReverseGeocoderEvent(ReverseGeocoder geo, int event,
 			int errorCode, Object args) {
 		Message msg = Message.obtain();
 		msg.obj = geo;

@@ -60,6 +60,9 @@ public class OwnerShowDto
 	/** 用户移动设备唯一码 */
 	private String userImei;
 
+	/** 是否已赞; the owner-show answer carries no praise state */
+	private String isPraise = "false";
+
 	/**
 	 * OwnerShowDto 构造完整的晒一晒对象
 	 * 
@@ -484,6 +487,11 @@ public class OwnerShowDto
 	public void setUserImei(String userImei)
 	{
 		this.userImei = userImei;
+	}
+
+	public String getIsPraise()
+	{
+		return isPraise;
 	}
 
 }

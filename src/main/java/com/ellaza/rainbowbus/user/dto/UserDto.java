@@ -356,13 +356,23 @@ public class UserDto
 	}
 
 	/**
-	 * setResponseCode()
+	 * setCode()
 	 * 
 	 * @param responseCode
 	 *            响应码
 	 */
-	public void setResponseCode(String responseCode)
+	public void setCode(String responseCode)
 	{
 		this.responseCode = responseCode;
+	}
+
+	/**
+	 * getCode()
+	 * 
+	 * @return 响应码
+	 */
+	public String getCode()
+	{
+		return responseCode;
 	}
 }

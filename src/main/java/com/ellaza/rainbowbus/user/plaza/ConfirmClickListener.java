@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.action.server.ServerAction;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
 class ConfirmClickListener implements android.view.View.OnClickListener {
@@ -25,7 +25,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 		if (!userId.equalsIgnoreCase("")) {
 			// The progress dialog is shown before the request starts.
 			fragment.showProgressDialog(2131165207, 2131165208);
-			ActionDataHelper.requestByLocation(fragment.mMainActivity,
+			ServerAction.queryRouteByName(fragment.mMainActivity,
 					fragment.asyncHttpPost, name, userId,
 					fragment.requestResultCallback);
 		}

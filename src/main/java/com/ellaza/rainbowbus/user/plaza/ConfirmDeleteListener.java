@@ -18,7 +18,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// If no token is stored, an empty string is sent.
 		final String token = parent.adapter.fragment.mMainActivity.preferences.getString("token", "");
-		ActionDataHelper.deletePlazaPost(parent.adapter.fragment.mMainActivity,
+		ActionDataHelper.deleteUserPlazaContent(parent.adapter.fragment.mMainActivity,
 				parent.adapter.fragment.plazaItems.get(position).getId(),
 				parent.adapter.fragment.plazaItems.get(position).getUid(), token,
 				parent.adapter.fragment.requestResultCallback);

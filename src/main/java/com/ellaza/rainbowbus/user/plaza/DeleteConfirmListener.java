@@ -30,8 +30,9 @@ class DeleteConfirmListener implements View.OnClickListener {
         // The request is not awaited. The refresh flag is set and the screen goes back right after
         // sending, whatever the result.
         progressDialog.dismiss();
-        // Makes the square list reload, so the deleted post disappears from it.
-        AppConfig.squareNeedRefresh = true;
+        // The plaza lists take the row they opened off when they show again.
+        AppConfig.contentDeleted = true;
+        AppConfig.hasDeletedPost = true;
         parent.adapter.onClickListenerBack();
         progressDialog.dismiss();
     }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 
 /**
  * 触摸时隐藏输入面板
@@ -25,7 +25,7 @@ class HidePanelTouchListener implements View.OnTouchListener {
 		if (fragment.inputPanel.isShown()) {
 			fragment.contentLayout.setVisibility(View.VISIBLE);
 			fragment.inputPanel.setVisibility(View.GONE);
-			Animation anim = MAnimation.push_down_out;
+			Animation anim = SlideAnimations.slideOutToBottom;
 			fragment.inputPanel.startAnimation(anim);
 		}
 

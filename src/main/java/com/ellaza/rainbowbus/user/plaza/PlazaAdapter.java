@@ -137,7 +137,7 @@ class PlazaAdapter extends BaseAdapter {
             DBComentAndPraise ucp = new DBComentAndPraise();
             ucp.setUid(gupc.getUid());
             ucp.setCid(gupc.getId());
-            String s4 = ActionDataHelper.getPraiseText(fragment.mMainActivity, ucp);
+            String s4 = ActionDataHelper.loadPraiseText(fragment.mMainActivity, ucp);
             // Only this exact label marks the item as praised locally.
             if (s4.equalsIgnoreCase("\u5DF2\u8D5E")) {
                 br1.deleteIcon.setBackgroundResource(2130837947);
@@ -182,7 +182,7 @@ class PlazaAdapter extends BaseAdapter {
         // Entries with id "-1" are drawn from their img path at 150 x 150, not through the
         // fetcher.
         if (id.equalsIgnoreCase("-1")) {
-            fragment.showScaledImage(gupc.getImg(), br1.avatar, 150, 150);
+            fragment.loadLocalImage(gupc.getImg(), br1.avatar, 150, 150);
         } else if (!AppUtils.isBlank(current) && AppUtils.isUrl(current)) {
             fragment.mMainActivity.mImageFetcher.setLoadingImage(2130838130);
             fragment.mMainActivity.mImageFetcher.loadImage(current, br1.avatar);

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.server.ServerAction;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -41,7 +41,7 @@ import com.ellaza.rainbowbus.user.FmOwnerShowFragment;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView.OnHeaderRefreshListener;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,7 +112,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 	 * Integer.valueOf throws if the post id is not numeric. Nothing is requested when there is no
 	 * post.
 	 */
-	private void loadComments(int pageNo, int pageCount) {
+	void loadComments(int pageNo, int pageCount) {
 		if (plazaContent != null) {
 			int cid = Integer.valueOf(plazaContent.getId());
 			showProgressDialog(R.string.prompt_sync_data, R.string.msg_wait_please);
@@ -137,7 +137,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		txtTitleCenter.setText("广场详情");
 		refreshView = (UserPullToRefreshView) rootViewoo.findViewById(R.id.user_pull_to_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
-		refreshView.isSlipToBottom = false;
+		refreshView.footerEnabled = false;
 		
 		userIcon = (ImageView) rootViewoo.findViewById(R.id.iv_photo);
 		photoView = (ImageView) rootViewoo.findViewById(R.id.iv_rainbow_toggle);
@@ -483,16 +483,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 					deleteText.setVisibility(View.VISIBLE);
 				}
 				
-				deleteText.setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						deleteCommentButton.setVisibility(View.GONE);
-						commentEdit.setVisibility(View.VISIBLE);
-						
-						toggleInputPanel();
-					}
-				});
+				deleteText.setOnClickListener(new DeleteClickListener(this));
 			}
 		}
 	}
@@ -505,11 +496,11 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		if (inputPanel.isShown()) {
 			contentLayout.setVisibility(View.VISIBLE);
 			inputPanel.setVisibility(View.GONE);
-			Animation anim = MAnimation.push_down_out;
+			Animation anim = SlideAnimations.slideOutToBottom;
 			inputPanel.startAnimation(anim);
 		} else {
 			inputPanel.setVisibility(View.VISIBLE);
-			Animation anim = MAnimation.push_up_in;
+			Animation anim = SlideAnimations.slideInFromBottom;
 			inputPanel.startAnimation(anim);
 			contentLayout.setVisibility(View.GONE);
 		}
@@ -647,8 +638,9 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 						String userId = mMainActivity.preferences.getString("userId", "");
 						
 						String cid = plazaContent.getId();
+						String token = mMainActivity.preferences.getString("token", "");
 						
-						ServerAction.deletePlaza(mMainActivity, userId, cid, "PUSH",  requestResultCallback);
+						ServerAction.deletePlaza(mMainActivity, userId, cid, token,  requestResultCallback);
 					}
 				});
 			}
@@ -712,7 +704,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 			StatsAgent.onEvent(mMainActivity, "SQUARE", "广场详情-友盟分享");
 			break;
-		case R.id.btn_titlebar_back:
+		case R.id.btnTitleLeft:
 			if (isContentVisible()) {
 				hideInputPanel();
 			} else {

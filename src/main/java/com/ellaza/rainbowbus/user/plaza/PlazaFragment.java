@@ -38,6 +38,7 @@ import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.widget.KeyboardLayout;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
 
 import java.io.File;
@@ -50,7 +51,7 @@ import java.util.List;
  * 广场
  */
 public class PlazaFragment extends AbstractFragment implements View.OnClickListener, PublishRefreshListener,
-		UserPullToRefreshView.OnHeaderRefreshListener, AdapterView.OnItemClickListener,
+		OnHeaderRefreshListener, AdapterView.OnItemClickListener,
 		KeyboardLayout.onKybdsChangeListener {
 	LayoutInflater inflater;
 
@@ -82,7 +83,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 
 	PlazaAdapter2 adapter;
 
-	ArrayList plazaItems = new ArrayList();
+	ArrayList<GetUserPlazaContend> plazaItems = new ArrayList<GetUserPlazaContend>();
 
 	Hashtable contentCache = new Hashtable();
 
@@ -138,7 +139,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 			StatisticsAgent.onEvent(mMainActivity, "SQUARE","广场发言总入口");
 		}
 			break;
-		case R.id.title_left_btn:// 返回
+		case R.id.btnTitleLeft:// 返回
 			// Back closes an open publish menu before it leaves the fragment.
 			if (isMenuShown())
 			{
@@ -200,7 +201,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 			StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场上拉加载更多");
 			break;
 			// 顶部筛选按钮
-		case R.id.titile_right:
+		case R.id.txtTitleCenter:
 			StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场-筛选");
 			break;
 		default:
@@ -213,7 +214,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 	 * one request may be in flight: a second tap undoes the footer's pageIndex increment and
 	 * returns. canRequest is set back to true by a list result or by a failed load-more.
 	 */
-	private void loadPlaza(int type, int page, String lineName, int LineType) {
+	void loadPlaza(int type, int page, String lineName, int LineType) {
 		// 翻页时防止重复请求
 		if (pageIndex != 1) {
 			if (canRequest) {
@@ -249,7 +250,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 	}
 
 
-	private void showOwnPostDialog(String title, GetUserPlazaContend mUserContend) {
+	void showOwnPostDialog(String title, GetUserPlazaContend mUserContend) {
 		AlertDialog.Builder b= new AlertDialog.Builder(mMainActivity);
 		b.setTitle(title.toString());
 		
@@ -329,7 +330,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 			PublishPlazaFragment fragment = getMyFragmentManager().getFmUserPublishFragment();
 			if (fragment != null)
 			{
-				fragment.setPublishListener(PlazaFragment.this);
+				fragment.setRefreshListener(PlazaFragment.this);
 			}
 			if (AppConfig.hasNewPublish) {
 				// The new post is inserted at the top from key 1 of mHt_PublishLists, and the
@@ -405,7 +406,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 				final DBComentAndPraise bean = new DBComentAndPraise();
 				bean.setUid(gc.getUid());
 				bean.setCid(gc.getId());
-				store = ActionDataHelper.getPraiseText(mMainActivity, bean);
+				store = ActionDataHelper.loadPraiseText(mMainActivity, bean);
 				result = store;
 			}
 		}
@@ -537,7 +538,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 				} else {
 					// 非第一次进行刷新，累加
 					if (inListMode) {
-						adapter.setItems(plazaItems);
+						adapter.setContends(plazaItems);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -708,7 +709,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 		
 		refreshView = (UserPullToRefreshView) view.findViewById(R.id.pull_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
-		refreshView.isSlipToBottom = false;
+		refreshView.footerEnabled = false;
 
 		listView = (ListView) view.findViewById(R.id.list_container);
 		listView.setOnItemClickListener(this);
@@ -777,7 +778,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 	}
 	
 	//缩放图片
-	private void showScaledImage(String path,ImageView mImageView, int h, int w) {
+	void showScaledImage(String path,ImageView mImageView, int h, int w) {
 		try {
 			if (new File(path).exists()) {
 				// Get the dimensions of the bitmap
@@ -901,7 +902,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 	}
 
 
-	private void sendComment(int action, String mPackage) {
+	void sendComment(int action, String mPackage) {
 		int id = Integer.valueOf(((GetUserPlazaContend) this.plazaItems.get(this.selectedIndex)).getId());
 		this.pendingAction = action;
 		String token = mMainActivity.preferences.getString("token", "");

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -41,6 +41,7 @@ import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.KeyboardLayout;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
 
 import java.io.File;
@@ -55,7 +56,7 @@ import java.util.List;
  */
 public class PlazaFragment2 extends AbstractFragment implements
         View.OnClickListener, AdapterView.OnItemClickListener, PublishRefreshListener,
-        KeyboardLayout.onKybdsChangeListener, UserPullToRefreshView.OnHeaderRefreshListener {
+        KeyboardLayout.onKybdsChangeListener, OnHeaderRefreshListener {
     TextView praiseTip;
     private int pageCount;
     ArrayList plazaContents = new ArrayList();
@@ -411,7 +412,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 DBComentAndPraise dbcp = new DBComentAndPraise();
                 dbcp.setUid(gupc.getUid());
                 dbcp.setCid(gupc.getId());
-                return ActionDataHelper.getPraiseText(mMainActivity, dbcp);
+                return ActionDataHelper.loadPraiseText(mMainActivity, dbcp);
             } else {
                 return "赞";
             }
@@ -456,7 +457,7 @@ public class PlazaFragment2 extends AbstractFragment implements
             showProgressDialog(R.string.loading,
                     R.string.progress_dialog_description);
         }
-        ActionDataHelper.requestUserPlazaContends(mMainActivity, asyncHttpPost, pageNo, pageSize,
+        ActionDataHelper.requestUserPlazaContents(mMainActivity, asyncHttpPost, pageNo, pageSize,
                 str2, 0, str, route, requestResultCallback, filterType);
     }
 
@@ -479,7 +480,7 @@ public class PlazaFragment2 extends AbstractFragment implements
         refreshView = (UserPullToRefreshView) rootView
                 .findViewById(R.id.longscreen_pull_refresh_view);
         refreshView.setOnHeaderRefreshListener(this);
-        refreshView.isSlipToBottom = false;
+        refreshView.footerEnabled = false;
         listView = (ListView) rootView.findViewById(R.id.plaza_list);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(new PlazaScrollListener(this));
@@ -765,9 +766,9 @@ public class PlazaFragment2 extends AbstractFragment implements
 
     private void showPraiseTip() {
         praiseTip.setVisibility(View.VISIBLE);
-        final Animation animPushDownOut = MAnimation.push_down_out;
+        final Animation animPushDownOut = SlideAnimations.slideOutToBottom;
         praiseTip.startAnimation(animPushDownOut);
-        Animation nimPushUpOut = MAnimation.push_up_out;
+        Animation nimPushUpOut = SlideAnimations.slideOutToTop;
         // The hide animation starts 2000 ms after it is set.
         nimPushUpOut.setStartOffset(2000);
         nimPushUpOut.setAnimationListener(new HideAnimationListener(this));
@@ -1020,7 +1021,7 @@ public class PlazaFragment2 extends AbstractFragment implements
             case R.id.longscreen_user_plaza_category_national_hot:
                 loadNationalHot();
                 break;
-            case R.id.longscreen_user_plaza_title_center:
+            case R.id.txtTitleCenter:
                 toggleCategoryMenu();
                 StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场-筛选");
                 break;
@@ -1047,7 +1048,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                     StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场上拉加载更多");
                 }
                 break;
-            case R.id.back:
+            case R.id.btnTitleLeft:
                 if (isPublishMenuShown()) {
                     togglePublishMenu();
                 } else if (isCategoryMenuShown()) {
@@ -1056,7 +1057,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                     onClickListenerBack();
                 }
                 break;
-            case R.id.titleBar_text_btn:
+            case R.id.btnTitleRight:
                 togglePublishMenu();
                 StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场发言总入口");
                 break;
@@ -1181,7 +1182,7 @@ public class PlazaFragment2 extends AbstractFragment implements
         // The "isExit" preference defaults to "true", which is treated as logged out, and nothing
         // is sent.
         if (!isExit.equalsIgnoreCase("true")) {
-            ActionDataHelper.sendPlazaComment(mMainActivity, asyncHttpPost, plazaId,
+            ActionDataHelper.submitReview(mMainActivity, asyncHttpPost, plazaId,
                     userText, actionType, token, userId, faceIcon, nickname,
                     requestResultCallback);
         } else {

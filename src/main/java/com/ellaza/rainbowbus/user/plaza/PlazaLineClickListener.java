@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.action.server.ServerAction;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 
 /**
@@ -38,14 +38,14 @@ class PlazaLineClickListener implements android.view.View.OnClickListener {
 		// A non-empty lineId looks the line up by id. An empty one falls back to a keyword search
 		// by name and detail name. lineId must not be null.
 		if (!lineId.equalsIgnoreCase("")) {
-			ActionDataHelper.requestByLocation(
+			ServerAction.queryRouteByName(
 			        this.adapter.fragment.mMainActivity,
 			        this.adapter.fragment.asyncHttpPost, this.lineName,
 			        this.lineId, this.adapter.fragment.requestResultCallback);
 		} else {
 
-			ActionDataHelper
-			        .requestLineByKeyword(this.adapter.fragment.mMainActivity,
+			ServerAction
+			        .queryLine(this.adapter.fragment.mMainActivity,
 			                this.adapter.fragment.asyncHttpPost, this.lineName,
 			                this.lineDetailName,
 			                this.adapter.fragment.requestResultCallback);

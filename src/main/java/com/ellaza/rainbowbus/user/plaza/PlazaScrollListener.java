@@ -34,7 +34,7 @@ class PlazaScrollListener implements AbsListView.OnScrollListener {
 			// Set before the click so further idle events at the bottom do not load the same page
 			// again. callOnClick needs API 15, hence the SDK check.
 			fragment.loadingNextPage = true;
-			fragment.footerView.findViewById(R.id.loadMoreLayout).callOnClick();
+			fragment.footerView.findViewById(R.id.listview_load_more_button).callOnClick();
 		}
 	}
 }

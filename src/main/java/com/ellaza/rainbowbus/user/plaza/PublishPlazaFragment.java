@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -159,7 +159,7 @@ public class PublishPlazaFragment extends AbstractFragment
 	 * scaled by 100000, for example 116.39123 becomes 11639123, and further decimals are
 	 * truncated.
 	 */
-	private void requestNearbyLines(final boolean showProgressDialog) {
+	void requestNearbyLines(final boolean showProgressDialog) {
 		final Location location = this.mMainActivity.getCurrentLocation();
 		if (location != null && location.getLatitude() != 0
 				&& location.getLongitude() != 0) {
@@ -278,11 +278,11 @@ public class PublishPlazaFragment extends AbstractFragment
 	public void togglePhotoPanel() {
 		if (previewPanel.isShown()) {
 			previewPanel.setVisibility(View.GONE);
-			final Animation push_down_out = MAnimation.push_down_out;
+			final Animation push_down_out = SlideAnimations.slideOutToBottom;
 			previewPanel.startAnimation(push_down_out);
 		} else {
 			previewPanel.setVisibility(View.VISIBLE);
-			final Animation push_up_in = MAnimation.push_up_in;
+			final Animation push_up_in = SlideAnimations.slideInFromBottom;
 			previewPanel.startAnimation(push_up_in);
 		}
 
@@ -405,7 +405,7 @@ public class PublishPlazaFragment extends AbstractFragment
 		// The first back press only closes an open preview panel. The next one leaves the page.
 		if (previewPanel.isShown()) {
 			previewPanel.setVisibility(View.GONE);
-			final Animation push_down_out = MAnimation.push_down_out;
+			final Animation push_down_out = SlideAnimations.slideOutToBottom;
 			previewPanel.startAnimation(push_down_out);
 		} else {
 			onClickListenerBack();
@@ -415,7 +415,7 @@ public class PublishPlazaFragment extends AbstractFragment
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
-			case R.id.title_btn_left : {
+			case R.id.btnTitleLeft : {
 				onClickListenerBack();
 				break;
 			}
@@ -484,7 +484,7 @@ public class PublishPlazaFragment extends AbstractFragment
 				break;
 			}
 
-			case R.id.title_btn_right : { // 发布
+			case R.id.btnTitleRight : { // 发布
 				final long nowTime = System.currentTimeMillis();
 				// 距上次发布不足30秒时不允许再发布
 				final int seconds = 30 - (int) ((nowTime - AppConfig.lastPublishTime) / 1000);
@@ -587,7 +587,9 @@ public class PublishPlazaFragment extends AbstractFragment
 									this.mMainActivity.mHt_PublishLists.clear();
 									this.mMainActivity.mHt_PublishLists.put(1,
 											item);
-									AppConfig.hasPublished = true;
+									// PlazaFragment2 reads justPublished, a line's plaza hasNewPublish.
+									AppConfig.justPublished = true;
+									AppConfig.hasNewPublish = true;
 									AppConfig.lastPublishTime = System
 											.currentTimeMillis();
 									onClickListenerBack();

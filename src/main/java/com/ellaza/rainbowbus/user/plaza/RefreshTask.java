@@ -21,7 +21,7 @@ class RefreshTask implements Runnable {
 			fragment.ownPage = 1;
 			// Falls back to an empty user id when none is stored.
 			String s = fragment.mMainActivity.preferences.getString("userId", "");
-			fragment.plazaRequest.requestPlaza(fragment.requestResultCallback,
+			fragment.plazaRequest.loadOwnerContent(fragment.requestResultCallback,
 					(new StringBuilder()).append(fragment.ownPage).toString(),
 					(new StringBuilder()).append(fragment.pageSize).toString(),
 					s, true);

@@ -29,7 +29,7 @@ class RepublishClickListener2 implements android.view.View.OnClickListener {
 			if (((GetUserPlazaContend) this.adapter.list.get(this.position))
 			        .getBrowse_num().equalsIgnoreCase("-1")) {
 				this.adapter.fragment.selectedPosition = this.position;
-				this.adapter.fragment.confirmRePublish(
+				this.adapter.fragment.showDeleteDialog(
 				        "是否重新发布",
 				        (GetUserPlazaContend) this.adapter.list
 				                .get(this.position));

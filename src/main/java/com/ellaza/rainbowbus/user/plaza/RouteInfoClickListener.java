@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.action.server.ServerAction;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 
 class RouteInfoClickListener implements View.OnClickListener {
@@ -32,11 +32,11 @@ class RouteInfoClickListener implements View.OnClickListener {
         // A non-empty routeId takes priority; only an empty one falls back to lineKey. The same
         // lineId and callback go with both requests. routeId must not be null.
         if (!routeId.equalsIgnoreCase("")) {
-            ActionDataHelper.requestLineByRouteId(adapter.fragment.mMainActivity,
+            ServerAction.queryRouteByName(adapter.fragment.mMainActivity,
                     adapter.fragment.asyncHttpPost, lineId, routeId,
                     adapter.fragment.requestResultCallback);
         } else {
-            ActionDataHelper.requestLineByKey(adapter.fragment.mMainActivity,
+            ServerAction.queryLine(adapter.fragment.mMainActivity,
                     adapter.fragment.asyncHttpPost, lineId, lineKey,
                     adapter.fragment.requestResultCallback);
         }

@@ -44,9 +44,9 @@ class UploadHandler extends Handler {
                 owner.overlay.setVisibility(View.GONE);
                 break;
             case 3:
-                // showType 5 lists the user's own contents in a new PlazaAdapter. Other types
+                // filterType 5 lists the user's own contents in a new PlazaAdapter. Other types
                 // rebind the plaza adapter.
-                if (owner.showType == 5) {
+                if (owner.filterType == 5) {
                     owner.ownAdapter = new PlazaAdapter(owner, owner.ownContents);
                     owner.listView.setAdapter(owner.ownAdapter);
                 } else {
@@ -54,7 +54,7 @@ class UploadHandler extends Handler {
                 }
                 break;
             case 4:
-                owner.plazaAdapter.setData(owner.plazaContents);
+                owner.plazaAdapter.setContends(owner.plazaContents);
                 owner.plazaAdapter.notifyDataSetChanged();
                 break;
             case 5:

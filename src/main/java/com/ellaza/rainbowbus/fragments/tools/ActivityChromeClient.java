@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.fragments.tools;
+
+class ActivityChromeClient extends ProgressChromeClient {
+	ActivityChromeClient(FmActivityFragment fragment) {
+		super(fragment.mProgressBarWeb);
+	}
+}

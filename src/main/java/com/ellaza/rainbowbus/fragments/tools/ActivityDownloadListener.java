@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.fragments.tools;
+
+class ActivityDownloadListener extends BrowserDownloadListener {
+	ActivityDownloadListener(FmActivityFragment fragment) {
+		super(fragment.getActivity());
+	}
+}

@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.fragments.tools;
+
+class SubsidyChromeClient extends ProgressChromeClient {
+	SubsidyChromeClient(FmSubsidyWebFragment fragment) {
+		super(fragment.mProgressBarWeb);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.fragments.tools;
+
+class WebViewChromeClient extends ProgressChromeClient {
+	WebViewChromeClient(FmWebViewFragment fragment) {
+		super(fragment.mProgressBarWeb);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.fragments.tools;
+
+class WebViewDownloadListener extends BrowserDownloadListener {
+	WebViewDownloadListener(FmWebViewFragment fragment) {
+		super(fragment.getActivity());
+	}
+}

@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.statistics;
+
+/**
+ * The name some screens import for com.ellaza.rainbowbus.analytics.StatisticsAgent.
+ */
+public class StatisticsAgent extends com.ellaza.rainbowbus.analytics.StatisticsAgent {
+}

@@ -1,0 +1,1255 @@
+package com.ellaza.rainbowbus.server;
+
+import static com.ellaza.rainbowbus.server.City.distance;
+import static com.ellaza.rainbowbus.server.City.lonLat;
+import static com.ellaza.rainbowbus.server.City.obj;
+import static com.ellaza.rainbowbus.server.City.with;
+
+import com.ellaza.rainbowbus.server.City.Line;
+import com.ellaza.rainbowbus.server.City.Place;
+import com.ellaza.rainbowbus.server.City.Ride;
+import com.ellaza.rainbowbus.server.City.Stop;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Replacement server (test code, not the app) for the servers that the app calls
+ * (mobilebus.example, 203.0.113.10, wireless.example, uc.service.example, data.maps.example, ...).
+ * start() listens on a free loopback port and sets the system property rainbowbus.server, so the
+ * app's HTTP code sends http://HOST/PATH?Q to url()/HOST/PATH?Q. Each endpoint computes its answer
+ * from the request and the made-up city in stubs/server/data, in the format that the app's parser
+ * reads; users, posts, comments, favourites and reports live in memory until stop().
+ */
+public final class Server {
+
+	interface Handler {
+		Object answer(Req r) throws Exception;
+	}
+
+	/** A request: host, path, and the parameters of the query, form or multipart body. */
+	static final class Req {
+		String host, path, rest = "", token, body = "";
+		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+		String get(String key) {
+			String value = params.get(key);
+			return value == null ? "" : value;
+		}
+
+		String need(String key) {
+			String value = get(key).trim();
+			if (value.isEmpty()) {
+				throw new Fail(0, "缺少参数" + key);
+			}
+			return value;
+		}
+	}
+
+	/** A refused request: status 0 answers the error JSON with 200, another status answers that status. */
+	static final class Fail extends RuntimeException {
+		final int status;
+
+		Fail(int status, String message) {
+			super(message);
+			this.status = status;
+		}
+	}
+
+	static final class User {
+		String id, account, password, nickname, sex, phone, signature, often, icon = "", imei = "";
+		boolean backedUp;
+	}
+
+	static final class Post {
+		String id, uid, city, line, poi, lon, lat, time, text, img = "", route = "", sign = "", imei = "";
+		int praises, views;
+	}
+
+	static final class Comment {
+		String id, post, uid, time, text, type = "0";
+	}
+
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+	private static final Map<String, Handler> routes = new HashMap<String, Handler>();
+	private static HttpServer http;
+	private static String url;
+	static City city;
+	static final Map<String, User> users = new LinkedHashMap<String, User>();
+	static final Map<String, String> tokens = new HashMap<String, String>();
+	static final List<Post> posts = new ArrayList<Post>();
+	static final List<Comment> comments = new ArrayList<Comment>();
+	static final Map<String, List<JSONObject>> favorites = new HashMap<String, List<JSONObject>>();
+	static final Map<String, byte[]> images = new HashMap<String, byte[]>();
+	static final List<JSONObject> reports = new ArrayList<JSONObject>();
+	static final Set<String> guardians = new HashSet<String>();
+
+	private Server() {
+	}
+
+	/** Starts the server once, loads the data and sets rainbowbus.server; returns url(). */
+	public static synchronized String start() {
+		if (http == null) {
+			try {
+				load();
+				http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+				http.createContext("/", Server::serve);
+				http.start();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			url = "http://127.0.0.1:" + http.getAddress().getPort();
+			System.setProperty("rainbowbus.server", url);
+		}
+		return url;
+	}
+
+	public static synchronized void stop() {
+		if (http != null) {
+			http.stop(0);
+			http = null;
+			System.clearProperty("rainbowbus.server");
+		}
+	}
+
+	public static String url() {
+		return url;
+	}
+
+	private static void load() {
+		city = new City();
+		users.clear();
+		tokens.clear();
+		posts.clear();
+		comments.clear();
+		favorites.clear();
+		images.clear();
+		reports.clear();
+		guardians.clear();
+		for (String[] s : City.table("users.txt")) {
+			User u = new User();
+			u.id = s[0];
+			u.account = s[1];
+			u.password = s[2];
+			u.nickname = s[3];
+			u.sex = s[4];
+			u.phone = s[5];
+			u.signature = s[6];
+			u.often = s[7];
+			users.put(u.id, u);
+		}
+		for (String[] s : City.table("posts.txt")) {
+			Post p = new Post();
+			p.id = s[0];
+			p.uid = s[1];
+			p.city = "";
+			p.line = s[2];
+			p.poi = s[3];
+			p.lon = s[4];
+			p.lat = s[5];
+			p.time = s[6];
+			p.text = s[7];
+			p.praises = Integer.parseInt(s[8]);
+			posts.add(p);
+		}
+		for (String[] s : City.table("comments.txt")) {
+			Comment c = new Comment();
+			c.id = s[0];
+			c.post = s[1];
+			c.uid = s[2];
+			c.time = s[3];
+			c.text = s[4];
+			comments.add(c);
+		}
+		if (routes.isEmpty()) {
+			routes();
+		}
+	}
+
+	private static void add(Handler handler, String... keys) {
+		for (String key : keys) {
+			routes.put(key, handler);
+		}
+	}
+
+	/** The endpoints by host and path; a key ending in '/' takes every path below it. */
+	private static void routes() {
+		String bus = "mobilebus.example/rainbowbus/", app = "mobilebus.example/busapp/";
+		String admin = "203.0.113.10/rainbowbus_admin/", appAdmin = "203.0.113.10/app_admin/";
+		add(Server::nearStations, bus + "getNearStationByLonLat.json");
+		add(Server::nearLines, "mobilebus.example/bus/getNearLinesByLonlat.json");
+		add(Server::route, bus + "getRouteByRouteName.json", "mobile.transit-maps.example/transit/getRouteByRouteName.json");
+		add(Server::linesThrough, bus + "getRouteByStationName.json");
+		add(Server::lines, bus + "getRouteNamesByKeyword.json");
+		add(Server::stations, bus + "getStationByKeyword.json");
+		add(Server::suggest, bus + "getSuggestByKeyword.json");
+		add(Server::lineSuggest, "wireless.example/api/suggest/getSuggestByline.json");
+		add(Server::stationSuggest, "wireless.example/api/suggest/getSuggestBystation.json");
+		add(Server::transfer, bus + "getBusBigCity.json",
+				"203.0.113.115/rainbowbus_admin/api/subway/getBusTransfersByLonLat.do");
+		add(Server::entrances, bus + "getSubwayEntrance.json");
+		add(Server::search, "wireless.example/search/");
+		add(Server::weather, "src.wireless.example/weather/");
+		add(Server::buses, appAdmin + "api/realTimeBus/getRTBBusLocationInfo.do",
+				"www.transit-app.example/transit_admin/api/realTimeBus/getRTBBusLocationInfo.do");
+		add(Server::busDistance, appAdmin + "api/realTimeBus/getRealTimeBusForClientSingle.do",
+				"www.transit-app.example/transit_admin/api/realTimeBus/getRealTimeBusForClientSingle.do");
+		add(Server::login, "uc.service.example/user/auth");
+		add(Server::register, "uc.service.example/user/register");
+		add(Server::imeiLogin, "uc.service.example/user/imei_auth");
+		add(Server::userInfo, "uc.service.example/user/info/", "uc.service.example/user/other_info/");
+		add(Server::uploadIcon, "uc.service.example/user/upload/icon");
+		add(r -> image(r.rest), "uc.service.example/icon/", "mobilebus.example/busapp/img/");
+		add(Server::phoneLogin, appAdmin + "api/newuser/userLogin.do");
+		add(Server::backup, admin + "api/newuser/isBackup.do", admin + "api/newuser/synchroUser.do");
+		add(Server::postList, admin + "busCircle/bus_content/listJson.do", appAdmin + "busCircle/bus_content/listJson.do");
+		add(Server::postView, app + "bus_content/view.htm");
+		add(Server::postSave, admin + "busCircle/bus_content/save.do");
+		add(Server::postDelete, admin + "busCircle/bus_content/del.do");
+		add(Server::commentList, "mobilebus.example/busCircle/bus_review/listJson.do");
+		add(Server::commentSave, admin + "busCircle/bus_review/save.do");
+		add(Server::commentDelete, admin + "busCircle/bus_review/del.do");
+		add(Server::messages, "mobile.service.example/busapp/bus_review/listByUidNotice.htm");
+		add(Server::notice, app + "bus_notice/viewNotice.htm");
+		add(Server::favoritesUpload, "uc.example/favorites/batchall");
+		add(Server::favoritesDownload, "uc.example/favorites/get/");
+		add(Server::advert, app + "bus_adv/findAdv.htm");
+		add(Server::homeNotice, "life.example/w/rainbowbus/rainbowbusPage1.jsp");
+		add(Server::noticePage, "life.example/w/rainbowbus/notice.html");
+		add(Server::version, "www.portal.example/app_admin/api/version/isVersionUp.do");
+		add(Server::correction, app + "bus_correction/save.htm");
+		add(Server::report, "api.example/api/discoverError/commit.do", "api.example/api/ugc/correctError/commit.do");
+		add(Server::reports, "api.example/api/discoverError/queryByCity.do", "api.example/api/discoverError/queryById.do",
+				"api.example/api/ugc/correctError/queryByLine.do");
+		add(Server::guardian, "admin.example/api/ugc/register.do", "admin.example/api/ugc/queryInfo.do");
+		add(Server::subwayCities, app + "bus_subway/findByCity.htm");
+		add(r -> subwayZip(r.need("city")), app + "bus_subway/viewPhoto.htm");
+		add(r -> subwayZip(r.get("city")), "203.0.113.115/rainbowbus_admin/api/subwaydata/subway_html5.zip");
+		add(Server::subwayLines, "203.0.113.115/rainbowbus_admin/api/subway/getSubwayLine.do");
+		add(Server::subwayView, "203.0.113.115/rainbowbus_admin/api/subwaydata/getSubwayView.do");
+		add(Server::offlineMap, "data.maps.example/");
+	}
+
+	private static void serve(HttpExchange ex) throws IOException {
+		int status = 200;
+		byte[] out;
+		String type = "application/json; charset=utf-8";
+		try {
+			Req r = request(ex);
+			Handler h = routes.get(r.host + r.path);
+			for (String key = r.host + r.path; h == null && key.indexOf('/') > 0; ) {
+				key = key.substring(0, key.lastIndexOf('/'));
+				h = routes.get(key + "/");
+				r.rest = (r.host + r.path).substring(key.length() + 1);
+			}
+			if (h == null) {
+				throw new Fail(404, "no such endpoint");
+			}
+			Object answer = h.answer(r);
+			out = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+			if (answer instanceof byte[]) {
+				type = "application/octet-stream";
+			} else if (answer instanceof String) {
+				type = answer.toString().startsWith("<") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
+			}
+		} catch (Fail f) {
+			status = f.status == 0 ? 200 : f.status;
+			out = error(f.getMessage()).toString().getBytes(StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			status = 500;
+			out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	/**
+	 * The error answer: the keys that the app's parsers check for success (code, status, result)
+	 * all say no, and the message stands under both names they read.
+	 */
+	static JSONObject error(String message) {
+		return obj("code", "400", "msg", message, "message", message, "status", "false", "result", "0");
+	}
+
+	/** Reads /HOST/PATH?Q (or /HOST/PATH&Q, as some of the app's addresses are written) and the body. */
+	private static Req request(HttpExchange ex) throws IOException {
+		Req r = new Req();
+		String raw = ex.getRequestURI().getRawPath() + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
+		int q = raw.indexOf('?') < 0 ? raw.indexOf('&') : raw.indexOf('?');
+		String path = q < 0 ? raw : raw.substring(0, q);
+		int slash = path.indexOf('/', 1);
+		r.host = slash < 0 ? path.substring(1) : path.substring(1, slash);
+		r.path = slash < 0 ? "/" : decode(path.substring(slash));
+		if (q >= 0) {
+			form(r, raw.substring(q + 1));
+		}
+		r.token = ex.getRequestHeaders().getFirst("token");
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		if (type.startsWith("multipart/form-data")) {
+			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
+			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+				int head = part.indexOf("\r\n\r\n"), name = part.indexOf("name=\"");
+				if (head < 0 || name < 0 || name > head) {
+					continue;
+				}
+				String key = part.substring(name + 6, part.indexOf('"', name + 6));
+				byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				if (part.substring(0, head).contains("filename=")) {
+					r.files.put(key, value);
+				} else {
+					r.params.put(key, new String(value, StandardCharsets.UTF_8));
+				}
+			}
+		} else if (type.startsWith("application/x-www-form-urlencoded")) {
+			form(r, text);
+		} else {
+			r.body = new String(body, StandardCharsets.UTF_8);
+		}
+		return r;
+	}
+
+	private static void form(Req r, String query) {
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				r.params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+			}
+		}
+	}
+
+	private static String decode(String s) {
+		return URLDecoder.decode(s, StandardCharsets.UTF_8);
+	}
+
+	/** "lon,lat" in degrees, or scaled by 100000. */
+	static double[] point(String text) {
+		String[] s = text.split(",");
+		try {
+			double lon = Double.parseDouble(s[0].trim()), lat = Double.parseDouble(s[1].trim());
+			return lon > 1000 ? new double[] { lon / 100000, lat / 100000 } : new double[] { lon, lat };
+		} catch (RuntimeException e) {
+			throw new Fail(0, "坐标有误:" + text);
+		}
+	}
+
+	static int number(String text, int otherwise) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	static String now() {
+		return LocalDateTime.now().format(TIME);
+	}
+
+	// ---- lines, stations, places ----
+
+	static Object nearStations(Req r) {
+		String c = r.need("city");
+		double[] p = point(r.need("strlonlat"));
+		JSONArray found = new JSONArray();
+		for (Stop s : city.near(p[0], p[1], number(r.get("range"), 1000))) {
+			found.put(obj("name", s.name, "stationLonlat", lonLat(s.lon, s.lat),
+					"distance", Math.round(distance(p[0], p[1], s.lon, s.lat)) + "", "routeNames", city.lineNames(s)));
+		}
+		return obj("city", c, "parameters", obj("city", c), "stations", obj("station", found));
+	}
+
+	/** The lines through the stations within range (the app sends the point as "lon,lat"), each at its nearest one. */
+	static Object nearLines(Req r) {
+		String c = r.need("city");
+		double[] p = point(r.need("strlatlon"));
+		JSONArray found = new JSONArray();
+		Set<String> seen = new HashSet<String>();
+		for (Stop s : city.near(p[0], p[1], number(r.get("range"), 1000))) {
+			for (Line l : city.linesThrough(s.name)) {
+				if (seen.add(l.name())) {
+					found.put(obj("stationName", s.name, "routeName", l.name(), "commonName", l.common));
+				}
+			}
+		}
+		return obj("parameters", obj("city", c), "lines", obj("item", found));
+	}
+
+	static Object route(Req r) {
+		String c = r.need("city");
+		Line l = city.line(r.need("keyword"));
+		if (l == null) {
+			throw new Fail(0, "没有线路" + r.get("keyword"));
+		}
+		return city.route(l, c);
+	}
+
+	static Object linesThrough(Req r) {
+		String c = r.need("city");
+		JSONArray found = new JSONArray();
+		for (Line l : city.linesThrough(r.need("keyword"))) {
+			found.put(obj("name", l.name(), "startstation", l.stops.get(0).name,
+					"endstation", l.stops.get(l.stops.size() - 1).name, "opposite_name", l.back.name(),
+					"common_name", l.common, "pinyin_name", l.pinyin));
+		}
+		if (found.length() == 0) {
+			throw new Fail(0, "没有经过" + r.get("keyword") + "的线路");
+		}
+		return obj("parameters", obj("city", c), "info", obj("detail", found));
+	}
+
+	static Object lines(Req r) {
+		String c = r.need("city");
+		JSONArray found = new JSONArray();
+		for (Line l : city.linesLike(r.need("keyword"))) {
+			found.put(city.lineItem(l));
+		}
+		if (found.length() == 0) {
+			throw new Fail(0, "没有线路" + r.get("keyword"));
+		}
+		return obj("city", c, "parameters", obj("city", c), "routes", obj("count", found.length(), "item", found));
+	}
+
+	static Object stations(Req r) {
+		String c = r.need("city"), keyword = r.need("keyword");
+		JSONArray found = new JSONArray();
+		for (Stop s : city.stops.values()) {
+			if (s.name.contains(keyword)) {
+				JSONArray items = new JSONArray();
+				for (Line l : city.linesThrough(s.name)) {
+					items.put(obj("line_name", l.name(), "line_start_station", l.stops.get(0).name,
+							"line_end_station", l.stops.get(l.stops.size() - 1).name, "line_latlon", lonLat(s.lon, s.lat),
+							"opposite_name", l.back.name(), "common_name", l.common, "pinyin_name", l.pinyin,
+							"address", c + s.name, "linetype", l.kind));
+				}
+				found.put(obj("name", s.name, "item", items));
+			}
+		}
+		if (found.length() == 0) {
+			throw new Fail(0, "没有站点" + keyword);
+		}
+		return obj("city", c, "parameters", obj("city", c), "stations", obj("station", found));
+	}
+
+	/** Places, then stations, whose names hold the keyword. */
+	static Object suggest(Req r) {
+		String c = r.need("city"), keyword = r.need("keyword");
+		JSONArray found = new JSONArray();
+		for (Place p : city.places) {
+			if (p.name.contains(keyword)) {
+				found.put(obj("value", p.name, "city", c, "lonlat", lonLat(p.lon, p.lat), "poiId", p.id, "address", p.address));
+			}
+		}
+		int id = 10000;
+		for (Stop s : city.stops.values()) {
+			id++;
+			if (s.name.contains(keyword)) {
+				found.put(obj("value", s.name + "站", "city", c, "lonlat", lonLat(s.lon, s.lat), "poiId", id + "",
+						"address", city.lineNames(s)));
+			}
+		}
+		return obj("parameters", obj("city", c), "keyword", found);
+	}
+
+	static Object lineSuggest(Req r) {
+		String c = r.need("city");
+		JSONArray found = new JSONArray();
+		for (Line l : city.linesLike(r.need("keyword"))) {
+			found.put(obj("value", l.common, "start", l.stops.get(0).name, "end", l.stops.get(l.stops.size() - 1).name));
+		}
+		return obj("parameters", obj("city", c), "keyword", found);
+	}
+
+	static Object stationSuggest(Req r) {
+		String c = r.need("city"), keyword = r.need("keyword");
+		JSONArray found = new JSONArray();
+		for (Stop s : city.stops.values()) {
+			if (s.name.contains(keyword)) {
+				found.put(obj("value", s.name, "area", c));
+			}
+		}
+		return obj("parameters", obj("city", c), "keyword", found);
+	}
+
+	static Object transfer(Req r) {
+		String c = r.need("city");
+		double[] o = point(r.need("orig")), d = point(r.need("dest"));
+		JSONArray items = new JSONArray();
+		int fastest = 0;
+		List<List<Ride>> plans = city.plans(o[0], o[1], d[0], d[1], r.get("sort"));
+		for (List<Ride> plan : plans) {
+			JSONObject item = city.plan(o[0], o[1], d[0], d[1], plan, "1".equals(r.get("sign")) ? "1" : "0");
+			if (items.length() > 0 && item.optInt("time") < items.optJSONObject(fastest).optInt("time")) {
+				fastest = items.length();
+			}
+			items.put(item);
+		}
+		return obj("parameters", obj("city", c), "minitem", fastest + "",
+				"bus", obj("taxiCost", City.taxi(o[0], o[1], d[0], d[1]), "item", items));
+	}
+
+	/** The station of that name, also when it is written with 站 at the end. */
+	static Stop stop(String name) {
+		Stop s = city.stops.get(name);
+		return s == null && name.endsWith("站") ? city.stops.get(name.substring(0, name.length() - 1)) : s;
+	}
+
+	/** The entrances of a subway station: one each side, named by the places near it. */
+	static Object entrances(Req r) {
+		String c = r.need("city"), name = r.need("station");
+		Stop s = stop(name);
+		StringBuilder lines = new StringBuilder();
+		for (Line l : s == null ? new ArrayList<Line>() : city.linesThrough(s.name)) {
+			if ("地铁".equals(l.kind) && lines.indexOf(l.common) < 0) {
+				lines.append(lines.length() == 0 ? "" : ",").append(l.common);
+			}
+		}
+		if (lines.length() == 0) {
+			throw new Fail(0, name + "不是地铁站");
+		}
+		JSONArray found = new JSONArray();
+		char gate = 'A';
+		for (Place p : city.places) {
+			if (distance(s.lon, s.lat, p.lon, p.lat) < 800) {
+				found.put(obj("entranceName", gate++ + "口", "poi", p.name, "line", lines.toString()));
+			}
+		}
+		return obj("parameters", obj("city", c), "station", s.name, "subway", obj("entrance", found));
+	}
+
+	/**
+	 * Place search as pipe-delimited text: tp 1 finds places and stations named like q; tp 2 finds
+	 * places of a type near the point cp (or near the place or station named m), with distance and
+	 * direction.
+	 */
+	static Object search(Req r) {
+		String c = r.need("ct");
+		List<String[]> rows = new ArrayList<String[]>();
+		if ("2".equals(r.get("tp"))) {
+			double[] at = null;
+			try {
+				at = point(r.get("cp"));
+			} catch (Fail f) {
+				for (Place p : city.places) {
+					at = p.name.equals(r.get("m")) ? new double[] { p.lon, p.lat } : at;
+				}
+				Stop s = stop(r.get("m"));
+				at = s != null ? new double[] { s.lon, s.lat } : at;
+			}
+			if (at == null) {
+				throw new Fail(0, "没有中心点");
+			}
+			final double[] center = at;
+			List<Place> near = new ArrayList<Place>(city.places);
+			near.removeIf(p -> !p.type.contains(r.get("type")) || distance(center[0], center[1], p.lon, p.lat) > 3000);
+			near.sort(Comparator.comparingDouble(p -> distance(center[0], center[1], p.lon, p.lat)));
+			for (Place p : near) {
+				rows.add(row(p.name, p.type, p.address, p.phone, p.lon, p.lat, center, p.id, "0"));
+			}
+		} else {
+			String q = r.need("q");
+			for (Place p : city.places) {
+				if (p.name.contains(q) || p.type.contains(q)) {
+					rows.add(row(p.name, p.type, p.address, p.phone, p.lon, p.lat, null, p.id, "0"));
+				}
+			}
+			for (Stop s : city.stops.values()) {
+				if (s.name.contains(q)) {
+					rows.add(row(s.name + "站", "公交站", c + s.name, " ", s.lon, s.lat, null, "0", "1"));
+				}
+			}
+		}
+		int count = Math.min(rows.size(), number(r.get("rn"), 20));
+		StringBuilder text = new StringBuilder("|$#|" + count + "|" + rows.size() + "|0|14|");
+		text.append("name|type|address|telephone|description|lonlat|moreinfo|distance|direction|rating|comments|nid|oilprice|isstation");
+		for (String[] row : rows.subList(0, count)) {
+			for (String field : row) {
+				text.append('|').append(field.replace('|', ' '));
+			}
+		}
+		return text.append("|#$|").toString();
+	}
+
+	private static String[] row(String name, String type, String address, String phone, double lon, double lat,
+			double[] center, String id, String isStation) {
+		String metres = "", direction = "";
+		if (center != null) {
+			metres = Math.round(distance(center[0], center[1], lon, lat)) + "";
+			double angle = Math.toDegrees(Math.atan2(lon - center[0], lat - center[1]));
+			direction = new String[] { "北", "东北", "东", "东南", "南", "西南", "西", "西北" }[(int) Math.round((angle + 360) % 360 / 45) % 8];
+		}
+		return new String[] { name, type, address, phone, type, lonLat(lon, lat), "", metres, direction, "4", "0",
+				id, "0", isStation };
+	}
+
+	/** Weather by day from the list in app.txt; the third day stands in the "yesterday" fields when yesterday=1. */
+	static Object weather(Req r) {
+		r.need("ct");
+		List<String[]> days = rows("weather");
+		int today = (int) (LocalDate.now().toEpochDay() % days.size());
+		String[] before = days.get((today + ("1".equals(r.get("yesterday")) ? 2 : days.size() - 1)) % days.size());
+		String[] now = days.get(today), next = days.get((today + 1) % days.size());
+		return obj("code", "200", "msg", "ok", "today", now[2], "today_Weather", now[1], "tomorrow", next[2],
+				"tomorrow_Weather", next[1], "yesterday", before[2], "yesterday_Weather", before[1]);
+	}
+
+	static List<String[]> rows(String kind) {
+		List<String[]> found = new ArrayList<String[]>();
+		for (String[] row : City.table("app.txt")) {
+			if (row[0].equals(kind)) {
+				found.add(row);
+			}
+		}
+		return found;
+	}
+
+	// ---- real-time buses ----
+
+	static Line realtimeLine(Req r) {
+		r.need("cityName");
+		Line l = city.line(r.need("lineName"));
+		if (l == null) {
+			throw new Fail(0, "没有线路" + r.get("lineName"));
+		}
+		return l;
+	}
+
+	static Object buses(Req r) {
+		Line l = realtimeLine(r);
+		LocalTime now = LocalTime.now();
+		return obj("status", "true", "message", l.name(), "data", city.buses(l, now.toSecondOfDay() / 60.0));
+	}
+
+	/** How far, along the line, the bus at busLocation is from currentStation, and in how many minutes it arrives. */
+	static Object busDistance(Req r) {
+		Line l = realtimeLine(r);
+		int stop = l.index(r.need("currentStation"));
+		if (stop < 0) {
+			throw new Fail(0, l.name() + "不经过" + r.get("currentStation"));
+		}
+		double[] bus = point(r.need("busLocation"));
+		double metres = l.along()[stop] - City.position(l, bus[0], bus[1]);
+		if (metres < 0) {
+			throw new Fail(0, "车辆已过站");
+		}
+		double speed = "地铁".equals(l.kind) ? City.SUBWAY_SPEED : City.BUS_SPEED;
+		return obj("status", "true", "message", l.name(), "data",
+				new JSONArray().put(obj("distance", Math.round(metres) + "", "duration", (int) Math.ceil(metres / speed) + "")));
+	}
+
+	// ---- users ----
+
+	static User byAccount(String account) {
+		for (User u : users.values()) {
+			if (u.account.equals(account) || u.phone.equals(account)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	static String token(User u) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, u.id);
+		return token;
+	}
+
+	/** The user the token was given to; status 401 otherwise. */
+	static User signedIn(String token, String uid) {
+		User u = users.get(tokens.get(token));
+		if (u == null || !uid.isEmpty() && !u.id.equals(uid)) {
+			throw new Fail(401, "401");
+		}
+		return u;
+	}
+
+	/** Account and password; status 1001 for an unknown account, 1002 for a wrong password. */
+	static Object login(Req r) {
+		User u = byAccount(r.need("account"));
+		if (u == null) {
+			throw new Fail(1001, "1001");
+		}
+		if (!u.password.equals(r.get("password"))) {
+			throw new Fail(1002, "1002");
+		}
+		return obj("token", token(u), "user_id", u.id);
+	}
+
+	/** Account and password, nickname in the token header; status 409 when the account exists. */
+	static Object register(Req r) {
+		String account = r.need("account"), password = r.need("password");
+		if (byAccount(account) != null) {
+			throw new Fail(409, "409");
+		}
+		return obj("code", "200", "user_id", newUser(account, password, r.token == null ? account : r.token).id);
+	}
+
+	static User newUser(String account, String password, String nickname) {
+		User u = new User();
+		u.id = String.valueOf(1001 + users.size());
+		u.account = account;
+		u.password = password;
+		u.nickname = nickname;
+		u.sex = u.phone = u.signature = u.often = "";
+		users.put(u.id, u);
+		return u;
+	}
+
+	/** One temporary user a device: the same IMEI gets the same user again. */
+	static Object imeiLogin(Req r) {
+		String imei = r.need("imei");
+		User u = null;
+		for (User each : users.values()) {
+			u = imei.equals(each.imei) ? each : u;
+		}
+		if (u == null) {
+			u = newUser("imei_" + imei, UUID.randomUUID().toString(), "乘客" + (1001 + users.size()));
+			u.imei = imei;
+		}
+		return obj("token", token(u), "user_id", u.id, "nickname", u.nickname, "account", u.account, "type", "imei");
+	}
+
+	/** GET info/{uid} or other_info/{uid} reads a user; POST info/ with the token header changes one. */
+	static Object userInfo(Req r) {
+		if (r.rest.isEmpty()) {
+			User u = signedIn(r.token, "");
+			u.nickname = r.params.getOrDefault("nickname", u.nickname);
+			u.sex = r.params.getOrDefault("sex", u.sex);
+			u.signature = r.params.getOrDefault("signature", u.signature);
+			u.often = r.params.getOrDefault("often_place", u.often);
+			if (r.params.containsKey("password")) {
+				u.password = r.need("password");
+			}
+			return obj("code", "200", "msg", "ok");
+		}
+		User u = users.get(r.rest);
+		if (u == null) {
+			throw new Fail(404, "404");
+		}
+		return obj("account", u.account, "nickname", u.nickname, "sex", u.sex, "signature", u.signature,
+				"often_place", u.often, "icon", u.icon);
+	}
+
+	static Object uploadIcon(Req r) {
+		User u = signedIn(r.token, "");
+		byte[] icon = r.files.get("icon");
+		if (icon == null) {
+			throw new Fail(0, "没有头像");
+		}
+		images.put(u.id + ".png", icon);
+		u.icon = "http://uc.service.example/icon/" + u.id + ".png";
+		return obj("code", "200", "icon_url", u.icon);
+	}
+
+	static Object image(String name) {
+		byte[] image = images.get(name);
+		if (image == null) {
+			throw new Fail(404, "404");
+		}
+		return image;
+	}
+
+	/** Phone (or account) and password, answered in the newer user API's form. */
+	static Object phoneLogin(Req r) {
+		User u = byAccount(r.need("tel"));
+		if (u == null || !u.password.equals(r.get("password"))) {
+			throw new Fail(0, "手机号或密码不对");
+		}
+		JSONObject user = obj("email", u.account, "headpic", u.icon, "imei", u.imei, "lastlogintime", now(),
+				"olduserid", u.id, "password", "", "realname", u.nickname, "remorks", u.signature, "sex", u.sex,
+				"stemfrom", "android", "tel", u.phone, "telmodel", "", "token", token(u), "userid", u.id,
+				"username", u.nickname);
+		return obj("status", "true", "message", "登录成功", "data", obj("user", user));
+	}
+
+	/** isBackup tells whether a user's data were synchronized; synchroUser marks them so. */
+	static Object backup(Req r) {
+		User u = users.get(r.params.containsKey("userid") ? r.need("userid") : r.need("olduserid"));
+		if (u == null) {
+			throw new Fail(0, "没有用户");
+		}
+		if (r.path.endsWith("synchroUser.do")) {
+			u.backedUp = true;
+		}
+		return obj("status", u.backedUp + "", "message", u.backedUp ? "已备份" : "未备份");
+	}
+
+	// ---- forum ----
+
+	static Post post(String id) {
+		for (Post p : posts) {
+			if (p.id.equals(id)) {
+				return p;
+			}
+		}
+		throw new Fail(0, "没有帖子" + id);
+	}
+
+	/** A post under the keys of the list, detail and owner parsers. */
+	static JSONObject post(Post p, String c) {
+		User u = users.get(p.uid);
+		int count = 0;
+		for (Comment each : comments) {
+			count += each.post.equals(p.id) ? 1 : 0;
+		}
+		return obj("id", p.id, "u_id", p.uid, "uid", p.uid, "city", p.city.isEmpty() ? c : p.city, "line", p.line,
+				"poi", p.poi, "lon", p.lon, "lat", p.lat, "up_time", p.time, "upTime", p.time, "img", p.img,
+				"img_des", p.text, "imgDes", p.text, "nick_name", u.nickname, "nickName", u.nickname,
+				"user_icon", u.icon, "user_imei", p.imei, "browse_num", p.views + "", "zn", p.praises, "pn", count,
+				"route_name", p.route, "sign_name", p.sign);
+	}
+
+	/** Newest first (most praised first with ishot), of one line or one user when asked, by page. */
+	static Object postList(Req r) {
+		List<Post> found = new ArrayList<Post>();
+		for (Post p : posts) {
+			if ((r.get("line").isEmpty() || r.get("line").equals(p.line)) && (r.get("uid").isEmpty() || r.get("uid").equals(p.uid))) {
+				found.add(p);
+			}
+		}
+		found.sort(Comparator.comparing((Post p) -> p.time).reversed());
+		if ("true".equals(r.get("ishot"))) {
+			found.sort(Comparator.comparingInt((Post p) -> p.praises).reversed());
+		}
+		JSONArray page = new JSONArray();
+		int size = number(r.get("pageSize"), 10), first = (Math.max(1, number(r.get("page"), 1)) - 1) * size;
+		for (int i = first; i < found.size() && i < first + size; i++) {
+			page.put(post(found.get(i), r.get("city")));
+		}
+		return obj("rowCounts", found.size(), "result", page);
+	}
+
+	static Object postView(Req r) {
+		Post p = post(r.need("id"));
+		p.views++;
+		return obj("result", post(p, ""));
+	}
+
+	static Object postSave(Req r) {
+		User u = signedIn(r.need("token"), r.need("user_id"));
+		Post p = new Post();
+		p.id = String.valueOf(posts.isEmpty() ? 1 : Integer.parseInt(posts.get(posts.size() - 1).id) + 1);
+		p.uid = u.id;
+		p.city = r.get("city");
+		p.line = r.get("line");
+		p.poi = r.get("poi");
+		p.lon = r.get("lon");
+		p.lat = r.get("lat");
+		p.text = r.need("img_des");
+		p.route = r.get("routeName");
+		p.sign = r.get("signName");
+		p.imei = r.get("user_imei");
+		p.time = now();
+		if (r.files.containsKey("imgFile")) {
+			images.put(p.id + ".png", r.files.get("imgFile"));
+			p.img = "http://mobilebus.example/busapp/img/" + p.id + ".png";
+		}
+		posts.add(p);
+		return obj("code", "200", "msg", p.id);
+	}
+
+	static Object postDelete(Req r) {
+		Post p = post(r.need("id"));
+		signedIn(r.need("token"), p.uid);
+		posts.remove(p);
+		comments.removeIf(c -> c.post.equals(p.id));
+		return obj("code", "200", "msg", "删除成功");
+	}
+
+	/** A comment under the keys of the comment list and the message list: c_* is the writer, the rest is the post. */
+	static JSONObject comment(Comment c) {
+		Post p = post(c.post);
+		User writer = users.get(c.uid);
+		return with(post(p, ""), "id", Integer.parseInt(c.id), "cid", c.post, "c_u_id", c.uid,
+				"c_nick_name", writer.nickname, "c_user_icon", writer.icon, "ct_dt", c.time, "review", c.text,
+				"type", c.type);
+	}
+
+	static Object commentList(Req r) {
+		String post = r.need("cid");
+		post(post);
+		List<Comment> found = new ArrayList<Comment>();
+		for (Comment c : comments) {
+			if (c.post.equals(post)) {
+				found.add(c);
+			}
+		}
+		return page(found, r);
+	}
+
+	private static JSONObject page(List<Comment> found, Req r) {
+		JSONArray page = new JSONArray();
+		int size = number(r.get("pageSize"), 10), first = (Math.max(1, number(r.get("page"), 1)) - 1) * size;
+		for (int i = first; i < found.size() && i < first + size; i++) {
+			page.put(comment(found.get(i)));
+		}
+		return obj("rowCounts", found.size(), "result", page);
+	}
+
+	static Object commentSave(Req r) {
+		User u = signedIn(r.need("token"), r.need("uid"));
+		post(r.need("cid"));
+		Comment c = new Comment();
+		c.id = String.valueOf(comments.isEmpty() ? 1 : Integer.parseInt(comments.get(comments.size() - 1).id) + 1);
+		c.post = r.get("cid");
+		c.uid = u.id;
+		c.text = r.need("review");
+		c.type = r.get("type");
+		c.time = now();
+		comments.add(c);
+		return obj("code", "200", "msg", c.id);
+	}
+
+	static Object commentDelete(Req r) {
+		User u = signedIn(r.need("token"), r.need("uid"));
+		if (!comments.removeIf(c -> c.id.equals(r.get("id")) && c.uid.equals(u.id))) {
+			throw new Fail(0, "没有这条评论");
+		}
+		return obj("code", "200", "msg", "删除成功");
+	}
+
+	/** The comments that others wrote on the user's posts, newest first. */
+	static Object messages(Req r) {
+		String uid = r.need("c_u_id");
+		List<Comment> found = new ArrayList<Comment>();
+		for (Comment c : comments) {
+			if (!c.uid.equals(uid) && posts.stream().anyMatch(p -> p.id.equals(c.post) && p.uid.equals(uid))) {
+				found.add(0, c);
+			}
+		}
+		return page(found, r);
+	}
+
+	/** result 1 when others commented on the user's posts. */
+	static Object notice(Req r) {
+		String uid = r.need("uid");
+		for (Comment c : comments) {
+			for (Post p : posts) {
+				if (p.id.equals(c.post) && p.uid.equals(uid) && !c.uid.equals(uid)) {
+					return obj("code", "200", "result", "1");
+				}
+			}
+		}
+		return obj("code", "200", "result", "0");
+	}
+
+	// ---- favourites ----
+
+	/** add, modify and del (JSON arrays) for the user of the token; answers each item's id and error code. */
+	static Object favoritesUpload(Req r) throws Exception {
+		User u = signedIn(r.token, "");
+		List<JSONObject> mine = favorites.computeIfAbsent(u.id, k -> new ArrayList<JSONObject>());
+		JSONArray added = new JSONArray(), modified = new JSONArray();
+		JSONArray add = new JSONArray(r.get("add").isEmpty() ? "[]" : r.get("add"));
+		for (int i = 0; i < add.length(); i++) {
+			JSONObject item = add.getJSONObject(i);
+			item.put("id", u.id + "_" + (mine.size() + 1) + "_" + System.nanoTime() % 100000);
+			mine.add(item);
+			added.put(obj("index", item.optString("index"), "id", item.getString("id"), "error_code", "0", "error_msg", ""));
+		}
+		JSONArray modify = new JSONArray(r.get("modify").isEmpty() ? "[]" : r.get("modify"));
+		for (int i = 0; i < modify.length(); i++) {
+			JSONObject item = modify.getJSONObject(i);
+			boolean found = mine.removeIf(f -> f.optString("id").equals(item.optString("id")));
+			if (found) {
+				mine.add(item);
+			}
+			modified.put(obj("id", item.optString("id"), "error_code", found ? "0" : "1", "error_msg", found ? "" : "没有这项"));
+		}
+		JSONArray del = new JSONArray(r.get("del").isEmpty() ? "[]" : r.get("del"));
+		for (int i = 0; i < del.length(); i++) {
+			Object id = del.get(i) instanceof JSONObject ? del.getJSONObject(i).opt("id") : del.get(i);
+			mine.removeIf(f -> f.optString("id").equals(String.valueOf(id)));
+		}
+		return obj("code", "200", "msg", obj("add", added, "modify", modified, "del", obj("error_code", "0", "error_msg", "")));
+	}
+
+	/** get/{token}/{uid}/{categories joined by '|'} */
+	static Object favoritesDownload(Req r) {
+		String[] part = r.rest.split("/");
+		if (part.length < 2) {
+			throw new Fail(0, "缺少参数");
+		}
+		User u = signedIn(part[0], part[1]);
+		JSONArray found = new JSONArray();
+		for (JSONObject f : favorites.getOrDefault(u.id, new ArrayList<JSONObject>())) {
+			if (part.length < 3 || ("|" + part[2] + "|").contains("|" + f.optString("category") + "|")) {
+				found.put(obj("id", f.optString("id"), "pid", f.optString("pid"), "name", f.optString("name"),
+						"description", f.optString("description"), "address", f.optString("address"),
+						"city", f.optString("city"), "phone", f.optString("phone"), "lon", f.optString("lon"),
+						"lat", f.optString("lat"), "poi_type", f.optString("poi_type"), "self_flag", f.optInt("self_flag"),
+						"often_name", f.optString("often_name"), "is_station", f.optInt("is_station"),
+						"usetime", f.optString("usetime"), "use_product", f.optString("use_product")));
+			}
+		}
+		return obj("limit", "100", "timespan", System.currentTimeMillis() + "", "result", found);
+	}
+
+	// ---- notices, adverts, version, corrections ----
+
+	static boolean running(String[] advert) {
+		String today = LocalDate.now().toString();
+		return advert[6].compareTo(today) <= 0 && today.compareTo(advert[7]) <= 0;
+	}
+
+	/** The running advert of the line or place asked for, else "{}". */
+	static Object advert(Req r) {
+		String c = r.need("cityName");
+		for (String[] a : rows("advert")) {
+			if (running(a) && (a[2].equals(r.get("lineName")) || a[3].equals(r.get("poiName")))) {
+				Stop s = city.stops.get(a[3]);
+				return obj("result", obj("id", a[1], "cityName", c, "lineName", a[2], "poiName", a[3], "advTitle", a[4],
+						"advContent", a[5], "startDt", a[6], "endDt", a[7], "advType", r.params.containsKey("poiName") ? "2" : "1",
+						"lonlats", s == null ? "" : lonLat(s.lon, s.lat)));
+			}
+		}
+		return "{}";
+	}
+
+	static Object homeNotice(Req r) {
+		boolean any = rows("advert").stream().anyMatch(Server::running);
+		return obj("isNew_android", any ? 1 : 0, "url_android", rows("notice").get(0)[1]);
+	}
+
+	static Object noticePage(Req r) {
+		StringBuilder page = new StringBuilder("<html><body>");
+		for (String[] a : rows("advert")) {
+			if (running(a)) {
+				page.append("<h3>").append(a[4]).append("</h3><p>").append(a[5]).append("</p>");
+			}
+		}
+		return page.append("</body></html>").toString();
+	}
+
+	/** resultCode 1: newest; 2: a newer version exists; 4: older than the oldest one still served. */
+	static Object version(Req r) {
+		String[] v = rows("version").get(0);
+		String mine = r.need("version");
+		String code = newer(v[1], mine) ? newer(v[2], mine) ? "4" : "2" : "1";
+		return obj("resultCode", code, "appUrl", v[3]);
+	}
+
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = number(i < x.length ? x[i] : "0", 0) - number(i < y.length ? y[i] : "0", 0);
+			if (d != 0) {
+				return d > 0;
+			}
+		}
+		return false;
+	}
+
+	/** Answers "1" for a correction with a city and a description, kept with the reports; "0" otherwise. */
+	static Object correction(Req r) {
+		if (r.get("city").isEmpty() || r.get("description").isEmpty()) {
+			return "0";
+		}
+		reports.add(obj("kind", "correction", "id", reports.size() + 1 + "", "city", r.get("city"), "line", r.get("line"),
+				"type", r.get("type"), "description", r.get("description"), "contact", r.get("contact"), "time", now()));
+		return "1";
+	}
+
+	/** A line-data report or correction posted as JSON; kept with an id and the time. */
+	static Object report(Req r) throws Exception {
+		JSONObject report;
+		try {
+			report = new JSONObject(r.body);
+		} catch (Exception e) {
+			throw new Fail(0, "内容不是JSON");
+		}
+		report.put("id", reports.size() + 1 + "").put("time", now())
+				.put("kind", r.path.contains("correctError") ? "correctError" : "discoverError");
+		reports.add(report);
+		return obj("status", "success", "message", report.getString("id"));
+	}
+
+	/** Reports of a city, of a line, or one by id. */
+	static Object reports(Req r) {
+		JSONArray found = new JSONArray();
+		for (JSONObject report : reports) {
+			boolean byLine = r.path.contains("queryByLine");
+			if (r.path.endsWith("queryById.do") ? report.optString("id").equals(r.need("id"))
+					: byLine ? report.optString("kind").equals("correctError") && report.toString().contains(r.need("lineName"))
+							: report.optString("kind").equals("discoverError") && report.toString().contains(r.need("city"))) {
+				found.put(report);
+			}
+		}
+		if (r.path.endsWith("queryById.do")) {
+			if (found.length() == 0) {
+				throw new Fail(0, "没有这条报错");
+			}
+			return obj("status", "success", "message", "", "data", obj("reportErrorInfo", found.opt(0)));
+		}
+		return obj("status", "success", "message", "", "data",
+				obj(r.path.contains("queryByLine") ? "correntErrorSet" : "discoverErrorSet", found));
+	}
+
+	/** register.do makes a user a line-data guardian; queryInfo.do answers resultCode 1 for one, 0 otherwise. */
+	static Object guardian(Req r) {
+		String id = r.need("userId");
+		if (r.path.endsWith("register.do")) {
+			r.need("telephone");
+			guardians.add(id);
+		}
+		return obj("status", "success", "message", "", "data", obj("resultCode", guardians.contains(id) ? 1 : 0));
+	}
+
+	// ---- subway ----
+
+	static List<Line> subways() {
+		List<Line> found = new ArrayList<Line>();
+		for (int i = 0; i < city.lines.size(); i += 2) {
+			if ("地铁".equals(city.lines.get(i).kind)) {
+				found.add(city.lines.get(i));
+			}
+		}
+		return found;
+	}
+
+	/** The city with its subway map's date when that map changed after strUpdateDt. */
+	static Object subwayCities(Req r) {
+		String c = r.need("city");
+		String[] subway = rows("subway").get(0);
+		JSONArray found = new JSONArray();
+		if (subway[1].compareTo(r.get("strUpdateDt")) > 0) {
+			found.put(obj("id", subway[2], "updateDt", subway[1], "city", c));
+		}
+		return found;
+	}
+
+	/** A zip of CITY/index.html: the subway lines drawn as SVG from the stations' coordinates. */
+	static Object subwayZip(String c) throws IOException {
+		StringBuilder svg = new StringBuilder("<html><body><h3>" + c + "地铁</h3><svg width='600' height='400'>");
+		for (Line l : subways()) {
+			StringBuilder points = new StringBuilder();
+			for (Stop s : l.stops) {
+				int x = (int) ((s.lon - 116.35) * 5000), y = (int) ((39.95 - s.lat) * 5000);
+				points.append(x).append(',').append(y).append(' ');
+				svg.append("<circle cx='").append(x).append("' cy='").append(y).append("' r='5'/><text x='").append(x + 6)
+						.append("' y='").append(y - 6).append("'>").append(s.name).append("</text>");
+			}
+			svg.append("<polyline fill='none' stroke='red' stroke-width='3' points='").append(points).append("'/>");
+		}
+		return zip(c + "/index.html", svg.append("</svg></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	static byte[] zip(String name, byte[] content) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out)) {
+			zip.putNextEntry(new ZipEntry(name));
+			zip.write(content);
+			zip.closeEntry();
+		}
+		return out.toByteArray();
+	}
+
+	static Object subwayLines(Req r) {
+		r.need("city");
+		JSONArray found = new JSONArray();
+		for (Line l : subways()) {
+			JSONArray names = new JSONArray();
+			for (Stop s : l.stops) {
+				names.put(s.name);
+			}
+			found.put(obj("name", l.common, "stations", names));
+		}
+		return found;
+	}
+
+	/** type 1: the versions; 2: the stations with their lines; 3: where the map's zip is. */
+	static Object subwayView(Req r) {
+		String c = r.need("cityname"), version = rows("subway").get(0)[2];
+		if ("2".equals(r.get("type"))) {
+			JSONArray pois = new JSONArray();
+			Set<String> seen = new HashSet<String>();
+			for (Line l : subways()) {
+				for (Stop s : l.stops) {
+					Set<String> names = new LinkedHashSet<String>();
+					for (Line through : city.linesThrough(s.name)) {
+						names.add(through.common);
+					}
+					if (seen.add(s.name)) {
+						pois.put(obj("name", s.name, "lon", s.lon + "", "lat", s.lat + "", "ischanged", names.size() > 1,
+								"iswc", false, "lines", new JSONArray(names), "items", new JSONArray()));
+					}
+				}
+			}
+			return obj("subwayversion", version, "subwayjson", obj("city", c, "pois", pois));
+		}
+		if ("3".equals(r.get("type"))) {
+			return obj("svgversion", version, "svgurl", "http://203.0.113.115/rainbowbus_admin/api/subwaydata/subway_html5.zip?city="
+					+ URLEncoder.encode(c, StandardCharsets.UTF_8));
+		}
+		return obj("svgversion", version, "subwayversion", version);
+	}
+
+	// ---- offline maps ----
+
+	/** pack.jsn lists the map files of app.txt; any other name is that file, made from the city's stations. */
+	static Object offlineMap(Req r) throws IOException {
+		String name = r.rest.substring(r.rest.lastIndexOf('/') + 1);
+		if (name.equals("pack.jsn")) {
+			String base = "http://data.maps.example/" + r.rest.substring(0, r.rest.length() - name.length());
+			JSONArray pack = new JSONArray();
+			for (String[] m : rows("map")) {
+				JSONArray files = new JSONArray(), urls = new JSONArray(), versions = new JSONArray(), sizes = new JSONArray();
+				for (String suffix : new String[] { ".mvf", ".pvf", ".zip" }) {
+					files.put(m[2] + suffix);
+					urls.put(base + m[2] + suffix);
+					versions.put(m[3]);
+					sizes.put(((byte[]) mapFile(m[2] + suffix)).length);
+				}
+				pack.put(obj("name", m[1], "files", files, "urls", urls, "versions", versions, "datalens", sizes));
+			}
+			return pack;
+		}
+		return mapFile(name);
+	}
+
+	static Object mapFile(String name) throws IOException {
+		String file = name.substring(0, Math.max(0, name.lastIndexOf('.')));
+		for (String[] m : rows("map")) {
+			if (m[2].equals(file)) {
+				StringBuilder data = new StringBuilder(m[1] + " " + m[3] + "\n");
+				for (Stop s : city.stops.values()) {
+					data.append(s.name).append(' ').append(lonLat(s.lon, s.lat)).append('\n');
+				}
+				byte[] bytes = data.toString().getBytes(StandardCharsets.UTF_8);
+				return name.endsWith(".zip") ? zip(("all".equals(file) ? "china" : file) + ".mvf", bytes) : bytes;
+			}
+		}
+		throw new Fail(404, "404");
+	}
+}
