@@ -10,7 +10,6 @@ import com.ellaza.mapdal.GpsTracker;
 import com.ellaza.mapdal.InitializationException;
 import com.ellaza.mapdal.NativeEnv;
 import com.ellaza.mapdal.TTSManager;
-import com.ellaza.mapdal.TTSManager$TTSPlayerListener;
 import com.ellaza.mapdal.TTSRoleDescription;
 import com.ellaza.mapdal.WorldManager;
 
@@ -567,7 +566,7 @@ public class NaviSession {
 	 */
 	public void init(Context context, NaviSession.EventHandler callback,
 			NaviSessionParams params,
-			TTSManager$TTSPlayerListener playerListener)
+			TTSManager.TTSPlayerListener playerListener)
 			throws InitializationException {
 
 		// Checked on every call, even when already inited, so init always throws while NativeEnv

@@ -320,10 +320,12 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			Uri uri = getIntent().getData();
 			if (uri != null) {
 				List<String> segments = uri.getPathSegments();
-				// Only a URI with exactly one path segment counts, e.g. "/abc" gives "abc";
-				// otherwise inviteKey stays null.
+				// A URI with exactly one path segment gives it, e.g. "/abc" gives "abc"; the links
+				// that the app shares (http://invite.example/?key=abc) carry it as "key".
 				if (segments.size() == 1) {
 					inviteKey = segments.get(0);
+				} else {
+					inviteKey = uri.getQueryParameter("key");
 				}
 			}
 		}
@@ -1028,10 +1030,9 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	}
 
 	/**
-	 * Created on the main thread, so messages run there; their handling lives in
-	 * MainHandlerCallback.
+	 * Created on the main thread, so messages run there; their handling lives in MainHandler.
 	 */
-	Handler handler = new Handler(new MainHandlerCallback(this));
+	Handler handler = new MainHandler(this);
 
 	boolean locationResolved = false;// 是否已经定位成功
 

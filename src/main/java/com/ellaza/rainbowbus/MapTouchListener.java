@@ -13,7 +13,7 @@ class MapTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		mainActivity.gestureDetector.onTouchEvent(event);
+		mainActivity.mGestureDetetor.onTouchEvent(event);
 		// Returning false leaves the event to the map after the detector has seen it.
 		return false;
 	}

@@ -290,8 +290,8 @@ final class City {
 	/**
 	 * Transfer plans from o to d: direct rides and rides with one change at a station both lines
 	 * pass, walking at most WALK_LIMIT to and from the stations. The fastest plan of each
-	 * sequence of lines is kept; sort "1" orders by fewest changes, "2" by least walking, anything
-	 * else by time.
+	 * sequence of lines is kept, at most five; sort "1" orders by fewest changes, "2" by least
+	 * walking, anything else by time.
 	 */
 	List<List<Ride>> plans(double olon, double olat, double dlon, double dlat, String sort) {
 		Map<String, List<Ride>> best = new LinkedHashMap<String, List<Ride>>();
@@ -319,6 +319,11 @@ final class City {
 			}
 		}
 		List<List<Ride>> found = new ArrayList<List<Ride>>(best.values());
+		// A change is no plan when staying on the first line gets there as fast.
+		found.removeIf(p -> {
+			List<Ride> stay = best.get(p.get(0).line.name() + ">");
+			return p.size() == 2 && stay != null && cost(olon, olat, dlon, dlat, stay)[0] <= cost(olon, olat, dlon, dlat, p)[0];
+		});
 		Comparator<List<Ride>> byTime = Comparator.comparingInt(p -> cost(olon, olat, dlon, dlat, p)[0]);
 		if ("1".equals(sort)) {
 			found.sort(Comparator.<List<Ride>>comparingInt(List::size).thenComparing(byTime));

@@ -222,6 +222,9 @@ public final class Server {
 				"www.transit-app.example/transit_admin/api/realTimeBus/getRTBBusLocationInfo.do");
 		add(Server::busDistance, appAdmin + "api/realTimeBus/getRealTimeBusForClientSingle.do",
 				"www.transit-app.example/transit_admin/api/realTimeBus/getRealTimeBusForClientSingle.do");
+		add(Server::supportedLines, appAdmin + "api/realTimeBus/supportBusesForClient.do");
+		add(r -> rows("realtime").get(0)[1], "api.example/rtbus/dataVer.json");
+		add(Server::realtimeLines, "api.example/rtbus/routeList.json");
 		add(Server::login, "uc.service.example/user/auth");
 		add(Server::register, "uc.service.example/user/register");
 		add(Server::imeiLogin, "uc.service.example/user/imei_auth");
@@ -296,16 +299,18 @@ public final class Server {
 
 	/**
 	 * The error answer: the keys that the app's parsers check for success (code, status, result)
-	 * all say no, and the message stands under both names they read.
+	 * all say no, the message stands under both names they read, and data is empty.
 	 */
 	static JSONObject error(String message) {
-		return obj("code", "400", "msg", message, "message", message, "status", "false", "result", "0");
+		return obj("code", "400", "msg", message, "message", message, "status", "false", "result", "0",
+				"data", new JSONArray());
 	}
 
 	/** Reads /HOST/PATH?Q (or /HOST/PATH&Q, as some of the app's addresses are written) and the body. */
 	private static Req request(HttpExchange ex) throws IOException {
 		Req r = new Req();
-		String raw = ex.getRequestURI().getRawPath() + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery());
+		String query = ex.getRequestURI().getRawQuery();
+		String raw = ex.getRequestURI().getRawPath() + (query == null ? "" : "?" + query);
 		int q = raw.indexOf('?') < 0 ? raw.indexOf('&') : raw.indexOf('?');
 		String path = q < 0 ? raw : raw.substring(0, q);
 		int slash = path.indexOf('/', 1);
@@ -592,7 +597,8 @@ public final class Server {
 		}
 		int count = Math.min(rows.size(), number(r.get("rn"), 20));
 		StringBuilder text = new StringBuilder("|$#|" + count + "|" + rows.size() + "|0|14|");
-		text.append("name|type|address|telephone|description|lonlat|moreinfo|distance|direction|rating|comments|nid|oilprice|isstation");
+		text.append("name|type|address|telephone|description|lonlat|moreinfo|distance|direction|rating|comments|nid")
+				.append("|oilprice|isstation");
 		for (String[] row : rows.subList(0, count)) {
 			for (String field : row) {
 				text.append('|').append(field.replace('|', ' '));
@@ -607,7 +613,8 @@ public final class Server {
 		if (center != null) {
 			metres = Math.round(distance(center[0], center[1], lon, lat)) + "";
 			double angle = Math.toDegrees(Math.atan2(lon - center[0], lat - center[1]));
-			direction = new String[] { "北", "东北", "东", "东南", "南", "西南", "西", "西北" }[(int) Math.round((angle + 360) % 360 / 45) % 8];
+			String[] directions = { "北", "东北", "东", "东南", "南", "西南", "西", "西北" };
+			direction = directions[(int) Math.round((angle + 360) % 360 / 45) % 8];
 		}
 		return new String[] { name, type, address, phone, type, lonLat(lon, lat), "", metres, direction, "4", "0",
 				id, "0", isStation };
@@ -648,7 +655,26 @@ public final class Server {
 	static Object buses(Req r) {
 		Line l = realtimeLine(r);
 		LocalTime now = LocalTime.now();
-		return obj("status", "true", "message", l.name(), "data", city.buses(l, now.toSecondOfDay() / 60.0));
+		return obj("status", "success", "message", l.name(), "data", city.buses(l, now.toSecondOfDay() / 60.0));
+	}
+
+	/** The lines whose buses the server tracks (all of them), by short and full name. */
+	static Object supportedLines(Req r) {
+		JSONArray found = new JSONArray();
+		for (Line l : city.lines) {
+			found.put(obj("rbSimpleName", l.common, "matchName", l.name()));
+		}
+		return obj("status", "true", "message", "", "supportCount", found.length(), "supportBuses", found);
+	}
+
+	/** The lines whose buses the server tracks (all of them), with the list's version. */
+	static Object realtimeLines(Req r) {
+		String version = rows("realtime").get(0)[1];
+		JSONArray routes = new JSONArray();
+		for (Line l : city.lines) {
+			routes.put(obj("longName", l.name(), "dataVer", version));
+		}
+		return obj("dataVer", Integer.parseInt(version), "routes", routes);
 	}
 
 	/** How far, along the line, the bus at busLocation is from currentStation, and in how many minutes it arrives. */
@@ -664,7 +690,7 @@ public final class Server {
 			throw new Fail(0, "车辆已过站");
 		}
 		double speed = "地铁".equals(l.kind) ? City.SUBWAY_SPEED : City.BUS_SPEED;
-		return obj("status", "true", "message", l.name(), "data",
+		return obj("status", "success", "message", l.name(), "data",
 				new JSONArray().put(obj("distance", Math.round(metres) + "", "duration", (int) Math.ceil(metres / speed) + "")));
 	}
 

@@ -9,6 +9,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
+import com.ellaza.rainbowbus.jsonobject.BaseSerializable;
 import com.ellaza.rainbowbus.parsehandler.PhCityListParserHandler;
 import com.ellaza.rainbowbus.service2.ProvinceComparator;
 
@@ -164,5 +165,31 @@ public class AcCityList {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	/**
+	 * 根据城市名获取城市; the saved city list is asked first, then the bundled one. Null when the
+	 * city is in neither.
+	 */
+	public static DBCityModel getCityModelByCityName(Context mContext, String cityName) {
+		try {
+			Dao<DBCityModel, Integer> dao = ((RainbowApplication) mContext.getApplicationContext())
+					.getDbRainbowHelper().getDaoCityList();
+			List<DBCityModel> models = dao.queryForEq(BaseSerializable.CITY_NAME, cityName);
+			if (!models.isEmpty()) {
+				return models.get(0);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		List<DBCityModel> cities = getCityList(mContext);
+		if (cities != null) {
+			for (DBCityModel model : cities) {
+				if (model.getCityName().equals(cityName)) {
+					return model;
+				}
+			}
+		}
+		return null;
 	}
 }

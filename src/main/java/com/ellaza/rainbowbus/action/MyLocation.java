@@ -9,7 +9,6 @@ import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.map.MapPoint;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.newmap.MyLocationCompass;
-import com.ellaza.rainbowbus.overlay.MyLocOverlay;
 
 /**
  * The user's position and compass on the 3D map, shared by all map screens.
@@ -17,7 +16,6 @@ import com.ellaza.rainbowbus.overlay.MyLocOverlay;
 public class MyLocation extends MyLocationCompass {
 	private static MyLocation _MyLocOverlay;
 	private Context mContext;
-	private MyLocOverlay myLocOverlay;
 	private Location mLocation;
 
 	private MyLocation(Context c, DemoMapView mapView) {

@@ -388,4 +388,22 @@ public class TransferDetailAdapter extends BaseAdapter {
 		return view;
 
 	}
+
+	/** Opens or closes the station list of a ride row. */
+	static class StationListToggleListener implements View.OnClickListener {
+		final TransferDetailAdapter adapter;
+		final int index;
+
+		StationListToggleListener(TransferDetailAdapter adapter, int index, LinearLayout stations,
+				List stationList, ImageView openIcon) {
+			this.adapter = adapter;
+			this.index = index;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.isOpenList.set(index, !(Boolean) adapter.isOpenList.get(index));
+			adapter.notifyDataSetChanged();
+		}
+	}
 }

@@ -2,15 +2,14 @@ package com.ellaza.rainbowbus.db;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.ellaza.rainbowbus.jsonobject.BaseSerializable;
 
 /**
  * 到站提醒: an arrival alarm at the end station of a line, the distance (metres) at which it rings, open or not.
  */
 @DatabaseTable
-public class DBAlarmModel {
+public class DBAlarmModel extends BaseSerializable {
 
-	@DatabaseField(generatedId=true)
-	private Integer id;
 	@DatabaseField
 	private String commonName;
 	@DatabaseField
@@ -25,10 +24,6 @@ public class DBAlarmModel {
 	private int distance = 500;
 	@DatabaseField(columnName="Open")
 	private boolean open;
-
-	public Integer getId() {
-		return id;
-	}
 
 	public String getCommonName() {
 		return commonName;

@@ -79,7 +79,7 @@ public class FmNewVersion extends Fragment {
 
 	private void initViews(View view) {
 
-		activity.setOnfragmentKeyDownListener(new BackPressListener(this));
+		activity.setOnfragmentKeyDownListener(new FmNewVersionBackPressListener(this));
 		// 云彩
 
 		ImageView moveImageViewLeft1 = (ImageView) view.findViewById(R.id.cloudiv_one);

@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.jsonobject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.io.Serializable;
 
@@ -44,7 +45,7 @@ public class OUTTransferPlan extends BaseSerializable {
 	/**
 	 * @return 经过全部车站的信息集合.
 	 */
-	public List getStations() {
+	public List<List<Coordinate>> getStations() {
 		// Getters return the stored list itself, not a copy, so changes made by a caller show up
 		// in this plan.
 		return stations;
@@ -88,14 +89,14 @@ public class OUTTransferPlan extends BaseSerializable {
 	/**
 	 * @return 返回公交路线的详细信息
 	 */
-	public List getLinedetails() {
-		return linedetails;
+	public ArrayList<LineDetail> getLinedetails() {
+		return (ArrayList<LineDetail>) linedetails;
 	}
 
 	/**
 	 * @return 返回公交与地铁路线集合
 	 */
-	public List getLines() {
+	public List<String> getLines() {
 		return lines;
 	}
 
@@ -242,7 +243,7 @@ public class OUTTransferPlan extends BaseSerializable {
 			return isDriving;
 		}
 
-		public List getListMergeLines() {
+		public List<MergeLine> getListMergeLines() {
 			return listMergeLines;
 		}
 

@@ -13,7 +13,7 @@ public class RealtimeLine {
 	/**
 	 * Initialized empty, so the list is never null unless it is reassigned.
 	 */
-	public ArrayList supportBuses = new ArrayList();
+	public ArrayList<LineName> supportBuses = new ArrayList<LineName>();
 
 	@Override
 	public String toString() {

@@ -11,7 +11,7 @@ public class ResponseCode {
 
 	private String code;
 	private String msg;
-	private String type;
+	private String type = "";
 	private ArrayList<ErrorResponseCode> addErrorResponseCode = new ArrayList<ErrorResponseCode>();
 	private ArrayList<ErrorResponseCode> modifyErrorResponseCode = new ArrayList<ErrorResponseCode>();
 	private ArrayList<ErrorResponseCode> delErrorResponseCode = new ArrayList<ErrorResponseCode>();

@@ -23,6 +23,7 @@ public class Station extends BaseSerializable {
 	 * Defaults to 0 when unset, so 0 does not tell "unset" from an actual 0.
 	 */
 	private int unitcost;
+	private String stationTime;// 停靠时间
 /**
  * 经纬度对象
  * @return
@@ -98,4 +99,11 @@ public class Station extends BaseSerializable {
 		this.unitcost = unitcost;
 	}
 
+	public String getStationTime() {
+		return stationTime;
+	}
+
+	public void setStationTime(String stationTime) {
+		this.stationTime = stationTime;
+	}
 }

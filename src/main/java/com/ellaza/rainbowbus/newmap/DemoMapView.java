@@ -55,7 +55,7 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
     private boolean longPressShow = true;
     private boolean annotationClickEnabled = true;
 
-    private final List<Annotation> annotations = new ArrayList<Annotation>();
+    public final List<Annotation> annotations = new ArrayList<Annotation>();
     private final List<Annotation> poiAnnotations = new ArrayList<Annotation>();
     private Annotation bubble;
     private Annotation selectedAnnotation;

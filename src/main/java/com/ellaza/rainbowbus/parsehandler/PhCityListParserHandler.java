@@ -28,7 +28,7 @@ public class PhCityListParserHandler {
 		String pid = null;
 		String pCode = null;
 		try {
-			InputStream inStream = context.getResources().openRawResource(R.raw.addstree);
+			InputStream inStream = context.getResources().openRawResource(R.raw.citylist);
 			XmlPullParser xmlParserprovince = Xml.newPullParser();
 			xmlParserprovince.setInput(inStream, "UTF-8");
 			int eventType = xmlParserprovince.getEventType();//当前事件类型

@@ -27,7 +27,7 @@ public class PhGetAllComentsByCidParserHandler extends BasePhParsherHandler {
 		try {
 			JSONArray mJSONArray;
 			try {
-				List<GetAllComentByCid> mGetAllComentByCids = new ArrayList<GetAllComentByCid>();
+				ArrayList<GetAllComentByCid> mGetAllComentByCids = new ArrayList<GetAllComentByCid>();
 				String json = new String(byteArrayOutputStream.toByteArray(),
 						"utf-8");
 				JSONObject mJSONObject = new JSONObject(json);

@@ -93,7 +93,7 @@ public class PhGetUserPlazaContendsParserHandler extends BasePhParsherHandler {
 	 */
 	public static GetUserPlazaContends getGetUserPlazaContendsCache(String json) {
 		GetUserPlazaContends mUserPlazaContends = null;
-		List<GetUserPlazaContend> mUserPlazaContendLists = new ArrayList<GetUserPlazaContend>();
+		ArrayList<GetUserPlazaContend> mUserPlazaContendLists = new ArrayList<GetUserPlazaContend>();
 		try {
 			mUserPlazaContends = new GetUserPlazaContends();
 			JSONObject mJSONObject = new JSONObject(json);

@@ -26,7 +26,7 @@ public class PhResponseCityPersonalTree implements ResponseHandler {
 			// The response exists before parsing, so a failure returns a partly filled object, not
 			// null. lists is set only if every entry parsed.
 			response = new PersonTreeResponse();
-			List<PersonTree> personTreeList = new ArrayList<PersonTree>();
+			ArrayList<PersonTree> personTreeList = new ArrayList<PersonTree>();
 			String str = new String(content.toByteArray(), "utf-8");
 			JSONObject jsonObject = new JSONObject(str);
 			String code = jsonObject.getString("code");

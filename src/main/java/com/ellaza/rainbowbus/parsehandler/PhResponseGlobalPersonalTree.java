@@ -26,7 +26,7 @@ public class PhResponseGlobalPersonalTree implements ResponseHandler {
 			// Created before parsing, so any failure returns a partly filled response rather than
 			// null. lists is set only if all entries parsed.
 			response = new PersonTreeResponse();
-			List<PersonTree> personTreeList = new ArrayList<PersonTree>();
+			ArrayList<PersonTree> personTreeList = new ArrayList<PersonTree>();
 			String str = new String(content.toByteArray(), "utf-8");
 			JSONObject jsonObject = new JSONObject(str);
 			String code = jsonObject.getString("code");

@@ -109,7 +109,7 @@ public class PhRouteParserHandler extends BasePhParsherHandler {
 			// Each station needs name, route, directionality, index, unitcost, stationTime and
 			// stationlatlon. A non-integer index or unitcost aborts the parse.
 			JSONArray stationArray = stations.getJSONArray("item");
-			List<Station> busStationList = new ArrayList<Station>();
+			ArrayList<Station> busStationList = new ArrayList<Station>();
 			for (int i = 0; i < stationArray.length(); i++) {
 				Station busStationObject = new Station();
 				JSONObject station = stationArray.getJSONObject(i);
@@ -153,7 +153,7 @@ public class PhRouteParserHandler extends BasePhParsherHandler {
 				busStationList.add(busStationObject);
 			}
 
-			List<Coordinate> busLineCoordinateList = new ArrayList<Coordinate>();
+			ArrayList<Coordinate> busLineCoordinateList = new ArrayList<Coordinate>();
 			JSONArray busLineArray = route.getJSONArray("line");
 
 			for (int i = 0; i < busLineArray.length(); i++) {
@@ -195,7 +195,7 @@ public class PhRouteParserHandler extends BasePhParsherHandler {
 	}
 
 	@Override
-	public Object handle(ByteArrayOutputStream stream, List<String> paramsValueList, String cityID) {
+	public Object handle(ByteArrayOutputStream stream, List paramsValueList, String cityID) {
 		// super.handle runs first. The city read from the JSON is then replaced by this.cityName.
 		super.handle(stream, paramsValueList, cityID);
 

@@ -18,7 +18,7 @@ public class PhSaveLineDataHandler implements IUserParsherHandler {
 	 * "commitComment" it is data.commentStatus instead.
 	 */
 	@Override
-	public Object handle(ByteArrayOutputStream stream, List<String> paramsValueList, String url, boolean isOnline) {
+	public Object handle(ByteArrayOutputStream stream, List paramsValueList, String url, boolean isOnline) {
 		ResultList resultList = null;
 		String json = null;
 		try {

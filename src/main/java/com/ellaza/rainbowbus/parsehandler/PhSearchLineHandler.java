@@ -20,7 +20,7 @@ public class PhSearchLineHandler implements IUserParsherHandler {
 	}
 
 	@Override
-	public Object handle(ByteArrayOutputStream stream, List<String> paramsValueList, String url, boolean isOnline) {
+	public Object handle(ByteArrayOutputStream stream, List paramsValueList, String url, boolean isOnline) {
 		ResultList resultList = null;
 		String json = null;
 		try {

@@ -127,7 +127,7 @@ public class PhSearchPoiDataInfoHandler implements ResponseHandler {
 	}
 
 	@Override
-	public Object handle(ByteArrayOutputStream stream, List<String> paramsValueList, String cityID) {
+	public Object handle(ByteArrayOutputStream stream, List paramsValueList, String cityID) {
 		// Any failure yields an empty list, never null.
 		ArrayList searchPoiArr = new ArrayList();
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class PhSendRegisterSMSHandler extends BasePhParsherHandler{
 
 	@Override
-	public Object handle(ByteArrayOutputStream stream, List<String> paramsValueList ,String strParam) {
+	public Object handle(ByteArrayOutputStream stream, List paramsValueList ,String strParam) {
 		
 		// Always returns an SMSReturnInfo. "data" is read only when status is true. The casts need
 		// message and data to be JSON strings. If a cast fails, the exception is caught before

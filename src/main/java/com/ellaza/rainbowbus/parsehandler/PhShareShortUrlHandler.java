@@ -13,7 +13,7 @@ public class PhShareShortUrlHandler extends BasePhParsherHandler {
 
 	@Override
 	public Object handle(ByteArrayOutputStream stream,
-			List<String> paramsValueList, String strParam) {
+			List paramsValueList, String strParam) {
 		// Returns null when the body is not JSON or lacks "surl". Only encoding and JSON
 		// exceptions are caught, so other runtime exceptions reach the caller.
 		String sUrl = "";

@@ -73,7 +73,7 @@ public class PhStationParserHandler extends BasePhParsherHandler {
 	}
 
 	@Override
-	public Object handle(ByteArrayOutputStream stream, List<String> paramsValueList, String strParam) {
+	public Object handle(ByteArrayOutputStream stream, List paramsValueList, String strParam) {
 		// On failure, the stations parsed before the error are returned.
 		ArrayList<OUTStation> outStations = new ArrayList<OUTStation>();
 

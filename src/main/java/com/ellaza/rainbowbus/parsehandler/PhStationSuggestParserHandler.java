@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class PhStationSuggestParserHandler extends BasePhParsherHandler {
 
 	@Override
-	public Object handle(ByteArrayOutputStream stream, List<String> paramsValueList, String cityIS) {
+	public Object handle(ByteArrayOutputStream stream, List paramsValueList, String cityIS) {
 		// The city comes from this.cityName after super.handle, not from the response. Each entry
 		// maps "value" to name and "area" to address. A missing key ends the loop and returns the
 		// entries built so far.

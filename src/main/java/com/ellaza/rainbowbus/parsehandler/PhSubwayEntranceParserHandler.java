@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class PhSubwayEntranceParserHandler extends BasePhParsherHandler {
 
 	@Override
-	public Object handle(ByteArrayOutputStream stream, List<String> paramsValueList, String cityId) {
+	public Object handle(ByteArrayOutputStream stream, List paramsValueList, String cityId) {
 		// "station" is read once and copied onto every entrance. A missing key in an entrance ends
 		// the loop, keeping the entrances already added. Any failure still returns a list, never
 		// null.

@@ -28,7 +28,7 @@ public class PhUserLineFeedHandler implements ResponseHandler {
 	public Object handle(ByteArrayOutputStream bos,
 			List kvpairList, String label) {
 		String jsonString = "";
-		List<GetUserPlazaContend> list = new ArrayList<GetUserPlazaContend>();
+		ArrayList<GetUserPlazaContend> list = new ArrayList<GetUserPlazaContend>();
 		DBKeyValuePair data = new DBKeyValuePair();
 		GetUserPlazaContends contends = new GetUserPlazaContends();
 		try {
@@ -108,7 +108,7 @@ public class PhUserLineFeedHandler implements ResponseHandler {
 	public GetUserPlazaContends parseGetUserPlazaContends(String jsonString) {
 		// Unlike handle, rowCounts is set even for an empty array. On a parse failure the list is
 		// never attached to the result.
-		List<GetUserPlazaContend> list = new ArrayList<GetUserPlazaContend>();
+		ArrayList<GetUserPlazaContend> list = new ArrayList<GetUserPlazaContend>();
 		GetUserPlazaContends contends = new GetUserPlazaContends();
 		try {
 			JSONObject json = new JSONObject(jsonString);

@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.parser;
 import android.content.Context;
 import android.util.Xml;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.db.DBCityModel;
 
 import java.io.IOException;
@@ -23,7 +24,7 @@ public class CityXmlParser {
 		InputStream in = null;
 		List<DBCityModel> dbcities = null;
 		// raw 资源中的省市 xml
-		in = context.getResources().openRawResource(2131034113);
+		in = context.getResources().openRawResource(R.raw.citylist);
 		XmlPullParser parser = Xml.newPullParser();
 		try {
 			parser.setInput(in, "UTF-8");

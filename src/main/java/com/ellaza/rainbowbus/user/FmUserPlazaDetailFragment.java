@@ -20,7 +20,7 @@ import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.RequestActions;
 import com.ellaza.rainbowbus.config.AppConfig;
-import com.ellaza.rainbowbus.data.share.ShareContent;
+import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;

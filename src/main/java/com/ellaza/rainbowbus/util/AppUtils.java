@@ -16,8 +16,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.parsehandler.PhCityListParserHandler;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +41,7 @@ public class AppUtils {
 
 	/** Preferences file that MainActivity also opens as its preferences. */
 	public static final String PREFS = "rainbowbus";
-	public static final String DEFAULT_CITY = "北京市";
+	public static final String DEFAULT_CITY = "虹城";
 
 	private static int savedWifiState = -1;
 
@@ -88,6 +90,19 @@ public class AppUtils {
 	/** The city whose city list (with real-time bus support) is asked for. */
 	public static String getRequestParam(Context context) {
 		return getCityName(context);
+	}
+
+	/** The code of a city in the bundled city list, 0 when it is not there. */
+	public static int getCityCode(Context context, String cityName) {
+		List<DBCityModel> cities = new PhCityListParserHandler().getCityList(context);
+		if (cities != null) {
+			for (DBCityModel city : cities) {
+				if (city.getCityName().equals(cityName)) {
+					return Integer.parseInt(city.getpCode());
+				}
+			}
+		}
+		return 0;
 	}
 
 	public static String getTitleText(Context context) {

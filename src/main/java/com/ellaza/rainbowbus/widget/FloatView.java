@@ -87,6 +87,7 @@ public class FloatView extends LinearLayout {
 	}
 
 	public void removeFromWindow() {
+		wm.removeView(this);
 	}
 
 	@Override
@@ -111,10 +112,10 @@ public class FloatView extends LinearLayout {
 
 		case MotionEvent.ACTION_UP:
 			updateViewPosition();
-			// A tap means x and y grew by less than 3 * density (6 px at density 2) and the
-			// release came within 300 ms of the press.
-			if (x - mStartX < density * 3
-					&& y - mStartY < density * 3
+			// A tap means x and y moved by less than 3 * density (6 px at density 2) either way
+			// and the release came within 300 ms of the press.
+			if (Math.abs(x - mStartX) < density * 3
+					&& Math.abs(y - mStartY) < density * 3
 					&& System.currentTimeMillis() - lastClickTime < 300) {
 
 

@@ -20,22 +20,22 @@ class GalleryDoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 		View selectedView = gallery.getSelectedView();
 		if (selectedView != null) {
 			View findViewById = selectedView
-					.findViewById(R.id.iv_pictures_item);
+					.findViewById(R.id.imageView);
 			if (findViewById instanceof ImageViewTouchBase
-					&& gallery.touchImage.canZoom) {
-				gallery.touchImage = (ImageViewTouchBase) findViewById;
+					&& gallery.imageView.canZoom) {
+				gallery.imageView = (ImageViewTouchBase) findViewById;
 
 				// Toggles the zoom. A zoomed image returns to 1, otherwise it zooms to 2, both
 				// about the screen centre over 200 ms.
-				if (gallery.touchImage.getScale() > 1) {// 双击恢复原图
-					gallery.touchImage.animateZoomTo(1, MainActivity.screenWidth / 2,
-							MainActivity.screenHeight / 2, 200f);
+				if (gallery.imageView.getScale() > 1) {// 双击恢复原图
+					gallery.imageView.zoomTo(1, gallery.screenWidth / 2,
+							gallery.screenHeight / 2, 200f);
 
 				} else {
-					if (!gallery.touchImage.isOriginal())
-						gallery.touchImage.setOriginal(true);
-					gallery.touchImage.animateZoomTo(2, MainActivity.screenWidth / 2,
-							MainActivity.screenHeight / 2, 200f);
+					if (!gallery.imageView.isOriginal())
+						gallery.imageView.setOriginal(true);
+					gallery.imageView.zoomTo(2, gallery.screenWidth / 2,
+							gallery.screenHeight / 2, 200f);
 
 				}
 			}

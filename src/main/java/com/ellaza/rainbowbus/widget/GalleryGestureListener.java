@@ -23,7 +23,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onDoubleTap(MotionEvent e) {
 		if (gallery.getSelectedView() != null) {
 			View view = gallery.getSelectedView().findViewById(
-					R.id.styled_attributes);
+					R.id.imageView);
 			if ((view instanceof ImageViewTouchBase) && gallery.imageView.scaleabled) {
 				gallery.imageView = (ImageViewTouchBase) view;
 				// Acts as a toggle. Any scale above 1 returns to 1, otherwise the image zooms to

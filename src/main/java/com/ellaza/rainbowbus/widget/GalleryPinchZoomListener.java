@@ -22,7 +22,7 @@ class GalleryPinchZoomListener implements View.OnTouchListener {
 	public boolean onTouch(View arg0, MotionEvent event) {
 		if(gallery.getSelectedView()!=null){
 			View view = gallery.getSelectedView()
-					.findViewById(R.id.styled_attributes);
+					.findViewById(R.id.imageView);
 			if(view instanceof ImageViewTouchBase){
 				gallery.imageView = (ImageViewTouchBase) view;
 				int action = event.getAction();

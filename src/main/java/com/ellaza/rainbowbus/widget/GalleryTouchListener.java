@@ -22,9 +22,9 @@ class GalleryTouchListener implements View.OnTouchListener {
 		View selectedView = gallery.getSelectedView();
 		if (selectedView != null) {
 			View findViewById = selectedView
-					.findViewById(R.id.iv_pictures_item);
+					.findViewById(R.id.imageView);
 			if (findViewById instanceof ImageViewTouchBase)
-				gallery.touchImage = (ImageViewTouchBase) findViewById;
+				gallery.imageView = (ImageViewTouchBase) findViewById;
 			else
 				return false;
 
@@ -33,18 +33,18 @@ class GalleryTouchListener implements View.OnTouchListener {
 			// takes its distance as the new start.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				startDistance = 0;
-				startScale = gallery.touchImage.getScale();
+				startScale = gallery.imageView.getScale();
 			}
 
 			if (event.getAction() == 262
 					|| event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 				startDistance = 0;
-				startScale = gallery.touchImage.getScale();
+				startScale = gallery.imageView.getScale();
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_MOVE
 					&& event.getPointerCount() == 2) {
-				if (!gallery.touchImage.canZoom)
+				if (!gallery.imageView.canZoom)
 					return false;
 			}
 
@@ -62,10 +62,10 @@ class GalleryTouchListener implements View.OnTouchListener {
 					// point is pointer 0.
 					float newScale = distance / startDistance * startScale;
 					if(newScale>=1.0f)
-						gallery.touchImage.zoomTo(newScale, event.getX(1) + x,
+						gallery.imageView.zoomTo(newScale, event.getX(1) + x,
 							event.getY(1) + y);
-					if (!gallery.touchImage.isOriginal())
-						gallery.touchImage.setOriginal(true);
+					if (!gallery.imageView.isOriginal())
+						gallery.imageView.setOriginal(true);
 				}
 			}
 		}

@@ -16,11 +16,11 @@ class LunchDialogClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		// "Yes" saves the picture before closing the dialog, and "no" only closes it. Other ids
 		// are ignored.
-		case R.id.app_widget_dialog_backgroundbutton_yes:
+		case R.id.btnLauntchSave:
 			view.savePicture();
 			view.alertDialog.dismiss();
 			break;
-		case R.id.app_widget_dialog_backgroundbutton_no:
+		case R.id.btnLauntchCancel:
 			view.alertDialog.dismiss();
 			break;
 		}

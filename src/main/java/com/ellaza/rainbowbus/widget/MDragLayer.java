@@ -523,4 +523,21 @@ public class MDragLayer extends ViewGroup {
 		tabChangedListener = listener;
 	}
 
+	public interface OnTabChangedListener {
+		void onTabChanged(int screen);
+	}
+
+	public interface OnSelectedChangedListener {
+		void onSelectedChanged(int screen);
+	}
+
+	/** Answers whether the layer may scroll away from the given screen. */
+	public interface IntegerListener {
+		boolean scroll(int screen);
+	}
+
+	public interface DoubleListener {
+		void onDoubleListener(int scrollOffset);
+	}
+
 }

@@ -75,7 +75,7 @@ public class RainbowBusGallery extends Gallery {
 	
 		final Context sContex=context;
 		TaskExecutor.getInstance().execute(new SavePictureTask(this, imgUrl, sContex));
-		 AppUtils.show(context, "已保存到相册", Toast.LENGTH_LONG);
+		 AppUtils.showToast(context, "已保存到相册", Toast.LENGTH_LONG);
 		}
 	}
 	@Override
@@ -92,7 +92,7 @@ public class RainbowBusGallery extends Gallery {
 		// With no selected item nothing happens. An item without an ImageViewTouchBase scrolls the
 		// gallery normally.
 		if (this.getSelectedView() != null) {
-			View view = this.getSelectedView().findViewById(R.id.picture_gallery_image);
+			View view = this.getSelectedView().findViewById(R.id.imageView);
 			if (view instanceof ImageViewTouchBase) {
 				imageView = (ImageViewTouchBase) view;
 			} else {

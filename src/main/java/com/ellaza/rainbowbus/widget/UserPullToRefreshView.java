@@ -102,6 +102,10 @@ public class UserPullToRefreshView extends LinearLayout {
 	 * 是否可上拉
 	 */
 	public boolean footerEnabled = true;
+	/**
+	 * Set by the lists that load their next page when scrolled to the bottom; false until then.
+	 */
+	public boolean isSlipToBottom;
 
 	private OnHeaderRefreshListener headerListener;
 	private OnFooterRefreshListener footerListener;

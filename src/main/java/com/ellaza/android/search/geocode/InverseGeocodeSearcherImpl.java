@@ -61,7 +61,7 @@ public class InverseGeocodeSearcherImpl implements InverseGeocodeSearcher {
 			httpResult.getDataFromNet(path.toString(), 236, null, null);
 			// The cancel handle is set after the request starts. Each call replaces it, so
 			// cancel() reaches only the latest request.
-			setCancel(new SearchCancelListener(this, httpResult));
+			setCancel(new KeywordGeocodeCancelListener(this, httpResult));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -220,7 +220,7 @@ public class HttpGetResult {
 			segnum = ByteArrayUtil.toInt(btemp, 0, 2);
 			index += 2;
 			List<SegInfo> segs = new ArrayList<SegInfo>();
-			List<Point> pathList = new ArrayList<Point>();
+			ArrayList<Point> pathList = new ArrayList<Point>();
 			List<String> poiList = new ArrayList<String>();
 			byte turnType = 0;
 			for (int i = 0; i < segnum; i++) {

@@ -66,7 +66,7 @@ public class POISearcherImpl implements POISearcher {
             Log.i("searchPoiByLabel", sbp.toString());
             HttpGetResult result = new HttpGetResult(searcherListener, context);
             result.getDataFromNet(sbp.toString(), 3, null, null);
-            setCancel(new LabelSearchCancelListener(this,result));
+            setCancel(new PoiByLabelCanceller(this,result));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class POISearcherImpl implements POISearcher {
             Log.i("searchPoiByKeyword", sb.toString());
             HttpGetResult result = new HttpGetResult(searcherListener, context);
             result.getDataFromNet(sb.toString(), 1, null, null);
-            setCancel(new KeywordSearchCancelListener(this, result));
+            setCancel(new PoiKeywordCanceller(this, result));
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,7 +145,7 @@ public class POISearcherImpl implements POISearcher {
             Log.i("searchPoiByKeyword", sb.toString());
             HttpGetResult result = new HttpGetResult(searcherListener, context);
             result.getDataFromNet(sb.toString(), 4, null, null);
-            setCancel(new NearKeywordCancelListener(this, result));
+            setCancel(new NearPoiKeywordCanceller(this, result));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +172,7 @@ public class POISearcherImpl implements POISearcher {
             Log.i("searchNearPoiByLatLon", sbp2.toString());
             HttpGetResult result = new HttpGetResult(searcherListener, context);
             result.getDataFromNet(sbp2.toString(), 2, null, null);
-            setCancel(new NearLatLonCancelListener(this, result));
+            setCancel(new NearPoiLatLonCanceller(this, result));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public class POISearcherImpl implements POISearcher {
         Log.i("searcherPoiCommonKeyword", sbp2.toString());
         HttpGetResult result = new HttpGetResult(searcherListener, context);
         result.getDataFromNet(sbp2.toString(), 205, null, null);
-        setCancel(new CommonKeywordCancelListener(this, result));
+        setCancel(new CommonKeywordCanceller(this, result));
     }
     
     /**
@@ -211,6 +211,6 @@ public class POISearcherImpl implements POISearcher {
         Log.i("searchNearInfoType", sbp2.toString());
         HttpGetResult result = new HttpGetResult(searcherListener, context);
         result.getDataFromNet(sbp2.toString(), 204, null, null);
-        setCancel(new NearInfoTypeCancelListener(this, result));
+        setCancel(new NearInfoTypeCanceller(this, result));
     }
 }

@@ -102,7 +102,7 @@ public class RouteSearcherImpl implements RouteSearcher {
             result2.getDataFromNet(sb.toString(), 221, null, null);
             // After this, cancel() stops the feedback request, not any route search started before
             // it.
-            setCancel(new FeedbackCancelListener(this, result2));
+            setCancel(new FeedbackCanceller(this, result2));
 
         } catch (Exception e) {
             e.printStackTrace();

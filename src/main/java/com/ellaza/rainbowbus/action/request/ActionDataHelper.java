@@ -13,6 +13,7 @@ import com.ellaza.android.search.util.Tools;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.action.ActionController;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
+import com.ellaza.rainbowbus.db.DBFavoriteLine;
 import com.ellaza.rainbowbus.db.DBFavoriteStation;
 import com.ellaza.rainbowbus.db.DBKeyValueTime;
 import com.ellaza.rainbowbus.db.DBLineIconTic;
@@ -99,7 +100,7 @@ public class ActionDataHelper {
 	 * Base address for the endpoints that append their path to it. Methods that reach other hosts
 	 * write their full address inline.
 	 */
-	private static final String URL_header = "http://mobilebus.example/rainbowbus/";
+	public static final String URL_header = "http://mobilebus.example/rainbowbus/";
 
 	/**
 	 * 根据数据name对preference进行更新
@@ -1432,6 +1433,9 @@ public class ActionDataHelper {
 		}
 		PhBaseGsonParseHandler hander = new PhBaseGsonParseHandler(context, pojo,
 				usePersistentCache);
+		// A text answer comes back as {"key":requestTag,"result":...}, so one callback can tell
+		// its requests apart.
+		hander.setKey(requestTag);
 		// This key comes from buildPostCacheKey, not buildCacheKey as in
 		// requestCachedGsonWithEncode, so do not assume the two paths share cache entries for the
 		// same URL and parameters.
@@ -2469,5 +2473,236 @@ public class ActionDataHelper {
 			e.printStackTrace();
 		}
 		return -1;
+	}
+
+	// ---- the names the screens call these requests and stores by ----
+
+	public static void requestByLocation(Context context, UrlPostTask request, String city,
+			String lineName, ResultCallback callback) {
+		requestRouteByLine(context, request, city, lineName, callback, null);
+	}
+
+	public static void requestLineRoute(Context context, UrlPostTask request, String city,
+			String lineName, ResultCallback callback) {
+		requestRouteByLine(context, request, city, lineName, callback, null);
+	}
+
+	public static void searchRouteByLineName(Context context, UrlPostTask request, String city,
+			String lineName, ResultCallback callback) {
+		requestRouteByLine(context, request, city, lineName, callback, null);
+	}
+
+	public static void requestLineByKeyword(Context context, UrlPostTask request, String city,
+			String keyword, ResultCallback callback) {
+		requestListOnMap(context, request, city, keyword, callback);
+	}
+
+	public static void searchLines(Context context, UrlPostTask request, String city,
+			String keyword, ResultCallback callback) {
+		requestListOnMap(context, request, city, keyword, callback);
+	}
+
+	public static void requestStationByKeyword(Context context, UrlPostTask request, String city,
+			String keyword, ResultCallback callback) {
+		requestDirectStationList(context, request, city, keyword, callback);
+	}
+
+	public static void searchStations(Context context, UrlPostTask request, String city,
+			String keyword, ResultCallback callback) {
+		requestDirectStationList(context, request, city, keyword, callback);
+	}
+
+	public static void requestStationPassLines(Context context, UrlPostTask request, String city,
+			String stationName, ResultCallback callback) {
+		requestPassLineMatch(context, request, city, stationName, callback);
+	}
+
+	public static void searchPoi(Context context, ResultCallback callback, String city,
+			String type, String keyword) {
+		requestPoiSearch(context, callback, city, type, keyword);
+	}
+
+	public static void suggestPoi(Context context, UrlPostTask request, String keyword,
+			String city, ResultCallback callback) {
+		requestPoiSuggest(context, request, keyword, city, callback);
+	}
+
+	public static void searchNearbyByType(Context context, ResultCallback callback, String city,
+			String type, String name, int lon, int lat) {
+		requestNearbyData(context, callback, city, type, name, lon, lat);
+	}
+
+	public static void requestTransferPlans(Context context, UrlPostTask request, String city,
+			String sort, String unChangeSubway, String date, String time, OUTPoiObject start,
+			OUTPoiObject end, int type, int stopShow, boolean isThroughCity,
+			ResultCallback callback) {
+		requestBigCityBus(context, request, city, sort, unChangeSubway, date, time, start, end,
+				type, stopShow, isThroughCity, callback);
+	}
+
+	public static void submitAdvert(Context context, HttpGetRequest request,
+			ResultCallback callback, String source, String contact, String content) {
+		requestAdvertIntent(context, request, callback, source, contact, content);
+	}
+
+	public static void sendSms(Context context, ResultCallback callback, HttpGetRequest request,
+			List params) {
+		sendSMS(context, callback, request, params);
+	}
+
+	public static List<OUTStation> loadStationHistories(Context context) {
+		return loadStationHistory(context);
+	}
+
+	public static List<OUTLine> getHistoryLines(Context context) {
+		return loadLineHistory(context);
+	}
+
+	public static List<OUTPoiObject> loadCityPoiObjects(Context context) {
+		return loadOutPoiObjects(context, 1, AppUtils.getCityName(context));
+	}
+
+	public static void saveRouteHistory(Context context, OUTRoute route) {
+		saveRoute(context, route);
+	}
+
+	public static void saveSearchRecord(Context context, Object data) {
+		saveSearchHistory(context, data);
+	}
+
+	public static void savePoiHistory(Context context, OUTPoiObject poi) {
+		saveSearchHistory(context, poi);
+	}
+
+	public static void updateSearchHistory(Context context, DBSearchHistory history) {
+		saveSearchHistory(context, history);
+	}
+
+	public static void deleteRouteHistory(Context context) {
+		deleteRoutesByCity(context);
+	}
+
+	public static void deleteStationHistory(Context context) {
+		deleteLineStationsByCity(context);
+	}
+
+	public static void deletePoiHistory(Context context) {
+		deleteOutPoiObjectsByCity(context);
+	}
+
+	public static void deleteCityHistory(Context context, String cityName) {
+		deleteSearchHistoryByCity(context, cityName);
+	}
+
+	/** The id of the favourite station of that name, -1 when there is none. */
+	public static int getFavoriteStationId(Context context, OUTStation station) {
+		try {
+			Dao<DBFavoriteStation, Integer> dao = ((RainbowApplication) context
+					.getApplicationContext()).getDbRainbowHelper().getDaoFavoriteStation();
+			List<DBFavoriteStation> list = dao.queryForEq("stationName", station.getStationName());
+			return list.isEmpty() ? -1 : list.get(0).getId();
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return -1;
+		}
+	}
+
+	/** The favourite stations, as the stations their saved answers describe. */
+	public static List<OUTStation> getCollectedStations(Context context) {
+		List<OUTStation> result = new ArrayList<OUTStation>();
+		try {
+			Dao<DBFavoriteStation, Integer> dao = ((RainbowApplication) context
+					.getApplicationContext()).getDbRainbowHelper().getDaoFavoriteStation();
+			for (DBFavoriteStation favorite : dao.queryForAll()) {
+				OUTStation station = new OUTStation();
+				station.setStationName(favorite.getStationName());
+				station.setPassLines(PhStationParserHandler.getPassLines(favorite.getSource(),
+						favorite.getCityName()));
+				station.setSource(favorite.getSource());
+				station.setCityName(favorite.getCityName());
+				result.add(station);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/** The favourite lines, as the lines their saved answers describe. */
+	public static List<OUTLine> getCollectedLines(Context context) {
+		List<OUTLine> result = new ArrayList<OUTLine>();
+		try {
+			Dao<DBFavoriteLine, Integer> dao = ((RainbowApplication) context
+					.getApplicationContext()).getDbRainbowHelper().getDaoFavoriteLine();
+			for (DBFavoriteLine favorite : dao.queryForAll()) {
+				OUTLine line = PhLineParserHandler.getOutLine(favorite.getSource());
+				line.setCityName(favorite.getCityName());
+				result.add(line);
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * Hands a line found on the network on with the subway transfer stations attached.
+	 */
+	static class SubwayRouteCallback implements ResultCallback {
+		private final SubwayTransferStations subway;
+		private final ResultCallback callback;
+
+		SubwayRouteCallback(SubwayTransferStations subway, ResultCallback callback) {
+			this.subway = subway;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			if (result instanceof OUTRoute) {
+				((OUTRoute) result).setSubwayTransferStations(subway);
+			}
+			callback.onSuccess(result);
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			callback.onError(exception);
+		}
+	}
+
+	/**
+	 * Hands on the lines the city service found for the keyword; without any, the stations of
+	 * that name are asked for instead.
+	 */
+	static class CityQueryCallback implements ResultCallback {
+		private final Context context;
+		private final UrlPostTask request;
+		private final String city;
+		private final String keyword;
+		private final ResultCallback callback;
+
+		CityQueryCallback(Context context, UrlPostTask request, String city, String keyword,
+				ResultCallback callback) {
+			this.context = context;
+			this.request = request;
+			this.city = city;
+			this.keyword = keyword;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			if (result instanceof List && ((List) result).isEmpty()) {
+				requestDirectStationList(context, request, city, keyword, callback);
+			} else {
+				callback.onSuccess(result);
+			}
+		}
+
+		@Override
+		public void onError(Exception exception) {
+			requestDirectStationList(context, request, city, keyword, callback);
+		}
 	}
 }

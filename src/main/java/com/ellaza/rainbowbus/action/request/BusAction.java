@@ -23,7 +23,7 @@ public class BusAction implements BusApi {
 	}
 
 	@Override
-	public void loadRealtimeInfo(Context context,
+	public void queryRealtimeInfo(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			String lineName, String stationName) {
 		List<KeyValuePair> params = new ArrayList<KeyValuePair>();
@@ -36,7 +36,7 @@ public class BusAction implements BusApi {
 	}
 
 	@Override
-	public void loadRouteList(Context context,
+	public void requestRealtime(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			boolean isUseChche, long validTime) {
 		String url = "http://api.example/rtbus/routeList.json";

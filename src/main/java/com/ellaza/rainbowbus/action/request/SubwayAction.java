@@ -20,7 +20,7 @@ public class SubwayAction implements SubwayApi {
 	String baseUrl = "http://203.0.113.115/rainbowbus_admin/";
 
 	@Override
-	public void loadSubwayLines(Context context,
+	public void requestLineNames(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			String cityName) {
 		List<KeyValuePair> params = new ArrayList<KeyValuePair>();
@@ -36,7 +36,7 @@ public class SubwayAction implements SubwayApi {
 	}
 
 	@Override
-	public void loadSubwayView(Context context,
+	public void requestDataVersion(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			String cityName) {
 		List<KeyValuePair> params = new ArrayList<KeyValuePair>();
@@ -66,7 +66,7 @@ public class SubwayAction implements SubwayApi {
 	}
 
 	@Override
-	public void loadBusTransfers(Context context,
+	public void requestSubwayPlan(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			OUTPoiObject startSubwayExit, OUTPoiObject endBubStation,
 			String cityName) {
@@ -84,7 +84,7 @@ public class SubwayAction implements SubwayApi {
 	}
 
 	@Override
-	public void loadSubwayPoiInfo(Context context,
+	public void requestPoiInfo(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			String cityName) {
 		List<KeyValuePair> params = new ArrayList<KeyValuePair>();
@@ -111,7 +111,7 @@ public class SubwayAction implements SubwayApi {
 	}
 
 	@Override
-	public void loadSubwaySvg(Context context,
+	public void requestSvgUrl(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			String cityName) {
 		List<KeyValuePair> params = new ArrayList<KeyValuePair>();
@@ -125,7 +125,7 @@ public class SubwayAction implements SubwayApi {
 	}
 
 	@Override
-	public void saveKeyValue(Context context,
+	public void saveLocalData(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			String key, String value) {
 		DBKeyValueTime obj = new DBKeyValueTime();
@@ -135,11 +135,11 @@ public class SubwayAction implements SubwayApi {
 	}
 
 	@Override
-	public String getSavedValue(Context context,
+	public String getLocalData(Context context,
 			com.ellaza.rainbowbus.http.ResultCallback resultCallback,
 			String key) {
 		// Returns null when nothing has been saved under the key.
-		DBKeyValueTime obj = ActionDataHelper.getKeyValueTime(context, key);
+		DBKeyValueTime obj = ActionDataHelper.loadKeyValueTime(context, key);
 		if (obj != null) {
 			return obj.getValue();
 		}

@@ -1421,9 +1421,9 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 			if (mShowNearbyType == TYPE_show_line_nameLists && mLineKey != null) {
 				showProgressDialog(R.string.waiting_and_refreshing,
 						R.string.query_nearby_stations);
-				ActionDataHelper.requestByLocation(mMainActivity, asyncHttpPost,
+				ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost,
 						AppUtils.getCurrentCity(mMainActivity), mLineAllName,
-						requestResultCallback);
+						requestResultCallback, null);
 				StatisticsAgent.recordEvent(mMainActivity, "around", "进入站牌界面");
 			} else if (mShowNearbyType == TYPE_show_station_nameLists
 					|| mLineKey == null) {
@@ -1448,10 +1448,10 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 					// 请求网络的数据
 					showProgressDialog(R.string.waiting_and_refreshing,
 							R.string.query_nearby_stations);
-					ActionDataHelper.requestByLocation(mMainActivity,
+					ActionDataHelper.requestRouteByLine(mMainActivity,
 							asyncHttpPost,
 							AppUtils.getCurrentCity(mMainActivity),
-							mLineAllName, requestResultCallback);
+							mLineAllName, requestResultCallback, null);
 
 					StatisticsAgent.recordEvent(mMainActivity, "around",
 							"进入站牌界面");

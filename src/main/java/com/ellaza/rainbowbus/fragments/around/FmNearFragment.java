@@ -142,7 +142,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 	 * 查询后台通知提示
 	 */
 	private void checkNetNotice() {
-		ActionDataHelper.checkBackup(mMainActivity, asyncHttpPost, requestResultCallback);
+		ActionDataHelper.requestHomeNotice(mMainActivity, asyncHttpPost, requestResultCallback);
 	}
 
 	private void requestNearData() {
@@ -245,7 +245,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 		}
 
 		switch (v.getId()) {
-		case R.id.btn_left_notice:
+		case R.id.imgBtnTitleRight:
 			txtTitleRightNoticeTips.setVisibility(View.GONE);
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
@@ -367,7 +367,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 	}
 
 	final void searchRouteByLineName(String lineName, String stationName) {
-		ActionDataHelper.requestLineByKeyword(mMainActivity, asyncHttpPost, stationName, lineName, requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost, stationName, lineName, requestResultCallback, subwayTransferStations);
 	}
 
 	/**
@@ -442,6 +442,10 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 
 	public void setData(NearDetailBean data) {
 		nearDetailBean = data;
+	}
+
+	public NearDetailBean getData() {
+		return nearDetailBean;
 	}
 
 	private void setCurrentCityName() {

@@ -72,15 +72,15 @@ public class FmNearSearchFragment extends AbstractFragment {
 	final void deleteAllOffLineData() {
 
 		final CustomProgressDialog progressDialog = CustomProgressDialog
-				.createDialog(mMainActivity, R.layout.progress_dialog);
+				.createDialog(mMainActivity, R.layout.layout_alert_dialog);
 		progressDialog.show();
 		TextView msg = (TextView) progressDialog
-				.findViewById(R.id.tv_progress_dialog_msg);
+				.findViewById(R.id.txt_dialog_content);
 		Button btnCancel = (Button) progressDialog
-				.findViewById(R.id.btn_dialog_left_button);
+				.findViewById(R.id.btn_dialog_two);
 		btnCancel.setText("取消");
 		Button btnEnd = (Button) progressDialog
-				.findViewById(R.id.btn_dialog_right_button);
+				.findViewById(R.id.btn_dialog_one);
 		btnEnd.setText("确定");
 		msg.setText("确定要清空全部离线记录吗？");
 		btnCancel.setOnClickListener(new DeleteAllCancelClickListener(this, progressDialog));
@@ -165,8 +165,8 @@ public class FmNearSearchFragment extends AbstractFragment {
 	 * 搜索线路
 	 */
 	final void searchRouteByLineName(String lineName, String subwayname) {
-		ActionDataHelper.requestByLocation(mMainActivity, asyncHttpPost,
-				subwayname, lineName, requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost,
+				subwayname, lineName, requestResultCallback, subwayTransferStations);
 	}
 
 	@Override
@@ -230,7 +230,7 @@ public class FmNearSearchFragment extends AbstractFragment {
 				route.setCityName(AppUtils.getCurrentCityName(mMainActivity));
 			}
 			ActionDataHelper.saveRoute(mMainActivity, route);
-			Map<String, Object> args = new HashMap<String, Object>();
+			HashMap<String, Object> args = new HashMap<String, Object>();
 			args.put("subwayTransferStations",
 					subwayTransferStations);
 			args.put("mOUTRoute", route);
@@ -248,7 +248,7 @@ public class FmNearSearchFragment extends AbstractFragment {
 	 */
 	protected void queryHistory() {
 		List<DBRoute> l = ActionDataHelper.loadRecentRoutes(getActivity());
-		List<OUTStation> st = ActionDataHelper.loadStationHistories(getActivity());
+		List<OUTStation> st = ActionDataHelper.loadStationHistory(getActivity());
 		if (search_data == null) {
 			search_data = new ArrayList();
 		} else {

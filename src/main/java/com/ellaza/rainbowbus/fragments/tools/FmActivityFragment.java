@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.data.share.ShareContent;
+import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
@@ -152,7 +152,7 @@ public class FmActivityFragment extends AbstractFragment implements View.OnClick
 		if (object instanceof ShareContent) {
 
 			// 设置分享内容
-			setShareContentUrl(((ShareContent) object).getShareUrl());
+			setShareContentUrl(((ShareContent) object).getUrl());
 		} else {
 			if (object instanceof GetUserPlazaContend) {
 

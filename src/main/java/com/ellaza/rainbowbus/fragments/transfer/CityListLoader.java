@@ -17,7 +17,8 @@ class CityListLoader implements Runnable {
         fragment.cityList = AcCityList.getProvinces(fragment.mMainActivity);
         fragment.cityMap = AcCityList.getCityModelsByProvince(fragment.mMainActivity, fragment.cityList);
         // 在数据库没有初始化的时候，有可能数据为空
-        while (fragment.cityList.size() == 0 || fragment.cityMap.size() == 0) {
+        // It is read once more; an empty city table then leaves the lists empty.
+        if (fragment.cityList.size() == 0 || fragment.cityMap.size() == 0) {
             fragment.cityList = AcCityList.getProvinces(fragment.mMainActivity);
             fragment.cityMap = AcCityList.getCityModelsByProvince(fragment.mMainActivity, fragment.cityList);
         }

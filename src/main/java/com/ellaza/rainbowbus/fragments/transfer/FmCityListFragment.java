@@ -3,10 +3,12 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnChildClickListener;
@@ -14,6 +16,7 @@ import android.widget.ExpandableListView.OnChildClickListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.city.CityLoader;
+import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.downloadmap.RsfManageActivity;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.ICityChangedListener;
@@ -50,8 +53,8 @@ public class FmCityListFragment extends AbstractFragment implements
 	/**
 	 * These collections are shared with the helper classes that are given this fragment.
 	 */
-	List cityList = new ArrayList();
-	HashMap cityMap = new HashMap();
+	List<DBCityModel> cityList = new ArrayList<DBCityModel>();
+	HashMap<String, List<DBCityModel>> cityMap = new HashMap<String, List<DBCityModel>>();
 	List historyList = new ArrayList();
 	
 	Handler handler = new Handler(new HandlerCallback(this));
@@ -134,4 +137,53 @@ public class FmCityListFragment extends AbstractFragment implements
 	}
 
 	ResultCallback resultCallback = new RealtimeUpdateCallback(this);
+
+	/** Shows the loaded provinces and their cities, and the city suggestions of the search box. */
+	static class HandlerCallback implements Handler.Callback {
+		final FmCityListFragment fragment;
+
+		HandlerCallback(FmCityListFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			FmCityListFragment f = fragment;
+			f.dissProgressDialog();
+			if (f.getActivity() == null) {
+				return false;
+			}
+			f.mExpandableListView.setAdapter(new CityExpandableAdapter(f));
+			if (f.cityList.size() > 0) {
+				f.mExpandableListView.expandGroup(0);
+			}
+			CityListAdapter suggestAdapter = new CityListAdapter(f, f.mMainActivity,
+					R.layout.item_simple_list_1, f.historyList);
+			f.mAutoCompleteTextView.setAdapter(suggestAdapter);
+			f.mAutoCompleteTextView.setOnItemClickListener(new SuggestClickListener(f,
+					suggestAdapter));
+			return false;
+		}
+	}
+
+	/** A suggested city is chosen like a city of the list. */
+	static class SuggestClickListener implements AdapterView.OnItemClickListener {
+		final FmCityListFragment fragment;
+		final CityListAdapter adapter;
+
+		SuggestClickListener(FmCityListFragment fragment, CityListAdapter adapter) {
+			this.fragment = fragment;
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			DBCityModel city = (DBCityModel) adapter.cities.get(position);
+			if (fragment.mIcChangedListener != null) {
+				fragment.mIcChangedListener.onCityChangedListener(city.getProvinceName(),
+						city.getCityName());
+			}
+			fragment.goBack();
+		}
+	}
 }

@@ -139,7 +139,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
 
     private SubwayTransferStations subwayTransferStations;
 
-    Handler mUpdateUIHandler = new UpdateUIHandler(this);
+    Handler mUpdateUIHandler = new LineDetailHandler(this);
 
     /** view */
     private View linearLayoutMap, relativeLayoutLocAndFold;
@@ -1045,7 +1045,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
         btnAgree.setText("同意");
         content.setGravity(Gravity.LEFT);
         content.setText("您提交的报错或改错信息将在24小时内审核，恶意提交数据的设备将被拉黑，突出贡献者会有记录和奖励！");
-        btnAgree.setOnClickListener(new DisclaimerAgreeListener(this, dialog));
+        btnAgree.setOnClickListener(new ErrorDialogClickListener(this, dialog));
         btnCancel.setOnClickListener(new DisclaimerCancelListener(this, dialog));
     }
 
@@ -1434,7 +1434,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 break;
             case R.id.img_back_tracking:
                 // 返程
-                new ReturnTripThread(this).start();
+                new RouteRequestThread(this).start();
                 StatisticsAgent.logEvent(mMainActivity, "ROUTE",
                         "站牌返程点击");
                 break;
@@ -1603,9 +1603,9 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
         View view = mLayoutInflater.inflate(
                 2130903355, null);
         // The popup fills the window, and the background drawable lets an outside touch dismiss
-        // it. A tap on its content is handled by PopupClickListener.
+        // it. A tap on its content is handled by PopupDismissListener.
         PopupWindow mPopupWindow = new PopupWindow(view, -1, -1);
-        view.setOnClickListener(new PopupClickListener(this, mPopupWindow));
+        view.setOnClickListener(new PopupDismissListener(this, mPopupWindow));
         mPopupWindow.setBackgroundDrawable(getResources().getDrawable(
                 2130838341));
         mPopupWindow.setFocusable(true);
@@ -1879,4 +1879,46 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
         this.mOutRoute = outRoute;
     }
 
+    /** Once the station board has slid out, it is hidden and the zoom buttons come back. */
+    static class SlideAnimationListener implements Animation.AnimationListener {
+        final FmLineDetailFragment fragment;
+        private final boolean isShow;
+
+        SlideAnimationListener(FmLineDetailFragment fragment, boolean isShow) {
+            this.fragment = fragment;
+            this.isShow = isShow;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            if (!isShow) {
+                fragment.linearLayoutBottom.setVisibility(View.GONE);
+                fragment.ll_zoom.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+        }
+    }
+
+    /** Declining the terms only closes their dialog. */
+    static class DisclaimerCancelListener implements View.OnClickListener {
+        final FmLineDetailFragment fragment;
+        final CustomProgressDialog dialog;
+
+        DisclaimerCancelListener(FmLineDetailFragment fragment, CustomProgressDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
 }

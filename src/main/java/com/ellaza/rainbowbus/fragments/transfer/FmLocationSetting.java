@@ -231,7 +231,7 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 			// 3051234.
 			double lat = cityModel.getLat() * 100000;
 			double lon = cityModel.getLng() * 100000;
-			Point center = new Point((int) lat, (int) lon);
+			Point center = new Point((int) lon, (int) lat);
 			mMapRenderer.setWorldCenter(center);
 		}
 	}
@@ -379,13 +379,13 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 			if (isStartAndEnd == 0) {
 				// 起点终点的标识符0代表起点1代表终点
 				touchPoi.setType("1");
-				ActionDataHelper.saveOutPoiObject(mMainActivity, touchPoi);
+				ActionDataHelper.saveOutPoiObject(mMainActivity, touchPoi, 1);
 				mMainActivity.mFragmentManager.mFmTransferFragment
 						.setInOutPoiObject(touchPoi, null);
 				mMainActivity.have_Query_Flag = false;
 			} else {
 				touchPoi.setType("2");
-				ActionDataHelper.saveOutPoiObject(mMainActivity, touchPoi);
+				ActionDataHelper.saveOutPoiObject(mMainActivity, touchPoi, 2);
 				mMainActivity.mFragmentManager.mFmTransferFragment
 						.setInOutPoiObject(null, touchPoi);
 				mMainActivity.have_Query_Flag = false;
@@ -432,7 +432,7 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case R.id.btn_title_right:// 确定
+		case R.id.btnTitleRight:// 确定
 			confirmBack();
 			StatisticsAgent.logEvent(mMainActivity, "v655_map_location",
 					"地图选点_确定按钮");
@@ -458,7 +458,7 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 					"地图选点_缩小按钮");
 
 			break;
-		case R.id.btn_title_left:
+		case R.id.btnTitleLeft:
 			// The back stack is popped only when it has entries; otherwise the click is only
 			// logged.
 			if (getFragmentManager() != null

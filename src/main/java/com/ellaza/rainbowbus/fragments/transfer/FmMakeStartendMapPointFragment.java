@@ -4,6 +4,8 @@ import android.graphics.Point;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.ellaza.map.PolylineOverlay;
 import com.ellaza.map.Vector2D;
 import com.ellaza.poiquery.PoiQuery;
 import com.ellaza.poiquery.PoiQueryInitParams;
+import com.ellaza.poiquery.ReverseGeocoder;
 import com.ellaza.poiquery.ReverseGeocoderDetail;
 import com.ellaza.rainbowbus.LayoutInterface;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
@@ -26,6 +29,8 @@ import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.newmap.NaviDistanceHelper;
+import com.ellaza.rainbowbus.newmap.OnMapCenterRefreshListener;
+import com.ellaza.rainbowbus.newmap.OnMapMoveEndListener;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.List;
@@ -829,12 +834,12 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_查询线路按钮");
 			break;
 
-		case R.id.btn_title_right: // 返回首页
+		case R.id.btnTitleRight: // 返回首页
 			onClickListenerBack();
 			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_返回主页按钮");
 			break;
 
-		case R.id.btn_title_left: // 返回按钮事件
+		case R.id.btnTitleLeft: // 返回按钮事件
 			onBackPress();
 			break;
 		case R.id.btn_zoom_in:// 放大
@@ -1265,4 +1270,136 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 		cleanAllMapLineOverlays();
 	}
 
+	/** What 1 carries a reverse-geocoded point (arg1 1: the start marker, 0: the end marker). */
+	private static final int MSG_GEOCODE = 1;
+
+	/** Keeps the zoom buttons in step with the map and shows the geocoded points. */
+	static class ZoomHandler extends Handler {
+		final FmMakeStartendMapPointFragment fragment;
+
+		ZoomHandler(FmMakeStartendMapPointFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			FmMakeStartendMapPointFragment f = fragment;
+			if (msg.what == 100 && f.btn_zoom_in != null) {
+				// zoomIn tells whether the map can zoom further out, zoomOut further in.
+				f.btn_zoom_out.setEnabled(msg.getData().getBoolean("zoomIn"));
+				f.btn_zoom_in.setEnabled(msg.getData().getBoolean("zoomOut"));
+			} else if (msg.what == MSG_GEOCODE && msg.obj != null) {
+				ReverseGeocoderDetail detail = (ReverseGeocoderDetail) msg.obj;
+				Annotation marker;
+				if (msg.arg1 == 1) {
+					f.startResult = detail;
+					f.start_address = detail.poiName;
+					marker = f.start_annotation;
+				} else {
+					f.endResult = detail;
+					f.end_address = detail.poiName;
+					marker = f.end_annotation;
+				}
+				if (marker != null) {
+					marker.setTitle(detail.poiName);
+					marker.setSubtitle(detail.poiAddress);
+					marker.showCallout(true);
+				}
+				f.text_set_location.setText(detail.poiName);
+				f.isMove = false;
+			}
+		}
+	}
+
+	/** Touches on the map area reach the map below it. */
+	static class MapTouchListener implements View.OnTouchListener {
+		final FmMakeStartendMapPointFragment fragment;
+
+		MapTouchListener(FmMakeStartendMapPointFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return false;
+		}
+	}
+
+	/** The marker being set follows the centre, with its moving icon, while the map moves. */
+	static class CenterPointListener implements OnMapCenterRefreshListener {
+		final FmMakeStartendMapPointFragment fragment;
+
+		CenterPointListener(FmMakeStartendMapPointFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefleshCenterPoint() {
+			FmMakeStartendMapPointFragment f = fragment;
+			Annotation marker = f.start_setting ? f.start_annotation : f.end_annotation;
+			if (marker != null && f.mMapRenderer != null) {
+				marker.setPosition(f.mMapRenderer.getWorldCenter());
+				marker.setIcon(f.start_setting ? f.start_point_move : f.end_point_move, f.vector2d);
+				marker.setHidden(false);
+				marker.showCallout(false);
+			}
+		}
+	}
+
+	/**
+	 * When the map stops, the marker being set is placed at the centre, which becomes its point,
+	 * and the centre is reverse-geocoded for its name.
+	 */
+	static class MapMoveEndListener implements OnMapMoveEndListener, ReverseGeocoder.EventHandler {
+		final FmMakeStartendMapPointFragment fragment;
+		private ReverseGeocoder geocoder;
+
+		MapMoveEndListener(FmMakeStartendMapPointFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onMapMoveEnd() {
+			FmMakeStartendMapPointFragment f = fragment;
+			Annotation marker = f.start_setting ? f.start_annotation : f.end_annotation;
+			if (marker == null || f.mMapRenderer == null) {
+				return;
+			}
+			Point center = new Point(f.mMapRenderer.getWorldCenter());
+			marker.setPosition(center);
+			marker.setIcon(f.start_setting ? f.start_point : f.end_point, f.vector2d);
+			marker.setTitle("正在加载中...");
+			marker.setSubtitle("");
+			marker.showCallout(true);
+			if (f.start_setting) {
+				f.startpoi = center;
+			} else {
+				f.endpoi = center;
+			}
+			f.first_blood = false;
+			try {
+				if (geocoder == null) {
+					geocoder = new ReverseGeocoder(this, null);
+					geocoder.setMode(0);
+				}
+				f.isMove = true;
+				geocoder.start(center);
+			} catch (Exception e) {
+				f.isMove = false;
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onReverseGeocoderEvent(ReverseGeocoder geo, int event, int status,
+				Object userData) {
+			// Event 2: the result is ready; it is shown for the marker that was being set.
+			if (event == 2) {
+				fragment.mapHandler.obtainMessage(MSG_GEOCODE, fragment.start_setting ? 1 : 0, 0,
+						geo.getResult()).sendToTarget();
+			} else {
+				fragment.isMove = false;
+			}
+		}
+	}
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -197,5 +198,50 @@ public class FmPhotoBrowserFragment extends AbstractFragment {
             bitmap.recycle();
         }
 
+    }
+
+    /**
+     * Shows the photo once it is loaded: 0 and 3 name a picture file of this device, 1 one that
+     * LargePicLoadTask has downloaded.
+     */
+    static class PhotoBrowserHandlerCallback implements Handler.Callback {
+        final FmPhotoBrowserFragment fragment;
+
+        PhotoBrowserHandlerCallback(FmPhotoBrowserFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean handleMessage(Message msg) {
+            FmPhotoBrowserFragment f = fragment;
+            if (f.getActivity() == null) {
+                return true;
+            }
+            if (msg.what == 0 || msg.what == 3) {
+                f.bitmap = BitmapFactory.decodeFile(f.url);
+            }
+            f.mProgressBarLargPic.setVisibility(View.GONE);
+            if (f.bitmap != null) {
+                f.imgView.setImageBitmap(f.bitmap);
+            } else {
+                AppUtils.showToast(f.getActivity(), "图片加载失败", 0);
+            }
+            return true;
+        }
+    }
+
+    /** Downloads the large picture, or reads it from the cache, off the UI thread. */
+    static class LargePicLoadTask implements Runnable {
+        final FmPhotoBrowserFragment fragment;
+
+        LargePicLoadTask(FmPhotoBrowserFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.bitmap = fragment.getImage(fragment.url, null);
+            fragment.mHandler.sendEmptyMessage(1);
+        }
     }
 }

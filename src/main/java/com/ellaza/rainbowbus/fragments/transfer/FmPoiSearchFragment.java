@@ -38,6 +38,21 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import com.ellaza.rainbowbus.db.DBSearchHistory;
+import com.ellaza.rainbowbus.jsonobject.Coordinate;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import com.ellaza.rainbowbus.jsonobject.PassLine;
+import java.util.TimerTask;
 
 public class FmPoiSearchFragment extends AbstractFragment implements
         View.OnClickListener, View.OnTouchListener {
@@ -626,5 +641,421 @@ public class FmPoiSearchFragment extends AbstractFragment implements
 			break;
 		}
     	
+    }
+
+    /** The chosen station as a place: its name and the point kept on its first line. */
+    static OUTPoiObject toPoi(OUTStation station) {
+        OUTPoiObject poi = new OUTPoiObject();
+        poi.setName(station.getStationName());
+        poi.setAddress(station.getStationName());
+        poi.setCityName(station.getCityName());
+        poi.setCity(station.getCityName());
+        List passLines = station.getPassLines();
+        if (passLines != null && passLines.size() > 0
+                && ((PassLine) passLines.get(0)).getLine_latlon() != null) {
+            Coordinate point = ((PassLine) passLines.get(0)).getLine_latlon();
+            poi.setLat((int) (point.getLat() * 100000));
+            poi.setLon((int) (point.getLng() * 100000));
+        }
+        return poi;
+    }
+
+    /** Shows the loaded history, stations and search results in their lists. */
+    static class PoiHandler extends Handler {
+        final FmPoiSearchFragment fragment;
+
+        PoiHandler(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            FmPoiSearchFragment f = fragment;
+            if (f.getActivity() == null) {
+                return;
+            }
+            switch (msg.what) {
+            case 0: // poi_history
+                f.myPoiHistoryAdapter = new PoiListAdapter(f, f.data1);
+                f.page1_lv.setAdapter(f.myPoiHistoryAdapter);
+                f.page1_ll_default.setVisibility(f.data1.isEmpty() ? View.VISIBLE : View.GONE);
+                f.page1_lv.setVisibility(f.data1.isEmpty() ? View.GONE : View.VISIBLE);
+                break;
+            case 1: // staion_collect
+                f.myCollectStaionAdapter = new PoiListAdapter(f, f.data2);
+                f.page2_lv.setAdapter(f.myCollectStaionAdapter);
+                f.page2_ll_default.setVisibility(f.data2.isEmpty() ? View.VISIBLE : View.GONE);
+                f.page2_lv.setVisibility(f.data2.isEmpty() ? View.GONE : View.VISIBLE);
+                break;
+            case 2: // poi_search
+                f.myPoiSearchAdapter = new PoiListAdapter(f, f.data3);
+                f.poi_listview.setAdapter(f.myPoiSearchAdapter);
+                if (f.data3.size() > 0) {
+                    f.poi_rl_search.setVisibility(View.VISIBLE);
+                    f.poi_listview.setVisibility(View.VISIBLE);
+                    f.poi_search_default_page1.setVisibility(View.GONE);
+                    f.poi_ll_history_collect.setVisibility(View.GONE);
+                }
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /** Rows of places: a history entry, a station or a search result. */
+    static class PoiListAdapter extends BaseAdapter {
+        final FmPoiSearchFragment fragment;
+        final List data;
+
+        PoiListAdapter(FmPoiSearchFragment fragment, List data) {
+            this.fragment = fragment;
+            this.data = data;
+        }
+
+        @Override
+        public int getCount() {
+            return data == null ? 0 : data.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return data.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            if (view == null) {
+                view = View.inflate(fragment.getActivity(), R.layout.list_item, null);
+            }
+            Object item = data.get(position);
+            String title;
+            String subtitle;
+            if (item instanceof DBSearchHistory) {
+                title = ((DBSearchHistory) item).getName();
+                subtitle = ((DBSearchHistory) item).getAddress();
+            } else if (item instanceof OUTStation) {
+                title = ((OUTStation) item).getStationName();
+                subtitle = "";
+            } else {
+                title = ((OUTPoiObject) item).getName();
+                subtitle = ((OUTPoiObject) item).getAddress();
+            }
+            ((ImageView) view.findViewById(R.id.im_list_icon))
+                    .setImageResource(R.drawable.localsearch_station);
+            ((TextView) view.findViewById(R.id.tv_list_title)).setText(title);
+            ((TextView) view.findViewById(R.id.tv_list_subtitle)).setText(subtitle);
+            return view;
+        }
+    }
+
+    static class PoiPagerAdapter extends PagerAdapter {
+        final FmPoiSearchFragment fragment;
+
+        PoiPagerAdapter(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return fragment.list.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = (View) fragment.list.get(position);
+            // The pages are kept across views of this fragment, so one may still sit in the old
+            // pager.
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    static class PoiPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+        final FmPoiSearchFragment fragment;
+
+        PoiPageChangeListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.currentPageIndex = position;
+            fragment.switchTitleState(position);
+        }
+    }
+
+    /** Loads the place history and the collected stations off the UI thread. */
+    static class LocationTaskCallback implements Runnable {
+        final FmPoiSearchFragment fragment;
+
+        LocationTaskCallback(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.loadPoiHistory();
+            fragment.loadCollectStation();
+        }
+    }
+
+    /** Lays the search row out once, when it is first drawn. */
+    static class KeyLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        final FmPoiSearchFragment fragment;
+
+        KeyLayoutPreDrawListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            fragment.ll_key_poi_search.getViewTreeObserver().removeOnPreDrawListener(this);
+            return true;
+        }
+    }
+
+    static class EditLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+        final FmPoiSearchFragment fragment;
+
+        EditLayoutPreDrawListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            fragment.fm_poi_edit.getViewTreeObserver().removeOnPreDrawListener(this);
+            return true;
+        }
+    }
+
+    /** Typing asks for suggestions; an empty box shows the history and stations again. */
+    static class SearchTextWatcher implements TextWatcher {
+        final FmPoiSearchFragment fragment;
+
+        SearchTextWatcher(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            FmPoiSearchFragment f = fragment;
+            if (s.length() > 0) {
+                f.isVocie = false;
+                f.imageBtn_voice_delete_poi.setBackgroundResource(R.drawable.search_center_delete);
+                f.search_btn.setVisibility(View.VISIBLE);
+                f.hint_search.setVisibility(View.GONE);
+                f.isSuggestSearch = true;
+                ActionDataHelper.requestPoiSuggest(f.mMainActivity, f.asyncHttpPost,
+                        s.toString(), AppUtils.getCityName(f.mMainActivity),
+                        f.requestResultCallback);
+            } else {
+                f.isVocie = true;
+                f.imageBtn_voice_delete_poi.setBackgroundResource(R.drawable.search_voice_input);
+                f.search_btn.setVisibility(View.GONE);
+                f.hint_search.setVisibility(View.VISIBLE);
+                f.poi_rl_search.setVisibility(View.GONE);
+                f.poi_ll_history_collect.setVisibility(View.VISIBLE);
+                f.poi_viewpager.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /** Searches the places of the city by the typed keyword. */
+    static class SearchClickListener implements View.OnClickListener {
+        final FmPoiSearchFragment fragment;
+
+        SearchClickListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            FmPoiSearchFragment f = fragment;
+            String keyword = f.edit_poi_search.getText().toString();
+            if (keyword.length() > 0) {
+                f.isSuggestSearch = false;
+                f.hideKeyBoard(f.edit_poi_search);
+                ActionDataHelper.requestPoiSearch(f.mMainActivity, f.requestResultCallback,
+                        AppUtils.getCityName(f.mMainActivity), "1_12", keyword);
+            }
+        }
+    }
+
+    static class SearchEditorActionListener implements TextView.OnEditorActionListener {
+        final FmPoiSearchFragment fragment;
+
+        SearchEditorActionListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                new SearchClickListener(fragment).onClick(v);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** Touching a list puts the keyboard away. */
+    static class ListTouchListener implements View.OnTouchListener {
+        final FmPoiSearchFragment fragment;
+
+        ListTouchListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            fragment.hideKeyBoard(fragment.edit_poi_search);
+            return false;
+        }
+    }
+
+    /** Shows the keyboard for the search box once the page is up. */
+    static class FocusDelayTask extends TimerTask {
+        final FmPoiSearchFragment fragment;
+
+        FocusDelayTask(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                fragment.edit_poi_search.post(this);
+            } else if (fragment.getActivity() != null) {
+                fragment.showKeyBoard(fragment.edit_poi_search);
+            }
+        }
+    }
+
+    static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+        final FmPoiSearchFragment fragment;
+
+        HistoryItemClickListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (fragment.data1 == null || position >= fragment.data1.size()) {
+                return;
+            }
+            DBSearchHistory history = (DBSearchHistory) fragment.data1.get(position);
+            OUTPoiObject poi = new OUTPoiObject();
+            poi.setName(history.getName());
+            poi.setAddress(history.getAddress());
+            poi.setLat(history.getLat());
+            poi.setLon(history.getLon());
+            poi.setCityName(history.getCityName());
+            poi.setCity(history.getCityName());
+            fragment.switchFragmentUpUI(poi);
+        }
+    }
+
+    static class CollectItemClickListener implements AdapterView.OnItemClickListener {
+        final FmPoiSearchFragment fragment;
+
+        CollectItemClickListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            fragment.switchFragmentUpUI(toPoi((OUTStation) fragment.data2.get(position)));
+        }
+    }
+
+    /** A found place is kept in the history and becomes the start or end point. */
+    static class SearchItemClickListener implements AdapterView.OnItemClickListener {
+        final FmPoiSearchFragment fragment;
+
+        SearchItemClickListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            OUTPoiObject poi = (OUTPoiObject) fragment.data3.get(position);
+            if (AppUtils.isEmpty(poi.getCityName())) {
+                poi.setCityName(AppUtils.getCityName(fragment.mMainActivity));
+            }
+            ActionDataHelper.saveSearchHistory(fragment.mMainActivity, poi);
+            fragment.switchFragmentUpUI(poi);
+        }
+    }
+
+    /** The first recognised phrase becomes the search text. */
+    static class SpeechRecognitionListener implements DialogRecognitionListener {
+        final FmPoiSearchFragment fragment;
+
+        SpeechRecognitionListener(FmPoiSearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onResults(Bundle results) {
+            ArrayList words = results == null ? null
+                    : results.getStringArrayList("results_recognition");
+            if (words != null && words.size() > 0) {
+                fragment.edit_poi_search.setText((String) words.get(0));
+            }
+        }
+    }
+
+    static class CancelDeleteDialogListener implements View.OnClickListener {
+        final FmPoiSearchFragment fragment;
+        final CustomProgressDialog dialog;
+
+        CancelDeleteDialogListener(FmPoiSearchFragment fragment, CustomProgressDialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    static class ConfirmDeleteDialogListener extends CancelDeleteDialogListener {
+        ConfirmDeleteDialogListener(FmPoiSearchFragment fragment, CustomProgressDialog dialog) {
+            super(fragment, dialog);
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            fragment.deleleteAllHistoryPoi();
+        }
     }
 }

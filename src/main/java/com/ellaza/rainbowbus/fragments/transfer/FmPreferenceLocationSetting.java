@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
+import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,7 +214,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 			break;
 		}
 
-		case R.id.btn_absttile_left: {
+		case R.id.btnTitleLeft: {
 			// Pops only when the back stack has an entry.
 			if (getFragmentManager() != null
 					&& getFragmentManager().getBackStackEntryCount() > 0) {
@@ -225,7 +227,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 		default:
 			break;
 
-		case R.id.btn_absttile_right: {
+		case R.id.btnTitleRight: {
 
 			// isAdd is set in initData from the page source and the entry, and picks insert or
 			// update on save.
@@ -270,8 +272,8 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 		if (mMapRenderer != null) {
 			// Uses the same ×100000 scaling to world units as moveMyLocation.
 			Point point = new Point(
-					(int) (dbCityModel.getLat() * 100000.0),
-					(int) (dbCityModel.getLng() * 100000.0));
+					(int) (dbCityModel.getLng() * 100000.0),
+					(int) (dbCityModel.getLat() * 100000.0));
 			mMapRenderer.setWorldCenter(point);
 		}
 	}
@@ -890,7 +892,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 			intent.putExtra("noFaceDetection", false);
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 2);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -1015,4 +1017,72 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 		this.currentUIFromPage = currentUIFromPage;
 	}
 
+	/** What 1 carries the reverse-geocoded place of the map centre. */
+	static class PreferenceHandler extends Handler {
+		final FmPreferenceLocationSetting fragment;
+
+		PreferenceHandler(FmPreferenceLocationSetting fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			FmPreferenceLocationSetting f = fragment;
+			if (msg.what == 1 && msg.obj != null && f.annotation != null) {
+				f.detail = (ReverseGeocoderDetail) msg.obj;
+				f.annotation.setTitle(f.detail.poiName);
+				f.annotation.setSubtitle(f.detail.poiAddress);
+				f.annotation.showCallout(true);
+				f.annotation.setSelected(false);
+			}
+		}
+	}
+
+	static class PreferenceGeocodeListener implements ReverseGeocoder.EventHandler {
+		final FmPreferenceLocationSetting fragment;
+
+		PreferenceGeocodeListener(FmPreferenceLocationSetting fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReverseGeocoderEvent(ReverseGeocoder geocoder, int event, int status,
+				Object userData) {
+			// Event 2: the result is ready.
+			if (event == 2) {
+				fragment.mPreferHandler.obtainMessage(1, geocoder.getResult()).sendToTarget();
+			}
+		}
+	}
+
+	static class PreferenceDialogConfirmListener implements View.OnClickListener {
+		final FmPreferenceLocationSetting fragment;
+		final CustomProgressDialog dialog;
+
+		PreferenceDialogConfirmListener(FmPreferenceLocationSetting fragment,
+				CustomProgressDialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Touching the icon row puts the keyboard of the name field away. */
+	static class PreferenceTouchListener implements View.OnTouchListener {
+		final FmPreferenceLocationSetting fragment;
+
+		PreferenceTouchListener(FmPreferenceLocationSetting fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			fragment.hideKeyBoard(fragment.edit_preference_location_name);
+			return false;
+		}
+	}
 }

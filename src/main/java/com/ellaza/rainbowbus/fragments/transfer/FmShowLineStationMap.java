@@ -8,9 +8,11 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -237,7 +239,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 			onBackPress();
 			break;
 
-		case R.id.btn_title_left:
+		case R.id.btnTitleLeft:
 			onClickListenerBack();
 			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_返回按钮");
 			break;
@@ -581,4 +583,74 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 		this.cleanAllMapLineOverlays();
 	}
 
+	/** The lines that stop at the station: name, and from where to where. */
+	static class StationLineAdapter extends BaseAdapter {
+		final FmShowLineStationMap fragment;
+		final List lines;
+
+		StationLineAdapter(FmShowLineStationMap fragment, List lines) {
+			this.fragment = fragment;
+			this.lines = lines;
+		}
+
+		@Override
+		public int getCount() {
+			return lines.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return lines.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			if (view == null) {
+				view = View.inflate(fragment.mMainActivity, R.layout.list_item, null);
+			}
+			PassLine line = (PassLine) lines.get(position);
+			((ImageView) view.findViewById(R.id.im_list_icon)).setImageResource(R.drawable.walk_bus);
+			((TextView) view.findViewById(R.id.tv_list_title)).setText(line.getLineName());
+			((TextView) view.findViewById(R.id.tv_list_subtitle)).setText(
+					line.getLine_start_station() + " - " + line.getLine_end_station());
+			return view;
+		}
+	}
+
+	/** A line of the station is looked up; the page keeps the route it gets (onSuccess). */
+	static class StationItemClickListener implements AdapterView.OnItemClickListener {
+		final FmShowLineStationMap fragment;
+
+		StationItemClickListener(FmShowLineStationMap fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			FmShowLineStationMap f = fragment;
+			PassLine line = (PassLine) parent.getItemAtPosition(position);
+			f.showProgressDialog(R.string.loading_title, R.string.loading);
+			ActionDataHelper.requestByLocation(f.mMainActivity, f.asyncHttpPost,
+					f.mOutStation.getCityName(), line.getLineName(), f.requestResultCallback);
+		}
+	}
+
+	/** The list panel drags itself (MBottomView); the touch goes on to it. */
+	static class BottomViewTouchListener implements View.OnTouchListener {
+		final FmShowLineStationMap fragment;
+
+		BottomViewTouchListener(FmShowLineStationMap fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return false;
+		}
+	}
 }

@@ -34,7 +34,7 @@ import com.ellaza.rainbowbus.AbstractHomeFragment;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.action.ActionManager;
-import com.ellaza.rainbowbus.action.SubwayAction;
+import com.ellaza.rainbowbus.action.request.SubwayAction;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.data.PoiPointListener;
 import com.ellaza.rainbowbus.data.SubwayPoiClickListener;

@@ -40,7 +40,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.LineDetail;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.WalkRoute;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
-import com.ellaza.rainbowbus.model.share.ShareContent;
+import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 

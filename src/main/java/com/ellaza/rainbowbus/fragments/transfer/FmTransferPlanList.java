@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,6 +31,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.LineDetail.MergeLine;
 import com.ellaza.rainbowbus.jsonobject.TransferPlan;
+import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
 import com.ellaza.rainbowbus.data.PagerPositionListener;
 import com.ellaza.rainbowbus.marker.Marker;
 import com.ellaza.rainbowbus.overlay.OverlayTransferPlan;
@@ -360,7 +363,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 		/*
 		 * 地图
 		 */
-		case R.id.btn_title_right: {
+		case R.id.btnTitleRight: {
 
 			int currentItem = viewPager.getCurrentItem();
 			// The current index is passed so the map opens on the same plan.
@@ -599,4 +602,53 @@ public class FmTransferPlanList extends AbstractFragment implements
 				"v655_transfer_plan", "引导按钮");
 	}
 
+	/** Shows the dots and bottom buttons of the page chosen here or on the map. */
+	static class PagerHandler extends Handler {
+		final FmTransferPlanList fragment;
+
+		PagerHandler(FmTransferPlanList fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			FmTransferPlanList f = fragment;
+			if (msg.what == MSG_PAGER_POSITION_CHANGE && f.transferPlan != null
+					&& f.viewPager.getAdapter() != null) {
+				if (f.viewPager.getCurrentItem() != f.viewpagerPosition) {
+					f.viewPager.setCurrentItem(f.viewpagerPosition);
+				}
+				f.notifyDot();
+				f.notifyBottom();
+			}
+		}
+	}
+
+	static class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		final FmTransferPlanList fragment;
+
+		PageChangeListener(FmTransferPlanList fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			fragment.onPagerPositionChangeListener(position);
+		}
+	}
+
+	/** A step of a plan opens the guide on that step. */
+	static class AdapterItemClickListener implements TransferPlanAdapter.OnListViewItemClickListener {
+		final FmTransferPlanList fragment;
+
+		AdapterItemClickListener(FmTransferPlanList fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView parent, View view, int position, long id,
+				OUTTransferPlan outTransferPlan, TransferPlanBrief tb) {
+			fragment.toGuide(false, position);
+		}
+	}
 }

@@ -200,7 +200,7 @@ public class FmTransferPlanMap extends AboutMapAbstractFragment implements View.
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_title_left:
+		case R.id.btnTitleRight:
 			onBackPress();
 			break;
 		
@@ -565,4 +565,39 @@ public class FmTransferPlanMap extends AboutMapAbstractFragment implements View.
 		}
 	}
 	
+
+	/** Draws the plan again once a page opened from this map has closed. */
+	static class DetailRefreshHandler extends Handler {
+		final FmTransferPlanMap fragment;
+
+		DetailRefreshHandler(FmTransferPlanMap fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			FmTransferPlanMap f = fragment;
+			if (msg.what == MSG_WHAT_REFLESH_DETAIL && f.transferPlan != null) {
+				f.overlayTransferPlan.addAnnotations2Map(msg.arg1, f.transferPlan, f.startPoint,
+						f.endPoint);
+			}
+		}
+	}
+
+	/** Draws the plan of the page shown. */
+	static class TransferPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		final FmTransferPlanMap fragment;
+
+		TransferPageChangeListener(FmTransferPlanMap fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			FmTransferPlanMap f = fragment;
+			f.overlayTransferPlan.addAnnotations2Map(position, f.transferPlan, f.startPoint,
+					f.endPoint);
+			f.notifyDot();
+		}
+	}
 }

@@ -57,7 +57,7 @@ import com.ellaza.rainbowbus.jsonobject.TransferPlan;
 import com.ellaza.rainbowbus.newmap.CompassView;
 import com.ellaza.rainbowbus.overlay.MapLineOverlay;
 import com.ellaza.rainbowbus.parsehandler.PhTransferPlansParserHandler;
-import com.ellaza.rainbowbus.share.bean.ShareContent;
+import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.subsidy.SubsidyFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;

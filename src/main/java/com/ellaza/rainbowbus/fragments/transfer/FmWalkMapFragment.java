@@ -684,10 +684,10 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 			    
 			    StatisticsAgent.onEvent(mMainActivity,"walk","定位点击");
 			    break;
-			case R.id.btn_titleLeft:
+			case R.id.btnTitleLeft:
 				onClickListenerBack();
 				break;
-			case R.id.btn_titleRight:
+			case R.id.btnTitleRight:
 				// 返回公交选择页面
 				getMyFragmentManager().addFragmentOfTransferPlanUp(outPoiObjectStartPoint, outPoiObjectEndPoint);
 				break;

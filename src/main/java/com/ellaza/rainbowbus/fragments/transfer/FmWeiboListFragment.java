@@ -16,7 +16,7 @@ import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView$OnHeaderRefreshListener;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 
 import java.util.ArrayList;
 import android.widget.BaseAdapter;
@@ -34,7 +34,7 @@ import java.util.Date;
  * 
  */
 public class FmWeiboListFragment extends AbstractFragment implements View.OnClickListener,
-		UserPullToRefreshView$OnHeaderRefreshListener {
+		OnHeaderRefreshListener {
 
 	UserPullToRefreshView pullToRefreshView;
 	UserRequests userService;

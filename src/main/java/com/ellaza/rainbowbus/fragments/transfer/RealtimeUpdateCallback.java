@@ -37,7 +37,7 @@ class RealtimeUpdateCallback implements ResultCallback {
 						cityFragment.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
 				System.out.println("实时公交版本更新了");
 				CityLoader.requestRealtimeLines(
-						cityFragment.mMainActivity, cityFragment.asyncHttpGet, cityNameRealtime, cityFragment.firstTimeView);
+						cityFragment.mMainActivity, cityFragment.asyncHttpGet, cityNameRealtime, cityFragment.resultCallback);
 				// Integer.parseInt throws if updateDay is not an integer string. By then the lines
 				// have already been requested.
 				realtimeSP.edit().putInt("updateDay", Integer.parseInt(updateDay)).commit();

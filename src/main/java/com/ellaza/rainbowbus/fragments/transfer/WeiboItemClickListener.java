@@ -23,18 +23,18 @@ final class WeiboItemClickListener implements View.OnClickListener {
         switch (v.getId()) {
             // Opens the photo browser on the url given at construction. "from" = "1" is passed
             // through with it.
-            case R.id.iv_preview:
+            case R.id.llSinaPic:
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("url", this.url);
                 params.put("from", "1");
 
                 fragment.getMyFragmentManager().addFragmentOfPhotoBrowser(params);
                 break;
-            case R.id.txtview_forwarding:
+            case R.id.btnShare:
                 // Both values come from view tags set elsewhere; content must be non-null for the
                 // length check.
-                String content = (String) v.getTag(R.id.tag_content);
-                String iv_nav_url = (String) v.getTag(R.id.tag_url);
+                String content = (String) v.getTag(R.id.item_sina_weibo_content);
+                String iv_nav_url = (String) v.getTag(R.id.item_sina_weibo_img);
 
                 String temp = "";
                 // The short text keeps the first 8 characters plus "...". A 12-character text

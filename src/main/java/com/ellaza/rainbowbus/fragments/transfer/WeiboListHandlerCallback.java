@@ -17,7 +17,7 @@ class WeiboListHandlerCallback implements Handler.Callback {
             case 0:
                 // Requests the fragment's current page with the flag set to false; the refresh
                 // path passes true.
-                fragment.userService.requestWeiboList(fragment.page, fragment.requestResultCallback, false);
+                fragment.userService.loadWeiboComments(fragment.page, fragment.requestResultCallback, false);
                 break;
             case 1:
                 // Puts the footer back into its "click to load more" state and hides its spinner.

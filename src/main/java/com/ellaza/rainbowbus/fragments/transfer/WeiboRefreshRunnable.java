@@ -11,7 +11,7 @@ class WeiboRefreshRunnable implements Runnable {
     public void run() {
         // Resets to the first page before requesting, so a refresh starts over.
         fragment.page = 1;
-        fragment.userService.requestWeiboList(fragment.page, fragment.requestResultCallback, true);
+        fragment.userService.loadWeiboComments(fragment.page, fragment.requestResultCallback, true);
         // The header is marked complete right after the request is issued, not when the result
         // arrives.
         fragment.pullToRefreshView.onHeaderRefreshComplete("彩虹公交 快乐出行");

@@ -192,8 +192,11 @@ class PlazaAdapter extends BaseAdapter {
             br1.avatar.setVisibility(8);
         }
         br1.avatar.setOnClickListener(new PhotoBrowseClickListener(PlazaAdapter.this, big, id));
-        // praiseTip belongs to the fragment, so the last bound row's listener is the one it keeps.
-        fragment.praiseTip.setOnClickListener(new RepublishClickListener2(PlazaAdapter.this, id, position));
+        // praiseTip belongs to the fragment; it offers republishing the post kept on the phone
+        // (id "-1"), so only that row binds it.
+        if (id.equalsIgnoreCase("-1")) {
+            fragment.praiseTip.setOnClickListener(new RepublishClickListener2(PlazaAdapter.this, id, position));
+        }
         String uid = fragment.mMainActivity.preferences.getString("userId", "");
         // Browse count appears only on the current user's own entries, and never on id "-1".
         if (gupc.getUid().equalsIgnoreCase(uid)) {

@@ -18,8 +18,8 @@ import java.sql.SQLException;
  */
 public class FavoriteLineManager {
 
-	private DBRainbowHelper dbHelper = RainbowApplication.getInstance()
-			.getDbHelper();
+	protected DBRainbowHelper dbHelper = RainbowApplication.getInstance()
+			.getDbRainbowHelper();
 	private Context context = RainbowApplication.getInstance();
 
 	/**

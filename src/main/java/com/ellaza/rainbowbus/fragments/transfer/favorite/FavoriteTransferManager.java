@@ -20,8 +20,8 @@ import java.sql.SQLException;
  */
 public class FavoriteTransferManager {
 
-	private DBRainbowHelper dbHelper = RainbowApplication.getInstance()
-			.getDbHelper();
+	protected DBRainbowHelper dbHelper = RainbowApplication.getInstance()
+			.getDbRainbowHelper();
 	private Context context = RainbowApplication.getInstance();
 
 	/**

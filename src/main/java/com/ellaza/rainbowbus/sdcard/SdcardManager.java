@@ -11,6 +11,8 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.util.Log;
 
+import com.ellaza.rainbowbus.util.CommonUtils;
+
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.LinkedList;
@@ -20,7 +22,7 @@ import java.util.List;
  * Finds a writable storage path that is not the primary external storage and notifies observers of
  * media broadcasts. init must run before the static getters, which otherwise see no detected path.
  */
-public class SdcardUtil {
+public class SdcardManager {
 
 	/**
 	 * Holds SdcardObserver entries; access is guarded by synchronizing on this list.
@@ -51,7 +53,7 @@ public class SdcardUtil {
 		filter.addDataScheme("file");
 	}
 
-	private SdcardUtil(Context context) {
+	private SdcardManager(Context context) {
 		this.context = context;
 	}
 
@@ -78,7 +80,7 @@ public class SdcardUtil {
 	public static void init(Context context) {
 		// The instance is assigned before the receiver is registered, and paths are detected
 		// afterwards.
-		instance = new SdcardUtil(context);
+		instance = new SdcardManager(context);
 		instance.registerReceiver();
 		instance.initSdcardPaths();
 	}
@@ -136,7 +138,7 @@ public class SdcardUtil {
 		// An empty path on either side counts as a match, so an empty root excludes every
 		// candidate. Matching is trimmed and case-insensitive, and a "/mnt" prefix is ignored, so
 		// "/sdcard" equals "/mnt/sdcard".
-		return (StrUtil.isEmpty(path1) || StrUtil.isEmpty(path2)
+		return (CommonUtils.isEmpty(path1) || CommonUtils.isEmpty(path2)
 				|| path1.trim().toLowerCase()
 						.equals(path2.trim().toLowerCase())
 				|| path2.trim().toLowerCase()
@@ -150,9 +152,9 @@ public class SdcardUtil {
 	}
 
 	static class SdcardBroadcastReceiver extends BroadcastReceiver {
-		final SdcardUtil util;
+		final SdcardManager util;
 
-		public SdcardBroadcastReceiver(SdcardUtil util) {
+		public SdcardBroadcastReceiver(SdcardManager util) {
 			this.util = util;
 		}
 
@@ -174,7 +176,7 @@ public class SdcardUtil {
 	/** 可用于手机扩展存储 */
 	protected static boolean isSdcardAvailable() {
 		boolean r = false;
-		if (!StrUtil.isEmpty(getSdcardPath())) {
+		if (!CommonUtils.isEmpty(getSdcardPath())) {
 			File f = new File(getSdcardPath());
 			if (f.exists() && f.canWrite()) {
 				r = true;
@@ -351,7 +353,7 @@ public class SdcardUtil {
 
 	private static List sdcardPaths = new LinkedList();
 
-	private static SdcardUtil instance;
+	private static SdcardManager instance;
 
 	/**
 	 * Takes the first candidate that differs from the primary root by name, is writable and fails

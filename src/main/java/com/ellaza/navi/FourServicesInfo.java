@@ -1,0 +1,7 @@
+package com.ellaza.navi;
+
+/**
+ * One result of a FourServices query, as the engine hands it back.
+ */
+public class FourServicesInfo {
+}

@@ -1,0 +1,7 @@
+package com.ellaza.navi;
+
+/**
+ * What the licence grants for one kind of data, as the engine hands it back.
+ */
+public class LicenseRight {
+}

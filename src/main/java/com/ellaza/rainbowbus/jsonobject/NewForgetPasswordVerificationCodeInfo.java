@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.jsonobject;
+
+/**
+ * Answer of asking a code to reset the password: status and message.
+ */
+public class NewForgetPasswordVerificationCodeInfo extends StatusInfo {
+}

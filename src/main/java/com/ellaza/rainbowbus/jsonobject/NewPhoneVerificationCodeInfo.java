@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.jsonobject;
+
+/**
+ * Answer of asking a code for a new phone: status and message.
+ */
+public class NewPhoneVerificationCodeInfo extends StatusInfo {
+}

@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.jsonobject;
+
+/**
+ * Answer of updating the user's data: status and message.
+ */
+public class NewUserUpdateInfo extends StatusInfo {
+}

@@ -1,0 +1,17 @@
+package com.ellaza.rainbowbus.jsonobject;
+
+/**
+ * Answer of checking that a phone is registered: status, message and whether it is (data).
+ */
+public class UserPhoneIsExistInfo extends StatusInfo {
+
+	private boolean data;
+
+	public boolean getData() {
+		return data;
+	}
+
+	public void setData(boolean data) {
+		this.data = data;
+	}
+}

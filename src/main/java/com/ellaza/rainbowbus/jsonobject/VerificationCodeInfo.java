@@ -1,0 +1,7 @@
+package com.ellaza.rainbowbus.jsonobject;
+
+/**
+ * Answer of asking a verification code: status and message.
+ */
+public class VerificationCodeInfo extends StatusInfo {
+}

@@ -1,0 +1,46 @@
+package com.ellaza.rainbowbus.user.center;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.editline.task.UgcErrorApi;
+import com.ellaza.rainbowbus.fragments.AbstractFragment;
+import com.ellaza.rainbowbus.parsehandler.ResultList;
+
+import org.json.JSONArray;
+
+/**
+ * 我的数据贡献: how many of the user's line-data reports the line-data service has verified.
+ */
+public class DataContributeFragment extends AbstractFragment {
+	private TextView txtContributeCount;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		setContentView(view, R.layout.fragment_data_contribute);
+		txtTitleCenter.setText("我的数据贡献");
+		txtContributeCount = (TextView) view.findViewById(R.id.txt_contribute_count);
+		String userId = mMainActivity.preferences.getString("userId", "");
+		new UgcErrorApi().queryVerifyPushInfo(requestResultCallback, userId, "1", "10", false);
+		return view;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		if (result instanceof ResultList && ((ResultList) result).getObj() instanceof JSONArray) {
+			int count = ((JSONArray) ((ResultList) result).getObj()).length();
+			txtContributeCount.setText("您的数据贡献已通过验证" + count + "条");
+		}
+	}
+
+	@Override
+	public void onFail(Exception e) {
+		super.onFail(e);
+		txtContributeCount.setText("暂时无法获取您的数据贡献");
+	}
+}

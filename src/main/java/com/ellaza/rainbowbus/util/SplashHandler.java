@@ -1,0 +1,14 @@
+package com.ellaza.rainbowbus.util;
+
+import android.os.Handler;
+
+/**
+ * The main-thread handler of SplashManager.
+ */
+class SplashHandler extends Handler {
+	final SplashManager owner;
+
+	SplashHandler(SplashManager owner) {
+		this.owner = owner;
+	}
+}

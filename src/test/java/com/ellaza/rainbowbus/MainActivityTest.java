@@ -1,0 +1,159 @@
+package com.ellaza.rainbowbus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.ellaza.rainbowbus.fragments.transfer.FmTransferPlanList;
+import com.ellaza.rainbowbus.server.Server;
+import com.ellaza.rainbowbus.service.AlarmService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The program's start: the launcher opens the transfer home page, each intent of the manifest
+ * opens its screen, MainActivity's messages and the alarm service's stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		Server.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	private static ActivityController<MainActivity> start(Intent intent) {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	private static boolean homeShown(MainActivity activity) {
+		View page = activity.mFragmentManager.mFmTransferFragment.getView();
+		return activity.mFragmentManager.mFmTransferFragment.isVisible()
+				&& page.findViewById(R.id.relativeLayout_titleRoot).isShown()
+				&& page.findViewById(R.id.llMenuFooter).isShown()
+				&& activity.layout_splash.getVisibility() == View.GONE;
+	}
+
+	@Test
+	public void launcherOpensTheTransferHomePage() {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+		MainActivity activity = start(launcher).get();
+		assertTrue(activity.getApplication() instanceof RainbowApplication);
+		assertTrue(homeShown(activity));
+	}
+
+	@Test
+	public void eachIntentOfTheManifestOpensItsScreen() {
+		MainActivity around = start(new Intent("android.Intent.Action.MainActivity.AroundTabActivity")).get();
+		assertTrue(around.mFragmentManager.mFmNearFragmentUp.isVisible());
+		assertFalse(around.mFragmentManager.mFmTransferFragment.isAdded());
+
+		Intent bus = new Intent("android.Intent.Action.MainActivity.BusTabActivity")
+				.putExtra("tf_sp_cityName", "虹城").putExtra("tf_sp_address", "文化宫")
+				.putExtra("tf_sp_lat", 3990870).putExtra("tf_sp_lng", 11637200)
+				.putExtra("tf_ep_cityName", "虹城").putExtra("tf_ep_address", "中心广场")
+				.putExtra("tf_ep_lat", 3990870).putExtra("tf_ep_lng", 11639750);
+		MainActivity plans = start(bus).get();
+		assertTrue(plans.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view) instanceof FmTransferPlanList);
+
+		Intent line = new Intent("android.Intent.Action.MainActivity.BusLineTabActivity")
+				.putExtra("line_cityName", "虹城").putExtra("line_lineName", "1路");
+		assertTrue(homeShown(start(line).get()));
+
+		Intent invite = new Intent(Intent.ACTION_VIEW, Uri.parse("http://invite.example/?key=u42"));
+		MainActivity invited = Robolectric.buildActivity(MainActivity.class, invite).create().get();
+		assertEquals("u42", invited.inviteKey);
+
+		Intent shortcut = shadowOf(Robolectric.setupActivity(LocationEntranceActivity.class)).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), shortcut.getComponent().getClassName());
+		MainActivity located = start(shortcut).get();
+		// The shortcut goes straight to the transfer page, without asking for the launch wheel.
+		assertTrue(homeShown(located));
+		assertFalse(located.handler.hasMessages(7));
+	}
+
+	@Test
+	public void handlerMessagesEachDoTheirThing() throws Exception {
+		// A launch-picture service that has a picture for every city.
+		HttpServer launch = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		launch.createContext("/", exchange -> {
+			byte[] body = "{\"code\":\"200\",\"img\":\"p1.png\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		launch.start();
+		String server = System.getProperty("rainbowbus.server");
+		try {
+			MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
+			// 0 took the start cover away once onCreate was done.
+			assertEquals(View.GONE, activity.layout_splash.getVisibility());
+			System.setProperty("rainbowbus.server", "http://127.0.0.1:" + launch.getAddress().getPort());
+
+			// 7, a second after the launcher start: the wheel's configuration shows the launch picture.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			for (int i = 0; i < 50 && activity.lunchLayout.getVisibility() != View.VISIBLE; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(View.VISIBLE, activity.lunchLayout.getVisibility());
+			assertEquals("http://rs.transit.example/mobilebus/p1.png", activity.luntchUrl);
+			assertFalse(activity.initLuntchConfig);
+
+			// 3, after the wheel was slid to its empty page: the wheel goes, its picture page is ready again.
+			activity.onSelectChanged(1);
+			assertEquals(View.GONE, activity.linearLayoutSplash.getVisibility());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+			assertEquals(View.GONE, activity.lunchLayout.getVisibility());
+			assertEquals(View.VISIBLE, activity.linearLayoutSplash.getVisibility());
+
+			// 6, two minutes after exitMain: the app closes.
+			activity.exitMain();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
+			assertFalse(activity.isFinishing());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(activity.isFinishing());
+		} finally {
+			System.setProperty("rainbowbus.server", server);
+			launch.stop(0);
+		}
+	}
+
+	@Test
+	public void stoppingTheAlarmServiceLeavesTheAppProcessRunning() throws Exception {
+		ActivityController<MainActivity> controller = start(new Intent(Intent.ACTION_MAIN));
+		controller.pause();
+		// No alarm is open, so leaving the screen stops the service; it ends only its own process.
+		Intent stopped = shadowOf(app).getNextStoppedService();
+		assertEquals(AlarmService.class.getName(), stopped.getComponent().getClassName());
+		String process = app.getPackageManager().getServiceInfo(new ComponentName(app, AlarmService.class), 0).processName;
+		assertNotEquals(app.getApplicationInfo().processName, process);
+	}
+}

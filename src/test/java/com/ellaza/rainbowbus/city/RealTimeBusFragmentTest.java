@@ -1,0 +1,86 @@
+package com.ellaza.rainbowbus.city;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.server.Server;
+
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The real-time page of a line: the page's js-calls (asset real_time_bus/index.html) answered by
+ * the fragment from the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeBusFragmentTest {
+
+	private static final String LINE = "1路(西门-东门)";
+	private RealTimeBusFragment page;
+
+	@Before
+	public void setUp() {
+		Server.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.getSharedPreferences("Realtime", 0).edit().putString("lineName", LINE)
+				.putString("cityName", "虹城").putString("isrealtimeline", "true").commit();
+		activity.mFragmentManager.addRealtimeWebview();
+		shadowOf(Looper.getMainLooper()).idle();
+		page = (RealTimeBusFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(RealTimeBusFragment.class.getName());
+	}
+
+	@After
+	public void tearDown() {
+		Server.stop();
+	}
+
+	/** Sends a js-call as the page does and waits for the script call the fragment answers with. */
+	private String call(String key, String json, String answer) throws InterruptedException {
+		WebView webView = page.webView;
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "js-call:" + key + "=" + json));
+		long end = System.currentTimeMillis() + 10000;
+		while (!String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:" + answer + "(")) {
+			if (System.currentTimeMillis() > end) {
+				fail("no " + answer);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return shadowOf(webView).getLastLoadedUrl();
+	}
+
+	private static String names(String line) throws Exception {
+		return "{\"cityName\":\"" + URLEncoder.encode("虹城", "UTF-8") + "\",\"lineName\":\"" + URLEncoder.encode(line, "UTF-8") + "\"}";
+	}
+
+	@Test
+	public void showsTheRouteAndTheServersBusPositions() throws Exception {
+		String route = call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
+		assertTrue(route.contains("\"name\":\"中心广场\""));
+		assertEquals("1路", page.txtTitleCenter.getText().toString());
+
+		String buses = call("getRTBBusLocationInfo", names(LINE), "setRTBBusLocationInfo");
+		assertTrue(buses, buses.contains("\"message\":\"" + LINE + "\"") && buses.contains("\"data\":["));
+	}
+
+	@Test
+	public void anUnknownLineGetsThePagesErrorAnswer() throws Exception {
+		// The page asks for its route first; that request sets up the fragment's HTTP client.
+		call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
+		String buses = call("getRTBBusLocationInfo", names("99路"), "setRTBBusLocationInfo");
+		assertTrue(buses, buses.contains("没有线路99路") || buses.contains(page.errorResponse));
+	}
+}

@@ -1,0 +1,134 @@
+package com.ellaza.rainbowbus.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.city.RealTimeBusFragment;
+import com.ellaza.rainbowbus.db.DBSearchHistory;
+import com.ellaza.rainbowbus.jsonobject.OUTLine;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import com.ellaza.rainbowbus.server.Server;
+import com.ellaza.rainbowbus.util.AppUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The main search, opened from MyFragmentManager.addSearch, against the replacement server's
+ * made-up city.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FmSearchTest {
+
+	private MainActivity activity;
+	private FmSearch search;
+
+	@Before
+	public void setUp() {
+		Server.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.mFragmentManager.addSearch();
+		shadowOf(Looper.getMainLooper()).idle();
+		search = (FmSearch) activity.getSupportFragmentManager().findFragmentByTag(FmSearch.class.getName());
+	}
+
+	@After
+	public void tearDown() {
+		Server.stop();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void findsALineByNameAndAStationByName() throws Exception {
+		search.edit_search_ls.setText("1路");
+		waitFor(() -> search.data3 != null);
+		assertEquals("1路(西门-东门)", ((OUTLine) search.data3.get(0)).getLineName());
+
+		search.edit_search_ls.setText("中心广场");
+		waitFor(() -> search.isLineHaveSearch);
+		search.getView().findViewById(R.id.tv_title_station).performClick();
+		waitFor(() -> search.data4 != null);
+		assertEquals("中心广场", ((OUTStation) search.data4.get(0)).getStationName());
+	}
+
+	@Test
+	public void aLineOpensItsRealTimePageAndStaysInHistory() throws Exception {
+		search.edit_search_ls.setText("2路");
+		waitFor(() -> search.data3 != null && search.lv3.getAdapter() != null);
+		search.lv3.performItemClick(search.lv3.getAdapter().getView(0, null, search.lv3), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(RealTimeBusFragment.class.getName()) != null);
+		assertEquals("2路(北山公园-南湖)", activity.getSharedPreferences("Realtime", 0).getString("lineName", ""));
+
+		search.loadAllHistory();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2路(北山公园-南湖)", ((DBSearchHistory) search.data1.get(0)).getLineName());
+	}
+
+	@Test
+	public void anUnknownKeywordSaysSoAndAnEmptyOneShowsHistory() throws Exception {
+		search.edit_search_ls.setText("99路");
+		waitFor(() -> search.isLineHaveSearch);
+		assertEquals(View.VISIBLE, search.page_ll_default3.getVisibility());
+		assertEquals("搜索无结果", ((TextView) search.page_ll_default3.findViewById(R.id.tv_lv_default_tip)).getText().toString());
+
+		search.edit_search_ls.setText("");
+		assertEquals(View.VISIBLE, search.history_collect_ll.getVisibility());
+		assertEquals(View.GONE, search.search_ll.getVisibility());
+	}
+
+	private void saveLineHistory(String city, String lineName) throws InterruptedException {
+		OUTLine line = new OUTLine();
+		line.setCityName(city);
+		line.setLineName(lineName);
+		ActionDataHelper.saveSearchHistory(activity, line);
+		Thread.sleep(5);
+	}
+
+	@Test
+	public void historyShowsTheCurrentCityNewestFirstAndClears() throws Exception {
+		String city = AppUtils.getCityName(activity);
+		saveLineHistory(city, "1路(西门-东门)");
+		saveLineHistory("别城", "9路(甲-乙)");
+		saveLineHistory(city, "2路(北山公园-南湖)");
+		search.loadAllHistory();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, search.data1.size());
+		assertEquals("2路(北山公园-南湖)", ((DBSearchHistory) search.data1.get(0)).getLineName());
+
+		search.history_foot_view_search.findViewById(R.id.history_deletel_all).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, search.data1.size());
+		assertEquals("暂无历史记录", ((TextView) search.page_ll_default1.findViewById(R.id.tv_lv_default_tip)).getText().toString());
+		search.loadAllHistory();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, search.data1.size());
+	}
+}

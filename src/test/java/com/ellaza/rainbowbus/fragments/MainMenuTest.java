@@ -1,0 +1,104 @@
+package com.ellaza.rainbowbus.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.MyFragmentManager;
+import com.ellaza.rainbowbus.fragments.preference.FmAboutFragment;
+import com.ellaza.rainbowbus.server.Server;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The footer and title buttons that the frame registers, from the program's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+	private MainActivity activity;
+	private MyFragmentManager manager;
+
+	@Before
+	public void setUp() {
+		Server.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// Find reminds an unbound user to bind first; this user is bound.
+		activity.mainEditor.putBoolean("isuserbinding", true).commit();
+		manager = activity.mFragmentManager;
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		Server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void click(Button button) {
+		button.performClick();
+		idle();
+	}
+
+	private static void assertShown(Fragment fragment) {
+		assertTrue(fragment.getClass().getSimpleName(), fragment.isAdded() && !fragment.isHidden());
+	}
+
+	@Test
+	public void eachFooterButtonOpensTheScreenOfItsCase() {
+		click(manager.mFmTransferFragment.btnAround);
+		assertShown(manager.mFmNearFragmentUp);
+		assertTrue(manager.mFmTransferFragment.isHidden());
+
+		click(manager.mFmNearFragmentUp.btnFind);
+		assertShown(manager.mFmCompassFragment);
+		assertTrue(manager.mFmNearFragmentUp.isHidden());
+
+		click(manager.mFmCompassFragment.btnSubway);
+		assertShown(manager.mFmSubWayFragment);
+
+		click(manager.mFmCompassFragment.btnTools);
+		assertShown(manager.mFmSubsidyFragment);
+
+		click(manager.mFmCompassFragment.btnTransfer);
+		assertShown(manager.mFmTransferFragment);
+		assertTrue(manager.mFmCompassFragment.isHidden());
+	}
+
+	@Test
+	public void nearbyOpensTheMapWhenTheListIsNotPreferred() {
+		activity.mainEditor.putBoolean("nearFlag", false).commit();
+		click(manager.mFmTransferFragment.btnAround);
+		assertShown(manager.mFmNearStationFragmentUp);
+		assertFalse(manager.mFmNearFragmentUp.isAdded());
+	}
+
+	@Test
+	public void theTitleButtonGoesBackAndTheOwnerButtonHasNoCase() {
+		manager.replaceFragmentAddBackStack(new FmAboutFragment(), null);
+		idle();
+		assertEquals(1, manager.getBackStackCount());
+		FmAboutFragment about = (FmAboutFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(FmAboutFragment.class.getName());
+
+		click(about.btnBaseOwnerInfo);
+		assertEquals(1, manager.getBackStackCount());
+
+		click(about.btnTitleLeft);
+		assertEquals(0, manager.getBackStackCount());
+	}
+}

@@ -1,0 +1,116 @@
+package com.ellaza.rainbowbus.fragments.around;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.fragments.FmSearch;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.jsonobject.NearDetailBean;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import com.ellaza.rainbowbus.server.Server;
+import com.ellaza.rainbowbus.util.AppUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The nearby list tab against the replacement server's made-up city, with the device placed at
+ * its central square.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FmNearFragmentUpTest {
+
+	private MainActivity activity;
+	private FmNearFragmentUp near;
+
+	@Before
+	public void setUp() throws Exception {
+		Server.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Location location = new Location("gps");
+		location.setLongitude(116.3975);
+		location.setLatitude(39.9087);
+		Bundle extras = new Bundle();
+		extras.putString("city", AppUtils.getCityName(activity));
+		extras.putString("address", "中心路1号");
+		location.setExtras(extras);
+		activity.getLocation(location);
+		activity.mFragmentManager.addFragmentOfNearUp(null);
+		idle();
+		near = activity.mFragmentManager.mFmNearFragmentUp;
+		waitFor(() -> near.listView_station.getAdapter() != null && near.listView_station.getAdapter().getCount() > 1);
+	}
+
+	@After
+	public void tearDown() {
+		Server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			idle();
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void listsTheStationsNearestTheDeviceByDistance() {
+		NearDetailBean.Station[] stations = near.nearDetailBean.stations.station;
+		assertEquals("中心广场", stations[0].name);
+		for (int i = 1; i < stations.length; i++) {
+			assertTrue(Double.parseDouble(stations[i - 1].distance) <= Double.parseDouble(stations[i].distance));
+			// The list, the sorted rows and the station array keep one order.
+			assertEquals(stations[i].name, near.sortMaps[i].get("stationname"));
+		}
+		assertEquals(stations.length, near.listView_station.getAdapter().getCount());
+	}
+
+	@Test
+	public void aStationOpensItsLinesAndIsFavouritedAndUnfavourited() {
+		near.listView_station.performItemClick(null, 1, 1);
+		idle();
+		assertEquals(near.nearDetailBean.stations.station[1].name, near.text_drawer_station.getText().toString());
+		assertEquals(near.nearDetailBean.stations.station[1].routeNames.split(",").length, near.listView_line.getAdapter().getCount());
+
+		OUTStation station = new OUTStation();
+		station.setStationName(near.stationName);
+		near.img_collect.performClick();
+		assertTrue(ActionDataHelper.isFavoriteStation(activity, station));
+		near.img_collect.performClick();
+		assertFalse(ActionDataHelper.isFavoriteStation(activity, station));
+	}
+
+	@Test
+	public void theTitleButtonsOpenTheMapAndTheSearch() {
+		near.btnTitleRight.performClick();
+		idle();
+		Fragment map = activity.mFragmentManager.mFmNearStationFragmentUp;
+		assertTrue(map.isAdded() && !map.isHidden());
+		near.rlSearch.performClick();
+		idle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(FmSearch.class.getName()) != null);
+	}
+}

@@ -1,0 +1,237 @@
+package com.ellaza.rainbowbus.user.plaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.MyFragmentManager;
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
+import com.ellaza.rainbowbus.server.Server;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The plaza from the program's start (Find, then the plaza entry) against the replacement server:
+ * the list, a post with its comments, commenting, publishing with a photo and deleting a post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlazaTest {
+
+	private MainActivity activity;
+	private MyFragmentManager manager;
+
+	@Before
+	public void setUp() {
+		Server.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.mainEditor.putBoolean("isuserbinding", true).putBoolean("FirstLoadSquare", false).commit();
+		manager = activity.mFragmentManager;
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		Server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			idle();
+			Thread.sleep(20);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends Fragment> T shown(Class<T> type) {
+		idle();
+		return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+	}
+
+	private static String server(String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("rainbowbus.server") + path)
+				.openConnection();
+		if (form != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Signs lily (user 1001, who wrote posts 1 and 3) in on the server and stores her session. */
+	private void signIn() throws Exception {
+		JSONObject auth = new JSONObject(server("/uc.service.example/user/auth",
+				"account=lily%40hongcheng.example&password=lily123&product=android_bus"));
+		activity.mainEditor.putString("token", auth.getString("token")).putString("userId", auth.getString("user_id"))
+				.putString("nickname", "莉莉").putString("isExit", "false").commit();
+	}
+
+	private static JSONArray serverPosts() throws Exception {
+		return new JSONObject(server("/203.0.113.10/rainbowbus_admin/busCircle/bus_content/listJson.do",
+				"page=1&pageSize=10")).getJSONArray("result");
+	}
+
+	/** Find, then the plaza entry, until the first page of posts is shown. */
+	private PlazaFragment2 openPlaza() throws Exception {
+		manager.addFragmentOfCompassFragment();
+		idle();
+		manager.mFmCompassFragment.getView().findViewById(R.id.rlTransferLiveAction).performClick();
+		PlazaFragment2 plaza = shown(PlazaFragment2.class);
+		assertNotNull(plaza);
+		waitFor(() -> plaza.plazaContents.size() > 0 && plaza.listView.getAdapter() != null);
+		return plaza;
+	}
+
+	private PlazaDetailFragment openPost(PlazaFragment2 plaza, int position) throws Exception {
+		plaza.listView.performItemClick(null, position, position);
+		PlazaDetailFragment detail = shown(PlazaDetailFragment.class);
+		assertNotNull(detail);
+		waitFor(() -> detail.getView() != null
+				&& ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void thePlazaListsTheServersPostsNewestFirst() throws Exception {
+		PlazaFragment2 plaza = openPlaza();
+		JSONArray posts = serverPosts();
+		assertEquals(posts.length(), plaza.plazaContents.size());
+		for (int i = 0; i < posts.length(); i++) {
+			GetUserPlazaContend row = (GetUserPlazaContend) plaza.plazaContents.get(i);
+			assertEquals(posts.getJSONObject(i).getString("id"), row.getId());
+			assertEquals(posts.getJSONObject(i).getString("img_des"), row.getImgDes());
+		}
+		assertEquals("3", ((GetUserPlazaContend) plaza.plazaContents.get(0)).getId());
+	}
+
+	@Test
+	public void aPostOpensWithItsComments() throws Exception {
+		PlazaDetailFragment detail = openPost(openPlaza(), 1);
+		assertEquals("2", detail.plazaContent.getId());
+		LinearLayout comments = detail.commentContainer;
+		waitFor(() -> comments.getChildCount() > 0);
+		assertEquals(2, comments.getChildCount());
+		assertEquals("还有充电插口",
+				((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
+	}
+
+	@Test
+	public void anAddedCommentShowsAndAnEmptyOneGetsThePagesAnswer() throws Exception {
+		signIn();
+		PlazaDetailFragment detail = openPost(openPlaza(), 1);
+		waitFor(() -> detail.commentContainer.getChildCount() == 2);
+		EditText input = (EditText) detail.getView().findViewById(R.id.et_input_comment);
+
+		detail.getView().findViewById(R.id.btn_add_comment).performClick();
+		assertEquals("亲，写点东西再发布吧", ShadowToast.getTextOfLatestToast());
+
+		input.setText("我也觉得不错");
+		detail.getView().findViewById(R.id.btn_add_comment).performClick();
+		waitFor(() -> detail.commentContainer.getChildCount() == 3);
+		assertEquals("我也觉得不错", ((TextView) detail.commentContainer.getChildAt(0)
+				.findViewById(R.id.tv_comment_content)).getText().toString());
+		assertTrue(server("/mobilebus.example/busCircle/bus_review/listJson.do", "cid=2&page=1&pageSize=10")
+				.contains("我也觉得不错"));
+	}
+
+	@Test
+	public void aNewPostWithAPhotoAppearsAtTheTop() throws Exception {
+		signIn();
+		PlazaFragment2 plaza = openPlaza();
+		File photo = new File(activity.getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("mCameraType", "1");
+		params.put("mImagePath", photo.getPath());
+		params.put("lineName", "");
+		manager.addFragmentUserPublish(params);
+		PublishPlazaFragment publish = shown(PublishPlazaFragment.class);
+		((EditText) publish.getView().findViewById(R.id.plaza_de_content_input)).setText("南湖站的樱花开了，很漂亮");
+		publish.btnTitleRight.performClick();
+
+		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null && plaza.plazaContents.size() == 4);
+		GetUserPlazaContend top = (GetUserPlazaContend) plaza.plazaContents.get(0);
+		assertEquals("南湖站的樱花开了，很漂亮", top.getImgDes());
+		assertEquals(photo.getPath(), top.getImg());
+		ImageView picture = (ImageView) plaza.listView.getChildAt(0).findViewById(R.id.avatar);
+		assertNotNull(picture.getDrawable());
+
+		waitFor(() -> {
+			try {
+				JSONObject newest = serverPosts().getJSONObject(0);
+				return newest.getString("img_des").equals("南湖站的樱花开了，很漂亮")
+						&& newest.getString("img").endsWith(".png");
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	public void deletingOnesOwnPostTakesItOffTheList() throws Exception {
+		signIn();
+		PlazaFragment2 plaza = openPlaza();
+		PlazaDetailFragment detail = openPost(plaza, 0);
+		assertEquals("3", detail.plazaContent.getId());
+
+		detail.getView().findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null && plaza.plazaContents.size() == 2);
+		for (Object row : plaza.plazaContents) {
+			assertFalse("3".equals(((GetUserPlazaContend) row).getId()));
+		}
+		waitFor(() -> {
+			try {
+				return serverPosts().length() == 2;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+}
