@@ -1,5 +1,10 @@
 package com.ellaza.android.net;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +35,7 @@ public abstract class AsyncTaskEx {
 	/**
 	 * 任务
 	 */
-	private final TaskWorker mWorker;
+	private final TaskCallable mWorker;
 	
 	/**
 	 * 执行任务
@@ -49,7 +54,7 @@ public abstract class AsyncTaskEx {
 	 */
 	public AsyncTaskEx(String tag){
 		mTag = tag;
-		mWorker = new AsyncTaskWorker(this);
+		mWorker = new BackgroundTaskCallable(this);
 		mFuture = new AsyncFutureTask(this, mWorker);
 	}
 	
@@ -163,10 +168,73 @@ public abstract class AsyncTaskEx {
 		onPreExecute();
 		// The args are stored before the future is handed to the executor, and that hand-off makes
 		// them visible to the pool thread.
-		mWorker.params = args;
+		mWorker.pendingFlag = args;
 		AsyncTaskManager.getExecutor(mTag).execute(mFuture);
 
 		return this;
 	}
-	
+
+	/**
+	 * 在主线程中分发任务的结果、进度和取消
+	 */
+	static class AsyncTaskHandler extends Handler {
+
+		AsyncTaskHandler() {
+			super(Looper.getMainLooper());
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			AsyncTaskResult result = (AsyncTaskResult) msg.obj;
+			switch (msg.what) {
+			case MESSAGE_POST_RESULT:
+				result.mTask.finish(result.mData[0]);
+				break;
+			case MESSAGE_POST_PROGRESS:
+				result.mTask.onProgressUpdate(result.mData);
+				break;
+			case MESSAGE_POST_CANCEL:
+				result.mTask.onCancelled();
+				break;
+			}
+		}
+	}
+
+	static class AsyncTaskResult {
+		final AsyncTaskEx mTask;
+		final Object[] mData;
+
+		AsyncTaskResult(AsyncTaskEx task, Object... data) {
+			mTask = task;
+			mData = data;
+		}
+	}
+
+	/**
+	 * 任务结束后把结果或取消交给主线程
+	 */
+	static class AsyncFutureTask extends FutureTask {
+		final AsyncTaskEx mTask;
+
+		AsyncFutureTask(AsyncTaskEx task, TaskCallable worker) {
+			super(worker);
+			mTask = task;
+		}
+
+		@Override
+		protected void done() {
+			Object result;
+			try {
+				result = get();
+			} catch (CancellationException e) {
+				sHandler.obtainMessage(MESSAGE_POST_CANCEL, new AsyncTaskResult(mTask)).sendToTarget();
+				return;
+			} catch (InterruptedException e) {
+				return;
+			} catch (ExecutionException e) {
+				throw new RuntimeException(e.getCause());
+			}
+			sHandler.obtainMessage(MESSAGE_POST_RESULT, new AsyncTaskResult(mTask, new Object[] { result })).sendToTarget();
+		}
+	}
 }

@@ -1,7 +1,9 @@
 package com.ellaza.android.net;
 
 import java.util.HashMap;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 按名称管理任务线程池
@@ -42,4 +44,16 @@ public class AsyncTaskManager {
 		return w.executor;
 	}
 
+	/**
+	 * 一个名称对应的线程池和它的等待队列
+	 */
+	static class TaskExecutorEntry {
+		final LinkedBlockingQueue queue = new LinkedBlockingQueue();
+		final ThreadPoolExecutor executor;
+
+		TaskExecutorEntry(String name) {
+			executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE,
+					TimeUnit.SECONDS, queue);
+		}
+	}
 }

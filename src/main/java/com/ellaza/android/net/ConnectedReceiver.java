@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.ellaza.android.maps.net.ConnectionListener;
+
 /**
  * 1.开启/关闭wap网络功能
  * 2.网络状态监听

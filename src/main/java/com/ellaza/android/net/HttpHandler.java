@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import com.ellaza.android.maps.net.ConnectionListener;
 import com.ellaza.android.net.cache.HttpDataCache;
 
 import java.io.BufferedReader;
@@ -656,6 +657,21 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
         }
         this.URL = tmp;
         this.METHOD = requestType.name();
+    }
+
+    /** 请求方式 */
+    public enum HttpRequestType {
+        GET, POST
+    }
+
+    /** 缓存方式：TODAY、ONE_DAY按天，ONE_HOUR按小时，NOCACHE不缓存 */
+    public enum CacheType {
+        TODAY, ONE_DAY, ONE_HOUR, NOCACHE
+    }
+
+    /** 请求结束后的回调，content为null时表示没有取到数据 */
+    public interface HttpHandlerListener {
+        void onResponse(int statusCode, String message, byte[] content);
     }
 
 }

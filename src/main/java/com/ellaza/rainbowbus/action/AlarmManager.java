@@ -214,6 +214,23 @@ public class AlarmManager {
 	}
 
 	/**
+	 * 删除线路routeName上名为commonName的闹钟
+	 */
+	public static void deleteAlarm(Context mContext, String commonName, String routeName) {
+		if (mContext != null) {
+			DBRainbowHelper dbRainbowHelper = ((RainbowApplication) mContext.getApplicationContext()).getDbRainbowHelper();
+			try {
+				Dao<DBAlarmModel, Integer> dao = dbRainbowHelper.getDaoAlarm();
+				DeleteBuilder<DBAlarmModel, Integer> db = dao.deleteBuilder();
+				db.where().eq("commonName", commonName).and().eq("routename", routeName);
+				db.delete();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
 	 * 更新闹钟
 	 */
 	public static void updateDbAlarm(Context mContext,

@@ -110,4 +110,13 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	static class ViewHolder {
+		ImageView icon;
+		TextView title;
+		TextView subtitle;
+		TextView detail;
+
+		ViewHolder(SearchHistoryAdapter adapter) {
+		}
+	}
 }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 
 /**
- * The statistics calls of the screens (an event with its label), handed on to MapMobclickAgent.
+ * The statistics calls of the screens (an event, with or without its label), handed on to
+ * MapMobclickAgent.
  */
 public class StatisticsAgent {
 
@@ -13,8 +14,20 @@ public class StatisticsAgent {
 		MapMobclickAgent.onError(context);
 	}
 
+	public static void onEvent(Context context, String event) {
+		MapMobclickAgent.onEvent(context, event);
+	}
+
+	public static void onEvent(Context context, String event) {
+		MapMobclickAgent.onEvent(context, event);
+	}
+
 	public static void onEvent(Context context, String event, String label) {
 		MapMobclickAgent.onEvent(context, event, label);
+	}
+
+	public static void recordEvent(Context context, String event) {
+		MapMobclickAgent.onEvent(context, event);
 	}
 
 	public static void recordEvent(Context context, String event, String label) {

@@ -20,7 +20,7 @@ class CancelDismissListener implements android.view.View.OnClickListener {
      * already ran when the dialog opened.
      */
     public void onClick(View v) {
-    	MapDownloadManager.updateItem(task, false);
+    	MapDownloadManager.startDownloadTask(task, false);
     	parent.adapter.activity.notifyListChanged();
 		dialog.dismiss();
     }

@@ -15,7 +15,7 @@ class CancelDownloadListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DownloadManager.updateItem(item, false);
+		MapDownloadManager.startDownloadTask(item, false);
 		this.owner.adapter.activity.notifyListChanged();
 	}
 	}

@@ -27,7 +27,7 @@ class ConfirmCancelListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// The next click on this button takes the download branch.
 		button.setTag("download");
-		parent.adapter.activity.preferences.putInt("isMapDown", 0);
+		parent.adapter.activity.preferencesEditor.putInt("isMapDown", 0);
 		// The storage layout is shown again only for the row with this exact title.
 		if ("\u5168\u56fd\u6570\u636e\u5305".equals(titleView.getText())) {
 			parent.adapter.activity.storageLayout.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ class ConfirmCancelListener implements android.view.View.OnClickListener {
 		}
 		task.setStatus(0);
 		MapDownloadManager.decrementActive();
-		parent.adapter.activity.queueDownloadItem(task, false);
+		parent.adapter.activity.processDownloaded(task, false);
 		dialog.dismiss();
 	}
 }

@@ -28,7 +28,7 @@ class ConfirmDeleteListener implements android.view.View.OnClickListener {
      * queueing it again.
      */
     public void onClick(View v) {
-        parent.adapter.activity.preferences.putInt("isMapDown", 0);
+        parent.adapter.activity.preferencesEditor.putInt("isMapDown", 0);
         // The storage layout is shown again only for the row with this exact title.
         if ("\u5168\u56fd\u6570\u636e\u5305".equals(titleView.getText())) {
         	parent.adapter.activity.storageLayout.setVisibility(View.VISIBLE);
@@ -40,7 +40,7 @@ class ConfirmDeleteListener implements android.view.View.OnClickListener {
         // true.
         task.setTask(null);
         task.setStatus(0);
-        parent.adapter.activity.queueDownloadItem(task, true);
+        parent.adapter.activity.processDownloaded(task, true);
         dialog.dismiss();
     }
 }

@@ -40,7 +40,7 @@ public class DialogHelper {
 			return;
 		}
 		AlertDialog.Builder builder=new AlertDialog.Builder(context);
-		builder.setItems(items, new ItemSelectListener(callback));
+		builder.setItems(items, new ItemClickListener(callback));
 		if (!((Activity) context).isFinishing()) {
 			showButtons(title,builder,positive,neutral,negative,callback);
 		}
@@ -53,13 +53,13 @@ public class DialogHelper {
 			builder.setTitle(title);
 		}
 		if(positive!=null&&positive.trim().length()>0){
-			builder.setPositiveButton(positive,new PositiveListener(callback));
+			builder.setPositiveButton(positive,new PositiveClickListener(callback));
 		}
 		if(neutral!=null&&neutral.trim().length()>0){
-			builder.setNeutralButton(neutral,new NeutralListener(callback));
+			builder.setNeutralButton(neutral,new NeutralClickListener(callback));
 		}
 		if(negative!=null&&negative.trim().length()>0){
-			builder.setNegativeButton(negative, new NegativeListener(callback));
+			builder.setNegativeButton(negative, new NegativeClickListener(callback));
 		}
 		builder.create().show();
 	}

@@ -40,7 +40,7 @@ class DownloadButtonListener implements android.view.View.OnClickListener {
 			// click.
 			final boolean pause = task.getStatus() == 1;
 			// The item is cancelled at once; the dialog only decides what follows.
-			MapDownloadManager.cancelItem(task);
+			MapDownloadManager.releaseItem(task);
 			final CustomProgressDialog dialog = CustomProgressDialog.createDialog(adapter.activity, R.layout.custom_progress_dialog);
 			dialog.show();
 			LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.map_download_state_custom_layout);
@@ -92,7 +92,7 @@ class DownloadButtonListener implements android.view.View.OnClickListener {
 				task.setSavedBytes(task.getVersion());
 				task.setDownloadedBytes(0);
 				task.setMarked(false);
-				MapDownloadManager.updateItem(task, true);
+				MapDownloadManager.startDownloadTask(task, true);
 				// 判断，如果等待下载中的基础地图版本不低于本地版本，则删除已经下载的地图文件，然后更新，如果本地没有基础地图，则直接升级
 				if (MapDownloadManager.baseMapItem != null) {
 					// A queued base map at least as new as the local one first removes the local
@@ -114,8 +114,8 @@ class DownloadButtonListener implements android.view.View.OnClickListener {
 			}// 下载按钮
 		} else if (b.getTag() == null || "download".equals(b.getTag())) {
 			if (MapDownloadManager.isSdCardMounted()) {
-				adapter.activity.preferences.putInt("isMapDown", 1);
-				adapter.activity.startDownload(task); // 把这个下载项对象交给activity开始下载
+				adapter.activity.preferencesEditor.putInt("isMapDown", 1);
+				adapter.activity.downloadItem(task); // 把这个下载项对象交给activity开始下载
 			} else {
 				Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.map_download_sd_state_unavailable),
 						Toast.LENGTH_LONG).show();

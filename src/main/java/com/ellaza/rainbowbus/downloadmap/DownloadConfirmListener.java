@@ -13,9 +13,9 @@ import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 class DownloadConfirmListener implements android.view.View.OnClickListener {
 
     private final CustomProgressDialog dialog;
-    private final DownloadNoBlockInfo item;
+    private final DownloadItem item;
     
-	DownloadConfirmListener(RsfManageActivity activity, CustomProgressDialog customProgressDialog, DownloadNoBlockInfo item) {
+	DownloadConfirmListener(RsfManageActivity activity, CustomProgressDialog customProgressDialog, DownloadItem item) {
         this.activity = activity;
         dialog = customProgressDialog;
         this.item = item;
@@ -31,12 +31,12 @@ class DownloadConfirmListener implements android.view.View.OnClickListener {
         // data.
         if (AppUtils.isNetworkAvailable(activity
                 .getApplicationContext())) {
-        	MapDownloadManager.markDownloading(item, true);
-			MapDownloadManager.startDownload(item,
+        	MapDownloadManager.startDownloadTask(item, true);
+			MapDownloadManager.addDownloadItem(item,
 					activity);
 			// An unzip worker starts only when a queue exists and nothing is being unzipped.
-			if (MapDownloadManager.unzipQueue != null
-					&& MapDownloadManager.unzippingItem == null) {
+			if (MapDownloadManager.baseMapItem != null
+					&& MapDownloadManager.localBaseItem == null) {
                 activity.startUnzipThread();
             }
         } else {

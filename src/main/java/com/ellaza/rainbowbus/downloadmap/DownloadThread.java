@@ -201,6 +201,7 @@ public class DownloadThread extends Thread {
 
                     if (activity != null){
                         Intent intent = new Intent("com.ellaza.android.map.sms.SmsAttentionService");
+                        intent.setPackage(activity.getPackageName());
                         intent.putExtra("showMsg", true);
                         intent.putExtra("msg", task.getTitle()+"数据下载完毕");
                         activity.startService(intent);
@@ -218,6 +219,7 @@ public class DownloadThread extends Thread {
 
                 if (activity != null){
                     Intent intent = new Intent("com.ellaza.android.map.sms.SmsAttentionService");
+                    intent.setPackage(activity.getPackageName());
                     intent.putExtra("showMsg", true);
                     // errorMsg comes from the last attempt only, so the message names only the
                     // final exception type.

@@ -83,7 +83,7 @@ class ListUpdateHandler extends Handler {
                     if (activity.pendingItem.getTitle().equals("全国数据包")) {
                         activity.checkAndDownloadAll();
                     } else {
-                        activity.startDownload(activity.pendingItem);
+                        activity.downloadItem(activity.pendingItem);
                     }
                     activity.pendingItem = null;
                 }

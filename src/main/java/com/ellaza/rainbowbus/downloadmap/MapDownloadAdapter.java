@@ -25,10 +25,10 @@ class MapDownloadAdapter extends BaseAdapter {
 		// drawn.
 		int sss = 3;
 		inflater = LayoutInflater.from(context);
-		activity.preferences.putInt("isMapDown", sss-=3);
+		activity.preferencesEditor.putInt("isMapDown", sss-=3);
 
 		// Stays true only until getView draws a download row whose button is not tagged "del".
-		activity.mapDownloadFlag = true;
+		activity.isMapDown = true;
 	}
 
 	// 整个列表的项个数：地图的数量
@@ -71,11 +71,11 @@ class MapDownloadAdapter extends BaseAdapter {
 		DownloadItem task = null;
 		if (position < serverSize + localSize) {
 			if (position < localSize) {
-				task = MapDownloadManager.getLocalMapList().get(position);
+				task = (DownloadItem) MapDownloadManager.getLocalMapList().get(position);
 
 			} else if (position < serverSize + localSize) {
 
-				task = MapDownloadManager.getServerMapList().get(position - localSize);
+				task = (DownloadItem) MapDownloadManager.getServerMapList().get(position - localSize);
 			}
 		}
 		// Positions past both lists report type 0.
@@ -102,10 +102,10 @@ class MapDownloadAdapter extends BaseAdapter {
 			// getCount and getItemViewType.
 			if (position < localSize) {
 				local = true;
-				task = MapDownloadManager.getLocalMapList().get(position);
+				task = (DownloadItem) MapDownloadManager.getLocalMapList().get(position);
 			} else if (position < serverSize + localSize) {
 				local = false;
-				task = MapDownloadManager.getServerMapList().get(position - localSize);
+				task = (DownloadItem) MapDownloadManager.getServerMapList().get(position - localSize);
 			} else {
 				return view;
 			}
@@ -212,9 +212,9 @@ class MapDownloadAdapter extends BaseAdapter {
 				 * isMapDown保存的是是否有地图下载，因为不同的地图下载，有不同的提示语
 				 */
 				if ("del".equals(button.getTag())) {
-					activity.preferences.putInt("isMapDown", 1);
+					activity.preferencesEditor.putInt("isMapDown", 1);
 				} else {
-					activity.mapDownloadFlag = false;
+					activity.isMapDown = false;
 				}
 				button.setOnClickListener(new DownloadButtonListener(this, task, button, title));
 			} else { // 分隔符的渲染，可复用的视图通过ViewHolder取得

@@ -534,6 +534,11 @@ public class MapDownloadManager {
 		addDownloadItem(item, activity);
 	}
 
+	/** 是否正在合并本地与服务端的地图项目 */
+	public static boolean isMerging() {
+		return merging;
+	}
+
 	public static void setServerMapList(ArrayList list) {
 		serverMapList = list;
 	}
@@ -668,6 +673,7 @@ public class MapDownloadManager {
 		if (activity != null) {
 			String action = "com.ellaza.android.map.sms.SmsAttentionService";
 			Intent sender = new Intent(action);
+			sender.setPackage(activity.getPackageName());
 			sender.putExtra("reloadMap", true);
 			activity.startService(sender);
 		}

@@ -13,8 +13,8 @@ class NetCheckRunnable implements Runnable {
         if (allSuccess) {
             // Removing first keeps at most one code 3 message queued. A failed merge sends
             // nothing.
-            activity.uiHandler.removeMessages(3);
-            activity.uiHandler.sendEmptyMessage(3);
+            activity.resultHandler.removeMessages(3);
+            activity.resultHandler.sendEmptyMessage(3);
         }
     }
 }

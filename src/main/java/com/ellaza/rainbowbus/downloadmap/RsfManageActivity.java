@@ -29,6 +29,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.sdcard.SdCardUtils;
 import com.ellaza.rainbowbus.sdcard.SizeFormatter;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
     ListView listView;
 
     private Button mapButton;
-    private Button wifiButton;
+    Button wifiButton;
 
     private ImageButton backButton;
     private Button sdcardButton;
@@ -59,7 +60,9 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
     private UpZipBroadcastReceiver unzipReceiver;
 
     ProgressDialog progressDialog;
-    DownloadNoBlockInfo currentItem = null;
+    DownloadItem currentItem = null;
+    /** 列表载入前请求下载的项，列表刷新后开始下载 */
+    DownloadItem pendingItem;
 
     /**
      * Static, so it spans all instances of this screen; it keeps more than one unzip thread from
@@ -163,15 +166,15 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 	 * @param item
 	 * @param deleteZipFile 删除zip文件后是否更新下载记录
 	 */
-	private void processDownloaded(DownloadNoBlockInfo item, boolean deleteZipFile) {
+	final void processDownloaded(DownloadItem item, boolean deleteZipFile) {
 		// Reset before any branch so every outcome starts from zero progress.
-		item.setDownloadedSize(0L);
+		item.setDownloadedBytes(0L);
 
 		boolean delete = false;
 		String identifyName;
 		// Items are matched by zip name when they have one, otherwise by file name.
-		if (item.getZipName() != null) {
-			identifyName = item.getZipName();
+		if (item.getLocalName() != null) {
+			identifyName = item.getLocalName();
 			File zipFile = new File(
 					MapDownloadManager.downloadDir,
 					identifyName);
@@ -181,27 +184,27 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 
 				// Records are only updated when a zip file was actually found and deleted.
 				if (deleteZipFile) {
-					MapDownloadManager.updateDownloadRecords();
+					MapDownloadManager.sendReloadBroadcast();
 				}
 			}
 
 			if (item.getFileName() != null) {
 				// The URL must contain '/', and the result keeps the leading slash.
-				String path = item.getUrl()
-						.substring(item.getUrl().lastIndexOf("/"));
-				File mapFile = new File(MapDownloadManager.mapDir, path);
-				File mapFile1 = new File(MapDownloadManager.mapDir, path.replaceAll("0", "0").replaceAll("1", "1").replaceAll("2", "2"));
+				String path = item.getDownloadUrl()
+						.substring(item.getDownloadUrl().lastIndexOf("/"));
+				File mapFile = new File(MapDownloadManager.localMapDir, path);
+				File mapFile1 = new File(MapDownloadManager.localMapDir, path.replaceAll("0", "0").replaceAll("1", "1").replaceAll("2", "2"));
 				// If the map already exists on disk, the item takes its info from that file, is
 				// marked installed and leaves the waiting list untouched.
 				if (mapFile.exists() || mapFile1.exists()) {
-					DownloadNoBlockInfo existZip = MapDownloadManager.readMapInfo(mapFile.exists() ? mapFile : mapFile1);
-					item.setFileName(existZip.getZipName());
-					item.setDownloadedSize(existZip.getDownloadedSize());
-					item.setVersion(existZip.getVersion());
-					item.setInstalled(true);
+					DownloadItem existZip = MapDownloadManager.createItem(mapFile.exists() ? mapFile : mapFile1);
+					item.setFileName(existZip.getLocalName());
+					item.setDownloadedBytes(existZip.getDownloadedBytes());
+					item.setSavedBytes(existZip.getSavedBytes());
+					item.setStatus(DownloadItem.FINISHED);
 
-					if (item.getLatestVersion() > item.getVersion()) {
-						MapDownloadManager.markUpdateAvailable();
+					if (item.getVersion() > item.getSavedBytes()) {
+						MapDownloadManager.incrementPendingCount();
 					}
 					
 					notifyListChanged();
@@ -215,17 +218,17 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 		// Index 0 of the waiting list is a title item, so a size of 1 after removal means no real
 		// entries remain. The loop stops at the first match, so the shifted indices after remove()
 		// are never visited.
-		for (int i = 0; i < MapDownloadManager.getWaitingList()
+		for (int i = 0; i < MapDownloadManager.getLocalMapList()
 				.size(); i++) {
-			DownloadNoBlockInfo dnbi = (DownloadNoBlockInfo) MapDownloadManager
-					.getWaitingList().get(i);
-			String name = dnbi.getZipName() != null ? dnbi
-					.getZipName() : dnbi.getFileName();
+			DownloadItem dnbi = (DownloadItem) MapDownloadManager
+					.getLocalMapList().get(i);
+			String name = dnbi.getLocalName() != null ? dnbi
+					.getLocalName() : dnbi.getFileName();
 			if (identifyName != null && identifyName.equals(name)) {
-				MapDownloadManager.getWaitingList().remove(i);
+				MapDownloadManager.getLocalMapList().remove(i);
 				// 只剩标题项时清空
-				if (MapDownloadManager.getWaitingList().size() == 1) {
-					MapDownloadManager.getWaitingList().clear();
+				if (MapDownloadManager.getLocalMapList().size() == 1) {
+					MapDownloadManager.getLocalMapList().clear();
 				}
 				delete = true;
 				break;
@@ -236,30 +239,30 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 		// downloaded list.
 		if (item.getFileName() != null && delete && !item.getFileName().contains(".zip")
 				) {
-			if (MapDownloadManager.getDownloadedList() == null) {
-				MapDownloadManager.setDownloadedList(new ArrayList<DownloadNoBlockInfo>());
+			if (MapDownloadManager.getServerMapList() == null) {
+				MapDownloadManager.setServerMapList(new ArrayList());
 			}
 
 			// A new or emptied downloaded list gets its title item (state -1) first, so the title
 			// stays at index 0.
-			if (MapDownloadManager.getDownloadedList().size() == 0) {
-				DownloadNoBlockInfo titleItem = new DownloadNoBlockInfo();
-				titleItem.setState(-1);
+			if (MapDownloadManager.getServerMapList().size() == 0) {
+				DownloadItem titleItem = new DownloadItem();
+				titleItem.setStatus(-1);
 				titleItem.setTitle(getResources()
 						.getString(R.string.downloaded));
 				MapDownloadManager
-						.getDownloadedList().add(titleItem);
+						.getServerMapList().add(titleItem);
 			}
 
 			MapDownloadManager
-					.getDownloadedList().add(item);
+					.getServerMapList().add(item);
 			Collections
 					.sort(MapDownloadManager
-							.getDownloadedList());
+							.getServerMapList());
 
 			// Set after the add and sort; the sort runs on whatever version the item held before.
-			item.setVersion(item.getLatestVersion());
-			item.setDownloadedSize(0L);
+			item.setSavedBytes(item.getVersion());
+			item.setDownloadedBytes(0L);
 		}
 		
 		notifyListChanged();
@@ -269,19 +272,19 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 	 * 删除下载的地图包文件
 	 * @param item
 	 */
-	final void deleteMapFile(DownloadNoBlockInfo item) {
+	final void deleteMapFile(DownloadItem item) {
 		String path;
 		// The zip name must be non-null. Names starting with "china" map to one fixed file; all
 		// others use the last URL segment.
-		if (item.getZipName().startsWith("china")) {
+		if (item.getLocalName().startsWith("china")) {
 			path = "china.mvf";
 		} else {
-			path = item.getUrl().substring(
-					item.getUrl().lastIndexOf("/"));
+			path = item.getDownloadUrl().substring(
+					item.getDownloadUrl().lastIndexOf("/"));
 		}
 
-		File mapFile = new File(MapDownloadManager.mapDir, path);
-		File mapFile1 = new File(MapDownloadManager.mapDir, path.replaceAll("0", "0").replaceAll("1", "1").replaceAll("2", "2"));
+		File mapFile = new File(MapDownloadManager.localMapDir, path);
+		File mapFile1 = new File(MapDownloadManager.localMapDir, path.replaceAll("0", "0").replaceAll("1", "1").replaceAll("2", "2"));
 		// At most one of the two candidate files is deleted, and mapFile is tried first.
 		if (mapFile.exists()) {
 			mapFile.delete();
@@ -294,11 +297,11 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 	 * 点击未下载或者更新项，进行下载
 	 * @param item
 	 */
-	final void downloadItem(final DownloadNoBlockInfo item) {
+	final void downloadItem(final DownloadItem item) {
 		// Only the bytes still missing are checked against free space, so a resumed download needs
 		// less room.
-		long left = item.getTotalSize()
-				- item.getDownloadedSize();
+		long left = item.getSize()
+				- item.getDownloadedBytes();
 		if (!MapDownloadManager.hasEnoughSpace(
 				MapDownloadManager.downloadDir,
 				left)) {
@@ -318,7 +321,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 			((TextView) mDialog.findViewById(R.id.tv_custom_progress_message))
 					.setText(String.format(
 									getResources().getString(
-											R.string.no_wifi_download), item.getLabel()));
+											R.string.no_wifi_download), item.getTitle()));
 			Button cancelBtn = (Button) mDialog
 					.findViewById(R.id.btn_custom_cancel);
 			cancelBtn.setText(getResources().getString(
@@ -329,12 +332,12 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 			retryBtn.setOnClickListener(new DownloadConfirmListener(this, mDialog, item));
 			cancelBtn.setOnClickListener(new WifiSettingsListener(this, mDialog));
 		} else {
-			MapDownloadManager.markDownloading(item, true);
-			MapDownloadManager.startDownload(
+			MapDownloadManager.startDownloadTask(item, true);
+			MapDownloadManager.addDownloadItem(
 					item, this);
 			// An unzip worker starts only when a queue exists and nothing is being unzipped.
-			if (MapDownloadManager.unzipQueue != null
-					&& MapDownloadManager.unzippingItem == null) {
+			if (MapDownloadManager.baseMapItem != null
+					&& MapDownloadManager.localBaseItem == null) {
 				startUnzipThread();
 			}
 		}
@@ -391,7 +394,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
      */
     final void refreshList() {
 		// The storage layout is hidden while storage cannot be used.
-		if (!MapDownloadManager.isStorageUnavailable()) {
+		if (MapDownloadManager.isSdCardMounted()) {
 			storageLayout.setVisibility(View.VISIBLE);
 		} else {
 			storageLayout.setVisibility(View.GONE);
@@ -400,41 +403,41 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
     	sdcardLayout.setVisibility(View.GONE);
         // Each list must have a title item (state -1) at index 0. It is inserted if missing, or
         // its text is refreshed for the current locale.
-        if (MapDownloadManager.getWaitingList() != null
-                && !MapDownloadManager.getWaitingList().isEmpty()) {
-            DownloadNoBlockInfo dnbi = (DownloadNoBlockInfo) MapDownloadManager
-                    .getWaitingList().get(0);
-            if (dnbi.getState() != -1) {
-                DownloadNoBlockInfo titleItem = new DownloadNoBlockInfo();
-                titleItem.setState(
+        if (MapDownloadManager.getLocalMapList() != null
+                && !MapDownloadManager.getLocalMapList().isEmpty()) {
+            DownloadItem dnbi = (DownloadItem) MapDownloadManager
+                    .getLocalMapList().get(0);
+            if (dnbi.getStatus() != -1) {
+                DownloadItem titleItem = new DownloadItem();
+                titleItem.setStatus(
                         -1);
                 titleItem.setTitle(getResources().getString(
                         R.string.wait_download));
-                MapDownloadManager.getWaitingList()
+                MapDownloadManager.getLocalMapList()
                         .add(0, titleItem);
             } else {
-                ((DownloadNoBlockInfo) MapDownloadManager
-                        .getWaitingList().get(0)).setTitle(
+                ((DownloadItem) MapDownloadManager
+                        .getLocalMapList().get(0)).setTitle(
                         getResources().getString(
                                 R.string.wait_download));
             }
         }
 
-        if (MapDownloadManager.getDownloadedList() != null
-                && !MapDownloadManager.getDownloadedList().isEmpty() && MapDownloadManager.getDownloadedList().size() > 0) {
-            DownloadNoBlockInfo dnbi = (DownloadNoBlockInfo) MapDownloadManager
-                    .getDownloadedList().get(0);
-            if (dnbi.getState() != -1) {
-                DownloadNoBlockInfo titleItem = new DownloadNoBlockInfo();
-                titleItem.setState(
+        if (MapDownloadManager.getServerMapList() != null
+                && !MapDownloadManager.getServerMapList().isEmpty() && MapDownloadManager.getServerMapList().size() > 0) {
+            DownloadItem dnbi = (DownloadItem) MapDownloadManager
+                    .getServerMapList().get(0);
+            if (dnbi.getStatus() != -1) {
+                DownloadItem titleItem = new DownloadItem();
+                titleItem.setStatus(
                         -1);
                 titleItem.setTitle(getResources()
                         .getString(R.string.downloaded));
-                MapDownloadManager.getDownloadedList()
+                MapDownloadManager.getServerMapList()
                         .add(0, titleItem);
             } else {
-                ((DownloadNoBlockInfo) MapDownloadManager
-                        .getDownloadedList().get(0)).setTitle(
+                ((DownloadItem) MapDownloadManager
+                        .getServerMapList().get(0)).setTitle(
                         getResources()
                                 .getString(R.string.downloaded));
             }
@@ -457,28 +460,28 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 	/** 加载数据 */
     private void loadData() {
     	// Registers this screen with the manager; onDestroy clears it again.
-    	MapDownloadManager.setActivity(this);
+    	MapDownloadManager.bindActivity(this);
         // With both lists already in memory nothing is reloaded, and a pending unzip is resumed
         // through message 6.
-        if (MapDownloadManager.getWaitingList() != null
-                && MapDownloadManager.getDownloadedList() != null) {
+        if (MapDownloadManager.getLocalMapList() != null
+                && MapDownloadManager.getServerMapList() != null) {
             dismissProgress();
 
-            if (MapDownloadManager.hasPendingUnzip()) {
+            if (MapDownloadManager.isAllZipExists()) {
                 resultHandler
                         .sendEmptyMessage(6);
             }
         } else {
             // 加载内存或者SD卡获取下载列表
-            if (MapDownloadManager.getWaitingList() == null) {
+            if (MapDownloadManager.getLocalMapList() == null) {
                 // Only lists that are still null are fetched: the waiting list from local files,
                 // the downloaded list from the server.
-                MapDownloadManager.loadLocalList(this,
+                MapDownloadManager.startLocalScan(this,
                 		new File(MapDownloadManager.downloadDir), false);
             }
 
-            if (MapDownloadManager.getDownloadedList() == null) {
-            	MapDownloadManager.requestRemoteList(
+            if (MapDownloadManager.getServerMapList() == null) {
+            	MapDownloadManager.requestServerList(
                         this, false);
             }
         }
@@ -511,7 +514,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
         // point inside the directory.
         File file = new File(
         		MapDownloadManager.downloadDir
-                        + MapDownloadManager.currentFileName + ".down");
+                        + MapDownloadManager.baseFileName + ".down");
 
         if (file.exists()) {
             file.delete();
@@ -532,22 +535,22 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
         // the downloaded list starts at 3.
         int count = 0;
 
-        if (MapDownloadManager.getWaitingList() != null
-                && !MapDownloadManager.getWaitingList().isEmpty()) {
-            for (int i = 0; i < MapDownloadManager.getWaitingList()
+        if (MapDownloadManager.getLocalMapList() != null
+                && !MapDownloadManager.getLocalMapList().isEmpty()) {
+            for (int i = 0; i < MapDownloadManager.getLocalMapList()
                     .size(); i++) {
-                ((DownloadNoBlockInfo) MapDownloadManager
-                        .getWaitingList().get(i)).setIndex(count);
+                ((DownloadItem) MapDownloadManager
+                        .getLocalMapList().get(i)).setType(count);
                 count++;
             }
         }
 
-        if (MapDownloadManager.getDownloadedList() != null
-                && !MapDownloadManager.getDownloadedList().isEmpty()) {
-            for (int i = 0; i < MapDownloadManager.getDownloadedList()
+        if (MapDownloadManager.getServerMapList() != null
+                && !MapDownloadManager.getServerMapList().isEmpty()) {
+            for (int i = 0; i < MapDownloadManager.getServerMapList()
                     .size(); i++) {
-                ((DownloadNoBlockInfo) MapDownloadManager
-                        .getDownloadedList().get(i)).setIndex(count);
+                ((DownloadItem) MapDownloadManager
+                        .getServerMapList().get(i)).setType(count);
                 count++;
             }
         }
@@ -606,7 +609,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 	 * 开启下载服务
 	 */
     final void startDownloadService() {
-        MapDownloadManager.downloadAll(this);
+        MapDownloadManager.addAllDataPackage(this);
     }
 
     /**
@@ -614,8 +617,8 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
      */
     final void onDownloadAllClick() {
         // A storage check runs first, then a network check; each failure shows its own toast.
-        if (!MapDownloadManager.isStorageUnavailable()) {
-            if (MapDownloadManager.isNetworkAvailable()) {
+        if (MapDownloadManager.isSdCardMounted()) {
+            if (AppUtils.isNetworkAvailable(this)) {
                 checkAndDownloadAll();
             } else {
                 Toast.makeText(
@@ -657,7 +660,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
     }
 
 	/** 下载成功结束后获取通知 */
-    public void onDownloadComplete(DownloadNoBlockInfo item) {
+    public void onDownloadComplete(DownloadItem item) {
 		// A zip file name queues an unzip through message 6. Any other file replaces the existing
 		// map file, which needs a non-null zip name.
 		if (item.getFileName().endsWith(".zip")) {
@@ -668,10 +671,10 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 			notifyListChanged(); // 刷新列表显示
 		}
 
-        MapDownloadManager.updateDownloadRecords();
+        MapDownloadManager.sendReloadBroadcast();
     }
 
-    public void onDownloadFailed(DownloadNoBlockInfo item, String message) {
+    public void onDownloadFailed(DownloadItem item, String message) {
         notifyListChanged();
     }
     
@@ -685,24 +688,24 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
     public void clearAllMaps() {
         // Only the first waiting item with a zip file name is removed. A null item or null file
         // name returns before anything is cancelled or deleted.
-        if (MapDownloadManager.getWaitingList() != null) {
-            for (int i = 0; i < MapDownloadManager.getWaitingList()
+        if (MapDownloadManager.getLocalMapList() != null) {
+            for (int i = 0; i < MapDownloadManager.getLocalMapList()
                     .size(); i++) {
-                DownloadNoBlockInfo downNoBlockInfo = (DownloadNoBlockInfo) MapDownloadManager
-                        .getWaitingList().get(i);
+                DownloadItem downNoBlockInfo = (DownloadItem) MapDownloadManager
+                        .getLocalMapList().get(i);
                 if (downNoBlockInfo == null) {
                     return;
                 }
 
-                if (downNoBlockInfo.getState() != -1) {
+                if (downNoBlockInfo.getStatus() != -1) {
                     String name = downNoBlockInfo.getFileName();
                     if (name == null) {
                         return;
                     }
                     if (name.contains(".zip")) {
-                        MapDownloadManager.getWaitingList().remove(i);
-                        if (MapDownloadManager.getWaitingList().size() == 1) {
-                            MapDownloadManager.getWaitingList().clear();
+                        MapDownloadManager.getLocalMapList().remove(i);
+                        if (MapDownloadManager.getLocalMapList().size() == 1) {
+                            MapDownloadManager.getLocalMapList().clear();
                         }
                         break;
                     }
@@ -710,7 +713,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
             }
         }
         
-        MapDownloadManager.cancelAllDownloads();
+        MapDownloadManager.cancelAllTasks();
         
         File down_file = new File(MapDownloadManager.downloadDir);
         // listFiles returns null when the directory is missing or cannot be read.
@@ -751,7 +754,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
         case R.id.downloadAllMapBtn:
             // When an unfinished unzip exists, the user chooses between continuing it and
             // downloading again instead of starting a full download straight away.
-            if (!MapDownloadManager.hasUnfinishedUnzip()) {
+            if (!MapDownloadManager.hasZipFiles()) {
 
                 onDownloadAllClick();
             } else {
@@ -853,14 +856,14 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
     }
     
     /** ui线程的Handler */
-	Handler resultHandler = new ResultHandler(this);
+	Handler resultHandler = new DownloadResultHandler(this);
 
     private Handler listUpdateHandler = new ListUpdateHandler(this);
 
 	@Override
     public void onDestroy() {
 		// Drops the manager's static reference so it no longer points at a destroyed screen.
-		MapDownloadManager.setActivity(null);
+		MapDownloadManager.bindActivity(null);
         super.onDestroy();
     }
 
@@ -874,16 +877,16 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
         		return true;
         	}
         	
-            if (MapDownloadManager.getWaitingList() != null) {
+            if (MapDownloadManager.getLocalMapList() != null) {
                 int count = 0;
 
-                for (int i = 0; i < MapDownloadManager.getWaitingList()
+                for (int i = 0; i < MapDownloadManager.getLocalMapList()
                         .size(); i++) {
-                    DownloadNoBlockInfo dnbi = (DownloadNoBlockInfo) MapDownloadManager
-                            .getWaitingList().get(i);
+                    DownloadItem dnbi = (DownloadItem) MapDownloadManager
+                            .getLocalMapList().get(i);
                     // State 1 entries are counted for the warning only; leaving the screen is not
                     // blocked.
-                    if (dnbi != null && dnbi.getState() == 1) {
+                    if (dnbi != null && dnbi.getStatus() == 1) {
                         count++;
                     }
                 }
@@ -920,15 +923,15 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 		loadData();
         
         // 检测当前正在解压的是否存在，如果不存在清空
-        if (MapDownloadManager.unzippingItem != null) {
-        	String currName = MapDownloadManager.unzippingItem.getFileName();
+        if (MapDownloadManager.localBaseItem != null) {
+        	String currName = MapDownloadManager.localBaseItem.getFileName();
         	if(currName == null){
             	return;
             }
             File existZip = new File(
             		MapDownloadManager.downloadDir, currName);
             if (!existZip.exists()) {
-            	MapDownloadManager.unzippingItem = null;
+            	MapDownloadManager.localBaseItem = null;
             }
         }
     }

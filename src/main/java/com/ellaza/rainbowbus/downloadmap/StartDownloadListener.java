@@ -46,7 +46,7 @@ class StartDownloadListener implements View.OnClickListener {
 		
 		// Disabled so a second tap cannot open another scan dialog. This class never enables it
 		// again.
-		activity.downloadAllButton.setEnabled(false);
+		activity.wifiButton.setEnabled(false);
 
 		CustomProgressDialog progressDialog = CustomProgressDialog.createDialog(activity, R.layout.rsf_download_check_dialog);
 

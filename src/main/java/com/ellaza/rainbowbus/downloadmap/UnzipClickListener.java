@@ -19,7 +19,7 @@ class UnzipClickListener implements DialogCallback {
                 Intent unzipIntent = new Intent("com.ellaza.rsf.upzip");
                 // The empty PendingIntent is only a token. A PendingIntent records its creator
                 // package, which the receiver can read.
-                PendingIntent receiver = PendingIntent.getBroadcast(handler.activity, 0, new Intent(), 0);
+                PendingIntent receiver = PendingIntent.getBroadcast(handler.activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
                 unzipIntent.putExtra("mapbarTargetPackage", receiver);
                 handler.activity.sendBroadcast(unzipIntent);
                 break;

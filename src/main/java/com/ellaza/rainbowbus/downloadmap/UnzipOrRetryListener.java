@@ -23,7 +23,7 @@ class UnzipOrRetryListener implements DialogCallback {
                 // 发送广播通知rsf进行解压操作
                 Intent unzipIntent = new Intent("com.ellaza.rsf.upzip");
                 // The empty PendingIntent is only a token carrying this package as its creator.
-                PendingIntent receiver = PendingIntent.getBroadcast(activity, 0, new Intent(), 0);
+                PendingIntent receiver = PendingIntent.getBroadcast(activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
                 unzipIntent.putExtra("mapbarTargetPackage", receiver);
                 activity.sendBroadcast(unzipIntent);
                 break;

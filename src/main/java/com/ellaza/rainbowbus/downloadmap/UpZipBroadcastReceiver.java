@@ -9,7 +9,7 @@ import android.content.Intent;
  * 解压完成广播监听器
  */
 public class UpZipBroadcastReceiver extends BroadcastReceiver {
-	private final String mapPackage = "com.ellaza.android";
+	private final String mapPackage = "com.ellaza.rainbowbus";
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		RsfManageActivity activity = (RsfManageActivity) context;
@@ -19,7 +19,7 @@ public class UpZipBroadcastReceiver extends BroadcastReceiver {
 		}
 		String targetPkg = pendingIntent.getTargetPackage();
 		if (targetPkg.startsWith(mapPackage)){
-			activity.clearDownloads();
+			activity.clearAllMaps();
 		}
 	}
 }

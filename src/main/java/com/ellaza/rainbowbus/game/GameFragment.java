@@ -10,13 +10,13 @@ import android.webkit.WebView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView$OnHeaderRefreshListener;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 
 /**
  * 游戏
  */
 public class GameFragment extends AbstractFragment implements View.OnClickListener,
-		UserPullToRefreshView$OnHeaderRefreshListener {
+		OnHeaderRefreshListener {
 
 	private WebView webView;
 	private String url;

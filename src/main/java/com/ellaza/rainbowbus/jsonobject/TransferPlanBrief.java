@@ -1,6 +1,9 @@
 package com.ellaza.rainbowbus.jsonobject;
 
+import android.text.Spanned;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 路线的显示，有步行、公交、地铁三类。
@@ -39,6 +42,15 @@ public class TransferPlanBrief {
      * Starts at TYPE_NULL. Since setType accepts any int, a switch on type needs a default branch.
      */
     private int type = TYPE_NULL;// 1表示'步行' 2表示'公交' 3表示'地铁',-1表示未初始化
+    private List<Coordinate> pois;// 走过的地点
+    private Spanned descriptionSpan;
+    private Spanned stopDescriptionSpan;
+    private List stations;// 经过的站点
+    private String orientation;// 方向
+    private String nextStation;
+    private Boolean isDriving;
+    private String driveTime;
+    private String strExit;
 /**
  * 指令名称
  * @return
@@ -114,4 +126,59 @@ public class TransferPlanBrief {
         this.type = type;
     }
 
+    public List<Coordinate> getPois() {
+        return pois;
+    }
+
+    public void setPois(List<Coordinate> pois) {
+        this.pois = pois;
+    }
+
+    public Spanned getDescriptionSpan() {
+        return descriptionSpan;
+    }
+
+    public void setDescriptionSpan(Spanned descriptionSpan) {
+        this.descriptionSpan = descriptionSpan;
+    }
+
+    public Spanned getStopDescriptionSpan() {
+        return stopDescriptionSpan;
+    }
+
+    public void setStopDescriptionSpan(Spanned stopDescriptionSpan) {
+        this.stopDescriptionSpan = stopDescriptionSpan;
+    }
+
+    public List getStations() {
+        return stations;
+    }
+
+    public void setStations(List stations) {
+        this.stations = stations;
+    }
+
+    public String getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(String orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setNextStation(String nextStation) {
+        this.nextStation = nextStation;
+    }
+
+    public void setIsDriving(Boolean isDriving) {
+        this.isDriving = isDriving;
+    }
+
+    public void setDriveTime(String driveTime) {
+        this.driveTime = driveTime;
+    }
+
+    public void setStrExit(String strExit) {
+        this.strExit = strExit;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Proxy;
 
 import com.ellaza.rainbowbus.error.ApiResponseException;
-import com.ellaza.rainbowbus.parser.ResponseParser;
+import com.ellaza.rainbowbus.parser.ByteStreamParser;
 import com.tencent.mm.sdk.platformtools.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class HttpRequestTask extends NetworkTask {
 
 	private boolean notifyEnabled = true;
-	private ResponseParser parser;
+	private ByteStreamParser parser;
 	private final String tag = "AsyncHttpPost4Entity";
 	List params = null;
 	private DefaultHttpClient httpClient;
@@ -45,9 +45,9 @@ public class HttpRequestTask extends NetworkTask {
 	 * Notifications stay enabled with this constructor. The method codes are 1 for POST, 2 for GET
 	 * (params not sent) and 3 for PUT.
 	 */
-	public HttpRequestTask(ResponseParser paramResponseParser,
+	public HttpRequestTask(ByteStreamParser paramResponseParser,
 			String paramString1, List paramList,
-			ResponseCallback paramResponseCallback,
+			ResultCallback paramResponseCallback,
 			Context paramContext, String token, int method) {
 		parser = paramResponseParser;
 		url = paramString1;
@@ -61,8 +61,8 @@ public class HttpRequestTask extends NetworkTask {
 			this.networkState = new NetworkState(paramContext);
 	}
 
-	public HttpRequestTask(ResponseParser parser, String url, List params,
-			ResponseCallback callback, Context context, String token,
+	public HttpRequestTask(ByteStreamParser parser, String url, List params,
+			ResultCallback callback, Context context, String token,
 			int method, boolean notifyEnabled) {
 		this.parser = parser;
 		this.url = url;
@@ -151,7 +151,7 @@ public class HttpRequestTask extends NetworkTask {
 						// A delivered result returns early, skipping super.run(). The finally
 						// block still closes the stream.
 						if (callback != null && obj != null) {
-							callback.onResult(obj);
+							callback.onSuccess(obj);
 							// 解析结果已回调，直接返回
 							return;
 						}
@@ -186,7 +186,7 @@ public class HttpRequestTask extends NetworkTask {
 		// When notifyEnabled is false, errors are dropped. A missing parser sets no error, so
 		// nothing is reported in that case.
 		if (sendError != null && notifyEnabled)
-			callback.onResult(sendError);
+			callback.onFailure(sendError);
 		// Reached after errors, or when no result was handed to the callback.
 		super.run();
 	}

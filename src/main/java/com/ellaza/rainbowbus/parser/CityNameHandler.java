@@ -18,7 +18,7 @@ public class CityNameHandler implements ResponseParser {
 	protected String city = "";
 
 	@Override
-	public Object parseCity(ByteArrayOutputStream outputStream,List<RequestParam> reqParams, String jsonParams) {
+	public Object parse(ByteArrayOutputStream outputStream,List reqParams, String jsonParams) {
 		
 		boolean isSuccess = false;
 		

@@ -29,7 +29,7 @@ public class CommentListParser extends CityNameHandler {
 			List param, String tag) {
 		GetAllComentsByCid allComentsByCid = null;
 		try {
-			List<GetAllComentByCid>  comentLists = new ArrayList<GetAllComentByCid>();
+			ArrayList<GetAllComentByCid>  comentLists = new ArrayList<GetAllComentByCid>();
 			String comments = new String(baos.toByteArray(),
 					Charset.forName("UTF-8"));
 			JSONObject jsonObject = null;

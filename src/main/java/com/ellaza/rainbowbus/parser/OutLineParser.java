@@ -97,7 +97,7 @@ public class OutLineParser extends CityNameHandler {
 	}
 
 	@Override
-	public Object parseCity(ByteArrayOutputStream byteArrayOutputStream, List requestParams, String cachedTag) {
+	public Object parse(ByteArrayOutputStream byteArrayOutputStream, List requestParams, String cachedTag) {
 		List<OUTLine> list = new ArrayList<OUTLine>();
 		try {
 			String jsonString = new String(byteArrayOutputStream.toByteArray(), "utf-8");

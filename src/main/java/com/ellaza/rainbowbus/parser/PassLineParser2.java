@@ -53,9 +53,9 @@ public class PassLineParser2 extends CityNameHandler{
 	}
 
 	@Override
-	public Object parseCity(ByteArrayOutputStream byteArrayOutputStream,List requestParams,String cachedTag) {
+	public Object parse(ByteArrayOutputStream byteArrayOutputStream,List requestParams,String cachedTag) {
 		// The inherited city field is read in the loop, after this call.
-		super.parseCity(byteArrayOutputStream, requestParams, cachedTag);
+		super.parse(byteArrayOutputStream, requestParams, cachedTag);
 		List priceList = new ArrayList();
 		// Always returns this ParseResult with its fixed tag, even on failure. Its list is set
 		// only after every row parses, so one bad row leaves the list unset, unlike

@@ -72,7 +72,7 @@ public class PassLineStationHandler extends CityNameHandler {
 
 
 	@Override
-	public Object parseCity(ByteArrayOutputStream outputStream,List<RequestParam> reqParams, String jsonParams) {
+	public Object parse(ByteArrayOutputStream outputStream,List reqParams, String jsonParams) {
 		ArrayList passLineStations = new ArrayList<OUTStation>();
 
 		try {

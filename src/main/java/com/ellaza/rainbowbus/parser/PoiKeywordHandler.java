@@ -13,10 +13,10 @@ import org.json.JSONObject;
 
 public class PoiKeywordHandler  extends CityNameHandler {
 	@Override
-	public Object parseCity(ByteArrayOutputStream outputStream,List<RequestParam> reqParams, String jsonParams) {
+	public Object parse(ByteArrayOutputStream outputStream,List reqParams, String jsonParams) {
 		// Fills city from the response's "parameters" object; the Boolean result is ignored, so
 		// city may be "" or left from an earlier call.
-		super.parseCity(outputStream,reqParams,jsonParams);
+		super.parse(outputStream,reqParams,jsonParams);
 		
 		List<OUTPoiObject> poiObjects = new ArrayList<OUTPoiObject>();
 		

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 public class PoiKeywordParser extends CityNameHandler {
 
 	@Override
-	public Object parseCity(ByteArrayOutputStream byteArrayOutputStream,List requestParams,String cachedTag) {
+	public Object parse(ByteArrayOutputStream byteArrayOutputStream,List requestParams,String cachedTag) {
 		// The inherited city field is read below, after this call.
-		super.parseCity(byteArrayOutputStream, requestParams, cachedTag);
+		super.parse(byteArrayOutputStream, requestParams, cachedTag);
 		List<OUTPoiObject> list = new ArrayList<OUTPoiObject>();
 		OUTPoiObject poiKeyword;
 		try {

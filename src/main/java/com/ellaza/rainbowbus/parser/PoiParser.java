@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class PoiParser extends CityNameHandler{
 	@Override
-	public Object parseCity(ByteArrayOutputStream data, List param,String label) {
+	public Object parse(ByteArrayOutputStream data, List param,String label) {
 		List<OUTPoiObject> list  = new ArrayList<OUTPoiObject>();
 		try {
 			String jsonStr = new String(data.toByteArray(), "utf-8");

@@ -125,7 +125,7 @@ public class RouteParser extends CityNameHandler{
 			
 			//station
 			JSONArray stationArr = stations.getJSONArray("item");
-			List<Station> stationList = new ArrayList<Station>();
+			ArrayList<Station> stationList = new ArrayList<Station>();
 			for(int i = 0 ; i < stationArr.length();i++){
 				Station station = new Station();
 				JSONObject stationItem = stationArr.getJSONObject(i);
@@ -165,7 +165,7 @@ public class RouteParser extends CityNameHandler{
 			}
 			
 			//line
-			List<Coordinate> linelatlon = new ArrayList<Coordinate>();//路线坐标集合
+			ArrayList<Coordinate> linelatlon = new ArrayList<Coordinate>();//路线坐标集合
 			JSONArray lineArr = routeJson.getJSONArray("line");
 			for(int i = 0 ; i < lineArr.length() ; i++){
 				JSONObject item  = lineArr.getJSONObject(i);
@@ -205,9 +205,9 @@ public class RouteParser extends CityNameHandler{
 	}
 
 	@Override
-	public Object parseCity(ByteArrayOutputStream data, List param,String label) {
+	public Object parse(ByteArrayOutputStream data, List param,String label) {
 		// Called before parsing. The city set below comes from this handler's city field.
-		super.parseCity(data, param, label);
+		super.parse(data, param, label);
 		OUTRoute route = new OUTRoute();
 		try {
 			String jsonStr = new String(data.toByteArray(), "utf-8");

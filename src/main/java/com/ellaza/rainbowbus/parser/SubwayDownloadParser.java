@@ -22,7 +22,7 @@ public class SubwayDownloadParser extends CityNameHandler {
 		OUTDownSubway outDownSubway = new OUTDownSubway();
 		FileOutputStream fileOutputStream;
 		for (RequestParam requestParam : (List<RequestParam>) param) {
-			if (requestParam.getKey().equals("city")) {
+			if (requestParam.getName().equals("city")) {
 				outDownSubway.setCityName(requestParam.getValue());
 				// The file name is fixed, so each download replaces the previous temp.zip.
 				File mZipFile = new File(CacheConfig.subwayCacheDataPath,

@@ -14,9 +14,9 @@ import org.json.JSONObject;
 
 public class SubwayEntranceHandler extends CityNameHandler {
 	@Override
-	public Object parseCity(ByteArrayOutputStream outputStream, List<RequestParam> reqParams, String jsonParams) {
+	public Object parse(ByteArrayOutputStream outputStream, List reqParams, String jsonParams) {
 		// Fills city; the result is ignored, and city is not used in this method.
-		super.parseCity(outputStream,reqParams,jsonParams);
+		super.parse(outputStream,reqParams,jsonParams);
 		
 		List<OutSubwayEntrance> subwayEntrance = new ArrayList<OutSubwayEntrance>();
 		

@@ -337,9 +337,9 @@ public class TransferPlanHandler extends CityNameHandler {
 	 */
 	private FavoriteRepository transferStore;
 	@Override
-	public Object parseCity(ByteArrayOutputStream outputStream, List<RequestParam> reqParams, String jsonParams) {
+	public Object parse(ByteArrayOutputStream outputStream, List reqParams, String jsonParams) {
 		// Fills city first so that each plan and the offline record carry it.
-		super.parseCity(outputStream,reqParams,jsonParams);
+		super.parse(outputStream,reqParams,jsonParams);
 		
 		List<OUTTransferPlan> transferPlans = new ArrayList<OUTTransferPlan>();
 		OffLineTransferBean bean = new OffLineTransferBean();
@@ -362,7 +362,7 @@ public class TransferPlanHandler extends CityNameHandler {
 				}
 				
 				//离线数据处理
-				for(RequestParam reqParam: reqParams) {
+				for(RequestParam reqParam: (List<RequestParam>) reqParams) {
 					// sign must be an integer string; anything else throws, skips the offline save
 					// and still returns the parsed plans.
 					if("sign".equals(reqParam.getName())) {//白天和夜间两个标识

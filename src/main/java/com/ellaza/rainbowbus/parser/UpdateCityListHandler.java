@@ -48,8 +48,8 @@ public class UpdateCityListHandler implements ResponseParser {
 	}
 
 	@Override
-	public Object parseCity(ByteArrayOutputStream outputStream,
-			List<RequestParam> reqParams, String jsonParams) {
+	public Object parse(ByteArrayOutputStream outputStream,
+			List reqParams, String jsonParams) {
 
 		List<OUTUpdateCityList> updatecitylist = new ArrayList<OUTUpdateCityList>();
 		try {

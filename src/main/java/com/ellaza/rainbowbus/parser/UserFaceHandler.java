@@ -26,7 +26,7 @@ public class UserFaceHandler implements ResponseParser {
 	 * null.
 	 */
 	@Override
-	public Object parseCity(ByteArrayOutputStream outputStream, List<RequestParam> reqParams, String jsonParams) {
+	public Object parse(ByteArrayOutputStream outputStream, List reqParams, String jsonParams) {
 		UserDto user = null;
 		
 		try {

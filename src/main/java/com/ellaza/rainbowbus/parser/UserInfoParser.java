@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Maps the known keys of a user-info reply onto a UserDto. Other keys are read but ignored.
  */
-public class UserInfoParser implements ResponseParser{
+public class UserInfoParser implements ByteStreamParser{
 
 	@Override
 	public Object parse(ByteArrayOutputStream data, List param) {

@@ -8,11 +8,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class UserLoginHandler implements StreamParser {
+public class UserLoginHandler implements ByteStreamParser {
 
 	@Override
 	public Object parse(ByteArrayOutputStream outputStream,
-			List<RequestParam> reqParams) {
+			List reqParams) {
 		
 		// Created up front, so a UserDto is returned even when parsing fails, with token, userId
 		// and label unset.

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class UserPlazaDetailParser extends CityNameHandler {
 
 	@Override
-	public Object parseCity(ByteArrayOutputStream byteArrayOutputStream, List requestParams, String cachedTag) {
+	public Object parse(ByteArrayOutputStream byteArrayOutputStream, List requestParams, String cachedTag) {
 		GetUserPlazaContend list = null;
 		try {
 			String jsonString = new String(byteArrayOutputStream.toByteArray(), Charset.forName("UTF-8"));
@@ -41,7 +41,7 @@ public class UserPlazaDetailParser extends CityNameHandler {
 			String sign_name = n.getString("sign_name");
 			// This response carries no pn or zn, so both are passed as 0. "1" is fixed as in the
 			// list parser.
-			list = new GetUserPlazaContend(route_name, sign_name, browse_num, city, id, img, img_des, lat, line, lon, nick_name, 0, poi, "1", u_id, up_time, user_icon, 0, user_imei);
+			list = new GetUserPlazaContend("false", route_name, sign_name, browse_num, city, id, img, img_des, lat, line, lon, nick_name, 0, poi, "1", u_id, up_time, user_icon, 0, user_imei);
 
 			byteArrayOutputStream.close();
 			return list;

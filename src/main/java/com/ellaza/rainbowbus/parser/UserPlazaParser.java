@@ -25,7 +25,7 @@ public class UserPlazaParser extends CityNameHandler {
 	public static GetUserPlazaContends parseContends(String json) {
 		GetUserPlazaContends lists = null;
 		GetUserPlazaContend list = null;
-		List<GetUserPlazaContend> item = new ArrayList<GetUserPlazaContend>();
+		ArrayList<GetUserPlazaContend> item = new ArrayList<GetUserPlazaContend>();
 		try {
 			lists = new GetUserPlazaContends();
 			JSONObject jObject = new JSONObject(json);
@@ -54,7 +54,7 @@ public class UserPlazaParser extends CityNameHandler {
 				// The constructor takes its arguments by position, and its order differs from the
 				// read order: route_name and sign_name come first, pn comes before poi, and zn
 				// comes after user_icon. The fixed "1" is not taken from the response.
-				list = new GetUserPlazaContend(route_name, sign_name, browse_num, city, id, img, img_des, lat, line, lon, nick_name, pn, poi, "1", u_id, up_time, user_icon, zn, user_imei);
+				list = new GetUserPlazaContend("false", route_name, sign_name, browse_num, city, id, img, img_des, lat, line, lon, nick_name, pn, poi, "1", u_id, up_time, user_icon, zn, user_imei);
 				item.add(list);
 			}
 			// These setters run only after the whole loop. One bad row therefore leaves both the
@@ -116,7 +116,7 @@ public class UserPlazaParser extends CityNameHandler {
 	}
 	
 	@Override
-	public Object parseCity(ByteArrayOutputStream byteArrayOutputStream, List requestParams, String cachedTag) {
+	public Object parse(ByteArrayOutputStream byteArrayOutputStream, List requestParams, String cachedTag) {
 		GetUserPlazaContends lists = null;
 		try {
 			// The body is always decoded as UTF-8.

@@ -8,14 +8,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class UserRegisterHandler implements StreamParser {
+public class UserRegisterHandler implements ByteStreamParser {
 
 	public UserRegisterHandler() {
 		
 	}
 	
 	@Override
-	public Object parse(ByteArrayOutputStream outputStream, List<RequestParam> reqParams) {
+	public Object parse(ByteArrayOutputStream outputStream, List reqParams) {
 		//*****对应接口类：PhUserRegisterHandler 
 		
 		UserDto user = null;

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * 
  *
  */
-public class UserTempHandler implements StreamParser {
+public class UserTempHandler implements ByteStreamParser {
 
 	@Override
-	public Object parse(ByteArrayOutputStream outputStream, List<RequestParam> reqParams) {
+	public Object parse(ByteArrayOutputStream outputStream, List reqParams) {
 		UserDto user = null;
 		try {
 			String content = new String(outputStream.toByteArray(),"utf-8");

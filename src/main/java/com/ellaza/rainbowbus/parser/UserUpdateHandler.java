@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * 解析PhUserUpdateHandler接口的返回结果
  *
  */
-public class UserUpdateHandler  implements StreamParser {
+public class UserUpdateHandler  implements ByteStreamParser {
 
 	@Override
-	public Object parse(ByteArrayOutputStream outputStream, List<RequestParam> reqParams) {
+	public Object parse(ByteArrayOutputStream outputStream, List reqParams) {
 		UserDto user = null;
 		try {
 			String content = new String(outputStream.toByteArray(), "utf-8");

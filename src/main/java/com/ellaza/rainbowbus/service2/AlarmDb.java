@@ -35,7 +35,7 @@ public class AlarmDb {
 			return queryResult;
 		} else {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBAlarmModel, Integer> dao = helper
 						.getDaoAlarm();
@@ -56,7 +56,7 @@ public class AlarmDb {
 	public static void updateAlarm(Context context, DBAlarmModel model) {
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBAlarmModel, Integer> dao = helper
 						.getDaoAlarm();
@@ -95,7 +95,7 @@ public class AlarmDb {
 			model.setOpen(true);
 			model.setEndStationName(station.getName());
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBAlarmModel, Integer> dao = helper
 						.getDaoAlarm();
@@ -132,7 +132,7 @@ public class AlarmDb {
 
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBAlarmModel, Integer> dao = helper
 						.getDaoAlarm();
@@ -152,7 +152,7 @@ public class AlarmDb {
 		// is open.
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBAlarmModel, Integer> dao = helper
 						.getDaoAlarm();
@@ -175,7 +175,7 @@ public class AlarmDb {
 	public static int getAlarmCount(Context context) {
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBAlarmModel, Integer> dao = helper
 						.getDaoAlarm();
@@ -197,7 +197,7 @@ public class AlarmDb {
 		List<DBAlarmModel> alarms = new ArrayList<DBAlarmModel>();
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBAlarmModel, Integer> dao = helper
 						.getDaoAlarm();
@@ -219,7 +219,7 @@ public class AlarmDb {
 	public static void closeAllAlarms(Context context) {
 		// context must be non-null here, because it is used without a check.
 		DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-				.getDbHelper();
+				.getDbRainbowHelper();
 		try {
 			Dao<DBAlarmModel, Integer> dao = helper
 					.getDaoAlarm();

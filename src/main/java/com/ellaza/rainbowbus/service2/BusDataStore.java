@@ -77,7 +77,7 @@ public class BusDataStore {
         params.add(new RequestParam("stations", loupunames));
         request = new ApiRequest(new AdvertListParser(),
                 "http://bus-data.example/busapp/bus_adv/findAdvByStations.htm?", params, callback, false);
-        TaskExecutor.getInstance().submit(request);
+        TaskExecutor.getInstance().execute(request);
     }
     
     /**
@@ -103,7 +103,7 @@ public class BusDataStore {
         String url = "http://bus-data.example/busapp/bus_adv/findAdv.htm?";
         request = new ApiRequest(new AdvertParser(),
         		url, params, callback, false);
-        TaskExecutor.getInstance().submit(request);
+        TaskExecutor.getInstance().execute(request);
     }
     
     /**
@@ -122,7 +122,7 @@ public class BusDataStore {
     		params.add(new RequestParam("city", city));
     		request = new ApiRequest(new UpdateCityListHandler(),
     				"http://bus-data.example/busapp/bus_subway/findByCity.htm?", params, callback);
-    		TaskExecutor.getInstance().submit(request);
+    		TaskExecutor.getInstance().execute(request);
     	}
     }
     
@@ -142,7 +142,7 @@ public class BusDataStore {
     		params.add(new RequestParam("city", city));
     		request = new ApiRequest(new SubwayDownloadParser(),
     				"http://bus-data.example/busapp/bus_subway/viewPhoto.htm?", params, callback);
-    		TaskExecutor.getInstance().submit(request);
+    		TaskExecutor.getInstance().execute(request);
     	}
     }
     
@@ -167,7 +167,7 @@ public class BusDataStore {
     	
     	request = new ContextApiRequest(new CommentListParser(),
     			"http://bus-data.example/busapp/bus_review/listJson.htm?", params, callback, context);
-    	TaskExecutor.getInstance().submit(request);
+    	TaskExecutor.getInstance().execute(request);
     }
     
     /**
@@ -189,7 +189,7 @@ public class BusDataStore {
 	    params.add(new RequestParam("city", city));
         request = new ContextApiRequest(new StationParser(), "http://bus-data.example/rainbowbus/getNearStationByLonLat.json"
         		+ "?encode=utf-8&outGb=02&inGb=02&merge=true&range=" + distance, params,callback , context);
-        TaskExecutor.getInstance().submit(request); 
+        TaskExecutor.getInstance().execute(request); 
 	}
     
     /**
@@ -219,7 +219,7 @@ public class BusDataStore {
     	
     	UploadRequest uploadRequest = new UploadRequest(new UserPlazaParser(),
     			"http://bus-data.example/busapp/bus_content/listJson.htm", params, callback, context, new File(""));
-    	TaskExecutor.getInstance().submit(uploadRequest);
+    	TaskExecutor.getInstance().execute(uploadRequest);
     }
     
     /**
@@ -245,7 +245,7 @@ public class BusDataStore {
         request = new ContextApiRequest(new PassLineParser(), 
         		"http://bus-data.example/bus/getNearLinesByLonlat.json?encode=utf-8&inGb=02&outGb=02&range=1000&merge=true", params, callback, 
                 contextc);
-        TaskExecutor.getInstance().submit(request); 		
+        TaskExecutor.getInstance().execute(request); 		
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class BusDataStore {
 
         UploadRequest uploadRequest = new UploadRequest(new ResponseCodeParser(),
                 "http://bus-data.example/busapp/bus_review/save.htm", params, callback, contextReview,new File(""));
-        TaskExecutor.getInstance().submit(uploadRequest);
+        TaskExecutor.getInstance().execute(uploadRequest);
 	}
 	/**
 	 * 
@@ -293,7 +293,7 @@ public class BusDataStore {
 	    params.add(new RequestParam("city", city));
 	    request = new ContextApiRequest(new SubwayEntranceHandler(), 
                 "http://bus-data.example/rainbowbus/getSubwayEntrance.json?encode=utf-8", params, callback, context);
-        TaskExecutor.getInstance().submit(request); 
+        TaskExecutor.getInstance().execute(request); 
 		
 	}
 	/**
@@ -325,7 +325,7 @@ public class BusDataStore {
 		}
 		request = new ContextApiRequest(null, 
 		                "http://bus-data.example/bus/writeSuggestLog.xml?", params, callback, context);
-		TaskExecutor.getInstance().submit(request); 
+		TaskExecutor.getInstance().execute(request); 
 	}
 	/**
 	 * 
@@ -341,7 +341,7 @@ public class BusDataStore {
 		request = new ContextApiRequest(new UserPlazaDetailParser(),
                 "http://bus-data.example/busapp/bus_content/view.htm?", params, callback,
                 contextShoucang);
-    	TaskExecutor.getInstance().submit(request);
+    	TaskExecutor.getInstance().execute(request);
 		
 	}
 	
@@ -362,7 +362,7 @@ public class BusDataStore {
 		request = new ContextApiRequest(new PoiParser(),
 				"http://bus-data.example/rainbowbus/getSuggestByKeyword.json?encode=utf-8&outGb=02", params, callback,
                 context);
-	    TaskExecutor.getInstance().submit(request);
+	    TaskExecutor.getInstance().execute(request);
 	}
 	
 	/**
@@ -388,7 +388,7 @@ public class BusDataStore {
 	                contextPoi, judgePoi, callback, taskParams, sortWay, cityName, keywords,
 	                isNight, minustranWay);
 	        Thread routeThread = new Thread(routeQueryTask);
-	        TaskExecutor.getInstance().submit(routeThread);
+	        TaskExecutor.getInstance().execute(routeThread);
 	    }
 	}
 	
@@ -401,7 +401,7 @@ public class BusDataStore {
 	public static int getUserPlazaUpdateId(Context context, String cityName){
 		int updateId = 0;
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBUserPlazaUpdate, String> dao = helper.getDaoDBUserPlazaUpdate();
 				QueryBuilder<DBUserPlazaUpdate, String> queryBuilder = dao
@@ -429,7 +429,7 @@ public class BusDataStore {
 	 */
 	public static void saveUserPlazaUpdate(Context context, String cityName, int updateId){
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBUserPlazaUpdate, String> dao = helper.getDaoDBUserPlazaUpdate();
 				// 先删除以前的
@@ -456,7 +456,7 @@ public class BusDataStore {
 	public static GetUserPlazaContends getUserPlazaByCity(Context context, String cityName){
 		GetUserPlazaContends contends = new GetUserPlazaContends();
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBUserPlaza, String> dao = helper.getDaoDBUserPlaza();
 				QueryBuilder<DBUserPlaza, String> queryBuilder = dao
@@ -483,7 +483,7 @@ public class BusDataStore {
 	 */
 	public static void saveUserPlaza(Context context, String cityName, String source){
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBUserPlaza, String> dao = helper.getDaoDBUserPlaza();
 				// 先删除以前的
@@ -510,7 +510,7 @@ public class BusDataStore {
 	 */
 	public static void savePraise(Context context, DBComentAndPraise praise){
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBComentAndPraise, String> dao = helper.getDaoComentAndPraise();
 				// 先删除以前的
@@ -533,7 +533,7 @@ public class BusDataStore {
 	public static String getPraiseText(Context context, DBComentAndPraise praise){
 		String text = "\u8d5e";
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBComentAndPraise, String> dao = helper.getDaoComentAndPraise();
 				QueryBuilder<DBComentAndPraise, String> queryBuilder = dao.queryBuilder();
@@ -565,7 +565,7 @@ public class BusDataStore {
 	    params.add(new RequestParam("city", cityName));
 	    request = new ContextApiRequest(new PoiKeywordHandler(), "http://bus-data.example/rainbowbus/getSuggestByStation.json?encode=utf-8&rn=20",
 	            params, callback, context);
-	    TaskExecutor.getInstance().submit(request);
+	    TaskExecutor.getInstance().execute(request);
 	}
 	
 	/**
@@ -585,7 +585,7 @@ public class BusDataStore {
         request = new ContextApiRequest(new PoiKeywordParser(), 
                 "http://bus-data.example/rainbowbus/getSuggestByLine.json?encode=utf-8&outGb=02&rn=20", params, callback, 
                 requestContext);
-        TaskExecutor.getInstance().submit(request); 
+        TaskExecutor.getInstance().execute(request); 
     }
 	
 	
@@ -603,7 +603,7 @@ public class BusDataStore {
         params.add(new RequestParam("keyword", key));
         request = new ContextApiRequest(new PassLineStationHandler(), "http://bus-data.example/rainbowbus/getStationByKeyword.json?encode=utf-8&outGb=02&merge=true&neardis=1000",
                 params, callback, context);
-        TaskExecutor.getInstance().submit(request);
+        TaskExecutor.getInstance().execute(request);
 	}
 	
 	/**
@@ -620,7 +620,7 @@ public class BusDataStore {
         params.add(new RequestParam("keyword", stationName));
         request = new ContextApiRequest(new OutLineParser(), "http://bus-data.example/rainbowbus/getRouteNamesByKeyword.json?&all=0&encode=UTF-8&merge=true&rn=100&opposite=true&infoFormat=2&all=1",
                 params, callback, context);
-        TaskExecutor.getInstance().submit(request);
+        TaskExecutor.getInstance().execute(request);
 	}
 
 
@@ -641,7 +641,7 @@ public class BusDataStore {
         request = new ContextApiRequest(new PassLineParser2(), 
         		"http://bus-data.example/rainbowbus/getRouteByStationName.json?encode=utf-8&merge=true&rn=100", params, callback, 
                 context);
-        TaskExecutor.getInstance().submit(request); 
+        TaskExecutor.getInstance().execute(request); 
 		
 	}
 	
@@ -656,7 +656,7 @@ public class BusDataStore {
 	public static void requestRouteByRouteName(Context context, ContextApiRequest request, String city, String lineName,
 			ResultCallback callback) {
 		if (context != null){
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBRoute, String> dao = helper.getDaoRoute();
 				QueryBuilder<DBRoute, String> queryBuilder = dao.queryBuilder();
@@ -665,7 +665,7 @@ public class BusDataStore {
 						.and().between("lastUpdateTime", invalidTime, System.currentTimeMillis());
 				List<DBRoute> list = dao.query(queryBuilder.prepare());
 				if (list.size() > 0) {
-					callback.onResult(RouteParser.parseRoute(list.get(0).getRouteSource()));
+					callback.onSuccess(RouteParser.parseRoute(list.get(0).getRouteSource()));
 				}
 				else {
 				    List<RequestParam> params = new ArrayList<RequestParam>();
@@ -674,7 +674,7 @@ public class BusDataStore {
                     request = new ContextApiRequest(new RouteParser(), "http://bus-data.example/rainbowbus/getRouteByRouteName.json"
                             + "?infoFormat=1&all=1&encode=UTF-8&opposite=true&outGb=02", params, callback, 
                             context);
-                    TaskExecutor.getInstance().submit(request); 
+                    TaskExecutor.getInstance().execute(request); 
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -692,7 +692,7 @@ public class BusDataStore {
 	 */
 	public static void saveRoute(Context context, OUTRoute outRoute){
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBRoute, String> dao = helper.getDaoRoute();
 				// 先删除以前的
@@ -725,7 +725,7 @@ public class BusDataStore {
 	public static boolean isFavoriteStation(Context context, OUTStation station){
 		boolean isFavorite = false;
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBFavoriteStation, String> dao = helper.getDaoFavoriteStation();
 				QueryBuilder<DBFavoriteStation, String> queryBuilder = dao.queryBuilder();
@@ -753,7 +753,7 @@ public class BusDataStore {
 	 */
 	public static void deleteFavoriteStation(Context context, OUTStation station){
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBFavoriteStation, String> dao = helper.getDaoFavoriteStation();
 				DeleteBuilder<DBFavoriteStation, String> deleteBuilder = dao.deleteBuilder();
@@ -775,7 +775,7 @@ public class BusDataStore {
 	public static void saveLineHistory(Context context, OUTLine outLine){
 		if (context != null) {
 		    ProcessUtil.setPackageName(outLine, context.getPackageName());
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
 				// 先查询
@@ -809,7 +809,7 @@ public class BusDataStore {
 	public static void saveStationHistory(Context context, OUTStation station){
 		if (context != null) {
 		    ProcessUtil.setPackageName(station, context.getPackageName());
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
 				// 先查询
@@ -845,7 +845,7 @@ public class BusDataStore {
 	 */
 	public static void saveFavoriteStation(Context context, OUTStation station){
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBFavoriteStation, String> dao = helper.getDaoFavoriteStation();
 				// 先校验，如果以前收藏过，将其删除
@@ -877,7 +877,7 @@ public class BusDataStore {
 	public static List getLineHistories(Context context){
 		List<OUTLine> lineList = new ArrayList<OUTLine>();
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
 				QueryBuilder<DBLineStationHistory, String> queryBuilder = dao.queryBuilder();
@@ -909,7 +909,7 @@ public class BusDataStore {
 	public static List getStationHistories(Context context){
 		List<OUTStation> stationList = new ArrayList<OUTStation>();
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
 				QueryBuilder<DBLineStationHistory, String> queryBuilder = dao.queryBuilder();
@@ -949,7 +949,7 @@ public class BusDataStore {
 	 */
 	public static void deleteLineHistory(Context context, int type){
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
 				DeleteBuilder<DBLineStationHistory, String> deleteBuilder = dao.deleteBuilder();
@@ -971,7 +971,7 @@ public class BusDataStore {
 	 */
 	public static void savePoiObject(Context context, OUTPoiObject placeObject, int type){
 	    if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 			    placeObject.setType(type + ""); // 设置type字段以便查询；
 			    placeObject.setCityName(placeObject.getCity()); // 存储城市以便查询;
@@ -1002,7 +1002,7 @@ public class BusDataStore {
 	public static List getPoiObjectsByType(Context context, int type){
 		List list = new ArrayList<OUTPoiObject>();
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<OUTPoiObject, String> dao = helper.getDaoOutPoiObject();
 				QueryBuilder<OUTPoiObject, String> queryBuilder = dao.queryBuilder();
@@ -1039,7 +1039,7 @@ public class BusDataStore {
 	 */
 	public static void deletePoiObjects(Context context, int type){
 		if (context != null) {
-			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbHelper();
+			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 			    // 类型1和类型2一起删除
 				Dao<OUTPoiObject, String> dao = helper.getDaoOutPoiObject();
@@ -1083,7 +1083,7 @@ public class BusDataStore {
 
 		request = new ApiRequest(new FlagResultParser(),
 				"http://bus-data.example/busapp/bus_correction/save.htm?", params, callback);
-		TaskExecutor.getInstance().submit(request);
+		TaskExecutor.getInstance().execute(request);
     }
     
     /**
@@ -1106,7 +1106,7 @@ public class BusDataStore {
 		params.add(new RequestParam("createDt", createTime));
         request = new ApiRequest(new StringResultParser(),
                 "http://bus-data.example/busapp/bus_adv_order/save.htm?", params, callback);
-        TaskExecutor.getInstance().submit(request);
+        TaskExecutor.getInstance().execute(request);
     }
     
     /**
@@ -1148,7 +1148,7 @@ public class BusDataStore {
 
         UploadRequest request = new UploadRequest(new ResponseCodeParser(),
                 "http://bus-data.example/busapp/bus_content/save.htm", params, callback, context,logo);
-        TaskExecutor.getInstance().submit((UploadRequest)request);
+        TaskExecutor.getInstance().execute((UploadRequest)request);
     }
    
 	
@@ -1166,7 +1166,7 @@ public class BusDataStore {
 		params.add(new RequestParam("minId", String.valueOf(updateid)));
 		UploadRequest request = new UploadRequest(new IntResultParser(),
 				"http://bus-data.example/busapp/bus_content/findUpdate.htm", params, callback, context,new File(""),false);
-		TaskExecutor.getInstance().submit((UploadRequest)request);
+		TaskExecutor.getInstance().execute((UploadRequest)request);
     }
     
     /**
@@ -1181,7 +1181,7 @@ public class BusDataStore {
         params.add(new RequestParam("uid", uid));
         ContextApiRequest request = new ContextApiRequest(new BooleanResultParser(),
         		"http://bus-data.example/busapp/bus_notice/viewNotice.htm?", params, callback, context, false);
-        TaskExecutor.getInstance().submit(request);
+        TaskExecutor.getInstance().execute(request);
     }
     
     /**
@@ -1198,6 +1198,6 @@ public class BusDataStore {
         params.add(new RequestParam("id", bus_id));
         request = new ApiRequest(new UpdateParser(), "http://bus-data.example/busapp/bus_update/findUpdate.htm?",
                 params, callback, false);
-        TaskExecutor.getInstance().submit(request);
+        TaskExecutor.getInstance().execute(request);
     }
 }

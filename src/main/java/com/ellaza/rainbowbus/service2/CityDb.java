@@ -37,7 +37,7 @@ public class CityDb {
 		// deleted or inserted stay that way.
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBCityModel, Integer> citydao = helper.getDaoCityList();
 				DeleteBuilder<DBCityModel, Integer> deleteBuilder = citydao
@@ -65,7 +65,7 @@ public class CityDb {
 		HashMap<String, List<DBCityModel>> groupMap = new HashMap<String, List<DBCityModel>>();
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBCityModel, Integer> dao = helper.getDaoCityList();
 				for (DBCityModel model : provinceList) {
@@ -90,7 +90,7 @@ public class CityDb {
 		List<DBCityModel> cities = new ArrayList<DBCityModel>();
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBCityModel, Integer> dao = helper.getDaoCityList();
 				cities = dao.queryForAll();
@@ -111,7 +111,7 @@ public class CityDb {
 			return queryResult;
 		} else {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
-					.getDbHelper();
+					.getDbRainbowHelper();
 			try {
 				Dao<DBCityModel, Integer> dao = helper.getDaoCityList();
 				QueryBuilder<DBCityModel, Integer> queryBuilder = dao

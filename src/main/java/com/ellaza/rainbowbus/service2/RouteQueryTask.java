@@ -82,7 +82,7 @@ class RouteQueryTask implements Runnable {
 		}
 
 		if (error != null) {
-			callback.onError(error);
+			callback.onFailure(error);
 			return;
 		} else {
 			// Parameters are appended to the caller's list, so that list must be mutable, and

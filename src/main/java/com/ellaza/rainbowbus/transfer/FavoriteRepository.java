@@ -41,7 +41,7 @@ public class FavoriteRepository
 
     public FavoriteRepository()
     {
-        dbHelper = RainbowApplication.getInstance().getDbHelper();
+        dbHelper = RainbowApplication.getInstance().getDbRainbowHelper();
     }
 
     /**
@@ -102,8 +102,8 @@ public class FavoriteRepository
             // page 2 of 10 reads rows 20 to 29. There is no ordering, so row order is whatever the
             // database returns.
             QueryBuilder<DBFavoriteTransfer, Long> qb = transferDao.queryBuilder();
-            qb.limit(limit);
-            qb.offset(offset);
+            qb.limit((long) limit);
+            qb.offset((long) offset);
 
             // On SQLException the empty list created above is returned, so callers can call size()
             // without a null check.
@@ -131,8 +131,8 @@ public class FavoriteRepository
             Dao<DBFavoriteStation, Integer> transferDao = dbHelper.getDaoFavoriteStation();
 
             QueryBuilder<DBFavoriteStation, Integer> qb = transferDao.queryBuilder();
-            qb.limit(limit);
-            qb.offset(offset);
+            qb.limit((long) limit);
+            qb.offset((long) offset);
 
             stationList = transferDao.query(qb.prepare());
         }
@@ -157,8 +157,8 @@ public class FavoriteRepository
             Dao<DBFavoriteLine, Long> lineDao = dbHelper.getDaoFavoriteLine();
 
             QueryBuilder<DBFavoriteLine, Long> qb = lineDao.queryBuilder();
-            qb.limit(limit);
-            qb.offset(offset);
+            qb.limit((long) limit);
+            qb.offset((long) offset);
 
             lineList = lineDao.query(qb.prepare());
         }
@@ -315,8 +315,8 @@ public class FavoriteRepository
             QueryBuilder<OffLineTransferBean, Integer> qb = transferDao.queryBuilder();
             // Subway, non-night plans only, which is the same filter refreshCounts counts with.
             qb.where().eq("sort", "subway").and().eq("isNight", 0);
-            qb.limit(limit);
-            qb.offset(offset);
+            qb.limit((long) limit);
+            qb.offset((long) offset);
             transferList = transferDao.query(qb.prepare());
         }
         catch (SQLException e)
@@ -338,8 +338,8 @@ public class FavoriteRepository
         {
             Dao<DBRoute, Long> routeDao = dbHelper.getDaoRoute();
             QueryBuilder<DBRoute, Long> qb = routeDao.queryBuilder();
-            qb.limit(limit);
-            qb.offset(offset);
+            qb.limit((long) limit);
+            qb.offset((long) offset);
             routes = routeDao.query(qb.prepare());
         }
         catch (SQLException e)
@@ -365,8 +365,8 @@ public class FavoriteRepository
             // type 1 selects the line-form history entries. refreshCounts counts with the same
             // filter.
             qb.where().eq("type", 1);
-            qb.limit(limit);
-            qb.offset(offset);
+            qb.limit((long) limit);
+            qb.offset((long) offset);
             lines = lineDao.query(qb.prepare());
         }
         catch (SQLException e)

@@ -34,7 +34,7 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
-import com.ellaza.rainbowbus.task.TaskExecutor;
+import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.StorageUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;

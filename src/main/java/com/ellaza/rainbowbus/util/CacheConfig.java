@@ -12,6 +12,8 @@ import com.ellaza.rainbowbus.RainbowApplication;
 public class CacheConfig {
 	// 默认图标资源ID
 	public static int defaultIconResId = R.drawable.tweibo_icon;
+	public static int defaultHeadIcon = R.drawable.head_default;
+	public static int DEFAULT_FACE_ICON = defaultHeadIcon;
 	public static final String sdCardRootPath = Environment.getExternalStorageDirectory().getAbsolutePath(); 
 	public static final String picCachePath =  sdCardRootPath+"/mapbar_rainbowbus/res" + "/pic_cache";
 	public static final String sinaWeiboQrCodePath = sdCardRootPath+"/mapbar_rainbowbus/res" + "/sinaweibo/qrcode.jpg";
@@ -30,6 +32,7 @@ public class CacheConfig {
 	public static final String subwayCacheRootPath = sdCardRootPath+"/mapbar_rainbowbus/res" +"subwayCacheData"+"/";
 	public static final String subwayCacheDataPath = "/data/data/" + RainbowApplication.getInstance().getPackageName()+ "/files/subwayCacheData/";
 	public static final String userFacePath = "/data/data/"+RainbowApplication.getInstance().getPackageName()+"/files/user/face.png";
+	public static final String FACE_FILE_PATH = userFacePath;
 	public static final String uploadPicCachePath = "/data/data/"+RainbowApplication.getInstance().getPackageName()+"/files/upload_pic_cache/";
 	/**
 	 * The same 480x800 bound that ImageUtils uses as literals.

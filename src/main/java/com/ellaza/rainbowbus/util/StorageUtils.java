@@ -1,7 +1,6 @@
 package com.ellaza.rainbowbus.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
@@ -13,10 +12,6 @@ public class StorageUtils extends ImageUtils {
 
 	public static File getImageFile(String fileName) {
 		return getUploadCacheFile(fileName);
-	}
-
-	public static Intent createCameraIntent(File file) {
-		return createCaptureIntent(file);
 	}
 
 	public static String savePhoto(Context context, File file) {

@@ -59,7 +59,7 @@ public class RouteObject implements Serializable{
 	public int getMZoomLevel() {
 		return mZoomLevel;
 	}
-	public List getSegInfos() {
+	public List<SegInfo> getSegInfos() {
 		return vSegInfos;
 	}
 	public int getTime() {

@@ -2,16 +2,20 @@ package com.ellaza.rainbowbus.editline.task;
 
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.db.DBCorrectError;
+import com.ellaza.rainbowbus.db.DBDataFactory;
+import com.ellaza.rainbowbus.db.DBFollowPerson;
 import com.ellaza.rainbowbus.db.DBKeyValuePair;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The local store of the line-data corrections: the answers kept under their key, and the
- * corrections not yet sent.
+ * The local store of the line-data corrections: the answers kept under their key, the
+ * corrections not yet sent, and the lines and users followed.
  */
 public class LineDataDBService {
 
@@ -41,6 +45,90 @@ public class LineDataDBService {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	/** The value kept under the key, null when there is none. */
+	public DBKeyValuePair getKeyValuePair(String key) {
+		try {
+			List<DBKeyValuePair> list = helper.getDaoDBKeyValuePair().queryForEq("key", key);
+			return list.isEmpty() ? null : list.get(0);
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** The data kept under the key, null when there is none. */
+	public DBDataFactory getDataFactory(String key) {
+		try {
+			List<DBDataFactory> list = helper.getDaoDBDataFactory().queryForEq("key", key);
+			return list.isEmpty() ? null : list.get(0);
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** A page (from 1) of the lines and users followed; every one when pageSize is not above 0. */
+	public List<DBFollowPerson> getFollowList(int page, int pageSize) {
+		try {
+			Dao<DBFollowPerson, Integer> dao = helper.getDaoDBFollowPerson();
+			if (pageSize <= 0) {
+				return dao.queryForAll();
+			}
+			return dao.query(dao.queryBuilder().offset((long) (page - 1) * pageSize)
+					.limit((long) pageSize).prepare());
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return new ArrayList<DBFollowPerson>();
+		}
+	}
+
+	public List<DBFollowPerson> queryFollowList(int page, int pageSize) {
+		return getFollowList(page, pageSize);
+	}
+
+	public List<DBFollowPerson> queryFollows(int page, int pageSize) {
+		return getFollowList(page, pageSize);
+	}
+
+	/** Keeps a followed line or user as a new row. */
+	public void saveFollow(DBFollowPerson person) {
+		try {
+			person.setId(null);
+			helper.getDaoDBFollowPerson().create(person);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void insertFollow(DBFollowPerson person) {
+		saveFollow(person);
+	}
+
+	/** The user's follow of that line or user with that state, null when there is none. */
+	public DBFollowPerson queryFollow(String followId, String userId, int type) {
+		try {
+			Dao<DBFollowPerson, Integer> dao = helper.getDaoDBFollowPerson();
+			List<DBFollowPerson> list = dao.query(dao.queryBuilder().where().eq("followId", followId)
+					.and().eq("userId", userId).and().eq("type", type).prepare());
+			return list.isEmpty() ? null : list.get(0);
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** Sets the state of the user's follows of that line or user. */
+	public void updateFollowState(String followId, String userId, int type) {
+		try {
+			UpdateBuilder<DBFollowPerson, Integer> update = helper.getDaoDBFollowPerson().updateBuilder();
+			update.where().eq("followId", followId).and().eq("userId", userId);
+			update.updateColumnValue("type", type);
+			update.update();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 }

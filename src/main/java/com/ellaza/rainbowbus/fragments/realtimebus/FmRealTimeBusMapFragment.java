@@ -936,8 +936,8 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(null);
         popupWindow.update();
-        TextView txtLineName = (TextView) contentView.findViewById(2131494447);
-        TextView txtLineInfo = (TextView) contentView.findViewById(2131494448);
+        TextView txtLineName = (TextView) contentView.findViewById(R.id.tv_lineName);
+        TextView txtLineInfo = (TextView) contentView.findViewById(R.id.tv_lineInfo);
         Route route = mOutRoute.getRoute();
         if (route != null) {
             ArrayList stations = route.getStations();

@@ -3,6 +3,8 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,13 +20,13 @@ import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.CorrectionItem;
 import com.ellaza.rainbowbus.utils.CommonUtils;
 import com.ellaza.rainbowbus.widget.KeyboardLayout;
-import com.ellaza.rainbowbus.widget.KeyboardLayout$onKybdsChangeListener;
+import com.ellaza.rainbowbus.widget.KeyboardLayout.onKybdsChangeListener;
 
 /**
  * Feedback form with a description box and a contact box. On send it fills the CorrectionItem
  * given by setCorrectionItem and submits it through RequestActions.
  */
-public class FMFindErrorFragment extends AbstractFragment implements View.OnClickListener, View.OnTouchListener, KeyboardLayout$onKybdsChangeListener {
+public class FMFindErrorFragment extends AbstractFragment implements View.OnClickListener, View.OnTouchListener, onKybdsChangeListener {
 
 	private EditText et_contact;
 	boolean isKeyBoardShow = true;
@@ -247,4 +249,27 @@ public class FMFindErrorFragment extends AbstractFragment implements View.OnClic
 		return false;
 	}
 
+	/** The description holds at most 200 characters. */
+	static class FindErrorTextWatcher implements TextWatcher {
+		final FMFindErrorFragment fragment;
+
+		FindErrorTextWatcher(FMFindErrorFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.length() > 200) {
+				s.delete(200, s.length());
+			}
+		}
+	}
 }

@@ -4,6 +4,9 @@ import android.graphics.Point;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -483,6 +486,82 @@ public class FmMakeMapPointFragment extends AboutMapAbstractFragment implements
 		super.onStart();
 		if (mMapView != null) {
 			showMapView();
+		}
+	}
+
+	/** What 2: a place on the map was chosen; it goes to the page that asked for it. */
+	static class PoiMessageHandler extends Handler {
+		final FmMakeMapPointFragment fragment;
+
+		PoiMessageHandler(FmMakeMapPointFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			FmMakeMapPointFragment f = fragment;
+			if (msg.what == 2 && f.mIseISearchSuggest != null) {
+				OUTPoiObject poi = new OUTPoiObject();
+				poi.setName(f.poiName);
+				poi.setLat(f.lat);
+				poi.setLon(f.lon);
+				poi.setCityName(AppUtils.getCityName(f.mMainActivity));
+				poi.setCity(poi.getCityName());
+				f.mIseISearchSuggest.onResultSuccess(0, poi);
+				f.onBackPress();
+			}
+		}
+	}
+
+	/** The clear button shows while there is text to clear. */
+	static class SuggestTextWatcher implements TextWatcher {
+		final FmMakeMapPointFragment fragment;
+
+		SuggestTextWatcher(FmMakeMapPointFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (fragment.imgBtnLineDel != null) {
+				fragment.imgBtnLineDel.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+			}
+		}
+	}
+
+	/** Closes the app after an input failure, so it can be started again. */
+	static class ExceptionRestartClickListener implements View.OnClickListener {
+		final FmMakeMapPointFragment fragment;
+		final CustomProgressDialog dialog;
+
+		ExceptionRestartClickListener(FmMakeMapPointFragment fragment, CustomProgressDialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+			fragment.mMainActivity.finish();
+		}
+	}
+
+	static class ExceptionDismissClickListener extends ExceptionRestartClickListener {
+		ExceptionDismissClickListener(FmMakeMapPointFragment fragment, CustomProgressDialog dialog) {
+			super(fragment, dialog);
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
 		}
 	}
 }

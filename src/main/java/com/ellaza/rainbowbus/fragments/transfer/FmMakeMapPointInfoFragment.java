@@ -67,7 +67,7 @@ public class FmMakeMapPointInfoFragment extends AbstractFragment implements View
 	public void onClick(View vv) {
 		switch (vv.getId()) {
 			case R.id.btnMapGoto:
-				FmTransferFragment transferFragment = getMyFragmentManager().mFmTransferFragment;
+				FmTransferFragmentUp transferFragment = getMyFragmentManager().mFmTransferFragment;
 				// setTxtViewEndPoint takes latitude before longitude, which is the reverse of the
 				// order of the fields.
 				transferFragment.setTxtViewEndPoint(poiName,lat,lon);

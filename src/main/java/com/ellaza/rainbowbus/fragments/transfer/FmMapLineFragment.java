@@ -329,7 +329,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 				mMapRenderer.commitAnimations(500, 0);
 			}
 			break;
-		case R.id.btn_title_return:// 左上角返回
+		case R.id.btnTitleLeft:// 左上角返回
 			onBackPress();
 			break;
 		case R.id.btn_route_previous:// 上一站
@@ -830,5 +830,24 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 
 	public void setRouteObject(RouteObject mRouteObject) {
 		this.mRouteObject = mRouteObject;
+	}
+
+	/** Draws the walk or drive route that onSuccess posts (what 0). */
+	static class UpdateUiCallback implements Handler.Callback {
+		final FmMapLineFragment fragment;
+
+		UpdateUiCallback(FmMapLineFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 0 && fragment.mMapView != null) {
+				fragment.dissProgressDialog();
+				fragment.mRouteObject = (RouteObject) msg.obj;
+				fragment.viewRoutePassAndWalkLine(fragment.mRouteObject, 0);
+			}
+			return true;
+		}
 	}
 }

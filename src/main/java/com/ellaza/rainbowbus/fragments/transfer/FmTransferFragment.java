@@ -57,7 +57,7 @@ import com.ellaza.rainbowbus.fragments.tools.FmSubsidyWebFragment;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.http.TaskExecutor;
-import com.ellaza.rainbowbus.invite.model.InviteResult;
+import com.ellaza.rainbowbus.model.invite.InviteResult;
 import com.ellaza.rainbowbus.jsonobject.CWallResult;
 import com.ellaza.rainbowbus.jsonobject.GeoObject;
 import com.ellaza.rainbowbus.jsonobject.HomePageNotice;

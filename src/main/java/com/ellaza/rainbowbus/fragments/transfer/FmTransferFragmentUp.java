@@ -60,7 +60,7 @@ import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
 import com.ellaza.rainbowbus.http.HttpGetRequest;
 import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.http.TaskExecutor;
-import com.ellaza.rainbowbus.invite.bean.InviteResult;
+import com.ellaza.rainbowbus.model.invite.InviteResult;
 import com.ellaza.rainbowbus.jsonobject.CheckVersionInfo;
 import com.ellaza.rainbowbus.jsonobject.HomePageNotice;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.hardware.Sensor;
@@ -10,6 +11,8 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -18,6 +21,8 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,6 +32,7 @@ import android.widget.TextView;
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.analytics.EventLogger;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
@@ -39,7 +45,9 @@ import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.LineDetail;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.WalkRoute;
+import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
+import com.ellaza.rainbowbus.service.AlarmService;
 import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
@@ -300,7 +308,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 			EventLogger.logEvent(mMainActivity, "TRANSER", "换乘界面闹钟点击");
 			break;
-		case R.id.txt_top_common_right_button:
+		case R.id.btnTitleRight:
 			// 跳转到地图界面
 			viewRouteLine(0, mOUTTransferPlan, mTransferPlanDetaill, true);
 			
@@ -1038,4 +1046,133 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
     	}
     	advert.setVisibility(View.VISIBLE);
     }
+
+	/** The steps of the plan, one row each. */
+	static class TransferDetailAdapter extends BaseAdapter {
+		final FmTransferPlanDetailFragment fragment;
+		final List steps;
+
+		TransferDetailAdapter(FmTransferPlanDetailFragment fragment, List steps) {
+			this.fragment = fragment;
+			this.steps = steps;
+		}
+
+		@Override
+		public int getCount() {
+			return steps.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return steps.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			if (view == null) {
+				view = View.inflate(fragment.mMainActivity, R.layout.item_simple_list_1, null);
+			}
+			((TextView) view.findViewById(R.id.txt_suggest_tip)).setText(Html.fromHtml(
+					((TransferPlanBrief) steps.get(position)).getDescription()));
+			return view;
+		}
+	}
+
+	/** The names of a choice dialog: alighting stations, or the lines of a merged ride. */
+	static class LinePickerAdapter extends ArrayAdapter {
+		LinePickerAdapter(FmTransferPlanDetailFragment fragment, Context context, String[] lines) {
+			super(context, R.layout.item_simple_list_1, R.id.txt_suggest_tip, lines);
+		}
+	}
+
+	/** The chosen ride gets an arrival alarm at its alighting station. */
+	static class LinePickerClickListener implements OnItemClickListener {
+		final FmTransferPlanDetailFragment fragment;
+		final OUTTransferPlan plan;
+		final CustomProgressDialog dialog;
+
+		LinePickerClickListener(FmTransferPlanDetailFragment fragment, OUTTransferPlan plan,
+				CustomProgressDialog dialog) {
+			this.fragment = fragment;
+			this.plan = plan;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView parent, View view, int position, long id) {
+			dialog.dismiss();
+			List stations = (List) plan.getStations().get(position);
+			Coordinate stop = (Coordinate) stations.get(stations.size() - 1);
+			Station station = new Station();
+			station.setName(stop.getName());
+			station.setCoordinate(stop);
+			AlarmManager.addAlarm(fragment.mMainActivity, station, plan.getLines().get(position),
+					AppUtils.getAlarmNamePrefix(fragment.mMainActivity) + "  " + stop.getName());
+			fragment.mMainActivity.startService(new Intent(fragment.mMainActivity,
+					AlarmService.class));
+			fragment.baseToast(fragment.mMainActivity, "已设置到站提醒", 0);
+		}
+	}
+
+	static class MergeLineAdapter extends ArrayAdapter {
+		MergeLineAdapter(FmTransferPlanDetailFragment fragment, Context context, List mergeLines) {
+			super(context, R.layout.item_simple_list_1, R.id.txt_suggest_tip, names(mergeLines));
+		}
+
+		private static List names(List mergeLines) {
+			List names = new ArrayList();
+			for (Object line : mergeLines) {
+				names.add(((OUTTransferPlan.LineDetail.MergeLine) line).getLineName());
+			}
+			return names;
+		}
+	}
+
+	/** The chosen line of a merged ride is looked up and opens in line detail (onSuccess). */
+	static class MergeLineClickListener implements OnItemClickListener {
+		final FmTransferPlanDetailFragment fragment;
+		final List mergeLines;
+		final CustomProgressDialog dialog;
+
+		MergeLineClickListener(FmTransferPlanDetailFragment fragment, List mergeLines,
+				CustomProgressDialog dialog) {
+			this.fragment = fragment;
+			this.mergeLines = mergeLines;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onItemClick(AdapterView parent, View view, int position, long id) {
+			dialog.dismiss();
+			FmTransferPlanDetailFragment f = fragment;
+			f.showProgressDialog(2131165207, 2131165208);
+			ActionDataHelper.requestByLocation(f.mMainActivity, f.asyncHttpPost,
+					AppUtils.isEmpty(f.mOUTTransferPlan.getCityName())
+							? AppUtils.getCurrentCity(f.mMainActivity) : f.mOUTTransferPlan.getCityName(),
+					((OUTTransferPlan.LineDetail.MergeLine) mergeLines.get(position)).getLineName(),
+					f.requestResultCallback);
+		}
+	}
+
+	/** What 1: the advert for the destination has come. */
+	static class DetailHandlerCallback implements Handler.Callback {
+		final FmTransferPlanDetailFragment fragment;
+
+		DetailHandlerCallback(FmTransferPlanDetailFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 1 && fragment.getActivity() != null) {
+				fragment.showAdvertView();
+			}
+			return true;
+		}
+	}
 }

@@ -129,7 +129,7 @@ public class FmWantToStationlFragment extends AbstractFragment implements
 				route.setMapCenter(mOutStation.getMapCenter());
 			}
 
-			Map<String, Object> map = new HashMap<String, Object>();
+			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("mOUTRoute", route);
 			getMyFragmentManager().addFragmentOfLineDetail(map);
 		} else if (obj instanceof ResultList) {

@@ -1,38 +1,38 @@
 package com.ellaza.rainbowbus.model.invite;
 
+import com.ellaza.rainbowbus.net.model.ApiResult;
+
 /**
  * The answer of an invite request: its status and message, and by the request's type (0 active
  * status, 1 save status, 2 count of successful invites, 3 VIP, 4 free VIP count) one datum.
  */
-public class InviteResult {
+public class InviteResult extends ApiResult {
 
-	private String status;
-	private String message;
-	private int parseType;
 	private String activeStatus;
 	private String saveStatus;
 	private int inviteSuccessCount;
 	private boolean vip;
 	private int freeVipCount;
 
-	public String getStatus() {
+	public void setParseType(int parseType) {
+		this.type = parseType;
+	}
+
+	public int getRequestType() {
+		return type;
+	}
+
+	public int getCode() {
+		return type;
+	}
+
+	public String getResult() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public int getType() {
-		return parseType;
-	}
-
-	public void setParseType(int parseType) {
-		this.parseType = parseType;
+	/** The activation's outcome: success, existed or owner. */
+	public String getDetail() {
+		return activeStatus;
 	}
 
 	public void setActiveStatus(String activeStatus) {
@@ -47,12 +47,27 @@ public class InviteResult {
 		return inviteSuccessCount;
 	}
 
+	@Override
+	public int getCount() {
+		return inviteSuccessCount;
+	}
+
 	public void setInviteSuccessCount(int inviteSuccessCount) {
 		this.inviteSuccessCount = inviteSuccessCount;
 	}
 
+	@Override
+	public boolean isFree() {
+		return vip;
+	}
+
 	public void setVip(boolean vip) {
 		this.vip = vip;
+	}
+
+	@Override
+	public int getSurplus() {
+		return freeVipCount;
 	}
 
 	public void setFreeVipCount(int freeVipCount) {

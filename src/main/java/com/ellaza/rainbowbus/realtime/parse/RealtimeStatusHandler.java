@@ -43,7 +43,7 @@ public class RealtimeStatusHandler implements ResponseHandler
 				
 				String cityName=obj.getString("cityName");
 				String updateDay=obj.getString("updateDay");
-				Map<String,Object> map=new HashMap<String,Object>();
+				HashMap<String,Object> map=new HashMap<String,Object>();
 				map.put("cityName", cityName);
 				map.put("updateDay", updateDay);
 				r.setSuportCities(map);

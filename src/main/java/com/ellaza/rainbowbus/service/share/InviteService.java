@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 /**
  * Asks the share server to build the share page for a url and hands its short address (a
- * ShareContent) to the callback.
+ * ShareContent) to the callback. The invite requests come from model.service.InviteService.
  */
-public class InviteService {
+public class InviteService extends com.ellaza.rainbowbus.model.service.InviteService {
 
 	public void request(ResultCallback callback, String url, boolean notifyOnError) {
 		HttpGetRequest getRequest = new HttpGetRequest(new PhShareShortUrlHandler(), url,

@@ -35,7 +35,7 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
-import com.ellaza.rainbowbus.share.result.ShareUrlResult;
+import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.stats.StatsAgent;
 import com.ellaza.rainbowbus.user.FmOwnerShowFragment;
 import com.ellaza.rainbowbus.util.CommonUtils;
@@ -843,8 +843,8 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 
 	@Override
 	public void onSuccess(Object model) {
-		if(model instanceof ShareUrlResult) {
-			String url = ((ShareUrlResult) model).getUrl();
+		if(model instanceof ShareContent) {
+			String url = ((ShareContent) model).getUrl();
 			
 			setShareContentUrl(url);
 			

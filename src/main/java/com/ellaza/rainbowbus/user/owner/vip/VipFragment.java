@@ -17,7 +17,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.tools.InviteFriendWebFragment;
-import com.ellaza.rainbowbus.model.result.InviteResult;
+import com.ellaza.rainbowbus.model.invite.InviteResult;
 import com.ellaza.rainbowbus.model.service.InviteService;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomAlertDialog;

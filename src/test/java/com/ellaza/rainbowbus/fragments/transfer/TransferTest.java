@@ -1,0 +1,197 @@
+package com.ellaza.rainbowbus.fragments.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.MyFragmentManager;
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.RainbowApplication;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
+import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
+import com.ellaza.rainbowbus.overlay.OverlayTransferPlan;
+import com.ellaza.rainbowbus.server.Server;
+import com.ellaza.rainbowbus.util.AppUtils;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The transfer screens from the program's start: the home page's query and prompts, the plans the
+ * replacement server computes, the plan on the map and in the guide, a line with its stations,
+ * and the city list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+	private MainActivity activity;
+	private MyFragmentManager manager;
+	private FmTransferFragmentUp home;
+
+	@Before
+	public void setUp() {
+		Server.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppUtils.saveCity(activity, "虹城");
+		manager = activity.mFragmentManager;
+		home = manager.mFmTransferFragment;
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		Server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, while the requests run on their threads. */
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400 && !condition.call(); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	private Fragment shown() {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view);
+	}
+
+	private static OUTPoiObject place(String name, double lon, double lat) {
+		OUTPoiObject poi = new OUTPoiObject();
+		poi.setName(name);
+		poi.setCityName("虹城");
+		poi.setCity("虹城");
+		poi.setLon((int) (lon * 100000));
+		poi.setLat((int) (lat * 100000));
+		return poi;
+	}
+
+	private void click(int id) {
+		home.getView().findViewById(id).performClick();
+		idle();
+	}
+
+	/** Queries 文化宫 to 火车站 from the home page and returns the plan list once it shows plans. */
+	private FmTransferPlanList query() throws Exception {
+		home.inPoiObject = place("文化宫", 116.3720, 39.9087);
+		home.outPoiObject = place("火车站", 116.4250, 39.9080);
+		click(R.id.fragment_tranfer_query);
+		final FmTransferPlanList plans = (FmTransferPlanList) shown();
+		await(() -> plans.viewPager.getAdapter() != null);
+		return plans;
+	}
+
+	@Test
+	public void anEmptyStartOrEndGivesThePagesPrompt() {
+		home.inPoiObject = place("文化宫", 116.3720, 39.9087);
+		home.outPoiObject = null;
+		click(R.id.fragment_tranfer_query);
+		assertEquals("设置终点", ShadowToast.getTextOfLatestToast());
+
+		home.inPoiObject = null;
+		home.outPoiObject = place("火车站", 116.4250, 39.9080);
+		click(R.id.fragment_tranfer_query);
+		assertEquals("设置起点", ShadowToast.getTextOfLatestToast());
+		assertTrue(home.isVisible());
+	}
+
+	@Test
+	public void aQueryShowsThePlansOfTheServer() throws Exception {
+		FmTransferPlanList plans = query();
+		assertTrue(plans.viewPager.getAdapter().getCount() > 0);
+		ListView steps = (ListView) plans.viewPager.findViewById(R.id.transfer_plan_steps);
+		assertNotNull(steps);
+		// Start, ride on 1路 and end at the least.
+		assertTrue(steps.getAdapter().getCount() >= 3);
+	}
+
+	@Test
+	public void aPlanOpensOnTheMapAndInTheGuide() throws Exception {
+		FmTransferPlanList plans = query();
+		plans.btnTitleRight.performClick();
+		idle();
+		assertTrue(shown() instanceof FmTransferPlanMap);
+		activity.getSupportFragmentManager().popBackStackImmediate();
+		idle();
+
+		final FmTransferPlanList list = (FmTransferPlanList) shown();
+		await(() -> list.viewPager.findViewById(R.id.transfer_plan_steps) != null);
+		ListView steps = (ListView) list.viewPager.findViewById(R.id.transfer_plan_steps);
+		steps.performItemClick(null, 1, 1);
+		idle();
+		boolean guide = false;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			guide |= f instanceof FmTransferPlanGuide && f.isVisible();
+		}
+		assertTrue(guide);
+	}
+
+	@Test
+	public void aLineOfThePlanOpensWithItsStations() throws Exception {
+		FmTransferPlanList plans = query();
+		plans.btnTitleRight.performClick();
+		idle();
+		FmTransferPlanMap map = (FmTransferPlanMap) shown();
+		OUTTransferPlan plan = map.transferPlan.getLists().get(0);
+		List briefs = OverlayTransferPlan.getTransferPlanBrief(plan, map.startPoint, map.endPoint);
+		int ride = 0;
+		while (((TransferPlanBrief) briefs.get(ride)).getType() != 2) {
+			ride++;
+		}
+		map.onAnnotationSelected(null, ride);
+		map.onAnnotationClicked(null, 3);
+		await(() -> shown() instanceof FmLineDetailFragment);
+		View strip = shown().getView().findViewById(R.id.linearLayoutLineDetailStationInfo);
+		await(() -> ((android.view.ViewGroup) strip).getChildCount() > 0);
+		// 1路 runs through seven stations.
+		assertEquals(7, ((android.view.ViewGroup) strip).getChildCount());
+	}
+
+	@Test
+	public void theHomePageListsThePlansBestFirst() throws Exception {
+		home.setInOutPoiObject(place("虹城大学", 116.3640, 39.9362), place("南湖公园", 116.3950, 39.8870));
+		activity.have_Query_Flag = false;
+		home.startPlanLine();
+		await(() -> home.sortPlanList != null && !home.sortPlanList.isEmpty());
+		List lists = home.transferPlan.getLists();
+		assertEquals(lists.size(), home.transfer_result_lv.getAdapter().getCount());
+		// The plans that take the least time, change least or walk least come first, each once.
+		java.util.Set winners = new java.util.HashSet();
+		winners.add(lists.get(home.lessTimePosition));
+		winners.add(lists.get(home.lessTranferPosition));
+		winners.add(lists.get(home.lessWalkPosition));
+		assertEquals(winners, new java.util.HashSet(home.sortPlanList.subList(0, winners.size())));
+		assertEquals(new java.util.HashSet(lists), new java.util.HashSet(home.sortPlanList));
+	}
+
+	@Test
+	public void theCityListEndsWhenTheCityTableIsEmpty() throws Exception {
+		((RainbowApplication) activity.getApplication()).getDbRainbowHelper().getDaoCityList()
+				.deleteBuilder().delete();
+		manager.addFragmentOfCityList(home);
+		idle();
+		final FmCityListFragment cities = (FmCityListFragment) shown();
+		await(() -> cities.mExpandableListView.getExpandableListAdapter() != null);
+		assertEquals(0, cities.mExpandableListView.getExpandableListAdapter().getGroupCount());
+	}
+}

@@ -1,0 +1,58 @@
+package com.ellaza.rainbowbus.fragments.transfer.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
+import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Favourite plans and lines keep one row each, and the id of that row (which keys a plan's server
+ * id in "sp_transfer") comes back when the favourite is removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferServiceTest {
+
+	private static OUTPoiObject place(String name) {
+		OUTPoiObject poi = new OUTPoiObject();
+		poi.setName(name);
+		return poi;
+	}
+
+	@Test
+	public void aFavouritePlanIsFoundByItsPointsAndNameAndGivesItsIdBack() {
+		TransferService service = new TransferService();
+		OUTPoiObject start = place("文化宫"), end = place("火车站");
+		OUTTransferPlan plan = new OUTTransferPlan();
+		plan.setSource("{}");
+
+		int id = service.insertFavoritedTransfer(start, end, plan, "1路");
+		assertTrue(id > 0);
+		assertTrue(service.isFavoritedTransfer(start, end, plan, "1路"));
+		assertFalse(service.isFavoritedTransfer(start, end, plan, "2路-1路"));
+		assertFalse(service.isFavoritedTransfer(end, start, plan, "1路"));
+		// Adding the plan again replaces its row.
+		int again = service.insertFavoritedTransfer(start, end, plan, "1路");
+		assertEquals(again, service.deleteFavoritedTransfer(start, end, plan, "1路"));
+		assertFalse(service.isFavoritedTransfer(start, end, plan, "1路"));
+		assertEquals(-1, service.deleteFavoritedTransfer(start, end, plan, "1路"));
+	}
+
+	@Test
+	public void aFavouriteLineIsKeptOnceByItsName() {
+		LineService service = new LineService();
+		OUTRoute route = new OUTRoute();
+		route.setLineName("1路(西门-东门)");
+		int id = service.insertFavoritedByOutRoute(route);
+		assertEquals(id, service.insertFavoritedByOutRoute(route));
+		assertTrue(service.isFavoritedLine(route));
+		assertEquals(id, service.deleteFavoritedLine(route));
+		assertFalse(service.isFavoritedLine(route));
+	}
+}
