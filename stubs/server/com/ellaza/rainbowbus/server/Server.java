@@ -111,6 +111,8 @@ public final class Server {
 	static final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	static final List<JSONObject> reports = new ArrayList<JSONObject>();
 	static final Set<String> guardians = new HashSet<String>();
+	static final Map<String, String> codes = new HashMap<String, String>();
+	static final Map<String, Set<LocalDate>> signings = new HashMap<String, Set<LocalDate>>();
 
 	private Server() {
 	}
@@ -154,6 +156,8 @@ public final class Server {
 		images.clear();
 		reports.clear();
 		guardians.clear();
+		codes.clear();
+		signings.clear();
 		for (String[] s : City.table("users.txt")) {
 			User u = new User();
 			u.id = s[0];
@@ -253,6 +257,14 @@ public final class Server {
 		add(Server::reports, "api.example/api/discoverError/queryByCity.do", "api.example/api/discoverError/queryById.do",
 				"api.example/api/ugc/correctError/queryByLine.do");
 		add(Server::guardian, "admin.example/api/ugc/register.do", "admin.example/api/ugc/queryInfo.do");
+		add(Server::honor, "api.example/api/honor/query.do");
+		add(Server::faceIcon, "api.example/api/user/saveFaceIcon.do");
+		add(Server::sendCode, admin + "api/app/sendSMS.do");
+		add(Server::bindPhone, appAdmin + "api/app/binding.do");
+		add(Server::signing, appAdmin + "api/invite/signing.do");
+		add(Server::tasks, appAdmin + "api/limitedtask/getLimitedTaskList.do");
+		add(Server::offer, appAdmin + "api/subwaydata/getIndexAdvertisementView.do");
+		add(r -> obj("status", "success", "message", user(r.need("userId")).id), appAdmin + "api/cumulation/yixin.do");
 		add(Server::subwayCities, app + "bus_subway/findByCity.htm");
 		add(r -> subwayZip(r.need("city")), app + "bus_subway/viewPhoto.htm");
 		add(r -> subwayZip(r.get("city")), "203.0.113.115/rainbowbus_admin/api/subwaydata/subway_html5.zip");
@@ -1152,6 +1164,100 @@ public final class Server {
 		return obj("status", "success", "message", "", "data", obj("resultCode", guardians.contains(id) ? 1 : 0));
 	}
 
+	/** The users whose corrections of the line were kept, with how many each. */
+	static Object honor(Req r) throws Exception {
+		String line = r.need("lineName");
+		Map<String, JSONObject> byUser = new LinkedHashMap<String, JSONObject>();
+		for (JSONObject report : reports) {
+			if ("correctError".equals(report.optString("kind")) && line.equals(report.optString("lineName"))) {
+				JSONObject honor = byUser.computeIfAbsent(report.optString("userId"),
+						id -> obj("userId", id, "nickname", report.optString("nickname"), "count", 0));
+				honor.put("count", honor.getInt("count") + 1);
+			}
+		}
+		return obj("status", "success", "message", "", "data", obj("honorSet", new JSONArray(byUser.values())));
+	}
+
+	static Object faceIcon(Req r) {
+		user(r.need("userId")).icon = URLDecoder.decode(r.get("faceIcon"), StandardCharsets.UTF_8);
+		return obj("status", "success", "message", "");
+	}
+
+	static User user(String id) {
+		User u = users.get(id);
+		if (u == null) {
+			throw new Fail(0, "用户不存在");
+		}
+		return u;
+	}
+
+	/** The code last sent by SMS to the phone (what its owner reads), null when none is pending. */
+	public static String sentCode(String phone) {
+		return codes.get(phone);
+	}
+
+	/**
+	 * Sends (keeps) a new six-digit code for binding the phone to the user: resultCode 1, else -2
+	 * for an unknown user and 2 for a phone bound to another user.
+	 */
+	static Object sendCode(Req r) {
+		String phone = r.need("phone");
+		User u = users.get(r.get("userId")), owner = byAccount(phone);
+		if (u == null || owner != null && owner != u) {
+			return obj("status", false, "message", u == null ? "用户不存在" : "手机已经被绑定", "data", obj("resultCode", u == null ? -2 : 2));
+		}
+		codes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+		return obj("status", true, "message", "发送成功", "data", obj("resultCode", 1));
+	}
+
+	/** Binds the phone to the user when the code is the one sent to it; the password then logs in by phone. */
+	static Object bindPhone(Req r) {
+		String phone = r.need("phone");
+		User u = users.get(r.get("userId")), owner = byAccount(phone);
+		if (u == null || owner != null && owner != u || !r.get("checkCode").equals(codes.get(phone))) {
+			return obj("status", false, "message", u == null ? "用户不存在" : owner != null && owner != u ? "此号码已经绑定别的用户" : "验证码错误",
+					"data", obj("resultCode", u == null ? -2 : owner != null && owner != u ? 2 : -1));
+		}
+		codes.remove(phone);
+		u.phone = phone;
+		if (!r.get("password").isEmpty()) {
+			u.password = r.get("password");
+		}
+		return obj("status", true, "message", "绑定成功", "data", obj("resultCode", 1));
+	}
+
+	/** The daily sign-in: the run of days up to today; the 14th makes a VIP (3), a second sign-in that day answers 7. */
+	static Object signing(Req r) {
+		Set<LocalDate> days = signings.computeIfAbsent(user(r.need("userId")).id, id -> new HashSet<LocalDate>());
+		boolean again = !days.add(LocalDate.now());
+		int run = 0;
+		for (LocalDate d = LocalDate.now(); days.contains(d); d = d.minusDays(1)) {
+			run++;
+		}
+		return obj("status", "success", "message", "", "data", obj("resultCode", again ? 7 : run == 14 ? 3 : 1, "continuationDay", run));
+	}
+
+	/** The time-limited tasks running today, in the city asked for or in every city. */
+	static Object tasks(Req r) {
+		JSONArray items = new JSONArray();
+		String today = LocalDate.now().toString();
+		for (String[] t : rows("task")) {
+			if (t[7].compareTo(today) <= 0 && today.compareTo(t[8]) <= 0 && (t[9].isEmpty() || t[9].equals(r.get("city")))) {
+				items.put(obj("lipinid", t[1], "name", t[2], "picurl", "", "vailddate", t[8], "onlinedate", t[7], "count", "0",
+						"salecount", "0", "demo", t[2], "isopen", "1", "platmm", "android", "cityname", t[9], "channel", "",
+						"type", t[4], "price", t[6], "url", t[3], "tasktype", t[4], "tasklabel", t[5]));
+			}
+		}
+		return obj("items", items);
+	}
+
+	/** The app whose download earns a subsidy. */
+	static Object offer(Req r) {
+		String[] o = rows("offer").get(0);
+		return obj("message", "", "status", "success", "url_android", o[2], "isNew_android", "1", "androidSummary", o[1],
+				"androidIconUrl", o[3]);
+	}
+
 	// ---- subway ----
 
 	static List<Line> subways() {
@@ -1266,6 +1372,20 @@ public final class Server {
 
 	static Object mapFile(String name) throws IOException {
 		String file = name.substring(0, Math.max(0, name.lastIndexOf('.')));
+		if (name.equals("all.zip")) {
+			// The whole country's pack holds every other map's .pvf file; the app unzips it into its map folder.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try (ZipOutputStream zip = new ZipOutputStream(out)) {
+				for (String[] m : rows("map")) {
+					if (!m[2].equals("all")) {
+						zip.putNextEntry(new ZipEntry(m[2] + ".pvf"));
+						zip.write((byte[]) mapFile(m[2] + ".pvf"));
+						zip.closeEntry();
+					}
+				}
+			}
+			return out.toByteArray();
+		}
 		for (String[] m : rows("map")) {
 			if (m[2].equals(file)) {
 				StringBuilder data = new StringBuilder(m[1] + " " + m[3] + "\n");
@@ -1273,7 +1393,7 @@ public final class Server {
 					data.append(s.name).append(' ').append(lonLat(s.lon, s.lat)).append('\n');
 				}
 				byte[] bytes = data.toString().getBytes(StandardCharsets.UTF_8);
-				return name.endsWith(".zip") ? zip(("all".equals(file) ? "china" : file) + ".mvf", bytes) : bytes;
+				return name.endsWith(".zip") ? zip(file + ".mvf", bytes) : bytes;
 			}
 		}
 		throw new Fail(404, "404");

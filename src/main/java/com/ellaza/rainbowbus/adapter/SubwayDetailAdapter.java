@@ -89,7 +89,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 		// must have at least as many entries as there are line details.
 		for (int i = 0; i < plan.getLinedetails().size(); i++) {
 			// 步行
-			String strDistance = plan.getWalkroutes().get(i).getDistance();
+			String strDistance = ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(i)).getDistance();
 			// An empty string or "0.0" means there is no walk before this leg.
 			if (!strDistance.equals("") && !strDistance.equals("0.0")) {
 				TransferPlanBrief walkBrief = new TransferPlanBrief();
@@ -101,7 +101,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 								+ "米到"
 								+ AppUtils.highlight(plan.getStations().get(i)
 										.get(0).getName(), "#0978FC")));
-				walkBrief.setCoordinate(plan.getWalkroutes().get(i).getPois()
+				walkBrief.setCoordinate((Coordinate) ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(i)).getPois()
 						.get(0));
 			}
 
@@ -240,7 +240,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 		TransferPlanBrief walkEndBreif = new TransferPlanBrief();
 		walkEndBreif.setType(1);
 
-		String strDistance = plan.getWalkroutes().get(walkIndex).getDistance();
+		String strDistance = ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(walkIndex)).getDistance();
 		if (!strDistance.equals("") && !strDistance.equals("0.0")) {
 			if (strDistance.equals("")) {
 				strDistance = "0";
@@ -250,7 +250,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 				coordinate.setLng(endPoi.getLon() / 100000.0);
 				walkEndBreif.setCoordinate(coordinate);
 			} else {
-				walkEndBreif.setCoordinate(plan.getWalkroutes().get(walkIndex)
+				walkEndBreif.setCoordinate((Coordinate) ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(walkIndex))
 						.getPois().get(0));
 			}
 
@@ -412,5 +412,36 @@ public class SubwayDetailAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/** 展开或收起一段乘车的站点列表 */
+	static class StationsToggleListener implements View.OnClickListener {
+		final SubwayDetailAdapter adapter;
+		final LinearLayout stationsLayout;
+		final List stations;
+		final ImageView countIcon;
+
+		StationsToggleListener(SubwayDetailAdapter adapter, LinearLayout stationsLayout, List stations,
+				ImageView countIcon) {
+			this.adapter = adapter;
+			this.stationsLayout = stationsLayout;
+			this.stations = stations;
+			this.countIcon = countIcon;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (stationsLayout.getChildCount() > 0) {
+				stationsLayout.removeAllViews();
+				countIcon.setImageResource(R.drawable.rainbowbus_common_open_icon);
+				return;
+			}
+			countIcon.setImageResource(R.drawable.rainbowbus_common_pick_up_icon);
+			for (Coordinate station : (List<Coordinate>) stations) {
+				View view = adapter.inflater.inflate(R.layout.act_station_item, null);
+				((TextView) view.findViewById(R.id.station_name_txt)).setText(station.getName());
+				stationsLayout.addView(view);
+			}
+		}
 	}
 }

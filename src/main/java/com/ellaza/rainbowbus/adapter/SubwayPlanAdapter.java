@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
+import com.ellaza.rainbowbus.dialog.PlanAlertDialog;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.TransferService;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
@@ -142,10 +143,9 @@ public class SubwayPlanAdapter extends PagerAdapter
 		return driving;
 	}
 	
-	@Override
 	public float getPageWidth(int position) 
 	{  
-		return super.getPageWidth(position);
+		return 1.0f;
 	}
 	
 	/** 收藏或取消收藏*/
@@ -414,5 +414,143 @@ public class SubwayPlanAdapter extends PagerAdapter
 		public boolean onTouchListener(View v, MotionEvent event);
 
 	}
-	
+
+	/** 当前方案的闹钟 */
+	static class AlarmClickListener implements View.OnClickListener {
+		final SubwayPlanAdapter adapter;
+		final TextView alartCountTextView;
+
+		AlarmClickListener(SubwayPlanAdapter adapter, TextView alartCountTextView) {
+			this.adapter = adapter;
+			this.alartCountTextView = alartCountTextView;
+		}
+
+		@Override
+		public void onClick(View v) {
+			OUTTransferPlan plan = adapter.transferPlan.getLists().get(adapter.viewPager.getCurrentItem());
+			new PlanAlertDialog().showDialog(adapter.context, plan, adapter.outPoiObjectStartPoint,
+					adapter.outPoiObjectEndPoint, alartCountTextView);
+		}
+	}
+
+	/** 收藏或取消收藏当前方案 */
+	static class FavoriteClickListener implements View.OnClickListener {
+		final SubwayPlanAdapter adapter;
+		final String transferPlanName;
+		final Button favoriteButton;
+
+		FavoriteClickListener(SubwayPlanAdapter adapter, String transferPlanName, Button favoriteButton) {
+			this.adapter = adapter;
+			this.transferPlanName = transferPlanName;
+			this.favoriteButton = favoriteButton;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean collect = !Boolean.TRUE.equals(adapter.isFavoritedTransferMap.get(transferPlanName));
+			adapter.insertFavorited(collect);
+			adapter.isFavoritedTransferMap.put(transferPlanName, collect);
+			favoriteButton.setText(collect ? "取消" : "收藏");
+			favoriteButton.setCompoundDrawablesWithIntrinsicBounds(0,
+					collect ? R.drawable.collect_cancel_img : R.drawable.collect_img, 0, 0);
+		}
+	}
+
+	/** 分享当前方案 */
+	static class ShareClickListener implements View.OnClickListener {
+		final SubwayPlanAdapter adapter;
+
+		ShareClickListener(SubwayPlanAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.initShareInfo();
+			adapter.fragment.shareUMDialogShow();
+		}
+	}
+
+	/** 当前方案的导航 */
+	static class NavigateClickListener implements View.OnClickListener {
+		final SubwayPlanAdapter adapter;
+
+		NavigateClickListener(SubwayPlanAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.transferPlanGuide.toGuide(true, adapter.viewPager.getCurrentItem());
+		}
+	}
+
+	/** 当前方案的引导详情 */
+	static class DetailClickListener implements View.OnClickListener {
+		final SubwayPlanAdapter adapter;
+
+		DetailClickListener(SubwayPlanAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			adapter.transferPlanGuide.toGuide(false, adapter.viewPager.getCurrentItem());
+		}
+	}
+
+	static class ListTouchListener implements View.OnTouchListener {
+		final SubwayPlanAdapter adapter;
+
+		ListTouchListener(SubwayPlanAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return adapter.onListViewTouchListener != null
+					&& adapter.onListViewTouchListener.onTouchListener(v, event);
+		}
+	}
+
+	static class ListScrollListener implements AbsListView.OnScrollListener {
+		final SubwayPlanAdapter adapter;
+		final MTouchListView listView;
+
+		ListScrollListener(SubwayPlanAdapter adapter, MTouchListView listView) {
+			this.adapter = adapter;
+			this.listView = listView;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (adapter.onListViewScrollListener != null) {
+				adapter.onListViewScrollListener.onScrollStateChanged(view, scrollState);
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	static class ListItemClickListener implements AdapterView.OnItemClickListener {
+		final SubwayPlanAdapter adapter;
+		final int planPosition;
+		final List listData;
+
+		ListItemClickListener(SubwayPlanAdapter adapter, int planPosition, List listData) {
+			this.adapter = adapter;
+			this.planPosition = planPosition;
+			this.listData = listData;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (adapter.onListViewItemClickListener != null) {
+				adapter.onListViewItemClickListener.onItemClick(parent, view, position, id,
+						adapter.transferPlan.getLists().get(planPosition), (TransferPlanBrief) listData.get(position));
+			}
+		}
+	}
 }

@@ -12,7 +12,9 @@ public class UpZipBroadcastReceiver extends BroadcastReceiver {
 	private final String mapPackage = "com.ellaza.rainbowbus";
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		RsfManageActivity activity = (RsfManageActivity) context;
+		// The screen that registered this receiver is the one bound to the manager; the context
+		// handed in can be the screen's base context rather than the screen.
+		RsfManageActivity activity = MapDownloadManager.activity;
 		PendingIntent pendingIntent = intent.getParcelableExtra("mapbarTargetPackage");
 		if (pendingIntent == null){
 			return;

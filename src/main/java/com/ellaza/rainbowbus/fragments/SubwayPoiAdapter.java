@@ -12,7 +12,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.db.DBLineIconTic;
 import com.ellaza.rainbowbus.db.DBSubwayPoiInfo;
-import com.ellaza.rainbowbus.icon.LineIconUtil;
+import com.ellaza.rainbowbus.resource.LineIconUtil;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ViewHolders;
 
@@ -94,7 +94,7 @@ class SubwayPoiAdapter extends BaseAdapter {
                             search.mMainActivity, 5.0F);
                     iv.setPadding(dp5, dp5, dp5, dp5);
                     iv.setImageResource(LineIconUtil
-                            .getIconResId(iconFlag));
+                            .getResourceId(iconFlag));
                     linearlayout_util.addView(iv);
                 }
             }

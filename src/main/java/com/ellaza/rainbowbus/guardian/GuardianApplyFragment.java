@@ -127,9 +127,9 @@ public class GuardianApplyFragment extends AbstractFragment implements View.OnCl
 				String qq = qqEdit.getText().toString();
 				String nickname = nicknameEdit.getText().toString();
 				String email = emailEdit.getText().toString();
-				String deviceId = AppUtils.getDeviceId(this.getActivity());
+				String cityName = AppUtils.getCityName(this.getActivity());
 				String userId = mMainActivity.preferences.getString("userId", "");
-				applyApi.registerUgc(requestResultCallback, userId, phone, qq, email, deviceId,
+				applyApi.registerUgc(requestResultCallback, userId, phone, qq, email, cityName,
 						nickname, true);
 			}
 			break;
@@ -137,21 +137,21 @@ public class GuardianApplyFragment extends AbstractFragment implements View.OnCl
 		case R.id.titlebar_left_btn:
 			goBack();
 			break;
-		case R.id.titlebar_right_btn:
+		case R.id.btnTitleRight:
 			// Submits the same request as the page button.
 			if (validateInput()) {
 				String phone = phoneEdit.getText().toString();
 				String qq = qqEdit.getText().toString();
 				String nickname = nicknameEdit.getText().toString();
 				String email = emailEdit.getText().toString();
-				String deviceId = AppUtils.getDeviceId(this.getActivity());
+				String cityName = AppUtils.getCityName(this.getActivity());
 				String userId = mMainActivity.preferences.getString("userId", "");
-				applyApi.registerUgc(requestResultCallback, userId, phone, qq, email, deviceId,
+				applyApi.registerUgc(requestResultCallback, userId, phone, qq, email, cityName,
 						nickname, true);
 			}
 			break;
 
-		case R.id.titlebar_bus_activation_back:
+		case R.id.btnTitleLeft:
 			goBack();
 		default:
 			break;

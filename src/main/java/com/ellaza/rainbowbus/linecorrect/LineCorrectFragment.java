@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.CustomJSONObject;
 import com.ellaza.rainbowbus.db.DBCorrectError;
@@ -119,7 +120,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 	private static final int COMMIT_PERCENT = 2;
 	private static final int COMMIT_FAIL = 3;
 
-	private void deleteStation(final int position) {
+	void deleteStation(final int position) {
 		inputView.setText("");
 		// Item views are looked up by the position written as a string.
 		View preViewItem = (View) stationAdapter.getItemViews().get(position + "");
@@ -497,7 +498,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 		}
 	}
 
-	private void saveDraft() {
+	void saveDraft() {
 		if (hasUnsavedChanges()) {
 			String nickname = mMainActivity.preferences.getString("nickname", "");
 			String userId = mMainActivity.preferences.getString("userId", "");
@@ -707,7 +708,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 	@Override
 	public void onClick(View viewClicked) {
 		switch (viewClicked.getId()) {
-		case 2131493921: // 按钮返回
+		case R.id.btnTitleLeft: // 按钮返回
 			confirmExit();
 			break;
 		case 2131493005: // 编辑数据取消
@@ -858,7 +859,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			// type set by the key listener unchanged.
 			showInputDialog(new DigitsKeyListener(false, true), -1, new InputFilter.LengthFilter(6), ticketPriceView.getText().toString());
 			break;
-		case 2131493928: // 标题栏提交按钮
+		case R.id.btnTitleRight: // 标题栏提交按钮
 			if (hasUnsavedChanges()) {
 				if (validateStations()) {
 					showConfirmDialog("提交", "再看看", "已经修改好，确认提交审核？", new SubmitConfirmListener(this));

@@ -1,10 +1,10 @@
 package com.ellaza.rainbowbus.marker;
 
 /**
- * Declares no members, so implementing it adds no methods.
+ * A plan page that can open its guide.
  */
 public interface Marker {
 
-	
+	public void toGuide(boolean gps, int position);
 	
 }

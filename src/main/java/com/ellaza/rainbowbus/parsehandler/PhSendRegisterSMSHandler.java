@@ -14,9 +14,9 @@ public class PhSendRegisterSMSHandler extends BasePhParsherHandler{
 	@Override
 	public Object handle(ByteArrayOutputStream stream, List paramsValueList ,String strParam) {
 		
-		// Always returns an SMSReturnInfo. "data" is read only when status is true. The casts need
-		// message and data to be JSON strings. If a cast fails, the exception is caught before
-		// message and status are set.
+		// Always returns an SMSReturnInfo. "data" is read only when status is true, as text
+		// whatever its JSON type. message must be a JSON string; if its cast fails, the exception
+		// is caught before message and status are set.
 		SMSReturnInfo smsReturnInfo=new SMSReturnInfo();
 		try {
 			String json = new String(stream.toByteArray(),"utf-8");
@@ -24,7 +24,7 @@ public class PhSendRegisterSMSHandler extends BasePhParsherHandler{
 			String message=(String) jsonObject.get("message");
 			boolean status=jsonObject.getBoolean("status");
 			if(status){
-				String data=(String) jsonObject.get("data");
+				String data=String.valueOf(jsonObject.get("data"));
 				smsReturnInfo.setData(data);
 			}
 			smsReturnInfo.setMessage(message);

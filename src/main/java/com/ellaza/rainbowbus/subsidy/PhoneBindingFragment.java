@@ -224,7 +224,7 @@ public class PhoneBindingFragment extends AbstractHomeFragment implements
 	public void onClick(View view) {
 		clearErrors();
 		switch (view.getId()) {
-		case R.id.button_title_left:
+		case R.id.btnTitleLeft2:
 			onBackPress();
 			break;
 		case R.id.agreement_txt:
@@ -527,14 +527,14 @@ public class PhoneBindingFragment extends AbstractHomeFragment implements
 						mMainActivity.mainEditor.commit();
 						checkVipShowIcon();
 					}
+					// Every resultCode moves on; a reply that cannot be read does not.
+					SubsidyFragment2 subsidyFragment2 = new SubsidyFragment2();
+					getMyFragmentManager().replaceFragmentAddBackStack(
+							subsidyFragment2, null);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// This navigation happens for every resultCode, and even after a JSONException.
-				SubsidyFragment2 subsidyFragment2 = new SubsidyFragment2();
-				getMyFragmentManager().replaceFragmentAddBackStack(
-						subsidyFragment2, null);
 			}
 		} else if (result instanceof NewBundingPhoneInfo) {
 			NewBundingPhoneInfo info = (NewBundingPhoneInfo) result;

@@ -9,7 +9,6 @@ import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 点击打开限时任务网页
@@ -32,7 +31,7 @@ class WebViewClickListener implements OnClickListener {
 		//获取城市，如果定位为空，默认为北京
 		String mapCity = TextUtils.isEmpty(AppUtils.getCityName(fragment.mMainActivity)) ? "北京市"
 				: AppUtils.getCityName(fragment.mMainActivity);
-		Map<String, String> map = new HashMap<String, String>();//MAP添加网页的title以及URL
+		HashMap<String, String> map = new HashMap<String, String>();//MAP添加网页的title以及URL
 		map.put("title", title);
 		// The base url must not carry its own query, since "?" is appended. For example, url "u",
 		// userId 42 and taskid 7 with no located city give

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.http.ResultCallback;
+import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlan;
@@ -80,7 +81,7 @@ public class TransferDetailAdapterTest {
 				rides++;
 				assertNotNull(step.getStations());
 				// Each ride row begins where its stations begin.
-				assertEquals(step.getStations().get(0).getName() + " 上车", step.getDescription());
+				assertEquals(((Coordinate) step.getStations().get(0)).getName() + " 上车", step.getDescription());
 			}
 		}
 		assertEquals(plan.getLinedetails().size(), rides);

@@ -7,6 +7,7 @@ import com.ellaza.rainbowbus.db.DBFollowPerson;
 import com.ellaza.rainbowbus.db.DBKeyValuePair;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
 import java.sql.SQLException;
@@ -45,6 +46,28 @@ public class LineDataDBService {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
+		}
+	}
+
+	/** Keeps a correction draft under "city_lineName", in place of an older one. */
+	public void saveCorrectError(DBCorrectError correctError) {
+		deleteCorrectError(correctError.getLineName());
+		try {
+			helper.getDaoDBCorrectError().create(correctError);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Drops the correction draft kept under "city_lineName". */
+	public void deleteCorrectError(String lineName) {
+		try {
+			Dao<DBCorrectError, Integer> dao = helper.getDaoDBCorrectError();
+			DeleteBuilder<DBCorrectError, Integer> delete = dao.deleteBuilder();
+			delete.where().eq("lineName", lineName);
+			delete.delete();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 

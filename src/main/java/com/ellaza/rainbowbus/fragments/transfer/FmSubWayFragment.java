@@ -8,8 +8,11 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.os.Message;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -224,10 +227,10 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 			createDialog.dismiss();
 			break;
 
-		case R.id.titlebar_left_button:
+		case R.id.btnTitleLeft:
 			onBackPress();//	返回
 			break;
-		case R.id.titlebar_center_textview:
+		case R.id.txtTitleCenter:
 			getMyFragmentManager().addFragmentOfSubwayCitySelect();
 			break;
 		case R.id.download_subway:
@@ -263,9 +266,8 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 				}
 				preEditor.commit();
 				
-				// This follow-up request uses the entry's city and id, not cityName and a
-				// timestamp.
-				ActionDataHelper.requestSubwayList(mMainActivity, asyncHttpGet, entity.getCity(), entity.getId(), requestResultCallback);
+				// The follow-up request downloads the entry's map by its city and id.
+				ActionDataHelper.requestSubwayPhoto(mMainActivity, asyncHttpGet, entity.getCity(), entity.getId(), requestResultCallback);
 			}  else {	//	没有更新数据的情况
 				// An empty list means there is no newer data. The local page is shown if it
 				// exists; otherwise a download is requested with 0.
@@ -311,5 +313,59 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 	public void onBackPress() {
 		super.onBackPress();
 	}
-	
+
+	/**
+	 * 解压完成后重新加载地铁图
+	 */
+	static class SubwayMessageCallback implements Handler.Callback {
+		final FmSubWayFragment fragment;
+
+		SubwayMessageCallback(FmSubWayFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			fragment.refeshSubwayData();
+			return false;
+		}
+	}
+
+	/**
+	 * 地铁图中的链接在本页打开
+	 */
+	static class SubwayWebViewClient extends WebViewClient {
+		final FmSubWayFragment fragment;
+
+		SubwayWebViewClient(FmSubWayFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+	}
+
+	/**
+	 * 网页加载进度
+	 */
+	static class SubwayWebChromeClient extends WebChromeClient {
+		final FmSubWayFragment fragment;
+
+		SubwayWebChromeClient(FmSubWayFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			if (newProgress == 100) {
+				fragment.mProgressBarWeb.setVisibility(View.GONE);
+			} else {
+				fragment.mProgressBarWeb.setProgress(newProgress);
+			}
+			super.onProgressChanged(view, newProgress);
+		}
+	}
 }

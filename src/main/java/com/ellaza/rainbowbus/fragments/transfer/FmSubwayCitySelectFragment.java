@@ -5,7 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
@@ -69,4 +71,40 @@ public class FmSubwayCitySelectFragment extends AbstractFragment implements Adap
 		StatisticsAgent.onEvent(mMainActivity, "subway_html5", "点击城市选择item");
 	}
 
+	/**
+	 * 有地铁图的城市, 与 txt_arrSubways 同序
+	 */
+	static class CityListAdapter extends BaseAdapter {
+		final FmSubwayCitySelectFragment fragment;
+		final String[] cities;
+
+		CityListAdapter(FmSubwayCitySelectFragment fragment, String[] cities) {
+			this.fragment = fragment;
+			this.cities = cities;
+		}
+
+		@Override
+		public int getCount() {
+			return cities.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return cities[position];
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(fragment.mMainActivity).inflate(R.layout.item_subway_city_select, null);
+			}
+			((TextView) convertView.findViewById(R.id.tv_title)).setText(cities[position]);
+			return convertView;
+		}
+	}
 }

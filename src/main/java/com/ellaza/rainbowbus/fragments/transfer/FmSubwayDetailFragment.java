@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -100,7 +101,7 @@ public class FmSubwayDetailFragment extends AbstractFragment implements View.OnC
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_right:	//	跳转到地铁图
+		case R.id.btnTitleRight:	//	跳转到地铁图
 			// The subway map opens only for cities in that list; otherwise a short toast is shown.
 			if (checkHaveSubway()) {
 				String cityName = AppUtils.getCityName(mMainActivity);
@@ -117,4 +118,43 @@ public class FmSubwayDetailFragment extends AbstractFragment implements View.OnC
 		}
 	}
 
+	/**
+	 * 出入口列表: 名称, 附近地点, 经过线路
+	 */
+	static class EntranceListAdapter extends BaseAdapter {
+		final FmSubwayDetailFragment fragment;
+		final List entrances;
+
+		EntranceListAdapter(FmSubwayDetailFragment fragment, List entrances) {
+			this.fragment = fragment;
+			this.entrances = entrances;
+		}
+
+		@Override
+		public int getCount() {
+			return entrances.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return entrances.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = fragment.mInflater.inflate(R.layout.entrance_list_item, null);
+			}
+			OutSubwayEntrance entrance = (OutSubwayEntrance) entrances.get(position);
+			((TextView) convertView.findViewById(R.id.entranceTitle)).setText(entrance.getEntranceName());
+			((TextView) convertView.findViewById(R.id.poisTextView)).setText(entrance.getPois());
+			((TextView) convertView.findViewById(R.id.linesTextView)).setText(entrance.getLines());
+			return convertView;
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -9,6 +10,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -20,6 +23,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -42,13 +46,16 @@ import com.ellaza.rainbowbus.db.DBSubwayPoiInfo;
 import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlan;
 import com.ellaza.rainbowbus.parsehandler.PhSubwayPoiInfoHandler;
+import com.ellaza.rainbowbus.parsehandler.PhSubwayPriceParserHandler;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ZipUnpacker;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.MViewPager;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -523,7 +530,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 			break;
 		case R.id.imgBtnSubmit ://只设置起点查询按钮
 			//只设置起点查询方案
-			acSubway.requestSubwayPlan(mMainActivity, requestResultCallback,minPoint,endPoint,cityName);
+			acSubway.requestSubwayPlan(mMainActivity, requestResultCallback,minPoiObject,endPoint,cityName);
 			showProgressDialog(R.string.get_transfer_loading_title,R.string.get_transfer_loading_message);
 			StatisticsAgent.onEvent(mMainActivity, "subway_html5", "只设置起点查询方案按钮");
 			break;
@@ -745,24 +752,24 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 					}else if(urlDecode.toLowerCase().startsWith("launcher://inf/")){
 						String value = urlDecode.substring(15);
 						OUTPoiObject poiObject =up.decodeJson2Poi(value);
-						getMyFragmentManager().addFragmentOfSubwayPoiInfo(poiObject);
+						getMyFragmentManager().addFragmentOfSubwayDetail(poiObject, up);
 						StatisticsAgent.onEvent(mMainActivity, "subway_html5", "进入站点简介查询");
 						return true;
 					}else if(urlDecode.toLowerCase().startsWith("launcher://pois/")){
 						String value = urlDecode.substring(16);
 						OUTPoiObject poiObject =up.decodeJson2Poi(value);
-						getMyFragmentManager().addFragmentOfAroundSearch(poiObject);
+						getMyFragmentManager().addFragmentOfNearSearch();
 						return true;
 					}else if(urlDecode.toLowerCase().startsWith("launcher://poi_search/")){
 						String value = urlDecode.substring(22);
 						OUTPoiObject poiObject =up.decodeJson2Poi(value);
-						getMyFragmentManager().addFragmentOfSubwayPoiSearch(poiObject,up);
+						getMyFragmentManager().addFragmentOfSubwayPoiSearch(up);
 						return true;
 					}else if(urlDecode.toLowerCase().startsWith("launcher://stid/")){
 						String value = urlDecode.substring(16);
 						OUTPoiObject minPoiObject =up.decodeJson2Poi(value);
 						OUTPoiObject startPoiObject =AppUtils.poiObjectCallback(up.mMainActivity);
-						getMyFragmentManager().addFragmentOfWalkPlans(startPoiObject, minPoiObject, true);
+						getMyFragmentManager().addFragmentOfWalkPlans(startPoiObject, minPoiObject, null, true);
 						StatisticsAgent.onEvent(mMainActivity, "subway_html5", "站点简介查询进入步行界面");
 						return true;
 					}
@@ -895,6 +902,224 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 			e.printStackTrace();
 		}
 	}
-	
-	
+
+	/**
+	 * 页面加载进度
+	 */
+	final void showProgressBar(Context context) {
+		progressBar1.setVisibility(View.VISIBLE);
+	}
+
+	final void dismissProgressBar() {
+		progressBar1.setVisibility(View.GONE);
+	}
+
+	/**
+	 * 线路列表, 地铁站点及票价数据
+	 */
+	static class SubwayHandler extends Handler {
+
+		final FmSubwayUp up;
+
+		SubwayHandler(FmSubwayUp fmSubwayUp) {
+			up = fmSubwayUp;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_LOAD_SUBWAY_LINE:
+				up.myAdapter = new PopLineAdapter(up);
+				up.listView.setAdapter(up.myAdapter);
+				break;
+			case MSG_LOAD_SUBWAY_POI_DATA:
+				PhSubwayPoiInfoHandler.insertSubwayPoiList(up.mMainActivity,
+						PhSubwayPoiInfoHandler.getDBSubwayPoiInfo(up.mMainActivity, (String) msg.obj));
+				up.acSubway.saveLocalData(up.mMainActivity, up.requestResultCallback, "subway_poi_" + up.cityName, up.dataVerResult);
+				break;
+			case MSG_LOAD_SUBWAY_ICON_DATA:
+				PhSubwayPoiInfoHandler.insertSubwayPoiList(up.mMainActivity,
+						PhSubwayPoiInfoHandler.getDBSubwayPoiInfo(up.mMainActivity));
+				sendEmptyMessage(MSG_LOAD_SUBWAY_PRICE);
+				break;
+			case MSG_LOAD_SUBWAY_PRICE:
+				PhSubwayPriceParserHandler priceParser = new PhSubwayPriceParserHandler();
+				priceParser.insert2DBSubwayPrice(up.mMainActivity, priceParser.getSubwayPriceList(up.mMainActivity));
+				up.mMainActivity.mainEditor.putBoolean("subway_icon_finish", true).commit();
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 线路筛选列表, 选中的线路为蓝色
+	 */
+	static class PopLineAdapter extends BaseAdapter {
+
+		final FmSubwayUp up;
+
+		PopLineAdapter(FmSubwayUp fmSubwayUp) {
+			up = fmSubwayUp;
+		}
+
+		String getLineName(int position) {
+			return (String) up.lineNameList.get(position);
+		}
+
+		@Override
+		public int getCount() {
+			return up.lineNameList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return getLineName(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView textView = convertView == null ? new TextView(up.mMainActivity) : (TextView) convertView;
+			int padding = AppUtils.dipToPx(up.mMainActivity, 12);
+			textView.setPadding(padding, padding, padding, padding);
+			textView.setText(getLineName(position));
+			textView.setTextColor(position == up.pop_click_position ? Color.BLUE : Color.BLACK);
+			return textView;
+		}
+	}
+
+	static class PopDismissListener implements PopupWindow.OnDismissListener {
+
+		final FmSubwayUp up;
+
+		PopDismissListener(FmSubwayUp fmSubwayUp) {
+			up = fmSubwayUp;
+		}
+
+		@Override
+		public void onDismiss() {
+			up.llSubwayLineSwitch.setBackgroundResource(R.drawable.pop_down);
+		}
+	}
+
+	/**
+	 * 地铁方案, 每页一个方案; 点击进入方案详情
+	 */
+	static class TransferPlanAdapter2 extends PagerAdapter {
+
+		final FmSubwayUp up;
+		final TransferPlan plan;
+
+		TransferPlanAdapter2(FmSubwayUp fmSubwayUp, TransferPlan transferPlan) {
+			up = fmSubwayUp;
+			plan = transferPlan;
+		}
+
+		@Override
+		public int getCount() {
+			return plan.getLists().size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, final int position) {
+			OUTTransferPlan outTransferPlan = plan.getLists().get(position);
+			StringBuilder name = new StringBuilder();
+			for (OUTTransferPlan.LineDetail lineDetail : outTransferPlan.getLinedetails()) {
+				name.append(name.length() == 0 ? "" : " → ").append(lineDetail.getShorname());
+			}
+			TextView textView = new TextView(up.mMainActivity);
+			int padding = AppUtils.dipToPx(up.mMainActivity, 10);
+			textView.setPadding(padding, padding, padding, padding);
+			textView.setText(name + "\n" + outTransferPlan.getTime() + " 分钟 | "
+					+ outTransferPlan.getDistance() + " 米");
+			textView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					up.getMyFragmentManager().addFragmentOfSubwayDetail(plan, up.startPoint, up.endPoint, position);
+				}
+			});
+			container.addView(textView);
+			return textView;
+		}
+	}
+
+	/**
+	 * 切换方案时在地铁图上显示该方案
+	 */
+	static class PagerChangeListener implements ViewPager.OnPageChangeListener {
+
+		final FmSubwayUp up;
+
+		PagerChangeListener(FmSubwayUp fmSubwayUp) {
+			up = fmSubwayUp;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			up.webView.loadUrl("javascript:jsSelectPlan(" + position + ")");
+		}
+
+		@Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+		}
+	}
+
+	/**
+	 * 保存站点的收藏状态
+	 */
+	static class CollectPoiTask implements Runnable {
+
+		final FmSubwayUp up;
+		final DBSubwayPoiInfo.DBSubwayPois pois;
+
+		CollectPoiTask(FmSubwayUp fmSubwayUp, DBSubwayPoiInfo.DBSubwayPois dbSubwayPois) {
+			up = fmSubwayUp;
+			pois = dbSubwayPois;
+		}
+
+		@Override
+		public void run() {
+			PhSubwayPoiInfoHandler.updateItem(up.mMainActivity, pois);
+		}
+	}
+
+	/**
+	 * 地铁图 zip 下载完成后解压
+	 */
+	static class ZipDownloadCallback implements FileDownloader.Callback {
+
+		final FmSubwayUp up;
+
+		ZipDownloadCallback(FmSubwayUp fmSubwayUp) {
+			up = fmSubwayUp;
+		}
+
+		@Override
+		public void onSuccess(File file) {
+			up.unZipSvg(file.getName());
+		}
+
+		@Override
+		public void onFailure(Exception e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -5,6 +5,7 @@ import com.ellaza.rainbowbus.http.HttpRequestTask;
 import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.parsehandler.PhUserInviteHandler;
+import com.ellaza.rainbowbus.parsehandler.PhUserSigningHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,16 @@ public class InviteService {
 		request(callback, "signInVip.do", params, 3, notifyOnError);
 	}
 
+	/**
+	 * The daily sign-in after a login; answers a ResultList of type "signing" whose object is the
+	 * answer's data (resultCode, continuationDay).
+	 */
 	public void requestSigning(ResultCallback callback, String userId, boolean notifyOnError) {
-		signInVip(callback, userId, notifyOnError);
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("userId", userId));
+		TaskExecutor.getInstance().execute(new HttpRequestTask(new PhUserSigningHandler("signing"),
+				URL + "signing.do", params, callback, RainbowApplication.getInstance(), null, 1,
+				notifyOnError, false));
 	}
 
 	/** Saves who invited the user. */

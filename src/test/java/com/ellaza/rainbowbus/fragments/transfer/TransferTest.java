@@ -21,6 +21,7 @@ import com.ellaza.rainbowbus.overlay.OverlayTransferPlan;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.util.AppUtils;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -59,8 +60,9 @@ public class TransferTest {
 		Server.stop();
 	}
 
+	/** Runs the main looper, with its clock moved on so that delayed messages and frames run. */
 	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** Runs the main looper until the condition holds, while the requests run on their threads. */
@@ -97,7 +99,8 @@ public class TransferTest {
 		home.outPoiObject = place("火车站", 116.4250, 39.9080);
 		click(R.id.fragment_tranfer_query);
 		final FmTransferPlanList plans = (FmTransferPlanList) shown();
-		await(() -> plans.viewPager.getAdapter() != null);
+		await(() -> plans.viewPager.getAdapter() != null
+				&& plans.viewPager.findViewById(R.id.transfer_plan_steps) != null);
 		return plans;
 	}
 

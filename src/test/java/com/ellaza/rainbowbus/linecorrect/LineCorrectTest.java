@@ -1,0 +1,141 @@
+package com.ellaza.rainbowbus.linecorrect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.db.DBCorrectError;
+import com.ellaza.rainbowbus.editline.task.LineDataDBService;
+import com.ellaza.rainbowbus.server.Server;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A line correction edited in LineCorrectFragment, kept as a draft, then sent to the replacement
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LineCorrectTest {
+
+	private MainActivity activity;
+	private LineCorrectFragment fragment;
+
+	@Before
+	public void setUp() throws Exception {
+		Server.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.mainEditor.putString("userId", "1001").putString("nickname", "莉莉").commit();
+		idle();
+		List<JSONObject> stations = new ArrayList<JSONObject>();
+		for (String name : new String[] { "中心广场", "虹桥", "火车站" }) {
+			stations.add(new JSONObject().put("stationName", name).put("stationLonlat", "116.39 39.90")
+					.put("isUpdateLocation", false).put("isUpdateName", false).put("isNewStation", false));
+		}
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("from", "FmLineDetailFragment");
+		map.put("lineName", "1路");
+		map.put("listStation", stations);
+		map.put("lineInfo", new JSONObject().put("isNormalTimeType", true).put("originalTime", "06:00")
+				.put("destinationTime", "22:00").put("interval", "10").put("ticketPrice", "1.00").toString());
+		activity.mFragmentManager.replaceFragmentAddBackStack(new LineCorrectFragment(), map);
+		idle();
+		fragment = (LineCorrectFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(LineCorrectFragment.class.getName());
+	}
+
+	@After
+	public void tearDown() {
+		Server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	/** Types text into the input dialog that a field opened, and confirms it. */
+	private void enter(View field, String text) {
+		click(field);
+		fragment.inputView.setText(text);
+		click(fragment.confirmDialog == null ? fragment.getView() : fragment.inputView.getRootView().findViewById(R.id.btn_input_confirm));
+	}
+
+	@Test
+	public void anEditedCorrectionIsKeptAsADraftThenSentAndStored() throws Exception {
+		View view = fragment.getView();
+		enter(view.findViewById(R.id.txt_correct_interval), "8");
+		assertEquals("8", fragment.lineInfo.getString("interval"));
+
+		click(view.findViewById(R.id.txt_correct_save));
+		LineDataDBService drafts = new LineDataDBService();
+		waitFor(() -> drafts.getCorrectError("虹城_1路") != null);
+		JSONObject draft = new JSONObject(drafts.getCorrectError("虹城_1路").getJsonData());
+		assertEquals("8", draft.getJSONObject("lineInfo").getString("interval"));
+		assertTrue(draft.getBoolean("isSaveData"));
+
+		click(fragment.btnTitleRight);
+		click(fragment.confirmDialog.findViewById(R.id.btn_dialog_one));
+		waitFor(() -> drafts.getCorrectError("虹城_1路") == null);
+
+		String query = "lineName=" + URLEncoder.encode("1路", "UTF-8") + "&city=" + URLEncoder.encode("虹城", "UTF-8")
+				+ "&page=1&pageSize=10";
+		try (InputStream in = new URL(Server.url() + "/api.example/api/ugc/correctError/queryByLine.do?" + query).openStream()) {
+			JSONArray stored = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data")
+					.getJSONArray("correntErrorSet");
+			assertEquals(1, stored.length());
+			assertEquals("8", stored.getJSONObject(0).getJSONObject("lineInfo").getString("interval"));
+			assertEquals("1001", stored.getJSONObject(0).getString("userId"));
+		}
+	}
+
+	@Test
+	public void aStationMovedByTheMenuIsDeletedAndTheListsStayAligned() throws Exception {
+		click(fragment.stationList.getChildAt(1) == null ? fragment.getView() : fragment.getView());
+		fragment.stationList.performItemClick(null, 1, 1);
+		idle();
+		click(fragment.stationDialog.findViewById(R.id.btn_station_delete));
+		waitFor(() -> fragment.stations.size() == 2);
+		assertEquals(2, fragment.editedStations.size());
+		assertEquals("火车站", ((JSONObject) fragment.editedStations.get(1)).getString("stationName"));
+		assertEquals("虹桥", fragment.deletedStations.getJSONObject(0).getString("stationName"));
+	}
+}

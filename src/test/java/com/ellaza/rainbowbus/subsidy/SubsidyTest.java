@@ -1,0 +1,147 @@
+package com.ellaza.rainbowbus.subsidy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.MyFragmentManager;
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
+import com.ellaza.rainbowbus.parsehandler.ResultList;
+import com.ellaza.rainbowbus.server.Server;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The subsidy home and the phone binding, from the program's start against the replacement
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubsidyTest {
+
+	private MainActivity activity;
+	private MyFragmentManager manager;
+
+	@Before
+	public void setUp() {
+		Server.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		manager = activity.mFragmentManager;
+		idle();
+	}
+
+	@After
+	public void tearDown() {
+		Server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private Fragment find(Class<?> type) {
+		return activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+	}
+
+	private static void click(View view, int id) {
+		view.findViewById(id).performClick();
+		idle();
+	}
+
+	@Test
+	public void theSubsidyButtonOpensTheHomeWithTheServersTasks() throws Exception {
+		manager.mFmTransferFragment.btnTools.performClick();
+		idle();
+		OfferPageFragment subsidy = manager.mFmSubsidyFragment;
+		assertTrue(subsidy.isVisible());
+		ViewGroup tasks = (ViewGroup) subsidy.getView().findViewById(R.id.ll_offer_tasks);
+		waitFor(() -> tasks.getChildCount() == 2);
+		assertEquals("公交出行打卡", ((TextView) tasks.getChildAt(0).findViewById(R.id.txt_offer_task)).getText().toString());
+		tasks.getChildAt(0).performClick();
+		idle();
+		assertNotNull(find(FmWebViewFragment.class));
+	}
+
+	@Test
+	public void findOpensTheBindingHomeWhileNoPhoneIsBound() {
+		manager.mFmTransferFragment.btnFind.performClick();
+		idle();
+		assertTrue(manager.mFmUserBlindingFragment.isVisible());
+	}
+
+	/** The binding home's data binding page, with the phone and password typed in. */
+	private PhoneBindingFragment bindingPage(String phone) {
+		activity.mainEditor.putString("userId", "1002").commit();
+		manager.addFmUserBlindingFragment();
+		idle();
+		click(manager.mFmUserBlindingFragment.getView(), R.id.btn_binding_phone);
+		PhoneBindingFragment page = (PhoneBindingFragment) find(PhoneBindingFragment.class);
+		((EditText) page.getView().findViewById(R.id.phone_input)).setText(phone);
+		((EditText) page.getView().findViewById(R.id.password_input)).setText("tom456");
+		return page;
+	}
+
+	@Test
+	public void aPhoneIsBoundWithTheCodeTheServerSentAndAWrongCodeIsRefused() throws Exception {
+		String phone = "13900000009";
+		View page = bindingPage(phone).getView();
+		click(page, R.id.send_checkcode_btn);
+		waitFor(() -> Server.sentCode(phone) != null);
+		String code = Server.sentCode(phone);
+		EditText codeInput = (EditText) page.findViewById(R.id.checkcode_input);
+
+		codeInput.setText(code.equals("000000") ? "111111" : "000000");
+		click(page, R.id.confirm_binding_btn);
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.preferences.getBoolean("isuserbinding", false));
+
+		codeInput.setText(code);
+		click(page, R.id.confirm_binding_btn);
+		waitFor(() -> activity.preferences.getBoolean("isuserbinding", false));
+		assertEquals(phone, activity.preferences.getString("userphone", ""));
+		waitFor(() -> find(SubsidyFragment2.class) != null);
+	}
+
+	@Test
+	public void aSigningReplyThatCannotBeReadDoesNotMoveOn() throws Exception {
+		PhoneBindingFragment page = bindingPage("13900000008");
+		ResultList reply = new ResultList();
+		reply.setRevType("signing");
+		reply.setObj(new JSONObject());
+		page.onSuccess(reply);
+		idle();
+		assertNull(find(SubsidyFragment2.class));
+	}
+}
