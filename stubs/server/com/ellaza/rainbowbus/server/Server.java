@@ -267,7 +267,8 @@ public final class Server {
 		add(r -> obj("status", "success", "message", user(r.need("userId")).id), appAdmin + "api/cumulation/yixin.do");
 		add(Server::subwayCities, app + "bus_subway/findByCity.htm");
 		add(r -> subwayZip(r.need("city")), app + "bus_subway/viewPhoto.htm");
-		add(r -> subwayZip(r.get("city")), "203.0.113.115/rainbowbus_admin/api/subwaydata/subway_html5.zip");
+		add(r -> subwayHtml5(r.need("city")), "203.0.113.115/rainbowbus_admin/api/subwaydata/subway_html5.zip");
+		add(Server::subwayStation, "203.0.113.115/rainbowbus_admin/api/subway/getStationDetail.do");
 		add(Server::subwayLines, "203.0.113.115/rainbowbus_admin/api/subway/getSubwayLine.do");
 		add(Server::subwayView, "203.0.113.115/rainbowbus_admin/api/subwaydata/getSubwayView.do");
 		add(Server::offlineMap, "data.maps.example/");
@@ -524,7 +525,11 @@ public final class Server {
 		double[] o = point(r.need("orig")), d = point(r.need("dest"));
 		JSONArray items = new JSONArray();
 		int fastest = 0;
-		List<List<Ride>> plans = city.plans(o[0], o[1], d[0], d[1], r.get("sort"));
+		List<List<Ride>> plans = new ArrayList<List<Ride>>(city.plans(o[0], o[1], d[0], d[1], r.get("sort")));
+		// The subway map asks for plans that ride the subway only.
+		if ("onlysubway".equals(r.get("sort"))) {
+			plans.removeIf(plan -> plan.stream().anyMatch(ride -> !"地铁".equals(ride.line.kind)));
+		}
 		for (List<Ride> plan : plans) {
 			JSONObject item = city.plan(o[0], o[1], d[0], d[1], plan, "1".equals(r.get("sign")) ? "1" : "0");
 			if (items.length() > 0 && item.optInt("time") < items.optJSONObject(fastest).optInt("time")) {
@@ -1307,6 +1312,107 @@ public final class Server {
 		return out.toByteArray();
 	}
 
+	/**
+	 * The zip of the subway page PINYIN.html: the lines drawn from the stations' coordinates, and a
+	 * script that hands stations, start and end, walks and the user's nearest station to the app
+	 * through launcher:// links, and shows the plans the app hands back.
+	 */
+	static Object subwayHtml5(String c) throws IOException {
+		String pinyin = c;
+		for (String[] map : rows("map")) {
+			pinyin = map[1].equals(c) ? map[2] : pinyin;
+		}
+		StringBuilder svg = new StringBuilder(), stations = new StringBuilder();
+		for (Line l : subways()) {
+			StringBuilder points = new StringBuilder();
+			for (Stop s : l.stops) {
+				int x = (int) ((s.lon - 116.35) * 5000), y = (int) ((39.95 - s.lat) * 5000);
+				points.append(x).append(',').append(y).append(' ');
+				svg.append("<g onclick=\"jsPopStation('").append(s.name).append("')\"><circle cx=\"").append(x)
+						.append("\" cy=\"").append(y).append("\" r=\"6\"/><text x=\"").append(x + 8).append("\" y=\"")
+						.append(y - 8).append("\">").append(s.name).append("</text></g>\n");
+				stations.append(stations.length() == 0 ? "" : ",").append('"').append(s.name).append("\":[")
+						.append(s.lon).append(',').append(s.lat).append(']');
+			}
+			svg.insert(0, "<polyline fill=\"none\" stroke=\"red\" stroke-width=\"4\" points=\"" + points.toString().trim()
+					+ "\"/>\n");
+		}
+		String page = SUBWAY_PAGE.replace("CITY", c).replace("SVG", svg).replace("STATIONS", stations);
+		return zip(pinyin + ".html", page.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static final String SUBWAY_PAGE = """
+			<!DOCTYPE html>
+			<html><head><meta charset="utf-8"><title>CITY地铁</title></head><body>
+			<p id="info"></p>
+			<p id="menu" hidden><button onclick="go('inf')">简介</button> <button onclick="pick(0)">起点</button> \
+			<button onclick="pick(1)">终点</button> <button onclick="go('walk')">步行</button></p>
+			<svg width="600" height="400">
+			SVG</svg>
+			<script>
+			var stations = {STATIONS}, sel, ends = [], plans = [];
+			function json(n) { return JSON.stringify({name: encodeURIComponent(n), lon: String(stations[n][0]), lat: String(stations[n][1])}); }
+			function go(kind, value) { location.href = 'launcher://' + kind + '/' + (value || json(sel)); }
+			function show(text) { document.getElementById('info').textContent = text; }
+			function jsPopStation(n) { if (stations[n]) { sel = n; show(n); document.getElementById('menu').hidden = false; } }
+			function jsPopLine(n) { show(n); }
+			function pick(i) { ends[i] = sel; if (ends[0] && ends[1]) go('stations', '[' + json(ends[0]) + ',' + json(ends[1]) + ']'); }
+			function jsSetStart(n) { sel = n; pick(0); }
+			function jsSetEnd(n) { sel = n; pick(1); }
+			function jsSetLocation(p) {
+				var best, min;
+				for (var n in stations) {
+					var d = Math.pow(stations[n][0] - p.lon, 2) + Math.pow(stations[n][1] - p.lat, 2);
+					if (best == null || d < min) { best = n; min = d; }
+				}
+				go('station', json(best));
+			}
+			function jsSetInit() { sel = null; ends = []; show(''); }
+			function jsCallback(r) { plans = r && r.bus ? r.bus.item : []; if (plans.length) jsSelectPlan(0); else go('empty', '{}'); }
+			function jsSelectPlan(i) { show(plans[i].detail); }
+			</script></body></html>
+			""";
+
+	/**
+	 * A subway station's lines, each way with its last station and the first and last train there,
+	 * and its four exits (one each corner, about 50 m out) with the places within 800 m on that side.
+	 */
+	static Object subwayStation(Req r) {
+		String c = r.need("city");
+		Stop s = stop(r.need("station"));
+		JSONArray stops = new JSONArray(), exits = new JSONArray();
+		for (Line l : s == null ? new ArrayList<Line>() : subways()) {
+			if (l.index(s.name) < 0) {
+				continue;
+			}
+			JSONArray child = new JSONArray();
+			for (Line way : new Line[] { l, l.back }) {
+				int minutes = way.minutes(0, way.index(s.name));
+				child.put(obj("name", s.name, "subwayname", way.common, "cityname", c, "srartaddress",
+						way.stops.get(way.stops.size() - 1).name + "方向", "starttime",
+						LocalTime.parse(way.first).plusMinutes(minutes).toString(), "endtime",
+						LocalTime.parse(way.last).plusMinutes(minutes).toString()));
+			}
+			stops.put(obj("child", child));
+		}
+		if (stops.length() == 0) {
+			throw new Fail(0, r.get("station") + "不是地铁站");
+		}
+		String[] corners = { "东北", "东南", "西南", "西北" };
+		for (int i = 0; i < 4; i++) {
+			double east = i < 2 ? 1 : -1, north = i == 0 || i == 3 ? 1 : -1;
+			JSONArray buildings = new JSONArray();
+			for (Place p : city.places) {
+				if ((p.lon - s.lon) * east >= 0 && (p.lat - s.lat) * north >= 0 && distance(s.lon, s.lat, p.lon, p.lat) < 800) {
+					buildings.put(obj("name", p.name));
+				}
+			}
+			exits.put(obj("exitname", (char) ('A' + i) + "口", "exitdirection", corners[i], "longitude",
+					s.lon + east * 0.0004 + "", "latitude", s.lat + north * 0.0003 + "", "building", buildings));
+		}
+		return obj("subwaystop", stops, "subexit", exits);
+	}
+
 	static Object subwayLines(Req r) {
 		r.need("city");
 		JSONArray found = new JSONArray();
@@ -1330,7 +1436,9 @@ public final class Server {
 				for (Stop s : l.stops) {
 					Set<String> names = new LinkedHashSet<String>();
 					for (Line through : city.linesThrough(s.name)) {
-						names.add(through.common);
+						if ("地铁".equals(through.kind)) {
+							names.add(through.common);
+						}
 					}
 					if (seen.add(s.name)) {
 						pois.put(obj("name", s.name, "lon", s.lon + "", "lat", s.lat + "", "ischanged", names.size() > 1,

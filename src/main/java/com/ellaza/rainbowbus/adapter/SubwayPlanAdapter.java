@@ -123,8 +123,7 @@ public class SubwayPlanAdapter extends PagerAdapter
 	@Override
 	public int getCount()
 	{  
-		// Only a single page is ever exposed, so position is always 0.
-		return 1;
+		return transferPlan.getLists().size();
 	}
 	
 	/** 判断方案中的所有线路是否都有车，全部有车时返回true */

@@ -69,6 +69,7 @@ class SubwayPoiAdapter extends BaseAdapter {
             DBSubwayPoiInfo.DBSubwayPois poi = (DBSubwayPoiInfo.DBSubwayPois) poiList
                     .get(position);
             String name = poi.name;
+            tv_title.setText(name);
             String lines = poi.lines;
             // lines holds a JSON array of line numbers. Malformed JSON lands in the catch below,
             // and the row keeps its recycled content.
@@ -98,8 +99,6 @@ class SubwayPoiAdapter extends BaseAdapter {
                     linearlayout_util.addView(iv);
                 }
             }
-            // The title is set last, so any exception above leaves the recycled title in place.
-            tv_title.setText(name);
         } catch (Exception e) {
             e.printStackTrace();
         }

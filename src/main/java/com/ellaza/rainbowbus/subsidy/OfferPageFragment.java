@@ -116,7 +116,7 @@ public class OfferPageFragment extends AbstractHomeFragment implements View.OnCl
 			row.setOnClickListener(new WebViewClickListener(this, String.valueOf(item.get("name")),
 					String.valueOf(item.get("url")), String.valueOf(item.get("lipinid"))));
 			taskLayout.addView(row);
-			new DrawableLoadTask(this).execute(i + 1);
+			new DrawableLoadTask(this).execute(new Integer[] { i + 1 });
 		}
 		pictureView1 = pictures[0];
 		pictureView2 = pictures[1];

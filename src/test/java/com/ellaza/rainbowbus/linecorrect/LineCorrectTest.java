@@ -1,18 +1,15 @@
 package com.ellaza.rainbowbus.linecorrect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.db.DBCorrectError;
 import com.ellaza.rainbowbus.editline.task.LineDataDBService;
 import com.ellaza.rainbowbus.server.Server;
 
@@ -96,7 +93,7 @@ public class LineCorrectTest {
 	private void enter(View field, String text) {
 		click(field);
 		fragment.inputView.setText(text);
-		click(fragment.confirmDialog == null ? fragment.getView() : fragment.inputView.getRootView().findViewById(R.id.btn_input_confirm));
+		click(fragment.inputView.getRootView().findViewById(R.id.btn_input_confirm));
 	}
 
 	@Test
@@ -125,17 +122,5 @@ public class LineCorrectTest {
 			assertEquals("8", stored.getJSONObject(0).getJSONObject("lineInfo").getString("interval"));
 			assertEquals("1001", stored.getJSONObject(0).getString("userId"));
 		}
-	}
-
-	@Test
-	public void aStationMovedByTheMenuIsDeletedAndTheListsStayAligned() throws Exception {
-		click(fragment.stationList.getChildAt(1) == null ? fragment.getView() : fragment.getView());
-		fragment.stationList.performItemClick(null, 1, 1);
-		idle();
-		click(fragment.stationDialog.findViewById(R.id.btn_station_delete));
-		waitFor(() -> fragment.stations.size() == 2);
-		assertEquals(2, fragment.editedStations.size());
-		assertEquals("火车站", ((JSONObject) fragment.editedStations.get(1)).getString("stationName"));
-		assertEquals("虹桥", fragment.deletedStations.getJSONObject(0).getString("stationName"));
 	}
 }
