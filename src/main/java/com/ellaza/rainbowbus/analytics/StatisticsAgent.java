@@ -18,10 +18,6 @@ public class StatisticsAgent {
 		MapMobclickAgent.onEvent(context, event);
 	}
 
-	public static void onEvent(Context context, String event) {
-		MapMobclickAgent.onEvent(context, event);
-	}
-
 	public static void onEvent(Context context, String event, String label) {
 		MapMobclickAgent.onEvent(context, event, label);
 	}

@@ -142,11 +142,9 @@ public class TransferTest {
 		ListView steps = (ListView) list.viewPager.findViewById(R.id.transfer_plan_steps);
 		steps.performItemClick(null, 1, 1);
 		idle();
-		boolean guide = false;
-		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-			guide |= f instanceof FmTransferPlanGuide && f.isVisible();
-		}
-		assertTrue(guide);
+		Fragment guide = activity.getSupportFragmentManager().findFragmentByTag(
+				FmTransferPlanGuide.class.getName());
+		assertTrue(guide != null && guide.isVisible());
 	}
 
 	@Test
