@@ -661,6 +661,37 @@ ANNOTATION(void, nativeSetSelected)(JNIEnv *env, jclass c, jlong h, jboolean sel
 	m->selected = selected;
 }
 
+/* ---------------------------------------------------------------- GLAnnotation (vector map API)
+ * A GL annotation is a mark like an annotation, so the 3D map's Annotation(long) can wrap it. */
+
+#define GLOVERLAYJNI(ret, name) JNIEXPORT ret JNICALL Java_com_ellaza_android_maps_vector_GLOverlayJNI_##name
+
+GLOVERLAYJNI(jlong, newGLAnnotationByID)(JNIEnv *env, jclass c, jint level, jint lon, jint lat, jint icon,
+		jfloat px, jfloat py) {
+	return Java_com_ellaza_map_Annotation_nativeCreate(env, c, level, lon, lat, icon, px, py);
+}
+
+GLOVERLAYJNI(void, setTipPivotGLAnnotation)(JNIEnv *env, jclass c, jlong h, jfloat x, jfloat y) {
+	Mark *m = fromHandle(h);
+	m->anchorX = x;
+	m->anchorY = y;
+	markChanged(env, m);
+}
+
+GLOVERLAYJNI(void, setTitleGLAnnotation)(JNIEnv *env, jclass c, jlong h, jstring title, jint color) {
+	Mark *m = fromHandle(h);
+	setString(env, &m->title, title);
+	m->callout[2] = color;
+	markChanged(env, m);
+}
+
+GLOVERLAYJNI(void, setSubtitleGLAnnotation)(JNIEnv *env, jclass c, jlong h, jstring subtitle, jint color) {
+	Mark *m = fromHandle(h);
+	setString(env, &m->subtitle, subtitle);
+	m->callout[3] = color;
+	markChanged(env, m);
+}
+
 /* ---------------------------------------------------------------- overlays */
 
 JNIEXPORT void JNICALL Java_com_ellaza_map_Overlay_nativeDestroy(JNIEnv *env, jclass c, jlong h) {

@@ -20,4 +20,13 @@ public interface LayoutInterface {
 	public void onAnnotationSelected(Annotation annotation, int index);
 
 	public void onPoiSelected(String name, Point point);
+
+	/**
+	 * A tap on an item of the overlays from the 2D map (overlay/MPoisOverlay, MyLocOverlay), which
+	 * only the screens that use them take.
+	 *
+	 * @param index what the overlay reports for its items
+	 */
+	public default void onMapItemClick(int index) {
+	}
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellaza.rainbowbus.fragments.transfer.FmTransferPlanList;
@@ -112,10 +113,12 @@ public class MainActivityTest {
 		launch.start();
 		String server = System.getProperty("rainbowbus.server");
 		try {
-			MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
+			System.setProperty("rainbowbus.server", "http://127.0.0.1:" + launch.getAddress().getPort());
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+			MainActivity activity = controller.get();
+			shadowOf(Looper.getMainLooper()).idle();
 			// 0 took the start cover away once onCreate was done.
 			assertEquals(View.GONE, activity.layout_splash.getVisibility());
-			System.setProperty("rainbowbus.server", "http://127.0.0.1:" + launch.getAddress().getPort());
 
 			// 7, a second after the launcher start: the wheel's configuration shows the launch picture.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -127,8 +130,10 @@ public class MainActivityTest {
 			assertEquals("http://rs.transit.example/mobilebus/p1.png", activity.luntchUrl);
 			assertFalse(activity.initLuntchConfig);
 
-			// 3, after the wheel was slid to its empty page: the wheel goes, its picture page is ready again.
-			activity.onSelectChanged(1);
+			// 3, after the wheel was swiped to its empty page: the wheel goes, its picture page is ready again.
+			activity.lunchLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+			activity.lunchLayout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 200, 0));
+			assertEquals(1, activity.lunchLayout.getDisplayedChild());
 			assertEquals(View.GONE, activity.linearLayoutSplash.getVisibility());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 			assertEquals(View.GONE, activity.lunchLayout.getVisibility());

@@ -10,7 +10,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ellaza.android.maps.GeoPoint;
+import com.ellaza.android.maps.ItemizedOverlay;
+import com.ellaza.android.maps.MapController;
 import com.ellaza.map.Annotation;
+import com.ellaza.map.MapPoint;
 import com.ellaza.map.MapRenderer;
 import com.ellaza.map.MapView;
 import com.ellaza.map.Vector2D;
@@ -59,6 +63,21 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
     private final List<Annotation> poiAnnotations = new ArrayList<Annotation>();
     private Annotation bubble;
     private Annotation selectedAnnotation;
+
+    /** The item overlays of the screens from the 2D map: their items stand on this map while held here. */
+    private final List overlays = new ArrayList() {
+        @Override
+        public boolean add(Object overlay) {
+            ((ItemizedOverlay) overlay).setMapView(DemoMapView.this);
+            return super.add(overlay);
+        }
+
+        @Override
+        public boolean remove(Object overlay) {
+            ((ItemizedOverlay) overlay).setMapView(null);
+            return super.remove(overlay);
+        }
+    };
 
     private ReverseGeocoder geocoder;
     private MotionEvent event;
@@ -237,6 +256,17 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
 
     public void removeAllOverlays() {
         clearAllAnnotations();
+        while (!overlays.isEmpty()) {
+            overlays.remove(overlays.get(0));
+        }
+    }
+
+    public List getOverlays() {
+        return overlays;
+    }
+
+    public MapController getController() {
+        return new MapController(this);
     }
 
     public void clearAll() {
@@ -305,6 +335,16 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
     }
 
     // ---------------------------------------------------------------- zoom
+
+    public int getZoomLevel() {
+        MapRenderer renderer = getMapRenderer();
+        return renderer != null ? Math.round(renderer.getZoomLevel()) : 0;
+    }
+
+    public int getMaxZoomLevel() {
+        MapRenderer renderer = getMapRenderer();
+        return renderer != null ? (int) renderer.getZoomLevelRange().getY() : 0;
+    }
 
     /**
      * The renderer's levels run from the street (lowest) to the whole country (highest), so
@@ -382,6 +422,14 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
     public void onAnnotationClicked(Annotation annotation, int clickType) {
         if (annotationClickEnabled && layoutInterface != null) {
             layoutInterface.onAnnotationClicked(annotation, clickType);
+        }
+        // As on the 2D map, the overlay added last takes the tap first.
+        Point position = annotation.getPosition();
+        GeoPoint point = new GeoPoint(new MapPoint(position.y, position.x));
+        for (int i = overlays.size() - 1; i >= 0; i--) {
+            if (((ItemizedOverlay) overlays.get(i)).onTap(point, this)) {
+                break;
+            }
         }
         if (mapListener != null) {
             mapListener.onAnnotationClicked(annotation, clickType);

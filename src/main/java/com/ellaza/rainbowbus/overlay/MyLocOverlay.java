@@ -5,9 +5,9 @@ import android.location.Location;
 
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.ItemizedOverlay;
-import com.ellaza.android.maps.MapView;
 import com.ellaza.android.maps.OverlayItem;
 import com.ellaza.android.maps.vector.GLOverlayManager;
+import com.ellaza.map.MapView;
 import com.ellaza.rainbowbus.LayoutInterface;
 
 import java.util.ArrayList;

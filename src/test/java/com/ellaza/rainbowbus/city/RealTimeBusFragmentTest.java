@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.ellaza.map.Annotation;
 import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.fragments.realtimebus.FmRealTimeBusMapFragment;
 import com.ellaza.rainbowbus.server.Server;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 public class RealTimeBusFragmentTest {
 
 	private static final String LINE = "1路(西门-东门)";
+	private MainActivity activity;
 	private RealTimeBusFragment page;
 
 	@Before
 	public void setUp() {
 		Server.start();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.getSharedPreferences("Realtime", 0).edit().putString("lineName", LINE)
 				.putString("cityName", "虹城").putString("isrealtimeline", "true").commit();
 		activity.mFragmentManager.addRealtimeWebview();
@@ -82,5 +90,39 @@ public class RealTimeBusFragmentTest {
 		call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
 		String buses = call("getRTBBusLocationInfo", names("99路"), "setRTBBusLocationInfo");
 		assertTrue(buses, buses.contains("没有线路99路") || buses.contains(page.errorResponse));
+	}
+
+	/** The buses the server has on the line now, asked directly. */
+	private static int busesNow() throws Exception {
+		URL url = new URL(Server.url() + "/www.transit-app.example/transit_admin/api/realTimeBus/getRTBBusLocationInfo.do?cityName="
+				+ URLEncoder.encode("虹城", "UTF-8") + "&lineName=" + URLEncoder.encode(LINE, "UTF-8"));
+		try (InputStream in = url.openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data").length();
+		}
+	}
+
+	@Test
+	public void theMapButtonShowsTheLineAndItsBusesOnTheMap() throws Exception {
+		call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
+		// What the map's GL thread does on a device: its surface comes up and the renderer exists.
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
+		page.btnTitleRight.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FmRealTimeBusMapFragment map = (FmRealTimeBusMapFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(FmRealTimeBusMapFragment.class.getName());
+		assertEquals("1路", map.txtTitleCenter.getText().toString());
+		int buses = busesNow();
+		long end = System.currentTimeMillis() + 10000;
+		int shown;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			shown = 0;
+			for (Annotation a : activity.getMapView().annotations) {
+				shown += a.getTitle() == null || a.getTitle().isEmpty() ? 1 : 0;
+			}
+		} while (shown < buses && System.currentTimeMillis() < end);
+		assertEquals(buses, shown);
 	}
 }

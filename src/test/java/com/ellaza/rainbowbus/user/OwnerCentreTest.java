@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -68,7 +69,8 @@ public class OwnerCentreTest {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			idle();
+			// Delayed messages (the pages post their first loads 500 ms late) need the clock moved.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
 	}

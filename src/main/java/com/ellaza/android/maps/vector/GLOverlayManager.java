@@ -1,34 +1,33 @@
 package com.ellaza.android.maps.vector;
 
-import com.ellaza.android.maps.GLMapRenderer;
 import com.ellaza.map.GLMap;
 
 /**
  * A static gateway to the current map. Every call is skipped when the object is null, its handle
- * is 0, or GLMapRenderer.glmap is 0. Native calls run under GLMap.SyncObject.
+ * is 0, or glmap is 0. Native calls run under GLMap.SyncObject.
  */
 public class GLOverlayManager {
 		
 	public static void addAnnotation(BaseAnnotation ann) {
-        if (ann != null && ann.handleObject != 0 && GLMapRenderer.glmap != 0) {
+        if (ann != null && ann.handleObject != 0 && glmap != 0) {
             synchronized (GLMap.SyncObject) {
-                GLOverlayJNI.addAnnotation (GLMapRenderer.glmap, ann.handleObject);
+                GLOverlayJNI.addAnnotation (glmap, ann.handleObject);
             }
         }
 	}
 	
 	public static void addOverlay(GLOverlay overlay) {
-        if (overlay != null && overlay.handleObject != 0 && GLMapRenderer.glmap != 0) {
+        if (overlay != null && overlay.handleObject != 0 && glmap != 0) {
             synchronized (GLMap.SyncObject) {
-                GLOverlayJNI.addOverlay (GLMapRenderer.glmap, overlay.handleObject);
+                GLOverlayJNI.addOverlay (glmap, overlay.handleObject);
             }
         }
 	}
 	
 	public static void bringOverlayToTop (GLOverlay overlay) {
-        if (overlay != null && overlay.handleObject != 0 && GLMapRenderer.glmap != 0) {
+        if (overlay != null && overlay.handleObject != 0 && glmap != 0) {
             synchronized (GLMap.SyncObject) {
-                GLOverlayJNI.bringOverlayToTop (GLMapRenderer.glmap, overlay.handleObject);
+                GLOverlayJNI.bringOverlayToTop (glmap, overlay.handleObject);
             }
         }
 	}
@@ -41,9 +40,9 @@ public class GLOverlayManager {
     }
 
 	public static void removeAnnotation(BaseAnnotation ann) {
-        if (ann != null && ann.handleObject != 0 && GLMapRenderer.glmap != 0) {
+        if (ann != null && ann.handleObject != 0 && glmap != 0) {
             synchronized (GLMap.SyncObject) {
-                GLOverlayJNI.removeAnnotation (GLMapRenderer.glmap, ann.handleObject);
+                GLOverlayJNI.removeAnnotation (glmap, ann.handleObject);
                 // Zeroing the handle makes any later add, remove or select on this object a no-op.
                 ann.handleObject = 0;
             }
@@ -51,9 +50,9 @@ public class GLOverlayManager {
 	}
 
 	public static void removeOverlay (GLOverlay overlay) {
-        if (overlay != null && overlay.handleObject != 0 && GLMapRenderer.glmap != 0) {
+        if (overlay != null && overlay.handleObject != 0 && glmap != 0) {
             synchronized (GLMap.SyncObject) {
-                GLOverlayJNI.removeOverlay (GLMapRenderer.glmap, overlay.handleObject);
+                GLOverlayJNI.removeOverlay (glmap, overlay.handleObject);
                 overlay.handleObject = 0;
             }
         }
@@ -62,11 +61,11 @@ public class GLOverlayManager {
 	static BaseAnnotation selectedAnnotation;
 	
     public static void selectAnnotation(BaseAnnotation ann) {
-        if (ann != null && ann.handleObject != 0 && GLMapRenderer.glmap != 0) {
+        if (ann != null && ann.handleObject != 0 && glmap != 0) {
             synchronized (GLMap.SyncObject) {
                 // Clears the previous selection before selecting the new one.
-                GLOverlayJNI.selectAnnotation (GLMapRenderer.glmap, 0);
-                GLOverlayJNI.selectAnnotation (GLMapRenderer.glmap, ann.handleObject);
+                GLOverlayJNI.selectAnnotation (glmap, 0);
+                GLOverlayJNI.selectAnnotation (glmap, ann.handleObject);
                 selectedAnnotation = ann;
             }
         }
@@ -78,10 +77,10 @@ public class GLOverlayManager {
      */
     public static BaseAnnotation unselectAnnotation () {
         BaseAnnotation annotation = null;
-        if (selectedAnnotation != null && selectedAnnotation.handleObject != 0 && GLMapRenderer.glmap != 0) {
+        if (selectedAnnotation != null && selectedAnnotation.handleObject != 0 && glmap != 0) {
             synchronized (GLMap.SyncObject) {
                 selectedAnnotation.showTip(false);
-                GLOverlayJNI.selectAnnotation (GLMapRenderer.glmap, 0);
+                GLOverlayJNI.selectAnnotation (glmap, 0);
                 annotation = selectedAnnotation;
             }
         }
@@ -90,9 +89,9 @@ public class GLOverlayManager {
     }
    
     public static void sendOverlayToBack (GLOverlay overlay) {
-        if (overlay != null && overlay.handleObject != 0 && GLMapRenderer.glmap != 0) {
+        if (overlay != null && overlay.handleObject != 0 && glmap != 0) {
             synchronized (GLMap.SyncObject) {
-                GLOverlayJNI.sendOverlayToBack (GLMapRenderer.glmap, overlay.handleObject);
+                GLOverlayJNI.sendOverlayToBack (glmap, overlay.handleObject);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.graphics.Point;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.Html;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.OverlayItem;
+import com.ellaza.map.Annotation;
 import com.ellaza.rainbowbus.LayoutInterface;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
@@ -243,7 +245,7 @@ public class FmAdvertDetailFragment extends AboutMapAbstractFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_advert_detail_register:// 点击立即报名
-			mMainActivity.addFragmentAdvertPutIn(source);
+			getMyFragmentManager().addFragmentAdvertPutIn(source);
 			break;
 
 		case R.id.imageview_down_map:// 点击加载地图
@@ -281,7 +283,7 @@ public class FmAdvertDetailFragment extends AboutMapAbstractFragment
 				CommonUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 			} else {
 				if (mMapView != null) {
-					mMapController.animateTo(new GeoPoint((int) (mLocation.getLatitude() * 1E6), (int) (mLocation.getLongitude() * 1E6)));
+					mMapView.getController().animateTo(new GeoPoint((int) (mLocation.getLatitude() * 1E6), (int) (mLocation.getLongitude() * 1E6)));
 				}
 			}
 			break;
@@ -299,7 +301,7 @@ public class FmAdvertDetailFragment extends AboutMapAbstractFragment
 
 		// The around page is restored only when setOUTStation supplied a station list.
 		if (mStationLists != null) {
-			mMainActivity.setAroundPageVisible(mStationLists, mBubbleIndex);
+			getMyFragmentManager().addFragmentOfAround();
 		}
 
 	}
@@ -311,17 +313,27 @@ public class FmAdvertDetailFragment extends AboutMapAbstractFragment
 		cleanAllMapLineOverlays();
 	}
 
-	@Override
 	public void mapPoiToRoute(String string) {
 		
 	}
 
-	@Override
 	public void mapPoiToOtherPage() {
 		
 	}
 
+	// The page's points come back through its overlays' onMapItemClick.
 	@Override
+	public void onAnnotationClicked(Annotation annotation, int clickType) {
+	}
+
+	@Override
+	public void onAnnotationSelected(Annotation annotation, int index) {
+	}
+
+	@Override
+	public void onPoiSelected(String name, Point point) {
+	}
+
 	public void onMapZoomChanged(int currentZoomLevel) {
 		if (mMapView != null) {
 		// At the maximum zoom only btn_zoom_out is disabled, and at 0 only btn_zoom_in. Both are

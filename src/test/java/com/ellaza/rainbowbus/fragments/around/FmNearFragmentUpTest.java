@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The nearby list tab against the replacement server's made-up city, with the device placed at
+ * The nearby list tab against the replacement server's made-up city, with the device placed near
  * its central square.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +43,9 @@ public class FmNearFragmentUpTest {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Location location = new Location("gps");
-		location.setLongitude(116.3975);
-		location.setLatitude(39.9087);
+		// Between the central square, the department store and the hospital, nearest the square.
+		location.setLongitude(116.4030);
+		location.setLatitude(39.9130);
 		Bundle extras = new Bundle();
 		extras.putString("city", AppUtils.getCityName(activity));
 		extras.putString("address", "中心路1号");

@@ -107,7 +107,8 @@ public class FmCompassFragmentTest {
 		activityPage.btnTitleRight.performClick();
 		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
-		manager.addFragmentOfCompassFragment();
+		// Back from the activity page shows Find again.
+		activity.getSupportFragmentManager().popBackStackImmediate();
 		idle();
 		manager.mFmCompassFragment.getView().findViewById(R.id.rlDonate).performClick();
 		FmLoveHeartDonationFragment donation = (FmLoveHeartDonationFragment) shown(FmLoveHeartDonationFragment.class);

@@ -29,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -76,7 +77,8 @@ public class PlazaTest {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			idle();
+			// Delayed messages (the pages post their first loads 500 ms late) need the clock moved.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
 	}

@@ -1,0 +1,98 @@
+package com.ellaza.android.maps;
+
+import android.graphics.drawable.Drawable;
+
+import com.ellaza.map.Annotation;
+import com.ellaza.map.MapRenderer;
+import com.ellaza.map.MapView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An overlay of items that the subclass hands in through createItem and size; populate takes them
+ * in after each change. While a map view's overlay list holds the overlay, each item's annotation
+ * stands on that map, and a tap on it reaches onTap(int).
+ */
+public abstract class ItemizedOverlay {
+
+	private final List mItems = new ArrayList();
+
+	private MapView mMapView;
+
+	/** The renderer that the items in mShown stand on. */
+	private MapRenderer mRenderer;
+	private final List mShown = new ArrayList();
+
+	private int mLastFocusedIndex = -1;
+
+	/**
+	 * @param defaultMarker the 2D map's marker; the 3D map draws each item's own icon
+	 */
+	public ItemizedOverlay(Drawable defaultMarker) {
+	}
+
+	protected abstract OverlayItem createItem(int i);
+
+	public abstract int size();
+
+	protected final void populate() {
+		mItems.clear();
+		for (int i = 0; i < size(); i++) {
+			mItems.add(createItem(i));
+		}
+		show();
+	}
+
+	protected void setLastFocusedIndex(int lastFocusedIndex) {
+		mLastFocusedIndex = lastFocusedIndex;
+	}
+
+	protected boolean onTap(int index) {
+		return false;
+	}
+
+	/**
+	 * The item standing at the tapped point takes the tap and the focus.
+	 */
+	public boolean onTap(GeoPoint p, MapView mapView) {
+		for (int i = 0; i < mItems.size(); i++) {
+			if (((OverlayItem) mItems.get(i)).getPoint().getMapPoint().equals(p.getMapPoint())) {
+				setLastFocusedIndex(i);
+				return onTap(i);
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Set by the map view whose overlay list takes this overlay in, and null when it lets it go.
+	 */
+	public void setMapView(MapView mapView) {
+		mMapView = mapView;
+		show();
+	}
+
+	/**
+	 * Puts the items on the map's renderer and takes off those no longer held. The renderer keys
+	 * annotations by their native handle, so a new wrapper of an item's annotation stands for it.
+	 */
+	private void show() {
+		MapRenderer renderer = mMapView != null ? mMapView.getMapRenderer() : null;
+		for (int i = 0; i < mShown.size(); i++) {
+			OverlayItem item = (OverlayItem) mShown.get(i);
+			if (renderer != mRenderer || !mItems.contains(item)) {
+				mRenderer.removeAnnotation(new Annotation(item.getAnnot().handleObject));
+			}
+		}
+		mShown.clear();
+		mRenderer = renderer;
+		if (renderer != null) {
+			for (int i = 0; i < mItems.size(); i++) {
+				OverlayItem item = (OverlayItem) mItems.get(i);
+				renderer.addAnnotation(new Annotation(item.getAnnot().handleObject));
+				mShown.add(item);
+			}
+		}
+	}
+}
