@@ -114,9 +114,7 @@ public class MainActivityTest {
 		String server = System.getProperty("rainbowbus.server");
 		try {
 			System.setProperty("rainbowbus.server", "http://127.0.0.1:" + launch.getAddress().getPort());
-			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-			MainActivity activity = controller.get();
-			shadowOf(Looper.getMainLooper()).idle();
+			MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
 			// 0 took the start cover away once onCreate was done.
 			assertEquals(View.GONE, activity.layout_splash.getVisibility());
 

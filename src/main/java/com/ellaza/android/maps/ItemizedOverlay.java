@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * An overlay of items that the subclass hands in through createItem and size; populate takes them
- * in after each change. While a map view's overlay list holds the overlay, each item's annotation
- * stands on that map, and a tap on it reaches onTap(int).
+ * in after each change. Once a map view's overlay list has taken the overlay in, the items'
+ * annotations stand on that map; while the list holds it, a tap on one reaches onTap(int).
  */
 public abstract class ItemizedOverlay {
 
@@ -66,7 +66,7 @@ public abstract class ItemizedOverlay {
 	}
 
 	/**
-	 * Set by the map view whose overlay list takes this overlay in, and null when it lets it go.
+	 * Set by the map view whose overlay list takes this overlay in.
 	 */
 	public void setMapView(MapView mapView) {
 		mMapView = mapView;

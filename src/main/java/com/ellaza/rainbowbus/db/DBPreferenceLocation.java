@@ -16,7 +16,7 @@ public class DBPreferenceLocation extends BaseSerializable {
 	@DatabaseField
 	private String poiName;
 	@DatabaseField
-	private String iconFilePath;
+	private String iconFilePath = "";
 	@DatabaseField
 	private int latitude;
 	@DatabaseField

@@ -64,18 +64,15 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
     private Annotation bubble;
     private Annotation selectedAnnotation;
 
-    /** The item overlays of the screens from the 2D map: their items stand on this map while held here. */
+    /**
+     * The item overlays of the screens from the 2D map. One added here puts its items on this map;
+     * those held here take the taps on them.
+     */
     private final List overlays = new ArrayList() {
         @Override
         public boolean add(Object overlay) {
             ((ItemizedOverlay) overlay).setMapView(DemoMapView.this);
             return super.add(overlay);
-        }
-
-        @Override
-        public boolean remove(Object overlay) {
-            ((ItemizedOverlay) overlay).setMapView(null);
-            return super.remove(overlay);
         }
     };
 
@@ -256,9 +253,7 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
 
     public void removeAllOverlays() {
         clearAllAnnotations();
-        while (!overlays.isEmpty()) {
-            overlays.remove(overlays.get(0));
-        }
+        overlays.clear();
     }
 
     public List getOverlays() {

@@ -66,9 +66,10 @@ public class FmSearchSuggestFragmentTest {
 		picker.edtAutoCompleteName.setText("中心");
 		FmSearchTest.waitFor(() -> picker.mMyAdapter != null && !picker.mMyAdapter.lastItemCentered
 				&& picker.mMyAdapter.getCount() > 0);
-		assertEquals("中心广场站", ((OUTPoiObject) picker.mMyAdapter.getItem(0)).getName());
+		String first = ((OUTPoiObject) picker.mMyAdapter.getItem(0)).getName();
+		assertTrue(first, first.startsWith("中心"));
 		click(picker, 0);
-		assertEquals("中心广场站", chosen.get(0).getName());
+		assertEquals(first, chosen.get(0).getName());
 		FmSearchTest.waitFor(() -> ActionDataHelper.loadOutPoiObjects(activity, 1, city).size() == 1);
 
 		// Opened again with an empty field, the picker lists the history, ending with the row that

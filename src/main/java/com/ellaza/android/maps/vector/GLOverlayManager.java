@@ -7,6 +7,12 @@ import com.ellaza.map.GLMap;
  * is 0, or glmap is 0. Native calls run under GLMap.SyncObject.
  */
 public class GLOverlayManager {
+
+	/**
+	 * Handle of the vector GL map that these calls act on, which the old map's GLMapRenderer (left
+	 * out of the build) set. The 3D map keeps 0 here: ItemizedOverlay puts the annotations on it.
+	 */
+	static long glmap = 0;
 		
 	public static void addAnnotation(BaseAnnotation ann) {
         if (ann != null && ann.handleObject != 0 && glmap != 0) {
