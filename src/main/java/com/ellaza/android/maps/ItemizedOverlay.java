@@ -24,6 +24,7 @@ public abstract class ItemizedOverlay {
 	private MapRenderer mRenderer;
 	private final List mShown = new ArrayList();
 
+	/** The item whose annotation stays selected on the map, or -1. */
 	private int mLastFocusedIndex = -1;
 
 	/**
@@ -92,6 +93,10 @@ public abstract class ItemizedOverlay {
 				OverlayItem item = (OverlayItem) mItems.get(i);
 				renderer.addAnnotation(new Annotation(item.getAnnot().handleObject));
 				mShown.add(item);
+			}
+			if (mLastFocusedIndex >= 0 && mLastFocusedIndex < mShown.size()) {
+				OverlayItem focused = (OverlayItem) mShown.get(mLastFocusedIndex);
+				renderer.selectAnnotation(new Annotation(focused.getAnnot().handleObject));
 			}
 		}
 	}
