@@ -17,11 +17,7 @@ import android.view.View;
 import com.ellaza.rainbowbus.fragments.transfer.FmTransferPlanList;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.service.AlarmService;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -102,51 +98,35 @@ public class MainActivityTest {
 
 	@Test
 	public void handlerMessagesEachDoTheirThing() throws Exception {
-		// A launch-picture service that has a picture for every city.
-		HttpServer launch = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		launch.createContext("/", exchange -> {
-			byte[] body = "{\"code\":\"200\",\"img\":\"p1.png\"}".getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		launch.start();
-		String server = System.getProperty("rainbowbus.server");
-		try {
-			System.setProperty("rainbowbus.server", "http://127.0.0.1:" + launch.getAddress().getPort());
-			MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
-			// 0 took the start cover away once onCreate was done.
-			assertEquals(View.GONE, activity.layout_splash.getVisibility());
+		MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
+		// 0 took the start cover away once onCreate was done.
+		assertEquals(View.GONE, activity.layout_splash.getVisibility());
 
-			// 7, a second after the launcher start: the wheel's configuration shows the launch picture.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			for (int i = 0; i < 50 && activity.lunchLayout.getVisibility() != View.VISIBLE; i++) {
-				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertEquals(View.VISIBLE, activity.lunchLayout.getVisibility());
-			assertEquals("http://rs.transit.example/mobilebus/p1.png", activity.luntchUrl);
-			assertFalse(activity.initLuntchConfig);
-
-			// 3, after the wheel was swiped to its empty page: the wheel goes, its picture page is ready again.
-			activity.lunchLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
-			activity.lunchLayout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 200, 0));
-			assertEquals(1, activity.lunchLayout.getDisplayedChild());
-			assertEquals(View.GONE, activity.linearLayoutSplash.getVisibility());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-			assertEquals(View.GONE, activity.lunchLayout.getVisibility());
-			assertEquals(View.VISIBLE, activity.linearLayoutSplash.getVisibility());
-
-			// 6, two minutes after exitMain: the app closes.
-			activity.exitMain();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
-			assertFalse(activity.isFinishing());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			assertTrue(activity.isFinishing());
-		} finally {
-			System.setProperty("rainbowbus.server", server);
-			launch.stop(0);
+		// 7, a second after the launcher start: the wheel's configuration shows the launch picture.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		for (int i = 0; i < 50 && activity.lunchLayout.getVisibility() != View.VISIBLE; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertEquals(View.VISIBLE, activity.lunchLayout.getVisibility());
+		assertTrue(activity.luntchUrl.startsWith("http://rs.transit.example/mobilebus/launch1_"));
+		assertFalse(activity.initLuntchConfig);
+
+		// 3, after the wheel was swiped to its empty page: the wheel goes, its picture page is ready again.
+		activity.lunchLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		activity.lunchLayout.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 200, 0));
+		assertEquals(1, activity.lunchLayout.getDisplayedChild());
+		assertEquals(View.GONE, activity.linearLayoutSplash.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(View.GONE, activity.lunchLayout.getVisibility());
+		assertEquals(View.VISIBLE, activity.linearLayoutSplash.getVisibility());
+
+		// 6, two minutes after exitMain: the app closes.
+		activity.exitMain();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
+		assertFalse(activity.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -74,7 +74,7 @@ final class City {
 	}
 
 	static final class Place {
-		String id, name, type, address, phone;
+		String id, name, type, address, phone, code;
 		double lon, lat;
 	}
 
@@ -118,6 +118,7 @@ final class City {
 			p.phone = s[4];
 			p.lon = Double.parseDouble(s[5]);
 			p.lat = Double.parseDouble(s[6]);
+			p.code = s[7];
 			places.add(p);
 		}
 	}

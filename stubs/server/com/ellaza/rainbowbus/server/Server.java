@@ -12,6 +12,9 @@ import com.ellaza.rainbowbus.server.City.Stop;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -36,6 +39,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,6 +118,8 @@ public final class Server {
 	static final Set<String> guardians = new HashSet<String>();
 	static final Map<String, String> codes = new HashMap<String, String>();
 	static final Map<String, Set<LocalDate>> signings = new HashMap<String, Set<LocalDate>>();
+	/** Users in the cash-back wall, and user+day of each day's ride report; invited user ids. */
+	static final Set<String> wall = new HashSet<String>(), invited = new HashSet<String>();
 
 	private Server() {
 	}
@@ -158,6 +165,8 @@ public final class Server {
 		guardians.clear();
 		codes.clear();
 		signings.clear();
+		wall.clear();
+		invited.clear();
 		for (String[] s : City.table("users.txt")) {
 			User u = new User();
 			u.id = s[0];
@@ -227,8 +236,10 @@ public final class Server {
 		add(Server::busDistance, appAdmin + "api/realTimeBus/getRealTimeBusForClientSingle.do",
 				"www.transit-app.example/transit_admin/api/realTimeBus/getRealTimeBusForClientSingle.do");
 		add(Server::supportedLines, appAdmin + "api/realTimeBus/supportBusesForClient.do");
+		add(Server::realtimeCities, appAdmin + "api/realTimeBus/supportCitiesForClient.do");
 		add(r -> rows("realtime").get(0)[1], "api.example/rtbus/dataVer.json");
 		add(Server::realtimeLines, "api.example/rtbus/routeList.json");
+		add(Server::realtimeInfo, "api.example/rtbus/realTime.json");
 		add(Server::login, "uc.service.example/user/auth");
 		add(Server::register, "uc.service.example/user/register");
 		add(Server::imeiLogin, "uc.service.example/user/imei_auth");
@@ -236,6 +247,13 @@ public final class Server {
 		add(Server::uploadIcon, "uc.service.example/user/upload/icon");
 		add(r -> image(r.rest), "uc.service.example/icon/", "mobilebus.example/busapp/img/");
 		add(Server::phoneLogin, appAdmin + "api/newuser/userLogin.do");
+		add(Server::signUpCode, admin + "api/newuser/getPhoneCode.do");
+		add(Server::signUp, appAdmin + "api/newuser/registerUser.do");
+		add(r -> said(users.values().stream().anyMatch(u -> u.phone.equals(r.need("phone"))), "邀请人存在", "没有这个邀请人"),
+				appAdmin + "api/newuser/isPhoneBackup.do");
+		add(r -> said(!user(r.need("userid")).phone.isEmpty(), "已绑定手机", "未绑定手机"), appAdmin + "api/newuser/isUserBindPhone.do");
+		add(Server::passwordCode, appAdmin + "api/newuser/sendSMS_Old.do");
+		add(Server::newPassword, appAdmin + "api/newuser/findpassword.do");
 		add(Server::backup, admin + "api/newuser/isBackup.do", admin + "api/newuser/synchroUser.do");
 		add(Server::postList, admin + "busCircle/bus_content/listJson.do", appAdmin + "busCircle/bus_content/listJson.do");
 		add(Server::postView, app + "bus_content/view.htm");
@@ -249,6 +267,8 @@ public final class Server {
 		add(Server::favoritesUpload, "uc.example/favorites/batchall");
 		add(Server::favoritesDownload, "uc.example/favorites/get/");
 		add(Server::advert, app + "bus_adv/findAdv.htm");
+		add(Server::launch, "transit.example/busapp/bus_indexAdv/listJson.htm");
+		add(r -> launchPicture(r.rest), "rs.transit.example/mobilebus/");
 		add(Server::homeNotice, "life.example/w/rainbowbus/rainbowbusPage1.jsp");
 		add(Server::noticePage, "life.example/w/rainbowbus/notice.html");
 		add(Server::version, "www.portal.example/app_admin/api/version/isVersionUp.do");
@@ -265,6 +285,14 @@ public final class Server {
 		add(Server::tasks, appAdmin + "api/limitedtask/getLimitedTaskList.do");
 		add(Server::offer, appAdmin + "api/subwaydata/getIndexAdvertisementView.do");
 		add(r -> obj("status", "success", "message", user(r.need("userId")).id), appAdmin + "api/cumulation/yixin.do");
+		add(Server::cumulation, appAdmin + "api/cumulation/submit.do", appAdmin + "api/cumulation/start.do");
+		add(Server::invite, appAdmin + "api/invite/activate.do", appAdmin + "api/invite/signInVip.do",
+				appAdmin + "api/invite/saveInviteInfo.do");
+		add(r -> obj("status", "success", "message", user(r.need("userId")).nickname + "关注了" + r.need("followId")),
+				"api.example/api/user/saveFollow.do");
+		add(Server::weibo, "mobile.service.example/busapp/bus_weibo/findWeibo.htm");
+		add(r -> rows("switch").stream().filter(s -> s[1].equals(r.need("pram"))).findFirst()
+				.orElseThrow(() -> new Fail(404, "404"))[2], "portal.example/w/gpsOffLineActivities");
 		add(Server::subwayCities, app + "bus_subway/findByCity.htm");
 		add(r -> subwayZip(r.need("city")), app + "bus_subway/viewPhoto.htm");
 		add(r -> subwayHtml5(r.need("city")), "203.0.113.115/rainbowbus_admin/api/subwaydata/subway_html5.zip");
@@ -572,29 +600,17 @@ public final class Server {
 
 	/**
 	 * Place search as pipe-delimited text: tp 1 finds places and stations named like q; tp 2 finds
-	 * places of a type near the point cp (or near the place or station named m), with distance and
-	 * direction.
+	 * the places whose type code is one of type's (comma-separated) within m metres of the point cp,
+	 * nearest first, with distance and direction. Coordinates go both ways in the app's digit code.
 	 */
 	static Object search(Req r) {
 		String c = r.need("ct");
 		List<String[]> rows = new ArrayList<String[]>();
 		if ("2".equals(r.get("tp"))) {
-			double[] at = null;
-			try {
-				at = point(r.get("cp"));
-			} catch (Fail f) {
-				for (Place p : city.places) {
-					at = p.name.equals(r.get("m")) ? new double[] { p.lon, p.lat } : at;
-				}
-				Stop s = stop(r.get("m"));
-				at = s != null ? new double[] { s.lon, s.lat } : at;
-			}
-			if (at == null) {
-				throw new Fail(0, "没有中心点");
-			}
-			final double[] center = at;
+			double[] center = point(undigits(r.need("cp")));
+			List<String> types = java.util.Arrays.asList(r.get("type").split(","));
 			List<Place> near = new ArrayList<Place>(city.places);
-			near.removeIf(p -> !p.type.contains(r.get("type")) || distance(center[0], center[1], p.lon, p.lat) > 3000);
+			near.removeIf(p -> !types.contains(p.code) || distance(center[0], center[1], p.lon, p.lat) > number(r.get("m"), 3000));
 			near.sort(Comparator.comparingDouble(p -> distance(center[0], center[1], p.lon, p.lat)));
 			for (Place p : near) {
 				rows.add(row(p.name, p.type, p.address, p.phone, p.lon, p.lat, center, p.id, "0"));
@@ -633,8 +649,27 @@ public final class Server {
 			String[] directions = { "北", "东北", "东", "东南", "南", "西南", "西", "西北" };
 			direction = directions[(int) Math.round((angle + 360) % 360 / 45) % 8];
 		}
-		return new String[] { name, type, address, phone, type, lonLat(lon, lat), "", metres, direction, "4", "0",
-				id, "0", isStation };
+		return new String[] { name, type, address, phone, type, digits(lon) + "," + digits(lat), "", metres, direction, "4",
+				"0", id, "0", isStation };
+	}
+
+	/** The app's code (com.ellaza.android.tools.Utils) for the digits of a coordinate scaled by 100000. */
+	static final String DIGITS = "abefnmklgh";
+
+	static String digits(double degrees) {
+		StringBuilder code = new StringBuilder();
+		for (char d : String.format("%08d", Math.round(degrees * 100000)).toCharArray()) {
+			code.append(DIGITS.charAt(d - '0'));
+		}
+		return code.toString();
+	}
+
+	static String undigits(String code) {
+		StringBuilder text = new StringBuilder();
+		for (char ch : code.toCharArray()) {
+			text.append(DIGITS.indexOf(ch) < 0 ? ch : (char) ('0' + DIGITS.indexOf(ch)));
+		}
+		return text.toString();
 	}
 
 	/** Weather by day from the list in app.txt; the third day stands in the "yesterday" fields when yesterday=1. */
@@ -684,6 +719,12 @@ public final class Server {
 		return obj("status", "true", "message", "", "supportCount", found.length(), "supportBuses", found);
 	}
 
+	/** The city asked for has real-time buses (the server tracks every line); updateDay is the version of their list. */
+	static Object realtimeCities(Req r) {
+		return obj("status", "success", "message", "", "supportCities",
+				new JSONArray().put(obj("cityName", r.need("city"), "updateDay", rows("realtime").get(0)[1])));
+	}
+
 	/** The lines whose buses the server tracks (all of them), with the list's version. */
 	static Object realtimeLines(Req r) {
 		String version = rows("realtime").get(0)[1];
@@ -709,6 +750,35 @@ public final class Server {
 		double speed = "地铁".equals(l.kind) ? City.SUBWAY_SPEED : City.BUS_SPEED;
 		return obj("status", "success", "message", l.name(), "data",
 				new JSONArray().put(obj("distance", Math.round(metres) + "", "duration", (int) Math.ceil(metres / speed) + "")));
+	}
+
+	/**
+	 * The buses of the line (route) still before the station, nearest first: metres, stops and
+	 * minutes to go, and the stops from the one each bus last passed to the station.
+	 */
+	static Object realtimeInfo(Req r) throws Exception {
+		Line l = city.line(r.need("route"));
+		int stop = l == null ? -1 : l.index(r.need("station"));
+		if (stop < 0) {
+			throw new Fail(0, r.get("route") + "不经过" + r.get("station"));
+		}
+		double[] at = l.along();
+		JSONArray buses = city.buses(l, LocalTime.now().toSecondOfDay() / 60.0), found = new JSONArray();
+		for (int i = 0; i < buses.length(); i++) {
+			int next = buses.getJSONObject(i).getInt("nextStaIndex");
+			if (next <= stop) {
+				double metres = at[stop] - at[next] + buses.getJSONObject(i).getInt("nextDistance");
+				JSONArray stops = new JSONArray();
+				for (int k = next - 1; k <= stop; k++) {
+					stops.put(obj("id", k + 1, "name", l.stops.get(k).name, "middleFlag", k >= next && k < stop, "currentFlag", k == stop));
+				}
+				found.put(obj("distance", Math.round(metres) + "", "stations", stop - next + 1 + "", "minustes",
+						(int) Math.ceil(metres / ("地铁".equals(l.kind) ? City.SUBWAY_SPEED : City.BUS_SPEED)) + "",
+						"routeInfo", l.name(), "direction", l.stops.get(l.stops.size() - 1).name, "busAllOver", false,
+						"locations", obj("location", stops)));
+			}
+		}
+		return obj("busInfos", obj("busInfo", found));
 	}
 
 	// ---- users ----
@@ -994,6 +1064,21 @@ public final class Server {
 		return page(found, r);
 	}
 
+	/** The city's microblog: the forum posts, newest first, ten a page. */
+	static Object weibo(Req r) {
+		List<Post> found = new ArrayList<Post>(posts);
+		found.sort(Comparator.comparing((Post p) -> p.time).reversed());
+		JSONArray page = new JSONArray();
+		for (int i = (Math.max(1, number(r.get("Page"), 1)) - 1) * 10, last = i + 10; i < found.size() && i < last; i++) {
+			Post p = found.get(i);
+			User u = users.get(p.uid);
+			page.put(obj("id", Long.parseLong(p.id), "text", p.text, "createdt", p.time, "userId", Long.parseLong(u.id),
+					"userScreenName", u.nickname, "userAvatarLarge", u.icon, "likeCount", p.praises, "resendTimes", 0,
+					"thumbnailpic", p.img, "bmiddlepic", p.img, "originalpic", p.img));
+		}
+		return page;
+	}
+
 	/** result 1 when others commented on the user's posts. */
 	static Object notice(Req r) {
 		String uid = r.need("uid");
@@ -1061,9 +1146,10 @@ public final class Server {
 
 	// ---- notices, adverts, version, corrections ----
 
-	static boolean running(String[] advert) {
+	/** Whether today lies between the row's last two fields, its first and last day. */
+	static boolean running(String[] row) {
 		String today = LocalDate.now().toString();
-		return advert[6].compareTo(today) <= 0 && today.compareTo(advert[7]) <= 0;
+		return row[row.length - 2].compareTo(today) <= 0 && today.compareTo(row[row.length - 1]) <= 0;
 	}
 
 	/** The running advert of the line or place asked for, else "{}". */
@@ -1078,6 +1164,35 @@ public final class Server {
 			}
 		}
 		return "{}";
+	}
+
+	/** The launch picture running today in the city (or in every city), for the screen size asked for. */
+	static Object launch(Req r) {
+		String c = r.need("city"), size = r.need("size");
+		for (String[] l : rows("launch")) {
+			if (running(l) && (l[2].isEmpty() || l[2].equals(c))) {
+				return obj("code", "200", "img", "launch" + l[1] + "_" + size + ".png");
+			}
+		}
+		throw new Fail(0, c + "没有开屏图");
+	}
+
+	/** launchID_iWIDTH_HEIGHT.png: a picture of that size in the colour of launch row ID. */
+	static Object launchPicture(String name) throws IOException {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("launch(\\d+)_i(\\d+)_(\\d+)\\.png").matcher(name);
+		for (String[] l : rows("launch")) {
+			if (m.matches() && l[1].equals(m.group(1))) {
+				BufferedImage image = new BufferedImage(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+						BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = image.createGraphics();
+				g.setColor(Color.decode(l[3]));
+				g.fillRect(0, 0, image.getWidth(), image.getHeight());
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				ImageIO.write(image, "png", out);
+				return out.toByteArray();
+			}
+		}
+		throw new Fail(404, "404");
 	}
 
 	static Object homeNotice(Req r) {
@@ -1211,8 +1326,64 @@ public final class Server {
 		if (u == null || owner != null && owner != u) {
 			return obj("status", false, "message", u == null ? "用户不存在" : "手机已经被绑定", "data", obj("resultCode", u == null ? -2 : 2));
 		}
-		codes.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+		send(phone);
 		return obj("status", true, "message", "发送成功", "data", obj("resultCode", 1));
+	}
+
+	/** Sends (keeps) a new six-digit code for the phone. */
+	static String send(String phone) {
+		String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+		codes.put(phone, code);
+		return code;
+	}
+
+	/** An answer of the phone-user API: status true with the first message, false with the second. */
+	static JSONObject said(boolean ok, String yes, String no) {
+		return obj("status", ok, "message", ok ? yes : no);
+	}
+
+	/** A sign-up code for a phone that no user has yet; data is the id of the account it makes. */
+	static Object signUpCode(Req r) {
+		String phone = r.need("phone");
+		User u = byAccount(phone);
+		if (u != null && !u.phone.isEmpty()) {
+			return said(false, "", "手机号已注册");
+		}
+		u = u != null ? u : newUser(phone, UUID.randomUUID().toString(), "乘客" + (1001 + users.size()));
+		send(phone);
+		return with(said(true, "发送成功", ""), "data", u.id);
+	}
+
+	/** With the code sent to its phone, the account made for it gets its password and the phone. */
+	static Object signUp(Req r) {
+		User u = user(r.need("userId"));
+		boolean right = r.get("checkCode").equals(codes.get(u.account));
+		if (right) {
+			codes.remove(u.account);
+			u.phone = u.account;
+			u.password = r.need("password");
+		}
+		return said(right, "注册成功", "验证码错误");
+	}
+
+	/** A code for the phone of a user who has forgotten the password. */
+	static Object passwordCode(Req r) {
+		User u = byAccount(r.need("phone"));
+		boolean known = u != null && u.phone.equals(r.get("phone"));
+		if (known) {
+			send(u.phone);
+		}
+		return said(known, "验证码已发送", "手机号未注册");
+	}
+
+	/** With the code sent to the phone, a new password is set and sent to the phone. */
+	static Object newPassword(Req r) {
+		User u = byAccount(r.need("phone"));
+		boolean right = u != null && r.get("checkCode").equals(codes.get(r.get("phone")));
+		if (right) {
+			u.password = send(r.get("phone"));
+		}
+		return said(right, "新密码已发送至手机", "验证码错误");
 	}
 
 	/** Binds the phone to the user when the code is the one sent to it; the password then logs in by phone. */
@@ -1233,13 +1404,43 @@ public final class Server {
 
 	/** The daily sign-in: the run of days up to today; the 14th makes a VIP (3), a second sign-in that day answers 7. */
 	static Object signing(Req r) {
-		Set<LocalDate> days = signings.computeIfAbsent(user(r.need("userId")).id, id -> new HashSet<LocalDate>());
-		boolean again = !days.add(LocalDate.now());
+		String id = user(r.need("userId")).id;
+		boolean again = !signings.computeIfAbsent(id, k -> new HashSet<LocalDate>()).add(LocalDate.now());
+		int run = run(id);
+		return obj("status", "success", "message", "", "data", obj("resultCode", again ? 7 : run == 14 ? 3 : 1, "continuationDay", run));
+	}
+
+	/** Days in a row up to today that the user signed in. */
+	static int run(String id) {
 		int run = 0;
-		for (LocalDate d = LocalDate.now(); days.contains(d); d = d.minusDays(1)) {
+		for (LocalDate d = LocalDate.now(); signings.getOrDefault(id, Set.of()).contains(d); d = d.minusDays(1)) {
 			run++;
 		}
-		return obj("status", "success", "message", "", "data", obj("resultCode", again ? 7 : run == 14 ? 3 : 1, "continuationDay", run));
+		return run;
+	}
+
+	/**
+	 * activate.do: the user activates the key of the user who invited them (the inviter's id),
+	 * once; saveInviteInfo.do keeps the user; signInVip.do tells whether the sign-ins made a VIP.
+	 */
+	static Object invite(Req r) {
+		User u = user(r.need("userId"));
+		if (r.path.endsWith("activate.do")) {
+			String state = user(r.need("key")) == u ? "owner" : invited.add(u.id) ? "success" : "existed";
+			return obj("status", "success", "message", "", "data", obj("activeStatus", state));
+		}
+		return obj("status", "success", "message", "", "data",
+				obj("saveStatus", "success", "isVip", String.valueOf(run(u.id) >= 14)));
+	}
+
+	/**
+	 * The cash-back wall: submit.do is the day's ride report, resultCode 1 the first time a day and
+	 * 4 after; start.do takes the user in, 1 (2 when in already).
+	 */
+	static Object cumulation(Req r) {
+		boolean submit = r.path.endsWith("submit.do");
+		String key = user(r.need("userId")).id + (submit ? " " + LocalDate.now() : "");
+		return obj("status", "success", "message", "", "data", obj("resultCode", wall.add(key) ? 1 : submit ? 4 : 2));
 	}
 
 	/** The time-limited tasks running today, in the city asked for or in every city. */

@@ -1,6 +1,6 @@
 package com.ellaza.rainbowbus.parsehandler;
 
-import com.ellaza.android.search.util.Tools;
+import com.ellaza.android.tools.Utils;
 import com.ellaza.rainbowbus.http.ResponseHandler;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.NearbySearchObject;
@@ -81,8 +81,8 @@ public class PhNearbyDataInfoHandler implements ResponseHandler {
 						// one.
 						if(lon_lat.indexOf(",")!=-1){
 							int index=lon_lat.indexOf(",");
-							searchobject.setLon(Tools.getLocationNum(lon_lat.substring(0,index)));
-							searchobject.setLat(Tools.getLocationNum(lon_lat.substring(index+1)));
+							searchobject.setLon(Utils.getLocationNum(lon_lat.substring(0,index)));
+							searchobject.setLat(Utils.getLocationNum(lon_lat.substring(index+1)));
 						}
 						searchobject.setMore_info(moreinfo);
 						searchobject.setDistance(distance);

@@ -1,6 +1,6 @@
 package com.ellaza.rainbowbus.parsehandler;
 
-import com.ellaza.android.search.util.Tools;
+import com.ellaza.android.tools.Utils;
 import com.ellaza.rainbowbus.http.ResponseHandler;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.SearchPoiObject;
@@ -22,8 +22,8 @@ public class PhSearchPoiDataInfoHandler implements ResponseHandler {
 	// 将搜站类对象转成搜点类对象
 	private ArrayList convertNearbyToOutStation(ArrayList nearbyArr, String city) {
 		// City is the cityID handed to handle and fills both city and cityName. lon_lat is split
-		// at the first comma: "116.39,39.90" gives lon from "116.39" and lat from "39.90". Items
-		// without a comma get no coordinates.
+		// at the first comma: "bbkfhaaa,fhhaaaaa" gives lon from "bbkfhaaa" and lat from
+		// "fhhaaaaa". Items without a comma get no coordinates.
 		ArrayList<OUTPoiObject> outPoiObjectArr = new ArrayList<OUTPoiObject>();
 
 		for (int i = 0; i < nearbyArr.size(); i++) {
@@ -45,8 +45,8 @@ public class PhSearchPoiDataInfoHandler implements ResponseHandler {
 			if (tempLon_lat != null && tempLon_lat.indexOf(",") != -1) {
 				int _c = tempLon_lat.indexOf(",");
 				tempLon_lat.substring(0, _c);
-				outPoiObj.setLon(Tools.getLocationNum(lon_lat.substring(0, _c)));
-				outPoiObj.setLat(Tools.getLocationNum(lon_lat.substring(_c + 1)));
+				outPoiObj.setLon(Utils.getLocationNum(lon_lat.substring(0, _c)));
+				outPoiObj.setLat(Utils.getLocationNum(lon_lat.substring(_c + 1)));
 
 			}
 

@@ -36,7 +36,7 @@ final class ImageDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return downloadImage((String[]) params);
+		return downloadImage((String) params[0]);
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class LunchImageView extends ImageView {
 			}
 
 			// 建立一个新的URL
-			URL url = new URL(path);
+			URL url = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(path));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setRequestMethod("GET");

@@ -20,7 +20,7 @@ final class LunchInfoTask extends AsyncTask {
 
 	protected String requestLunchInfo(String... params) {
 		try {
-			URL url = new URL(params[0]);
+			URL url = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(params[0]));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			// Connects with a 10 s timeout. Any status other than 200, or any exception, yields
 			// null.
@@ -81,7 +81,7 @@ final class LunchInfoTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestLunchInfo((String[]) params);
+		return requestLunchInfo((String) params[0]);
 	}
 
 	@Override

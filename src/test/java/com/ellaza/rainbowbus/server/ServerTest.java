@@ -8,17 +8,22 @@ import android.content.Context;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.exception.ServiceStatusException;
+import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
+import com.ellaza.rainbowbus.jsonobject.NewBundingInfo;
+import com.ellaza.rainbowbus.jsonobject.NewUserLoginInfo;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
+import com.ellaza.rainbowbus.jsonobject.SMSReturnInfo;
 import com.ellaza.rainbowbus.jsonobject.TransferPlan;
 import com.ellaza.rainbowbus.user.dto.UserDto;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -119,6 +124,19 @@ public class ServerTest {
 	}
 
 	@Test
+	public void placeTypeSearchFindsPlacesOfTheTypesInRangeNearestFirst() throws Exception {
+		Answer answer = new Answer();
+		ActionDataHelper.requestNearbyData(context(), answer, "虹城", "110,120,130", "1000", 11639800, 3990800);
+		List places = (List) answer.get();
+		assertEquals(2, places.size());
+		OUTStation first = (OUTStation) places.get(0), second = (OUTStation) places.get(1);
+		assertEquals("中心广场快餐", first.getStationName());
+		assertEquals(39.907, first.getStationCoordinate().getLat(), 1e-9);
+		assertEquals("老街小吃", second.getStationName());
+		assertTrue(first.getDistance() < second.getDistance() && second.getDistance() <= 1000);
+	}
+
+	@Test
 	public void transferPlansRideDirectlyOrChangeOnce() throws Exception {
 		Answer direct = new Answer();
 		ActionDataHelper.requestBigCityBus(context(), null, "虹城", "0", "0", null, null,
@@ -155,5 +173,22 @@ public class ServerTest {
 		Answer refused = new Answer();
 		new UserRequests().loginUser(refused, "lily@hongcheng.example", "wrong");
 		assertEquals("1002", ((ServiceStatusException) refused.get()).getMessage());
+	}
+
+	@Test
+	public void signUpByPhoneTakesTheCodeSentToThePhone() throws Exception {
+		Answer sent = new Answer();
+		ActionDataHelper.sendRegisterSMS(context(), sent, null, Arrays.asList(new KeyValuePair("phone", "13900000009")));
+		String id = ((SMSReturnInfo) sent.get()).getData();
+		for (String code : new String[] { Server.sentCode("13900000009") + "1", Server.sentCode("13900000009") }) {
+			Answer bound = new Answer();
+			UserRequests.requestNewBinding(context(), bound, null, Arrays.asList(new KeyValuePair("userId", id),
+					new KeyValuePair("password", "pw9"), new KeyValuePair("checkCode", code)));
+			assertEquals(code.length() == 6, ((NewBundingInfo) bound.get()).isStatus());
+		}
+		Answer login = new Answer();
+		UserRequests.requestNewUserLogin(context(), login, null,
+				Arrays.asList(new KeyValuePair("tel", "13900000009"), new KeyValuePair("password", "pw9")));
+		assertEquals(id, ((NewUserLoginInfo) login.get()).getData().getOlduserid());
 	}
 }

@@ -9,7 +9,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.ellaza.android.search.util.Tools;
+import com.ellaza.android.tools.Utils;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.action.ActionController;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
@@ -745,9 +745,10 @@ public class ActionDataHelper {
 		params.add(pair);
 		pair = new KeyValuePair("gb", "02");
 		params.add(pair);
-		// Both coordinates go through Tools.getEncryptNum before being joined as "lon,lat" for cp.
-		pair = new KeyValuePair("cp", Tools.getEncryptNum(lon) + ","
-				+ Tools.getEncryptNum(lat));
+		// Both coordinates go through Utils.getEncryptNum (Tools' copy has an empty key) before being
+		// joined as "lon,lat" for cp.
+		pair = new KeyValuePair("cp", Utils.getEncryptNum(lon) + ","
+				+ Utils.getEncryptNum(lat));
 		params.add(pair);
 		PostTask requestPost = new PostTask(new PhNearbyDataInfoHandler(),
 				"http://wireless.example/search/?", params, callback,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -174,6 +175,9 @@ public class SubwayTest {
 
 	@Test
 	public void theOldSubwayPageShowsTheMapItDownloads() throws Exception {
+		// Robolectric's framework clock starts at 1970-01-01, where DateUtils.isToday(0) holds and a
+		// never-checked city would count as checked today: set it to the wall clock, as on a device.
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		manager.addFragmentOfSubwayOld();
 		idle();
 		final WebView web = (WebView) manager.mFmSubWayOld.getView().findViewById(R.id.webview);

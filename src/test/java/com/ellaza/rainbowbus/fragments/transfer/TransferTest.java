@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ellaza.map.Annotation;
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.R;
@@ -50,6 +51,9 @@ public class TransferTest {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppUtils.saveCity(activity, "虹城");
+		// What the map's GL thread does on a device: its surface comes up and the renderer exists.
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
 		manager = activity.mFragmentManager;
 		home = manager.mFmTransferFragment;
 		idle();
@@ -134,6 +138,10 @@ public class TransferTest {
 		plans.btnTitleRight.performClick();
 		idle();
 		assertTrue(shown() instanceof FmTransferPlanMap);
+		// The plan's overlay runs from its start to its end.
+		List<Annotation> marks = activity.getMapView().annotations;
+		assertEquals("文化宫", marks.get(0).getTitle());
+		assertEquals("火车站", marks.get(marks.size() - 1).getTitle());
 		activity.getSupportFragmentManager().popBackStackImmediate();
 		idle();
 
