@@ -253,6 +253,7 @@ public final class Server {
 				appAdmin + "api/newuser/isPhoneBackup.do");
 		add(r -> said(!user(r.need("userid")).phone.isEmpty(), "已绑定手机", "未绑定手机"), appAdmin + "api/newuser/isUserBindPhone.do");
 		add(Server::passwordCode, appAdmin + "api/newuser/sendSMS_Old.do");
+		add(Server::updateUser, appAdmin + "api/newuser/updateUser.do");
 		add(Server::newPassword, appAdmin + "api/newuser/findpassword.do");
 		add(Server::backup, admin + "api/newuser/isBackup.do", admin + "api/newuser/synchroUser.do");
 		add(Server::postList, admin + "busCircle/bus_content/listJson.do", appAdmin + "busCircle/bus_content/listJson.do");
@@ -1364,6 +1365,14 @@ public final class Server {
 			u.password = r.need("password");
 		}
 		return said(right, "注册成功", "验证码错误");
+	}
+
+	/** A new nickname (username) and sex for the user. */
+	static Object updateUser(Req r) {
+		User u = user(r.need("userid"));
+		u.nickname = r.params.getOrDefault("username", u.nickname);
+		u.sex = r.params.getOrDefault("sex", u.sex);
+		return said(true, "修改成功", "");
 	}
 
 	/** A code for the phone of a user who has forgotten the password. */
