@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,8 @@ public class StartProgram {
 	public void start() throws Exception {
 		System.out.println("server: " + Server.start());
 		Application app = RuntimeEnvironment.getApplication();
+		// A device has an IMEI (Robolectric's has none): the device login at start sends it.
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(main, launcher).setup().visible().get();

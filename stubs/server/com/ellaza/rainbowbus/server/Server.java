@@ -106,7 +106,7 @@ public final class Server {
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private static HttpServer http;
-	private static String url;
+	private static String url, before;
 	static City city;
 	static final Map<String, User> users = new LinkedHashMap<String, User>();
 	static final Map<String, String> tokens = new HashMap<String, String>();
@@ -136,6 +136,7 @@ public final class Server {
 				throw new IllegalStateException(e);
 			}
 			url = "http://127.0.0.1:" + http.getAddress().getPort();
+			before = System.getProperty("rainbowbus.server");
 			System.setProperty("rainbowbus.server", url);
 		}
 		return url;
@@ -145,7 +146,11 @@ public final class Server {
 		if (http != null) {
 			http.stop(0);
 			http = null;
-			System.clearProperty("rainbowbus.server");
+			if (before == null) {
+				System.clearProperty("rainbowbus.server");
+			} else {
+				System.setProperty("rainbowbus.server", before);
+			}
 		}
 	}
 

@@ -92,7 +92,7 @@ public  class ApiRequest extends NetworkTask {
 				// e.g. a=1 and b=2 turn "x?k=v" into "x?k=v&a=1&b=2".
 				url=url+"&"+sb.toString();
 			}
-			request = new HttpGet(url);
+			request = new HttpGet(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url));
 			String proxyHost = Proxy.getDefaultHost();  
 		    int proxyPort = Proxy.getDefaultPort();
 		    // Proxy.getDefaultPort() returns -1 when no proxy is configured, so 80 is used

@@ -95,16 +95,16 @@ public class HttpRequestTask extends NetworkTask {
 			HttpGet httpget = null;
 			HttpPut httpput = null;
 			if (method == 1) {
-				httppost = new HttpPost(url);
+				httppost = new HttpPost(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url));
 				httppost.setEntity(urlencodedformentity);
 				if (token != null)
 					httppost.setHeader("token", token);
 			} else if (method == 2) {
-				httpget = new HttpGet(url);
+				httpget = new HttpGet(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url));
 				if (token != null)
 					httpget.setHeader("token", token);
 			} else if (method == 3) {
-				httpput = new HttpPut(url);
+				httpput = new HttpPut(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url));
 				httpput.setEntity(urlencodedformentity);
 				if (token != null)
 					httpput.setHeader("token", token);

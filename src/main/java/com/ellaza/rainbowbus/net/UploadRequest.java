@@ -116,7 +116,7 @@ public class UploadRequest extends NetworkTask {
 	public void run() {
 		ApiResponseException error = null;
 		try {
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url));
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
 			MultipartEntity multipart = new MultipartEntity();

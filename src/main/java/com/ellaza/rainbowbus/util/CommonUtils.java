@@ -246,7 +246,7 @@ public class CommonUtils {
 		try {
 			File file = new File(dir == null ? AppConfig.imageCacheDir : dir, String.valueOf(getFileKey(url)) + ".jpg");
 			file.getParentFile().mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url)).openConnection();
 			InputStream in = conn.getInputStream();
 			String tmp = file.getAbsolutePath() + ".tmp";
 			FileOutputStream tmpOut = new FileOutputStream(tmp);

@@ -27,7 +27,7 @@ class StartPngDownloader extends Thread {
 	@Override
 	public void run() {
 		try {
-			URL picUrl = new URL(url);
+			URL picUrl = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url));
 			// 获得连接
 			HttpURLConnection con = (HttpURLConnection) picUrl.openConnection();
 			con.setRequestMethod("GET");

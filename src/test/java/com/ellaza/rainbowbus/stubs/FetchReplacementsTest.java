@@ -53,6 +53,7 @@ public class FetchReplacementsTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private HttpServer server;
+	private String before;
 	private final List<String> requested = new ArrayList<String>();
 	private byte[] png;
 
@@ -74,12 +75,17 @@ public class FetchReplacementsTest {
 			}
 		});
 		server.start();
+		before = System.getProperty("rainbowbus.server");
 		System.setProperty("rainbowbus.server", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("rainbowbus.server");
+		if (before == null) {
+			System.clearProperty("rainbowbus.server");
+		} else {
+			System.setProperty("rainbowbus.server", before);
+		}
 		server.stop(0);
 	}
 

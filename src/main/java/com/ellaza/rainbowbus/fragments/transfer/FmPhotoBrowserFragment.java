@@ -147,7 +147,7 @@ public class FmPhotoBrowserFragment extends AbstractFragment {
                 if (file.exists()) {
                     bitmap = BitmapFactory.decodeFile(file.toString());
                 } else {
-                    URL url = new URL(imageURL);
+                    URL url = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(imageURL));
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
                     conn.setConnectTimeout(10 * 1000);
@@ -170,7 +170,7 @@ public class FmPhotoBrowserFragment extends AbstractFragment {
                     }
                 }
             } else {// 如果无SD卡
-                URL url = new URL(imageURL);
+                URL url = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(imageURL));
 
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
