@@ -14,16 +14,15 @@ import com.ellaza.rainbowbus.parsehandler.ResultList;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 数据工厂: the line-data errors that users reported in the city, with the way to report one more.
+ * 数据工厂: the line-data errors that users reported in the city.
  */
-public class DataFactoryFragment extends AbstractFragment implements View.OnClickListener {
+public class DataFactoryFragment extends AbstractFragment {
 
 	private ListView reportList;
 
@@ -32,22 +31,9 @@ public class DataFactoryFragment extends AbstractFragment implements View.OnClic
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(view, R.layout.fragment_line_data_factory);
 		txtTitleCenter.setText("数据工厂");
-		btnTitleRight.setVisibility(View.VISIBLE);
-		btnTitleRight.setText("我来报错");
-		btnTitleRight.setOnClickListener(this);
 		reportList = (ListView) view.findViewById(R.id.lv_data_factory);
 		new UgcErrorApi().queryErrorReportByCity(requestResultCallback, AppUtils.getCityName(getActivity()), "1", "20", true);
 		return view;
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.btnTitleRight) {
-			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put("type", 1);
-			params.put("lineKey", "");
-			getMyFragmentManager().replaceFragmentAddBackStack(new ReportErrorFragment(), params);
-		}
 	}
 
 	@Override

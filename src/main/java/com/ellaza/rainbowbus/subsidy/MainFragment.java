@@ -12,7 +12,7 @@ import com.ellaza.rainbowbus.user.FmUserLoginFragmentUp;
 /**
  * 绑定手机: the home page shown while the user has no phone bound ("isuserbinding" false). It
  * leads to the phone login (and from there registration), or binds the present account's data
- * to a phone. Once a phone is bound, the page gives way to the subsidy home.
+ * to a phone.
  */
 public class MainFragment extends AbstractHomeFragment implements View.OnClickListener {
 
@@ -24,14 +24,6 @@ public class MainFragment extends AbstractHomeFragment implements View.OnClickLi
 		view.findViewById(R.id.btn_binding_login).setOnClickListener(this);
 		view.findViewById(R.id.btn_binding_phone).setOnClickListener(this);
 		return view;
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		if (mMainActivity.preferences.getBoolean("isuserbinding", false)) {
-			getMyFragmentManager().popBackStackAndSkip();
-		}
 	}
 
 	@Override

@@ -57,12 +57,8 @@ public class PhoneBindFragment extends AbstractFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_bind_send:
-			if (phoneInput.getText().length() != 11) {
-				sendMessage(1, "请输入正确的手机号");
-			} else {
-				handler.sendEmptyMessage(3);
-				onLoginSuccess();
-			}
+			handler.sendEmptyMessage(3);
+			onLoginSuccess();
 			break;
 		case R.id.btn_bind_confirm:
 			if (phone == null) {

@@ -29,7 +29,7 @@ import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.jsonobject.NewBundingPhoneInfo;
 import com.ellaza.rainbowbus.jsonobject.NewUserLoginInfo;
 import com.ellaza.rainbowbus.jsonobject.SMSReturnInfo;
-import com.ellaza.rainbowbus.member.service.InviteService;
+import com.ellaza.rainbowbus.model.service.InviteService;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
 import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.user.request.UserRequests;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
-import com.ellaza.rainbowbus.invite.request.InviteService;
+import com.ellaza.rainbowbus.model.service.InviteService;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
 import com.ellaza.rainbowbus.user.dto.UserDto;
 import com.ellaza.rainbowbus.user.request.UserRequests;

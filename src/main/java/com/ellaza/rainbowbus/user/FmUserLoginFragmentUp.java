@@ -22,7 +22,7 @@ import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.jsonobject.NewFindPasswordInfo;
 import com.ellaza.rainbowbus.jsonobject.NewForgetPasswordVerificationCodeInfo;
 import com.ellaza.rainbowbus.jsonobject.NewUserLoginInfo;
-import com.ellaza.rainbowbus.member.service.InviteService;
+import com.ellaza.rainbowbus.model.service.InviteService;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
 import com.ellaza.rainbowbus.subsidy.MainFragment;
 import com.ellaza.rainbowbus.user.request.UserRequests;

@@ -2,13 +2,15 @@ package com.ellaza.rainbowbus.user;
 
 import android.widget.AbsListView;
 
+import com.ellaza.rainbowbus.fragments.AbstractFragment;
+
 /**
  * Pauses image loading while FmOwnerShowFragment's list flings.
  */
 class ListScrollListener implements AbsListView.OnScrollListener {
-	final FmOwnerShowFragment fragment;
+	final AbstractFragment fragment;
 
-	ListScrollListener(FmOwnerShowFragment fragment) {
+	ListScrollListener(AbstractFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -3,50 +3,27 @@ package com.ellaza.rainbowbus.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 
-import com.ellaza.rainbowbus.MainActivity;
-import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.fragments.preference.FmAboutFragment;
-import com.ellaza.rainbowbus.server.Server;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The footer and title buttons that the frame registers, from the program's start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
-
-	private MainActivity activity;
-	private MyFragmentManager manager;
+public class MainMenuTest extends ScreenCase {
 
 	@Before
-	public void setUp() {
-		Server.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void bind() {
 		// Find reminds an unbound user to bind first; this user is bound.
 		activity.mainEditor.putBoolean("isuserbinding", true).commit();
-		manager = activity.mFragmentManager;
-		idle();
-	}
-
-	@After
-	public void tearDown() {
-		Server.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void click(Button button) {
@@ -90,10 +67,8 @@ public class MainMenuTest {
 	@Test
 	public void theTitleButtonGoesBackAndTheOwnerButtonHasNoCase() {
 		manager.replaceFragmentAddBackStack(new FmAboutFragment(), null);
-		idle();
+		FmAboutFragment about = shown(FmAboutFragment.class);
 		assertEquals(1, manager.getBackStackCount());
-		FmAboutFragment about = (FmAboutFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag(FmAboutFragment.class.getName());
 
 		click(about.btnBaseOwnerInfo);
 		assertEquals(1, manager.getBackStackCount());

@@ -2,33 +2,23 @@ package com.ellaza.rainbowbus.linecorrect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
-import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.editline.task.LineDataDBService;
-import com.ellaza.rainbowbus.server.Server;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -36,17 +26,13 @@ import org.robolectric.RobolectricTestRunner;
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LineCorrectTest {
+public class LineCorrectTest extends ScreenCase {
 
-	private MainActivity activity;
 	private LineCorrectFragment fragment;
 
 	@Before
-	public void setUp() throws Exception {
-		Server.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void openCorrection() throws Exception {
 		activity.mainEditor.putString("userId", "1001").putString("nickname", "莉莉").commit();
-		idle();
 		List<JSONObject> stations = new ArrayList<JSONObject>();
 		for (String name : new String[] { "中心广场", "虹桥", "火车站" }) {
 			stations.add(new JSONObject().put("stationName", name).put("stationLonlat", "116.39 39.90")
@@ -58,30 +44,8 @@ public class LineCorrectTest {
 		map.put("listStation", stations);
 		map.put("lineInfo", new JSONObject().put("isNormalTimeType", true).put("originalTime", "06:00")
 				.put("destinationTime", "22:00").put("interval", "10").put("ticketPrice", "1.00").toString());
-		activity.mFragmentManager.replaceFragmentAddBackStack(new LineCorrectFragment(), map);
-		idle();
-		fragment = (LineCorrectFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag(LineCorrectFragment.class.getName());
-	}
-
-	@After
-	public void tearDown() {
-		Server.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			idle();
-			Thread.sleep(20);
-		}
+		manager.replaceFragmentAddBackStack(new LineCorrectFragment(), map);
+		fragment = shown(LineCorrectFragment.class);
 	}
 
 	private void click(View view) {
@@ -115,12 +79,10 @@ public class LineCorrectTest {
 
 		String query = "lineName=" + URLEncoder.encode("1路", "UTF-8") + "&city=" + URLEncoder.encode("虹城", "UTF-8")
 				+ "&page=1&pageSize=10";
-		try (InputStream in = new URL(Server.url() + "/api.example/api/ugc/correctError/queryByLine.do?" + query).openStream()) {
-			JSONArray stored = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data")
-					.getJSONArray("correntErrorSet");
-			assertEquals(1, stored.length());
-			assertEquals("8", stored.getJSONObject(0).getJSONObject("lineInfo").getString("interval"));
-			assertEquals("1001", stored.getJSONObject(0).getString("userId"));
-		}
+		JSONArray stored = new JSONObject(server("/api.example/api/ugc/correctError/queryByLine.do?" + query, null))
+				.getJSONObject("data").getJSONArray("correntErrorSet");
+		assertEquals(1, stored.length());
+		assertEquals("8", stored.getJSONObject(0).getJSONObject("lineInfo").getString("interval"));
+		assertEquals("1001", stored.getJSONObject(0).getString("userId"));
 	}
 }

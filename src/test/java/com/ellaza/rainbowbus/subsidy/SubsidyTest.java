@@ -5,31 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.MainActivity;
-import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
 import com.ellaza.rainbowbus.server.Server;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,42 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubsidyTest {
-
-	private MainActivity activity;
-	private MyFragmentManager manager;
-
-	@Before
-	public void setUp() {
-		Server.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		manager = activity.mFragmentManager;
-		idle();
-	}
-
-	@After
-	public void tearDown() {
-		Server.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			idle();
-			Thread.sleep(20);
-		}
-	}
-
-	private Fragment find(Class<?> type) {
-		return activity.getSupportFragmentManager().findFragmentByTag(type.getName());
-	}
+public class SubsidyTest extends ScreenCase {
 
 	private static void click(View view, int id) {
 		view.findViewById(id).performClick();
@@ -91,7 +46,7 @@ public class SubsidyTest {
 		assertEquals("公交出行打卡", ((TextView) tasks.getChildAt(0).findViewById(R.id.txt_offer_task)).getText().toString());
 		tasks.getChildAt(0).performClick();
 		idle();
-		assertNotNull(find(FmWebViewFragment.class));
+		assertNotNull(shown(FmWebViewFragment.class));
 	}
 
 	@Test
@@ -107,7 +62,7 @@ public class SubsidyTest {
 		manager.addFmUserBlindingFragment();
 		idle();
 		click(manager.mFmUserBlindingFragment.getView(), R.id.btn_binding_phone);
-		PhoneBindingFragment page = (PhoneBindingFragment) find(PhoneBindingFragment.class);
+		PhoneBindingFragment page = shown(PhoneBindingFragment.class);
 		((EditText) page.getView().findViewById(R.id.phone_input)).setText(phone);
 		((EditText) page.getView().findViewById(R.id.password_input)).setText("tom456");
 		return page;
@@ -131,7 +86,7 @@ public class SubsidyTest {
 		click(page, R.id.confirm_binding_btn);
 		waitFor(() -> activity.preferences.getBoolean("isuserbinding", false));
 		assertEquals(phone, activity.preferences.getString("userphone", ""));
-		waitFor(() -> find(SubsidyFragment2.class) != null);
+		waitFor(() -> shown(SubsidyFragment2.class) != null);
 	}
 
 	@Test
@@ -142,6 +97,6 @@ public class SubsidyTest {
 		reply.setObj(new JSONObject());
 		page.onSuccess(reply);
 		idle();
-		assertNull(find(SubsidyFragment2.class));
+		assertNull(shown(SubsidyFragment2.class));
 	}
 }

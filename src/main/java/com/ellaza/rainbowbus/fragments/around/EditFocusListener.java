@@ -2,13 +2,15 @@ package com.ellaza.rainbowbus.fragments.around;
 
 import android.view.View;
 
+import com.ellaza.rainbowbus.fragments.AbstractFragment;
+
 /**
  * The search field takes no typing here: focusing it opens the search screen.
  */
 class EditFocusListener implements View.OnFocusChangeListener {
-	final FmNearFragment fragment;
+	final AbstractFragment fragment;
 
-	EditFocusListener(FmNearFragment fragment) {
+	EditFocusListener(AbstractFragment fragment) {
 		this.fragment = fragment;
 	}
 

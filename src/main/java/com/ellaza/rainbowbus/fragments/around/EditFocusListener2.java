@@ -1,22 +1,10 @@
 package com.ellaza.rainbowbus.fragments.around;
 
-import android.view.View;
-
 /**
- * The search field takes no typing here: focusing it opens the search screen.
+ * The list tab's search field: focusing it opens the search screen.
  */
-class EditFocusListener2 implements View.OnFocusChangeListener {
-	final FmNearFragmentUp fragment;
-
+class EditFocusListener2 extends EditFocusListener {
 	EditFocusListener2(FmNearFragmentUp fragment) {
-		this.fragment = fragment;
-	}
-
-	@Override
-	public void onFocusChange(View v, boolean hasFocus) {
-		if (hasFocus) {
-			v.clearFocus();
-			fragment.getMyFragmentManager().addSearch();
-		}
+		super(fragment);
 	}
 }

@@ -1,16 +1,17 @@
 package com.ellaza.rainbowbus.fragments.preference;
 
 import com.ellaza.rainbowbus.downloadmap.MapDownloadManager;
+import com.ellaza.rainbowbus.fragments.AbstractFragment;
 
 import java.io.File;
 import java.io.FilenameFilter;
 
 /** 筛选已下载的离线地图文件（排除基础数据） */
-class MapFileFilter implements FilenameFilter {
+public class MapFileFilter implements FilenameFilter {
 	/** 所属的 fragment */
-    final FmFunctionFragment externalFragment;
+    final AbstractFragment externalFragment;
 	
-	MapFileFilter(FmFunctionFragment fmFunctionFragment) {
+	public MapFileFilter(AbstractFragment fmFunctionFragment) {
 		super();
 		this.externalFragment = fmFunctionFragment;
 	}

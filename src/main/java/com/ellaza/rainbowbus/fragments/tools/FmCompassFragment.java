@@ -34,6 +34,7 @@ import com.ellaza.rainbowbus.game.GameFragment;
 import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.WeatherInfoItem;
 import com.ellaza.rainbowbus.linecorrect.DataFactoryFragment;
+import com.ellaza.rainbowbus.fragments.preference.MapFileFilter;
 import com.ellaza.rainbowbus.fragments.transfer.FmWeiboListFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.ellaza.android.search.geocode.InverseGecodeObject;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.service.user.InviteService;
+import com.ellaza.rainbowbus.model.service.InviteService;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.Date;

@@ -37,10 +37,4 @@ public class DataContributeFragment extends AbstractFragment {
 			txtContributeCount.setText("您的数据贡献已通过验证" + count + "条");
 		}
 	}
-
-	@Override
-	public void onFail(Exception e) {
-		super.onFail(e);
-		txtContributeCount.setText("暂时无法获取您的数据贡献");
-	}
 }

@@ -3,29 +3,21 @@ package com.ellaza.rainbowbus.fragments.around;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.fragments.FmSearch;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.jsonobject.NearDetailBean;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
-import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.util.AppUtils;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -33,15 +25,12 @@ import org.robolectric.RobolectricTestRunner;
  * its central square.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FmNearFragmentUpTest {
+public class FmNearFragmentUpTest extends ScreenCase {
 
-	private MainActivity activity;
 	private FmNearFragmentUp near;
 
 	@Before
-	public void setUp() throws Exception {
-		Server.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void openNearby() throws Exception {
 		Location location = new Location("gps");
 		// Between the central square, the department store and the hospital, nearest the square.
 		location.setLongitude(116.4030);
@@ -51,30 +40,10 @@ public class FmNearFragmentUpTest {
 		extras.putString("address", "中心路1号");
 		location.setExtras(extras);
 		activity.getLocation(location);
-		activity.mFragmentManager.addFragmentOfNearUp(null);
+		manager.addFragmentOfNearUp(null);
 		idle();
-		near = activity.mFragmentManager.mFmNearFragmentUp;
+		near = manager.mFmNearFragmentUp;
 		waitFor(() -> near.listView_station.getAdapter() != null && near.listView_station.getAdapter().getCount() > 1);
-	}
-
-	@After
-	public void tearDown() {
-		Server.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			idle();
-			Thread.sleep(20);
-		}
 	}
 
 	@Test
@@ -108,10 +77,9 @@ public class FmNearFragmentUpTest {
 	public void theTitleButtonsOpenTheMapAndTheSearch() {
 		near.btnTitleRight.performClick();
 		idle();
-		Fragment map = activity.mFragmentManager.mFmNearStationFragmentUp;
+		Fragment map = manager.mFmNearStationFragmentUp;
 		assertTrue(map.isAdded() && !map.isHidden());
 		near.rlSearch.performClick();
-		idle();
-		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(FmSearch.class.getName()) != null);
+		assertTrue(shown(FmSearch.class) != null);
 	}
 }

@@ -4,41 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.MainActivity;
-import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
-import com.ellaza.rainbowbus.server.Server;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,67 +33,11 @@ import org.robolectric.shadows.ShadowToast;
  * the list, a post with its comments, commenting, publishing with a photo and deleting a post.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlazaTest {
-
-	private MainActivity activity;
-	private MyFragmentManager manager;
+public class PlazaTest extends ScreenCase {
 
 	@Before
-	public void setUp() {
-		Server.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void bind() {
 		activity.mainEditor.putBoolean("isuserbinding", true).putBoolean("FirstLoadSquare", false).commit();
-		manager = activity.mFragmentManager;
-		idle();
-	}
-
-	@After
-	public void tearDown() {
-		Server.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			// Delayed messages (the pages post their first loads 500 ms late) need the clock moved.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T extends Fragment> T shown(Class<T> type) {
-		idle();
-		return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
-	}
-
-	private static String server(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("rainbowbus.server") + path)
-				.openConnection();
-		if (form != null) {
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(form.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = connection.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** Signs lily (user 1001, who wrote posts 1 and 3) in on the server and stores her session. */
-	private void signIn() throws Exception {
-		JSONObject auth = new JSONObject(server("/uc.service.example/user/auth",
-				"account=lily%40hongcheng.example&password=lily123&product=android_bus"));
-		activity.mainEditor.putString("token", auth.getString("token")).putString("userId", auth.getString("user_id"))
-				.putString("nickname", "莉莉").putString("isExit", "false").commit();
 	}
 
 	private static JSONArray serverPosts() throws Exception {

@@ -1,0 +1,92 @@
+package com.ellaza.rainbowbus.fragments;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.MyFragmentManager;
+import com.ellaza.rainbowbus.server.Server;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * The program started against the replacement server, for the screen tests. The main looper runs
+ * by hand; the server's answers come back on worker threads.
+ */
+public abstract class ScreenCase {
+
+	protected MainActivity activity;
+	protected MyFragmentManager manager;
+
+	@Before
+	public void startProgram() {
+		Server.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		manager = activity.mFragmentManager;
+		idle();
+	}
+
+	@After
+	public void stopServer() {
+		Server.stop();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			// Delayed messages (the pages post their first loads 500 ms late) need the clock moved.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+	}
+
+	/** The fragment of that class that the manager holds, once the looper has run. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Fragment> T shown(Class<T> type) {
+		idle();
+		return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+	}
+
+	/** The replacement server's answer to path, posted with form when it is not null. */
+	protected static String server(String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(Server.url() + path).openConnection();
+		if (form != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Signs lily (user 1001, who wrote posts 1 and 3) in on the server and stores her session. */
+	protected void signIn() throws Exception {
+		JSONObject auth = new JSONObject(server("/uc.service.example/user/auth",
+				"account=lily%40hongcheng.example&password=lily123&product=android_bus"));
+		activity.mainEditor.putString("token", auth.getString("token")).putString("userId", auth.getString("user_id"))
+				.putString("nickname", "莉莉").putString("isExit", "false").commit();
+	}
+}
