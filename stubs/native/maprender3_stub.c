@@ -911,17 +911,10 @@ JNIEXPORT void JNICALL Java_com_ellaza_poiquery_PoiQueryInitParams_setDefault(JN
 	}
 }
 
-static jobject g_poiCallback;
-
+/* No search runs here, so the search callback is never called. */
 JNIEXPORT void JNICALL Java_com_ellaza_poiquery_PoiQuery_nativeInit(JNIEnv *env, jclass c, jint memory,
 		jint maxResults, jint range, jint mode, jobject callback, jint pageSize, jint maxOrthogonal,
 		jint maxQuery) {
-	g_poiCallback = callback ? (*env)->NewGlobalRef(env, callback) : NULL;
-}
-
-JNIEXPORT void JNICALL Java_com_ellaza_poiquery_PoiQuery_nativeCleanup(JNIEnv *env, jclass c) {
-	if (g_poiCallback != NULL) (*env)->DeleteGlobalRef(env, g_poiCallback);
-	g_poiCallback = NULL;
 }
 
 typedef struct Geocoder {

@@ -8,7 +8,8 @@ import android.widget.TextView;
 import com.baidu.lbsapi.panoramaview.PanoramaView;
 
 /**
- * Street view of a place: its name over the panorama at the "mLongitude" / "mLatitude" extras.
+ * Street view of a place: its name (the "title" extra) over the panorama; the street-view SDK is a
+ * stand-in that shows no place, so the "mLongitude" / "mLatitude" extras are not read.
  */
 public class TestActivity extends Activity {
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,8 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start (README "Start"), run by name: mvn -q test -Dtest=StartProgram. Starts the
  * replacement server, opens the activity of the manifest's launcher intent in the manifest's
- * application, runs the main looper, prints the texts on screen and writes
- * target/screens/start.png. Its name keeps it out of the plain test run.
+ * application, runs the main looper, puts the launch picture away, prints the texts on screen and
+ * writes target/screens/start.png. Its name keeps it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,13 @@ public class StartProgram {
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		// A launcher start shows the launch picture over the home page; back puts it away, as the
+		// user does.
+		if (((MainActivity) activity).lunchLayout.isShown()) {
+			System.out.println("launch picture shown; back puts it away");
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		System.out.println(app.getClass().getSimpleName() + " / " + activity.getClass().getSimpleName());
 		View root = activity.getWindow().getDecorView();
 		printTexts(root);

@@ -9,7 +9,6 @@ import com.j256.ormlite.stmt.PreparedUpdate;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.db.DBAlarmModel;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
@@ -279,13 +278,6 @@ public class AlarmManager {
 			}
 		}
 		return dbAlarmModels;
-	}
-
-	/**
-	 * 打开闹钟管理界面
-	 */
-	public static void openAlarm(MainActivity activity) {
-		activity.mFragmentManager.addFragmentOfAlarmManager(null);
 	}
 
 	/**

@@ -8,46 +8,33 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.RainbowApplication;
-import com.ellaza.rainbowbus.db.DBRealtimeLine;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 当前城市开通实时公交的线路列表，点击打开该线路的实时公交页面
+ * 开通实时公交的线路列表，点击打开该线路的实时公交页面
  */
 public class RealtimeListFragment extends AbstractFragment implements AdapterView.OnItemClickListener {
 
-	private List<DBRealtimeLine> lines = new ArrayList<DBRealtimeLine>();
+	private List lineNames = new ArrayList();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(view, R.layout.fm_realtime_list);
 		txtTitleCenter.setText("实时公交");
+		// The home page keeps the real-time line list on the activity.
+		if (mMainActivity.realtimeList != null) {
+			lineNames = mMainActivity.realtimeList.getBusNameList();
+		}
 		ListView listView = (ListView) view.findViewById(R.id.lv_realtime_lines);
-		TextView empty = (TextView) view.findViewById(R.id.tv_realtime_empty);
-		try {
-			// tb_realtimeLine holds the lines of the city whose real-time list was last loaded.
-			lines = ((RainbowApplication) mMainActivity.getApplicationContext()).getDbRainbowHelper()
-					.getDaoDBRealtimeLine().queryForAll();
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
-		List<String> names = new ArrayList<String>();
-		for (DBRealtimeLine line : lines) {
-			names.add(line.getRbSimpleName());
-		}
-		listView.setAdapter(new ArrayAdapter<String>(mMainActivity, R.layout.item_realtime_line, names));
+		listView.setAdapter(new ArrayAdapter(mMainActivity, android.R.layout.simple_list_item_1, lineNames));
 		listView.setOnItemClickListener(this);
-		empty.setVisibility(names.isEmpty() ? View.VISIBLE : View.GONE);
 		return view;
 	}
 
@@ -55,7 +42,7 @@ public class RealtimeListFragment extends AbstractFragment implements AdapterVie
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The real-time page reads the line and city from the "Realtime" preferences.
 		SharedPreferences realtimeSp = mMainActivity.getSharedPreferences("Realtime", 0);
-		realtimeSp.edit().putString("lineName", lines.get(position).getMatchName())
+		realtimeSp.edit().putString("lineName", (String) lineNames.get(position))
 				.putString("cityName", AppUtils.getCityName(mMainActivity))
 				.putString("isrealtimeline", "true").commit();
 		getMyFragmentManager().addRealtimeWebview();

@@ -77,7 +77,6 @@ public class AppConfig {
 	public static int netScanState = 0;
 
 	// ---- invite ----
-	public static String inviteTitle = "彩虹公交";
 	public static String inviteMessage = "我在用彩虹公交查公交、坐地铁，你也来试试吧";
 
 	// ---- user faces ----

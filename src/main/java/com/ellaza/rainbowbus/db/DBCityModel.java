@@ -52,16 +52,8 @@ public class DBCityModel extends BaseSerializable {
 		this.pinyinname = pinyinname;
 	}
 
-	public String getGroupID() {
-		return groupID;
-	}
-
 	public void setGroupID(String groupID) {
 		this.groupID = groupID;
-	}
-
-	public String getpId() {
-		return pId;
 	}
 
 	public void setpId(String pId) {

@@ -12,16 +12,8 @@ public class ADdataInfo {
 	private String androidSummary;
 	private String androidIconUrl;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {
@@ -36,10 +28,6 @@ public class ADdataInfo {
 		this.url_android = url_android;
 	}
 
-	public String getIsNew_android() {
-		return isNew_android;
-	}
-
 	public void setIsNew_android(String isNew_android) {
 		this.isNew_android = isNew_android;
 	}
@@ -50,10 +38,6 @@ public class ADdataInfo {
 
 	public void setAndroidSummary(String androidSummary) {
 		this.androidSummary = androidSummary;
-	}
-
-	public String getAndroidIconUrl() {
-		return androidIconUrl;
 	}
 
 	public void setAndroidIconUrl(String androidIconUrl) {

@@ -7,10 +7,6 @@ public class DuibaURLInfo extends StatusInfo {
 
 	private String data;
 
-	public String getData() {
-		return data;
-	}
-
 	public void setData(String data) {
 		this.data = data;
 	}

@@ -8,16 +8,8 @@ public class InformYixinInfo {
 	private String message;
 	private String status;
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {

@@ -45,40 +45,20 @@ public class UserLoginInfo {
 		this.username = username;
 	}
 
-	public String getRealname() {
-		return realname;
-	}
-
 	public void setRealname(String realname) {
 		this.realname = realname;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
 		this.password = password;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getTel() {
-		return tel;
-	}
-
 	public void setTel(String tel) {
 		this.tel = tel;
-	}
-
-	public String getTelmodel() {
-		return telmodel;
 	}
 
 	public void setTelmodel(String telmodel) {
@@ -117,24 +97,12 @@ public class UserLoginInfo {
 		this.token = token;
 	}
 
-	public String getLastlogintime() {
-		return lastlogintime;
-	}
-
 	public void setLastlogintime(String lastlogintime) {
 		this.lastlogintime = lastlogintime;
 	}
 
-	public String getStemfrom() {
-		return stemfrom;
-	}
-
 	public void setStemfrom(String stemfrom) {
 		this.stemfrom = stemfrom;
-	}
-
-	public String getRemorks() {
-		return remorks;
 	}
 
 	public void setRemorks(String remorks) {

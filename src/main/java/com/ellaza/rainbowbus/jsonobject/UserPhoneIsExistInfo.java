@@ -7,10 +7,6 @@ public class UserPhoneIsExistInfo extends StatusInfo {
 
 	private boolean data;
 
-	public boolean getData() {
-		return data;
-	}
-
 	public void setData(boolean data) {
 		this.data = data;
 	}

@@ -1,62 +1,7 @@
 package com.ellaza.rainbowbus.jsonobject;
 
 /**
- * The Yixin activity page: status, message, its address, whether it is new, its summary and icon.
+ * The Yixin activity page, with the fields of an activity page.
  */
-public class YixinURLInfo {
-
-	private String message;
-	private String status;
-	private String url_android;
-	private String isNew_android;
-	private String androidSummary;
-	private String androidIconUrl;
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getUrl_android() {
-		return url_android;
-	}
-
-	public void setUrl_android(String url_android) {
-		this.url_android = url_android;
-	}
-
-	public String getIsNew_android() {
-		return isNew_android;
-	}
-
-	public void setIsNew_android(String isNew_android) {
-		this.isNew_android = isNew_android;
-	}
-
-	public String getAndroidSummary() {
-		return androidSummary;
-	}
-
-	public void setAndroidSummary(String androidSummary) {
-		this.androidSummary = androidSummary;
-	}
-
-	public String getAndroidIconUrl() {
-		return androidIconUrl;
-	}
-
-	public void setAndroidIconUrl(String androidIconUrl) {
-		this.androidIconUrl = androidIconUrl;
-	}
+public class YixinURLInfo extends ADdataInfo {
 }

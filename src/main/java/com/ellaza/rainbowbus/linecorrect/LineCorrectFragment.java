@@ -708,7 +708,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 	@Override
 	public void onClick(View viewClicked) {
 		switch (viewClicked.getId()) {
-		case R.id.btnTitleLeft: // 按钮返回
+		case 2131493921: // 按钮返回
 			confirmExit();
 			break;
 		case 2131493005: // 编辑数据取消
@@ -859,7 +859,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			// type set by the key listener unchanged.
 			showInputDialog(new DigitsKeyListener(false, true), -1, new InputFilter.LengthFilter(6), ticketPriceView.getText().toString());
 			break;
-		case R.id.btnTitleRight: // 标题栏提交按钮
+		case 2131493928: // 标题栏提交按钮
 			if (hasUnsavedChanges()) {
 				if (validateStations()) {
 					showConfirmDialog("提交", "再看看", "已经修改好，确认提交审核？", new SubmitConfirmListener(this));

@@ -16,10 +16,10 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
-import com.ellaza.rainbowbus.parsehandler.PhCityListParserHandler;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
@@ -92,17 +92,10 @@ public class AppUtils {
 		return getCityName(context);
 	}
 
-	/** The code of a city in the bundled city list, 0 when it is not there. */
+	/** The code of a city in the city list, 0 when it is not there. */
 	public static int getCityCode(Context context, String cityName) {
-		List<DBCityModel> cities = new PhCityListParserHandler().getCityList(context);
-		if (cities != null) {
-			for (DBCityModel city : cities) {
-				if (city.getCityName().equals(cityName)) {
-					return Integer.parseInt(city.getpCode());
-				}
-			}
-		}
-		return 0;
+		DBCityModel city = AcCityList.getCityModelByCityName(context, cityName);
+		return city == null ? 0 : Integer.parseInt(city.getpCode());
 	}
 
 	public static String getTitleText(Context context) {
@@ -526,10 +519,6 @@ public class AppUtils {
 	}
 
 	public static int dip2px(Context context, float dp) {
-		return dpToPx(context, dp);
-	}
-
-	public static int dip(Context context, float dp) {
 		return dpToPx(context, dp);
 	}
 

@@ -1,15 +1,28 @@
 package com.ellaza.rainbowbus.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * The round icon of a preferred place; shown as a plain ImageView.
+ * The round icon of a preferred place: the image is drawn inside the largest circle that fits.
  */
 public class RoundImageView extends ImageView {
 
+	private final Path circle = new Path();
+
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		circle.reset();
+		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f,
+				Path.Direction.CW);
+		canvas.clipPath(circle);
+		super.onDraw(canvas);
 	}
 }

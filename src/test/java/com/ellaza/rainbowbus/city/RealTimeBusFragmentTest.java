@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.ellaza.map.Annotation;
 import com.ellaza.rainbowbus.MainActivity;
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.realtimebus.FmRealTimeBusMapFragment;
 import com.ellaza.rainbowbus.server.Server;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -28,8 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The real-time page of a line: the page's js-calls (asset real_time_bus/index.html) answered by
- * the fragment from the replacement server.
+ * The real-time page of a line, opened from the home page's real-time list: the page's js-calls
+ * (asset real_time_bus/index.html) answered by the fragment from the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeBusFragmentTest {
@@ -39,12 +42,22 @@ public class RealTimeBusFragmentTest {
 	private RealTimeBusFragment page;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		activity.getSharedPreferences("Realtime", 0).edit().putString("lineName", LINE)
-				.putString("cityName", "虹城").putString("isrealtimeline", "true").commit();
-		activity.mFragmentManager.addRealtimeWebview();
+		AppUtils.saveCity(activity, "虹城");
+		// The home page asks for the real-time lines as it starts.
+		long end = System.currentTimeMillis() + 10000;
+		while (activity.realtimeList == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		activity.mFragmentManager.mFmTransferFragment.getView().findViewById(R.id.img_realtime_list_bus).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lines = (ListView) activity.getSupportFragmentManager()
+				.findFragmentByTag(RealtimeListFragment.class.getName()).getView().findViewById(R.id.lv_realtime_lines);
+		int line = activity.realtimeList.getBusNameList().indexOf(LINE);
+		shadowOf(lines).performItemClick(line);
 		shadowOf(Looper.getMainLooper()).idle();
 		page = (RealTimeBusFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(RealTimeBusFragment.class.getName());

@@ -1,18 +1,23 @@
 package com.ellaza.rainbowbus.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.server.Server;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Find's game rows: the game page with its error page, and the entry of the UC game centre (the
- * centre's loader itself: cn.uc.un.sdk.GameCentreTest).
+ * Find's game rows: the game page with its error page, and the UC game centre, whose loader runs
+ * to the stand-in core's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindGamesTest {
@@ -68,5 +73,13 @@ public class FindGamesTest {
 			started = next;
 		}
 		assertEquals(cn.uc.un.sdk.activity.MainActivity.class.getName(), started.getComponent().getClassName());
+
+		// The loader copies the core (assets/sdkcore.jar) into the cache folder and shows its screen.
+		cn.uc.un.sdk.activity.MainActivity centre = Robolectric.buildActivity(
+				cn.uc.un.sdk.activity.MainActivity.class, started).setup().get();
+		assertFalse(centre.isFinishing());
+		assertTrue(new File(centre.getCacheDir(), "sdkcore.jar").exists());
+		ViewGroup core = (ViewGroup) ((ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("游戏中心", ((TextView) core.getChildAt(0)).getText().toString());
 	}
 }

@@ -1688,7 +1688,7 @@ public class ActionDataHelper {
 			result.addAll(list);
 			where.reset();
 			where.eq("cityName", AppUtils.getCityName(context));
-			// The same builder is reused after where.clear(), now filtered on the current city.
+			// The same builder is reused after where.reset(), now filtered on the current city.
 			list = dao.query(builder.prepare());
 			for (DBPreferenceLocation location : list) {
 				// Skips ids 1 and 2 so that a fixed row stored under the current city is not

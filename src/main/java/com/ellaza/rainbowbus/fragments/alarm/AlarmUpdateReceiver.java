@@ -9,14 +9,14 @@ import android.content.Intent;
  * unregistered.
  */
 class AlarmUpdateReceiver extends BroadcastReceiver {
-	AlarmUpdateReceiver(AlarmListFragment owner) {
+	AlarmUpdateReceiver(FmAlarmManagerFragment owner) {
 		this.owner = owner;
 	}
 
-	final AlarmListFragment owner;
+	final FmAlarmManagerFragment owner;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.owner.loadAlarms();
+		this.owner.refeshData();
 	}
 }

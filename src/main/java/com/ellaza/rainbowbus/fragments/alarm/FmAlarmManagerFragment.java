@@ -63,7 +63,7 @@ public class FmAlarmManagerFragment extends AbstractFragment
 
 	public static int currentAlarmType = 0;
 
-	private BroadcastReceiver broadcastReceiver = new AlarmManagerUpdateReceiver(this);
+	private BroadcastReceiver broadcastReceiver = new AlarmUpdateReceiver(this);
 
 	private void initAlarmDialog() {
 		distanceDialog = CustomProgressDialog.createDialog(mMainActivity,
@@ -305,7 +305,7 @@ public class FmAlarmManagerFragment extends AbstractFragment
 						mMainActivity.getCurrentLocation());
 			}
 			break;
-		case R.id.btnTitleRight:
+		case 2131493928:
 			setVisiableAlarmList(false);
 			break;
 		case R.id.rlDistance500:

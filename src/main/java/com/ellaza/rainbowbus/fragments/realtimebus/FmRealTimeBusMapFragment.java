@@ -31,7 +31,7 @@ import com.ellaza.map.Annotation;
 import com.ellaza.map.CalloutStyle;
 import com.ellaza.map.Vector2D;
 import com.ellaza.rainbowbus.LayoutInterface;
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
@@ -218,10 +218,10 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         btnLineHonor = (Button) view.findViewById(R.id.btn_line_honor);
         
 
-        // The animations are shared objects from MAnimation, and each new fragment replaces their
+        // The animations are shared objects from SlideAnimations, and each new fragment replaces their
         // listeners with ones bound to itself.
-        push_up_in = MAnimation.push_up_in;
-        push_down_out = MAnimation.push_down_out;
+        push_up_in = SlideAnimations.slideInFromBottom;
+        push_down_out = SlideAnimations.slideOutToBottom;
         push_up_in.setAnimationListener(new AnimationEndListener(this, true));
         push_down_out.setAnimationListener(new AnimationEndListener(this, false));// 隐藏底部
         lineService = new LineService();
@@ -684,7 +684,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         case R.id.btnTitleRight:// 刷新，更新实时公交运行状态信息
             getCurrentRealtimeInfo();
             break;
-        case R.id.btnTitleLeft:// 返回
+        case R.id.btnTitleRight2:// 返回
             onBackPress();
             break;
         default:
@@ -936,8 +936,8 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(null);
         popupWindow.update();
-        TextView txtLineName = (TextView) contentView.findViewById(R.id.tv_lineName);
-        TextView txtLineInfo = (TextView) contentView.findViewById(R.id.tv_lineInfo);
+        TextView txtLineName = (TextView) contentView.findViewById(2131494447);
+        TextView txtLineInfo = (TextView) contentView.findViewById(2131494448);
         Route route = mOutRoute.getRoute();
         if (route != null) {
             ArrayList stations = route.getStations();

@@ -3,13 +3,15 @@ package com.ellaza.rainbowbus.fragments.tools;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ellaza.rainbowbus.fragments.AbstractFragment;
+
 /**
- * Opens the links of the activity page in the page itself.
+ * Opens the links of the page in the page itself.
  */
 class ActivityWebViewClient extends WebViewClient {
-	final FmActivityFragment fragment;
+	final AbstractFragment fragment;
 
-	ActivityWebViewClient(FmActivityFragment fragment) {
+	ActivityWebViewClient(AbstractFragment fragment) {
 		this.fragment = fragment;
 	}
 

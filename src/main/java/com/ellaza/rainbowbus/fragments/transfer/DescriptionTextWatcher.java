@@ -9,9 +9,9 @@ import android.text.TextWatcher;
  */
 class DescriptionTextWatcher implements TextWatcher {
     private CharSequence previousText;
-    final AdSubmitFragment fragment;
+    final FmAdvertPutInFragment fragment;
 
-    DescriptionTextWatcher(AdSubmitFragment fragment) {
+    DescriptionTextWatcher(FmAdvertPutInFragment fragment) {
         this.fragment = fragment;
     }
 

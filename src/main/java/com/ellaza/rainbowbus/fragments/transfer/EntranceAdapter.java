@@ -16,12 +16,12 @@ import java.util.List;
  */
 class EntranceAdapter extends BaseAdapter {
 
-	public EntranceAdapter(SubwayEntranceFragment outer, List list) {
+	public EntranceAdapter(FmSubwayDetailFragment outer, List list) {
 		fragment = outer;
 		entrances = list;
 	}
 
-	final SubwayEntranceFragment fragment;
+	final FmSubwayDetailFragment fragment;
 	/**
 	 * The constructor replaces this initial list. A null list passed in would throw in getCount.
 	 */
@@ -48,7 +48,7 @@ class EntranceAdapter extends BaseAdapter {
 		// A new row gets a view holder stored in its tag. Recycled rows reuse that holder and skip
 		// the lookups.
 		if (convertView == null) {
-			convertView = fragment.inflater.inflate(R.layout.entrance_list_item, null);
+			convertView = fragment.mInflater.inflate(R.layout.entrance_list_item, null);
 			vh = new EntranceViewHolder(this);
 			vh.nameView = (TextView) convertView.findViewById(R.id.entranceTitle);
 			vh.poisView = (TextView) convertView.findViewById(R.id.poisTextView);

@@ -3,8 +3,6 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,7 +76,7 @@ public class FMFindErrorFragment extends AbstractFragment implements View.OnClic
 		
 		et_suggest = (EditText) view
 				.findViewById(R.id.etSuggest);
-		et_suggest.addTextChangedListener(new FindErrorTextWatcher(this));
+		et_suggest.addTextChangedListener(new TextChangeWatcher(this));
 		et_suggest.setOnTouchListener(this);
 		
 		et_contact = (EditText) view
@@ -247,29 +245,5 @@ public class FMFindErrorFragment extends AbstractFragment implements View.OnClic
 	        }
 		}
 		return false;
-	}
-
-	/** The description holds at most 200 characters. */
-	static class FindErrorTextWatcher implements TextWatcher {
-		final FMFindErrorFragment fragment;
-
-		FindErrorTextWatcher(FMFindErrorFragment fragment) {
-			this.fragment = fragment;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (s.length() > 200) {
-				s.delete(200, s.length());
-			}
-		}
 	}
 }

@@ -3,9 +3,6 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +36,7 @@ public class FmAdvertPutInFragment extends AbstractFragment implements
 
 	boolean isKeyBoardShow = true;
 
-	private Handler mUpdateHandler = new UpdateHandler(this);
+	private Handler mUpdateHandler = new SoftKeyboardHandler(this);
 
 	private void initViews(View fragmentView) {
 		// Resize mode lets the keyboard layout report keyboard changes. onDestroyView puts the
@@ -61,7 +58,7 @@ public class FmAdvertPutInFragment extends AbstractFragment implements
 		btnTitleRight.setOnClickListener(this);
 
 		et_suggest = (EditText) fragmentView.findViewById(R.id.et_suggest);
-		et_suggest.addTextChangedListener(new SuggestTextWatcher(this));
+		et_suggest.addTextChangedListener(new DescriptionTextWatcher(this));
 		et_suggest.setOnTouchListener(this);
 		et_contact = (EditText) fragmentView.findViewById(R.id.et_contact);
 	}
@@ -208,47 +205,5 @@ public class FmAdvertPutInFragment extends AbstractFragment implements
 			}
 		}
 		return false;
-	}
-
-	/** What 1: the keyboard came up; what 2: it went down. */
-	static class UpdateHandler extends Handler {
-		final FmAdvertPutInFragment fragment;
-
-		UpdateHandler(FmAdvertPutInFragment fragment) {
-			this.fragment = fragment;
-		}
-
-		@Override
-		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
-				fragment.isKeyBoardShow = true;
-			} else if (msg.what == 2) {
-				fragment.isKeyBoardShow = false;
-			}
-		}
-	}
-
-	/** The description holds at most 200 characters. */
-	static class SuggestTextWatcher implements TextWatcher {
-		final FmAdvertPutInFragment fragment;
-
-		SuggestTextWatcher(FmAdvertPutInFragment fragment) {
-			this.fragment = fragment;
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before, int count) {
-		}
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			if (s.length() > 200) {
-				s.delete(200, s.length());
-			}
-		}
 	}
 }

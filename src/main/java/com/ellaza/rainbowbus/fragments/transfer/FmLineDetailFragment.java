@@ -31,7 +31,7 @@ import com.ellaza.map.Annotation;
 import com.ellaza.map.CalloutStyle;
 import com.ellaza.map.Vector2D;
 import com.ellaza.rainbowbus.LayoutInterface;
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
@@ -777,8 +777,8 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 .findViewById(R.id.end_station_time);
         imgHaveBus = (ImageView) view.findViewById(R.id.imgHaveBus);
         imgRealtime = (ImageView) view.findViewById(R.id.imgRealtime);
-        push_up_in = MAnimation.push_up_in;
-        push_down_out = MAnimation.push_down_out;
+        push_up_in = SlideAnimations.slideInFromBottom;
+        push_down_out = SlideAnimations.slideOutToBottom;
         push_up_in.setAnimationListener(new SlideAnimationListener(this, true));
         push_down_out.setAnimationListener(new SlideAnimationListener(this,
                 false));
@@ -1441,7 +1441,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
             case 2131493926:
                 baseToast(mMainActivity, "分享成功", 1);
                 break;
-            case R.id.tv_rl:
+            case R.id.btnTitleRight:
                 // Rebuilding first with refresh set shows the spinner while the new realtime query
                 // runs.
                 refresh = true;

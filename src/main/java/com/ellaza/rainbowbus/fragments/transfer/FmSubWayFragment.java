@@ -8,8 +8,6 @@ import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.os.Message;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -315,23 +313,6 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 	}
 
 	/**
-	 * 解压完成后重新加载地铁图
-	 */
-	static class SubwayMessageCallback implements Handler.Callback {
-		final FmSubWayFragment fragment;
-
-		SubwayMessageCallback(FmSubWayFragment fragment) {
-			this.fragment = fragment;
-		}
-
-		@Override
-		public boolean handleMessage(Message msg) {
-			fragment.refeshSubwayData();
-			return false;
-		}
-	}
-
-	/**
 	 * 地铁图中的链接在本页打开
 	 */
 	static class SubwayWebViewClient extends WebViewClient {
@@ -348,24 +329,4 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 		}
 	}
 
-	/**
-	 * 网页加载进度
-	 */
-	static class SubwayWebChromeClient extends WebChromeClient {
-		final FmSubWayFragment fragment;
-
-		SubwayWebChromeClient(FmSubWayFragment fragment) {
-			this.fragment = fragment;
-		}
-
-		@Override
-		public void onProgressChanged(WebView view, int newProgress) {
-			if (newProgress == 100) {
-				fragment.mProgressBarWeb.setVisibility(View.GONE);
-			} else {
-				fragment.mProgressBarWeb.setProgress(newProgress);
-			}
-			super.onProgressChanged(view, newProgress);
-		}
-	}
 }

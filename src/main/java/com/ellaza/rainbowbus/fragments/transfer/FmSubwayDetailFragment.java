@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,7 +62,7 @@ public class FmSubwayDetailFragment extends AbstractFragment implements View.OnC
 		if(null != mOutSubwayEntranceList && mOutSubwayEntranceList.size() !=0){
 			//站点名称
 			stationName.setText(((OutSubwayEntrance)mOutSubwayEntranceList.get(0)).getStationName());
-			EntranceListAdapter adapter = new EntranceListAdapter(this, mOutSubwayEntranceList);
+			EntranceAdapter adapter = new EntranceAdapter(this, mOutSubwayEntranceList);
 			entranceList.setAdapter(adapter);
 			setListAnimation();
 		}else{
@@ -118,43 +117,4 @@ public class FmSubwayDetailFragment extends AbstractFragment implements View.OnC
 		}
 	}
 
-	/**
-	 * 出入口列表: 名称, 附近地点, 经过线路
-	 */
-	static class EntranceListAdapter extends BaseAdapter {
-		final FmSubwayDetailFragment fragment;
-		final List entrances;
-
-		EntranceListAdapter(FmSubwayDetailFragment fragment, List entrances) {
-			this.fragment = fragment;
-			this.entrances = entrances;
-		}
-
-		@Override
-		public int getCount() {
-			return entrances.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return entrances.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = fragment.mInflater.inflate(R.layout.entrance_list_item, null);
-			}
-			OutSubwayEntrance entrance = (OutSubwayEntrance) entrances.get(position);
-			((TextView) convertView.findViewById(R.id.entranceTitle)).setText(entrance.getEntranceName());
-			((TextView) convertView.findViewById(R.id.poisTextView)).setText(entrance.getPois());
-			((TextView) convertView.findViewById(R.id.linesTextView)).setText(entrance.getLines());
-			return convertView;
-		}
-	}
 }

@@ -1159,7 +1159,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		}
 	}
 
-	/** What 1: the advert for the destination has come. */
+	/** What 0: the advert for the destination is asked for; what 1: it has come. */
 	static class DetailHandlerCallback implements Handler.Callback {
 		final FmTransferPlanDetailFragment fragment;
 
@@ -1169,7 +1169,12 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == 1 && fragment.getActivity() != null) {
+			if (fragment.getActivity() == null) {
+				return true;
+			}
+			if (msg.what == 0) {
+				fragment.getAdvertInfo();
+			} else if (msg.what == 1) {
 				fragment.showAdvertView();
 			}
 			return true;

@@ -30,7 +30,7 @@ import com.ellaza.map.Annotation;
 import com.ellaza.map.CalloutStyle;
 import com.ellaza.map.Vector2D;
 import com.ellaza.rainbowbus.LayoutInterface;
-import com.ellaza.rainbowbus.MAnimation;
+import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
@@ -1311,9 +1311,9 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			} else {
 				ll_show_route.setVisibility(View.VISIBLE);
 				// The map footer slides in; the listener runs once the animation ends.
-				MAnimation.push_up_in
+				SlideAnimations.slideInFromBottom
 						.setAnimationListener(new PushUpAnimationListener(this));
-				map_footer.startAnimation(MAnimation.push_up_in);
+				map_footer.startAnimation(SlideAnimations.slideInFromBottom);
 				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
 						"从换乘方案进入地图模式");
 			}

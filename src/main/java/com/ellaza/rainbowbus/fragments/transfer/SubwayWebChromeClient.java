@@ -9,9 +9,9 @@ import android.webkit.WebView;
  * reaches 100.
  */
 class SubwayWebChromeClient extends WebChromeClient {
-	final SubwayMapFragment fragment;
+	final FmSubWayFragment fragment;
 
-	SubwayWebChromeClient(SubwayMapFragment outer) {
+	SubwayWebChromeClient(FmSubWayFragment outer) {
 		fragment = outer;
 	}
 
@@ -19,10 +19,10 @@ class SubwayWebChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (newProgress == 100) {
 			// 网页加载完成
-			fragment.progressBar.setVisibility(View.GONE);
+			fragment.mProgressBarWeb.setVisibility(View.GONE);
 		} else {
 			// 加载中
-			fragment.progressBar.setProgress(newProgress);
+			fragment.mProgressBarWeb.setProgress(newProgress);
 		}
 		super.onProgressChanged(view, newProgress);
 	}

@@ -9,11 +9,11 @@ import android.text.TextWatcher;
  */
 class TextChangeWatcher implements TextWatcher {
 
-	final FeedbackFragment owner;
+	final FMFindErrorFragment owner;
 
 	private CharSequence text;
 
-	TextChangeWatcher(FeedbackFragment fragment) {
+	TextChangeWatcher(FMFindErrorFragment fragment) {
 		owner = fragment;
 	}
 
