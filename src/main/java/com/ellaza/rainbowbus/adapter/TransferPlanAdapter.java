@@ -4,8 +4,10 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ public class TransferPlanAdapter extends PagerAdapter {
 	private final TransferPlan transferPlan;
 	private final OUTPoiObject startPoint, endPoint;
 	OnListViewItemClickListener onListViewItemClickListener;
+	OnListViewScrollListener onListViewScrollListener;
+	OnListViewTouchListener onListViewTouchListener;
 
 	public TransferPlanAdapter(Context context, AbstractFragment fragment, Marker transferPlanGuide,
 			ViewPager viewPager, TransferPlan transferPlan, OUTPoiObject startPoint,
@@ -71,6 +75,8 @@ public class TransferPlanAdapter extends PagerAdapter {
 		steps.setAdapter(new TransferDetailAdapter(context, transferPlanGuide, plan, startPoint,
 				endPoint));
 		steps.setOnItemClickListener(new StepClickListener(this, plan));
+		steps.setOnScrollListener(new StepScrollListener(this));
+		steps.setOnTouchListener(new StepTouchListener(this));
 		container.addView(page);
 		return page;
 	}
@@ -79,10 +85,61 @@ public class TransferPlanAdapter extends PagerAdapter {
 		this.onListViewItemClickListener = onListViewItemClickListener;
 	}
 
+	public void setOnListViewScrollListener(OnListViewScrollListener onListViewScrollListener) {
+		this.onListViewScrollListener = onListViewScrollListener;
+	}
+
+	public void setOnListViewTouchListener(OnListViewTouchListener onListViewTouchListener) {
+		this.onListViewTouchListener = onListViewTouchListener;
+	}
+
 	/** 换乘方案的左右滑动listView的列表点击响应 */
 	public interface OnListViewItemClickListener {
-		public void onItemClick(AdapterView parent, View view, int position, long id,
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id,
 				OUTTransferPlan outTransferPlan, TransferPlanBrief tb);
+	}
+
+	/** A plan page's step list changed its scroll state. */
+	public interface OnListViewScrollListener {
+		public void onScrollStateChanged(AbsListView view, int scrollState);
+	}
+
+	/** A touch on a plan page's step list; true consumes it. */
+	public interface OnListViewTouchListener {
+		public boolean onTouchListener(View v, MotionEvent event);
+	}
+
+	static class StepScrollListener implements AbsListView.OnScrollListener {
+		final TransferPlanAdapter adapter;
+
+		StepScrollListener(TransferPlanAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (adapter.onListViewScrollListener != null) {
+				adapter.onListViewScrollListener.onScrollStateChanged(view, scrollState);
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	static class StepTouchListener implements View.OnTouchListener {
+		final TransferPlanAdapter adapter;
+
+		StepTouchListener(TransferPlanAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			return adapter.onListViewTouchListener != null
+					&& adapter.onListViewTouchListener.onTouchListener(v, event);
+		}
 	}
 
 	static class StepClickListener implements AdapterView.OnItemClickListener {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.ISearchSuggest;
@@ -70,7 +71,7 @@ public class FmPassLineFragment extends AbstractFragment implements
     private SharedPreferences sp_station;
 
     @Override
-    protected void onClickListenerBack() {
+    public void onClickListenerBack() {
         super.onClickListenerBack();
     }
 
@@ -175,7 +176,7 @@ public class FmPassLineFragment extends AbstractFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_MapRight:// 显示地图
+            case R.id.btnTitleRight:// 显示地图
                 getMyFragmentManager().toggleView(false); // 自己地图打开自己
                 HashMap param = new HashMap();
                 param.put("outStation", mOutStation);// 站点
@@ -414,7 +415,7 @@ public class FmPassLineFragment extends AbstractFragment implements
         goLook.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlarmManager.openAlarm(mMainActivity);
+                getMyFragmentManager().addFragmentOfAlarmManager(FmPassLineFragment.this);
                 alertDialog.dismiss();
             }
         });
@@ -475,5 +476,50 @@ public class FmPassLineFragment extends AbstractFragment implements
     @Override
     public void onAlarmManagerClosed() {
 
+    }
+
+    /**
+     * The lines passing the station, one name a row. The list is held by reference, so getLines
+     * returns the very list that PassLineItemClickListener indexes.
+     */
+    static class PassLineAdapter extends CBaseAdapter {
+        final FmPassLineFragment owner;
+        private List lines;
+
+        PassLineAdapter(FmPassLineFragment owner, List lines) {
+            this.owner = owner;
+            this.lines = lines;
+        }
+
+        public List getLines() {
+            return lines;
+        }
+
+        @Override
+        public int getCount() {
+            return lines.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return lines.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(owner.mMainActivity).inflate(
+                        R.layout.item_simple_list_1, null);
+            }
+            TextView lineNameView = (TextView) convertView.findViewById(R.id.txt_suggest_tip);
+            lineNameView.setText(((PassLine) lines.get(position)).getLineName());
+            super.getView(position, convertView, parent);
+            return convertView;
+        }
     }
 }

@@ -406,7 +406,7 @@ public class FmTrainsPlanDetailFragment extends AbstractFragment
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.button_title_left:
+		case R.id.btnTitleLeft:
 			onClickListenerBack();
 			break;
 		// No break: cancel closes the dialog, then opens walking plans like the walk button.

@@ -399,7 +399,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_title_left:
+		case R.id.btnTitleLeft:
 			onBackPress();
 			break;
 		case R.id.rl_transfer_type:

@@ -1,16 +1,26 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import com.ellaza.rainbowbus.jsonobject.PassLine;
+import com.ellaza.rainbowbus.jsonobject.TrainsPlanInfo;
+import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OlderPlanScreensTest extends ScreenCase {
 
+	/** What the map's GL thread does on a device: its surface comes up and the renderer exists. */
+	@Before
+	public void mapSurface() {
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
+		idle();
+	}
+
 	private void opens(Fragment screen, HashMap map, int viewId) {
 		manager.replaceFragmentAddBackStack(screen, map);
 		Fragment shown = shown(screen.getClass());
@@ -31,9 +49,49 @@ public class OlderPlanScreensTest extends ScreenCase {
 		assertTrue(screen.getClass().getSimpleName(), view.isShown());
 	}
 
+	private static OUTStation station(String name, String... lines) {
+		OUTStation station = new OUTStation();
+		station.setStationName(name);
+		station.setCityName("虹城");
+		List<PassLine> passLines = new ArrayList<PassLine>();
+		for (String line : lines) {
+			PassLine passLine = new PassLine();
+			passLine.setLineName(line);
+			passLines.add(passLine);
+		}
+		station.setPassLines(passLines);
+		return station;
+	}
+
+	private static OUTPoiObject place(String name, int lat, int lon) {
+		OUTPoiObject place = new OUTPoiObject();
+		place.setName(name);
+		place.setCity("虹城");
+		place.setCityName("虹城");
+		place.setLat(lat);
+		place.setLon(lon);
+		return place;
+	}
+
 	@Test
 	public void eachScreenShowsItsLayout() {
 		opens(new FmLineStationSearch(), null, R.id.edit_line_station_search);
 		opens(new FmLocationSearchFragment(), null, R.id.edit_keywords_location);
+		FmPassLineFragment passLines = new FmPassLineFragment();
+		passLines.setOutStation(station("中心广场", "1路", "2路"));
+		opens(passLines, null, R.id.lstview_passline);
+		assertEquals(2, ((ListView) passLines.getView().findViewById(R.id.lstview_passline)).getAdapter().getCount());
+		HashMap<String, Object> train = new HashMap<String, Object>();
+		train.put("item", new Gson().fromJson("{trainNumber:'K1', trainType:'7', startStation:'虹城站', startLonlat:'116.05,39.0',"
+				+ " endStation:'北站', endLonlat:'117.0,40.0', driveTime:'22:30', arriveTime:'12:07', runTime:'13小时37分钟', price:'88'}",
+				TrainsPlanInfo.Item.class));
+		train.put("origCity", "虹城");
+		train.put("destCity", "北城");
+		train.put("outPoiObjectStartPoint", place("西门", 3900000, 11600000));
+		train.put("outPoiObjectEndPoint", place("北城广场", 4000000, 11700000));
+		opens(new FmTrainsPlanDetailFragment(), train, R.id.list_view_transfer_plan);
+		FmTransferPlansUp plansUp = new FmTransferPlansUp();
+		plansUp.setData(place("西门", 3900000, 11600000), place("东门", 3900000, 11610000));
+		opens(plansUp, null, R.id.vp_guide_plan);
 	}
 }
