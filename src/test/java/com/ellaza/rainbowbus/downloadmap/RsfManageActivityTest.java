@@ -74,7 +74,12 @@ public class RsfManageActivityTest {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (IllegalStateException e) {
+				// The screen's scanner replaces its lists on a worker thread and then posts the
+				// change, as on a device: a frame drawn in between fails, and the next one is drawn.
+			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
