@@ -43,6 +43,7 @@ import com.ellaza.rainbowbus.bitmap.fun.ImageFetcher;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
+import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
@@ -395,6 +396,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		cacheParams.setMemCacheSizePercent(0.25f);
 		// 为图片设置加载显示的大小
 		mImageFetcher = new ImageFetcher(this, 200);
+		imageLoader = mImageFetcher;
 		// Tasks are not cut short, so pending image loads keep running.
 		mImageFetcher.setExitTasksEarly(false);
 		// 创建文件缓存目录
@@ -409,6 +411,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	private void initSP() {
 		preferences = getSharedPreferences("rainbowbus", Context.MODE_PRIVATE);
 		mainEditor = preferences.edit();
+		editor = mainEditor;
 		// The push flags are reset on every creation of this activity.
 		mainEditor.putInt("isPushMessage", 0);
 		mainEditor.putString("pushOnly", "false");
@@ -1088,5 +1091,47 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 
 	public Location getCurrentLocation() {
 		return mLocation;
+	}
+
+	// The older screens' names (BaseFragment.activity) for the members above that do the job.
+
+	/** The same editor as mainEditor. */
+	public SharedPreferences.Editor editor;
+	/** The same fetcher as mImageFetcher. */
+	public ImageFetcher imageLoader;
+
+	public void showFragment(Fragment fragment, HashMap map) {
+		mFragmentManager.replaceFragmentAddBackStack(fragment, map);
+	}
+
+	public void removeFragment(Fragment fragment) {
+		mFragmentManager.removeFragment(fragment);
+	}
+
+	public void closeFragment(Fragment fragment) {
+		mFragmentManager.removeFragment(fragment);
+	}
+
+	public void showRouteDetail(HashMap map) {
+		mFragmentManager.addFragmentOfLineDetail(map);
+	}
+
+	public void openPlazaDetail(Map map) {
+		mFragmentManager.addFragmentOfPlazaDetail((HashMap) map, false);
+	}
+
+	public void openImageViewer(HashMap map) {
+		mFragmentManager.addFragmentOfPhotoBrowser(map);
+	}
+
+	public Location getLastLocation() {
+		return getCurrentLocation();
+	}
+
+	/**
+	 * Opens the Weibo share page with map's "message", "filePath" and "switchNum".
+	 */
+	public void share(HashMap map) {
+		showFragment(new WeiboShareFragment(), map);
 	}
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.ellaza.rainbowbus.R;
 
 /**
- * Routes clicks from the back button, the four tabs and the centre circle. Other ids are ignored.
+ * Routes clicks from the back button, the four tabs and the centre circle to the current pages
+ * (常用, 换乘, 我的, 附近 and the compass). Other ids are ignored.
  */
 class ButtonClickListener implements View.OnClickListener {
 
@@ -23,19 +24,19 @@ class ButtonClickListener implements View.OnClickListener {
 			fragment.popBackStack();
 			break;
 		case R.id.tab_one:
-			fragment.activity.showFirstTab();
+			fragment.activity.mFragmentManager.addFragmentOfTools();
 			break;
 		case R.id.tab_two:
-			fragment.activity.showSecondTab();
+			fragment.activity.mFragmentManager.addFragmentOfTransfer();
 			break;
 		case R.id.tab_three:
-			fragment.activity.showThirdTab();
+			fragment.activity.mFragmentManager.addFragmentOwner();
 			break;
 		case R.id.tab_four:
-			fragment.activity.showFourthTab();
+			fragment.activity.mFragmentManager.addFragmentOfNearUp(null);
 			break;
 		case R.id.img_circle:
-			fragment.activity.showCenterTab();
+			fragment.activity.mFragmentManager.addFragmentOfCompassFragment();
 			break;
 		default:
 			break;

@@ -2,14 +2,14 @@ package com.ellaza.rainbowbus.fragments;
 
 import android.os.Message;
 
+import com.ellaza.rainbowbus.ResponseCallback;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
-import com.ellaza.rainbowbus.net.ResultCallback;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 
 /**
  * Forwards request results to the fragment's response handler: what 1 for success, -1 for errors.
  */
-class RequestCallback implements ResultCallback {
+class RequestCallback extends ResponseCallback {
 
 	final BaseFragment fragment;
 

@@ -109,7 +109,7 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 				SinaShareHelper.bindSinaWeibo(this.activity, temp,
 						this.imagePath, this.responseHandler);
 			}
-		} else if (v.getId() == R.id.btnTitleLeft)
+		} else if (v.getId() == R.id.back_button)
 			this.activity.closeFragment(this);
 	}
 

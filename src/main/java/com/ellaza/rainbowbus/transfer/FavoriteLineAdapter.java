@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.db.DBFavoriteLine;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.parser.RouteParser;
 
 import java.util.List;
 
-class FavoriteLineAdapter extends AbstractListAdapter {
+class FavoriteLineAdapter extends CBaseAdapter {
 
 	private List lines;
 	final FavoriteListFragment owner;

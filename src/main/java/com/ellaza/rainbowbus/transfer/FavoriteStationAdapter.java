@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.db.DBFavoriteStation;
 
 import java.util.List;
 
-class FavoriteStationAdapter extends AbstractListAdapter {
+class FavoriteStationAdapter extends CBaseAdapter {
 
 	public List stations;
 	final FavoriteListFragment owner;

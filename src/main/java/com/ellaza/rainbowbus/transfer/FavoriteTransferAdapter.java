@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.db.DBFavoriteTransfer;
 
 import java.util.List;
 
-class FavoriteTransferAdapter extends AbstractListAdapter {
+class FavoriteTransferAdapter extends CBaseAdapter {
 
 	private List transfers;
 	final FavoriteListFragment owner;

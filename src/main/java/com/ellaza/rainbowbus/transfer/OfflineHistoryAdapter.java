@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.db.DBLineStationHistory;
 
 import java.util.List;
 
-class OfflineHistoryAdapter extends AbstractListAdapter {
+class OfflineHistoryAdapter extends CBaseAdapter {
 
 	public List histories;
 	final OfflineRecordFragment owner;

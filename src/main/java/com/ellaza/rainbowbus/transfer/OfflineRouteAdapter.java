@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.db.DBRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.parser.RouteParser;
 
 import java.util.List;
 
-class OfflineRouteAdapter extends AbstractListAdapter {
+class OfflineRouteAdapter extends CBaseAdapter {
 
 	private List routes;
 	final OfflineRecordFragment owner;

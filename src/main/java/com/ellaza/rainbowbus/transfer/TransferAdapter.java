@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.db.OffLineTransferBean;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Lists offline transfer records for an OfflineRecordFragment. Each row shows a 1-based index, the
  * transfer key, the city name in parentheses and a delete button.
  */
-class TransferAdapter extends AbstractListAdapter {
+class TransferAdapter extends CBaseAdapter {
 	public TransferAdapter(OfflineRecordFragment fragment, List transfers) {
 		super();
 		this.fragment = fragment;

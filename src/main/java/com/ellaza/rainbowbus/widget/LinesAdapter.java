@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.base.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.util.CommonUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * Shows line history. With showMore set, the last item is a "more" row that clears the history and
  * is not drawn as a line.
  */
-class LinesAdapter extends AbstractListAdapter implements View.OnClickListener {
+class LinesAdapter extends CBaseAdapter implements View.OnClickListener {
     private List items;
     private boolean showMore = true;
     private StringBuffer textBuffer = new StringBuffer();

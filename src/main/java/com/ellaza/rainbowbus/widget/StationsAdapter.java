@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.base.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.util.CommonUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * 站点历史小POI的适配器
  *
  */
-class StationsAdapter extends AbstractListAdapter implements View.OnClickListener {
+class StationsAdapter extends CBaseAdapter implements View.OnClickListener {
     private List items;
     private boolean showMore = true;
     private StringBuffer textBuffer = new StringBuffer();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.db.DBAlarmModel;
 import com.ellaza.rainbowbus.service.AlarmService;
 import com.ellaza.rainbowbus.service2.AlarmDb;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Alarm rows with a toggle that switches each alarm on or off and saves the change.
  */
-class AlarmAdapter extends AbstractListAdapter implements View.OnClickListener {
+class AlarmAdapter extends CBaseAdapter implements View.OnClickListener {
 	final AlarmListFragment owner;
 	private List<DBAlarmModel> alarms;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Each element must be an OUTLine or a PassLine. Anything that is not an OUTLine is cast to
  * PassLine in getView.
  */
-class LineAdapter extends AbstractListAdapter {
+class LineAdapter extends CBaseAdapter {
 	private List<?> lines;
 	final LineSearchFragment owner;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.jsonobject.Station;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Rows show station names. Positions match owner.stations, which the click listener indexes.
  */
-class StationAdapter extends AbstractListAdapter {
+class StationAdapter extends CBaseAdapter {
 	private List<Station> stations;
 	final StationListFragment owner;
 

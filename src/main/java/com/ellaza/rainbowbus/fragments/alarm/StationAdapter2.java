@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * List adapter for station search results. Each row shows the station name, with the fragment's
  * current search keyword highlighted.
  */
-class StationAdapter2 extends AbstractListAdapter {
+class StationAdapter2 extends CBaseAdapter {
 
     private List stations;
     final StationSearchFragment fragment;

@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
@@ -8,10 +9,10 @@ import com.ellaza.rainbowbus.widget.CustomProgressDialog;
  * Closes the dialog it was built with and takes no other action.
  */
 class DismissClickListener implements View.OnClickListener {
-    final FmTransferFragment fragment;
+    final Fragment fragment;
     private final CustomProgressDialog dialog;
 
-    DismissClickListener(FmTransferFragment fragment, CustomProgressDialog dialog) {
+    DismissClickListener(Fragment fragment, CustomProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -1,25 +1,27 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 
 import java.util.List;
 
 /**
- * Adapter of PassLine rows that shows only the line name. The list is held by reference, so
- * getLines returns the very list the click listener indexes.
+ * Adapter of PassLine rows that shows only the line name, for StationFragment and
+ * FmPassLineFragment. The list is held by reference, so getLines returns the very list the click
+ * listener indexes.
  */
-class PassLineAdapter extends AbstractListAdapter {
-    final StationFragment owner;
+class PassLineAdapter extends CBaseAdapter {
+    final Fragment owner;
     private List lines;
 
-    public PassLineAdapter(StationFragment owner, List lines) {
+    public PassLineAdapter(Fragment owner, List lines) {
         this.owner = owner;
         this.lines = lines;
     }
@@ -48,7 +50,7 @@ class PassLineAdapter extends AbstractListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Rows are inflated once and reused. Only the name text is rebound for each position.
         if (convertView == null) {
-            convertView = LayoutInflater.from(owner.activity).inflate(
+            convertView = LayoutInflater.from(owner.getActivity()).inflate(
                     R.layout.item_line, null);
         }
         TextView lineNameView = (TextView) convertView

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.util.CommonUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Rows come from plans, but when plans is non-empty its last element is drawn as the correction
  * entry, not as a plan.
  */
-class PlanListAdapter extends AbstractListAdapter
+class PlanListAdapter extends CBaseAdapter
 {
 	final TransferFragment outer;
 	private List plans;

@@ -48,7 +48,7 @@ public class UserRepository
 	 */
 	public UserRepository()
 	{
-		dbHelper = RainbowApplication.getInstance().getDbHelper();
+		dbHelper = RainbowApplication.getInstance().getDbRainbowHelper();
 		context = RainbowApplication.getInstance();
 	}
 
