@@ -320,12 +320,10 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			Uri uri = getIntent().getData();
 			if (uri != null) {
 				List<String> segments = uri.getPathSegments();
-				// A URI with exactly one path segment gives it, e.g. "/abc" gives "abc"; the links
-				// that the app shares (http://invite.example/?key=abc) carry it as "key".
+				// Only a URI with exactly one path segment counts, e.g. "/abc" gives "abc";
+				// otherwise inviteKey stays null.
 				if (segments.size() == 1) {
 					inviteKey = segments.get(0);
-				} else {
-					inviteKey = uri.getQueryParameter("key");
 				}
 			}
 		}
@@ -1030,9 +1028,15 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	}
 
 	/**
-	 * Created on the main thread, so messages run there; their handling lives in MainHandler.
+	 * Created on the main thread, so messages run there; their handling lives in
+	 * MainHandlerCallback.
 	 */
-	Handler handler = new MainHandler(this);
+	Handler handler = new Handler(new MainHandlerCallback(this));
+
+	/** Message 0, once onCreate is done: the start cover goes. */
+	void onStartupFinished() {
+		layout_splash.setVisibility(View.GONE);
+	}
 
 	boolean locationResolved = false;// 是否已经定位成功
 

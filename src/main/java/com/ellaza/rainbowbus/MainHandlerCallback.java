@@ -2,7 +2,10 @@ package com.ellaza.rainbowbus;
 
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.view.View;
+
+import com.ellaza.rainbowbus.fragments.transfer.FmLocationMapFragment;
 
 class MainHandlerCallback implements Handler.Callback {
 
@@ -23,24 +26,39 @@ class MainHandlerCallback implements Handler.Callback {
 				break;
 			case 1:
 				// 显示地图控件
-				mainActivity.mapHelper.setMapView(mainActivity.mapView);
-				if (mainActivity.mapView != null) {
+				mainActivity.init3DMap();
+				if (mainActivity.getMapRenderer() != null) {
 					// A stored is3DMap of 0, which is also the default when unset, turns buildings
 					// on. Any other value turns them off.
 					if (mainActivity.preferences.getInt("is3DMap", 0) == 0) {
-						mainActivity.mapView.enableBuilding(true);
+						mainActivity.getMapRenderer().enableBuilding(true);
 					} else {
-						mainActivity.mapView.enableBuilding(false);
+						mainActivity.getMapRenderer().enableBuilding(false);
 					}
 				}
 				// The cover is hidden and its drawable dropped once the map view is attached.
-				mainActivity.mapCoverView.setVisibility(View.GONE);
-				mainActivity.mapCoverView.setBackgroundDrawable(null);
+				mainActivity.layout_splash.setVisibility(View.GONE);
+				mainActivity.layout_splash.setBackgroundDrawable(null);
 				break;
 			case 2:
-				if (mainActivity.locationFragment != null && mainActivity.locationFragment.isVisible()) {
-					mainActivity.updateLocation(mainActivity.locationFragment.getLocationX(),
-							mainActivity.locationFragment.getLocationY());
+				// The location page, while it shows, gets the current location.
+				Fragment locationFragment = mainActivity.getSupportFragmentManager()
+						.findFragmentByTag(FmLocationMapFragment.class.getName());
+				if (locationFragment != null && locationFragment.isVisible()) {
+					((FmLocationMapFragment) locationFragment).onLocationChange(mainActivity.getCurrentLocation());
+				}
+				break;
+			case 3:
+				mainActivity.lunchLayout.setVisibility(View.GONE);
+				mainActivity.linearLayoutSplash.setVisibility(View.VISIBLE);
+				break;
+			case 6:
+				mainActivity.finish();
+				break;
+			case 7:
+				if (mainActivity.initLuntchConfig) {
+					mainActivity.initLuntchConfig = false;
+					mainActivity.queryNetLuntchConfig();
 				}
 				break;
 		}

@@ -13,10 +13,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ellaza.rainbowbus.fragments.transfer.FmTransferPlanList;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.service.AlarmService;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.time.Duration;
 
@@ -27,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start: the launcher opens the transfer home page, each intent of the manifest
- * opens its screen, MainActivity's messages and the alarm service's stop.
+ * opens its screen, an invite link as the app shares it, MainActivity's messages and the alarm
+ * service's stop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -84,16 +90,54 @@ public class MainActivityTest {
 				.putExtra("line_cityName", "虹城").putExtra("line_lineName", "1路");
 		assertTrue(homeShown(start(line).get()));
 
-		Intent invite = new Intent(Intent.ACTION_VIEW, Uri.parse("http://invite.example/?key=u42"));
-		MainActivity invited = Robolectric.buildActivity(MainActivity.class, invite).create().get();
-		assertEquals("u42", invited.inviteKey);
-
 		Intent shortcut = shadowOf(Robolectric.setupActivity(LocationEntranceActivity.class)).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), shortcut.getComponent().getClassName());
 		MainActivity located = start(shortcut).get();
 		// The shortcut goes straight to the transfer page, without asking for the launch wheel.
 		assertTrue(homeShown(located));
 		assertFalse(located.handler.hasMessages(7));
+	}
+
+	/** WeChat as installed: it keeps what it is sent. */
+	static class WeChat extends IWXAPI {
+		String sharedLink;
+
+		@Override
+		public boolean isWXAppInstalled() {
+			return true;
+		}
+
+		@Override
+		public boolean sendReq(SendMessageToWX.Req req) {
+			sharedLink = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+			return true;
+		}
+	}
+
+	@Test
+	public void theSharedInviteLinkActivatesTheInvitersKey() throws Exception {
+		// Lily (1001) shares her invite link from her VIP page, under 我的, to a WeChat friend.
+		MainActivity inviter = start(new Intent(Intent.ACTION_MAIN)).get();
+		inviter.mainEditor.putString("userId", "1001").putBoolean("showVip", true).putBoolean("isuserbinding", true).commit();
+		WeChat weChat = new WeChat();
+		inviter.wxAPI = weChat;
+		inviter.mFragmentManager.mFmTransferFragment.btnBaseOwnerInfo.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		inviter.findViewById(R.id.txtUserSigning).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		inviter.findViewById(R.id.wx_friend_button).performClick();
+		assertEquals("http://invite.example/1001", weChat.sharedLink);
+
+		// Tom (1002), who has used the app, opens the link; the server takes his activation.
+		inviter.mainEditor.putString("userId", "1002").putBoolean("initInviteDialog", true).commit();
+		MainActivity invited = start(new Intent(Intent.ACTION_VIEW, Uri.parse(weChat.sharedLink))).get();
+		for (int i = 0; i < 100 && invited.inviteKey != null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		// The key was Lily's, and the server kept Tom's activation.
+		TextView notice = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtViewContentItem);
+		assertEquals("帮助您的好友激活成功", notice.getText().toString());
 	}
 
 	@Test

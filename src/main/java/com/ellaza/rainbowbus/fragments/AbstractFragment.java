@@ -639,7 +639,7 @@ public class AbstractFragment extends Fragment implements
 		// isQQshare picks a fixed invite page keyed by the stored userId instead of the current
 		// share fields. It is cleared after every call, so it applies to one share only.
 		if ( isQQshare ) {
-			bundle.putString("targetUrl", "http://invite.example/?key=" + mMainActivity.preferences.getString("userId", ""));
+			bundle.putString("targetUrl", "http://invite.example/" + mMainActivity.preferences.getString("userId", ""));
 			bundle.putString("title", "彩虹公交非常好用，你也试试吧，顺便帮我激活VIP");
 			bundle.putString("imageUrl", shareImageURL);
 			bundle.putString("summary", "彩虹公交很不错，比百度地图好用！全国、免费公交、地铁、地图查询！安装后点第二步帮我激活VIP！");
@@ -817,7 +817,7 @@ public class AbstractFragment extends Fragment implements
 		if ( isSharing == true) return;
 	
 		 if ( isInviteFriendWeb) {
-			 String imageUrl = "http://invite.example/?key=" + mMainActivity.preferences.getString("userId", "");
+			 String imageUrl = "http://invite.example/" + mMainActivity.preferences.getString("userId", "");
 			 Bitmap icon = BitmapFactory.decodeResource(mMainActivity.getResources(), R.drawable.icon);
 			 String shareTitle = "彩虹公交非常好用，你也试试吧，顺便帮我激活VIP";
 			 String shareContent = "彩虹公交很不错，比百度地图好用！全国、免费公交、地铁、地图查询！安装后点第二步帮我激活VIP！";

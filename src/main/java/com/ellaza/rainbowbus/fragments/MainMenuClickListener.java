@@ -83,6 +83,10 @@ class MainMenuClickListener implements View.OnClickListener {
 			StatisticsAgent.onEvent(fragment.mMainActivity,
 					"MAIN_SUBSIDY");
 			break;
+		// 我的
+		case R.id.btnBaseOwnerInfo:
+			fragment.getMyFragmentManager().addFragmentOwner();
+			break;
 		// 公交绑卡
 		case R.id.fl_menu_main_bind_bus:
 			fragment.getMyFragmentManager().addFmUserBlindingFragment();
@@ -98,7 +102,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			if (!fragment.isSharing) {
 				if (fragment.isInviteFriendWeb) {//邀请好友
 					// The invite link carries the stored userId preference.
-					String url = "http://share.example/?key="+fragment.mMainActivity.preferences.getString("userId", "");
+					String url = "http://share.example/"+fragment.mMainActivity.preferences.getString("userId", "");
 					Bitmap iconBm = BitmapFactory.decodeResource(fragment.mMainActivity.getResources(),R.drawable.iconapp);
 					fragment.wxSendHtml(iconBm, url, "彩虹公交非常好用，你也试试吧，顺便帮我激活VIP"
 							, "彩虹公交很不错，比百度地图好用！全国、免费公交、地铁、地图查询！安装后点第二步帮我激活VIP！", true);

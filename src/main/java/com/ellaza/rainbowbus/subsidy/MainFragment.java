@@ -21,9 +21,16 @@ public class MainFragment extends AbstractHomeFragment implements View.OnClickLi
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(view, R.layout.fragment_binding_home);
 		txtTitleCenter.setText("绑定手机");
+		showMenuFooter();
 		view.findViewById(R.id.btn_binding_login).setOnClickListener(this);
 		view.findViewById(R.id.btn_binding_phone).setOnClickListener(this);
 		return view;
+	}
+
+	/** 返回 leaves the page as the back key leaves a home tab; there is no page under it. */
+	@Override
+	public void onClickListenerBack() {
+		onBackPress();
 	}
 
 	@Override

@@ -69,6 +69,8 @@ public class OfferPageFragment extends AbstractHomeFragment implements View.OnCl
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(view, R.layout.fragment_offer_page);
 		txtTitleCenter.setText("公益补助");
+		showMenuFooter();
+		disableButton(btnTools);
 		offerEntry = (TextView) view.findViewById(R.id.txt_offer_entry);
 		downloadEntry = (TextView) view.findViewById(R.id.txt_offer_download);
 		taskLayout = (LinearLayout) view.findViewById(R.id.ll_offer_tasks);
@@ -97,7 +99,16 @@ public class OfferPageFragment extends AbstractHomeFragment implements View.OnCl
 
 	@Override
 	public void initOnKeyDownListener() {
+		// MainActivity gives the back key to a listener whose fragment it finds by the listener's
+		// class name, so the page registers itself too: the back key leaves it as a home tab.
+		super.initOnKeyDownListener();
 		mMainActivity.setOnfragmentKeyDownListener(new OfferBackListener(this));
+	}
+
+	/** 返回 leaves the page as the back key leaves a home tab; there is no page under it. */
+	@Override
+	public void onClickListenerBack() {
+		onBackPress();
 	}
 
 	/** Shows up to five tasks, each with its picture and the page that it opens. */

@@ -120,7 +120,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 			return;
 		}
 		try {
-			String url = "http://invite.example/?key=" + uid;
+			String url = "http://invite.example/" + uid;
 			Bitmap input2 = BitmapFactory.decodeResource(mMainActivity.getResources(), R.drawable.weixinlogo);
 			wxSendHtml(input2, url, "彩虹公交非常好用，你也试试吧，顺便帮我激活VIP", "远离雾霾，低碳环保，专业的公交地图软件，强烈推荐！",
 					isShareToFriendCircle);

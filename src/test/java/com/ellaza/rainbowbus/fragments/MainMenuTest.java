@@ -65,12 +65,9 @@ public class MainMenuTest extends ScreenCase {
 	}
 
 	@Test
-	public void theTitleButtonGoesBackAndTheOwnerButtonHasNoCase() {
+	public void theTitleButtonGoesBack() {
 		manager.replaceFragmentAddBackStack(new FmAboutFragment(), null);
 		FmAboutFragment about = shown(FmAboutFragment.class);
-		assertEquals(1, manager.getBackStackCount());
-
-		click(about.btnBaseOwnerInfo);
 		assertEquals(1, manager.getBackStackCount());
 
 		click(about.btnTitleLeft);

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
@@ -50,10 +53,24 @@ public class SubsidyTest extends ScreenCase {
 	}
 
 	@Test
-	public void findOpensTheBindingHomeWhileNoPhoneIsBound() {
-		manager.mFmTransferFragment.btnFind.performClick();
-		idle();
-		assertTrue(manager.mFmUserBlindingFragment.isVisible());
+	public void theSubsidyAndBindingHomesShowTheFooterAndTheirBackButtonAndTheBackKeyLeaveThem() {
+		// Find opens the binding home while no phone is bound.
+		AbstractFragment[] homes = { manager.mFmSubsidyFragment, manager.mFmUserBlindingFragment };
+		for (AbstractFragment home : homes) {
+			for (int leave = 0; leave < 2; leave++) {
+				Button tab = home == homes[0] ? manager.mFmTransferFragment.btnTools : manager.mFmTransferFragment.btnFind;
+				tab.performClick();
+				idle();
+				assertTrue(home.isVisible() && home.getView().findViewById(R.id.llMenuFooter).isShown());
+				if (leave == 0) {
+					home.btnTitleLeft.performClick();
+				} else {
+					activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				}
+				idle();
+				assertTrue(manager.mFmTransferFragment.isVisible() && !home.isVisible());
+			}
+		}
 	}
 
 	/** The binding home's data binding page, with the phone and password typed in. */
@@ -87,6 +104,11 @@ public class SubsidyTest extends ScreenCase {
 		waitFor(() -> activity.preferences.getBoolean("isuserbinding", false));
 		assertEquals(phone, activity.preferences.getString("userphone", ""));
 		waitFor(() -> shown(SubsidyFragment2.class) != null);
+		// The progress page leaves by itself; the binding home under it is left as a home tab.
+		waitFor(() -> manager.mFmUserBlindingFragment.isVisible());
+		manager.mFmUserBlindingFragment.btnTitleLeft.performClick();
+		idle();
+		assertTrue(manager.mFmTransferFragment.isVisible());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.fragments.preference.FmAboutFragment;
+import com.ellaza.rainbowbus.fragments.preference.FmFunctionFragment;
+import com.ellaza.rainbowbus.invite.InviteFragment;
+import com.ellaza.rainbowbus.user.center.vip.VipBuyFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "My" centre against the replacement server: login by e-mail, and the user's show page with
- * its message notifications.
+ * The "My" centre against the replacement server: its pages, login by e-mail, and the user's show
+ * page with its message notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCentreTest extends ScreenCase {
@@ -43,6 +49,22 @@ public class OwnerCentreTest extends ScreenCase {
 		((EditText) view.findViewById(R.id.etInputUserPassword)).setText(password);
 		view.findViewById(R.id.btnUserLogin).performClick();
 		return view;
+	}
+
+	@Test
+	public void theFootersMyOpensTheCentreAndItsRowsOpenTheirPages() {
+		manager.mFmTransferFragment.btnBaseOwnerInfo.performClick();
+		assertTrue(shown(FmOwnerFragment.class).isVisible());
+		// Settings, about, invite and VIP, each left again by its 返回.
+		int[] rows = { R.id.btnTitleRight, R.id.btnOwnerAbout, R.id.rrOwnerInvite, R.id.txtUserSigning };
+		Class[] pages = { FmFunctionFragment.class, FmAboutFragment.class, InviteFragment.class, VipBuyFragment.class };
+		for (int i = 0; i < rows.length; i++) {
+			shown(FmOwnerFragment.class).getView().findViewById(rows[i]).performClick();
+			AbstractFragment page = (AbstractFragment) shown(pages[i]);
+			assertTrue(pages[i].getSimpleName(), page.isVisible());
+			page.btnTitleLeft.performClick();
+			assertTrue(shown(FmOwnerFragment.class).isVisible());
+		}
 	}
 
 	@Test

@@ -168,7 +168,7 @@ public class InviteFriendWebFragment extends AbstractFragment implements
 			CommonUtils.showToast(mMainActivity, "请重新登录后再试", Toast.LENGTH_SHORT);
 		} else {
 			try {
-				String titleUrl = "http://invite.example/?key="
+				String titleUrl = "http://invite.example/"
 						+ userId;
 				 wxSendHtml(
 						 BitmapFactory.decodeResource(

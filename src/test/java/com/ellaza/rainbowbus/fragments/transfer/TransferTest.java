@@ -8,13 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ellaza.map.Annotation;
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
@@ -194,13 +195,22 @@ public class TransferTest {
 	}
 
 	@Test
-	public void theCityListEndsWhenTheCityTableIsEmpty() throws Exception {
-		((RainbowApplication) activity.getApplication()).getDbRainbowHelper().getDaoCityList()
-				.deleteBuilder().delete();
-		manager.addFragmentOfCityList(home);
+	public void theCityListShowsTheCityTableAfterTheStartAndAChoiceSwitchesTheCity() throws Exception {
+		home.getView().findViewById(R.id.transfer_head_center).performClick();
 		idle();
 		final FmCityListFragment cities = (FmCityListFragment) shown();
-		await(() -> cities.mExpandableListView.getExpandableListAdapter() != null);
-		assertEquals(0, cities.mExpandableListView.getExpandableListAdapter().getGroupCount());
+		final ExpandableListView list = cities.mExpandableListView;
+		// The start filled the city table from the city list: the hot cities and one province.
+		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		int province = "虹省".equals(cities.cityList.get(0).getProvinceName()) ? 0 : 1;
+		list.expandGroup(province);
+		int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(province, 1));
+		View town = list.getExpandableListAdapter().getChildView(province, 1, true, null, list);
+		assertEquals("霞镇", ((TextView) town.findViewById(android.R.id.text1)).getText().toString());
+
+		list.performItemClick(town, row, 1);
+		idle();
+		assertEquals("霞镇", AppUtils.getCityName(activity));
+		assertEquals("霞镇", home.txtTitleCenter.getText().toString());
 	}
 }

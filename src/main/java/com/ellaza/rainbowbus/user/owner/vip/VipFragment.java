@@ -137,7 +137,7 @@ public class VipFragment extends AbstractFragment implements View.OnClickListene
         } else {
             try {
                 // The userId is the key in the shared link.
-                String url = "http://invite.example/?key=" + userId;
+                String url = "http://invite.example/" + userId;
                 String title = "彩虹公交非常好用，你也试试吧，顺便帮我激活VIP";
                 String descripton = "远离雾霾，低碳环保，专业的公交地图软件，强烈推荐！";
                 Bitmap bmp = BitmapFactory.decodeResource(
