@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.ISearchSuggest;
@@ -476,50 +475,5 @@ public class FmPassLineFragment extends AbstractFragment implements
     @Override
     public void onAlarmManagerClosed() {
 
-    }
-
-    /**
-     * The lines passing the station, one name a row. The list is held by reference, so getLines
-     * returns the very list that PassLineItemClickListener indexes.
-     */
-    static class PassLineAdapter extends CBaseAdapter {
-        final FmPassLineFragment owner;
-        private List lines;
-
-        PassLineAdapter(FmPassLineFragment owner, List lines) {
-            this.owner = owner;
-            this.lines = lines;
-        }
-
-        public List getLines() {
-            return lines;
-        }
-
-        @Override
-        public int getCount() {
-            return lines.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return lines.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(owner.mMainActivity).inflate(
-                        R.layout.item_simple_list_1, null);
-            }
-            TextView lineNameView = (TextView) convertView.findViewById(R.id.txt_suggest_tip);
-            lineNameView.setText(((PassLine) lines.get(position)).getLineName());
-            super.getView(position, convertView, parent);
-            return convertView;
-        }
     }
 }
