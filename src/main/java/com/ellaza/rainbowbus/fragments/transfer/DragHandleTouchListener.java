@@ -20,8 +20,8 @@ class DragHandleTouchListener implements View.OnTouchListener {
 			int[] location = new int[2];
 			planFragment.ivDrag.getLocationOnScreen(location);
 			int iv_start_y = location[1];
-			// dt is the press offset in screen pixels from the top of ivDrag.
-			planFragment.dt = (int) (event.getRawY() - iv_start_y);
+			// dragOffset is the press offset in screen pixels from the top of ivDrag.
+			planFragment.dragOffset = (int) (event.getRawY() - iv_start_y);
 
 			break;
 		case MotionEvent.ACTION_MOVE:

@@ -40,7 +40,7 @@ import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.CWallAction;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.dialog.PlanAlertDialog;
-import com.ellaza.rainbowbus.display.DisplayInfo;
+import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.TransferService;
 import com.ellaza.rainbowbus.jsonobject.CWallResult;
@@ -330,7 +330,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 
 				pointsList.add(mPoint);
 				if(j == 0){
-					ArrayList<Coordinate> stations = transferPlanLists.get(position).getStations().get(i);
+					ArrayList<Coordinate> stations = (ArrayList<Coordinate>) transferPlanLists.get(position).getStations().get(i);
 					segInfo.setActPoint(mPoint);
 					segInfo.setInfo("乘坐"+linedetails.get(i).getShorname()+"在"+stations.get(stations.size()-1).getName()+"站下车");
 				}
@@ -507,7 +507,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		// returns it to rest. Between H - C and H - C/2 it is raised by C, and at or above H - C
 		// it is raised by C plus 40dp. The ranges do not overlap, so exactly one applies; for H =
 		// 1920 and C = 800, a bottom at 1600 rests and one at 1400 rises by 800.
-		int defaultHeight = DisplayInfo.screenHeight;
+		int defaultHeight = AppConfig.screenHeight;
 		int[] loc = new int[2];
 		linearLayoutBottom.getLocationOnScreen(loc);
 		int bottomHeight = linearLayoutBottom.getHeight();
@@ -544,7 +544,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		}
 
 		//屏幕高度
-		int defaultHeight = DisplayInfo.screenHeight;
+		int defaultHeight = AppConfig.screenHeight;
 		//底部控件的位置
 		int[] loc = new int[2];
 		linearLayoutBottom.getLocationOnScreen(loc); //获取在整个屏幕内的绝对坐标

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 
 /**
@@ -26,6 +26,6 @@ class PassLineItemClickListener implements AdapterView.OnItemClickListener {
 		PassLine passLine = (PassLine) fragment.mMyAdapter.getLines().get(position);
 		ActionDataHelper.requestByLocation(fragment.mMainActivity, fragment.asyncHttpPost,
 				passLine.getCityName(), passLine.getLineName(), fragment.requestResultCallback);
-		StatisticsAgent.onEvent(fragment.mMainActivity, "STATION", "站点界面线路点击量");
+		MapMobclickAgent.onEvent(fragment.mMainActivity, "STATION", "站点界面线路点击量");
 	}
 }

@@ -41,7 +41,7 @@ class PlanFragmentHandler extends Handler {
 				final int position = msg.arg1;
 				planFragment.isFavorited = planFragment.checkFavorited();
 				// 更新选中页面的样式
-				boolean isEveryBus = planFragment.myAdapter.hasBus(position);
+				boolean isEveryBus = planFragment.myAdapter.isPlanDriving(position);
 				// Pages are found by a view id equal to position. A page that isn't built yet
 				// returns null and is skipped.
 				View root = planFragment.viewPager.findViewById(position);

@@ -61,9 +61,9 @@ class TransferPlanPagerAdapter extends PagerAdapter {
         return transferPlan.getLists().size();
     }
 
-    @Override
+    // support-v4 r7's PagerAdapter has no getPageWidth yet; 1.0f is what later ones return.
     public float getPageWidth(int position) {
-        return super.getPageWidth(position);
+        return 1.0f;
     }
 
     @Override

@@ -93,5 +93,8 @@ public class OlderPlanScreensTest extends ScreenCase {
 		FmTransferPlansUp plansUp = new FmTransferPlansUp();
 		plansUp.setData(place("西门", 3900000, 11600000), place("东门", 3900000, 11610000));
 		opens(plansUp, null, R.id.vp_guide_plan);
+		FmTransferPlansUpFragment plansUpFragment = new FmTransferPlansUpFragment();
+		plansUpFragment.setData(place("西门", 3900000, 11600000), place("东门", 3900000, 11610000));
+		opens(plansUpFragment, null, R.id.viewPager);
 	}
 }
