@@ -225,7 +225,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 		btn_zoom_in.setOnClickListener(this);
 		mMainActivity.setOnLocationChangedListener(this);
 		ll_search_bubble.setOnClickListener(this);
-		edit_search_key.setOnFocusChangeListener(new SearchFocusListener(this));
+		edit_search_key.setOnFocusChangeListener(new EditFocusListener(this));
 	}
 
 	private void initMap() {
@@ -541,7 +541,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 				moveMyLocation();
 				StatisticsAgent.onEvent(mMainActivity, "near_station", "定位点击");
 				break;
-			case R.id.rl_img_btn_title_left_notice:
+			case R.id.rlImgBtnTitleLeftNotice:
 				animateToCity(txtTitleCenter.getText().toString());
 				break;
 			case R.id.btnTitleCenter:
@@ -552,7 +552,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 			case R.id.ll_search_bubble:
 				searchCenterStations(true);
 				break;
-			case R.id.imgbtn_title_right:
+			case R.id.imgBtnTitleRight:
 				getMyFragmentManager().addFragmentOfNearUp(nearDetailBean);
 				break;
 			case R.id.openOtherFunction:

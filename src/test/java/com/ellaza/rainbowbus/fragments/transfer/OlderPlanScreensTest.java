@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.fragments.around.FmNearStationFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
@@ -75,6 +76,7 @@ public class OlderPlanScreensTest extends ScreenCase {
 
 	@Test
 	public void eachScreenShowsItsLayout() {
+		opens(new FmNearStationFragment(), null, R.id.edit_search_key);
 		opens(new FmLineStationSearch(), null, R.id.edit_line_station_search);
 		opens(new FmLocationSearchFragment(), null, R.id.edit_keywords_location);
 		FmPassLineFragment passLines = new FmPassLineFragment();
