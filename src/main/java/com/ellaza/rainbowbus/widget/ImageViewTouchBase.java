@@ -39,13 +39,17 @@ public class ImageViewTouchBase extends ImageView {
 		setImageBitmapResetBase(new RotatableBitmap(bitmap), resetMatrix, keepScale);
 	}
 
+	/** The call made before the view had a size, run by the first layout. */
+	private Runnable onLayoutRunnable;
+
 	/**
-	 * Shows the bitmap fitted into the view. Before the view is laid out the call is posted again.
+	 * Shows the bitmap fitted into the view. Before the view is laid out the call waits for the
+	 * first layout.
 	 */
 	public void setImageBitmapResetBase(RotatableBitmap bitmap, boolean resetMatrix,
 			boolean keepScale) {
 		if (getWidth() <= 0) {
-			mHandler.post(new ImageSetRunnable(this, bitmap, resetMatrix, keepScale));
+			onLayoutRunnable = new ImageSetRunnable(this, bitmap, resetMatrix, keepScale);
 			return;
 		}
 		mBitmapDisplayed.setBitmap(bitmap.getBitmap());
@@ -62,6 +66,16 @@ public class ImageViewTouchBase extends ImageView {
 		}
 		setImageMatrix(getImageViewMatrix());
 		maxZoom = Math.max(1f, 4f * getScale());
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		Runnable r = onLayoutRunnable;
+		if (r != null) {
+			onLayoutRunnable = null;
+			r.run();
+		}
 	}
 
 	private void fitBase(RotatableBitmap bitmap) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The older plan, search and line-correction screens: nothing in the program opens them, so each
@@ -98,5 +100,13 @@ public class OlderPlanScreensTest extends ScreenCase {
 		FmTransferPlansUpFragment plansUpFragment = new FmTransferPlansUpFragment();
 		plansUpFragment.setData(place("西门", 3900000, 11600000), place("东门", 3900000, 11610000));
 		opens(plansUpFragment, null, R.id.viewPager);
+		HashMap<String, Object> picture = new HashMap<String, Object>();
+		picture.put("url", "src/main/res/drawable/error.png");
+		picture.put("from", "3");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ImageViewerFragment viewer = new ImageViewerFragment();
+		opens(viewer, picture, R.id.gallery);
+		assertEquals(View.GONE, viewer.progressBar.getVisibility());
+		assertEquals(1, viewer.gallery.getAdapter().getCount());
 	}
 }
