@@ -44,6 +44,8 @@ import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
 import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
@@ -1137,5 +1139,30 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	 */
 	public void share(HashMap map) {
 		showFragment(new WeiboShareFragment(), map);
+	}
+
+	public void showTransferPlan(HashMap map) {
+		mFragmentManager.addFragmentOfTransferPlanDetail(map);
+	}
+
+	/** The one caller passes null as the third argument: the plans come in the list. */
+	public void showTransferPlans(OUTPoiObject start, OUTPoiObject end, Object unused, boolean isToFragmentTransferPlan, List plans) {
+		mFragmentManager.addFragmentOfTransferPlanUp(plans, start, end, 0, isToFragmentTransferPlan);
+	}
+
+	public void showLineDetail(HashMap map) {
+		mFragmentManager.addFragmentOfLineDetail(map);
+	}
+
+	public void showStationDetail(OUTStation station, int lineType) {
+		mFragmentManager.addFragmentOfPassline(station, lineType);
+	}
+
+	public void showFavoriteList(String type) {
+		mFragmentManager.addFragmentOfFavoritedRecords(type);
+	}
+
+	public void showOfflineList(String type) {
+		mFragmentManager.addFragmentOffLineRecords(type);
 	}
 }

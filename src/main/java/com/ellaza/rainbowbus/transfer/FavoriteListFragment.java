@@ -12,6 +12,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.db.DBFavoriteLine;
 import com.ellaza.rainbowbus.db.DBFavoriteStation;
 import com.ellaza.rainbowbus.db.DBFavoriteTransfer;
+import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.net.TaskExecutor;
 import com.ellaza.rainbowbus.parser.PassLineStationHandler;
@@ -52,7 +53,7 @@ public class FavoriteListFragment extends BaseFragment implements View.OnClickLi
     /** 换乘 线路 站点 */
     private String category;
 
-    FavoriteRepository repository;
+    FavoriteDbService repository;
 
     View footerView;
 
@@ -101,7 +102,7 @@ public class FavoriteListFragment extends BaseFragment implements View.OnClickLi
         }
         else
         {
-            repository = new FavoriteRepository();
+            repository = new FavoriteDbService();
         }
         loadCategory();
     }

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 
 /**
@@ -56,7 +57,7 @@ public class FavoriteSummaryFragment extends BaseFragment implements View.OnClic
 
     boolean favoritesMode = true;
 
-    private FavoriteRepository favoriteRepository;
+    private FavoriteDbService favoriteRepository;
 
     /** 离线隐藏或显示统一 0为显示 1为隐藏 */
     private int offlineVisibility;
@@ -166,7 +167,7 @@ public class FavoriteSummaryFragment extends BaseFragment implements View.OnClic
 
     private void loadData()
     {
-        favoriteRepository = new FavoriteRepository();
+        favoriteRepository = new FavoriteDbService();
         // The counts are queried synchronously on the thread running onStart, before any text is
         // set.
         favoriteRepository.refreshCounts();
@@ -183,15 +184,15 @@ public class FavoriteSummaryFragment extends BaseFragment implements View.OnClic
         if (favoritesMode)
         {
             // Each total is shown with the suffix 条; for example, 3 becomes "3条".
-            transferCountText.setText(FavoriteRepository.transferCount + "条");
-            lineCountText.setText(FavoriteRepository.lineCount + "条");
-            stationCountText.setText(FavoriteRepository.stationCount + "条");
+            transferCountText.setText(FavoriteDbService.transferCount + "条");
+            lineCountText.setText(FavoriteDbService.lineCount + "条");
+            stationCountText.setText(FavoriteDbService.stationCount + "条");
         }
         else
         {
-            transferCountText.setText(FavoriteRepository.offlineTransferCount + "条");
-            lineCountText.setText(FavoriteRepository.routeCount + "条");
-            stationCountText.setText(FavoriteRepository.lineStationCount + "条");
+            transferCountText.setText(FavoriteDbService.offLineCount + "条");
+            lineCountText.setText(FavoriteDbService.routeCount + "条");
+            stationCountText.setText(FavoriteDbService.lineStationCount + "条");
         }
     }
 

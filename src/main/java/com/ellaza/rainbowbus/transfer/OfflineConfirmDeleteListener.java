@@ -21,7 +21,7 @@ class OfflineConfirmDeleteListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		parent.owner.showLoadingDialog("", "数据正在被删除....");
 		if (null != parent.transfer) {
-			parent.owner.offlineData.deleteOfflineTransfer(parent.transfer);
+			parent.owner.offlineData.deleteOffLineTransferBean(parent.transfer);
 			parent.owner.transfers.remove(parent.position);
 		}
 		if (null != parent.route) {

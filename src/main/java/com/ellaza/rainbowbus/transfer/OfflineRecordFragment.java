@@ -12,6 +12,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.db.DBLineStationHistory;
 import com.ellaza.rainbowbus.db.DBRoute;
 import com.ellaza.rainbowbus.db.OffLineTransferBean;
+import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -39,7 +40,7 @@ public class OfflineRecordFragment extends BaseFragment implements
 	OfflineRouteAdapter routeAdapter;
 	TransferAdapter transferAdapter; 
 	OfflineHistoryAdapter historyAdapter;
-	FavoriteRepository offlineData;
+	FavoriteDbService offlineData;
 	/**
 	 * These are set after a delete reloads a page into a new list. The next update message then
 	 * builds a fresh adapter instead of notifying the old one.
@@ -104,7 +105,7 @@ public class OfflineRecordFragment extends BaseFragment implements
 			historyAdapter = null;
 			pageIndex = 0;
 		} else {
-			offlineData = new FavoriteRepository();
+			offlineData = new FavoriteDbService();
 		}
 		loadByType();
 	}
@@ -135,7 +136,7 @@ public class OfflineRecordFragment extends BaseFragment implements
 	 * are appended, and an empty later page posts nothing.
 	 */
 	final void loadTransferPage() {
-		List l = offlineData.queryOfflineSubwayTransfers(pageSize, pageIndex* pageSize);
+		List l = offlineData.querySubwayOffLineTransferBeans(pageSize, pageIndex* pageSize);
 		if (pageIndex != 0) // 加载更多。		
 		{
 			if (l.size() != 0) {

@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.transfer;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 /**
@@ -68,7 +69,7 @@ class OfflineRecordHandler extends Handler {
 		// only needs a redraw.
 		case 3: // 删除后刷新
 			if (null != owner.transferAdapter) {
-				if (FavoriteRepository.offlineTransferCount > 10L) {
+				if (FavoriteDbService.offLineCount > 10L) {
 					owner.loadTransferPage();
 					owner.transferStale = true;
 				} else {
@@ -76,7 +77,7 @@ class OfflineRecordHandler extends Handler {
 				}
 			}
 			if (null != owner.routeAdapter) {
-				if (FavoriteRepository.routeCount > 10L) {
+				if (FavoriteDbService.routeCount > 10L) {
 					owner.loadRoutePage();
 					owner.routeStale = true;
 				} else {
@@ -84,7 +85,7 @@ class OfflineRecordHandler extends Handler {
 				}
 			}
 			if (null != owner.historyAdapter) {
-				if (FavoriteRepository.lineStationCount > 10L) {
+				if (FavoriteDbService.lineStationCount > 10L) {
 					owner.loadHistoryPage();
 					owner.historyStale = true;
 				} else {
