@@ -77,7 +77,7 @@ public class AppConfig {
 	public static int netScanState = 0;
 
 	// ---- invite ----
-	public static String inviteMessage = "我在用彩虹公交查公交、坐地铁，你也来试试吧";
+	public static String inviteMessage = "我在用这个应用查公交、坐地铁，你也来试试吧";
 
 	// ---- user faces ----
 	public static int defaultFace = R.drawable.boyhead;

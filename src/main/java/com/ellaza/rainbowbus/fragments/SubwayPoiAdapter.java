@@ -72,7 +72,7 @@ class SubwayPoiAdapter extends BaseAdapter {
             tv_title.setText(name);
             String lines = poi.lines;
             // lines holds a JSON array of line numbers. Malformed JSON lands in the catch below,
-            // and the row keeps its recycled content.
+            // and the row keeps its recycled icons.
             JSONArray jsonArray = new JSONArray(lines);
             // Cleared before refilling, because a recycled row still carries icons from its
             // previous position.

@@ -108,7 +108,7 @@ public class InviteFragment extends AbstractFragment implements View.OnClickList
 			baseToast(getActivity(), "请选择要邀请的好友", 0);
 			return;
 		}
-		String text = "我在用彩虹公交，查公交、换乘都很方便，快来一起用吧：http://invite.example/?key="
+		String text = "我在用" + getString(R.string.app_name) + "，查公交、换乘都很方便，快来一起用吧：http://invite.example/?key="
 				+ mMainActivity.preferences.getString("userId", "");
 		if (listType == 2) {
 			mMainActivity.mController.setShareContent(text);

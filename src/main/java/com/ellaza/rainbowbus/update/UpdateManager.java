@@ -4,6 +4,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 
+import com.ellaza.rainbowbus.R;
+
 /**
  * 版本更新: hands the package of the new version to the system's download manager, which shows
  * its progress and offers it for install once it is there.
@@ -21,7 +23,7 @@ public class UpdateManager {
 		DownloadManager manager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		manager.enqueue(new DownloadManager.Request(Uri.parse(downloadUrl))
-				.setTitle("彩虹公交")
+				.setTitle(context.getString(R.string.app_name))
 				.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED));
 	}
 }

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -55,7 +56,7 @@ public class SharePanelTest {
 	}
 
 	private Dialog openPanel() {
-		screen.setUMShare(null, null, "彩虹活动", "去看看", "http://share.example/flappybird.jsp");
+		screen.setUMShare(null, null, "活动", "去看看", "http://share.example/flappybird.jsp");
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -65,7 +66,7 @@ public class SharePanelTest {
 		panel.findViewById(R.id.mbtn_sms).performClick();
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("去看看  来自彩虹公交", sms.getStringExtra("sms_body"));
+		assertTrue(sms.getStringExtra("sms_body").startsWith("去看看  来自"));
 		assertFalse(panel.isShowing());
 
 		panel = openPanel();

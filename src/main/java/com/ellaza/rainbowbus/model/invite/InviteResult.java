@@ -10,9 +10,6 @@ public class InviteResult extends ApiResult {
 
 	private String activeStatus;
 	private String saveStatus;
-	private int inviteSuccessCount;
-	private boolean vip;
-	private int freeVipCount;
 
 	public void setParseType(int parseType) {
 		this.type = parseType;
@@ -44,33 +41,18 @@ public class InviteResult extends ApiResult {
 	}
 
 	public int getInviteCount() {
-		return inviteSuccessCount;
-	}
-
-	@Override
-	public int getCount() {
-		return inviteSuccessCount;
+		return count;
 	}
 
 	public void setInviteSuccessCount(int inviteSuccessCount) {
-		this.inviteSuccessCount = inviteSuccessCount;
-	}
-
-	@Override
-	public boolean isFree() {
-		return vip;
+		this.count = inviteSuccessCount;
 	}
 
 	public void setVip(boolean vip) {
-		this.vip = vip;
-	}
-
-	@Override
-	public int getSurplus() {
-		return freeVipCount;
+		this.free = vip;
 	}
 
 	public void setFreeVipCount(int freeVipCount) {
-		this.freeVipCount = freeVipCount;
+		this.surplus = freeVipCount;
 	}
 }

@@ -9,6 +9,9 @@ public class ApiResult {
 	protected String status;
 	protected String message;
 	protected int type;
+	protected int count;
+	protected boolean free;
+	protected int surplus;
 
 	public String getStatus() {
 		return status;
@@ -32,16 +35,16 @@ public class ApiResult {
 
 	/** The count the answer carries, 0 for a request without one. */
 	public int getCount() {
-		return 0;
+		return count;
 	}
 
 	/** Whether a VIP request was granted free. */
 	public boolean isFree() {
-		return false;
+		return free;
 	}
 
 	/** How many free VIPs are left. */
 	public int getSurplus() {
-		return 0;
+		return surplus;
 	}
 }
