@@ -18,7 +18,7 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 
 /**
@@ -122,7 +122,7 @@ public class AlarmActivity extends Activity {
 
 	// 布局控件的初始化
 	private void initViews() {
-		StatisticsAgent.recordEvent(this,"alarm_clock","到站提醒");
+		MapMobclickAgent.onEvent(this,"alarm_clock","到站提醒");
 		txtEndStation = (TextView) findViewById(R.id.txtEndStation);
 		findViewById(R.id.endBack).setOnClickListener(clickListener);
 		findViewById(R.id.endButton).setOnClickListener(clickListener);

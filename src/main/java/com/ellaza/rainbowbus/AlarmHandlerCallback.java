@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.ellaza.rainbowbus.util.CommonUtils;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 class AlarmHandlerCallback implements Handler.Callback {
 
 	final AlarmActivity alarmActivity;
@@ -21,17 +21,17 @@ class AlarmHandlerCallback implements Handler.Callback {
 		switch (msg.what) {
 			case 11:
 				alarmActivity.sendNotification();
-				CommonUtils.showToast(alarmActivity, alarmActivity.getString(R.string.alarm_message_sent), Toast.LENGTH_LONG);
+				AppUtils.showToast(alarmActivity, alarmActivity.getString(R.string.alarm_message_sent), Toast.LENGTH_LONG);
 				break;
 			case 12:
-				CommonUtils.showToast(alarmActivity, alarmActivity.getString(R.string.alarm_message_failed), Toast.LENGTH_LONG);
+				AppUtils.showToast(alarmActivity, alarmActivity.getString(R.string.alarm_message_failed), Toast.LENGTH_LONG);
 				break;
 			case 200:
-				CommonUtils.showToast(alarmActivity, alarmActivity.getString(R.string.alarm_stopped), Toast.LENGTH_LONG);
+				AppUtils.showToast(alarmActivity, alarmActivity.getString(R.string.alarm_stopped), Toast.LENGTH_LONG);
 				alarmActivity.finish();
 				break;
 			case 201:
-				CommonUtils.showToast(alarmActivity, alarmActivity.getString(R.string.alarm_share_failed), Toast.LENGTH_LONG);
+				AppUtils.showToast(alarmActivity, alarmActivity.getString(R.string.alarm_share_failed), Toast.LENGTH_LONG);
 				break;
 		}
 		// Returning false lets the Handler's own handleMessage run too.

@@ -28,7 +28,7 @@ class LuntchConfigQueryTask implements Runnable {
 	public void run() {
 		try {
 			String url = "http://transit.example/busapp/bus_indexAdv/listJson.htm?city="
-					+ URLEncoder.encode(AppUtils.getCurrentCity(mainActivity), "UTF-8")
+					+ URLEncoder.encode(AppUtils.getCityName(mainActivity), "UTF-8")
 					+ "&size=i" + AppConfig.screenWidth + "_" + AppConfig.screenHeight;
 			HttpURLConnection connection = (HttpURLConnection) new URL(HttpTask.serverUrl(url)).openConnection();
 			connection.setConnectTimeout(10 * 1000);

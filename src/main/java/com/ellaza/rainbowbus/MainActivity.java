@@ -43,13 +43,13 @@ import com.ellaza.rainbowbus.bitmap.fun.ImageFetcher;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.newmap.NaviDistanceHelper;
 import com.ellaza.rainbowbus.sdcard.SdcardManager;
 import com.ellaza.rainbowbus.service.AlarmService;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -211,7 +211,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		SdcardManager.init(this);
 
 		// 数据统计初始化
-		StatisticsAgent.init(this);
+		MapMobclickAgent.onError(this);
 		// 判断是否由桌面图标启动
 		isIntentMain();
 		// 激活邀请好友
@@ -289,7 +289,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		try {
 			String Action = getIntent().getAction();
 			if (Action != null && Action.equalsIgnoreCase("android.Intent.Action.LocationEntranceActivity")) {
-				StatisticsAgent.recordEvent(this, "oneKey_Location", "快捷方式进入");
+				MapMobclickAgent.onEvent(this, "oneKey_Location", "快捷方式进入");
 				return true;
 			}
 		} catch (Exception e) {
@@ -580,7 +580,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			String action = getIntent().getAction();
 			if (action != null && action.equals("android.Intent.Action.MainActivity.AroundTabActivity")) {// 周边服务
 				mFragmentManager.addFragmentOfNearUp(null);
-				StatisticsAgent.recordEvent(this, "intent_filter_311", "三合一调用_周边");
+				MapMobclickAgent.onEvent(this, "intent_filter_311", "三合一调用_周边");
 			} else {// 公交换乘界面
 				if ("android.intent.action.MAIN".equals(action) && initLuntchConfig) { // 是否点击的是桌面图标
 					handler.sendEmptyMessageDelayed(7, 1000);
@@ -1018,7 +1018,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 				// The city statistic is sent at most once per calendar day.
 				if (!DateUtils.isToday(preferences.getLong("location_city_time", 0))) {
 					// 一天统计一次
-					StatisticsAgent.recordEvent(MainActivity.this, "location_city", city);
+					MapMobclickAgent.onEvent(MainActivity.this, "location_city", city);
 					mainEditor.putLong("location_city_time", System.currentTimeMillis()).commit();
 				}
 				if (locationChangedListener != null) {// 接口调用

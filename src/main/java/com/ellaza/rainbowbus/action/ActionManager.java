@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hands out the request objects of the screens; the getters of one kind answer the same object.
+ * Hands out the request objects of the screens.
  */
 public class ActionManager {
 
@@ -34,10 +34,6 @@ public class ActionManager {
 		return busAction;
 	}
 
-	public BusApi getRealtimeBusAction() {
-		return busAction;
-	}
-
 	public SubwayAction getSubwayAction() {
 		return subwayAction;
 	}
@@ -46,40 +42,8 @@ public class ActionManager {
 		return submit2BusAction;
 	}
 
-	public Submit2BusAction getSubmitAction() {
-		return submit2BusAction;
-	}
-
-	public RouteAction getRouteAction() {
-		return routeAction;
-	}
-
 	public RouteAction getActionHub() {
 		return routeAction;
-	}
-
-	public RouteAction getRouteManager() {
-		return routeAction;
-	}
-
-	public RouteAction getSubwayWalkAction() {
-		return routeAction;
-	}
-
-	public RouteAction getGeocodeAction() {
-		return routeAction;
-	}
-
-	public NearbyAction getActionDataHelper() {
-		return nearbyAction;
-	}
-
-	public NearbyAction getNearbyRequester() {
-		return nearbyAction;
-	}
-
-	public NearbyAction getNearbyHelper() {
-		return nearbyAction;
 	}
 
 	public NearbyAction getNearStationAction() {
@@ -104,15 +68,10 @@ public class ActionManager {
 					+ "getNearStationByLonLat.json?encode=utf-8&outGb=02&inGb=02&merge=true&range=1000",
 					params, NearDetailBean.class, callback, false, 0, null);
 		}
-
-		public void requestNearStationData(Context context, ResultCallback callback,
-				String lonLat, long type) {
-			requestNearStations(context, callback, lonLat, type);
-		}
 	}
 
 	/**
-	 * The city's activity page and the real-time buses of a line at a station.
+	 * The city's activity page.
 	 */
 	public class DataHelper {
 
@@ -123,11 +82,6 @@ public class ActionManager {
 			ActionDataHelper.requestCachedGsonWithTag(context,
 					"http://life.example/w/rainbowbus/rainbowbusPage1.jsp", params, String.class,
 					callback, false, 0, null);
-		}
-
-		public void requestGreenInfo(Context context, ResultCallback callback, String lineName,
-				String stationName) {
-			busAction.queryRealtimeInfo(context, callback, lineName, stationName);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.action;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -16,7 +17,6 @@ import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.service.AlarmCheckTask;
 import com.ellaza.rainbowbus.service.AlarmService;
 import com.ellaza.rainbowbus.service2.AlarmComparator;
-import com.ellaza.rainbowbus.util.AppLog;
 import com.ellaza.rainbowbus.jsonobject.Station;
 
 import java.sql.SQLException;
@@ -44,7 +44,7 @@ public class AlarmManager {
 						.getDaoAlarm();
 				// Counts every row, whether Open is true or not.
 				List<DBAlarmModel> alarmModels = dao.queryForAll();
-				AppLog.log(TAG, "被开启的闹钟个数" + alarmModels.size());
+				Log.d(TAG, "被开启的闹钟个数" + alarmModels.size());
 				count = alarmModels.size();
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -70,7 +70,7 @@ public class AlarmManager {
 				qb.where().eq("Open", true);
 				PreparedQuery<DBAlarmModel> pq = qb.prepare();
 				List<DBAlarmModel> dbAlarmModels = dao.query(pq);
-				AppLog.log(TAG, "被开启的闹钟个数" + dbAlarmModels.size());
+				Log.d(TAG, "被开启的闹钟个数" + dbAlarmModels.size());
 				count = dbAlarmModels.size();
 			} catch (SQLException e) {
 				e.printStackTrace();

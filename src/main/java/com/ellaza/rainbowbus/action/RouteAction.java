@@ -22,21 +22,8 @@ public class RouteAction {
 	public void requestRoute(Context context, ResultCallback callback, Object routeSearcher,
 			int endLat, int endLon, int startLat, int startLon, String startName, String endName,
 			Object option, Object option2) {
-		requestSubwayWalkRoute(context, callback, startLat / 100000.0 + "," + startLon / 100000.0,
+		subwayAction.loadNearlyLines(context, callback, startLat / 100000.0 + "," + startLon / 100000.0,
 				endLat / 100000.0 + "," + endLon / 100000.0);
-	}
-
-	public void requestWalkRoute(Context context, ResultCallback callback, Object routeSearcher,
-			int endLat, int endLon, int startLat, int startLon, String startName, String endName,
-			Object option, Object option2) {
-		requestRoute(context, callback, routeSearcher, endLat, endLon, startLat, startLon,
-				startName, endName, option, option2);
-	}
-
-	/** start and end are "lat,lng". */
-	public void requestSubwayWalkRoute(Context context, ResultCallback callback, String start,
-			String end) {
-		subwayAction.loadNearlyLines(context, callback, start, end);
 	}
 
 	/** The name comes back to the searcher's own listener. */

@@ -209,7 +209,7 @@ public class SubwayPlanAdapter extends PagerAdapter
 			// 收藏换乘
 			Boolean isCollect = (Boolean) isFavoritedTransferMap.get(transferPlanName);
 			if (isCollect == null){
-				isCollect = transferService.isFavoritedTransfer(outPoiObjectStartPoint, outPoiObjectEndPoint, outTransferPlan, transferPlanName);
+				isCollect = transferService.isFavorite(outPoiObjectStartPoint, outPoiObjectEndPoint, outTransferPlan, transferPlanName);
 				isFavoritedTransferMap.put(transferPlanName, isCollect);
 			}
 			if (isCollect) {
@@ -315,8 +315,8 @@ public class SubwayPlanAdapter extends PagerAdapter
 			if ("北京市".equals(cityName)) {
 				String color = "#66B3D2";
 				String split = " | ";
-				String timeColor = time + " 分钟  " + AppUtils.colorText(split, color);
-				String stationColor = stationNum + " 站 " + AppUtils.colorText(split, color);
+				String timeColor = time + " 分钟  " + AppUtils.highlight(split, color);
+				String stationColor = stationNum + " 站 " + AppUtils.highlight(split, color);
 				String priceColor = price + " 元";
 				goTaxiInfo = timeColor
 						+ stationColor
@@ -324,8 +324,8 @@ public class SubwayPlanAdapter extends PagerAdapter
 			} else {
 				String color = "#66B3D2";
 				String split = " | ";
-				String timeColor = time + " 分钟  " + AppUtils.colorText(split, color);
-				String distanceColor = distance + " 公里  " + AppUtils.colorText(split, color);
+				String timeColor = time + " 分钟  " + AppUtils.highlight(split, color);
+				String distanceColor = distance + " 公里  " + AppUtils.highlight(split, color);
 				String stationColor = stationNum + " 站 ";
 				goTaxiInfo = timeColor
 						+ distanceColor

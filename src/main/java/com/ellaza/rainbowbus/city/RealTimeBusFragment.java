@@ -17,8 +17,8 @@ import com.a.a.c_2;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.RainbowApplication;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.DBRoute;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.LineService;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
@@ -370,7 +370,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 		// Returns false and leaves the button unchanged when lineService is null.
 		boolean favorited = false;
 		if (lineService != null) {
-			if (lineService.isFavoritedLine(outRoute)) {
+			if (lineService.isFavorite(outRoute)) {
 				favoriteButton.setText("取消");
 				favoriteButton.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.pic_cancel_favorite, 0, 0);
@@ -403,7 +403,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 						R.drawable.pic_add_favorite, 0, 0);
 				favorited = false;
 				AppUtils.showToast(mMainActivity, "已取消", 0);
-				StatisticsAgent.onEvent(mMainActivity, "ROUTE",
+				MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
 						"站牌界面取消收藏线路");
 			} else {
 				// 收藏
@@ -411,7 +411,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 				favoriteButton.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.pic_cancel_favorite, 0, 0);
 				favorited = true;
-				StatisticsAgent.onEvent(mMainActivity, "ROUTE",
+				MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
 						"站牌界面收藏线路");
 				AppUtils.showToast(mMainActivity, "已收藏", 0);
 			}
@@ -428,7 +428,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 						outRoute.getRoute().getCommonName(),
 						outRoute.getCityName(),
 						null);
-				StatisticsAgent.onEvent(mMainActivity, "ROUTE",
+				MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
 						"站牌闹钟点击");
 			}
 			break;

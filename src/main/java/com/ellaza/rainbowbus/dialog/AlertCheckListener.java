@@ -29,7 +29,7 @@ class AlertCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// alertName and lineName must combine as lineName + " " + alertName to match the key the
 		// adapter looks up in allAlertList.
-		String alertName = AppUtils.getAlarmNamePrefix(adapter.dialog.context)
+		String alertName = AppUtils.getCityName(adapter.dialog.context)
 				+ "  " + name;
 		String lineName = (String) adapter.lines.get(groupIndex);
 		if (isChecked) {

@@ -82,7 +82,7 @@ class PlanAlertAdapter extends BaseExpandableListAdapter {
 			// This key must match exactly what AlertCheckListener adds to allAlertList: line, one
 			// space, prefix, two spaces, station. Otherwise existing alerts show as unchecked.
 			if (this.dialog.allAlertList.contains(line + " "
-					+ AppUtils.getAlarmNamePrefix(this.dialog.context) + "  "
+					+ AppUtils.getCityName(this.dialog.context) + "  "
 					+ stationName)) {
 				chkAlert.setButtonDrawable(R.drawable.alert_selected);
 				chkAlert.setChecked(true);

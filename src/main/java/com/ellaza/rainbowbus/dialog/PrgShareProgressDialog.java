@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.transfer.TransferPlanFragment;
 import com.ellaza.rainbowbus.user.UserCenterFragment;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -84,30 +84,30 @@ public class PrgShareProgressDialog implements View.OnClickListener {
 			mMainActivity.share(param);
 			// Only these two fragment types log an event; any other type logs nothing.
 			if (mFrmagment instanceof UserCenterFragment) {
-				AnalyticsHelper.onEventWithLabel(mMainActivity, "more", "微博推荐");
+				MapMobclickAgent.onEvent(mMainActivity, "more", "微博推荐");
 			}else  if (mFrmagment instanceof TransferPlanFragment) {
-				AnalyticsHelper.onEventWithLabel(mMainActivity, "share_mm", "分享到新浪微博");
+				MapMobclickAgent.onEvent(mMainActivity, "share_mm", "分享到新浪微博");
 			}
 		} else if (v.getId() == R.id.sendsms) {
 			share2Sms(mMessage + context.getString(R.string.share_message));
 			if (mFrmagment instanceof UserCenterFragment) {
-				AnalyticsHelper.onEventWithLabel(mMainActivity, "more", "短信推荐");
+				MapMobclickAgent.onEvent(mMainActivity, "more", "短信推荐");
 			}else  if (mFrmagment instanceof TransferPlanFragment) {
-				AnalyticsHelper.onEventWithLabel(mMainActivity, "share_mm", "短信发送");
+				MapMobclickAgent.onEvent(mMainActivity, "share_mm", "短信发送");
 			}
 		} else if (v.getId() == R.id.sendweixin) {
 			share2Weixin(context, mMessage + context.getString(R.string.share_message));
 			if (mFrmagment instanceof UserCenterFragment) {
-				AnalyticsHelper.onEventWithLabel(mMainActivity, "more", "微信推荐");
+				MapMobclickAgent.onEvent(mMainActivity, "more", "微信推荐");
 			}else  if (mFrmagment instanceof TransferPlanFragment) {
-				AnalyticsHelper.onEventWithLabel(mMainActivity, "share_mm", "分享到微信");
+				MapMobclickAgent.onEvent(mMainActivity, "share_mm", "分享到微信");
 			}
 		} else if (v.getId() == R.id.sendother) {
 			shareToOther(mMessage + context.getString(R.string.share_message));
 			if (mFrmagment instanceof UserCenterFragment) {
-				AnalyticsHelper.onEventWithLabel(mMainActivity, "more", "其它");
+				MapMobclickAgent.onEvent(mMainActivity, "more", "其它");
 			}else  if (mFrmagment instanceof TransferPlanFragment) {
-				AnalyticsHelper.onEventWithLabel(mMainActivity, "share_mm", "分享到其它");
+				MapMobclickAgent.onEvent(mMainActivity, "share_mm", "分享到其它");
 			}
 		}else if (v.getId() == R.id.btn_copy) {
 			// The clipboard gets the bare message without the suffix; null is stored as empty
@@ -115,8 +115,8 @@ public class PrgShareProgressDialog implements View.OnClickListener {
 			mMessage = mMessage == null ? "" : mMessage;
 			ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			cmb.setText(mMessage);
-			CommonUtils.showToast(context, "已复制", Toast.LENGTH_LONG);
-			AnalyticsHelper.onEventWithLabel(context, "TRANSER", "换乘复制文字点击");
+			AppUtils.showToast(context, "已复制", Toast.LENGTH_LONG);
+			MapMobclickAgent.onEvent(context, "TRANSER", "换乘复制文字点击");
 		}
 		customProgressDialog.dismiss();
 	}
@@ -144,15 +144,15 @@ public class PrgShareProgressDialog implements View.OnClickListener {
 	public static void share2Weixin(Context context, String content) {
 		regToWx(context);
 		if (!api.isWXAppInstalled()) {
-			CommonUtils.showToast(context, "您的设备未安装微信", Toast.LENGTH_LONG);
+			AppUtils.showToast(context, "您的设备未安装微信", Toast.LENGTH_LONG);
 			return;
 		}
 		// Empty text is refused with a toast before WeChat is called.
 		if (content.length() == 0) {
-			CommonUtils.showToast(context, "请输入内容", Toast.LENGTH_LONG);
+			AppUtils.showToast(context, "请输入内容", Toast.LENGTH_LONG);
 			return;
 		}
-		CommonUtils.showToast(context, "微信调起中，请稍后...", Toast.LENGTH_LONG);
+		AppUtils.showToast(context, "微信调起中，请稍后...", Toast.LENGTH_LONG);
 		// 初始化一个WXTextObject对象
 		WXTextObject textObj = new WXTextObject();
 		textObj.text = content;
@@ -188,14 +188,14 @@ public class PrgShareProgressDialog implements View.OnClickListener {
 	public static void share2Weixin(Context context, String path, boolean isfriendZone) {
 		regToWx(context);
 		if (!api.isWXAppInstalled()) {
-			CommonUtils.showToast(context, "您的设备未安装微信", Toast.LENGTH_LONG);
+			AppUtils.showToast(context, "您的设备未安装微信", Toast.LENGTH_LONG);
 			return;
 		}
 		if (!new File(path).exists()) {
 			Toast.makeText(context, " path = "+path, Toast.LENGTH_LONG).show();
 			return;
 		}
-		CommonUtils.showToast(context, "微信调起中，请稍后...", Toast.LENGTH_LONG);
+		AppUtils.showToast(context, "微信调起中，请稍后...", Toast.LENGTH_LONG);
 		WXImageObject imgObj = new WXImageObject();
 		imgObj.setImagePath(path);
 		WXMediaMessage msg = new WXMediaMessage();

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -71,21 +71,21 @@ public class ShareDialog implements View.OnClickListener {
 			// switchNum is passed to MainActivity.share along with the message.
 			param.put("switchNum", switchNum);
 			mMainActivity.share(param);
-			AnalyticsHelper.onEventWithLabel(mMainActivity, "more", "微博推荐");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "微博推荐");
 		} else if (v.getId() == R.id.sendweixin) {
 			if (switchNum == 1) {
 				share2Weixin(context, mMessage,false);
 			}else{
 				share2Weixin(context, mMessage + context.getString(R.string.share_message),false);
 			}
-			AnalyticsHelper.onEventWithLabel(mMainActivity, "more", "微信推荐");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "微信推荐");
 		}else if (v.getId() == R.id.sendf_weixin) {
 			if (switchNum == 1) {
 				share2Weixin(context, mMessage,true);
 			}else{
 				share2Weixin(context, mMessage + context.getString(R.string.share_message),true);
 			}
-			AnalyticsHelper.onEventWithLabel(mMainActivity, "more", "微信朋友圈推荐");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "微信朋友圈推荐");
 		}
 		// Runs after every branch, so each button closes the dialog.
 		customProgressDialog.dismiss();
@@ -97,12 +97,12 @@ public class ShareDialog implements View.OnClickListener {
 	private void share2Weixin(Context context, String content, boolean isCircle) {
 		regToWx(context);
 		if (!api.isWXAppInstalled()) {
-			CommonUtils.showToast(context, "您的设备未安装微信", Toast.LENGTH_LONG);
+			AppUtils.showToast(context, "您的设备未安装微信", Toast.LENGTH_LONG);
 			return;
 		}
 		// Empty text stops here with a toast and no request is sent.
 		if (content.length() == 0) {
-			CommonUtils.showToast(context, "请输入内容", Toast.LENGTH_LONG);
+			AppUtils.showToast(context, "请输入内容", Toast.LENGTH_LONG);
 			return;
 		}
 		// 初始化一个WXTextObject对象

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.LineService;
 import com.ellaza.rainbowbus.fragments.transfer.service.TransferService;
@@ -90,17 +90,17 @@ public class FmFavoritedFragment extends AbstractFragment implements
 			} else {
 				ll_function.setVisibility(View.VISIBLE);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云同步");
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云同步");
 			break;
 		case R.id.btnFavoriteRecord:// 收藏记录
 			tabPage = true;
 			setTabPage(tabPage);
-			StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "收藏记录项点击");
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "收藏记录项点击");
 			break;
 		case R.id.btnOfflineRecord:// 离线记录
 			tabPage = false;
 			setTabPage(tabPage);
-			StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-离线记录");
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-离线记录");
 			break;
 		case R.id.rlFavoriteTransfer: // 换乘方案入口
 			// tabPage sends the same three entries either to the favorite lists or to the offline
@@ -108,7 +108,7 @@ public class FmFavoritedFragment extends AbstractFragment implements
 			if (tabPage) {
 				getMyFragmentManager().addFragmentOfFavoritedRecords(
 						"transfer");
-				StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-换乘页面");
+				MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-换乘页面");
 			} else {
 				getMyFragmentManager().addFragmentOffLineRecords(
 						"transfer");
@@ -119,7 +119,7 @@ public class FmFavoritedFragment extends AbstractFragment implements
 			if (tabPage) {
 				getMyFragmentManager().addFragmentOfFavoritedRecords(
 						"line");
-				StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-线路页面");
+				MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-线路页面");
 			} else {
 				getMyFragmentManager()
 						.addFragmentOffLineRecords("line");
@@ -130,7 +130,7 @@ public class FmFavoritedFragment extends AbstractFragment implements
 			if (tabPage) {
 				getMyFragmentManager().addFragmentOfFavoritedRecords(
 						"station");
-				StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-站点页面");
+				MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-站点页面");
 			} else {
 				getMyFragmentManager().addFragmentOffLineRecords(
 						"station");
@@ -203,7 +203,7 @@ public class FmFavoritedFragment extends AbstractFragment implements
 				AppUtils.showToast(mMainActivity,
 						"抱歉，用户没有登录", Toast.LENGTH_LONG);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云下载");
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云下载");
 			break;
 		case R.id.btnUpload: // 云上传
 
@@ -317,7 +317,7 @@ public class FmFavoritedFragment extends AbstractFragment implements
 				AppUtils.showToast(mMainActivity,
 						"抱歉，用户没有登录", Toast.LENGTH_LONG);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云上传");
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云上传");
 			break;
 		default:
 			break;

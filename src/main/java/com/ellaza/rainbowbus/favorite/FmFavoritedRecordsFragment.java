@@ -11,11 +11,11 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.db.DBFavoriteLine;
 import com.ellaza.rainbowbus.db.DBFavoriteStation;
 import com.ellaza.rainbowbus.db.DBFavoriteTransfer;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.LineService;
 import com.ellaza.rainbowbus.fragments.transfer.service.TransferService;
@@ -138,7 +138,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 				ll_function.setVisibility(View.VISIBLE);
 			}
 
-			StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云同步");
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云同步");
 			break;
 		case R.id.btnDownload:
 			// A missing "isExit" counts as logged out, because the default is "true". The
@@ -168,7 +168,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
 			}
 
-			StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云下载");
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云下载");
 			break;
 		case R.id.btnUpload:
 			if (mMainActivity.preferences.getString("isExit", "true").equalsIgnoreCase("true") == false) {
@@ -226,7 +226,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
 			}
 
-			StatisticsAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云上传");
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云上传");
 			break;
 		default:
 			break;

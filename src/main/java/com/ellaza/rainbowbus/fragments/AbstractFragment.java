@@ -440,7 +440,7 @@ public class AbstractFragment extends Fragment implements
 	 */
 	public void enableLocation() {
 		if ( mMainActivity.mRainbowApplication != null ) {
-			int locationType = AppUtils.getLocationType(mMainActivity);
+			int locationType = AppUtils.getLocationMode(mMainActivity);
 			// Location type 0 turns location off. Any other type enables it and sets the option to
 			// 5000.
 			if ( locationType == 0 ) {

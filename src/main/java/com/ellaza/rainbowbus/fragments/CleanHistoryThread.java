@@ -1,6 +1,6 @@
 package com.ellaza.rainbowbus.fragments;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.parsehandler.PhSubwayPoiInfoHandler;
 
 /**
@@ -21,13 +21,13 @@ class CleanHistoryThread extends Thread {
         if (type == 0) {
             // clean history
             PhSubwayPoiInfoHandler.updateCleanHistory(search.mMainActivity);
-            StatisticsAgent.onEvent(
+            MapMobclickAgent.onEvent(
                     search.mMainActivity, "subway_html5",
                     "确定清除poi历史");
         } else {
             // clean collections
             PhSubwayPoiInfoHandler.updateCleanCollect(search.mMainActivity);
-            StatisticsAgent.onEvent(
+            MapMobclickAgent.onEvent(
                     search.mMainActivity, "subway_html5",
                     "确定清除poi历史");
         }

@@ -23,12 +23,12 @@ import com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog;
 import com.baidu.voicerecognition.android.ui.DialogRecognitionListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.SubwayTransferStations;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.view.LoadingDialog;
 
@@ -210,7 +210,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
    */
   final void loadLineStationHistory() {
     // 显示默认框
-    List list1 = ActionDataHelper.getHistoryLines(mMainActivity);// 历史 线路
+    List list1 = ActionDataHelper.loadLineHistory(mMainActivity);// 历史 线路
     List list2 = ActionDataHelper.getCollectedLines(mMainActivity);
 
     if (data1 == null) {
@@ -239,7 +239,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
   }
 
   final void searchRouteByLineName(String lineName, String cityName) {
-    ActionDataHelper.requestLineRoute(mMainActivity, null, cityName, lineName, requestResultCallback);
+    ActionDataHelper.requestRouteByLine(mMainActivity, null, cityName, lineName, requestResultCallback, null);
   }
 
   private Handler lineStationHandler = new LineSearchHandler(this);
@@ -300,26 +300,26 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
       if (isVisible()) {
         onClickListenerBack();
       }
-      StatisticsAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_返回按钮");
+      MapMobclickAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_返回按钮");
       break;
     case R.id.ls_imgbtn_voice:
       // 当edittext没有内容的时候
       if (isVocie) {
         startSpeechDialog();
-        StatisticsAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_删除历史记录按钮");
+        MapMobclickAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_删除历史记录按钮");
       } else {
         // 点击清除
         edit_search_ls.setText("");
-        StatisticsAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_删除历史记录按钮");
+        MapMobclickAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_删除历史记录按钮");
       }
       break;
     case R.id.ls_ll_left:// 线路
       ls_viewpager.setCurrentItem(0);
-      StatisticsAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_线路/历史按钮");
+      MapMobclickAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_线路/历史按钮");
       break;
     case R.id.ls_ll_right:// 站点
       ls_viewpager.setCurrentItem(1);
-      StatisticsAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_站点/收藏按钮");
+      MapMobclickAgent.onEvent(mMainActivity, "v655_station_line_search", "线路站点搜索_站点/收藏按钮");
       break;
     default:
       break;
@@ -366,7 +366,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
         }
         line_station_progressBar.show();
         // 搜索线路
-        ActionDataHelper.searchLines(getActivity(), asyncHttpPost,
+        ActionDataHelper.requestListOnMap(getActivity(), asyncHttpPost,
             AppUtils.getCityName(getActivity()), edit_search_ls.getText().toString(),
             requestResultCallback);// 线路
       } else {
@@ -384,7 +384,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
           return;
         }
         line_station_progressBar.show();
-        ActionDataHelper.searchStations(getActivity(), asyncHttpPost,
+        ActionDataHelper.requestDirectStationList(getActivity(), asyncHttpPost,
             AppUtils.getCityName(getActivity()), edit_search_ls.getText().toString(),
             requestResultCallback);// 站点
       } else {
@@ -485,7 +485,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
               if (data1.size() == 0) {
                 Toast.makeText(getActivity(), "suggest搜索无结果", Toast.LENGTH_SHORT).show();
                 line_station_progressBar.show();
-                ActionDataHelper.searchLines(getActivity(), asyncHttpPost,
+                ActionDataHelper.requestListOnMap(getActivity(), asyncHttpPost,
                     AppUtils.getCityName(getActivity()),
                     edit_search_ls.getText().toString(), requestResultCallback);
                 return;
@@ -508,7 +508,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
               if (data2.size() == 0) {
                 Toast.makeText(getActivity(), "suggest搜索无结果", Toast.LENGTH_SHORT).show();
                 line_station_progressBar.show();
-                ActionDataHelper.searchStations(getActivity(), asyncHttpPost,
+                ActionDataHelper.requestDirectStationList(getActivity(), asyncHttpPost,
                     AppUtils.getCityName(getActivity()),
                     edit_search_ls.getText().toString(), requestResultCallback);
                 return;
@@ -527,7 +527,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
           case 0:
             if (isSuggestSearch) {
               isSuggestSearch = false;
-              ActionDataHelper.searchLines(getActivity(), asyncHttpPost,
+              ActionDataHelper.requestListOnMap(getActivity(), asyncHttpPost,
                   AppUtils.getCityName(getActivity()), edit_search_ls.getText()
                       .toString(), requestResultCallback);
             } else {
@@ -548,7 +548,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
           case 1:
             if (isSuggestSearch) {
               isSuggestSearch = false;
-              ActionDataHelper.searchStations(getActivity(), asyncHttpPost,
+              ActionDataHelper.requestDirectStationList(getActivity(), asyncHttpPost,
                   AppUtils.getCityName(getActivity()), edit_search_ls.getText()
                       .toString(), requestResultCallback);
             } else {
@@ -576,7 +576,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
         if (AppUtils.isEmpty(route.getCityName())) {
           route.setCityName(AppUtils.getCityName(getActivity()));
         }
-        ActionDataHelper.saveRouteHistory(mMainActivity, route);
+        ActionDataHelper.saveRoute(mMainActivity, route);
         HashMap<String, Object> parms = new HashMap<String, Object>();
         parms.put("subwayTransferStations", subwayTransferStations);
         parms.put("mOUTRoute", route);

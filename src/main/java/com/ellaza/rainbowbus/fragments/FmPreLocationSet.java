@@ -200,7 +200,7 @@ public class FmPreLocationSet extends AbstractFragment implements ViewPager.OnPa
 	 */
 	final void loadHistory() {
 		// 历史
-		List history = ActionDataHelper.loadOutPoiObjects(getActivity(), 1, AppUtils.getCurrentCity(getActivity()));
+		List history = ActionDataHelper.loadOutPoiObjects(getActivity(), 1, AppUtils.getCityName(getActivity()));
 
 		Collections.sort(history, new MyTimeComparator());
 		// The old list is emptied in place before data1 points at the new one, so anything still
@@ -310,7 +310,7 @@ public class FmPreLocationSet extends AbstractFragment implements ViewPager.OnPa
 				// 搜索POI
 				isSuggestSearch = false;
 				hideKeyBoard(edit_pre_search);
-				ActionDataHelper.requestPoiSearch(mMainActivity, requestResultCallback, AppUtils.getCurrentCity(getActivity()),
+				ActionDataHelper.requestPoiSearch(mMainActivity, requestResultCallback, AppUtils.getCityName(getActivity()),
 						"1_12", edit_pre_search.getText().toString());
 				
 				break;

@@ -219,7 +219,7 @@ public class FmSearch extends AbstractFragment implements OnClickListener {
 	}
 
 	final void searchRouteByLineName(String lineName, String cityName) {
-		ActionDataHelper.requestLineRoute(mMainActivity, null, cityName, lineName, requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, null, cityName, lineName, requestResultCallback, null);
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class FmSearch extends AbstractFragment implements OnClickListener {
 			if (AppUtils.isEmpty(route.getCityName())) {
 				route.setCityName(AppUtils.getCityName(mMainActivity));
 			}
-			ActionDataHelper.saveRouteHistory(mMainActivity, route);
+			ActionDataHelper.saveRoute(mMainActivity, route);
 			// A line opened in the real-time page only needs its route saved; the line detail
 			// opens while this page is still showing.
 			if (isVisible()) {

@@ -33,8 +33,8 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.action.MyTimeComparator;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.DBCityModel;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
@@ -483,7 +483,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
      * 输入异常
      */
     final void showIsearchFailuerDialog() {
-        StatisticsAgent.onEvent(mMainActivity, "suggest_input_exception");
+        MapMobclickAgent.onEvent(mMainActivity, "suggest_input_exception");
         CustomProgressDialog customProgressDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903286);
         customProgressDialog.show();
         TextView dialog_title = (TextView) customProgressDialog.findViewById(R.id.txt_dialog_title);

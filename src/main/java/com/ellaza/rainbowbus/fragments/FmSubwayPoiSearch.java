@@ -51,7 +51,7 @@ public class FmSubwayPoiSearch extends AbstractFragment implements View.OnClickL
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(view, R.layout.fm_subway_poi_search);
 		txtTitleCenter.setText("地铁站点查询");
-		cityName = AppUtils.getCurrentCityName(mMainActivity);
+		cityName = AppUtils.getCityName(mMainActivity);
 		edtSuggest = (EditText) view.findViewById(R.id.edtSuggest);
 		imgBtnLineDel = (ImageButton) view.findViewById(R.id.imgBtnLineDel);
 		listView = (ListView) view.findViewById(R.id.listView);

@@ -54,7 +54,7 @@ class KeywordsTextWatcher implements TextWatcher {
         this.fragment.isVocie = false;
         this.fragment.imageBtn_voice_delete.setBackgroundResource(2130838395);
         this.fragment.switchSelector(1);
-        ActionDataHelper.requestLineByKeyword(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), s.toString().trim(), this.fragment.requestResultCallback);
-        ActionDataHelper.requestStationByKeyword(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), s.toString().trim(), this.fragment.requestResultCallback);
+        ActionDataHelper.requestListOnMap(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), s.toString().trim(), this.fragment.requestResultCallback);
+        ActionDataHelper.requestDirectStationList(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), s.toString().trim(), this.fragment.requestResultCallback);
     }
 }

@@ -27,8 +27,8 @@ class KeywordsVoiceResultListener implements DialogRecognitionListener {
             this.fragment.edit_keywords.setText(word);
             // Both line and station requests go out for the trimmed match in the current city and
             // share one result callback.
-            ActionDataHelper.requestLineByKeyword(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), word.toString().trim(), this.fragment.requestResultCallback);
-            ActionDataHelper.requestStationByKeyword(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), word.toString().trim(), this.fragment.requestResultCallback);
+            ActionDataHelper.requestListOnMap(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), word.toString().trim(), this.fragment.requestResultCallback);
+            ActionDataHelper.requestDirectStationList(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), word.toString().trim(), this.fragment.requestResultCallback);
             this.fragment.mDialog.dismiss();
         }
     }

@@ -26,10 +26,10 @@ class LineSearchEditorActionListener implements TextView.OnEditorActionListener 
             // Only the current page's kind is requested, using the raw field text.
             switch (this.fragment.currentPageIndex) {
                 case 0:
-                    ActionDataHelper.requestLineByKeyword(this.fragment.getActivity(), this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.getActivity()), this.fragment.edit_search_ls.getText().toString(), this.fragment.requestResultCallback);
+                    ActionDataHelper.requestListOnMap(this.fragment.getActivity(), this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.getActivity()), this.fragment.edit_search_ls.getText().toString(), this.fragment.requestResultCallback);
                     break;
                 case 1:
-                    ActionDataHelper.requestStationByKeyword(this.fragment.getActivity(), this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.getActivity()), this.fragment.edit_search_ls.getText().toString(), this.fragment.requestResultCallback);
+                    ActionDataHelper.requestDirectStationList(this.fragment.getActivity(), this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.getActivity()), this.fragment.edit_search_ls.getText().toString(), this.fragment.requestResultCallback);
                     break;
                 default:
                     break;

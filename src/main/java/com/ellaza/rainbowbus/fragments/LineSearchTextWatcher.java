@@ -42,11 +42,11 @@ class LineSearchTextWatcher implements TextWatcher {
             switch (this.fragment.currentPageIndex) {
                 case 0:
                     this.fragment.switchTitleState(0);
-                    ActionDataHelper.requestLineByKeyword(this.fragment.getActivity(), this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.getActivity()), this.fragment.edit_search_ls.getText().toString(), this.fragment.requestResultCallback);
+                    ActionDataHelper.requestListOnMap(this.fragment.getActivity(), this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.getActivity()), this.fragment.edit_search_ls.getText().toString(), this.fragment.requestResultCallback);
                     return;
                 case 1:
                     this.fragment.switchTitleState(1);
-                    ActionDataHelper.requestStationByKeyword(this.fragment.getActivity(), this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.getActivity()), this.fragment.edit_search_ls.getText().toString(), this.fragment.requestResultCallback);
+                    ActionDataHelper.requestDirectStationList(this.fragment.getActivity(), this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.getActivity()), this.fragment.edit_search_ls.getText().toString(), this.fragment.requestResultCallback);
                     return;
                 default:
                     return;

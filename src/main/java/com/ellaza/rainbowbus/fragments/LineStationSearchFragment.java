@@ -72,8 +72,7 @@ public class LineStationSearchFragment extends BaseFragment {
             flag = 2;
             List<DBRoute> recentRoutes = ActionDataHelper
                     .loadRecentRoutes(getActivity());
-            List<OUTStation> stationHistories = ActionDataHelper
-                    .loadStationHistories(getActivity());
+            List<OUTStation> stationHistories = ActionDataHelper.loadStationHistory(getActivity());
             if (search_data == null) {
                 search_data = new ArrayList();
             } else {
@@ -131,9 +130,9 @@ public class LineStationSearchFragment extends BaseFragment {
 
     // 通过线路名搜索
     final void searchRouteByLineName(String lineName, String cityName) {
-        ActionDataHelper.requestByLocation(mMainActivity, null, cityName,
+        ActionDataHelper.requestRouteByLine(mMainActivity, null, cityName,
                 lineName,
-                requestResultCallback);
+                requestResultCallback, null);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.around.FmAroundFragment;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
@@ -40,14 +40,12 @@ class MainMenuClickListener implements View.OnClickListener {
 			if (fragment.mMainActivity.preferences.getBoolean("nearFlag", true)) {
 				fragment.getMyFragmentManager()
 						.addFragmentOfNearUp(null);
-				StatisticsAgent
-						.onEvent(fragment.mMainActivity,
+				MapMobclickAgent.onEvent(fragment.mMainActivity,
 								"near_station", "列表界面进入");
 			} else {
 				fragment.getMyFragmentManager()
 						.addFragmentOfNearStation(null, 0);
-				StatisticsAgent
-						.onEvent(fragment.mMainActivity,
+				MapMobclickAgent.onEvent(fragment.mMainActivity,
 								"near_station",
 								"地图界面进入");
 			}
@@ -62,7 +60,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			} else {
 				fragment.getMyFragmentManager()
 						.addFragmentOfSubwayOld();
-				StatisticsAgent.onEvent(
+				MapMobclickAgent.onEvent(
 						fragment.mMainActivity,
 						"subway_map", "北京市地铁线路图");
 			}
@@ -72,7 +70,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			fragment.mMainActivity.isAroundFragment = false;
 			fragment.getMyFragmentManager()
 					.addFragmentOfCompassFragment();
-			StatisticsAgent.onEvent(
+			MapMobclickAgent.onEvent(
 					fragment.getActivity(),
 					"MAIN_FIND_COMPASS");
 			break;
@@ -80,7 +78,7 @@ class MainMenuClickListener implements View.OnClickListener {
 		case R.id.btnTools:
 			fragment.getMyFragmentManager()
 					.addFragmentOfSubsidy();
-			StatisticsAgent.onEvent(fragment.mMainActivity,
+			MapMobclickAgent.onEvent(fragment.mMainActivity,
 					"MAIN_SUBSIDY");
 			break;
 		// 公交绑卡

@@ -20,7 +20,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // position is expected to be a valid index into data5.
         OUTPoiObject station = (OUTPoiObject) this.search.data5.get(position);
-        ActionDataHelper.savePoiHistory(this.search.mMainActivity, station);
+        ActionDataHelper.saveSearchHistory(this.search.mMainActivity, station);
         this.search.switchFragmentUpUI(station);
     }
 }

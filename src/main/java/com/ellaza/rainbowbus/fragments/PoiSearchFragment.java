@@ -42,7 +42,7 @@ import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.service2.TimeComparator;
 import com.ellaza.rainbowbus.user.MyRouteFragment;
 import com.ellaza.rainbowbus.user.PublishFragment;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -589,7 +589,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
                 break;
             case R.id.btnLocate:
                 if (currentLocation == null) {
-                    CommonUtils.showToast(activity, "正在定位中...", Toast.LENGTH_SHORT);
+                    AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_SHORT);
                     break;
                 }
                 mapController.animateTo(new GeoPoint(

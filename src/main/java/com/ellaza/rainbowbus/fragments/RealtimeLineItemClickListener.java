@@ -27,7 +27,7 @@ class RealtimeLineItemClickListener implements AdapterView.OnItemClickListener {
             // decides the flag below.
             final ViewHolder holder = (ViewHolder) arg1.getTag();
             this.search.searchRouteByLineName(line.getLineName(), line.getCityName());
-            ActionDataHelper.saveSearchRecord((Context) this.search.mMainActivity, (Object) line);
+            ActionDataHelper.saveSearchHistory((Context) this.search.mMainActivity, (Object) line);
             this.search.mMainActivity.mFragmentManager.addRealtimeWebview();
             SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", 0);
             // Each value is committed separately and synchronously. "isrealtimeline" is stored as

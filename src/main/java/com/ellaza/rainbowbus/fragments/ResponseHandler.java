@@ -5,11 +5,11 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.OUTSinaWeiboUserInfo;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.parser.SinaWeiboUserParser;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
  * Dispatches on msg.what: 1 result, -1 error, 10000 server code toast, plus fixed codes for
@@ -32,18 +32,18 @@ class ResponseHandler implements Handler.Callback {
 		} else if (msg.what == 10000) {
 			ResponseCode resp = (ResponseCode) msg.obj;
 			if (resp != null) {
-				CommonUtils.showToast(fragment.activity, ""+resp.getCode() + "==,===" + resp.getMsg(), Toast.LENGTH_LONG);
+				AppUtils.showToast(fragment.activity, ""+resp.getCode() + "==,===" + resp.getMsg(), Toast.LENGTH_LONG);
 			} 
 		} else {
 			switch (msg.what) {
 			case 200:
-				CommonUtils.showToast(fragment.activity, fragment.activity.getString(R.string.retweet_success), Toast.LENGTH_SHORT);
+				AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.retweet_success), Toast.LENGTH_SHORT);
 				fragment.onRetweetSuccess();
-				AnalyticsHelper.onEventWithLabel(fragment.activity, "WEIBO", "转发成功");
+				MapMobclickAgent.onEvent(fragment.activity, "WEIBO", "转发成功");
 				break;
 			case 201:
-				CommonUtils.showToast(fragment.activity, fragment.activity.getString(R.string.retweet_failure), Toast.LENGTH_SHORT);
-				AnalyticsHelper.onEventWithLabel(fragment.activity, "WEIBO", "转发失败");
+				AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.retweet_failure), Toast.LENGTH_SHORT);
+				MapMobclickAgent.onEvent(fragment.activity, "WEIBO", "转发失败");
 				break;
 			case 224:
 				Object result = msg.obj;
@@ -56,13 +56,13 @@ class ResponseHandler implements Handler.Callback {
 				fragment.onWeiboError();
 				break;
 			case 11:
-				CommonUtils.showToast(fragment.activity, fragment.activity.getString(R.string.bind_success), Toast.LENGTH_SHORT);
+				AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.bind_success), Toast.LENGTH_SHORT);
 				fragment.onBindSuccess();
-				AnalyticsHelper.onEventWithLabel(fragment.activity, "WEIBO", "绑定成功");
+				MapMobclickAgent.onEvent(fragment.activity, "WEIBO", "绑定成功");
 				break;
 			case 12:
-				CommonUtils.showToast(fragment.activity, fragment.activity.getString(R.string.bind_failure), Toast.LENGTH_LONG);
-				AnalyticsHelper.onEventWithLabel(fragment.activity, "WEIBO", "绑定失败");
+				AppUtils.showToast(fragment.activity, fragment.activity.getString(R.string.bind_failure), Toast.LENGTH_LONG);
+				MapMobclickAgent.onEvent(fragment.activity, "WEIBO", "绑定失败");
 				break;
 			case 231: 
 				fragment.onWeiboError();

@@ -2,8 +2,8 @@ package com.ellaza.rainbowbus.fragments;
 
 import android.support.v4.view.ViewPager;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 /**
  * Handles paging of the first pager. Page 0 reloads history and page 1 reloads line and station
  * collections, each on every selection and each logged as a statistics event.
@@ -33,12 +33,12 @@ class ResultPageChangeListener implements ViewPager.OnPageChangeListener {
             case 0:
                 this.search.page_ll_default1.setVisibility(8);
                 this.search.loadAllHistory();
-                StatisticsAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_历史");
+                MapMobclickAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_历史");
                 return;
             case 1:
                 this.search.page_ll_default2.setVisibility(8);
                 this.search.loadLineStationCollect();
-                StatisticsAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_收藏");
+                MapMobclickAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_收藏");
                 return;
             default:
                 return;

@@ -26,11 +26,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             switch (this.search.vp2_currentIndex) {
                 case 0:
                     this.search.page_ll_default3.setVisibility(8);
-                    ActionDataHelper.searchLines(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCurrentCity(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
+                    ActionDataHelper.requestListOnMap(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                     break;
                 case 1:
                     this.search.page_ll_default4.setVisibility(8);
-                    ActionDataHelper.searchStations(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCurrentCity(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
+                    ActionDataHelper.requestDirectStationList(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                     break;
                 case 2:
                     this.search.isPoiSuggest = false;
@@ -39,7 +39,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                     // Only the POI page shows the progress indicator here. Lines and stations
                     // request without it.
                     this.search.search_progress2.setVisibility(0);
-                    ActionDataHelper.searchPoi(this.search.mMainActivity, this.search.requestResultCallback, AppUtils.getCurrentCity(this.search.getActivity()), "1_12", this.search.edit_search_ls.getText().toString());
+                    ActionDataHelper.requestPoiSearch(this.search.mMainActivity, this.search.requestResultCallback, AppUtils.getCityName(this.search.getActivity()), "1_12", this.search.edit_search_ls.getText().toString());
                     break;
             }
         }

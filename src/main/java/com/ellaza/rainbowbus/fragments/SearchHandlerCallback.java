@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.ellaza.android.search.geocode.InverseGecodeObject;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
  * Message 0 carries an inverse-geocode result posted by onResult. Message 1 asks for a search with
@@ -30,7 +30,7 @@ class SearchHandlerCallback implements Handler.Callback {
                     // With a name, the long-pressed point becomes a label-style selection.
                     // commitSelection then uses this name and the coordinates saved in
                     // selectPointAt.
-                    if (!CommonUtils.isEmpty(poiName)) {
+                    if (!AppUtils.isEmpty(poiName)) {
                         outer.fromLabel = true;
                         outer.selectedLabelName = result.getPoiName();
                         String poiAddress = result.getPoiAddress();
@@ -60,31 +60,31 @@ class SearchHandlerCallback implements Handler.Callback {
                     if (outer.searchType == 1) {
                         BusDataStore.requestSuggestByKeyword(
                                 outer.activity, outer.httpTask, keyword,
-                                CommonUtils.getCity(outer.activity),
+                                AppUtils.getCityName(outer.activity),
                                 outer.requestCallback
                         );
                     } else if (outer.searchType == 2) {
                         BusDataStore.requestSuggestByKeyword(
                                 outer.activity, outer.httpTask, keyword,
-                                CommonUtils.getCity(outer.activity),
+                                AppUtils.getCityName(outer.activity),
                                 outer.requestCallback
                         );
                     } else if (outer.searchType == 3) {
                         BusDataStore.requestSuggestByLine(
                                 outer.activity, outer.httpTask, keyword,
-                                CommonUtils.getCity(outer.activity),
+                                AppUtils.getCityName(outer.activity),
                                 outer.requestCallback
                         );
                     } else if (outer.searchType == 4) {
                         BusDataStore.requestSuggestByStation(
                                 outer.activity, outer.httpTask, keyword,
-                                CommonUtils.getCity(outer.activity),
+                                AppUtils.getCityName(outer.activity),
                                 outer.requestCallback
                         );
                     } else if (outer.searchType == 5) {
                         BusDataStore.requestSuggestByLine(
                                 outer.activity, outer.httpTask, keyword,
-                                CommonUtils.getCity(outer.activity),
+                                AppUtils.getCityName(outer.activity),
                                 outer.requestCallback
                         );
                     }

@@ -29,7 +29,7 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
             OUTPoiObject poiObject;
             // The entry is updated in storage before it is opened. The list is reloaded at the end
             // so it reflects the update.
-            ActionDataHelper.updateSearchHistory(this.search.mMainActivity, history);
+            ActionDataHelper.saveSearchHistory(this.search.mMainActivity, history);
             if (history.getType() == 1) {
                 poiObject = new OUTPoiObject();
                 poiObject.setName(history.getName());

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.fragments;
 import android.support.v4.view.ViewPager;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
@@ -43,9 +43,9 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
                 } else {
                     // The progress indicator is shown only on the request path.
                     this.search.search_progress2.setVisibility(0);
-                    ActionDataHelper.searchLines(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCurrentCity(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
+                    ActionDataHelper.requestListOnMap(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                 }
-                StatisticsAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_线路");
+                MapMobclickAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_线路");
                 return;
             case 1:
                 this.search.page_ll_default4.setVisibility(8);
@@ -53,9 +53,9 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
                     this.search.searchHander.sendEmptyMessage(4);
                 } else {
                     this.search.search_progress2.setVisibility(0);
-                    ActionDataHelper.searchStations(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCurrentCity(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
+                    ActionDataHelper.requestDirectStationList(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                 }
-                StatisticsAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_站点");
+                MapMobclickAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_站点");
                 return;
             case 2:
                 // This page runs a full POI search, so the suggestion mode set while typing is
@@ -67,9 +67,9 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
                     this.search.searchHander.sendEmptyMessage(5);
                 } else {
                     this.search.search_progress2.setVisibility(0);
-                    ActionDataHelper.searchPoi(this.search.mMainActivity, this.search.requestResultCallback, AppUtils.getCurrentCity(this.search.getActivity()), "1_12", this.search.edit_search_ls.getText().toString());
+                    ActionDataHelper.requestPoiSearch(this.search.mMainActivity, this.search.requestResultCallback, AppUtils.getCityName(this.search.getActivity()), "1_12", this.search.edit_search_ls.getText().toString());
                 }
-                StatisticsAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_poi");
+                MapMobclickAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_poi");
                 return;
             // Any other index updates only the stored index and the title state.
             default:

@@ -45,12 +45,12 @@ class SearchTextWatcher implements TextWatcher {
                 case 0:
                     this.search.switchTitleState2(0);
                     this.search.search_progress2.setVisibility(0);
-                    ActionDataHelper.searchLines(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCurrentCity(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
+                    ActionDataHelper.requestListOnMap(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                     return;
                 case 1:
                     this.search.switchTitleState2(1);
                     this.search.search_progress2.setVisibility(0);
-                    ActionDataHelper.searchStations(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCurrentCity(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
+                    ActionDataHelper.requestDirectStationList(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                     return;
                 case 2:
                     this.search.switchTitleState2(2);
@@ -62,7 +62,7 @@ class SearchTextWatcher implements TextWatcher {
                     this.search.search_progress2.setVisibility(0);
                     // Unlike the other pages, this uses the callback's text argument and takes the
                     // city from mMainActivity.
-                    ActionDataHelper.suggestPoi(this.search.mMainActivity, this.search.asyncHttpPost, text.toString(), AppUtils.getCurrentCity(this.search.mMainActivity), this.search.requestResultCallback);
+                    ActionDataHelper.requestPoiSuggest(this.search.mMainActivity, this.search.asyncHttpPost, text.toString(), AppUtils.getCityName(this.search.mMainActivity), this.search.requestResultCallback);
                     return;
                 default:
                     return;

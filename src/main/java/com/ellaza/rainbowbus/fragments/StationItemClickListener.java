@@ -26,7 +26,7 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
             // The station goes into both station history and the search record before its page
             // opens with index -1.
             ActionDataHelper.saveStationHistory(this.search.getActivity(), station);
-            ActionDataHelper.saveSearchRecord((Context) this.search.mMainActivity, (Object) station);
+            ActionDataHelper.saveSearchHistory((Context) this.search.mMainActivity, (Object) station);
             this.search.mMainActivity.mFragmentManager.addFragmentOfPassline(station, -1);
         }
     }

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.fragments;
 import android.view.View;
 
 import com.ellaza.rainbowbus.entity.SubwayDetailBean;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 
 class SubexitClickListener implements View.OnClickListener {
 
@@ -28,8 +28,7 @@ class SubexitClickListener implements View.OnClickListener {
 		adapter.fragment.jumpOutdoorPage(Double.valueOf(subexit.longitude),
 				Double.valueOf(subexit.latitude), subexit.exitname);
 		// The event is logged only after the jump call returns.
-		StatisticsAgent
-				.onEvent(adapter.fragment.mMainActivity,
+		MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,
 						"subway_html5", "进入实景地图");
 	}
 }

@@ -215,10 +215,10 @@ class SubwayDetailAdapter extends BaseAdapter {
 								.findViewById(R.id.tv_buildings);
 						textView.setText(subexit.building[i].name);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								AppUtils.dipToPx(fragment.getActivity(), -1.0F), AppUtils.dipToPx(fragment.getActivity(), -2.0F));
+								AppUtils.dpToPx(fragment.getActivity(), -1.0F), AppUtils.dpToPx(fragment.getActivity(), -2.0F));
 						// Each building view gets a 5 dp left and top margin.
-						params.leftMargin = AppUtils.dipToPx(fragment.getActivity(), 5.0F);
-						params.topMargin = AppUtils.dipToPx(fragment.getActivity(), 5.0F);
+						params.leftMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
+						params.topMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						buildingView.setLayoutParams(params);
 						exitHolder.buildingContainer.addView(buildingView);
 					}
@@ -232,9 +232,9 @@ class SubwayDetailAdapter extends BaseAdapter {
 								.findViewById(R.id.tv_buildings);
 						textView.setText(subexit.building[i].name);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								AppUtils.dipToPx(fragment.getActivity(), -1.0F), AppUtils.dipToPx(fragment.getActivity(), -2.0F));
-						params.leftMargin = AppUtils.dipToPx(fragment.getActivity(), 5.0F);
-						params.topMargin = AppUtils.dipToPx(fragment.getActivity(), 5.0F);
+								AppUtils.dpToPx(fragment.getActivity(), -1.0F), AppUtils.dpToPx(fragment.getActivity(), -2.0F));
+						params.leftMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
+						params.topMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						buildingView.setLayoutParams(params);
 						exitHolder.buildingContainer.addView(buildingView);
 					}
@@ -249,9 +249,9 @@ class SubwayDetailAdapter extends BaseAdapter {
 								.findViewById(R.id.tv_buildings);
 						textView.setText(subexit.building[i].name);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								AppUtils.dipToPx(fragment.getActivity(), -1.0F), AppUtils.dipToPx(fragment.getActivity(), -2.0F));
-						params.leftMargin = AppUtils.dipToPx(fragment.getActivity(), 5.0F);
-						params.topMargin = AppUtils.dipToPx(fragment.getActivity(), 5.0F);
+								AppUtils.dpToPx(fragment.getActivity(), -1.0F), AppUtils.dpToPx(fragment.getActivity(), -2.0F));
+						params.leftMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
+						params.topMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						buildingView.setLayoutParams(params);
 						exitHolder.buildingContainer.addView(buildingView);
 					}
@@ -265,9 +265,9 @@ class SubwayDetailAdapter extends BaseAdapter {
 								.findViewById(R.id.tv_buildings);
 						textView.setText(subexit.building[i].name);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								AppUtils.dipToPx(fragment.getActivity(), -1.0F), AppUtils.dipToPx(fragment.getActivity(), -2.0F));
-						params.leftMargin = AppUtils.dipToPx(fragment.getActivity(), 5.0F);
-						params.topMargin = AppUtils.dipToPx(fragment.getActivity(), 5.0F);
+								AppUtils.dpToPx(fragment.getActivity(), -1.0F), AppUtils.dpToPx(fragment.getActivity(), -2.0F));
+						params.leftMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
+						params.topMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						buildingView.setLayoutParams(params);
 						exitHolder.buildingContainer.addView(buildingView);
 					}

@@ -91,7 +91,7 @@ class SubwayPoiAdapter extends BaseAdapter {
                 if (!flags.contains(iconFlag)) {
                     flags.add(iconFlag);
                     ImageView iv = new ImageView(search.mMainActivity);
-                    int dp5 = AppUtils.dip2px(
+                    int dp5 = AppUtils.dpToPx(
                             search.mMainActivity, 5.0F);
                     iv.setPadding(dp5, dp5, dp5, dp5);
                     iv.setImageResource(LineIconUtil

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.DBSubwayPoiInfo;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.parsehandler.PhSubwayPoiInfoHandler;
 import com.ellaza.rainbowbus.widget.MyToast;
 
@@ -59,7 +59,7 @@ class SubwayPoiSearchTextWatcher implements TextWatcher {
                 MyToast.show(search.mMainActivity, "查询无结果", Toast.LENGTH_SHORT);
             }
             search.mAdapter.notifyDataSetChanged();
-            StatisticsAgent.onEvent(
+            MapMobclickAgent.onEvent(
                     search.mMainActivity, "subway_html5",
                     "poi查询次数");
         } else {

@@ -59,26 +59,25 @@ class SuggestHandlerCallback implements Handler.Callback {
 				ActionDataHelper.requestLineSuggest(fragment.mMainActivity,
 						fragment.asyncHttpPost,
 						searchKey,
-						AppUtils.getAppKey(fragment.mMainActivity),
+						AppUtils.getCityName(fragment.mMainActivity),
 						fragment.requestResultCallback);
 			} else if (fragment.currentSuggestType == 4) {
 				fragment.mProgressBar.setVisibility(View.VISIBLE);
 				ActionDataHelper.requestStationSuggest(fragment.mMainActivity,
 						fragment.asyncHttpPost,
 						searchKey,
-						AppUtils.getAppKey(fragment.mMainActivity),
+						AppUtils.getCityName(fragment.mMainActivity),
 						fragment.requestResultCallback);
 			} else if (fragment.currentSuggestType == 5) {
 				fragment.mProgressBar.setVisibility(View.VISIBLE);
 				ActionDataHelper.requestLineSuggest(fragment.mMainActivity,
 						fragment.asyncHttpPost,
 						searchKey,
-						AppUtils.getAppKey(fragment.mMainActivity),
+						AppUtils.getCityName(fragment.mMainActivity),
 						fragment.requestResultCallback);
 			} else if (fragment.currentSuggestType == 7) {
 				fragment.mProgressBar.setVisibility(View.VISIBLE);
-				ActionDataHelper.requestPoiSuggest(fragment.mMainActivity,fragment.asyncHttpPost, searchKey, AppUtils
-								.getAppKey(fragment.mMainActivity),fragment.requestResultCallback);
+				ActionDataHelper.requestPoiSuggest(fragment.mMainActivity,fragment.asyncHttpPost, searchKey, AppUtils.getCityName(fragment.mMainActivity),fragment.requestResultCallback);
 			}
 			break;
 		case 2:// 搜索

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ellaza.rainbowbus.service2.SinaShareHelper;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 						String str = temp.substring(0, temp.length() - j);
 						temp = str + "…" + string;
 					}
-					if (CommonUtils.isEmpty(this.imagePath)) {
+					if (AppUtils.isEmpty(this.imagePath)) {
 						this.imagePath = CommonUtils.getShareImagePath(this.activity);
 					}
 				} else {

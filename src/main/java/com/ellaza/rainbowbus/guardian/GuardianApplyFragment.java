@@ -100,7 +100,7 @@ public class GuardianApplyFragment extends AbstractFragment implements View.OnCl
 			baseToast(getActivity(), "电话输入必须是数字", Toast.LENGTH_SHORT);
 			flag = false;
 		}
-		if (!AppUtils.isQQNumber(qq) && !(AppUtils.isEmpty(qq))) {
+		if (!AppUtils.isQqNumber(qq) && !(AppUtils.isEmpty(qq))) {
 			baseToast(getActivity(), "QQ输入错误", Toast.LENGTH_SHORT);
 			flag = false;
 		}

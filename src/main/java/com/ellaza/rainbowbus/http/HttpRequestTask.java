@@ -122,9 +122,9 @@ public class HttpRequestTask extends HttpTask {
 					if (plainFormData.length() != 0) {
 						plainFormData.append("&");
 					}
-					plainFormData.append(AppUtils.encode(pair.getName()));
+					plainFormData.append(AppUtils.urlEncode(pair.getName()));
 					plainFormData.append("=");
-					plainFormData.append(AppUtils.encode(pair.getValue()));
+					plainFormData.append(AppUtils.urlEncode(pair.getValue()));
 
 				}
 			}

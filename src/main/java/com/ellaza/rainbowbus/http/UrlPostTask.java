@@ -145,7 +145,7 @@ public class UrlPostTask extends HttpTask {
 						sb.append("&");
 					}
 					if (encodeParams) {
-						sb.append(AppUtils.encode(vp.getKey())).append("=").append(AppUtils.encode(vp.getValue()));
+						sb.append(AppUtils.urlEncode(vp.getKey())).append("=").append(AppUtils.urlEncode(vp.getValue()));
 					} else {
 						sb.append(vp.getKey()).append("=").append(vp.getValue());
 					}

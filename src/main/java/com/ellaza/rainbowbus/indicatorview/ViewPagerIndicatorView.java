@@ -120,7 +120,7 @@ public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.On
 	 * stationList redraw. Returns cachedItems itself, not a copy.
 	 */
 	private List loadHistory(){
-		List items = ActionDataHelper.loadStationHistories(activity);
+		List items = ActionDataHelper.loadStationHistory(activity);
 
 		if(cachedItems!=null){
 			cachedItems.clear();
@@ -166,7 +166,7 @@ public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.On
 			case 0:
 			case 2:
 				if(currentPage==0){
-					List list = ActionDataHelper.loadOutPoiObjects(this.getContext(),1, AppUtils.getCity(this.getContext()));
+					List list = ActionDataHelper.loadOutPoiObjects(this.getContext(),1, AppUtils.getCityName(this.getContext()));
 					// Sorting happens before the clear entry is added, so that entry stays last.
 					Collections.sort(list, new MyTimeComparator());
 					if(list.size()>0){
@@ -185,7 +185,7 @@ public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.On
 			case 1:
 				if(currentPage==0){
 					List routes = ActionDataHelper.loadRecentRoutes(activity);
-					List stations = ActionDataHelper.loadStationHistories(activity);
+					List stations = ActionDataHelper.loadStationHistory(activity);
 					if (items == null) {
 						items = new ArrayList();
 					}else{
@@ -253,7 +253,7 @@ public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.On
 						refreshItems();
 					}else{
 						Toast.makeText(this.getContext(), "线路", Toast.LENGTH_SHORT).show();
-						ActionDataHelper.requestLineByKeyword(activity,  null, AppUtils.getCity(activity), keyword, resultListener);
+						ActionDataHelper.requestListOnMap(activity,  null, AppUtils.getCityName(activity), keyword, resultListener);
 					}
 					
 				}else{
@@ -262,7 +262,7 @@ public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.On
 						loadAll();
 					}else{
 						Toast.makeText(this.getContext(), "站点", Toast.LENGTH_SHORT).show();
-						ActionDataHelper.requestStationByKeyword(activity,  null, AppUtils.getCity(activity), keyword, resultListener);
+						ActionDataHelper.requestDirectStationList(activity,  null, AppUtils.getCityName(activity), keyword, resultListener);
 					}
 					
 				}
@@ -300,9 +300,9 @@ public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.On
 		case 1:
 			Toast.makeText(activity, "线路站点", Toast.LENGTH_SHORT).show();
 			if(currentPage==0){
-				ActionDataHelper.requestLineByKeyword(activity,  null, AppUtils.getCity(activity), key, resultListener);
+				ActionDataHelper.requestListOnMap(activity,  null, AppUtils.getCityName(activity), key, resultListener);
 			}else{
-				ActionDataHelper.requestStationByKeyword(activity,  null, AppUtils.getCity(activity), key, resultListener);
+				ActionDataHelper.requestDirectStationList(activity,  null, AppUtils.getCityName(activity), key, resultListener);
 			}
 			break;
 		default:

@@ -149,7 +149,7 @@ class FriendListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int section = getSectionIndex();
 		View fieldView;
-		int defPadding = AppUtils.dipToPx(owner.mMainActivity, 10.0F);
+		int defPadding = AppUtils.dpToPx(owner.mMainActivity, 10.0F);
 		
 		// headerCount is set here as a side effect; getFriend reads whatever the last getView call
 		// left.

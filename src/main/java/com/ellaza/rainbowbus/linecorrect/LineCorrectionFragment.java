@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.CustomJSONObject;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
@@ -29,6 +28,7 @@ import com.ellaza.rainbowbus.ugc.linecorrect.callback.CorrectionCallback;
 import com.ellaza.rainbowbus.editline.task.CorrectionHelper;
 import com.ellaza.rainbowbus.editline.task.LineDataDBService;
 import com.ellaza.rainbowbus.editline.task.UgcErrorApi;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.DragListView;
@@ -790,7 +790,7 @@ public class LineCorrectionFragment extends AbstractFragment implements
 					map.put("cityName", reportData.getString("cityName"));
 					getMyFragmentManager().replaceFragmentAddBackStack(
 							new OtherCorrectionsFragment(), map);
-					StatisticsAgent.onEvent(mMainActivity, "UGC",
+					MapMobclickAgent.onEvent(mMainActivity, "UGC",
 							"查看其他用户改错结果");
 				}
 				break;

@@ -787,7 +787,7 @@ public class LineEditFragment extends AbstractFragment implements
 				if (AppUtils.isEmpty(lastTime) || "00:00".equals(lastTime)) {
 					baseToast(getActivity(), "末班车时间不能为空", 0);
 				} else {
-					if (!AppUtils.isLineNameValid(lineName)) {
+					if (!AppUtils.isValidLineName(lineName)) {
 						baseToast(getActivity(), "线路名称需要按格式填写", 0);
 					} else {
 						if (AppUtils.isEmpty(interval) || "00".equals(interval)) {
@@ -1099,7 +1099,7 @@ public class LineEditFragment extends AbstractFragment implements
 				if (editMode == 0) {
 					// 线路信息修改
 					String originalLineName = lineNameView.getText().toString();
-					if (!AppUtils.isLineNameValid(newName)) {
+					if (!AppUtils.isValidLineName(newName)) {
 						baseToast(getActivity(), "线路名称需要按照格式填写", 0);
 						break;
 					}

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
  * Attaches "city" and "address" extras to a GPS fix and posts it to the proxy handler.
@@ -30,7 +30,7 @@ class GeocodeTask implements Runnable
 		{
 			if (proxy.geocodeEnabled)
 			{
-				city = CommonUtils.reverseGeocode(proxy.context, location.getLatitude(),
+				city = AppUtils.getCityAndAddress(proxy.context, location.getLatitude(),
 						location.getLongitude())[0];
 			}
 		} finally

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.net;
 import android.net.Proxy;
 
 import com.ellaza.rainbowbus.error.ApiResponseException;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -84,9 +84,9 @@ public  class ApiRequest extends NetworkTask {
 					if (sb.length() != 0) {
 						sb.append("&");
 					}
-					sb.append(CommonUtils.urlEncode(rp.getName()));
+					sb.append(AppUtils.urlEncode(rp.getName()));
 					sb.append("=");
-					sb.append(CommonUtils.urlEncode(rp.getValue()));
+					sb.append(AppUtils.urlEncode(rp.getValue()));
 				}
 				// The joined params follow an "&", so url must already contain a query string;
 				// e.g. a=1 and b=2 turn "x?k=v" into "x?k=v&a=1&b=2".

@@ -97,7 +97,7 @@ public class PhBaseGsonParseHandler implements ResponseHandler ,IUserParsherHand
 			Gson gson = new Gson( );
 			if(context != null && isCache){
 				DBKeyValueTime dbKeyValue = new DBKeyValueTime();
-				dbKeyValue.setKey(AppUtils.buildKey(ps, url));
+				dbKeyValue.setKey(AppUtils.buildUrl(ps, url));
 				dbKeyValue.setValue(result);
 				ActionDataHelper.saveKeyValueTime(context, dbKeyValue);
 			}

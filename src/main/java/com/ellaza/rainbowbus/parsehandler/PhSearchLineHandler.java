@@ -73,7 +73,7 @@ public class PhSearchLineHandler implements IUserParsherHandler {
 				if (isOnline) {
 					dbKV.setKey(url);
 					dbKV.setValue(jsonObj.getJSONObject("data").toString());
-					lineDataDBService.save(dbKV);
+					lineDataDBService.saveKeyValuePair(dbKV);
 				}
 
 			}

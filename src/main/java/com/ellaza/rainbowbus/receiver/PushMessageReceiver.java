@@ -9,7 +9,7 @@ import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.config.AppConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver {
 			String description, String customContent) {// 当进入通知栏时
 		String beagle = null;
 		// A parse error or a missing "from" key leaves beagle null, so no "from" extra is added.
-		if (!CommonUtils.isEmpty(customContent)) {
+		if (!AppUtils.isEmpty(customContent)) {
 			JSONObject customJson;
 			try {
 				customJson = new JSONObject(customContent);

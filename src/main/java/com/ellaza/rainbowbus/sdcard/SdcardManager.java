@@ -11,13 +11,13 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.util.Log;
 
-import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 /**
  * Finds a writable storage path that is not the primary external storage and notifies observers of
  * media broadcasts. init must run before the static getters, which otherwise see no detected path.
@@ -138,7 +138,7 @@ public class SdcardManager {
 		// An empty path on either side counts as a match, so an empty root excludes every
 		// candidate. Matching is trimmed and case-insensitive, and a "/mnt" prefix is ignored, so
 		// "/sdcard" equals "/mnt/sdcard".
-		return (CommonUtils.isEmpty(path1) || CommonUtils.isEmpty(path2)
+		return (AppUtils.isEmpty(path1) || AppUtils.isEmpty(path2)
 				|| path1.trim().toLowerCase()
 						.equals(path2.trim().toLowerCase())
 				|| path2.trim().toLowerCase()
@@ -176,7 +176,7 @@ public class SdcardManager {
 	/** 可用于手机扩展存储 */
 	protected static boolean isSdcardAvailable() {
 		boolean r = false;
-		if (!CommonUtils.isEmpty(getSdcardPath())) {
+		if (!AppUtils.isEmpty(getSdcardPath())) {
 			File f = new File(getSdcardPath());
 			if (f.exists() && f.canWrite()) {
 				r = true;

@@ -4,12 +4,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.location.BaiduLocator;
 import com.ellaza.rainbowbus.location.LocationCallback;
-import com.ellaza.rainbowbus.util.AppLog;
 
 /**
  * 闹钟服务类 定位当前位置，并在后台线程中检查闹钟
@@ -36,10 +36,10 @@ public class AlarmService extends Service implements LocationCallback {
 	 * 启动线程检查闹钟，已有线程在运行时不再启动。
 	 */
 	private void triger() {
-		AppLog.debug(TAG, "thread=" + workerThread);
+		Log.d(TAG, "thread=" + workerThread);
 		
 		if(workerThread != null){
-			AppLog.debug(TAG, "isAlive:"+workerThread.isAlive());
+			Log.d(TAG, "isAlive:"+workerThread.isAlive());
 		}
 		// A new checker thread is made only when none exists or the previous one is no longer
 		// alive, so a location fix that arrives mid-check does not start a second check.
@@ -58,7 +58,7 @@ public class AlarmService extends Service implements LocationCallback {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		AppLog.debug(TAG, "闹钟服务 onCreate");
+		Log.d(TAG, "闹钟服务 onCreate");
 		try {
 			if (mLocationManagerProxy == null) {
 				mLocationManagerProxy = new BaiduLocator();
@@ -80,19 +80,19 @@ public class AlarmService extends Service implements LocationCallback {
 			mLocationManagerProxy = new BaiduLocator();
 		}
 		mLocationManagerProxy.stopLocating();
-		AppLog.debug(TAG, "闹钟服务 onDestroy");
+		Log.d(TAG, "闹钟服务 onDestroy");
 		
 
 		// 重启闹钟服务
 		boolean haveOpenAlarm = AlarmManager.haveOpenAlarm(getApplicationContext());
 
-		AppLog.debug(TAG, "闹钟开启个数" + haveOpenAlarm);
+		Log.d(TAG, "闹钟开启个数" + haveOpenAlarm);
 		// While any alarm is still open, the service starts itself again as it is destroyed.
 		// Otherwise the whole process exits, not just this service.
 		if (haveOpenAlarm) {
 			Intent s = new Intent(this, AlarmService.class);
 			startService(s);
-			AppLog.debug(TAG, "闹钟服务 重启了");
+			Log.d(TAG, "闹钟服务 重启了");
 		} else {
 			serviceRunning = false;
 			System.exit(0);

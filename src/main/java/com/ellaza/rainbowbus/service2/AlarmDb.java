@@ -7,9 +7,9 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.ellaza.rainbowbus.RainbowApplication;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.db.DBAlarmModel;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.Station;
 
 import java.sql.SQLException;
@@ -65,9 +65,9 @@ public class AlarmDb {
 				int rows = dao.update(model);
 				if (rows > 0) {
 					if (model.isOpen())
-						AnalyticsHelper.onEventWithLabel(context, "alarm_clock", "开启闹钟");
+						MapMobclickAgent.onEvent(context, "alarm_clock", "开启闹钟");
 					else
-						AnalyticsHelper.onEventWithLabel(context, "alarm_clock", "关闭闹钟");
+						MapMobclickAgent.onEvent(context, "alarm_clock", "关闭闹钟");
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -118,7 +118,7 @@ public class AlarmDb {
 					dao.create(model);
 				}
 				// Both branches log the same "opened" event.
-				AnalyticsHelper.onEventWithLabel(context, "alarm_clock", "开启闹钟");
+				MapMobclickAgent.onEvent(context, "alarm_clock", "开启闹钟");
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

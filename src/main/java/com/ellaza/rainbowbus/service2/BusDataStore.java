@@ -50,9 +50,9 @@ import com.ellaza.rainbowbus.parser.UpdateCityListHandler;
 import com.ellaza.rainbowbus.parser.UpdateParser;
 import com.ellaza.rainbowbus.parser.UserPlazaDetailParser;
 import com.ellaza.rainbowbus.parser.UserPlazaParser;
-import com.ellaza.rainbowbus.util.CommonUtils;
-import com.ellaza.rainbowbus.util.ProcessUtil;
+import com.ellaza.rainbowbus.util.AppUtils;
 
+import com.ellaza.rainbowbus.util.RecordUtils;
 import java.io.File;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -118,7 +118,7 @@ public class BusDataStore {
     		, String city, long time, ResultCallback callback){
     	if (context != null) {
     		List<RequestParam> params = new ArrayList<RequestParam>();
-    		params.add(new RequestParam("strUpdateDt", CommonUtils.formatTime(time)));
+    		params.add(new RequestParam("strUpdateDt", AppUtils.formatDate(time)));
     		params.add(new RequestParam("city", city));
     		request = new ApiRequest(new UpdateCityListHandler(),
     				"http://bus-data.example/busapp/bus_subway/findByCity.htm?", params, callback);
@@ -774,7 +774,7 @@ public class BusDataStore {
 	 */
 	public static void saveLineHistory(Context context, OUTLine outLine){
 		if (context != null) {
-		    ProcessUtil.setPackageName(outLine, context.getPackageName());
+		    RecordUtils.save(outLine, context.getPackageName());
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
@@ -808,7 +808,7 @@ public class BusDataStore {
 	 */
 	public static void saveStationHistory(Context context, OUTStation station){
 		if (context != null) {
-		    ProcessUtil.setPackageName(station, context.getPackageName());
+		    RecordUtils.save(station, context.getPackageName());
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
 			try {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
@@ -882,7 +882,7 @@ public class BusDataStore {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
 				QueryBuilder<DBLineStationHistory, String> queryBuilder = dao.queryBuilder();
 				queryBuilder.where().eq("type", 0)
-					.and().eq("cityName", CommonUtils.getCityName(context));
+					.and().eq("cityName", AppUtils.getCityName(context));
 				List<DBLineStationHistory> list = dao.query(queryBuilder.prepare());
 				for (DBLineStationHistory lineStationHistory : list) {
 					OUTLine outline = OutLineParser.parseOutLine(lineStationHistory.getSource());
@@ -914,7 +914,7 @@ public class BusDataStore {
 				Dao<DBLineStationHistory, String> dao = helper.getDaoLineStation();
 				QueryBuilder<DBLineStationHistory, String> queryBuilder = dao.queryBuilder();
 				queryBuilder.where().eq("type", 1)
-						.and().eq("cityName", CommonUtils.getCityName(context));
+						.and().eq("cityName", AppUtils.getCityName(context));
 				List<DBLineStationHistory> list = dao.query(queryBuilder.prepare());
 				for (DBLineStationHistory lineStationHistory : list) {
 					ArrayList passLines = PassLineStationHandler.parsePassLines(
@@ -1007,7 +1007,7 @@ public class BusDataStore {
 				Dao<OUTPoiObject, String> dao = helper.getDaoOutPoiObject();
 				QueryBuilder<OUTPoiObject, String> queryBuilder = dao.queryBuilder();
 				
-				String cityName = CommonUtils.getCityName(context);
+				String cityName = AppUtils.getCityName(context);
 				// 类型1和类型2一起查询
 				if (type == 1
 						|| type == 2) {

@@ -9,7 +9,7 @@ import com.ellaza.rainbowbus.net.ResultCallback;
 import com.ellaza.rainbowbus.net.TaskExecutor;
 import com.ellaza.rainbowbus.error.ApiResponseException;
 import com.ellaza.rainbowbus.parser.TransferPlanHandler;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.List;
 
@@ -53,14 +53,14 @@ class RouteQueryTask implements Runnable {
 		// both city and cityName take the first element of the result.
 		if (startPoint.getCityName() == null
 				|| startPoint.getCityName().equals("")) {
-			String[] index = CommonUtils.getCityByLocation(context,
+			String[] index = AppUtils.getCityAndAddress(context,
 					startPoint.getLat() / 100000D, startPoint.getLon() / 100000D);
 			startPoint.setCity(index[0]);
 			startPoint.setCityName(index[0]);
 		}
 		if (endPoint.getCityName() == null
 				|| endPoint.getCityName().equals("")) {
-			String[] index = CommonUtils.getCityByLocation(context,
+			String[] index = AppUtils.getCityAndAddress(context,
 					endPoint.getLat() / 100000D, endPoint.getLon() / 100000D);
 			endPoint.setCity(index[0]);
 			endPoint.setCityName(index[0]);

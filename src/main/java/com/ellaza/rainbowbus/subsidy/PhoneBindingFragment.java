@@ -24,6 +24,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.Submit2BusAction;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.http.HttpGetRequest;
 import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.jsonobject.NewBundingPhoneInfo;
@@ -31,7 +32,6 @@ import com.ellaza.rainbowbus.jsonobject.NewUserLoginInfo;
 import com.ellaza.rainbowbus.jsonobject.SMSReturnInfo;
 import com.ellaza.rainbowbus.model.service.InviteService;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -234,7 +234,7 @@ public class PhoneBindingFragment extends AbstractHomeFragment implements
 			}
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new SubsidyHomeFragment(), null);
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"v663_binding_countersign",
 					"数据转换确认页_服务协议");
 			break;
@@ -261,12 +261,12 @@ public class PhoneBindingFragment extends AbstractHomeFragment implements
 				bindParams.add(new KeyValuePair("userId", userId));
 				bindParams.add(new KeyValuePair("phone", phoneInput.getText()
 						.toString()));
-				ActionDataHelper.sendSms(getActivity(), requestResultCallback,
+				ActionDataHelper.sendSMS(getActivity(), requestResultCallback,
 						requestHelper, bindParams);
 				codeSent = true;
 			}
 			// Logged on every tap, including taps that fail validation.
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"v663_binding_countersign", "数据转换确认页_发验证码");
 			break;
 		case R.id.password_state:
@@ -343,7 +343,7 @@ public class PhoneBindingFragment extends AbstractHomeFragment implements
 				AppUtils.showToast(getActivity(), "请仔细阅读服务条款并确认",
 						Toast.LENGTH_SHORT);
 			}
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"v663_binding_countersign", "数据转换确认页_确认绑定");
 			break;
 		case R.id.password_input:

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.subsidy;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -30,8 +30,8 @@ class TimeLimitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        String city = TextUtils.isEmpty(AppUtils.getCurrentCity(owner.mMainActivity)) ? "北京市"
-                : AppUtils.getCurrentCity(owner.mMainActivity);
+        String city = TextUtils.isEmpty(AppUtils.getCityName(owner.mMainActivity)) ? "北京市"
+                : AppUtils.getCityName(owner.mMainActivity);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("title", title);
@@ -41,7 +41,7 @@ class TimeLimitClickListener implements View.OnClickListener {
         owner.getMyFragmentManager().replaceFragmentAddBackStack(
                 new FmWebViewFragment(), params);
 
-        StatisticsAgent.recordEvent(owner.mMainActivity,
+        MapMobclickAgent.onEvent(owner.mMainActivity,
                 "MAIN_SUBSIDY", "首页补贴-限时任务");
     }
 }

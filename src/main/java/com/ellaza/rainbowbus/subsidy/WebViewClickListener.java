@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -43,7 +43,7 @@ class WebViewClickListener implements OnClickListener {
 		//打开网页页面
 		fragment.getMyFragmentManager().replaceFragmentAddBackStack(new FmWebViewFragment(), map);
 
-		StatisticsAgent.onEvent(fragment.mMainActivity, "MAIN_SUBSIDY",
+		MapMobclickAgent.onEvent(fragment.mMainActivity, "MAIN_SUBSIDY",
 				"首页补贴-限时任务");
 	}
 }

@@ -3,8 +3,8 @@ package com.ellaza.rainbowbus.transfer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ellaza.rainbowbus.util.CommonUtils;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 /**
  * Messages 0, 1 and 2 come from the transfer, line and station tasks. Message 3 only refreshes
  * adapters that are already set.
@@ -31,7 +31,7 @@ final class FavoriteListHandler extends Handler
                 // back empty send no message at all.
                 if (owner.transferList.size() == 0 || owner.transferList == null)
                 {
-                    CommonUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
+                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
                 }
                 else if (owner.transferAdapter == null)
                 {
@@ -49,7 +49,7 @@ final class FavoriteListHandler extends Handler
             case 1:
                 if (owner.lineList.size() == 0 || owner.lineList == null)
                 {
-                    CommonUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
+                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
                 }
                 else if (owner.lineAdapter == null)
                 {
@@ -65,7 +65,7 @@ final class FavoriteListHandler extends Handler
             case 2:
                 if (owner.stationList.size() == 0 || owner.stationList == null)
                 {
-                    CommonUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
+                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
                 }
                 else if (owner.stationAdapter == null)
                 {

@@ -3,8 +3,8 @@ package com.ellaza.rainbowbus.transfer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ellaza.rainbowbus.util.CommonUtils;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 /**
  * The handler is bound to the looper of the thread that builds the fragment. All list and adapter
  * changes from the load tasks happen here.
@@ -31,7 +31,7 @@ class OfflineRecordHandler extends Handler {
 					owner.transferAdapter.notifyDataSetChanged();
 				}
 			} else {
-				CommonUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
 			}
 			break;
 			
@@ -45,7 +45,7 @@ class OfflineRecordHandler extends Handler {
 					owner.routeAdapter.notifyDataSetChanged();
 				}
 			} else {
-				CommonUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
 			}
 			break;
 
@@ -59,7 +59,7 @@ class OfflineRecordHandler extends Handler {
 					owner.historyAdapter.notifyDataSetChanged();
 				}
 			} else {
-				CommonUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
 			}
 			break;
 

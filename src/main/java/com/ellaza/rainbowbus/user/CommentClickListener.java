@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 class CommentClickListener implements View.OnClickListener {
 	private final ImageButton button;
 	final PlazaFragment owner;
@@ -22,6 +22,6 @@ class CommentClickListener implements View.OnClickListener {
 		this.owner.actionPopup.dismiss();
 		// Message 0 is sent 100 ms later, after the popup has been dismissed.
 		this.owner.messageHandler.sendEmptyMessageDelayed(0, 100L);
-		AnalyticsHelper.onEventWithLabel(this.owner.activity, "SQUARE", "广场-评论");
+		MapMobclickAgent.onEvent(this.owner.activity, "SQUARE", "广场-评论");
 	}
 }

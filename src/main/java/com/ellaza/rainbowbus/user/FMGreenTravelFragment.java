@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.PersonTree;
 import com.ellaza.rainbowbus.jsonobject.PersonTreeResponse;
@@ -87,7 +87,7 @@ public class FMGreenTravelFragment extends AbstractFragment implements View.OnCl
 		{
 			nickname = "小彩123456";
 		}
-		tv_title.setText(Html.fromHtml("<u>" + AppUtils.colorText(nickname, "#0da3b5")
+		tv_title.setText(Html.fromHtml("<u>" + AppUtils.highlight(nickname, "#0da3b5")
 				+ "</u>，感谢您选择彩虹公交绿色出行！"));
 		String city = AppUtils.getCityName(mMainActivity);
 		String uid = mMainActivity.preferences.getString("userId", "");
@@ -216,14 +216,14 @@ public class FMGreenTravelFragment extends AbstractFragment implements View.OnCl
 			HashMap<String, String> tempMap = new HashMap<String, String>();
 			tempMap.put("title", "绿色出行排行-同城");
 			getMyFragmentManager().replaceFragmentAddBackStack(new FMGreenTravelRankFragment(),tempMap);
-			StatisticsAgent.recordEvent(mMainActivity, "more", "绿色出行-同城");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "绿色出行-同城");
 			break;
 
 		case R.id.tv_global_rank:
 			HashMap<String, String> tempMap2 = new HashMap<String, String>();
 			tempMap2.put("title", "绿色出行排行-全国");
 			getMyFragmentManager().replaceFragmentAddBackStack(new FMGreenTravelRankFragment(),tempMap2);
-			StatisticsAgent.recordEvent(mMainActivity, "more", "绿色出行-全国");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "绿色出行-全国");
 			break;
 		default:
 			break;

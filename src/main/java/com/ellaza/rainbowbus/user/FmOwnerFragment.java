@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.editline.task.UgcErrorApi;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.favorite.FmFavoritedFragment;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.alarm.IAlarmManager;
@@ -398,7 +398,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 	 */
 	final void setUserFace() {
 		String imgPath = mMainActivity.preferences.getString("faceIcon", "");
-		if (!AppUtils.isEmpty(imgPath) && AppUtils.isValidUrl(imgPath)) {
+		if (!AppUtils.isEmpty(imgPath) && AppUtils.isUrl(imgPath)) {
 			mMainActivity.mImageFetcher.loadImage(imgPath, imgUserFace);
 
 			boolean isVip = mMainActivity.preferences.getBoolean("isVip",
@@ -427,7 +427,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 	private void transferAlarm() {
 		this.getMyFragmentManager().addFragmentOfAlarmManager(
 				FmOwnerFragment.this);
-		StatisticsAgent.onEvent(mMainActivity, "TRANSER",
+		MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 				"换乘界面闹钟点击");
 	}
 
@@ -576,7 +576,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 			} else {
 				AppUtils.showToast(getActivity(), "登录后即可访问", 1);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "USERCENTER",
+			MapMobclickAgent.onEvent(mMainActivity, "USERCENTER",
 					"用户中心-个人信息");
 
 			break;
@@ -584,7 +584,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new FmFavoritedFragment(), null);
 
-			StatisticsAgent.onEvent(mMainActivity, "more", "我的收藏");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "我的收藏");
 			break;
 		case R.id.btnOwnerShow:
 			// 个人展示
@@ -594,7 +594,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 			} else {
 				AppUtils.showToast(getActivity(), "登录后即可访问", 1);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "USERCENTER",
+			MapMobclickAgent.onEvent(mMainActivity, "USERCENTER",
 					"用户中心-我的展示页");
 			break;
 		case R.id.btnOwnerLine:
@@ -609,20 +609,20 @@ public class FmOwnerFragment extends AbstractFragment implements
 			// 好友邀请
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new InviteFragment(), null);
-			StatisticsAgent.onEvent(mMainActivity, "more", "我的好友");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "我的好友");
 			break;
 		case R.id.btnOwnerAbout:
 			// 关于
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new FmAboutFragment(), null);
-			StatisticsAgent.onEvent(mMainActivity, "more", "关于");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "关于");
 			break;
 		case R.id.rlCheckVersion:
 			// 版本检查
 			if (AppUtils.isNetworkAvailable(getActivity())) {
 				AppUtils.showToast(getActivity(), "当前版本"
 						+ com.ellaza.rainbowbus.config.AppConfig.versionName, Toast.LENGTH_SHORT);
-				StatisticsAgent.onEvent(mMainActivity, "more", "我的版本");
+				MapMobclickAgent.onEvent(mMainActivity, "more", "我的版本");
 			} else {
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 			}
@@ -639,14 +639,14 @@ public class FmOwnerFragment extends AbstractFragment implements
 			} else {
 				AppUtils.showToast(getActivity(), "登录后即可访问", 1);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "UGC",
+			MapMobclickAgent.onEvent(mMainActivity, "UGC",
 					"我的-我的数据贡献");
 			break;
 		case R.id.btnOwnerGreenTravel:
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new FMGreenTravelFragment(), null);
 
-			StatisticsAgent.onEvent(mMainActivity, "more", "绿色出行");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "绿色出行");
 			break;
 		case R.id.txtUserSigning:
 			// VIP buy or VIP
@@ -657,7 +657,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 				getMyFragmentManager().replaceFragmentAddBackStack(
 						new VipBuyFragment(), null);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "more", "VIP特权");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "VIP特权");
 			break;
 		case R.id.userinto_carema:
 			ll_userinfo_carema.setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 			// Only an invite result of type 2 with status "success" updates the stored count.
 			if (invite.getType() == 2
 					&& "success".equals(invite.getStatus())) {
-				int inviteCount = invite.getInviteCount();
+				int inviteCount = invite.getCount();
 				mMainActivity.mainEditor
 						.putInt("inviteSuccessCount", inviteCount);
 				mMainActivity.mainEditor.commit();

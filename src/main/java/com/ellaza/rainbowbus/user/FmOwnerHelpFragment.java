@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.share.model.ShareContent;
@@ -96,7 +96,7 @@ public class FmOwnerHelpFragment extends AbstractFragment implements View.OnClic
             setUMShare(null, null , "彩虹公交,绿色出行", "彩虹公交非常不错，产品很贴心，功能很强大，团队很给力！"
                     + "表扬一下，继续加油哈! by " + mMainActivity.preferences.getString("nickname", "某某某"), true, false, false);
             // Statistics events here are all logged under the "more" category.
-            StatisticsAgent.onEvent(mMainActivity, "more", "使用帮助分享");
+            MapMobclickAgent.onEvent(mMainActivity, "more", "使用帮助分享");
             break;
 
         case R.id.btn_owner_help_function:
@@ -106,7 +106,7 @@ public class FmOwnerHelpFragment extends AbstractFragment implements View.OnClic
                 baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
             } else {
                 getMyFragmentManager().replaceFragmentAddBackStack(new FmOwnerHelpFunctionListFragment(), null);
-                StatisticsAgent.onEvent(mMainActivity, "more", "产品功能特色");
+                MapMobclickAgent.onEvent(mMainActivity, "more", "产品功能特色");
             }
             break;
 
@@ -119,7 +119,7 @@ public class FmOwnerHelpFragment extends AbstractFragment implements View.OnClic
                 map.put("title", "常见问题");
                 map.put("url","http://mp.weixin.qq.com/mp/appmsg/show?__biz=YOUR_BIZ_ID&appmsgid=10000100&itemidx=1&sign=YOUR_SIGN#wechat_redirect");
                 getMyFragmentManager().replaceFragmentAddBackStack(new FmWebViewFragment(), map);
-                StatisticsAgent.onEvent(mMainActivity, "more", "常见问题");
+                MapMobclickAgent.onEvent(mMainActivity, "more", "常见问题");
             }
             break;
 
@@ -133,7 +133,7 @@ public class FmOwnerHelpFragment extends AbstractFragment implements View.OnClic
                 // there.
                 map.put("url", "http://mp.weixin.qq.com/mp/appmsg/show?__biz=YOUR_BIZ_ID&appmsgid=10000100&itemidx=2&sign=YOUR_SIGN#wechat_redirect");
                 getMyFragmentManager().replaceFragmentAddBackStack(new FmWebViewFragment(), map);
-                StatisticsAgent.onEvent(mMainActivity, "more", "反馈公示");
+                MapMobclickAgent.onEvent(mMainActivity, "more", "反馈公示");
             }
             break;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -144,7 +144,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			{
 			// With no network, a toast is shown and onClick returns before any map is built, so no
 			// web page is pushed.
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -161,7 +161,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionRealLine:// 实景等车
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -173,7 +173,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionWalk://步行导航
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -185,7 +185,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionAlarm://到站闹钟
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -197,7 +197,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionAround://周边查询
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -209,7 +209,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionOffLineMap://离线地图、离线查询
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -221,7 +221,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionCollection://云收藏
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -233,7 +233,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFuctionMapPoint://进图定点
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -245,7 +245,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionSuggest://智能输入
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -257,7 +257,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionSquare://同行广场
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -269,7 +269,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionSubway://地铁线路图
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -281,7 +281,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionCompass://发现
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -293,7 +293,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFunctionRealBus://实时公交
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -305,7 +305,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			break;
 		case R.id.btnOwnerFuctionMore://更多
 			{
-			if (!AppUtils.isNetworkConnected(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", 0);
 				return;
 			}
@@ -329,7 +329,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 				setUMShare(url, imgurl , lineName, content, true, false, false);
 				// The statistics event is recorded after setUMShare returns, so it fires for each
 				// tap on share.
-				StatisticsAgent.onEvent(mMainActivity,  "more", "使用帮助分享" );
+				MapMobclickAgent.onEvent(mMainActivity,  "more", "使用帮助分享" );
 			break;
 		default:
 			break;

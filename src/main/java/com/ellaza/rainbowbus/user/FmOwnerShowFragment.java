@@ -16,8 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.user.plaza.PublishPlazaFragment;
@@ -196,7 +196,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 	/** 添加用户头像,和加水印 */
 	private void addUserFace(){
 		// An empty or invalid URL falls back to the default face.
-		if(AppUtils.isEmpty(faceIcon)||!AppUtils.isValidUrl(faceIcon))
+		if(AppUtils.isEmpty(faceIcon)||!AppUtils.isUrl(faceIcon))
 			imgOwnerFace.setImageResource(AppConfig.DEFAULT_FACE_RES);
 		else{
 			mMainActivity.mImageFetcher.loadImage(faceIcon, imgOwnerFace);
@@ -261,7 +261,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 		case R.id.btnTitleRight:
 			/** 消息通知 */
 			getMyFragmentManager().replaceFragmentAddBackStack(new FmMessageNotificationFragment(), null);
-			StatisticsAgent.onEvent(mMainActivity, "USERCENTER", "用户中心-消息通知");
+			MapMobclickAgent.onEvent(mMainActivity, "USERCENTER", "用户中心-消息通知");
 			break;
 		case R.id.txt_net_fail:
 			// Retry shows the spinner, repaints user info and reloads after one second.

@@ -17,11 +17,11 @@ import com.baidu.android.pushservice.PushManager;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.net.model.ApiResult;
-import com.ellaza.rainbowbus.net.service.ShareService;
-import com.ellaza.rainbowbus.utils.CommonUtils;
-import com.ellaza.rainbowbus.utils.PushTagUtils;
+import com.ellaza.rainbowbus.model.service.InviteService;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.tools.InviteFriendWebFragment;
+import com.ellaza.rainbowbus.util.AppUtils;
+import com.ellaza.rainbowbus.util.ManifestUtils;
 import com.ellaza.rainbowbus.widget.CustomAlertDialog;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 	private TextView txtContent;
 	private Button btnOK, btnWeixinCircle, btnWeixin;
 	private CustomAlertDialog inviteDialog;
-	ShareService shareService;
+	InviteService shareService;
 	private Handler mHandler = new Handler(new VipHandlerCallback(this));
 
 	@Override
@@ -73,7 +73,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 
 	private void initData() {
 		if (shareService == null)
-			shareService = new ShareService();
+			shareService = new InviteService();
 
 		boolean isVip = mMainActivity.preferences.getBoolean("isVip", false);
 		if (isVip) {
@@ -83,7 +83,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 			btnActivityVip.setBackgroundResource(R.drawable.public_selector_login_code_bg_nor);
 		}
 
-		String vip = "现在邀请" + CommonUtils.formatColorText("3", "red") + "位好友免费激活VIP";
+		String vip = "现在邀请" + AppUtils.highlight("3", "red") + "位好友免费激活VIP";
 		txtVipMessage.setText(Html.fromHtml(vip) + "\n" + "（被邀请的好友也能获得1个激活点哦）");
 		if (params != null) {
 			mapPramas = (HashMap) params.get("map");
@@ -156,7 +156,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 		String uid = mMainActivity.preferences.getString("userId", "");
 		if ("".equals(uid)) {
 			dissProgressDialog();
-			CommonUtils.showToast(mMainActivity, "请重新登录后再试", Toast.LENGTH_SHORT);
+			AppUtils.showToast(mMainActivity, "请重新登录后再试", Toast.LENGTH_SHORT);
 			return;
 		}
 		try {
@@ -191,7 +191,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 			}
 
 			String uid = mMainActivity.preferences.getString("userId", "");
-			shareService.saveInvite(requestResultCallback, uid, false);
+			shareService.saveInviteInfo(requestResultCallback, uid, "", "", false);
 
 			break;
 		case R.id.btn_activity_vip:
@@ -201,7 +201,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 			mMainActivity.replaceFragmentAddBackStack(new FmOwnerVIPShowFragment(), null);
 			break;
 		case R.id.txt_invite_friend_count:
-			if (!CommonUtils.isNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -233,7 +233,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 				String isInviteSave = mMainActivity.preferences.getString("isInviteSave", "");
 				if ("true".equals(isInviteSave)) {
 					String temp = mMainActivity.preferences.getString("userId", "");
-					shareService.saveInvite(requestResultCallback, temp, false);
+					shareService.saveInviteInfo(requestResultCallback, temp, "", "", false);
 				} else {
 					if ("success".equals(baseResult.getStatus())) {
 						mMainActivity.mainEditor.putString("isInviteSave", "true");
@@ -253,14 +253,14 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 					mMainActivity.mainEditor.commit();
 					txtActiveCount.setVisibility(View.VISIBLE);
 					String updateCount = "您累计邀请了"
-							+ CommonUtils.formatColorHtml(count + "", "red", true) + "个用户";
+							+ AppUtils.highlight(count + "", "red", true) + "个用户";
 
 					txtActiveCount.setText(Html.fromHtml(updateCount));
 
 					if (count >= 3) {
 						boolean isSaveTags = mMainActivity.preferences.getBoolean("saveTagVip", false);
 						if (!isSaveTags) {
-							PushManager.setTags(getActivity(), PushTagUtils.toTags("安卓_vip用户"));
+							PushManager.setTags(getActivity(), ManifestUtils.splitCommaList("安卓_vip用户"));
 						}
 
 						mMainActivity.mainEditor.putBoolean("isVip", true);
@@ -282,7 +282,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 					if (isFree) {
 						boolean isSaveTags = mMainActivity.preferences.getBoolean("saveTagVip", false);
 						if (!isSaveTags) {
-							PushManager.setTags(getActivity(), PushTagUtils.toTags("安卓_vip用户"));
+							PushManager.setTags(getActivity(), ManifestUtils.splitCommaList("安卓_vip用户"));
 						}
 						mMainActivity.mainEditor.putBoolean("isVip", true);
 						mMainActivity.mainEditor.commit();
@@ -324,7 +324,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 		dissProgressDialog();
 		int successCountPu = mMainActivity.preferences.getInt("inviteSuccessCount", 0);
 		String updateCount = "您累计邀请了"
-				+ CommonUtils.formatColorHtml(successCountPu + "", "red", true) + "个用户";
+				+ AppUtils.highlight(successCountPu + "", "red", true) + "个用户";
 		txtActiveCount.setText(Html.fromHtml(updateCount));
 	}
 

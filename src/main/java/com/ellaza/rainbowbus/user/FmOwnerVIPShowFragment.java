@@ -16,10 +16,10 @@ import android.widget.Toast;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.net.model.ApiResult;
-import com.ellaza.rainbowbus.net.service.ShareService;
-import com.ellaza.rainbowbus.utils.CommonUtils;
+import com.ellaza.rainbowbus.model.service.InviteService;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.tools.InviteFriendWebFragment;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomAlertDialog;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 	private CustomAlertDialog inviteDialog;
 	private HashMap mapPramas = null;
 	private boolean isShareToFriendCircle;
-	ShareService shareService;
+	InviteService shareService;
 	private Handler mHandler = new Handler(new VipShowHandlerCallback(this));
 
 	@Override
@@ -53,7 +53,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 
 	private void initData() {
 		if (shareService == null)
-			shareService = new ShareService();
+			shareService = new InviteService();
 
 		txtVipName.setText("尊敬的VIP会员,您的专属特权:");
 		if (params != null) {
@@ -116,7 +116,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 			mHandler.sendEmptyMessageDelayed(0, 500);
 		String uid = mMainActivity.preferences.getString("userId", "");
 		if ("".equals(uid)) {
-			CommonUtils.showToast(mMainActivity, "请重新登录后再试", Toast.LENGTH_SHORT);
+			AppUtils.showToast(mMainActivity, "请重新登录后再试", Toast.LENGTH_SHORT);
 			return;
 		}
 		try {
@@ -144,7 +144,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 			shareToFriend();
 			break;
 		case R.id.txt_invite_friend_count:
-			if (!CommonUtils.isNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -198,7 +198,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 					mMainActivity.mainEditor.commit();
 					txtActiveCount.setVisibility(View.VISIBLE);
 					String updateCount = "您累计邀请了"
-							+ CommonUtils.formatColorHtml(count + "", "red", true) + "个用户";
+							+ AppUtils.highlight(count + "", "red", true) + "个用户";
 
 					txtActiveCount.setText(Html.fromHtml(updateCount));
 
@@ -213,7 +213,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 		dissProgressDialog();
 		int successCountPu = mMainActivity.preferences.getInt("inviteSuccessCount", 0);
 		String updateCount = "您累计邀请了"
-				+ CommonUtils.formatColorHtml(successCountPu + "", "red", true) + "个用户";
+				+ AppUtils.highlight(successCountPu + "", "red", true) + "个用户";
 		txtActiveCount.setText(Html.fromHtml(updateCount));
 	}
 }

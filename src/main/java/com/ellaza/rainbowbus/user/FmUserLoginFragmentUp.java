@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.http.HttpGetRequest;
 import com.ellaza.rainbowbus.http.KeyValuePair;
@@ -125,7 +125,7 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 			clearError();
 			getMyFragmentManager().replaceFragment(
 					new FmUserRegisterFragmentUp(), 0, true);
-			StatisticsAgent.onEvent(mMainActivity, "v663_new_login",
+			MapMobclickAgent.onEvent(mMainActivity, "v663_new_login",
 					"新用户登录页_注册");
 			break;
 		case R.id.text_forget_password:
@@ -146,7 +146,7 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 					.setOnClickListener(new VerifyLoginCodeClickListener(this));
 			//关闭dialog
 			btncross.setOnClickListener(new DialogDismissClickListener(this));
-			StatisticsAgent.onEvent(mMainActivity, "v663_new_login",
+			MapMobclickAgent.onEvent(mMainActivity, "v663_new_login",
 					"新用户登录页_忘记密码");
 			break;
 		case R.id.btn_userlogin:
@@ -174,7 +174,7 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 						.toString()));
 				UserRequests.requestNewUserLogin(getActivity(), requestResultCallback, httpGet, params);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v663_new_login",
+			MapMobclickAgent.onEvent(mMainActivity, "v663_new_login",
 					"新用户登录页_登录");
 			break;
 		case R.id.edit_phone:

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.RequestActions;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
@@ -30,7 +30,7 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
 import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
@@ -222,7 +222,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
         } else if (isPullTORefresh) {
             isPullTORefresh = false;
             mPullToRefreshView.onHeaderRefreshComplete("刷新失败");
-            CommonUtils.showToast(mMainActivity, "==抱歉，刷新失败==", Toast.LENGTH_LONG);
+            AppUtils.showToast(mMainActivity, "==抱歉，刷新失败==", Toast.LENGTH_LONG);
         }
     }
 
@@ -282,14 +282,14 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                     }
                 }
             } else {
-                CommonUtils.showToast(mMainActivity, "亲，没有评论了",
+                AppUtils.showToast(mMainActivity, "亲，没有评论了",
                         Toast.LENGTH_LONG);
             }
         } else if (result instanceof ResponseCode) {
             // This dismisses the dialog opened by upLoadComents and the route or line queries.
             dissProgressDialog();
             ResponseCode responseCode = (ResponseCode) result;
-            CommonUtils.showToast(mMainActivity, responseCode.getMsg(),
+            AppUtils.showToast(mMainActivity, responseCode.getMsg(),
                     Toast.LENGTH_SHORT);
             // 200 成功
             String code = responseCode.getCode();
@@ -297,10 +297,10 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
             if (code.equalsIgnoreCase("200")) {
                 String type = responseCode.getType();
                 if (type.equalsIgnoreCase("删除用户发布评论信息")) {
-                    CommonUtils.showToast(mMainActivity, responseCode.getMsg(),
+                    AppUtils.showToast(mMainActivity, responseCode.getMsg(),
                             Toast.LENGTH_LONG);
                 } else if (type.equalsIgnoreCase("删除用户发布信息")) {
-                    CommonUtils.showToast(mMainActivity, responseCode.getMsg(),
+                    AppUtils.showToast(mMainActivity, responseCode.getMsg(),
                             Toast.LENGTH_LONG);
 
                 } else if (mComentType == 1) {
@@ -345,7 +345,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                     dbComentAndPraise.setUid(mGetUserPlazaContend.getUid());
                     dbComentAndPraise.setCid(mGetUserPlazaContend.getId());
                     dbComentAndPraise.setText("已赞");
-                    RequestActions.savePraise(mMainActivity, dbComentAndPraise);
+                    ActionDataHelper.saveComentAndPraise(mMainActivity, dbComentAndPraise);
 
                     btn_praise.setText("已赞");
                     img_praise.setBackgroundResource(R.drawable.icon_already_praise_user_btn);
@@ -361,11 +361,11 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
             String cityName = mOUTRoute.getCityName();
             // When the route has no city name, the current city is filled in before the route is
             // saved to history and opened.
-            if (CommonUtils.isEmpty(cityName)) {
-                cityName = CommonUtils.getCityName(mMainActivity);
+            if (AppUtils.isEmpty(cityName)) {
+                cityName = AppUtils.getCityName(mMainActivity);
                 mOUTRoute.setCityName(cityName);
             }
-            RequestActions.saveRouteHistory(mMainActivity, mOUTRoute);
+            ActionDataHelper.saveRoute(mMainActivity, mOUTRoute);
 
             HashMap map = new HashMap();
             map.put("mOUTRoute", mOUTRoute);
@@ -438,7 +438,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
         String userName = mGetUserPlazaContend.getNickName();
         txtUserName.setText(userName);
         String upTime = mGetUserPlazaContend.getUpTime();
-        String newTime = CommonUtils.formatTime(upTime);
+        String newTime = AppUtils.formatTime(upTime);
         // When formatTime returns an empty string, the raw time from the server is shown.
         if (!newTime.equalsIgnoreCase("")) {
             txtCurrentTime.setText(newTime);
@@ -471,7 +471,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
 
         // 头像
         String imageUrl = mGetUserPlazaContend.getUser_icon();
-        boolean isCanOpen = (!CommonUtils.isEmpty(imageUrl) && CommonUtils.isValidUrl(imageUrl));
+        boolean isCanOpen = (!AppUtils.isEmpty(imageUrl) && AppUtils.isUrl(imageUrl));
         if (isCanOpen) {
             mMainActivity.mImageFetcher.setLoadingImage(R.drawable.default_head_user_btn);
             mMainActivity.mImageFetcher.loadImage(imageUrl, imgViewHead);
@@ -492,7 +492,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
         }
         imageUrl = mGetUserPlazaContend.getImg().replace("small", imageSize);
 
-        isCanOpen = (!CommonUtils.isEmpty(imageUrl) && CommonUtils.isValidUrl(imageUrl));
+        isCanOpen = (!AppUtils.isEmpty(imageUrl) && AppUtils.isUrl(imageUrl));
         if (isCanOpen) {
             mMainActivity.mImageFetcher.setLoadingImage(R.drawable.default_img);
             mMainActivity.mImageFetcher.loadImage(imageUrl, imgViewPic);
@@ -523,7 +523,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
         dbComentAndPraise.setUid(mGetUserPlazaContend.getUid());
         dbComentAndPraise.setCid(mGetUserPlazaContend.getId());
         // The praise label and icon come from the local record saved when praise succeeds.
-        String mText = RequestActions.getPraiseText(mMainActivity, dbComentAndPraise);
+        String mText = ActionDataHelper.loadPraiseText(mMainActivity, dbComentAndPraise);
         if ("已赞".equals(mText)) {
             img_praise.setBackgroundResource(R.drawable.icon_already_praise_user_btn);
         }
@@ -571,8 +571,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
             GetAllComentByCid mGetAllComentByCid = (GetAllComentByCid) resList.get(pos);
 
             String imageUrl = mGetAllComentByCid.getUser_icon();
-            boolean isCanOpen = (!CommonUtils.isEmpty(imageUrl) && CommonUtils
-                    .isValidUrl(imageUrl));
+            boolean isCanOpen = (!AppUtils.isEmpty(imageUrl) && AppUtils.isUrl(imageUrl));
             if (isCanOpen) {
                 mMainActivity.mImageFetcher.loadImage(imageUrl, imgHead01);
             } else {
@@ -588,7 +587,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
 
             txtUserName.setText(mGetAllComentByCid.getNick_name());
             String upTime = mGetAllComentByCid.getCt_dt();
-            String newTime = CommonUtils.formatTime(upTime);
+            String newTime = AppUtils.formatTime(upTime);
             if (!newTime.equalsIgnoreCase("")) {
                 txtCurrentTime.setText(newTime);
             } else {
@@ -613,7 +612,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
 
             case R.id.user_image_head:
                 // The author's profile opens only when no "from" value was passed in.
-                if (CommonUtils.isEmpty(from)) {
+                if (AppUtils.isEmpty(from)) {
                     HashMap map = new HashMap<>();
                     map.put("nickname", mGetUserPlazaContend.getNickName());
                     map.put("signature", mGetUserPlazaContend.getSign_name());
@@ -631,7 +630,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                 boolean isTrue = et_input_comment.getText().toString()
                         .equalsIgnoreCase("");
                 if (isTrue) {
-                    CommonUtils.showToast(mMainActivity,
+                    AppUtils.showToast(mMainActivity,
                             "亲，写点东西再发布吧",
                             Toast.LENGTH_LONG);
                 } else {
@@ -648,7 +647,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                 if (isShowCommentLayout()) {
                     hideCommentLayout();
                 } else {
-                    if (CommonUtils.isEmpty(from)) {
+                    if (AppUtils.isEmpty(from)) {
                         onClickListenerBack();
                     } else {
                         mMainActivity.removeFragment(this);
@@ -658,7 +657,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
 
                 break;
             case R.id.textSnipet:
-                if (CommonUtils.isEmpty(from) && mGetUserPlazaContend != null) {
+                if (AppUtils.isEmpty(from) && mGetUserPlazaContend != null) {
                     String line = mGetUserPlazaContend.getLine();
                     String routeName = mGetUserPlazaContend.getRoute_name();
                     String city = mGetUserPlazaContend.getCity();
@@ -668,13 +667,13 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                     if (!routeName.equalsIgnoreCase("")) {
                         super.showProgressDialog(R.string.waite,
                                 R.string.network_error);
-                        RequestActions.queryRouteByName(mMainActivity, asyncHttpPost,
+                        ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost,
                                 city, routeName,
-                                requestResultCallback);
+                                requestResultCallback, null);
                     } else {
                         super.showProgressDialog(R.string.waite,
                                 R.string.network_error);
-                        RequestActions.queryLineByName(mMainActivity, asyncHttpPost, city,
+                        ActionDataHelper.requestListOnMap(mMainActivity, asyncHttpPost, city,
                                 line, requestResultCallback);
                     }
                     com.ellaza.rainbowbus.event.MapMobclickAgent.onEvent(mMainActivity,
@@ -686,7 +685,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                 // Whether the post is already praised is read from the button's label text.
                 boolean isPraise = praiseStr.equalsIgnoreCase("已赞");
                 if (isPraise) {
-                    CommonUtils.showToast(mMainActivity, "已赞",
+                    AppUtils.showToast(mMainActivity, "已赞",
                             Toast.LENGTH_LONG);
                 } else {
                     upLoadComents(0);
@@ -711,21 +710,17 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                 String shareTitle = null;
                 String shareContent = null;
                 if ("".equals(des)) {
-                    headName = CommonUtils
-                            .colorText("@" + name, "#0066CC");
+                    headName = AppUtils.highlight("@" + name, "#0066CC");
                     shareTitle = headName + "的图片"
                             + "来自 "
-                            + CommonUtils
-                            .colorText("彩虹公交", "#0066CC") + " 的同行广场";
+                            + AppUtils.highlight("彩虹公交", "#0066CC") + " 的同行广场";
                     shareContent = "@"
                             + name
                             + " 的图片  来自 彩虹公交 的同行广场";
                 } else {
-                    headName = CommonUtils
-                            .colorText("@" + name + ": ", "#0066CC");
+                    headName = AppUtils.highlight("@" + name + ": ", "#0066CC");
                     shareTitle = headName + des + "来自 "
-                            + CommonUtils
-                            .colorText("彩虹公交", "#0066CC") + " 的同行广场";
+                            + AppUtils.highlight("彩虹公交", "#0066CC") + " 的同行广场";
                     shareContent = "@"
                             + name
                             + ": "
@@ -743,7 +738,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                 }
 
                 String imageUrl = mGetUserPlazaContend.getImg();
-                boolean isCanOpen = (CommonUtils.isValidUrl(imageUrl));
+                boolean isCanOpen = (AppUtils.isUrl(imageUrl));
 
                 if (isCanOpen) { // 有效的连接
                     Bitmap bitmap = mMainActivity.mImageFetcher
@@ -786,7 +781,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
 
                     // The comment is taken out of the list right after the request is sent,
                     // without waiting for the answer.
-                    RequestActions.deleteComment(mMainActivity, cmId, uid, token, requestResultCallback);
+                    ActionDataHelper.deleteReview(mMainActivity, cmId, uid, token, requestResultCallback);
                     mComentByCidLists.remove(mCurrentSelectPosition);
                     // 设置评论总数
                     String comentCounts = txtComentsCounts.getText().toString();
@@ -849,7 +844,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
             int cId = Integer.valueOf(mGetUserPlazaContend.getId());
             super.showProgressDialog(R.string.waite,
                     R.string.network_error);
-            RequestActions.requestComments(mMainActivity, asyncHttpPost,
+            ActionDataHelper.requestComments(mMainActivity, asyncHttpPost,
                     cId, 0, pageIndex, rows, "1",
                     requestResultCallback);
         }
@@ -908,11 +903,11 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
         boolean isT = isExit.equalsIgnoreCase("true");
         if (!isT) {
             super.showProgressDialog("", "亲,评论发布中...");
-            RequestActions.uploadComment(mMainActivity, asyncHttpPost, cId,
+            ActionDataHelper.submitReview(mMainActivity, asyncHttpPost, cId,
                     review, type, uid, userId, faceIcon,
                     nickname, requestResultCallback);
         } else {
-            CommonUtils.showToast(mMainActivity,
+            AppUtils.showToast(mMainActivity,
                     "抱歉，用户没有登录",
                     Toast.LENGTH_LONG);
         }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.RequestActions;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.share.model.ShareContent;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
@@ -36,8 +36,8 @@ import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.parsehandler.PhGetUserPlazaContendsParserHandler;
-import com.ellaza.rainbowbus.utils.CommonUtils;
-import com.ellaza.rainbowbus.utils.StorageUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
+import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.KeyboardLayout;
 import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
@@ -165,7 +165,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			if (fm != null) {
 				fm.setOnRefreshAfterPublish(this);
 			}
-			String cityName = CommonUtils.getCityName(mMainActivity);
+			String cityName = AppUtils.getCityName(mMainActivity);
 			// Cache key: filters 0, 1 and 3 use the current city name, and the two national
 			// filters use fixed labels. onDestroyView builds the key the same way, so the two must
 			// stay in step.
@@ -175,7 +175,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 				cityName = "全国-最新";
 			}
 
-			GetUserPlazaContends userPlazaContends = RequestActions.readPlazaCache(mMainActivity, cityName);
+			GetUserPlazaContends userPlazaContends = ActionDataHelper.loadUserPlazaContends(mMainActivity, cityName);
 			// The cache is used only when nothing is in memory yet, and never for filter 1 (my
 			// lines), whose data depends on the "attention" preference and not on the city.
 			if ((mGetUserPlazaContendLists.size() == 0 && userPlazaContends != null && userPlazaContends.getGetUserPlazaContendLists() != null && mFilterType != 1)) {
@@ -385,7 +385,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		// Request parameters by filter: 0 and 3 send the current city, 1 sends the stored line
 		// name, and 2 and 4 send the fixed national labels. sort is always 0.
 		if (filterType == 3 || filterType == 0) {
-			city = CommonUtils.getCityName(mMainActivity);
+			city = AppUtils.getCityName(mMainActivity);
 		}
 		if (filterType == 1) {
 			lineName = mMainActivity.preferences.getString("attention", "");
@@ -405,7 +405,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			showProgressDialog(R.string.plsw, R.string.loading);
 		}
 
-		RequestActions.requestPlazaContends(mMainActivity, asyncHttpPost, pageIndex, pageSize, userId, sort, city, lineName, requestResultCallback, filterType);
+		ActionDataHelper.requestUserPlazaContents(mMainActivity, asyncHttpPost, pageIndex, pageSize, userId, sort, city, lineName, requestResultCallback, filterType);
 	}
 
 	/** 设置数据适配器 **/
@@ -552,7 +552,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 				final String cid = getUserPlazaContend.getId();
 				mComentAndPraiseObj.setUid(uid);
 				mComentAndPraiseObj.setCid(cid);
-				praiseState = RequestActions.getPraiseState(mMainActivity, mComentAndPraiseObj);
+				praiseState = ActionDataHelper.loadPraiseText(mMainActivity, mComentAndPraiseObj);
 			}
 		}
 		return praiseState;
@@ -582,9 +582,9 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		// "isExit" defaults to "true", so a user who has never logged in gets the toast and
 		// nothing is sent. The input is cleared and the keyboard hidden in both cases.
 		if (isExit.equalsIgnoreCase("true")) {
-			CommonUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+			AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
 		} else {
-			RequestActions.uploadComment(mMainActivity, asyncHttpPost, postId, content, type, tokenToServer, loginName, faceIVUrl, nickName, requestResultCallback);
+			ActionDataHelper.submitReview(mMainActivity, asyncHttpPost, postId, content, type, tokenToServer, loginName, faceIVUrl, nickName, requestResultCallback);
 		}
 
 		et_input_comment.setText("");
@@ -628,19 +628,19 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 					Uri mImageCaptureUri = intent.getData();
 					// File name is the current millis plus "123.png", so repeated picks do not
 					// overwrite each other.
-					String imagePath = StorageUtils.saveImageFromUri(mMainActivity, mImageCaptureUri, System.currentTimeMillis() + "123" + ".png");
+					String imagePath = ImageUtils.compressImageFromUri(mMainActivity, mImageCaptureUri, System.currentTimeMillis() + "123" + ".png");
 					HashMap<String, String> hm = new HashMap<String, String>();
 					hm.put("mCameraType", "1");
 					hm.put("mImagePath", imagePath);
 					hm.put("lineName", "");
 					mMainActivity.addFragmentUserPublish(hm);
 				} catch (Exception e) {
-					CommonUtils.showToast(mMainActivity, "获取相册失败", 1);
+					AppUtils.showToast(mMainActivity, "获取相册失败", 1);
 					e.printStackTrace();
 				}
 				break;
 			case 2:// 拍照后保存于设备上，并获得其url
-				cameraSavePath = StorageUtils.saveCameraImage(mMainActivity, new File(cameraSavePath));
+				cameraSavePath = ImageUtils.compressImageFile(mMainActivity, new File(cameraSavePath));
 				// An empty path means the camera image could not be saved. SCREEN_SHOT is then
 				// posted after 1000 ms instead of opening the publish page.
 				if ("".equals(cameraSavePath)) {
@@ -691,8 +691,8 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 
 			// The target path is chosen before the camera starts and kept in a field, because case
 			// 2 of onActivityResult reads it from there.
-			cameraSavePath = StorageUtils.getImageFile(System.currentTimeMillis() + "123" + ".png").toString();
-			startActivityForResult(StorageUtils.createCameraIntent(new File(cameraSavePath)), 2);
+			cameraSavePath = ImageUtils.getUploadCacheFile(System.currentTimeMillis() + "123" + ".png").toString();
+			startActivityForResult(ImageUtils.createCaptureIntent(new File(cameraSavePath)), 2);
 
 			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言-拍照");
 			break;
@@ -710,7 +710,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			break;
 		case R.id.tv_send_comment:
 			if (et_input_comment.getText().toString().equalsIgnoreCase("")) {
-				CommonUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
+				AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
 			} else {
 				upLoadComents(1, "");
 			}
@@ -838,13 +838,13 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		if (mGetUserPlazaContendLists.size() != 0 && isSaveCache) {
 			mHt_Views.clear();
 
-			String lineName = CommonUtils.getCityName(mMainActivity);
+			String lineName = AppUtils.getCityName(mMainActivity);
 			if (mFilterType == 4) {
 				lineName = "全国-最热";
 			} else if (mFilterType == 2) {
 				lineName = "全国-最新";
 			}
-			GetUserPlazaContends userPlazaContends = RequestActions.readPlazaCache(mMainActivity, lineName);
+			GetUserPlazaContends userPlazaContends = ActionDataHelper.loadUserPlazaContends(mMainActivity, lineName);
 			// failList holds entries with id "-1" and browse_num "-1", which are dropped. zeroList
 			// holds id "-1" entries with browse_num "0", which stay and are added to the row
 			// count.
@@ -873,7 +873,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			}
 
 			String json = PhGetUserPlazaContendsParserHandler.GetUserPlazaContendsToJson(userPlazaContends);
-			RequestActions.savePlazaCache(mMainActivity, lineName, json);
+			ActionDataHelper.saveUserPlaza(mMainActivity, lineName, json);
 		}
 
 		// Always saved, even when the cache is not, so getFilterType restores the last filter.
@@ -896,7 +896,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		if (isPullTORefresh) {
 			isPullTORefresh = false;
 			mPullToRefreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-			CommonUtils.showToast(mMainActivity, "抱歉，刷新失败", 1);
+			AppUtils.showToast(mMainActivity, "抱歉，刷新失败", 1);
 		} else {
 			if (isLoadingMore) {
 				isLoadingMore = false;
@@ -914,8 +914,8 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 				AppConfig.isNewPublish = false;
 			}
 		}
-		if (CommonUtils.getCityName(mMainActivity).equalsIgnoreCase("定位城市中")) {
-			CommonUtils.showToast(mMainActivity, "正在定位中...", 1);
+		if (AppUtils.getCityName(mMainActivity).equalsIgnoreCase("定位城市中")) {
+			AppUtils.showToast(mMainActivity, "正在定位中...", 1);
 		}
 	}
 
@@ -1004,7 +1004,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			ResponseCode responseCode = (ResponseCode) result;
 			if (responseCode.getCode().equalsIgnoreCase("200")) {
 				if (responseCode.getType().equalsIgnoreCase("删除用户发布信息")) {
-					CommonUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
+					AppUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
 				} else {
 					// Any non-delete success is applied to the entry at
 					// mCurrentSelectComentPosition, and mComentType chooses between comment and
@@ -1014,7 +1014,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 					if (mComentType == 1) {
 						int commentCount = getUserPlazaContend.getPn() + 1;
 						mGetUserPlazaContendLists.get(mCurrentSelectComentPosition).setPn(commentCount);
-						CommonUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
+						AppUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
 					} else {
 						int praiseCount = getUserPlazaContend.getZn() + 1;
 						DBComentAndPraise mComentAndPraiseObj = new DBComentAndPraise();
@@ -1026,16 +1026,16 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 						// Saving "已赞" locally is what checkPraiseState reads later for this uid
 						// and cid.
 						mComentAndPraiseObj.setText("已赞");
-						RequestActions.savePraise(mMainActivity, mComentAndPraiseObj);
+						ActionDataHelper.saveComentAndPraise(mMainActivity, mComentAndPraiseObj);
 					}
-					CommonUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
+					AppUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
 				}
 			}
 		} else if (result instanceof GetUserPlazaContends) {
 			tv_noLineData.setVisibility(View.GONE);
 			GetUserPlazaContends hlUserPlazaContends = (GetUserPlazaContends) result;
 			ArrayList<GetUserPlazaContend> hlGetUserPlazaContends = hlUserPlazaContends.getGetUserPlazaContendLists();
-			String lineName = CommonUtils.getCityName(mMainActivity);
+			String lineName = AppUtils.getCityName(mMainActivity);
 			// A new publish restarts the list from page 1 before the fresh results are appended.
 			if (AppConfig.isNewPublish) {
 				AppConfig.isNewPublish = false;
@@ -1049,12 +1049,12 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 				if (hlGetUserPlazaContends != null && hlGetUserPlazaContends.size() > 0) {
 					// The newest id is stored under the city name. The id must parse as an
 					// integer.
-					RequestActions.saveLatestContendId(mMainActivity, lineName, Integer.valueOf(hlGetUserPlazaContends.get(0).getId()));
+					ActionDataHelper.saveUserPlazaUpdate(mMainActivity, lineName, Integer.valueOf(hlGetUserPlazaContends.get(0).getId()));
 				}
 				mPageIndex = 1;
 				mGetUserPlazaContendLists.clear();
 				mPullToRefreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-				CommonUtils.showToast(mMainActivity, "刷新成功", 1);
+				AppUtils.showToast(mMainActivity, "刷新成功", 1);
 
 			}
 
@@ -1076,7 +1076,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 					setAdapter();
 
 					if (firstLoadNetData && mGetUserPlazaContendLists != null && mGetUserPlazaContendLists.size() > 0) {
-						RequestActions.saveLatestContendId(mMainActivity, lineName, Integer.valueOf(mGetUserPlazaContendLists.get(0).getId()));
+						ActionDataHelper.saveUserPlazaUpdate(mMainActivity, lineName, Integer.valueOf(mGetUserPlazaContendLists.get(0).getId()));
 					}
 
 				} else {
@@ -1101,7 +1101,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 
 				if (mPageIndex == 1) {
 					if (lineName.equalsIgnoreCase("定位城市中")) {
-						CommonUtils.showToast(mMainActivity, "正在定位中...", 1);
+						AppUtils.showToast(mMainActivity, "正在定位中...", 1);
 					} else {
 						tv_noLineData.setVisibility(View.VISIBLE);
 					}
@@ -1129,11 +1129,11 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			OUTRoute route = (OUTRoute) result;
 
 			// Routes without a city get the current city before being saved and opened.
-			if (CommonUtils.isEmpty(route.getCityName())) {
-				route.setCityName(CommonUtils.getCityName(mMainActivity));
+			if (AppUtils.isEmpty(route.getCityName())) {
+				route.setCityName(AppUtils.getCityName(mMainActivity));
 			}
 
-			RequestActions.saveRoute(mMainActivity, route);
+			ActionDataHelper.saveRoute(mMainActivity, route);
 
 			HashMap<String, OUTRoute> hashMap = new HashMap<String, OUTRoute>();
 
@@ -1200,7 +1200,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 	@Override
 	public void refreshAfterPublish(boolean isPublish) {
 		if (isPublish) {
-			CommonUtils.showToast(mMainActivity, "发布成功,请下拉刷新", 1);
+			AppUtils.showToast(mMainActivity, "发布成功,请下拉刷新", 1);
 			if (mGetUserPlazaContendLists != null && mGetUserPlazaContendLists.size() > 0) {
 				mGetUserPlazaContendLists.get(0).setBrowse_num("0");
 			}

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.RequestActions;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.ISearchSuggest;
@@ -35,8 +35,8 @@ import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.http.TaskExecutor;
-import com.ellaza.rainbowbus.util.CommonUtils;
-import com.ellaza.rainbowbus.util.StorageUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
+import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
 import java.io.File;
@@ -146,7 +146,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			if (mapPramas.get("lineDetailName")!=null) {
 				 lineDetailName = mapPramas.get("lineDetailName").toString();
 			}
-			if(!CommonUtils.isEmpty(lineName)){
+			if(!AppUtils.isEmpty(lineName)){
 				llSelectRoute.setVisibility(View.GONE);
 				mRouteLineObject = new RouteLineInfo(this, lineName,lineDetailName);
 			}else{
@@ -214,10 +214,10 @@ public class FmUserPublishFragment extends AbstractFragment implements
 	
 		case R.id.btn_camera_take_picture:
 			showCameraLayout();
-			cameraSavePath = StorageUtils.getImageFile(
+			cameraSavePath = ImageUtils.getUploadCacheFile(
 					System.currentTimeMillis() + "123.png").toString();
 			File saveFile = new File(cameraSavePath);
-			startActivityForResult(StorageUtils.createCaptureIntent(saveFile), 2);
+			startActivityForResult(ImageUtils.createCaptureIntent(saveFile), 2);
 			break;
 		case R.id.btn_camera_cancle:
 			showCameraLayout();
@@ -237,7 +237,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			// 30秒内防刷提示
 			if (remainingSeconds > 0) {
 				new Thread(new PublishDelayRunnable(this, nowPublishTime)).start();
-				CommonUtils.showToast(mMainActivity, "亲，等一会儿再发布吧", 1);
+				AppUtils.showToast(mMainActivity, "亲，等一会儿再发布吧", 1);
 				hideKeyBoard(etUserPublish);
 				return;
 			}
@@ -253,8 +253,8 @@ public class FmUserPublishFragment extends AbstractFragment implements
 				 userLongitude = mLocation.getLongitude()+"";// 用户当前位置经度
 				 userLatitude = mLocation.getLatitude()+ "";// 用户当前位置纬度
 			}
-			String userCity = CommonUtils.getCityName(mMainActivity); // 用户当前位置
-			String userIMEI = CommonUtils.getImei(mMainActivity); 
+			String userCity = AppUtils.getCityName(mMainActivity); // 用户当前位置
+			String userIMEI = AppUtils.getImei(mMainActivity); 
 			String userNickname = mMainActivity.preferences.getString("nickname", "");
 			String token = mMainActivity.preferences.getString("token", "");
 			String uid = mMainActivity.preferences.getString("userId", "");
@@ -273,13 +273,13 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			if (!mMainActivity.preferences.getString("isExit", "true").equalsIgnoreCase(
 					"true")) {
 				if (!imgDes.equalsIgnoreCase("") && imgDes.length() <= 8 && !file.exists()) {
-					CommonUtils.showToast(mMainActivity, "亲， 发布内容不能少于8个字...", 1);
+					AppUtils.showToast(mMainActivity, "亲， 发布内容不能少于8个字...", 1);
 				} else {
 					if (imgDes.equalsIgnoreCase("") && !file.exists()) {
-						CommonUtils.showToast(mMainActivity, "亲，写点东西再发布吧...", 1);
+						AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧...", 1);
 					} else {
 						// 发布
-						RequestActions.publishContent(mMainActivity, userCity, mLinename, "", userIMEI, file, imgDes, userLatitude,
+						ActionDataHelper.submitPlazaContent(mMainActivity, userCity, mLinename, "", userIMEI, file, imgDes, userLatitude,
 								userLongitude, token, uid, faceIcon, userNickname, mDesline, signName, new PublishCallback(this));
 
 						// 如果不从详情跳转过来的
@@ -320,7 +320,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 					}
 				}
 			} else {
-				CommonUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
 			}
 			break;
 		}
@@ -353,7 +353,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 				img_picture.setVisibility(View.GONE);
 				mCameraType = 2;
 				try {
-					mImagePath = StorageUtils.savePhoto(mMainActivity, new File(cameraSavePath));
+					mImagePath = ImageUtils.compressImageFile(mMainActivity, new File(cameraSavePath));
 					if("".equals(mImagePath)){
 						mHandler.sendEmptyMessageDelayed(2, 1000);
 					} else {
@@ -362,7 +362,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 						img_picture.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
-					CommonUtils.showToast(mMainActivity, "拍照失败", 1);
+					AppUtils.showToast(mMainActivity, "拍照失败", 1);
 					e.printStackTrace();
 				}
 				break;
@@ -398,11 +398,11 @@ public class FmUserPublishFragment extends AbstractFragment implements
 				showProgressDialog(R.string.dm_dia2,
 						R.string.dm_request_routes);
 			}
-			String mCity = CommonUtils.getCityName(mMainActivity);
-			RequestActions.requestNearbyLines(mMainActivity, asyncHttpPost, (int) (100000 * mlongi),
+			String mCity = AppUtils.getCityName(mMainActivity);
+			ActionDataHelper.requestAroundLines(mMainActivity, asyncHttpPost, (int) (100000 * mlongi),
 					(int) (100000 * mlati), mCity, new NearbyLinesCallback(this));
 		} else {
-			CommonUtils.showToast(mMainActivity, "正在定位中...", 1);
+			AppUtils.showToast(mMainActivity, "正在定位中...", 1);
 		}
 	}
 

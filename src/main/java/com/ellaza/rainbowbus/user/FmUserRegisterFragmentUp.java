@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.http.HttpGetRequest;
 import com.ellaza.rainbowbus.http.KeyValuePair;
@@ -219,7 +219,7 @@ public class FmUserRegisterFragmentUp extends AbstractFragment implements
 			}
 
 			// Recorded for every click on this button, including ones rejected by validation.
-			StatisticsAgent.recordEvent(mMainActivity, "v663_new_register",
+			MapMobclickAgent.onEvent(mMainActivity, "v663_new_register",
 					"新用户注册页_发验证码");
 			break;
 		case R.id.btn_userregister:
@@ -335,13 +335,13 @@ public class FmUserRegisterFragmentUp extends AbstractFragment implements
 				}
 			}
 			// Recorded for every register click, whether or not validation passed.
-			StatisticsAgent.recordEvent(mMainActivity, "v663_new_register",
+			MapMobclickAgent.onEvent(mMainActivity, "v663_new_register",
 					"新用户注册页_注册");
 
 			break;
 		case R.id.btn_userlogin:
 			onBackPress();
-			StatisticsAgent.recordEvent(mMainActivity, "v663_new_register",
+			MapMobclickAgent.onEvent(mMainActivity, "v663_new_register",
 					"新用户注册页_登录");
 			break;
 

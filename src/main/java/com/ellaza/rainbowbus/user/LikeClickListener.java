@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 class LikeClickListener implements View.OnClickListener {
 	private final ImageButton button;
@@ -23,11 +23,11 @@ class LikeClickListener implements View.OnClickListener {
 		this.owner.actionPopup.dismiss();
 		// When the like button already reads "已赞", only a toast is shown and nothing is published.
 		if (this.owner.likeButton.getText().toString().equalsIgnoreCase("已赞")) {
-			CommonUtils.showToast(this.owner.activity, "已赞", 1);
+			AppUtils.showToast(this.owner.activity, "已赞", 1);
 			return;
 		}
 		// Type 0 with "赞" publishes the like.
 		this.owner.publishContent(0, "赞");
-		AnalyticsHelper.onEventWithLabel(this.owner.activity, "SQUARE", "广场-赞");
+		MapMobclickAgent.onEvent(this.owner.activity, "SQUARE", "广场-赞");
 	}
 }

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.user;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 
 class LineClickListener implements View.OnClickListener {
@@ -38,6 +38,6 @@ class LineClickListener implements View.OnClickListener {
 			System.out.println("======lineName======" + this.lineName + "===========");
 			BusDataStore.requestLine(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineName, this.adapter.owner.requestCallback);
 		}
-		AnalyticsHelper.onEventWithLabel(this.adapter.owner.activity, "SQUARE", "广场-线路信息");
+		MapMobclickAgent.onEvent(this.adapter.owner.activity, "SQUARE", "广场-线路信息");
 	}
 }

@@ -13,7 +13,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.UserDto;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
  * Login by email and password or by device. Each success triggers a user-info request, and the
@@ -95,9 +95,9 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 		// typed.
 		if (!email
 				.matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
-			CommonUtils.showToast(getActivity(), "请填写正确的邮箱地址", Toast.LENGTH_LONG);
+			AppUtils.showToast(getActivity(), "请填写正确的邮箱地址", Toast.LENGTH_LONG);
 		} else if (password.length() < 6 || password.length() > 20) {
-			CommonUtils.showToast(getActivity(), "密码长度请在6-20之间",
+			AppUtils.showToast(getActivity(), "密码长度请在6-20之间",
 					Toast.LENGTH_LONG);
 		} else {
 			validated = true;
@@ -159,7 +159,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 				activity.editor.putString(prefregister, userDto.getStatus());
 				activity.editor.putString(prefattention, userDto.getAttentionLine());
 				activity.editor.commit();
-				CommonUtils.showToast(getActivity(), "登录成功",
+				AppUtils.showToast(getActivity(), "登录成功",
 						Toast.LENGTH_LONG);
 				popBackStack();
 			}
@@ -177,10 +177,10 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 		// Codes "1001" and "1002" both mean wrong account or password; anything else is treated as
 		// a network failure.
 		if (prefOnlyDrive.equals(errorMessage)) {
-			CommonUtils.showToast(getActivity(),
+			AppUtils.showToast(getActivity(),
 					prefnotExisting, Toast.LENGTH_LONG);
 		} else if (prefDriveAndWalk.equals(errorMessage)) {
-			CommonUtils.showToast(getActivity(),
+			AppUtils.showToast(getActivity(),
 					prefnotExisting, Toast.LENGTH_LONG);
 		} else {
 			showToast(getActivity(), prefError1, Toast.LENGTH_SHORT);

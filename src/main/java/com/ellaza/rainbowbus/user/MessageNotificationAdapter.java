@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.user.dto.MessageNotificationDto;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.List;
 
@@ -50,13 +50,13 @@ class MessageNotificationAdapter extends BaseAdapter{
 		TextView tv_create_date = (TextView)tempView.findViewById(R.id.tv_create_date);
 		TextView tv_img_des = (TextView)tempView.findViewById(R.id.tv_img_describe);
 		
-		String reviewDate = CommonUtils.formatTime(mnDto.getCtDt());
+		String reviewDate = AppUtils.formatTime(mnDto.getCtDt());
 		tv_nick_name.setText(mnDto.getNickName());
 		tv_review.setText(mnDto.getReview());
 		tv_create_date.setText(reviewDate);
 		
 		String imgUrl = mnDto.getImgUrl();
-		if(CommonUtils.isEmpty(imgUrl) || !CommonUtils.isValidUrl(imgUrl)){
+		if(AppUtils.isEmpty(imgUrl) || !AppUtils.isUrl(imgUrl)){
 			iv_content_image.setVisibility(View.GONE);
 			tv_img_des.setVisibility(View.VISIBLE);
 			tv_img_des.setText(mnDto.getImgDes());
@@ -69,7 +69,7 @@ class MessageNotificationAdapter extends BaseAdapter{
 			}
 		}
 		String userIcon = mnDto.getUserIcon(); 
-		if(CommonUtils.isEmpty(userIcon) || !CommonUtils.isValidUrl(userIcon)){
+		if(AppUtils.isEmpty(userIcon) || !AppUtils.isUrl(userIcon)){
 			iv_icon.setImageResource(CacheConfig.defaultIconResId);
 		}else{
 			Bitmap bitmap = fragment.activity.imageLoader.getBitmap(userIcon);

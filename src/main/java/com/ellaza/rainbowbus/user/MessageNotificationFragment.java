@@ -20,7 +20,7 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.MessageNotificationDto;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.OnFooterRefreshListener;
 import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
@@ -107,7 +107,7 @@ public class MessageNotificationFragment extends BaseFragment implements
   public void onRequestError(Exception ex) {
     String msg = ex.getMessage();
     if ("401".equals(msg)) {
-      CommonUtils.showToast(getActivity(), "用户已过期,请从新登录", Toast.LENGTH_LONG);
+      AppUtils.showToast(getActivity(), "用户已过期,请从新登录", Toast.LENGTH_LONG);
     }
     dismissLoading();
     if (messages.size() == 0) {
@@ -140,9 +140,9 @@ public class MessageNotificationFragment extends BaseFragment implements
       List msgs = (List) result;
       if (msgs.size() == 0) {
         if (isLoadingMore) {
-          CommonUtils.showToast(getActivity(),"没有更多内容了", Toast.LENGTH_LONG);
+          AppUtils.showToast(getActivity(),"没有更多内容了", Toast.LENGTH_LONG);
         } else {
-          CommonUtils.showToast(getActivity(),"没有新的消息", Toast.LENGTH_LONG);
+          AppUtils.showToast(getActivity(),"没有新的消息", Toast.LENGTH_LONG);
         }
       } else {
         if (isLoadingMore) {

@@ -15,7 +15,7 @@ import com.ellaza.rainbowbus.fragments.OnPoiSelectListener;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.UserDto;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,9 +69,9 @@ public class MyRouteFragment extends BaseFragment implements OnClickListener, On
     public void onRequestError(Exception ex) {
         String msg = ex.getMessage();
         if ("1001".equals(msg)) {
-            CommonUtils.showToast(getActivity(), "用户或密码不对", Toast.LENGTH_LONG);
+            AppUtils.showToast(getActivity(), "用户或密码不对", Toast.LENGTH_LONG);
         } else if ("1002".equals(msg)) {
-            CommonUtils.showToast(getActivity(), "用户或密码不对", Toast.LENGTH_LONG);
+            AppUtils.showToast(getActivity(), "用户或密码不对", Toast.LENGTH_LONG);
         }
 
     }
@@ -81,7 +81,7 @@ public class MyRouteFragment extends BaseFragment implements OnClickListener, On
         if (result instanceof UserDto) {
           UserDto userDto = (UserDto) result;
           if ("PhUserUpdateHandler".equals(userDto.getLabel())) {
-            CommonUtils.showToast(getActivity(), "", Toast.LENGTH_SHORT);
+            AppUtils.showToast(getActivity(), "", Toast.LENGTH_SHORT);
           }
         }
     }

@@ -52,7 +52,7 @@ class NotificationListAdapter extends BaseAdapter {
 		TextView description = (TextView) view.findViewById(R.id.tv_img_describe);
 		String imgUrl = dto.getImgUrl();
 		// A post without a picture shows its text instead.
-		if (AppUtils.isEmpty(imgUrl) || !AppUtils.isValidUrl(imgUrl)) {
+		if (AppUtils.isEmpty(imgUrl) || !AppUtils.isUrl(imgUrl)) {
 			content.setVisibility(View.GONE);
 			description.setVisibility(View.VISIBLE);
 			description.setText(dto.getImgDes());
@@ -63,7 +63,7 @@ class NotificationListAdapter extends BaseAdapter {
 		}
 		ImageView icon = (ImageView) view.findViewById(R.id.iv_user_icon);
 		String userIcon = dto.getUserIcon();
-		if (AppUtils.isEmpty(userIcon) || !AppUtils.isValidUrl(userIcon)) {
+		if (AppUtils.isEmpty(userIcon) || !AppUtils.isUrl(userIcon)) {
 			icon.setImageResource(R.drawable.defaulable_head_img_small);
 		} else {
 			fragment.mMainActivity.mImageFetcher.loadImage(userIcon, icon);

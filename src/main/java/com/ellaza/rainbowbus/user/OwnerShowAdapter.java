@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.user.dto.OwnerShowDto;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.List;
 
@@ -46,8 +46,8 @@ class OwnerShowAdapter extends BaseAdapter {
 		View view = LayoutInflater.from(owner.getActivity()).inflate(
 				R.layout.owner_show_item, null);
 		ImageView faceImage = (ImageView) view.findViewById(R.id.owner_item_icon);
-		if (CommonUtils.isEmpty(owner.faceIcon) || !
-				CommonUtils.isUrl(owner.faceIcon)) {
+		if (AppUtils.isEmpty(owner.faceIcon) || !
+				AppUtils.isUrl(owner.faceIcon)) {
 			faceImage.setImageResource(CacheConfig.defaultIconResId);
 		} else {
 			owner.activity.imageLoader.loadImage(owner.faceIcon, faceImage);
@@ -61,7 +61,7 @@ class OwnerShowAdapter extends BaseAdapter {
 				.findViewById(R.id.owner_item_address);
 		ImageView picture = (ImageView) view
 				.findViewById(R.id.picture);
-		String uploadTime = CommonUtils.formatTime(dto
+		String uploadTime = AppUtils.formatTime(dto
 				.getUpTime());
 		nickname.setText(owner.nickname);
 		uploadTimeText.setText(uploadTime);
@@ -70,8 +70,8 @@ class OwnerShowAdapter extends BaseAdapter {
 		// Every "small" in the URL becomes "middle" for the row. On click "_middle" becomes
 		// "_big", e.g. "a_small.jpg" -> "a_middle.jpg" -> "a_big.jpg".
 		String pictureUrl = dto.getImgUrl().replace("small", "middle");
-		if (CommonUtils.isEmpty(pictureUrl)
-				|| !CommonUtils.isUrl(pictureUrl)) {
+		if (AppUtils.isEmpty(pictureUrl)
+				|| !AppUtils.isUrl(pictureUrl)) {
 			picture.setVisibility(View.GONE);
 		} else {
 			Bitmap pictureBitmap = owner.activity.imageLoader.getCachedBitmap(pictureUrl);

@@ -47,7 +47,7 @@ class OwnerShowListAdapter extends BaseAdapter {
 		View view = convertView != null ? convertView : LayoutInflater.from(fragment.getActivity())
 				.inflate(R.layout.owner_show_item, null);
 		ImageView face = (ImageView) view.findViewById(R.id.owner_item_icon);
-		if (AppUtils.isEmpty(fragment.faceIcon) || !AppUtils.isValidUrl(fragment.faceIcon)) {
+		if (AppUtils.isEmpty(fragment.faceIcon) || !AppUtils.isUrl(fragment.faceIcon)) {
 			face.setImageResource(R.drawable.defaulable_head_img_small);
 		} else {
 			fragment.mMainActivity.mImageFetcher.loadImage(fragment.faceIcon, face);
@@ -58,7 +58,7 @@ class OwnerShowListAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.owner_item_address)).setText(dto.getCity() + "  " + dto.getLine());
 		ImageView picture = (ImageView) view.findViewById(R.id.picture);
 		final String pictureUrl = dto.getImgUrl().replace("small", "middle");
-		if (AppUtils.isEmpty(pictureUrl) || !AppUtils.isValidUrl(pictureUrl)) {
+		if (AppUtils.isEmpty(pictureUrl) || !AppUtils.isUrl(pictureUrl)) {
 			picture.setVisibility(View.GONE);
 			picture.setOnClickListener(null);
 		} else {

@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ class PlazaDetailClickListener implements View.OnClickListener {
 			this.adapter.owner.praiseLabel = this.adapter.owner.getPraiseText();
 			// keepCache is cleared whenever the plaza is left for the detail page.
 			this.adapter.owner.keepCache = false;
-			AnalyticsHelper.onEventWithLabel(this.adapter.owner.activity, "SQUARE", "广场详情");
+			MapMobclickAgent.onEvent(this.adapter.owner.activity, "SQUARE", "广场详情");
 		}
 	}
 }

@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.SlideAnimations;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
 import com.ellaza.rainbowbus.dialog.PrgShareProgressDialog;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.jsonobject.GetAllComentByCid;
 import com.ellaza.rainbowbus.jsonobject.GetAllComentsByCid;
@@ -37,6 +37,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.net.TaskExecutor;
 import com.ellaza.rainbowbus.service2.BusDataStore;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -183,8 +184,8 @@ public class PlazaDetailFragment extends BaseFragment implements
 			GetAllComentByCid temp = (GetAllComentByCid) comments.get(i);
 
 			String userIcon = temp.getUser_icon();
-			if (CommonUtils.isEmpty(userIcon)
-					|| !CommonUtils.isUrl(userIcon)) {
+			if (AppUtils.isEmpty(userIcon)
+					|| !AppUtils.isUrl(userIcon)) {
 				avatarView.setImageResource(R.drawable.ic_user_portrait);
 			} else {
 				activity.imageFetcher.loadImage(userIcon, avatarView);
@@ -192,7 +193,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 
 			avatarView.setOnClickListener(new PlazaUserClickListener(this, temp));            
 			nickNameView.setText(temp.getNick_name());
-			String time = CommonUtils.formatTime(temp.getCt_dt());
+			String time = AppUtils.formatTime(temp.getCt_dt());
 			// When formatTime gives an empty string, the raw timestamp is shown.
 			if (!time.equalsIgnoreCase("")) {
 				createTimeView.setText(time);
@@ -235,7 +236,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 			BusDataStore.submitCommentOrPraise(activity, httpTask, id, review, type, token,
 					userId, faceIcon, nickName, requestCallback);
 		} else {
-			CommonUtils.showToast(activity, "==抱歉，用户没有登录==", Toast.LENGTH_LONG);
+			AppUtils.showToast(activity, "==抱歉，用户没有登录==", Toast.LENGTH_LONG);
 		}
 		// The keyboard is hidden whether or not the request was sent.
 		hideSoftInput(commentInput);
@@ -342,7 +343,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 			if (content.equalsIgnoreCase("")) {
 				newDrawable = new BitmapDrawable(originBitmap);
 			} else {
-				newDrawable = CommonUtils.createImageBg(content,
+				newDrawable = CommonUtils.createCaptionedDrawable(content,
 						originBitmap, activity,
 						originBitmap.getWidth(), originBitmap.getHeight());
 			}
@@ -391,8 +392,8 @@ public class PlazaDetailFragment extends BaseFragment implements
 		FileOutputStream fos = null;
 		// 保存图片
 		File file = null;
-		if (ImageUtils.hasSdCard()) { // 有sd卡时
-			file = ImageUtils.getSdCardFile("123");
+		if (ImageUtils.isExternalStorageMounted()) { // 有sd卡时
+			file = ImageUtils.getUploadCacheFile("123");
 		} else {// 没有sd卡时
 			file = ImageUtils.getCacheFile(CacheConfig.uploadPicCachePath,"123.png");
 		}
@@ -420,7 +421,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 		activity.getWindow().setSoftInputMode(18);
 		if (plazaContent != null) {
 			nickNameView.setText(this.plazaContent.getNickName());
-			String time = CommonUtils.formatTime(plazaContent.getUpTime());
+			String time = AppUtils.formatTime(plazaContent.getUpTime());
 			if (!time.equalsIgnoreCase("")) {
 				timeView.setText(time);
 			} else {
@@ -451,8 +452,8 @@ public class PlazaDetailFragment extends BaseFragment implements
 			commentCountView.setText(plazaContent.getPn() + "");
 
 			String userIcon = plazaContent.getUser_icon();
-			if (CommonUtils.isEmpty(userIcon)
-					|| !CommonUtils.isUrl(userIcon)) {
+			if (AppUtils.isEmpty(userIcon)
+					|| !AppUtils.isUrl(userIcon)) {
 				avatarView
 						.setImageResource(R.drawable.ic_user_portrait);
 			} else {
@@ -464,8 +465,8 @@ public class PlazaDetailFragment extends BaseFragment implements
 			bigImageView.setVisibility(View.VISIBLE);
 			// 加载大图
 			String middleUrl = plazaContent.getImg().replace("small", "middle");
-			if (CommonUtils.isEmpty(middleUrl)
-					|| !CommonUtils.isUrl(middleUrl)) {
+			if (AppUtils.isEmpty(middleUrl)
+					|| !AppUtils.isUrl(middleUrl)) {
 				bigImageView.setImageResource(R.drawable.ic_user_portrait);
 				bigImageView.setVisibility(View.GONE);
 			} else {
@@ -548,13 +549,13 @@ public class PlazaDetailFragment extends BaseFragment implements
 						fillCommentList(comments, true);
 				}
 			} else {
-				CommonUtils.showToast(activity, "亲，没有评论了",
+				AppUtils.showToast(activity, "亲，没有评论了",
 						Toast.LENGTH_LONG);
 			}
 		} else if (result instanceof ResponseCode) {
 			ResponseCode response = (ResponseCode) result;
 			dismissLoading();
-			CommonUtils.showToast(activity, response.getMsg(), Toast.LENGTH_SHORT);
+			AppUtils.showToast(activity, response.getMsg(), Toast.LENGTH_SHORT);
 
 			if (response.getCode().equalsIgnoreCase("200")) {
 				if (pendingActionType == 1) {
@@ -603,8 +604,8 @@ public class PlazaDetailFragment extends BaseFragment implements
 			OUTRoute mOUTRoute = (OUTRoute)result;
 			
 			// A route without a city gets the current city before it is cached.
-			if (CommonUtils.isEmpty(mOUTRoute.getCityName())) {
-				mOUTRoute.setCityName(CommonUtils.getCityName(activity));
+			if (AppUtils.isEmpty(mOUTRoute.getCityName())) {
+				mOUTRoute.setCityName(AppUtils.getCityName(activity));
 			}
 			//缓存捷转线路
 			BusDataStore.saveRoute(activity, mOUTRoute);
@@ -664,7 +665,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 		} else if (refreshing) {
 			refreshing = false;
 			refreshView.onHeaderRefreshComplete("刷新失败");
-			CommonUtils.showToast(activity, "==抱歉，刷新失败==", Toast.LENGTH_LONG);
+			AppUtils.showToast(activity, "==抱歉，刷新失败==", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -692,7 +693,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 		case R.id.ivTitleLeft:
 			// A fragment opened with a "from" source is removed directly instead of popping the
 			// back stack.
-			if (!CommonUtils.isEmpty(source)) {
+			if (!AppUtils.isEmpty(source)) {
 				activity.removeFragment(this);
 			} else {
 				popBackStack();
@@ -712,14 +713,14 @@ public class PlazaDetailFragment extends BaseFragment implements
 		case R.id.btnShareWeixin:
 			shareToWeixin(false);
 			/*分析---广场*/
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微信");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微信");
 			break;
 		case R.id.btnShareWeibo:
 			String uri2 = plazaContent.getImg().replace("_small", "_big");
 			// A valid big-image URL is downloaded on a worker thread. Otherwise the picture is
 			// built here synchronously.
-			if (!CommonUtils.isEmpty(uri2)
-					&& CommonUtils.isUrl(uri2)) {
+			if (!AppUtils.isEmpty(uri2)
+					&& AppUtils.isUrl(uri2)) {
 				TaskExecutor.getInstance().execute(
 						new Thread(new DownloadOnlyTask(this, uri2)));
 			} else {
@@ -734,18 +735,18 @@ public class PlazaDetailFragment extends BaseFragment implements
 			}
 			toggleCommentPanel();
 			/*分析---广场*/
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微博");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微博");
 			break;
 		case R.id.btnShareMoments: // Share to moments
 			shareToWeixin(true);
 			/*分析---广场*/
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微信朋友圈");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微信朋友圈");
 			break;
 		case R.id.btnCancel:
 			toggleCommentPanel();
 			break;
 		case R.id.ivAvater:
-			if (CommonUtils.isEmpty(source)) {
+			if (AppUtils.isEmpty(source)) {
 				HashMap map = new HashMap();
 				map.put("nickname", plazaContent.getNickName());
 				map.put("signature", plazaContent.getSign_name());
@@ -753,7 +754,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 				map.put("faceIcon", plazaContent.getUser_icon());
 				activity.showFragment(new UserProfileFragment(), map);
 				/*分析---广场*/
-				AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-他人的展示页");
+				MapMobclickAgent.onEvent(activity, "SQUARE", "广场-他人的展示页");
 			}
 			break;
 		case R.id.btnPraise:
@@ -761,23 +762,23 @@ public class PlazaDetailFragment extends BaseFragment implements
 			if (!praiseButton.getText().toString().equalsIgnoreCase("已赞")) {
 				sendCommentOrPraise(0);
 				/*分析---广场*/
-				AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-赞");
+				MapMobclickAgent.onEvent(activity, "SQUARE", "广场-赞");
 			} else {
-				CommonUtils.showToast(activity, "已赞", Toast.LENGTH_LONG);
+				AppUtils.showToast(activity, "已赞", Toast.LENGTH_LONG);
 			}
 			break;
 		case R.id.btnComment:
 			if (!commentInput.getText().toString().equalsIgnoreCase("")) {
 				sendCommentOrPraise(1);
 				/*分析---广场*/
-				AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-评论");
+				MapMobclickAgent.onEvent(activity, "SQUARE", "广场-评论");
 			} else {
-				CommonUtils.showToast(activity, "亲，写点东西在发布吧",
+				AppUtils.showToast(activity, "亲，写点东西在发布吧",
 						Toast.LENGTH_LONG);
 			}
 			break;
 		case R.id.tvInfo:
-			if (CommonUtils.isEmpty(source)) {
+			if (AppUtils.isEmpty(source)) {
 				if (plazaContent != null) {
 					String routeId = plazaContent.getLine(); 
 					String routeName = plazaContent.getRoute_name();
@@ -796,7 +797,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 								routeId, requestCallback);
 					}
 					/*分析---广场*/
-					AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-线路信息");
+					MapMobclickAgent.onEvent(activity, "SQUARE", "广场-线路信息");
 				}
 			}
 			
@@ -819,8 +820,8 @@ public class PlazaDetailFragment extends BaseFragment implements
 		}
 
 		imgUrl = imgUrl.replace("_small", "_big");
-		if (CommonUtils.isEmpty(imgUrl)
-				|| !CommonUtils.isUrl(imgUrl)) {
+		if (AppUtils.isEmpty(imgUrl)
+				|| !AppUtils.isUrl(imgUrl)) {
 			imagePath = "";
 			PrgShareProgressDialog.share2Weixin(activity, buildShareImage(),
 					moments);

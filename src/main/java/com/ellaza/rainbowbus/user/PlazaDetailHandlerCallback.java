@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.dialog.PrgShareProgressDialog;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ class PlazaDetailHandlerCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			CommonUtils.showToast(fragment.activity, "图片获取失败", Toast.LENGTH_LONG);
+			AppUtils.showToast(fragment.activity, "图片获取失败", Toast.LENGTH_LONG);
 			break;
 		case 3:
 			String content = fragment.descriptionView.getText().toString();

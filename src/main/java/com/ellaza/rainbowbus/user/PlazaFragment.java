@@ -34,9 +34,9 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.SlideAnimations;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
 import com.ellaza.rainbowbus.dialog.PrgShareProgressDialog;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContends;
@@ -46,6 +46,7 @@ import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.net.TaskExecutor;
 import com.ellaza.rainbowbus.parser.UserPlazaParser;
 import com.ellaza.rainbowbus.service2.BusDataStore;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -135,7 +136,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		String city = "";
 		String lineName = "";
 		if (filterType == 0) {
-			city = CommonUtils.getCityName(activity);
+			city = AppUtils.getCityName(activity);
 		}
 		if (filterType == 1) {
 			lineName = activity.preferences.getString("attention", "");
@@ -174,7 +175,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			BusDataStore.publishComment(activity, httpTask, itemId, content, type, token, userId,
 					userImage, nickName, requestCallback);
 		} else {
-			CommonUtils.showToast(activity, "==抱歉，用户没有登录==", 1);
+			AppUtils.showToast(activity, "==抱歉，用户没有登录==", 1);
 		}
 
 		// The input is cleared and the keyboard hidden whether or not the request was sent.
@@ -327,7 +328,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 
 		popupMenuView = inflater.inflate(R.layout.plaza_filter_panel, null);
 		locationFilterButton = (Button) popupMenuView.findViewById(R.id.filter_location);
-		locationFilterButton.setText(CommonUtils.getCityName(activity));
+		locationFilterButton.setText(AppUtils.getCityName(activity));
 		locationFilterButton.setOnClickListener(this);
 		lineFilterButton = (Button) popupMenuView.findViewById(R.id.filter_line);
 		lineFilterButton.setOnClickListener(this);
@@ -357,7 +358,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		// The large variant of the image is shared. A non-remote or empty URL falls back to a
 		// text-only image built locally.
 		imgUrl = imgUrl.replace("_small", "_big");
-		if (CommonUtils.isEmpty(imgUrl) || !CommonUtils.isRemoteUrl(imgUrl)) {
+		if (AppUtils.isEmpty(imgUrl) || !AppUtils.isUrl(imgUrl)) {
 			// An empty imagePath tells buildShareImage to draw text instead of decoding a file.
 			imagePath = "";
 			PrgShareProgressDialog.share2Weixin(activity, buildShareImage(), isMomentsMode);
@@ -497,7 +498,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			}
 		}
 		if (filterMode == 0) {
-			titleView.setText(CommonUtils.getCityName(activity));
+			titleView.setText(AppUtils.getCityName(activity));
 		} else if (filterMode == 1) {
 			titleView.setText("我的线路");
 		} else if (filterMode == 2) {
@@ -528,7 +529,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		if (publishFragment != null) {
 			publishFragment.setPublishStateListener(this);
 		}
-		String city = CommonUtils.getCityName(activity);
+		String city = AppUtils.getCityName(activity);
 		GetUserPlazaContends gupcs = BusDataStore.loadCachedContents(activity, city);
 		// The cached city feed is used only when the list is empty and the filter is not "my
 		// lines".
@@ -537,7 +538,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			onResult2(gupcs);
 			if (CacheConfig.isUploading) {
 				CacheConfig.isUploading = false;
-				CommonUtils.showToast(activity, "有更新，请下拉刷新", 1);
+				AppUtils.showToast(activity, "有更新，请下拉刷新", 1);
 			}
 		} else {
 			if (CacheConfig.isDownloading) {
@@ -631,11 +632,11 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		}
 
 		File sharedImage;
-		if (ImageUtils.isSdCardAvailable()) {
+		if (ImageUtils.isExternalStorageMounted()) {
 			// A fixed file name, so each share overwrites the previous image.
-			sharedImage = ImageUtils.createSdCardFile("123.png");
+			sharedImage = ImageUtils.getUploadCacheFile("123.png");
 		} else {
-			sharedImage = ImageUtils.createFile(CacheConfig.uploadPicCachePath, "123.png");
+			sharedImage = ImageUtils.getCacheFile(CacheConfig.uploadPicCachePath, "123.png");
 		}
 
 		FileOutputStream out = null;
@@ -664,14 +665,14 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 
 	public void onLocationChanged(Location location) {
 		// Runs only while the city is still being located.
-		if (CommonUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
+		if (AppUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
 			Bundle bd = location.getExtras();
 			String city = bd.getString("city");
 
 			// The city is saved only when the location result names a real city. The
 			// network-unavailable text and empty strings are ignored.
 			if (!city.equals(activity.getString(R.string.network_not_connected)) && !city.equals("")) {
-				CommonUtils.saveCityName(activity, city);
+				AppUtils.saveCityName(activity, city);
 			}
 			updateTitle();
 			loadData();
@@ -680,7 +681,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 
 	@Override
 	public void onHeaderRefresh(UserPullToRefreshView view) {
-		AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场下拉刷新");
+		MapMobclickAgent.onEvent(activity, "SQUARE", "广场下拉刷新");
 		// Reloading starts one second after the pull gesture.
 		refreshView.postDelayed(new LoadPageRunnable(this), 1000);
 	}
@@ -693,7 +694,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		if (refreshing) {
 			refreshing = false;
 			refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-			CommonUtils.showToast(activity, "==抱歉，刷新失败==", 1);
+			AppUtils.showToast(activity, "==抱歉，刷新失败==", 1);
 		} else if (loadingMore) {
 			loadingMore = false;
 			// Undoes the page increment made by the "load more" click before the request, so the
@@ -708,8 +709,8 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		} else if (CacheConfig.isDownloading) {
 			CacheConfig.isDownloading = false;
 		}
-		if (CommonUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
-			CommonUtils.showToast(activity, "正在定位中...", 1);
+		if (AppUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
+			AppUtils.showToast(activity, "正在定位中...", 1);
 		}
 	}
 
@@ -743,7 +744,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			emptyTextView.setVisibility(View.GONE);
 			GetUserPlazaContends contents = (GetUserPlazaContends) object;
 			ArrayList tempgp = contents.getGetUserPlazaContendLists();
-			String city = CommonUtils.getCityName(activity);
+			String city = AppUtils.getCityName(activity);
 			// A pending download restarts the list from page 1. It also raises isUploading, which
 			// loadData turns into a "pull to refresh" toast.
 			if (CacheConfig.isDownloading) {
@@ -763,7 +764,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				currentPage = 1;
 				contentList.clear();
 				refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-				CommonUtils.showToast(activity, "刷新成功", 1);
+				AppUtils.showToast(activity, "刷新成功", 1);
 			}
 			refreshing = false;
 			loadingMore = false;
@@ -806,7 +807,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			} else {
 				if (currentPage == 1) {
 					if (city.equalsIgnoreCase("定位城市中")) {
-						CommonUtils.showToast(activity, "正在定位中...", 1);
+						AppUtils.showToast(activity, "正在定位中...", 1);
 					} else {
 						emptyTextView.setVisibility(View.VISIBLE);
 					}
@@ -827,8 +828,8 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			activity.showFragment(new PlazaDetailFragment(), map);
 		} else if (object instanceof OUTRoute) {
 			OUTRoute route = (OUTRoute) object;
-			if (CommonUtils.isEmpty(route.getCityName())) {
-				route.setCityName(CommonUtils.getCityName(activity));
+			if (AppUtils.isEmpty(route.getCityName())) {
+				route.setCityName(AppUtils.getCityName(activity));
 			}
 			BusDataStore.saveRoute(activity, route);
 			HashMap map = new HashMap();
@@ -852,7 +853,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 	@Override
 	public void onFinished(boolean isSuccess) {
 		if (isSuccess) {
-			CommonUtils.showToast(activity, "发布成功,请下拉刷新", 1);
+			AppUtils.showToast(activity, "发布成功,请下拉刷新", 1);
 			// Browse count "0" on the first item marks it as a local item to keep when caching, if
 			// its id is "-1".
 			if (contentList != null && contentList.size() > 0) {
@@ -915,7 +916,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					// If the copy cannot be decoded, the path is shown as a toast and the publish
 					// page is not opened.
 					if (mBitmap1 == null) {
-						CommonUtils.showToast(activity, path, 1);
+						AppUtils.showToast(activity, path, 1);
 						break;
 					}
 					HashMap map = new HashMap();
@@ -924,7 +925,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					map.put("lineName", "");
 					activity.showPublishPage(map);
 				} catch (Exception e) {
-					CommonUtils.showToast(activity, "获取相册失败", 1);
+					AppUtils.showToast(activity, "获取相册失败", 1);
 					e.printStackTrace();
 				}
 				break;
@@ -936,7 +937,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					map.put("lineName", "");
 					activity.showPublishPage(map);
 				} catch (Exception e) {
-					CommonUtils.showToast(activity, "拍照失败", 1);
+					AppUtils.showToast(activity, "拍照失败", 1);
 					e.printStackTrace();
 				}
 				break;
@@ -957,40 +958,40 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			map.put("mImagePath", "");
 			map.put("lineName", "");
 			activity.showPublishPage(map);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场发言—文字");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言—文字");
 			break;
 		case R.id.plaza_pick_image:
 			toggleMoreMenu();
 			Intent intentFromGallery = ImageUtils.createGalleryIntent();
 			startActivityForResult(intentFromGallery, 1);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场发言-图片");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言-图片");
 			break;
 		case R.id.plaza_take_photo:
 			toggleMoreMenu();
 			String timeStamp = ""
 					+ System.currentTimeMillis();
-			cameraFile = ImageUtils.createSdCardFile(timeStamp + "123.png");
+			cameraFile = ImageUtils.getUploadCacheFile(timeStamp + "123.png");
 			if (cameraFile == null) {
-				CommonUtils.showToast(activity, "SD卡不可用", 1);
+				AppUtils.showToast(activity, "SD卡不可用", 1);
 			} else {
-				Intent intentFromCapture = ImageUtils.createCameraIntent(cameraFile);
+				Intent intentFromCapture = ImageUtils.createCaptureIntent(cameraFile);
 				startActivityForResult(intentFromCapture, 2);
-				AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场发言-拍照");
+				MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言-拍照");
 			}
 			break;
 		case R.id.plaza_share_moments:
 			shareToWeixin(true);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微信朋友圈");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微信朋友圈");
 			break;
 		case R.id.plaza_share_weixin:
 			shareToWeixin(false);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微信");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微信");
 			break;
 		case R.id.plaza_share_weibo:
 			GetUserPlazaContend content = (GetUserPlazaContend) contentList.get(selectedIndex);
 			String imgUrl = content.getImg();
 			imgUrl = imgUrl.replace("_small", "_big");
-			if (CommonUtils.isEmpty(imgUrl) || !CommonUtils.isRemoteUrl(imgUrl)) {
+			if (AppUtils.isEmpty(imgUrl) || !AppUtils.isUrl(imgUrl)) {
 				imagePath = "";
 				String zcMS = content != null ? content.getImgDes() : "";
 				map = new HashMap();
@@ -1001,7 +1002,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				TaskExecutor.getInstance().execute(new Thread(new ImageFetchOnlyTask(this, imgUrl)));
 			}
 			animateMenu();
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微博");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微博");
 			break;
 		case R.id.plaza_menu_close:
 			animateMenu();
@@ -1009,7 +1010,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		case R.id.publishBT:
 			String zcMS = contentInput.getText().toString();
 			if (zcMS.equalsIgnoreCase("")) {
-				CommonUtils.showToast(activity, "亲，写点东西再发布吧", 1);
+				AppUtils.showToast(activity, "亲，写点东西再发布吧", 1);
 			} else {
 				publishContent(1, "");
 			}
@@ -1090,7 +1091,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// request fails.
 			currentPage += 1;
 			loadContents(currentPage, 10, filterMode);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场上拉加载更多");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场上拉加载更多");
 			break;
 		case R.id.back_button:
 			if (isMoreMenuShown()) {
@@ -1103,7 +1104,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			break;
 		case R.id.right_button:
 			toggleMoreMenu();
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场发言总入口");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言总入口");
 			break;
 		}
 
@@ -1132,7 +1133,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		// Cache at most the first ten items of the local city feed
 		if (filterMode == 0 && contentList.size() != 0 && keepCache) {
 			viewCache.clear();
-			String city = CommonUtils.getCityName(activity);
+			String city = AppUtils.getCityName(activity);
 			GetUserPlazaContends contends = BusDataStore.loadCachedContents(activity, city);
 			// Local items (id "-1") with browse count "-1" are dropped before caching. Those with
 			// browse count "0" are kept and counted separately.
@@ -1183,7 +1184,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// Snapshot of the praise label, compared in loadData when returning.
 			praiseLabel = getPraiseText();
 			keepCache = false;
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场详情");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场详情");
 		}
 	}
 

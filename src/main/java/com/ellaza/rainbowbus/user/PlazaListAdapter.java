@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ class PlazaListAdapter extends BaseAdapter {
 		descriptionView.setText(gupcContend.getImgDes());
 		descriptionView.setOnClickListener(new PlazaDetailClickListener(this, gupcContend, position));
 		// If formatTime returns "", the raw up time is shown.
-		final String time = CommonUtils.formatTime(gupcContend.getUpTime());
+		final String time = AppUtils.formatTime(gupcContend.getUpTime());
 		if (!time.equalsIgnoreCase("")) {
 			timeView.setText(time);
 		}
@@ -119,7 +119,7 @@ class PlazaListAdapter extends BaseAdapter {
 			lineView.setText(city);
 		}
 		final String user_icon = gupcContend.getUser_icon();
-		if (!CommonUtils.isEmpty(user_icon) && CommonUtils.isValidUrl(user_icon)) {
+		if (!AppUtils.isEmpty(user_icon) && AppUtils.isUrl(user_icon)) {
 			// The default image is set on the shared loader before each lookup, since head and
 			// picture use different defaults.
 			this.owner.activity.imageLoader.setDefaultImage(CacheConfig.defaultIconResId);
@@ -162,7 +162,7 @@ class PlazaListAdapter extends BaseAdapter {
 				sendStatusView.setVisibility(View.GONE);
 			}
 		}
-		else if (!CommonUtils.isEmpty(middleUrl) && CommonUtils.isValidUrl(middleUrl)) {
+		else if (!AppUtils.isEmpty(middleUrl) && AppUtils.isUrl(middleUrl)) {
 			this.owner.activity.imageLoader.setDefaultImage(R.drawable.label_ticket_normal);
 			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmap(middleUrl);
 			if (bitmap != null) {

@@ -9,7 +9,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.dialog.PrgShareProgressDialog;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ class PlazaMessageHandler implements Handler.Callback {
 	public boolean handleMessage(Message gupcMessage) {
 		switch (gupcMessage.what) {
 		case 1:
-			CommonUtils.showToast(this.owner.activity, "图片获取失败", 1);
+			AppUtils.showToast(this.owner.activity, "图片获取失败", 1);
 			return false;
 		case 2: {
 			// For what 2, obj must be a Boolean; a null obj throws when unboxed.
@@ -46,7 +46,7 @@ class PlazaMessageHandler implements Handler.Callback {
 						this.owner.messageHandler.sendEmptyMessage(3);
 					}
 					// The toast is shown for every ResponseCode, successful or not.
-					CommonUtils.showToast(this.owner.activity, String.valueOf(responseCode.getCode()) + "==," + "===" + responseCode.getMsg(), 1);
+					AppUtils.showToast(this.owner.activity, String.valueOf(responseCode.getCode()) + "==," + "===" + responseCode.getMsg(), 1);
 				}
 				return false;
 			}

@@ -3,9 +3,9 @@ package com.ellaza.rainbowbus.user;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetAllComentByCid;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ class PlazaUserClickListener implements OnClickListener {
 		// The commenter's profile opens only when owner.source is empty; otherwise the click does
 		// nothing.
 		String token = owner.source;
-		if (CommonUtils.isEmpty(token)) {
+		if (AppUtils.isEmpty(token)) {
 			HashMap map = new HashMap();
 			map.put("nickname", comment.getNick_name());
 			// The comment carries no signature, so the profile gets an empty one.
@@ -36,7 +36,7 @@ class PlazaUserClickListener implements OnClickListener {
 			map.put("userId", comment.getU_id());
 			map.put("faceIcon", comment.getUser_icon());
 			owner.activity.showFragment(new UserProfileFragment(), map);
-			AnalyticsHelper.onEventWithLabel(owner.activity, "SQUARE", "广场-他人的展示页");
+			MapMobclickAgent.onEvent(owner.activity, "SQUARE", "广场-他人的展示页");
 		}
 	}
 }

@@ -33,8 +33,8 @@ import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.net.TaskExecutor;
 import com.ellaza.rainbowbus.service2.BusDataStore;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 
 import java.io.File;
@@ -252,7 +252,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				lineDetailName = argsMap.get("lineDetailName").toString();
 			}
 			// A line passed in hides the line chooser and becomes the line to post.
-			if (!CommonUtils.isEmpty(lineName)) {
+			if (!AppUtils.isEmpty(lineName)) {
 				lineLayout.setVisibility(View.GONE);
 				lineInfo = new LineInfo(this, lineName, lineDetailName);
 			}
@@ -384,7 +384,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			if (restTime > 0) {
 				Thread thread = new Thread(new CountdownRunnable(this, lastTime));
 				thread.start();
-				CommonUtils.showToast(activity, "亲，等一会儿再发布吧", Toast.LENGTH_LONG);
+				AppUtils.showToast(activity, "亲，等一会儿再发布吧", Toast.LENGTH_LONG);
 				hideKeyboard(contentEditText);
 				return;
 			} else {
@@ -399,8 +399,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 					lon = location.getLongitude() + "";
 					lat = location.getLatitude() + "";
 				}
-				String city = CommonUtils.getCurrentCity(activity);
-				String imei = CommonUtils.getImei(activity);
+				String city = AppUtils.getCityName(activity);
+				String imei = AppUtils.getImei(activity);
 				String nickName = activity.preferences.getString("nickname", "");
 				String token = activity.preferences.getString("token", "");
 				String uid = activity.preferences.getString("userId", "");
@@ -422,7 +422,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				if (!isExit) {
 					// A post needs either text or an existing image file.
 					if (imgDes.equalsIgnoreCase("") && !cameraFile.exists()) {
-						CommonUtils.showToast(activity, "亲，写点东西再发布吧...", Toast.LENGTH_LONG);
+						AppUtils.showToast(activity, "亲，写点东西再发布吧...", Toast.LENGTH_LONG);
 						return;
 					}
 					BusDataStore.submitContent(this.activity, city, line, "", imei, cameraFile, imgDes, lat, lon, token, uid, userIcon, nickName, routeName, sign_name, new PublishCallback2(this));
@@ -459,7 +459,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 						popBackStack();
 					}
 				} else {
-					CommonUtils.showToast(activity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
+					AppUtils.showToast(activity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
 				}
 			}
 				break;
@@ -483,10 +483,10 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 									* 100000.0),
 							(int) (location.getLatitude()
 									* 100000.0),
-							CommonUtils.getCurrentCity(activity),
+							AppUtils.getCityName(activity),
 							new NearbyPublishCallback(this));
 				} else {
-					CommonUtils.showToast(activity, "正在定位中...",
+					AppUtils.showToast(activity, "正在定位中...",
 							Toast.LENGTH_LONG);
 				}
 				break;
@@ -496,13 +496,13 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				togglePanel();
 				break;
 			case R.id.obtain_from_gallery:
-				Intent albumIntent = ImageUtils.createPickImageIntent();
+				Intent albumIntent = ImageUtils.createGalleryIntent();
 				startActivityForResult(albumIntent, 1);
 				togglePanel();
 				break;
 			case R.id.obtain_from_camera:
 				togglePanel();
-				tempImageFile = ImageUtils.createDatedCacheFile(System
+				tempImageFile = ImageUtils.getUploadCacheFile(System
 						.currentTimeMillis()
 						+ "123.png");
 				// A null file means no writable storage was found.
@@ -511,7 +511,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 							.createCaptureIntent(tempImageFile);
 					startActivityForResult(captureIntent, 2);
 				} else {
-					CommonUtils.showToast(activity, "SD卡不可用", Toast.LENGTH_LONG);
+					AppUtils.showToast(activity, "SD卡不可用", Toast.LENGTH_LONG);
 				}
 				break;
 			case R.id.panel_close:

@@ -7,8 +7,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ellaza.rainbowbus.util.CommonUtils;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 /**
  * Runs on the handler's thread and handles the codes listed on PublishFragment.handler.
  */
@@ -32,7 +32,7 @@ class PublishMessageHandler implements Handler.Callback {
 			// An undecodable file only shows its path and keeps the previous image. Either way,
 			// the progress view is hidden.
 			if (bitmap == null) {
-				CommonUtils.showToast(fragment.activity, imageFilePath, Toast.LENGTH_LONG);
+				AppUtils.showToast(fragment.activity, imageFilePath, Toast.LENGTH_LONG);
 			} else {
 				fragment.cameraType = 1;
 				fragment.imagePath = imageFilePath;

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.dialog.ShareDialog;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.fragments.settings.AboutFragment;
 import com.ellaza.rainbowbus.fragments.settings.SettingsFragment;
 import com.ellaza.rainbowbus.user.dto.UserDto;
 import com.ellaza.rainbowbus.user.request.UserRepository;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 
 import java.util.HashMap;
@@ -145,7 +145,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void loadFaceIcon(){
 		String faceIcon = activity.preferences.getString("faceIcon", "");
-		if (!CommonUtils.isEmpty(faceIcon) && CommonUtils.isUrl(faceIcon)) {
+		if (!AppUtils.isEmpty(faceIcon) && AppUtils.isUrl(faceIcon)) {
 			activity.imageLoader.loadImage(faceIcon, avatarView);
 		} else {
 			avatarView.setImageResource(CacheConfig.defaultHeadIcon);
@@ -180,7 +180,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 				avatarView.setImageResource(CacheConfig.defaultHeadIcon);//默认图片
 				// 头像为空时按性别设置默认头像
 				String faceIcon = activity.preferences.getString("faceIcon", "");
-				if(CommonUtils.isEmpty(faceIcon)){
+				if(AppUtils.isEmpty(faceIcon)){
 					if("女".equals(sex)){
 						faceIcon = "http://static.example/webSystemConfigure/2013/8/29/100/20130829105347.png";
 					} else{
@@ -204,37 +204,37 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			if (!hasLogin) {
 				activity.showFragment(new UserInfoFragment(), null);
 			} else {
-				CommonUtils.toast(getActivity(),
+				AppUtils.showToast(getActivity(),
 						"登录后即可访问", Toast.LENGTH_LONG);
 			}
-			AnalyticsHelper.onEventWithLabel(activity, "USERCENTER"
+			MapMobclickAgent.onEvent(activity, "USERCENTER"
 					, "用户中心-个人信息");
 			break;
 		case R.id.bt_user_profile:// 我的展示页
 			if (!hasLogin) {
 				activity.showFragment(new UserProfileFragment(), null);
 			} else {
-				CommonUtils.toast(getActivity(),
+				AppUtils.showToast(getActivity(),
 						"请先登录", Toast.LENGTH_LONG);
 			}
-			AnalyticsHelper.onEventWithLabel(activity, "USERCENTER"
+			MapMobclickAgent.onEvent(activity, "USERCENTER"
 					, "用户中心-我的展示页");
 			break;
 		case R.id.rl_msg_notify:// 消息通知
 			if (!hasLogin) {
 				activity.showFragment(new MessageNotificationFragment(), null);
 			} else {
-				CommonUtils.toast(getActivity(),
+				AppUtils.showToast(getActivity(),
 						"请先登录", Toast.LENGTH_LONG);
 			}
-			AnalyticsHelper.onEventWithLabel(activity, "USERCENTER"
+			MapMobclickAgent.onEvent(activity, "USERCENTER"
 					, "用户中心-消息通知");
 			break;
 		case R.id.bt_exit_login:// 退出登录
 			if (!hasLogin) {
 				activity.exitLogin();
 			} else {
-				CommonUtils.toast(getActivity(),
+				AppUtils.showToast(getActivity(),
 						"请先登录", Toast.LENGTH_LONG);
 			}
 			break;

@@ -21,7 +21,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.user.dto.UserDto;
 import com.ellaza.rainbowbus.user.request.UserRepository;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -140,22 +140,22 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 		String errorMessage = exception.getMessage();
 		dismissLoading();
 		if ("401".equals(errorMessage)) {
-			CommonUtils.showToast(getActivity(), "用户已过期,请从新登录",
+			AppUtils.showToast(getActivity(), "用户已过期,请从新登录",
 					Toast.LENGTH_LONG);
 		} else if ("1001".equals(errorMessage)) {
-			CommonUtils.showToast(getActivity(), "用户不存在",
+			AppUtils.showToast(getActivity(), "用户不存在",
 					Toast.LENGTH_LONG);
 		} else if ("1002".equals(errorMessage)) {
-			CommonUtils.showToast(getActivity(), "当前密码错误",
+			AppUtils.showToast(getActivity(), "当前密码错误",
 					Toast.LENGTH_LONG);
 		} else if ("1003".equals(errorMessage)) {
-			CommonUtils.showToast(getActivity(), "新密码不一样",
+			AppUtils.showToast(getActivity(), "新密码不一样",
 					Toast.LENGTH_LONG);
 		} else if ("1011".equals(errorMessage)) {
-			CommonUtils.showToast(getActivity(), "更新用户信息失败",
+			AppUtils.showToast(getActivity(), "更新用户信息失败",
 					Toast.LENGTH_LONG);
 		} else if ("1010".equals(errorMessage)) {
-			CommonUtils.showToast(getActivity(), "更新用户信息失败",
+			AppUtils.showToast(getActivity(), "更新用户信息失败",
 					Toast.LENGTH_LONG);
 		} else {
 			showToast(getActivity(), "网络连接失败", 0);
@@ -172,18 +172,18 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 				String changedValue = valueEdit.getText().toString();
 				if ("昵称".equals(fieldTitle)) {
 					activity.editor.putString("nickname", changedValue);
-					CommonUtils.showToast(getActivity(), "昵称修改成功",
+					AppUtils.showToast(getActivity(), "昵称修改成功",
 							0);
 					
 				} else if ("个性签名".equals(fieldTitle)) {
 					activity.editor.putString("signature", changedValue);
-					CommonUtils.showToast(getActivity(), "签名修改成功",0);
+					AppUtils.showToast(getActivity(), "签名修改成功",0);
 				} else if ("性别".equals(fieldTitle)) {
 
 					activity.editor.putString("gender", selectedValue);
-					CommonUtils.showToast(getActivity(), "性别修改成功",0);
+					AppUtils.showToast(getActivity(), "性别修改成功",0);
 				} else if ("账号密码".equals(fieldTitle)) {
-					CommonUtils.showToast(getActivity(), "密码修改成功",0);
+					AppUtils.showToast(getActivity(), "密码修改成功",0);
 				}
 				// One commit covers every branch, then the screen closes.
 				activity.editor.commit();
@@ -231,9 +231,9 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 				String oldPassword = oldPasswordEdit.getText().toString();
 				// All three password fields must be filled, and a mismatched confirmation stops
 				// before any request.
-				if (CommonUtils.isEmpty(oldPassword)
-						|| CommonUtils.isEmpty(confirmNewPassword)
-						|| CommonUtils.isEmpty(newPassword)) {
+				if (AppUtils.isEmpty(oldPassword)
+						|| AppUtils.isEmpty(confirmNewPassword)
+						|| AppUtils.isEmpty(newPassword)) {
 					showToast(getActivity(), "密码不能为空", 0);
 					return;
 				}
@@ -250,7 +250,7 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 				break;
 			}
 			else if ("昵称".equals(fieldTitle)) {
-				if (CommonUtils.isEmpty(valueEdit.getText().toString())) {
+				if (AppUtils.isEmpty(valueEdit.getText().toString())) {
 					showToast(getActivity(), "昵称不能为空", 0);
 					return;
 				}

@@ -23,6 +23,7 @@ import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.service2.SinaShareHelper;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.UserDto;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
@@ -173,8 +174,8 @@ public class UserInfoFragment extends BaseFragment implements
 	 */
 	private void loadFaceIcon(boolean saveFace) {
 		String faceIcon = activity.prefs.getString("faceIcon", "");
-		if (!CommonUtils.isEmpty(faceIcon)
-				&& CommonUtils.isUrl(faceIcon)) {
+		if (!AppUtils.isEmpty(faceIcon)
+				&& AppUtils.isUrl(faceIcon)) {
 			activity.imageLoader.displayImage(faceIcon, faceImage);
 		}else{
 			faceImage.setImageResource(CacheConfig.DEFAULT_FACE_ICON);
@@ -193,7 +194,7 @@ public class UserInfoFragment extends BaseFragment implements
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					cropBitmap(bitmap, 100, 100, 103);
 				} catch (Exception e) {
-					CommonUtils.showToast(activity, "拍照失败", Toast.LENGTH_LONG);
+					AppUtils.showToast(activity, "拍照失败", Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				break;
@@ -202,12 +203,12 @@ public class UserInfoFragment extends BaseFragment implements
 				try {
 					token = activity.prefs.getString("token", "");
 					if (!"".equals(token)) {
-						File file = ImageUtils.getFile("face.png");
+						File file = ImageUtils.getUploadCacheFile("face.png");
 						if (file.exists()) {
 							showLoadingDialog("", "头像上传中");
 							userApi.uploadIcon(requestCallback, file, token);
 						} else {
-							CommonUtils.showToast(getActivity(), "头像选择失败", Toast.LENGTH_LONG);
+							AppUtils.showToast(getActivity(), "头像选择失败", Toast.LENGTH_LONG);
 						}
 					}
 				} catch (Exception e) {
@@ -225,8 +226,8 @@ public class UserInfoFragment extends BaseFragment implements
 							Bitmap bitmap = (Bitmap) extras.getParcelable("data");
 							// Falls back to a fixed path when no SD card is present; parent
 							// folders are created before writing.
-							if (ImageUtils.isSdCardAvailable()) {
-								faceFile = ImageUtils.getFile("face.png");
+							if (ImageUtils.isExternalStorageMounted()) {
+								faceFile = ImageUtils.getUploadCacheFile("face.png");
 							} else {
 								faceFile = new File(CacheConfig.FACE_FILE_PATH);
 							}
@@ -415,7 +416,7 @@ public class UserInfoFragment extends BaseFragment implements
 			break;
 		case R.id.weibo_item:
 			// Without network nothing is tried; return skips the break.
-			if (!CommonUtils.isNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -476,10 +477,10 @@ public class UserInfoFragment extends BaseFragment implements
 		password = passwordEdit.getText().toString();
 		if (!email
 				.matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
-			CommonUtils.showToast(this.getActivity(), "请填写正确的邮箱地址",
+			AppUtils.showToast(this.getActivity(), "请填写正确的邮箱地址",
 					Toast.LENGTH_LONG);
 		} else if (password.length() < 6 || password.length() > 20) {
-			CommonUtils.showToast(this.getActivity(),  "密码长度请在6-20之间", Toast.LENGTH_LONG);
+			AppUtils.showToast(this.getActivity(),  "密码长度请在6-20之间", Toast.LENGTH_LONG);
 		} else {
 			return true;
 		}
@@ -529,24 +530,24 @@ public class UserInfoFragment extends BaseFragment implements
 		// network failure toast.
 		String rs = result.getMessage();
 		if ("401".equals(rs)) {// 用户过期
-			CommonUtils.showToast(this.getActivity(), "用户已过期,请从新登录",
+			AppUtils.showToast(this.getActivity(), "用户已过期,请从新登录",
 					Toast.LENGTH_LONG);
 		} else if ("1085".equals(rs)) {
-			CommonUtils.showToast(this.getActivity(), "头像修改失败,请重试",
+			AppUtils.showToast(this.getActivity(), "头像修改失败,请重试",
 					Toast.LENGTH_LONG);
 		} else if ("1086".equals(rs)) {
-			CommonUtils.showToast(this.getActivity(), "头像修改失败,请重试",
+			AppUtils.showToast(this.getActivity(), "头像修改失败,请重试",
 					Toast.LENGTH_LONG);
 		} else if ("1087".equals(rs)) {
-			CommonUtils.showToast(this.getActivity(), "头像修改失败,请重试",
+			AppUtils.showToast(this.getActivity(), "头像修改失败,请重试",
 					Toast.LENGTH_LONG);
 		} else if ("1088".equals(rs)) {// 图片格式错误
-			CommonUtils.showToast(this.getActivity(), "头像修改失败,图片格式错误",
+			AppUtils.showToast(this.getActivity(), "头像修改失败,图片格式错误",
 					Toast.LENGTH_LONG);
 		} else if ("409".equals(rs)) {// 用户已存在
-			CommonUtils.showToast(this.getActivity(), "用户信息已存在", Toast.LENGTH_LONG);
+			AppUtils.showToast(this.getActivity(), "用户信息已存在", Toast.LENGTH_LONG);
 		} else if ("1070".equals(rs)) {
-			CommonUtils.showToast(this.getActivity(), "账户格式不正确", Toast.LENGTH_LONG);
+			AppUtils.showToast(this.getActivity(), "账户格式不正确", Toast.LENGTH_LONG);
 		} else {
 			showToast(this.getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 		}
@@ -580,7 +581,7 @@ public class UserInfoFragment extends BaseFragment implements
 				if (!"".equals(dto.getAccount())) {
 					noAccount = false;
 				}
-				CommonUtils.showToast(this.getActivity(), "绑定成功",
+				AppUtils.showToast(this.getActivity(), "绑定成功",
 						Toast.LENGTH_LONG);
 				// With the new token and userId saved, message 1 queries the user info again.
 				handler.sendEmptyMessage(1);

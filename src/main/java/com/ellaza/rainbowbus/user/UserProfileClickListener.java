@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 
 import java.util.HashMap;
@@ -27,6 +27,6 @@ class UserProfileClickListener implements View.OnClickListener {
 		this.adapter.owner.activity.showFragment(new UserProfileFragment(), hashMap);
 		// keepCache is cleared whenever the plaza is left for a profile.
 		this.adapter.owner.keepCache = false;
-		AnalyticsHelper.onEventWithLabel(this.adapter.owner.activity, "SQUARE", "广场-他人的展示页");
+		MapMobclickAgent.onEvent(this.adapter.owner.activity, "SQUARE", "广场-他人的展示页");
 	}
 }

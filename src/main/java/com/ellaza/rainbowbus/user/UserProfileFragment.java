@@ -22,8 +22,8 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.OwnerShowDto;
 import com.ellaza.rainbowbus.user.dto.UserDto;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.widget.OnFooterRefreshListener;
 import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 import com.ellaza.rainbowbus.widget.OwnerFaceImage;
@@ -239,8 +239,8 @@ public class UserProfileFragment extends BaseFragment implements
 	private Bitmap loadFaceBitmap() {
 		// Only a cached bitmap is used. A null result, including for empty or non-URL icons, makes
 		// callers fall back to the default icon.
-		if (CommonUtils.isEmpty(faceIcon)
-				|| !CommonUtils.isUrl(faceIcon)) {
+		if (AppUtils.isEmpty(faceIcon)
+				|| !AppUtils.isUrl(faceIcon)) {
 			return null;
 		}
 		return activity.imageLoader.getCachedBitmap(faceIcon);
@@ -274,7 +274,7 @@ public class UserProfileFragment extends BaseFragment implements
 	public void onRequestError(Exception e) {
 		// The request layer reports HTTP 401 as the exception message.
 		if ("401".equals(e.getMessage())) {
-			CommonUtils.showToast(getActivity(), "用户已过期,请从新登录",
+			AppUtils.showToast(getActivity(), "用户已过期,请从新登录",
 					Toast.LENGTH_LONG);
 		}
 		dismissLoading();
@@ -325,7 +325,7 @@ public class UserProfileFragment extends BaseFragment implements
 				// Empty page: a load-more says there is nothing further, and a first load with no
 				// items switches to the empty state through message 1.
 				if (loadingMore) {
-					CommonUtils.showToast(
+					AppUtils.showToast(
 							getActivity(), "没有更多内容了",
 							Toast.LENGTH_LONG);
 				} else if (items.size() == 0) {

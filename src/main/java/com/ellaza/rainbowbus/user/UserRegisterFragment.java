@@ -14,7 +14,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.UserDto;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 
 /**
@@ -59,10 +59,10 @@ public class UserRegisterFragment extends BaseFragment implements OnClickListene
     email = emailInput.getText().toString();
     password = passwordInput.getText().toString();
     if(!email.matches("")){
-      CommonUtils.showToast(getActivity(), "请填写正确的邮箱地址", Toast.LENGTH_LONG);
+      AppUtils.showToast(getActivity(), "请填写正确的邮箱地址", Toast.LENGTH_LONG);
     }else{
       if(!(password.length() >= 6 && password.length() <= 20)){
-        CommonUtils.showToast(getActivity(), "密码长度请在6-20之间", Toast.LENGTH_LONG);
+        AppUtils.showToast(getActivity(), "密码长度请在6-20之间", Toast.LENGTH_LONG);
       }else{
         isLegal = true;
       }
@@ -75,9 +75,9 @@ public class UserRegisterFragment extends BaseFragment implements OnClickListene
     String msg = ex.getMessage();
     dismissLoading();
     if("409".equals(msg)){//用户信息已存在
-      CommonUtils.showToast(getActivity(), "用户信息已存在", Toast.LENGTH_LONG);
+      AppUtils.showToast(getActivity(), "用户信息已存在", Toast.LENGTH_LONG);
     }else if("1070".equals(msg)){
-      CommonUtils.showToast(getActivity(), "账户格式不正确", Toast.LENGTH_LONG);
+      AppUtils.showToast(getActivity(), "账户格式不正确", Toast.LENGTH_LONG);
     }else{
       showToast(getActivity(), "", Toast.LENGTH_SHORT);
     }
@@ -92,7 +92,7 @@ public class UserRegisterFragment extends BaseFragment implements OnClickListene
         activity.editor.putString("username", email);
         activity.editor.putString("password", password);
         activity.editor.commit();
-        CommonUtils.showToast(getActivity(), "", Toast.LENGTH_LONG);
+        AppUtils.showToast(getActivity(), "", Toast.LENGTH_LONG);
         dialogEmailText.setText(email);
         dialogPasswordText.setText(password);
         successDialog.show();

@@ -55,41 +55,10 @@ public class AppUtils {
 		}
 	}
 
-	public static void show(Context context, CharSequence text, int duration) {
-		showToast(context, text, duration);
-	}
-
 	// ---- current city ----
 
 	public static String getCityName(Context context) {
 		return prefs(context).getString("cityName", DEFAULT_CITY);
-	}
-
-	public static String getCurrentCity(Context context) {
-		return getCityName(context);
-	}
-
-	public static String getCurrentCityName(Context context) {
-		return getCityName(context);
-	}
-
-	public static String getCity(Context context) {
-		return getCityName(context);
-	}
-
-	/** The city sent as "city" by the suggest requests. */
-	public static String getAppKey(Context context) {
-		return getCityName(context);
-	}
-
-	/** The city value of the place search. */
-	public static String getCityCode(Context context) {
-		return getCityName(context);
-	}
-
-	/** The city whose city list (with real-time bus support) is asked for. */
-	public static String getRequestParam(Context context) {
-		return getCityName(context);
 	}
 
 	/** The code of a city in the city list, 0 when it is not there. */
@@ -98,44 +67,15 @@ public class AppUtils {
 		return city == null ? 0 : Integer.parseInt(city.getpCode());
 	}
 
-	public static String getTitleText(Context context) {
-		return getCityName(context);
-	}
-
-	/** Alarm names start with the city they belong to. */
-	public static String getAlarmNamePrefix(Context context) {
-		return getCityName(context);
-	}
-
 	public static void saveCityName(Context context, String city) {
 		if (!isEmpty(city)) {
 			prefs(context).edit().putString("cityName", city).commit();
 		}
 	}
 
-	public static void saveCity(Context context, String city) {
-		saveCityName(context, city);
-	}
-
-	public static void saveCurrentCity(Context context, String city) {
-		saveCityName(context, city);
-	}
-
-	public static void saveCurrentCityName(Context context, String city) {
-		saveCityName(context, city);
-	}
-
-	public static void setCityName(Context context, String city) {
-		saveCityName(context, city);
-	}
-
 	/** The located city: the screens save the city of each fix as the current city. */
 	public static String getLocationCityName(Context context) {
 		return prefs(context).getString("cityName", "");
-	}
-
-	public static String getLocatedCity(Context context) {
-		return getLocationCityName(context);
 	}
 
 	public static boolean hasLocationCity(Context context) {
@@ -164,10 +104,6 @@ public class AppUtils {
 	public static void saveSearchPoint(Context context, OUTPoiObject poi, boolean isStart) {
 		String key = isStart ? "searchStartPoint" : "searchEndPoint";
 		prefs(context).edit().putString(key, poi == null ? null : new Gson().toJson(poi)).commit();
-	}
-
-	public static void savePoiHistory(Context context, OUTPoiObject poi, boolean isStart) {
-		saveSearchPoint(context, poi, isStart);
 	}
 
 	public static OUTPoiObject loadSearchPoint(Context context, boolean isStart) {
@@ -239,15 +175,6 @@ public class AppUtils {
 		return id == null ? "" : id;
 	}
 
-	public static String getDeviceId(Context context) {
-		return getImei(context);
-	}
-
-	/** The code sent with the offer-wall submit: the device id. */
-	public static String getAcode(Context context) {
-		return getImei(context);
-	}
-
 	/** 0 without a connection, 1 on Wi-Fi, 2 on a mobile network. */
 	public static int getNetworkType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -260,14 +187,6 @@ public class AppUtils {
 
 	public static boolean isNetworkAvailable(Context context) {
 		return getNetworkType(context) != 0;
-	}
-
-	public static boolean isNetworkConnected(Context context) {
-		return isNetworkAvailable(context);
-	}
-
-	public static boolean checkNetworkAvailable(Context context) {
-		return isNetworkAvailable(context);
 	}
 
 	public static boolean isGpsEnabled(Context context) {
@@ -288,10 +207,6 @@ public class AppUtils {
 	/** The location mode of the settings: 0 off, else on (3 and 4 also use Wi-Fi). */
 	public static int getLocationMode(Context context) {
 		return prefs(context).getInt("locationMode", 1);
-	}
-
-	public static int getLocationType(Context context) {
-		return getLocationMode(context);
 	}
 
 	/** 2 when street view is to be opened for a place. */
@@ -343,10 +258,6 @@ public class AppUtils {
 		return s == null || s.length() == 0 || "null".equals(s);
 	}
 
-	public static boolean isEmptyString(String s) {
-		return isEmpty(s);
-	}
-
 	public static boolean isBlank(String s) {
 		return s == null || s.trim().length() == 0;
 	}
@@ -367,38 +278,6 @@ public class AppUtils {
 		return bold ? "<b>" + highlight(text, color) + "</b>" : highlight(text, color);
 	}
 
-	public static String colorText(String text, String color) {
-		return highlight(text, color);
-	}
-
-	public static String highlightText(String text, String color) {
-		return highlight(text, color);
-	}
-
-	public static String highlightKeyword(String text, String color) {
-		return highlight(text, color);
-	}
-
-	public static String toColoredHtml(String text, String color) {
-		return highlight(text, color);
-	}
-
-	public static String colorHtml(String text, String color) {
-		return highlight(text, color);
-	}
-
-	public static String colorize(String text, String color) {
-		return highlight(text, color);
-	}
-
-	public static String styledText(String text, String color, boolean bold) {
-		return highlight(text, color, bold);
-	}
-
-	public static String formatColorText(String text, String color, boolean bold) {
-		return highlight(text, color, bold);
-	}
-
 	public static String urlEncode(String s) {
 		try {
 			return URLEncoder.encode(s == null ? "" : s, "utf-8");
@@ -407,25 +286,8 @@ public class AppUtils {
 		}
 	}
 
-	public static String encode(String s) {
-		return urlEncode(s);
-	}
-
 	public static boolean isUrl(String s) {
 		return s != null && (s.startsWith("http://") || s.startsWith("https://"));
-	}
-
-	public static boolean isValidUrl(String s) {
-		return isUrl(s);
-	}
-
-	public static boolean isHttpUrl(String s) {
-		return isUrl(s);
-	}
-
-	/** An advert logo is an address to load. */
-	public static boolean isValidId(String s) {
-		return isUrl(s);
 	}
 
 	public static String getFileNameFromUrl(String url) {
@@ -441,10 +303,6 @@ public class AppUtils {
 
 	public static boolean isQqNumber(String s) {
 		return s != null && Pattern.matches("^[1-9]\\d{4,10}$", s);
-	}
-
-	public static boolean isQQNumber(String s) {
-		return isQqNumber(s);
 	}
 
 	public static boolean isMobileNumber(String s) {
@@ -464,10 +322,6 @@ public class AppUtils {
 		return s != null && Pattern.matches("^[\\w\\u4e00-\\u9fa5()（）-]{1,30}$", s);
 	}
 
-	public static boolean isLineNameValid(String s) {
-		return isValidLineName(s);
-	}
-
 	/** MD5 of the text, as lower-case hex. */
 	public static String sign(String s) {
 		try {
@@ -484,10 +338,6 @@ public class AppUtils {
 
 	public static String formatDate(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
-	}
-
-	public static String formatTime(long time) {
-		return formatDate(time);
 	}
 
 	/** A "yyyy-MM-dd HH:mm:ss" time as the age of a post; "" when it cannot be read. */
@@ -514,14 +364,6 @@ public class AppUtils {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	public static int dipToPx(Context context, float dp) {
-		return dpToPx(context, dp);
-	}
-
-	public static int dip2px(Context context, float dp) {
-		return dpToPx(context, dp);
-	}
-
 	public static byte[] bitmapToBytes(Bitmap bitmap, boolean recycle) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -542,10 +384,6 @@ public class AppUtils {
 		return 2 * 6378137.0 * Math.asin(Math.sqrt(a * a + Math.cos(r1) * Math.cos(r2) * b * b));
 	}
 
-	public static double calcDistance(double lon1, double lat1, double lon2, double lat2) {
-		return getDistance(lon1, lat1, lon2, lat2);
-	}
-
 	/** "350米" or "1.2公里". */
 	public static String formatDistance(int meters) {
 		if (meters < 1000) {
@@ -561,10 +399,6 @@ public class AppUtils {
 		return formatDistance((int) getDistance(lon / 100000.0, lat / 100000.0, location.getLongitude(), location.getLatitude()));
 	}
 
-	public static String getDistanceText(int lon, int lat, Location location) {
-		return formatDistance(lon, lat, location);
-	}
-
 	/** "lon,lat" in degrees to a point in degrees times 100000. */
 	public static Point parsePoint(String lonLat) {
 		Point point = new Point();
@@ -578,20 +412,8 @@ public class AppUtils {
 		return point;
 	}
 
-	public static Point toPoint(String lonLat) {
-		return parsePoint(lonLat);
-	}
-
-	public static Point lonLatToPoint(String lonLat) {
-		return parsePoint(lonLat);
-	}
-
 	public static String pointToString(Point point) {
 		return point.x / 100000.0 + "," + point.y / 100000.0;
-	}
-
-	public static String pointToLonLat(Point point) {
-		return pointToString(point);
 	}
 
 	/** Bounds of the points; top is the largest y, as the map's world rectangles are. */
@@ -605,10 +427,6 @@ public class AppUtils {
 			rect.bottom = Math.min(rect.bottom, p.y);
 		}
 		return rect;
-	}
-
-	public static Rect getBoundRect(List points) {
-		return getBoundingRect(points);
 	}
 
 	public static Point getCenterPoint(List points) {
@@ -630,18 +448,6 @@ public class AppUtils {
 		double zy = Math.log(height * 180.0 / (256 * spanY)) / Math.log(2);
 		int zoom = (int) Math.floor(Math.min(zx, zy));
 		return Math.max(0, Math.min(18, zoom));
-	}
-
-	public static int computeZoomLevel(int width, int height, double minLat, double minLon, double maxLat, double maxLon) {
-		return getZoomLevel(width, height, minLat, minLon, maxLat, maxLon);
-	}
-
-	public static int calculateZoomLevel(int width, int height, double minLat, double minLon, double maxLat, double maxLon) {
-		return getZoomLevel(width, height, minLat, minLon, maxLat, maxLon);
-	}
-
-	public static int calcZoomOffset(int width, int height, double minLat, double minLon, double maxLat, double maxLon) {
-		return getZoomLevel(width, height, minLat, minLon, maxLat, maxLon);
 	}
 
 	/** Bearing in degrees (0 north, clockwise) from the first point to the second. */
@@ -687,21 +493,8 @@ public class AppUtils {
 		return url + (url.indexOf('?') < 0 ? "?" : "&") + query;
 	}
 
-	/** Cache key of a GET answer: the full address. */
-	public static String buildKey(List params, String url) {
-		return buildUrl(params, url);
-	}
-
 	/** Cache key of a POST answer: the full address marked with the method. */
 	public static String buildKey(List params, String url, int method) {
 		return method + ":" + buildUrl(params, url);
-	}
-
-	public static String buildCacheKey(List params, String url) {
-		return buildKey(params, url);
-	}
-
-	public static String buildPostCacheKey(List params, String url, int method) {
-		return buildKey(params, url, method);
 	}
 }

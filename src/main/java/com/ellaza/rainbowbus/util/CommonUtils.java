@@ -20,142 +20,13 @@ import java.net.URL;
 import java.util.regex.Pattern;
 
 /**
- * The helpers of AppUtils under the name the older screens use (they hand on to AppUtils), with
- * the picture and share helpers that only these screens call.
+ * The picture, share and text helpers that only the older screens call.
  */
 public class CommonUtils {
-
-	public static void showToast(Context context, CharSequence text, int duration) {
-		AppUtils.showToast(context, text, duration);
-	}
-
-	public static String getCityName(Context context) {
-		return AppUtils.getCityName(context);
-	}
-
-	public static String getCity(Context context) {
-		return AppUtils.getCityName(context);
-	}
-
-	public static String getCurrentCity(Context context) {
-		return AppUtils.getCityName(context);
-	}
-
-	public static String getCurrentCityName(Context context) {
-		return AppUtils.getCityName(context);
-	}
-
-	public static void saveCityName(Context context, String city) {
-		AppUtils.saveCityName(context, city);
-	}
-
-	public static String getImei(Context context) {
-		return AppUtils.getImei(context);
-	}
-
-	public static String getVersionName(Context context) {
-		return AppUtils.getVersionName(context);
-	}
-
-	public static boolean isNetworkAvailable(Context context) {
-		return AppUtils.isNetworkAvailable(context);
-	}
-
-	public static boolean isEmpty(String s) {
-		return AppUtils.isEmpty(s);
-	}
-
-	public static boolean isValid(String s) {
-		return AppUtils.isValid(s);
-	}
-
-	public static boolean isUrl(String s) {
-		return AppUtils.isUrl(s);
-	}
-
-	public static boolean isValidUrl(String s) {
-		return AppUtils.isUrl(s);
-	}
-
-	public static boolean isEmail(String s) {
-		return AppUtils.isEmail(s);
-	}
-
-	public static boolean isQqNumber(String s) {
-		return AppUtils.isQqNumber(s);
-	}
-
-	public static boolean isQQNumber(String s) {
-		return AppUtils.isQqNumber(s);
-	}
-
-	public static boolean isMobileNumber(String s) {
-		return AppUtils.isMobileNumber(s);
-	}
-
-	public static boolean isPhoneNumber(String s) {
-		return AppUtils.isPhoneNumber(s);
-	}
-
-	public static String urlEncode(String s) {
-		return AppUtils.urlEncode(s);
-	}
-
-	public static String highlight(String text, String color) {
-		return AppUtils.highlight(text, color);
-	}
-
-	public static String highlightText(String text, String color) {
-		return AppUtils.highlight(text, color);
-	}
-
-	public static String colorText(String text, String color) {
-		return AppUtils.highlight(text, color);
-	}
-
-	public static String formatTime(long time) {
-		return AppUtils.formatTime(time);
-	}
-
-	public static String formatTime(String time) {
-		return AppUtils.formatTime(time);
-	}
-
-	public static String formatDistance(int meters) {
-		return AppUtils.formatDistance(meters);
-	}
-
-	public static String formatDistance(int lon, int lat, Location location) {
-		return AppUtils.formatDistance(lon, lat, location);
-	}
 
 	/** Distance in metres between two points given in degrees. */
 	public static float getDistance(double lon1, double lat1, double lon2, double lat2) {
 		return (float) AppUtils.getDistance(lon1, lat1, lon2, lat2);
-	}
-
-	public static double calcDistance(double lon1, double lat1, double lon2, double lat2) {
-		return AppUtils.getDistance(lon1, lat1, lon2, lat2);
-	}
-
-	public static int computeZoomLevel(int width, int height, double minLat, double minLon, double maxLat, double maxLon) {
-		return AppUtils.getZoomLevel(width, height, minLat, minLon, maxLat, maxLon);
-	}
-
-	public static void toast(Context context, CharSequence text, int duration) {
-		AppUtils.showToast(context, text, duration);
-	}
-
-	public static String toColorHtml(String text, String color) {
-		return AppUtils.highlight(text, color);
-	}
-
-	public static String formatColorText(String text, String color) {
-		return AppUtils.highlight(text, color);
-	}
-
-	public static String formatColorHtml(String text, String color, boolean bold) {
-		return AppUtils.highlight(text, color, bold);
 	}
 
 	/** The located city marked as such: "北京市(定位城市)". */
@@ -163,54 +34,9 @@ public class CommonUtils {
 		return AppUtils.highlight(city + mark, "#0978FC");
 	}
 
-	public static String getPackageKey(Context context) {
-		return AppUtils.getCityName(context);
-	}
-
-	public static void saveLastPoint(Context context, OUTPoiObject poi, boolean isStart) {
-		AppUtils.saveSearchPoint(context, poi, isStart);
-	}
-
-	public static boolean isRemoteUrl(String s) {
-		return AppUtils.isUrl(s);
-	}
-
-	public static boolean isPhone(String s) {
-		return AppUtils.isTelNumber(s);
-	}
-
-	public static boolean isQQ(String s) {
-		return AppUtils.isQqNumber(s);
-	}
-
-	public static boolean isMsn(String s) {
-		return AppUtils.isEmail(s);
-	}
-
 	/** A Fetion number is 9 digits, or the mobile number it is bound to. */
 	public static boolean isFetion(String s) {
 		return s != null && (Pattern.matches("^\\d{9}$", s) || AppUtils.isMobileNumber(s));
-	}
-
-	public static String[] reverseGeocode(Context context, double lat, double lon) {
-		return AppUtils.getCityAndAddress(context, lat, lon);
-	}
-
-	public static String[] getCityByLocation(Context context, double lat, double lon) {
-		return AppUtils.getCityAndAddress(context, lat, lon);
-	}
-
-	public static String[] getAddressByLatLon(Context context, double lat, double lon) {
-		return AppUtils.getCityAndAddress(context, lat, lon);
-	}
-
-	/** Bearing in degrees from the first point to the second, both in degrees times 100000. */
-	public static double getAzimuth(int lon1, int lat1, int lon2, int lat2) {
-		return AppUtils.calculateAngle(lon1, lat1, lon2, lat2);
-	}
-
-	public static int[] computeCenter(int minLat, int minLon, int maxLat, int maxLon) {
-		return AppUtils.getCenterPoint(minLat, minLon, maxLat, maxLon);
 	}
 
 	public static int getFileKey(String url) {
@@ -301,10 +127,6 @@ public class CommonUtils {
 		canvas.translate(0, height);
 		drawText(canvas, text, width, height / 4);
 		return new BitmapDrawable(context.getResources(), bitmap);
-	}
-
-	public static Drawable createImageBg(String text, Bitmap picture, Context context, int width, int height) {
-		return createCaptionedDrawable(text, picture, context, width, height);
 	}
 
 	private static void drawText(Canvas canvas, String text, int width, int height) {

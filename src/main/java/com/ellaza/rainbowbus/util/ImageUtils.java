@@ -379,34 +379,6 @@ public class ImageUtils {
 		return degree;
 	}
 
-	public static boolean isSdCardMounted() {
-		return isExternalStorageMounted();
-	}
-
-	public static boolean isSdCardAvailable() {
-		return isExternalStorageMounted();
-	}
-
-	public static boolean hasSdCard() {
-		return isExternalStorageMounted();
-	}
-
-	public static File getFile(String fileName) {
-		return getUploadCacheFile(fileName);
-	}
-
-	public static File getSdCardFile(String fileName) {
-		return getUploadCacheFile(fileName);
-	}
-
-	public static File createSdCardFile(String fileName) {
-		return getUploadCacheFile(fileName);
-	}
-
-	public static File createDatedCacheFile(String fileName) {
-		return getUploadCacheFile(fileName);
-	}
-
 	/** The file in dir, its folder made. */
 	public static File getCacheFile(String dir, String fileName) {
 		File file = new File(dir, fileName);
@@ -414,22 +386,10 @@ public class ImageUtils {
 		return file;
 	}
 
-	public static File createFile(String dir, String fileName) {
-		return getCacheFile(dir, fileName);
-	}
-
-	public static Intent createCameraIntent(File file) {
-		return createCaptureIntent(file);
-	}
-
 	/** Picks a picture from the gallery. */
 	public static Intent createGalleryIntent() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
 		return intent;
-	}
-
-	public static Intent createPickImageIntent() {
-		return createGalleryIntent();
 	}
 }

@@ -21,8 +21,4 @@ public class ProcessUtil {
 	public static Object getPackageData(String packageName) {
 		return RecordUtils.read(packageName, "plan_offline");
 	}
-
-	public static void setPackageName(Object record, String packageName) {
-		RecordUtils.save(record, packageName);
-	}
 }

@@ -124,20 +124,4 @@ public class ShortcutHelper {
 		}
 
 	}
-
-	public boolean isShortcutCreated(Context context) {
-		return checkAndMarkShortcut(context);
-	}
-
-	public boolean isShortcutInstalled(Context context) {
-		return hasLauncherShortcut(context);
-	}
-
-	public void createShortcut(Context context) {
-		addShortcut(context);
-	}
-
-	public void saveShortcutState(Context context) {
-		checkAndMarkShortcut(context);
-	}
 }

@@ -50,7 +50,7 @@ public class SplashManager {
     private static void clearStartPng(Context context, String imgFile) {
         // 首先清楚文件
         try {
-            if (!CommonUtils.isEmpty(imgFile)) {
+            if (!AppUtils.isEmpty(imgFile)) {
                 File file = new File(imgFile);
                 if (file.exists()) {
                     context.deleteFile(imgFile);
@@ -83,9 +83,9 @@ public class SplashManager {
         // computeFileMd5 gives lowercase hex or null. The stored md5 is matched ignoring case, and
         // a missing or altered file clears all saved state.
         String md5FromImgStr = computeFileMd5(context, imgFile);
-        if (CommonUtils.isEmpty(md5FromImgStr)
+        if (AppUtils.isEmpty(md5FromImgStr)
                 || !md5.equalsIgnoreCase(md5FromImgStr)) {
-            if (!CommonUtils.isEmpty(imgFile)) {
+            if (!AppUtils.isEmpty(imgFile)) {
                 clearStartPng(context, imgFile);
             }
         } else {
@@ -139,7 +139,7 @@ public class SplashManager {
      */
     final void saveStartPngConfig(Context context, String jsonStr) {
         // Input rejected by CommonUtils.isEmpty leaves existing preferences untouched.
-        if (CommonUtils.isEmpty(jsonStr)) {
+        if (AppUtils.isEmpty(jsonStr)) {
             return;
         }
 
@@ -175,7 +175,7 @@ public class SplashManager {
 
             // 清除原有的图片
             String imgFile = sp.getString("mapbar_start_png", "");
-            if (!CommonUtils.isEmpty(imgFile)) {
+            if (!AppUtils.isEmpty(imgFile)) {
                 clearStartPng(context, imgFile);
             }
 
@@ -248,14 +248,13 @@ public class SplashManager {
                 "");
         // All five keys must be non-empty. Unlike checkStartPng, this md5 comparison is
         // case-sensitive against the lowercase hex from computeFileMd5.
-        if (!(CommonUtils.isEmpty(imgPath) || CommonUtils.isEmpty(savedMd5)
-                || CommonUtils.isEmpty(savedtodayDate)
-                || CommonUtils.isEmpty(savedStartDate) || CommonUtils
-                    .isEmpty(savedEndDate))) {
+        if (!(AppUtils.isEmpty(imgPath) || AppUtils.isEmpty(savedMd5)
+                || AppUtils.isEmpty(savedtodayDate)
+                || AppUtils.isEmpty(savedStartDate) || AppUtils.isEmpty(savedEndDate))) {
             String imgMd5 = computeFileMd5(context, imgPath);
 
-            if (CommonUtils.isEmpty(imgMd5) || !md5.equals(imgMd5)) {
-                if (!CommonUtils.isEmpty(imgPath)) {
+            if (AppUtils.isEmpty(imgMd5) || !md5.equals(imgMd5)) {
+                if (!AppUtils.isEmpty(imgPath)) {
                     clearStartPng(context, imgPath);
                 }
             } else {
@@ -326,10 +325,9 @@ public class SplashManager {
                 "");
 
         // "mapbar_start_png" is not checked here, and the file name is fixed as "pagename.png".
-        if (!(CommonUtils.isEmpty(savedMd5)
-                || CommonUtils.isEmpty(savedtodayDate)
-                || CommonUtils.isEmpty(savedStartDate) || CommonUtils
-                    .isEmpty(savedEndDate))) {
+        if (!(AppUtils.isEmpty(savedMd5)
+                || AppUtils.isEmpty(savedtodayDate)
+                || AppUtils.isEmpty(savedStartDate) || AppUtils.isEmpty(savedEndDate))) {
             // 在有效期的才显示
             return checkStartPng(context, "pagename.png", savedMd5,
                     savedtodayDate, savedStartDate, savedEndDate);

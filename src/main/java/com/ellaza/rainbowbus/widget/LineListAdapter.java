@@ -97,12 +97,12 @@ class LineListAdapter extends CBaseAdapter implements View.OnClickListener {
 
 			textBuffer.append(line.getCommonName());
 			// A line from another city gets that city appended in parentheses, e.g. "Name(City)".
-			if (!line.getCityName().equals(AppUtils.getCurrentCityName(lines.mContext))) {
+			if (!line.getCityName().equals(AppUtils.getCityName(lines.mContext))) {
 				textBuffer.append("(" + line.getCityName() + ")");
 			}
 			
 			// 第二步匹配关键字并高亮显示
-			String t = textBuffer.toString().replace(lines.keyword, AppUtils.highlightKeyword(lines.keyword, lines.mContext.getString(R.color.color_666666)));
+			String t = textBuffer.toString().replace(lines.keyword, AppUtils.highlight(lines.keyword, lines.mContext.getString(R.color.color_666666)));
 			// Every occurrence of the keyword is replaced by highlighted markup before HTML
 			// parsing, so the whole name is parsed as HTML.
 			keywordText.setText(Html.fromHtml(t));

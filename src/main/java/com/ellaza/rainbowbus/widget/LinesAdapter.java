@@ -10,6 +10,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.base.AbstractListAdapter;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.service2.BusDataStore;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.List;
@@ -103,7 +104,7 @@ class LinesAdapter extends AbstractListAdapter implements View.OnClickListener {
         OUTLine line = (OUTLine) items.get(position);
         textBuffer.append(line.getCommonName());
         // A line from a city other than the current one gets the city in brackets, as name(city).
-        if (!line.getCityName().equals(CommonUtils.getCurrentCityName(lines.context))) {
+        if (!line.getCityName().equals(AppUtils.getCityName(lines.context))) {
             textBuffer.append("(").append(line.getCityName()).append(")");
         }
         // 突出显示定位城市

@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -78,7 +78,7 @@ public class LunchImageView extends ImageView {
 		super(context, attrs);
 		// 此时this.context尚未赋值
 		mGestureDetector = new GestureDetector(this.context, new LunchGestureListener(this));
-		StatisticsAgent.onEvent(context, "Launch_page", "总的展现次数");
+		MapMobclickAgent.onEvent(context, "Launch_page", "总的展现次数");
 		this.context = context;
 		this.setOnTouchListener(new LunchTouchListener(this));
 		// 加载dialog布局，设置为自定义dialog
@@ -96,7 +96,7 @@ public class LunchImageView extends ImageView {
 		// 设置倍数参数
 		paramImageSize = "i" + screenWidth + "_" + screenHeight;
 		// 获取城市
-		paramCity = AppUtils.getCurrentCity(context);
+		paramCity = AppUtils.getCityName(context);
 		// 获取存储器
 		preferences = context.getSharedPreferences("launchParam", 0);
 		// 获取存储器的编辑器

@@ -13,6 +13,7 @@ import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.MapView;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 /**
  * 用于动态绘制距离以及与地图中心位置的连线
  *
@@ -85,7 +86,7 @@ public class MDistanceView extends ViewGroup {
 					canvas.drawText("+", toPixel.x-textPaint.getFontMetrics().bottom, toPixel.y,textPaint);
 					// The label is offset right of the centre mark by the same font bottom that
 					// offsets the "+" to the left.
-					canvas.drawText(CommonUtils.formatDistance((int)distance),toPixel.x+textPaint.getFontMetrics().bottom, toPixel.y,linePaint);
+					canvas.drawText(AppUtils.formatDistance((int)distance),toPixel.x+textPaint.getFontMetrics().bottom, toPixel.y,linePaint);
 					canvas.restore();
 					postInvalidate();
 				}

@@ -75,7 +75,7 @@ public class RainbowBusGallery extends Gallery {
 	
 		final Context sContex=context;
 		TaskExecutor.getInstance().execute(new SavePictureTask(this, imgUrl, sContex));
-		 AppUtils.show(context, "已保存到相册", Toast.LENGTH_LONG);
+		 AppUtils.showToast(context, "已保存到相册", Toast.LENGTH_LONG);
 		}
 	}
 	@Override

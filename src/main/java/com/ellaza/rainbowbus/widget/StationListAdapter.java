@@ -97,13 +97,13 @@ class StationListAdapter extends CBaseAdapter implements View.OnClickListener {
 
 			textBuffer.append(station.getStationName());
 			// 如果城市名字不是当前城市的话, 那么就在站点名称后面加上一个括号城市名字括号
-			if (!station.getCityName().equals(AppUtils.getCurrentCityName(stations.mContext))) {
+			if (!station.getCityName().equals(AppUtils.getCityName(stations.mContext))) {
 				// A station from another city gets that city appended in parentheses, e.g.
 				// "Name(City)".
 				textBuffer.append("(" + station.getCityName() + ")");
 			}
 			// 第二步匹配关键字并高亮显示
-			String t = textBuffer.toString().replace(stations.keyword, AppUtils.highlightKeyword(stations.keyword, stations.mContext.getString(R.color.color_666666)));
+			String t = textBuffer.toString().replace(stations.keyword, AppUtils.highlight(stations.keyword, stations.mContext.getString(R.color.color_666666)));
 			// Every occurrence of the keyword is replaced by highlighted markup before HTML
 			// parsing.
 			keywordText.setText(Html.fromHtml(t));

@@ -10,6 +10,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.base.AbstractListAdapter;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.service2.BusDataStore;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.List;
@@ -106,7 +107,7 @@ class StationsAdapter extends AbstractListAdapter implements View.OnClickListene
         OUTStation station = (OUTStation) items.get(position);
         textBuffer.append(station.getStationName());
         // 和定位城市不同才显示城市
-        if (!station.getCityName().equals(CommonUtils.getCurrentCityName(stations.context))) {
+        if (!station.getCityName().equals(AppUtils.getCityName(stations.context))) {
             textBuffer.append("(").append(station.getCityName()).append(")");
         }
         // 突出显示定位城市

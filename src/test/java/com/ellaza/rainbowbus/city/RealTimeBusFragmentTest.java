@@ -45,7 +45,7 @@ public class RealTimeBusFragmentTest {
 	public void setUp() throws Exception {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppUtils.saveCity(activity, "虹城");
+		AppUtils.saveCityName(activity, "虹城");
 		// The home page asks for the real-time lines as it starts.
 		long end = System.currentTimeMillis() + 10000;
 		while (activity.realtimeList == null && System.currentTimeMillis() < end) {

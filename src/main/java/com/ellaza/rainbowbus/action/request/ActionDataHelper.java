@@ -1369,7 +1369,7 @@ public class ActionDataHelper {
 		}
 		// The key is built from both the parameter list and the URL, so the same URL with other
 		// parameters is looked up separately.
-		String key = AppUtils.buildCacheKey(parms, url);
+		String key = AppUtils.buildUrl(parms, url);
 		PhBaseGsonParseHandler hander = new PhBaseGsonParseHandler(context, pojo,
 				usePersistentCache);
 		hander.setEncode(charSet);
@@ -1440,7 +1440,7 @@ public class ActionDataHelper {
 		// This key comes from buildPostCacheKey, not buildCacheKey as in
 		// requestCachedGsonWithEncode, so do not assume the two paths share cache entries for the
 		// same URL and parameters.
-		String key = AppUtils.buildPostCacheKey(parms, url, 1);
+		String key = AppUtils.buildKey(parms, url, 1);
 
 		DBKeyValueTime keyvalue = loadKeyValueTime(context, key);
 
@@ -2478,121 +2478,8 @@ public class ActionDataHelper {
 
 	// ---- the names the screens call these requests and stores by ----
 
-	public static void requestByLocation(Context context, UrlPostTask request, String city,
-			String lineName, ResultCallback callback) {
-		requestRouteByLine(context, request, city, lineName, callback, null);
-	}
-
-	public static void requestLineRoute(Context context, UrlPostTask request, String city,
-			String lineName, ResultCallback callback) {
-		requestRouteByLine(context, request, city, lineName, callback, null);
-	}
-
-	public static void searchRouteByLineName(Context context, UrlPostTask request, String city,
-			String lineName, ResultCallback callback) {
-		requestRouteByLine(context, request, city, lineName, callback, null);
-	}
-
-	public static void requestLineByKeyword(Context context, UrlPostTask request, String city,
-			String keyword, ResultCallback callback) {
-		requestListOnMap(context, request, city, keyword, callback);
-	}
-
-	public static void searchLines(Context context, UrlPostTask request, String city,
-			String keyword, ResultCallback callback) {
-		requestListOnMap(context, request, city, keyword, callback);
-	}
-
-	public static void requestStationByKeyword(Context context, UrlPostTask request, String city,
-			String keyword, ResultCallback callback) {
-		requestDirectStationList(context, request, city, keyword, callback);
-	}
-
-	public static void searchStations(Context context, UrlPostTask request, String city,
-			String keyword, ResultCallback callback) {
-		requestDirectStationList(context, request, city, keyword, callback);
-	}
-
-	public static void requestStationPassLines(Context context, UrlPostTask request, String city,
-			String stationName, ResultCallback callback) {
-		requestPassLineMatch(context, request, city, stationName, callback);
-	}
-
-	public static void searchPoi(Context context, ResultCallback callback, String city,
-			String type, String keyword) {
-		requestPoiSearch(context, callback, city, type, keyword);
-	}
-
-	public static void suggestPoi(Context context, UrlPostTask request, String keyword,
-			String city, ResultCallback callback) {
-		requestPoiSuggest(context, request, keyword, city, callback);
-	}
-
-	public static void searchNearbyByType(Context context, ResultCallback callback, String city,
-			String type, String name, int lon, int lat) {
-		requestNearbyData(context, callback, city, type, name, lon, lat);
-	}
-
-	public static void requestTransferPlans(Context context, UrlPostTask request, String city,
-			String sort, String unChangeSubway, String date, String time, OUTPoiObject start,
-			OUTPoiObject end, int type, int stopShow, boolean isThroughCity,
-			ResultCallback callback) {
-		requestBigCityBus(context, request, city, sort, unChangeSubway, date, time, start, end,
-				type, stopShow, isThroughCity, callback);
-	}
-
-	public static void submitAdvert(Context context, HttpGetRequest request,
-			ResultCallback callback, String source, String contact, String content) {
-		requestAdvertIntent(context, request, callback, source, contact, content);
-	}
-
-	public static void sendSms(Context context, ResultCallback callback, HttpGetRequest request,
-			List params) {
-		sendSMS(context, callback, request, params);
-	}
-
-	public static List<OUTStation> loadStationHistories(Context context) {
-		return loadStationHistory(context);
-	}
-
-	public static List<OUTLine> getHistoryLines(Context context) {
-		return loadLineHistory(context);
-	}
-
 	public static List<OUTPoiObject> loadCityPoiObjects(Context context) {
 		return loadOutPoiObjects(context, 1, AppUtils.getCityName(context));
-	}
-
-	public static void saveRouteHistory(Context context, OUTRoute route) {
-		saveRoute(context, route);
-	}
-
-	public static void saveSearchRecord(Context context, Object data) {
-		saveSearchHistory(context, data);
-	}
-
-	public static void savePoiHistory(Context context, OUTPoiObject poi) {
-		saveSearchHistory(context, poi);
-	}
-
-	public static void updateSearchHistory(Context context, DBSearchHistory history) {
-		saveSearchHistory(context, history);
-	}
-
-	public static void deleteRouteHistory(Context context) {
-		deleteRoutesByCity(context);
-	}
-
-	public static void deleteStationHistory(Context context) {
-		deleteLineStationsByCity(context);
-	}
-
-	public static void deletePoiHistory(Context context) {
-		deleteOutPoiObjectsByCity(context);
-	}
-
-	public static void deleteCityHistory(Context context, String cityName) {
-		deleteSearchHistoryByCity(context, cityName);
 	}
 
 	/** The id of the favourite station of that name, -1 when there is none. */

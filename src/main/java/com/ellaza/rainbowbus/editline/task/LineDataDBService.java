@@ -33,10 +33,6 @@ public class LineDataDBService {
 		}
 	}
 
-	public void save(DBKeyValuePair pair) {
-		saveKeyValuePair(pair);
-	}
-
 	/** The correction kept for "city_lineName", null when there is none. */
 	public DBCorrectError getCorrectError(String lineName) {
 		try {
@@ -108,14 +104,6 @@ public class LineDataDBService {
 		}
 	}
 
-	public List<DBFollowPerson> queryFollowList(int page, int pageSize) {
-		return getFollowList(page, pageSize);
-	}
-
-	public List<DBFollowPerson> queryFollows(int page, int pageSize) {
-		return getFollowList(page, pageSize);
-	}
-
 	/** Keeps a followed line or user as a new row. */
 	public void saveFollow(DBFollowPerson person) {
 		try {
@@ -124,10 +112,6 @@ public class LineDataDBService {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-	}
-
-	public void insertFollow(DBFollowPerson person) {
-		saveFollow(person);
 	}
 
 	/** The user's follow of that line or user with that state, null when there is none. */

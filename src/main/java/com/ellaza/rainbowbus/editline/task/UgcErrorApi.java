@@ -449,14 +449,4 @@ public class UgcErrorApi {
 		TaskExecutor.getInstance().execute(task);
 
 	}
-
-	public void submitFollowLine(ResultCallback callback, String userId, String type,
-			String followId, String jsonInfo, boolean isShowLoadingDialog) {
-		commitFollow(callback, userId, type, followId, jsonInfo, isShowLoadingDialog);
-	}
-
-	public void requestFollow(ResultCallback callback, String userId, String type,
-			String followId, String jsonInfo, boolean isShowLoadingDialog) {
-		commitFollow(callback, userId, type, followId, jsonInfo, isShowLoadingDialog);
-	}
 }

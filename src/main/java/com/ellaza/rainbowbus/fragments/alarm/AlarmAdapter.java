@@ -13,6 +13,7 @@ import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
 import com.ellaza.rainbowbus.db.DBAlarmModel;
 import com.ellaza.rainbowbus.service.AlarmService;
 import com.ellaza.rainbowbus.service2.AlarmDb;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.List;
@@ -69,7 +70,7 @@ class AlarmAdapter extends AbstractListAdapter implements View.OnClickListener {
 					this.owner.activity.getCurrentLocation().getLongitude(),
 					this.owner.activity.getCurrentLocation().getLatitude(), alarm.getLng(),
 					alarm.getLat());
-			String distanceStr = CommonUtils.formatDistance(distance);
+			String distanceStr = AppUtils.formatDistance(distance);
 			commonName = commonName + " 还有" + distanceStr;
 		}
 		commonNameTextView.setText(commonName);

@@ -124,7 +124,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
                 // Looks up the alarm's route name in the device's current city. The response comes
                 // back later through requestCallback.
                 String routename = alarmModel.getRoutename();
-                com.ellaza.rainbowbus.service2.BusDataStore.requestRouteByRouteName(activity, httpTask, com.ellaza.rainbowbus.util.CommonUtils.getCityName(activity), routename, requestCallback);
+                com.ellaza.rainbowbus.service2.BusDataStore.requestRouteByRouteName(activity, httpTask, com.ellaza.rainbowbus.util.AppUtils.getCityName(activity), routename, requestCallback);
                 break;
             }
         }

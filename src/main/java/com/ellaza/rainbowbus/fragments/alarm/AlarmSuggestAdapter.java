@@ -34,10 +34,10 @@ class AlarmSuggestAdapter extends CBaseAdapter {
 		String name=poi.getName();
 		String cityname=poi.getCityName();
 		// append the city name when the POI is not in the current city
-		if (!cityname.equals(AppUtils.getCurrentCityName(fragment.mMainActivity))) {
+		if (!cityname.equals(AppUtils.getCityName(fragment.mMainActivity))) {
 			name = name + "(" + cityname + ")";
 		}
-		String str = AppUtils.highlightKeyword(fragment.keywork, fragment.mMainActivity
+		String str = AppUtils.highlight(fragment.keywork, fragment.mMainActivity
 						.getString(R.string.color_hashtag));
 		// This runs after the city suffix is appended, so keyword text inside the city name is
 		// highlighted too.

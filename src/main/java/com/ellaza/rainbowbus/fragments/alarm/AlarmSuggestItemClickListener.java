@@ -33,7 +33,7 @@ class AlarmSuggestItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.myStationAdapter != null) {
 			OUTPoiObject poi=(OUTPoiObject) fragment.myStationAdapter.getItems().get(index);
 			// The remark is the current city name, two spaces, then the POI name.
-			String remark = AppUtils.getCurrentCityName(fragment.mMainActivity) + "  "
+			String remark = AppUtils.getCityName(fragment.mMainActivity) + "  "
 					+ poi.getName();
 			Station station = new Station();
 			

@@ -132,7 +132,7 @@ public class FmAlarmLinesSelectListFragment extends AbstractFragment
 			showProgressDialog(R.string.dialog_title_load_string,
 					R.string.dialog_loading_string);
 			txtLineName.setText(poiObject.getName());
-			ActionDataHelper.requestLineByKeyword(mMainActivity,
+			ActionDataHelper.requestListOnMap(mMainActivity,
 					asyncHttpPost, AppUtils.getCityName(mMainActivity),
 					poiObject.getName(), this.requestResultCallback);
 		}

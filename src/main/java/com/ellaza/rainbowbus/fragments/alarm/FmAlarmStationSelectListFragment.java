@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.RequestActions;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 import java.util.List;
 
 /**
@@ -53,7 +53,7 @@ public class FmAlarmStationSelectListFragment extends AbstractFragment{
 	private void initData() {
 		if(mData==null){
 			showProgressDialog(R.string.wait, R.string.httpwaiting);
-			RequestActions.getLineStations(mMainActivity,asyncHttpPost,CommonUtils.isEmpty(cityName) ? CommonUtils.getCityName(mMainActivity) : cityName, lineName, requestResultCallback);
+			ActionDataHelper.requestRouteByLine(mMainActivity,asyncHttpPost,AppUtils.isEmpty(cityName) ? AppUtils.getCityName(mMainActivity) : cityName, lineName, requestResultCallback, null);
 		}else{
 			StationSelectListAdapter myStationAdapter = new StationSelectListAdapter(
 					this, mData);

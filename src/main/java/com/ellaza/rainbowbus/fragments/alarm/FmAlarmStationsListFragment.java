@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.RequestActions;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 import java.util.ArrayList;
 
 /**
@@ -52,8 +52,8 @@ public class FmAlarmStationsListFragment extends AbstractFragment implements
 	 */
 	private void initData() {
 		showProgressDialog(R.string.wait, R.string.httpwaiting);
-		RequestActions.searchStations(mMainActivity, asyncHttpPost, 
-				CommonUtils.getCityName(mMainActivity), keywork, requestResultCallback);
+		ActionDataHelper.requestDirectStationList(mMainActivity, asyncHttpPost, 
+				AppUtils.getCityName(mMainActivity), keywork, requestResultCallback);
 	}
 
 	public void setKeyword(String keywork) {

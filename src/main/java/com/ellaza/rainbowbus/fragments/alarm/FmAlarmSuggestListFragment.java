@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.RequestActions;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 import java.util.ArrayList;
 
 /**
@@ -50,7 +50,7 @@ public class FmAlarmSuggestListFragment extends AbstractFragment implements
 	 */
 	private void initData() {
 		showProgressDialog(R.string.wait, R.string.httpwaiting);
-		RequestActions.searchSuggest(mMainActivity, asyncHttpPost,keywork,CommonUtils.getCityName(mMainActivity),requestResultCallback);
+		ActionDataHelper.requestPoiSuggest(mMainActivity, asyncHttpPost,keywork,AppUtils.getCityName(mMainActivity),requestResultCallback);
 	}
 
 	public void setKeyword(String keywork) {

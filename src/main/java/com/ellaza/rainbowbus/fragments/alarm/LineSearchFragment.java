@@ -18,7 +18,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class LineSearchFragment extends BaseFragment implements
 			BusDataStore.requestNearLines(this.activity, this.httpTask,
 					(int) (this.location.getLongitude() * 100000.0D),
 					(int) (this.location.getLatitude() * 100000.0D),
-					CommonUtils.getCityName(this.activity), this.requestCallback);
+					AppUtils.getCityName(this.activity), this.requestCallback);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class LineSearchFragment extends BaseFragment implements
 				return;
 			this.searchBox.setText(poi.getName());
 			BusDataStore.requestRouteNames(this.activity, this.httpTask,
-					CommonUtils.getCityName(this.activity), poi.getName(),
+					AppUtils.getCityName(this.activity), poi.getName(),
 					this.requestCallback);
 		}
 	}

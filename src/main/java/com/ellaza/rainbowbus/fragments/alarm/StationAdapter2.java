@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.List;
 
@@ -53,12 +53,12 @@ class StationAdapter2 extends AbstractListAdapter {
         OUTStation station = (OUTStation) stations.get(i);
         String s = station.getStationName();
         // Stations outside the current city show their city name
-        if (!station.getCityName().equals(CommonUtils.getCityName(fragment.activity)))
+        if (!station.getCityName().equals(AppUtils.getCityName(fragment.activity)))
             s = (new StringBuilder(String.valueOf(s))).append("(").append(station.getCityName())
                     .append(")").toString();
         // Every occurrence of the keyword is wrapped in markup, which is why the row text is
         // parsed as HTML below.
-        s = s.replace(fragment.keyword, CommonUtils.highlight(fragment.keyword,
+        s = s.replace(fragment.keyword, AppUtils.highlight(fragment.keyword,
                 fragment.activity.getString(R.string.matchcolor)));
         ((TextView) view.findViewById(R.id.txtLineName)).setText(Html.fromHtml(s));
         super.getView(i, view, container);

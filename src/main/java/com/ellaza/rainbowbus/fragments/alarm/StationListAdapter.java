@@ -55,7 +55,7 @@ class StationListAdapter extends BaseAdapter {
 		if (station.getCityName() != null && !station.getCityName().equals(AppUtils.getCityName(fragment.mMainActivity))) {
 			name = name + "(" + station.getCityName() + ")";
 		}
-		name = name.replace(fragment.keywork, AppUtils.highlightKeyword(fragment.keywork,
+		name = name.replace(fragment.keywork, AppUtils.highlight(fragment.keywork,
 				fragment.mMainActivity.getString(R.string.color_hashtag)));
 		((TextView) convertView.findViewById(R.id.tv_search_name)).setText(Html.fromHtml(name));
 		return convertView;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class StationListFragment extends BaseFragment {
 		if (this.stations == null) {
 			showLoading(R.string.loading_title, R.string.loading_message);
 			BusDataStore.requestRouteByRouteName(this.activity, this.httpTask,
-					CommonUtils.getCityName(this.activity), this.lineName,
+					AppUtils.getCityName(this.activity), this.lineName,
 					this.requestCallback);
 		} else {
 			this.listView.setAdapter(new StationAdapter(this, this.stations));

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class StationSearchFragment extends BaseFragment implements
 	private void searchStations() {
 		showLoading(R.string.loading_title, R.string.loading_message);
 		BusDataStore.requestStationByKeyword(this.activity, this.httpTask,
-				CommonUtils.getCityName(this.activity), this.keyword, this.requestCallback);
+				AppUtils.getCityName(this.activity), this.keyword, this.requestCallback);
 	}
 
 	@Override

@@ -18,6 +18,6 @@ class DetailItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LineBean bean = (LineBean) fragment.lineBeans.get(position);
-		fragment.searchRouteByLineName(bean.lineInfo, AppUtils.getCurrentCity(fragment.mMainActivity));
+		fragment.searchRouteByLineName(bean.lineInfo, AppUtils.getCityName(fragment.mMainActivity));
 	}
 }

@@ -34,8 +34,8 @@ import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.DriveByLatLon;
@@ -445,14 +445,14 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 					|| mShowNearbyType == TYPE_show_station_nameLists) {
 				ActionDataHelper.requestAroundStations(mMainActivity,
 						asyncHttpPost, geoPoint.x, geoPoint.y, distance,
-						AppUtils.getCurrentCity(mMainActivity),
+						AppUtils.getCityName(mMainActivity),
 						requestResultCallback);
 
 			} else if (mShowNearbyType == TYPE_show_nearby_type_nameLists) {
 				String typeCode = mHt_NearbyType.get(mCurrentNearbyName);
 				ActionDataHelper.requestNearbyData(mMainActivity,
 						requestResultCallback,
-						AppUtils.getCurrentCity(mMainActivity), typeCode, ""
+						AppUtils.getCityName(mMainActivity), typeCode, ""
 								+ distance, geoPoint.x, geoPoint.y);
 			}
 			SharedPreferences.Editor editor = sp.edit();
@@ -512,7 +512,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 		case R.id.textView_title_center:
 			initFilterButtonEnable();
 			customProgressDialog.show();
-			StatisticsAgent.recordEvent(mMainActivity, "around", "设置周边查询距离");
+			MapMobclickAgent.onEvent(mMainActivity, "around", "设置周边查询距离");
 			break;
 		case R.id.btn500:
 			// 周边 500 米
@@ -647,7 +647,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 			map_left_view.setVisibility(View.GONE);
 			btnTitleLeft.setVisibility(View.GONE);
 			btnTitleLeft2.setVisibility(View.VISIBLE);
-			StatisticsAgent.recordEvent(mMainActivity, "around", "隐藏左面下拉信息");
+			MapMobclickAgent.onEvent(mMainActivity, "around", "隐藏左面下拉信息");
 			break;
 
 		case R.id.btn_route_previous:
@@ -770,8 +770,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 					btnTitleLeft.setVisibility(View.GONE);
 					btnTitleLeft2.setVisibility(View.GONE);
 				}
-				StatisticsAgent
-						.recordEvent(mMainActivity, "around", "展开线路按钮");
+				MapMobclickAgent.onEvent(mMainActivity, "around", "展开线路按钮");
 				disableMyCompass();
 				mTmpRouteOutStation = null;
 
@@ -787,7 +786,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 						typeNameLists));
 				setTxtTitle("彩虹查周边", false);
 			}
-			StatisticsAgent.recordEvent(mMainActivity, "around", "顶部菜单选择");
+			MapMobclickAgent.onEvent(mMainActivity, "around", "顶部菜单选择");
 		}
 	}
 
@@ -1422,9 +1421,9 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 				showProgressDialog(R.string.waiting_and_refreshing,
 						R.string.query_nearby_stations);
 				ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost,
-						AppUtils.getCurrentCity(mMainActivity), mLineAllName,
+						AppUtils.getCityName(mMainActivity), mLineAllName,
 						requestResultCallback, null);
-				StatisticsAgent.recordEvent(mMainActivity, "around", "进入站牌界面");
+				MapMobclickAgent.onEvent(mMainActivity, "around", "进入站牌界面");
 			} else if (mShowNearbyType == TYPE_show_station_nameLists
 					|| mLineKey == null) {
 				mTmpRouteOutStation.setZoomLevel(mCurrentZoomLevel);
@@ -1438,7 +1437,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 					getMyFragmentManager().addFragmentOfPassline(
 							mTmpRouteOutStation, 0);
 				}
-				StatisticsAgent.recordEvent(mMainActivity, "around", "进入站点界面");
+				MapMobclickAgent.onEvent(mMainActivity, "around", "进入站点界面");
 			}
 		} else {
 			if (poiLists != null && !poiLists.isEmpty()) {
@@ -1450,10 +1449,10 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 							R.string.query_nearby_stations);
 					ActionDataHelper.requestRouteByLine(mMainActivity,
 							asyncHttpPost,
-							AppUtils.getCurrentCity(mMainActivity),
+							AppUtils.getCityName(mMainActivity),
 							mLineAllName, requestResultCallback, null);
 
-					StatisticsAgent.recordEvent(mMainActivity, "around",
+					MapMobclickAgent.onEvent(mMainActivity, "around",
 							"进入站牌界面");
 				} else {
 					mTitleInfo = txtTitleCenter.getText().toString();
@@ -1470,8 +1469,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 						getMyFragmentManager().addFragmentOfPassline(
 								outstation, 0);
 					}
-					StatisticsAgent
-							.recordEvent(mMainActivity, "around", "进入站点界面");
+					MapMobclickAgent.onEvent(mMainActivity, "around", "进入站点界面");
 
 				}
 			}
@@ -1494,7 +1492,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 		mMapView.clearAllAnnotations();
 		isClickBubble = true;
 		mLineKey = null;
-		StatisticsAgent.recordEvent(mMainActivity, "around", "导航点击按钮");
+		MapMobclickAgent.onEvent(mMainActivity, "around", "导航点击按钮");
 	}
 
 	/** 列表点击 */
@@ -1529,7 +1527,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 				}
 				ActionDataHelper.requestAroundStations(mMainActivity,
 						asyncHttpPost, mLastGeoPoint.x, mLastGeoPoint.y,
-						distance, AppUtils.getCurrentCity(mMainActivity),
+						distance, AppUtils.getCityName(mMainActivity),
 						requestResultCallback);
 
 			} else if (name.equalsIgnoreCase("附近站点")) {
@@ -1542,10 +1540,10 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 				}
 				ActionDataHelper.requestAroundStations(mMainActivity,
 						asyncHttpPost, mLastGeoPoint.x, mLastGeoPoint.y,
-						distance, AppUtils.getCurrentCity(mMainActivity),
+						distance, AppUtils.getCityName(mMainActivity),
 						requestResultCallback);
 
-				StatisticsAgent.recordEvent(mMainActivity, "around",
+				MapMobclickAgent.onEvent(mMainActivity, "around",
 						"顶部菜单选择站点");
 			} else {
 				showProgressDialog(R.string.waiting_and_refreshing,
@@ -1560,7 +1558,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 
 				ActionDataHelper.requestNearbyData(mMainActivity,
 						requestResultCallback,
-						AppUtils.getCurrentCity(mMainActivity), typeCode, ""
+						AppUtils.getCityName(mMainActivity), typeCode, ""
 								+ distance, mLastGeoPoint.x, mLastGeoPoint.y);
 
 			}
@@ -1588,7 +1586,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 				}
 				mMapView.clearAllAnnotations();
 
-				StatisticsAgent.recordEvent(mMainActivity, "around", "选择线路");
+				MapMobclickAgent.onEvent(mMainActivity, "around", "选择线路");
 			} else if (mShowNearbyType >= TYPE_show_station_nameLists) {
 				map_left_view.setVisibility(View.GONE);
 				ll_show_route.setVisibility(View.GONE);
@@ -1603,7 +1601,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 					getCarOrWalkRouteFromNet(outStation, 3);
 				}
 				mMapView.clearAllAnnotations();
-				StatisticsAgent.recordEvent(mMainActivity, "around", "导航点击按钮");
+				MapMobclickAgent.onEvent(mMainActivity, "around", "导航点击按钮");
 			}
 		}
 	}
@@ -1772,7 +1770,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 										.getString(R.string.rainbow_filter_info_800));
 						ActionDataHelper.requestAroundStations(mMainActivity,
 								asyncHttpPost, geoPoint.x, geoPoint.y, 800,
-								AppUtils.getCurrentCity(mMainActivity),
+								AppUtils.getCityName(mMainActivity),
 								requestResultCallback);
 					} else if (strTitle
 							.equalsIgnoreCase(mMainActivity
@@ -1783,7 +1781,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 
 						ActionDataHelper.requestAroundStations(mMainActivity,
 								asyncHttpPost, geoPoint.x, geoPoint.y, 1000,
-								AppUtils.getCurrentCity(mMainActivity),
+								AppUtils.getCityName(mMainActivity),
 								requestResultCallback);
 					} else if (strTitle
 							.equalsIgnoreCase(mMainActivity

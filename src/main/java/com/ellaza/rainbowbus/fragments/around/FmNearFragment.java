@@ -26,7 +26,7 @@ import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
 import com.ellaza.rainbowbus.jsonobject.HomePageNotice;
@@ -184,7 +184,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 			btnATM.setImageResource(R.drawable.btn_transfer);
 			btnHospital.setImageResource(R.drawable.btn_other);
 			btnRainbow.setImageResource(R.drawable.btn_change);
-			StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_约会点击");
+			MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_约会点击");
 		}
 	}
 
@@ -238,7 +238,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 				// of range. The exception is swallowed so the header buttons still work, and the
 				// nearby buttons fall through to myToast.
 				station = nearDetailBean.stations.station[currentPosition];
-				point = AppUtils.toPoint(station.stationLonlat);
+				point = AppUtils.parsePoint(station.stationLonlat);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -264,7 +264,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 				}
 			}
 
-			StatisticsAgent.trackEvent(mMainActivity, "tools", "彩虹活动");
+			MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
 			break;
 		case R.id.btn_right:
 			getMyFragmentManager().addFragmentOfNearStation(nearDetailBean, 0);
@@ -289,7 +289,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 				end.setName(station.name);
 				end.setType("");
 				getMyFragmentManager().addFragmentOfWalkPlans(start, end, null, false);
-				StatisticsAgent.trackEvent(mMainActivity, "near_station", "步行界面进入");
+				MapMobclickAgent.onEvent(mMainActivity, "near_station", "步行界面进入");
 			} else {
 				myToast();
 			}
@@ -301,11 +301,11 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 				// requestNearTypeInfo must match a key in mHt_NearbyType exactly.
 				if (mMainActivity.dialogFlag) {
 					requestNearTypeInfo("周边厕所", point);
-					StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_厕所点击");
+					MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_厕所点击");
 
 				} else {
 					requestNearTypeInfo("餐饮服务", point);
-					StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_饭店点击");
+					MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_饭店点击");
 				}
 			} else {
 				myToast();
@@ -316,10 +316,10 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 			if (point != null) {
 				if (mMainActivity.dialogFlag) {
 					requestNearTypeInfo("周边银行", point);
-					StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_ATM点击");
+					MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_ATM点击");
 				} else {
 					requestNearTypeInfo("电影院", point);
-					StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_电影院点击");
+					MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_电影院点击");
 				}
 
 			} else {
@@ -331,10 +331,10 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 			if (point != null) {
 				if (mMainActivity.dialogFlag) {
 					requestNearTypeInfo("附近药店", point);
-					StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_药店点击");
+					MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_药店点击");
 				} else {
 					requestNearTypeInfo("周边酒店", point);
-					StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_酒店点击");
+					MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_酒店点击");
 				}
 			} else {
 				myToast();
@@ -347,13 +347,13 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 				btnATM.setImageResource(R.drawable.btn_transfer);
 				btnHospital.setImageResource(R.drawable.btn_other);
 				btnRainbow.setImageResource(R.drawable.btn_change);
-				StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_约会点击");
+				MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_约会点击");
 			} else {
 				btnWc.setImageResource(R.drawable.btn_dating);
 				btnATM.setImageResource(R.drawable.btn_hot);
 				btnHospital.setImageResource(R.drawable.btn_restroom);
 				btnRainbow.setImageResource(R.drawable.btn_command);
-				StatisticsAgent.trackEvent(mMainActivity, "near_station", "周边类型_通用点击");
+				MapMobclickAgent.onEvent(mMainActivity, "near_station", "周边类型_通用点击");
 			}
 			// Flipped after the icons are swapped, so true means the dating/hot/restroom/command
 			// set is on screen and false the star/transfer/other/change set. initnBottomNavigation
@@ -380,7 +380,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 				String city = lastLocation.getExtras().getString("city");
 				// nearFlag is set only when the located city is the selected one. A located fix
 				// without a "city" extra throws, and the outer catch swallows it.
-				if (city.equals(AppUtils.getCurrentCity(mMainActivity))) {
+				if (city.equals(AppUtils.getCityName(mMainActivity))) {
 					mMainActivity.mainEditor.putBoolean("nearFlag", true).commit();
 				}
 			}
@@ -399,8 +399,8 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 						}
 						ActionManager
 						.getInstance()
-						.getActionDataHelper()
-						.requestNearStationData(getActivity(),
+						.getNearStationAction()
+						.requestNearStations(getActivity(),
 								requestResultCallback,
 								mMainActivity.getCurrentLocation().getLongitude()+","+mMainActivity.getCurrentLocation().getLatitude(), 0L);
 					}else{
@@ -449,7 +449,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 	}
 
 	private void setCurrentCityName() {
-		String cityName = AppUtils.getCurrentCity(mMainActivity);
+		String cityName = AppUtils.getCityName(mMainActivity);
 		txtTitleCenter.setText(cityName);
 	}
 
@@ -457,11 +457,11 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 	 * 统计城市
 	 */
 	private void cityAnalytics() {
-		String city = AppUtils.getCurrentCity(getActivity());
+		String city = AppUtils.getCityName(getActivity());
 		// Skips the placeholder shown while the city is still being located, so only real cities
 		// are counted.
 		if (!"定位城市中".equals(city)) {
-			StatisticsAgent.trackEvent(getActivity(),
+			MapMobclickAgent.onEvent(getActivity(),
 					"CITYSET", city);
 		}
 	}
@@ -523,7 +523,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 
 	public void requestNearTypeInfo(String barset, Point point) {
 		showProgressDialog(R.string.loading_text, R.string.loading_text_hint);
-		String cityCode = AppUtils.getCurrentCity(mMainActivity);
+		String cityCode = AppUtils.getCityName(mMainActivity);
 		String nearKeyword = (String) mHt_NearbyType.get(barset);
 		// Search radius, sent as the string "500".
 		int range = 500;
@@ -560,8 +560,8 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 			// 获取线路数据
 			dissProgressDialog();
 			OUTRoute mOUTRoute = (OUTRoute) resultObj;
-			if (AppUtils.isEmptyString(mOUTRoute.getCityName())) {
-				mOUTRoute.setCityName(AppUtils.getCurrentCity(mMainActivity));
+			if (AppUtils.isEmpty(mOUTRoute.getCityName())) {
+				mOUTRoute.setCityName(AppUtils.getCityName(mMainActivity));
 
 			}
 			ActionDataHelper.saveRoute(mMainActivity, mOUTRoute);
@@ -571,7 +571,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 			data.put("mOUTRoute", mOUTRoute);
 
 			getMyFragmentManager().addFragmentOfLineDetail(data);
-			StatisticsAgent.trackEvent(mMainActivity, "near_station", "线路详情进入");
+			MapMobclickAgent.onEvent(mMainActivity, "near_station", "线路详情进入");
 		} else if (resultObj instanceof ArrayList) {
 			dissProgressDialog();
 			ArrayList stations = (ArrayList) resultObj;
@@ -650,7 +650,7 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 			if (mLocation == null) {
 				return;
 			} else {
-				mycurCity = AppUtils.getCurrentCity(mMainActivity);
+				mycurCity = AppUtils.getCityName(mMainActivity);
 				preCity = mLocation.getExtras().getString("city");
 				// Fixes whose city differs from the selected city are ignored entirely, so
 				// browsing another city does not reload nearby data.
@@ -672,12 +672,12 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 				// Refetch only when the new fix is more than 50 away from the point of the last
 				// successful result, saved under "latest_location" in onSuccess. Nothing is
 				// compared before the first result arrives.
-				int distance = NaviCoreUtil.distance(AppUtils.toPoint(mLocation.getLongitude()+","+mLocation.getLatitude()), AppUtils.toPoint(latest_location));
+				int distance = NaviCoreUtil.distance(AppUtils.parsePoint(mLocation.getLongitude()+","+mLocation.getLatitude()), AppUtils.parsePoint(latest_location));
 				if (distance > 50) {
 					ActionManager
 					.getInstance()
-					.getActionDataHelper()
-					.requestNearStationData(getActivity(),
+					.getNearStationAction()
+					.requestNearStations(getActivity(),
 							requestResultCallback,
 							mLocation.getLongitude()+","+mLocation.getLatitude(), 0L);
 				}
@@ -688,8 +688,8 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 			if(isFirstLoading) {
 				ActionManager
 				.getInstance()
-				.getActionDataHelper()
-				.requestNearStationData(getActivity(),
+				.getNearStationAction()
+				.requestNearStations(getActivity(),
 						requestResultCallback,
 						mLocation.getLongitude()+","+mLocation.getLatitude(), 0L);
 				mMainActivity.preferences.edit().putBoolean("FmNearFragmentIsFirstLoading", false).commit();
@@ -699,8 +699,8 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 			if (!isFirstLoading&&nearDetailBean == null ) {
 				ActionManager
 				.getInstance()
-				.getActionDataHelper()
-				.requestNearStationData(getActivity(),
+				.getNearStationAction()
+				.requestNearStations(getActivity(),
 						requestResultCallback,
 						mLocation.getLongitude()+","+mLocation.getLatitude(), 0L);
 			}

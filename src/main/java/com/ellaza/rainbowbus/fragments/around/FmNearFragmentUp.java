@@ -32,9 +32,9 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.TestActivity;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
 import com.ellaza.rainbowbus.db.DBRealtimeLine;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
 import com.ellaza.rainbowbus.http.HttpGetRequest;
@@ -166,7 +166,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 		String cityName = AppUtils.getCityName(getActivity());
 		// The event is skipped while the city still reads "定位城市中".
 		if (!"定位城市中".equals(cityName)) {
-			StatisticsAgent.onEvent(getActivity(), "CITYSET", cityName);
+			MapMobclickAgent.onEvent(getActivity(), "CITYSET", cityName);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 		nameValuePairs.add(new KeyValuePair("lineName", lineName));
 		nameValuePairs.add(new KeyValuePair("currentStation", currentStation));
 		nameValuePairs.add(new KeyValuePair("busLocation", busLocation));
-		UserRequests.requestBusDistanceAndTime(getActivity(),
+		UserRequests.requestRealTimeBusDistance(getActivity(),
 				requestResultCallback, httpGet, nameValuePairs);
 	}
 
@@ -367,7 +367,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 
 	private void initNewData() {
 		getNearStationData();
-		wid = AppUtils.dip2px(getActivity(), 86.0F);
+		wid = AppUtils.dpToPx(getActivity(), 86.0F);
 		listView_station.setVerticalScrollBarEnabled(false);
 		listView_line.setVerticalScrollBarEnabled(false);
 		listView_line.setOnTouchListener(new LineTouchListener(this, getActivity()));
@@ -488,7 +488,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			btnATM.setImageResource(R.drawable.nearby_movie);
 			btnHospital.setImageResource(R.drawable.nearby_ycl);
 			btnRainbow.setImageResource(R.drawable.nearby_vakliu);
-			StatisticsAgent.onEvent(mMainActivity, "near_station",
+			MapMobclickAgent.onEvent(mMainActivity, "near_station",
 					"周边类型_约会点击");
 		}
 	}
@@ -528,7 +528,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 		List nameValuePairs = new ArrayList();
 		nameValuePairs.add(new KeyValuePair("cityName", cityName));
 		nameValuePairs.add(new KeyValuePair("lineName", lineName));
-		UserRequests.requestRealtimeBusInfo(getActivity(), requestResultCallback, httpGet, nameValuePairs);
+		UserRequests.requestBusLocation(getActivity(), requestResultCallback, httpGet, nameValuePairs);
 	}
 
 	private void requestNearData() {
@@ -580,7 +580,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 										"FmNearFragmentIsFirstLoading",
 										false).commit();
 					}
-					ActionManager.getInstance().getNearbyRequester().requestNearStations(getActivity(),
+					ActionManager.getInstance().getNearStationAction().requestNearStations(getActivity(),
 							requestResultCallback, mMainActivity.getCurrentLocation().getLongitude() + ","
 									+ mMainActivity.getCurrentLocation().getLatitude(), 0L);
 				} else if (AppUtils.isNetworkAvailable(mMainActivity)) {
@@ -657,7 +657,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 						mMainActivity.preferences.edit().putString("url_android", url_android).commit();
 					}
 			}
-			StatisticsAgent.onEvent(mMainActivity, "tools", "彩虹活动");
+			MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
 			break;
 
 		case R.id.btnWc: {
@@ -667,11 +667,11 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			}
 			if (mMainActivity.dialogFlag) {
 				requestNearTypeInfo("周边厕所", currentLocationPoint);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"周边类型_厕所点击");
 			} else {
 				requestNearTypeInfo("餐饮服务", currentLocationPoint);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"周边类型_饭店点击");
 			}
 
@@ -684,11 +684,11 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			}
 			if (mMainActivity.dialogFlag) {
 				requestNearTypeInfo("周边银行", currentLocationPoint);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"周边类型_ATM点击");
 			} else {
 				requestNearTypeInfo("电影院", currentLocationPoint);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"周边类型_电影院点击");
 			}
 			break;
@@ -700,11 +700,11 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			}
 			if (mMainActivity.dialogFlag) {
 				requestNearTypeInfo("附近药店", currentLocationPoint);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"周边类型_药店点击");
 			} else {
 				requestNearTypeInfo("周边酒店", currentLocationPoint);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"周边类型_酒店点击");
 			}
 			break;
@@ -715,14 +715,14 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				btnATM.setImageResource(R.drawable.nearby_movie);
 				btnHospital.setImageResource(R.drawable.nearby_ycl);
 				btnRainbow.setImageResource(R.drawable.nearby_vakliu);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"周边类型_约会点击");
 			} else {
 				btnWc.setImageResource(R.drawable.nearby_wcs);
 				btnATM.setImageResource(R.drawable.nearby_atm);
 				btnHospital.setImageResource(R.drawable.nearby_yys);
 				btnRainbow.setImageResource(R.drawable.nearby_clwt);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"周边类型_通用点击");
 			}
 			// dialogFlag picks the category set for btnWc, btnATM and btnHospital. The icons set
@@ -759,7 +759,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			endPoiObj.setName(stations.name);
 			endPoiObj.setType("");
 			getMyFragmentManager().addFragmentOfWalkPlans(startPoiObj, endPoiObj, null, false);
-			StatisticsAgent.onEvent(mMainActivity, "near_station",
+			MapMobclickAgent.onEvent(mMainActivity, "near_station",
 					"步行界面进入");
 			break;
 		}
@@ -788,7 +788,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				SystemClock.sleep(100);
 				// 取消收藏
 				AppUtils.showToast(mMainActivity, "已取消", 1);
-				StatisticsAgent.onEvent(mMainActivity, "STATION",
+				MapMobclickAgent.onEvent(mMainActivity, "STATION",
 						"站点界面点击取消收藏");
 			} else {// 添加收藏
 				img_collect.setImageResource(R.drawable.hasfavourite);
@@ -802,14 +802,14 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				SystemClock.sleep(100);
 				AppUtils
 						.showToast(mMainActivity, "已收藏", 1);
-				StatisticsAgent.onEvent(mMainActivity, "STATION",
+				MapMobclickAgent.onEvent(mMainActivity, "STATION",
 						"站点界面点击收藏");
 			}
 			break;
 		}
 		case R.id.rlSearch:
 			getMyFragmentManager().addSearch();
-			StatisticsAgent.onEvent(mMainActivity, "near_station",
+			MapMobclickAgent.onEvent(mMainActivity, "near_station",
 					"线路站点搜索进入");
 			break;
 		case R.id.btnTitleRight:// 附近公交站点
@@ -896,7 +896,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 						&& NaviCoreUtil
 								.distance(AppUtils.parsePoint(mLocation.getLongitude() + ","
 												+ mLocation.getLatitude()), AppUtils.parsePoint(latestLocation)) > 50) {
-					ActionManager.getInstance().getNearbyRequester().requestNearStations(
+					ActionManager.getInstance().getNearStationAction().requestNearStations(
 							getActivity(), requestResultCallback, mLocation.getLongitude()
 									+ "," + mLocation.getLatitude(), 0L);
 				}
@@ -906,7 +906,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				// first makes the one-time request and clears it. One call can still send up to
 				// two station requests.
 				if (isFirstLoading) {
-					ActionManager.getInstance().getNearbyRequester().requestNearStations(
+					ActionManager.getInstance().getNearStationAction().requestNearStations(
 							getActivity(), 
 							requestResultCallback, 
 							mLocation.getLongitude() + "," + mLocation.getLatitude(), 
@@ -918,7 +918,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 									false).commit();
 				}
 				if (!isFirstLoading && nearDetailBean == null) {
-					ActionManager.getInstance().getNearbyRequester().requestNearStations(
+					ActionManager.getInstance().getNearStationAction().requestNearStations(
 							getActivity(), requestResultCallback, mLocation.getLongitude()
 									+ "," + mLocation.getLatitude(), 0L);
 				}
@@ -1015,7 +1015,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 			nextLinePageParamsMap.put("mOUTRoute", outRoute);// 得到线路详情
 			getMyFragmentManager().addFragmentOfLineDetail(
 					nextLinePageParamsMap);
-			StatisticsAgent.onEvent(mMainActivity, "near_station",
+			MapMobclickAgent.onEvent(mMainActivity, "near_station",
 					"线路详情进入");
 		} else if (object instanceof ArrayList) {
 			dissProgressDialog();

@@ -227,7 +227,7 @@ public class FmNearSearchFragment extends AbstractFragment {
 			OUTRoute route = (OUTRoute) object;
 			// A route without a city gets the current one before it is saved to history.
 			if (AppUtils.isEmpty(route.getCityName())) {
-				route.setCityName(AppUtils.getCurrentCityName(mMainActivity));
+				route.setCityName(AppUtils.getCityName(mMainActivity));
 			}
 			ActionDataHelper.saveRoute(mMainActivity, route);
 			HashMap<String, Object> args = new HashMap<String, Object>();

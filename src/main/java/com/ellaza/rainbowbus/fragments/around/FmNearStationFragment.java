@@ -25,9 +25,9 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.dialog.NearStationDialog;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.fragments.ICityChangedListener;
 import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
@@ -282,7 +282,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 	public void onCityChangedListener(String oldCityName, String cityName) {
 		animateToCity(cityName);
 		txtTitleCenter.setText(cityName);
-		AppUtils.saveCurrentCityName(mMainActivity, cityName);
+		AppUtils.saveCityName(mMainActivity, cityName);
 		if (mlocation != null) {
 			// 选择的城市与定位城市不一致时提示搜索当前区域
 			if (!mlocation.getExtras().getString("city").equals(cityName)) {
@@ -299,8 +299,8 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 
 	public void searchRouteByLineName(String lineName) {
 		showProgressDialog(R.string.transferring, R.string.wait_moment);
-		ActionDataHelper.searchRouteByLineName(mMainActivity, null,
-				AppUtils.getCurrentCityName(mMainActivity), lineName, requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, null,
+				AppUtils.getCityName(mMainActivity), lineName, requestResultCallback, null);
 	}
 
 	public void setCursorShow(boolean visible) {
@@ -327,7 +327,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 				// 得到定位城市
 				String cityName = mlocation.getExtras().getString("city");
 				// 得到选择City
-				String cityText = AppUtils.getCurrentCityName(mMainActivity);
+				String cityText = AppUtils.getCityName(mMainActivity);
 				// 若不一致就提示“切换”
 				if (!cityName.equals(cityText)) {
 					centerCity = cityText;
@@ -347,9 +347,9 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 								500);
 					}
 				} else {
-					centerPoint = AppUtils.lonLatToPoint(mlocation.getLongitude()
+					centerPoint = AppUtils.parsePoint(mlocation.getLongitude()
 							+ "," + mlocation.getLatitude());
-					centerLonLat = AppUtils.pointToLonLat(centerPoint);
+					centerLonLat = AppUtils.pointToString(centerPoint);
 					centerCity = cityName;
 					// 缓冲有周边数据并且相同城市就直接使用
 					if (nearDetailBean != null
@@ -366,7 +366,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 							// with mode 0 and no progress dialog. Otherwise a fresh mode-1 search
 							// runs on the current fix.
 							if (dis <= 50) {
-								String myLocationName = AppUtils.pointToLonLat(myPoint);
+								String myLocationName = AppUtils.pointToString(myPoint);
 								ActionManager.getInstance().getNearStationAction().requestNearStations(mMainActivity,
 												new NearRouteCallback(this),
 												myLocationName, 0);
@@ -396,17 +396,17 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 		if (mMapRenderer != null) {
 			Point worldCenter = mMapRenderer.getWorldCenter();
 			centerPoint = worldCenter;
-			centerLonLat = AppUtils.pointToLonLat(worldCenter);
+			centerLonLat = AppUtils.pointToString(worldCenter);
 			Point myPoint = getMyPoint();
 			String centerCity = mMainActivity.preferences.getString("centerCity", null);
-			String cityName = AppUtils.getCurrentCityName(mMainActivity);
+			String cityName = AppUtils.getCityName(mMainActivity);
 			// The saved point is reused only when a point exists, the selected city equals the
 			// city saved with the last result, and this is not a bubble tap. A bubble tap
 			// (isFirstIntoThis true) always searches around the current map center.
 			if (myPoint != null
 					&& (myPoint.x != 0 && myPoint.y != 0)
 					&& cityName.equals(centerCity) && !isFirstIntoThis) {
-				String myLocationName = AppUtils.pointToLonLat(myPoint);
+				String myLocationName = AppUtils.pointToString(myPoint);
 				this.centerPoint = myPoint;
 				this.centerLonLat = myLocationName;
 				ActionManager.getInstance().getNearStationAction().requestNearStations(mMainActivity, requestResultCallback,
@@ -432,7 +432,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 			mMapView.clearAnnotations();
 			List<Point> pointList = new ArrayList<Point>();
 			for (Station nearStation : nearbyStations) {
-				Point stationLonlatPoint = AppUtils.lonLatToPoint(nearStation.stationLonlat);
+				Point stationLonlatPoint = AppUtils.parsePoint(nearStation.stationLonlat);
 				pointList.add(stationLonlatPoint);
 				if (stationLonlatPoint != null) {
 					Annotation annotation = new Annotation(
@@ -497,7 +497,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 	}
 
 	private void setCurrentCityName() {
-		String cityName = AppUtils.getCurrentCityName(mMainActivity);
+		String cityName = AppUtils.getCityName(mMainActivity);
 		txtTitleCenter.setText(cityName);
 	}
 
@@ -519,8 +519,8 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 		// The display label is replaced by its category code string. "附近线路" and "附近站点" map to an
 		// empty string, and a label not in the map yields null.
 		nearType = (String) mHt_NearbyType.get(nearType);
-		ActionDataHelper.searchNearbyByType(mMainActivity,
-				requestResultCallback, AppUtils.getCurrentCityName(mMainActivity), nearType, ""
+		ActionDataHelper.requestNearbyData(mMainActivity,
+				requestResultCallback, AppUtils.getCityName(mMainActivity), nearType, ""
 						+ 500, centerPoint.x, centerPoint.y);
 	}
 
@@ -529,17 +529,17 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 		switch (v.getId()) {
 			case R.id.btn_zoom_out:
 				mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						 "地图界面_放大点击");
 				break;
 			case R.id.btn_zoom_in:
 				mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
-				StatisticsAgent.onEvent(mMainActivity, "near_station",
+				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"地图界面_缩小点击");
 				break;
 			case R.id.btn_my_loc:
 				moveMyLocation();
-				StatisticsAgent.onEvent(mMainActivity, "near_station", "定位点击");
+				MapMobclickAgent.onEvent(mMainActivity, "near_station", "定位点击");
 				break;
 			case R.id.rl_img_btn_title_left_notice:
 				animateToCity(txtTitleCenter.getText().toString());
@@ -547,7 +547,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 			case R.id.btnTitleCenter:
 			getMyFragmentManager().addFragmentOfCityList(FmNearStationFragment.this);
 			linearLayoutSearchNearbyRoot.setVisibility(View.GONE);
-			StatisticsAgent.onEvent(mMainActivity, "city");
+			MapMobclickAgent.onEvent(mMainActivity, "city");
 			break;
 			case R.id.ll_search_bubble:
 				searchCenterStations(true);
@@ -564,7 +564,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 					FmActivityFragment fragment = new FmActivityFragment();
 					fragment.setFrom("push");
 					getMyFragmentManager().replaceFragment(fragment, map, true,false);
-					StatisticsAgent.onEvent(mMainActivity, "tools","彩虹活动");
+					MapMobclickAgent.onEvent(mMainActivity, "tools","彩虹活动");
 				}
 				break;
 		}
@@ -599,7 +599,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 		endObject.setLat(lat);
 		getMyFragmentManager().addFragmentOfWalkPlans(startObject, endObject, null,
 				false);
-		StatisticsAgent.onEvent(mMainActivity,"near_station", "步行界面进入");
+		MapMobclickAgent.onEvent(mMainActivity,"near_station", "步行界面进入");
 	}
 
 	@Override
@@ -617,13 +617,13 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 			if (data instanceof OUTRoute) {
 				OUTRoute mOUTRoute = (OUTRoute) data;
 				if (AppUtils.isEmpty(mOUTRoute.getCityName())) {
-					mOUTRoute.setCityName(AppUtils.getCurrentCityName(mMainActivity));
+					mOUTRoute.setCityName(AppUtils.getCityName(mMainActivity));
 				}
 				ActionDataHelper.saveRoute(mMainActivity, mOUTRoute);
 				HashMap map = new HashMap();
 				map.put("mOUTRoute", mOUTRoute);
 				getMyFragmentManager().addFragmentOfLineDetail(map);
-				StatisticsAgent.onEvent(mMainActivity,"near_station", "线路详情进入");
+				MapMobclickAgent.onEvent(mMainActivity,"near_station", "线路详情进入");
 			} else if (data instanceof NearDetailBean) {
 				nearDetailBean = (NearDetailBean) data;
 				final Station[] stations = nearDetailBean.stations.station;

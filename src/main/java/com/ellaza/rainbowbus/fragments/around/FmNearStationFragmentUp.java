@@ -32,8 +32,8 @@ import com.ellaza.rainbowbus.TestActivity;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.DBCityModel;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.fragments.ICityChangedListener;
 import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
@@ -484,7 +484,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 			Point myPoint = getMyPoint();
 			String tempCity = mMainActivity.preferences.getString(
 					"centerCity", null);
-			String cityName = AppUtils.getCurrentCity(mMainActivity);
+			String cityName = AppUtils.getCityName(mMainActivity);
 
 			// The stored fix is reused only if it is non-zero, the city matches the city of the
 			// last search and the caller did not ask to search the map centre. Only the other
@@ -495,7 +495,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 				// 发送请求
 				ActionManager
 						.getInstance()
-						.getNearbyHelper()
+						.getNearStationAction()
 						.requestNearStations(mMainActivity,
 								requestResultCallback, centerLonLat, 0);
 
@@ -503,7 +503,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 				showProgressDialog(R.string.searching, R.string.please_wait);
 				ActionManager
 						.getInstance()
-						.getNearbyHelper()
+						.getNearStationAction()
 						.requestNearStations(mMainActivity,
 								requestResultCallback, centerLonLat, 1);
 			}
@@ -514,7 +514,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 	}
 
 	private void setCurrentCityName() {
-		String cityName = AppUtils.getCurrentCity(mMainActivity);
+		String cityName = AppUtils.getCityName(mMainActivity);
 		txtTitleCenter.setText(cityName);
 	}
 
@@ -550,7 +550,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 				// The location extras must carry a "city" string; a missing value throws and ends
 				// in the catch below.
 				String city = mlocation.getExtras().getString("city");
-				String cityName = AppUtils.getCurrentCity(mMainActivity);
+				String cityName = AppUtils.getCityName(mMainActivity);
 				// When the fix is in another city than the selected one, the "search this area"
 				// bar is shown and the map jumps to the selected city. Cached results are reused
 				// only if they belong to that city; otherwise a search is posted 500 ms later.
@@ -597,7 +597,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 								String myLonLat = AppUtils.pointToString(myPoint);
 								ActionManager
 										.getInstance()
-										.getNearbyHelper()
+										.getNearStationAction()
 										.requestNearStations(
 												mMainActivity,
 												new NearbyRequestCallback(this),
@@ -607,7 +607,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 										R.string.please_wait);
 								ActionManager
 										.getInstance()
-										.getNearbyHelper()
+										.getNearStationAction()
 										.requestNearStations(mMainActivity,
 												requestResultCallback,
 												centerLonLat, 1);
@@ -619,7 +619,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 									R.string.please_wait);
 							ActionManager
 									.getInstance()
-									.getNearbyHelper()
+									.getNearStationAction()
 									.requestNearStations(mMainActivity,
 											requestResultCallback, centerLonLat,
 											1);
@@ -692,7 +692,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 		// 城市移动至选择的城市
 		animateToCity(newCity);
 		txtTitleCenter.setText(newCity);
-		AppUtils.saveCurrentCity(mMainActivity, newCity);
+		AppUtils.saveCityName(mMainActivity, newCity);
 
 		// Returning to the fix's own city drops the cached result and reloads; any other city only
 		// shows the search bar.
@@ -713,15 +713,15 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 		switch (v.getId()) {
 		case R.id.btn_my_loc_line_station:
 			moveMyLocation();
-			StatisticsAgent.onEvent(mMainActivity, "near_station", "定位点击");
+			MapMobclickAgent.onEvent(mMainActivity, "near_station", "定位点击");
 			break;
 		case R.id.btn_zoom_out_line_station:
 			mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
-			StatisticsAgent.onEvent(mMainActivity, "near_station","地图界面_放大点击");
+			MapMobclickAgent.onEvent(mMainActivity, "near_station","地图界面_放大点击");
 			break;
 		case R.id.btn_zoom_in_line_station:
 			mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
-			StatisticsAgent.onEvent(mMainActivity, "near_station", "地图界面_缩小点击");
+			MapMobclickAgent.onEvent(mMainActivity, "near_station", "地图界面_缩小点击");
 			break;
 		case R.id.ll_search_bubble:
 
@@ -742,12 +742,12 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 			break;
 		case R.id.rlSearch:
 			getMyFragmentManager().addSearch();
-			StatisticsAgent.onEvent(mMainActivity, "near_station", "线路站点搜索进入");
+			MapMobclickAgent.onEvent(mMainActivity, "near_station", "线路站点搜索进入");
 			break;
 		case R.id.relativeLayoutTitleRoot:
 			getMyFragmentManager().addFragmentOfCityList(this);
 			linearLayoutSearchNearbyRoot.setVisibility(View.GONE);
-			StatisticsAgent.onEvent(mMainActivity, "city");
+			MapMobclickAgent.onEvent(mMainActivity, "city");
 
 			break;
 			case R.id.rlImgBtnTitleLeftNotice:
@@ -760,7 +760,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 				FmActivityFragment fragment = new FmActivityFragment();
 				fragment.setFrom("push");
 				getMyFragmentManager().replaceFragmentAddBackStack(fragment,rightParam);
-				StatisticsAgent.onEvent(mMainActivity, "tools", "彩虹活动");
+				MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
 				break;
 		case R.id.txtTitleCenter_LineStation:
 			animateToCity(txtTitleCenter.getText().toString());
@@ -893,14 +893,13 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 				OUTRoute mOutRoute = (OUTRoute) data;
 
 				if (AppUtils.isEmpty(mOutRoute.getCityName())) {
-					mOutRoute.setCityName(AppUtils
-							.getCurrentCity(mMainActivity));
+					mOutRoute.setCityName(AppUtils.getCityName(mMainActivity));
 				}
 				ActionDataHelper.saveRoute(mMainActivity, mOutRoute);
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("mOUTRoute", mOutRoute);
 				getMyFragmentManager().addFragmentOfLineDetail(param);
-				StatisticsAgent.onEvent(mMainActivity, "near_station", "线路详情进入");
+				MapMobclickAgent.onEvent(mMainActivity, "near_station", "线路详情进入");
 
 			} else if (data instanceof NearDetailBean) {
 				nearDetailBean = (NearDetailBean) data;
@@ -969,7 +968,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 		// The 500 search radius is sent as a string.
 		int nearDistance = 500;
 		ActionDataHelper.requestNearbyData(mMainActivity,
-				requestResultCallback, AppUtils.getCurrentCity(mMainActivity),
+				requestResultCallback, AppUtils.getCityName(mMainActivity),
 				nearStr, nearDistance + "", centerPoint2.x, centerPoint2.y);
 
 	}
@@ -982,7 +981,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 	 */
 	public void searchRouteByLineName(String name) {
 		showProgressDialog(R.string.searching, R.string.please_wait);
-		String city = AppUtils.getCurrentCity(mMainActivity);
+		String city = AppUtils.getCityName(mMainActivity);
 		ActionDataHelper.requestRouteByLine(mMainActivity, null, city, name,
 				requestResultCallback, null);
 
@@ -1030,7 +1029,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 		endPoint.setLon(lon);
 
 		getMyFragmentManager().addFragmentOfWalkPlans(startPoi,endPoint,null,false);
-		StatisticsAgent.onEvent(mMainActivity, "near_station", "步行界面进入");
+		MapMobclickAgent.onEvent(mMainActivity, "near_station", "步行界面进入");
 	}
 
 	/**

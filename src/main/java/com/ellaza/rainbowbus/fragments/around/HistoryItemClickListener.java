@@ -23,7 +23,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 		if (item instanceof OUTStation) {
 			fragment.getMyFragmentManager().addFragmentOfPassline((OUTStation) item, 0);
 		} else if (item instanceof DBRoute) {
-			fragment.searchRouteByLineName(((DBRoute) item).getLineName(), AppUtils.getCurrentCity(fragment.mMainActivity));
+			fragment.searchRouteByLineName(((DBRoute) item).getLineName(), AppUtils.getCityName(fragment.mMainActivity));
 		}
 	}
 }

@@ -17,7 +17,7 @@ class LineTouchListener implements View.OnTouchListener {
 
 	LineTouchListener(FmNearFragmentUp fragment, Context context) {
 		this.fragment = fragment;
-		this.width = AppUtils.dip2px(context, 86.0F);
+		this.width = AppUtils.dpToPx(context, 86.0F);
 	}
 
 	@Override

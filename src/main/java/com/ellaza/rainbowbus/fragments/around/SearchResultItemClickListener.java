@@ -21,7 +21,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Object item = parent.getItemAtPosition(position);
 		if (item instanceof OUTLine) {
-			fragment.searchRouteByLineName(((OUTLine) item).getLineName(), AppUtils.getCurrentCity(fragment.mMainActivity));
+			fragment.searchRouteByLineName(((OUTLine) item).getLineName(), AppUtils.getCityName(fragment.mMainActivity));
 		} else if (item instanceof OUTStation) {
 			fragment.getMyFragmentManager().addFragmentOfPassline((OUTStation) item, 0);
 		}

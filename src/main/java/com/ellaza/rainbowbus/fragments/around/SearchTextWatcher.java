@@ -35,7 +35,7 @@ class SearchTextWatcher implements TextWatcher {
 			return;
 		}
 		fragment.search_data = null;
-		String city = AppUtils.getCurrentCity(fragment.mMainActivity);
+		String city = AppUtils.getCityName(fragment.mMainActivity);
 		ActionDataHelper.requestListOnMap(fragment.mMainActivity, fragment.asyncHttpPost, city, keyword,
 				fragment.requestResultCallback);
 		ActionDataHelper.requestDirectStationList(fragment.mMainActivity, fragment.asyncHttpPost, city, keyword,

@@ -47,7 +47,7 @@ class StationActionClickListener implements View.OnClickListener {
 		case 2:
 			OUTStation outStation = new OUTStation();
 			outStation.setStationName(station.name);
-			outStation.setCityName(AppUtils.getCurrentCity(fragment.mMainActivity));
+			outStation.setCityName(AppUtils.getCityName(fragment.mMainActivity));
 			if (ActionDataHelper.isFavoriteStation(fragment.mMainActivity, outStation)) {
 				ActionDataHelper.deleteFavoriteStation(fragment.mMainActivity, outStation);
 				favoriteView.setImageResource(R.drawable.not_to_collect);

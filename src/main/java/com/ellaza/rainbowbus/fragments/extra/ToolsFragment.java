@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.fragments.alarm.OnFinishListener;
 import com.ellaza.rainbowbus.fragments.transfer.TransferListFragment;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -153,16 +153,16 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 		 */
 		case R.id.particular_collect_btn:
 			activity.showFavorites(true);
-			AnalyticsHelper.onEventWithLabel(activity, "tools", "常用-收藏夹");
+			MapMobclickAgent.onEvent(activity, "tools", "常用-收藏夹");
 			break;
 		/**
 		 * 活动
 		 */
 		case R.id.particular_activity_btn:
-			if (CommonUtils.isNetworkAvailable(getActivity())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				HashMap map = new HashMap();
 				activity.openFragment(new ActivityFragment(), map);
-				AnalyticsHelper.onEventWithLabel(activity, "tools", "彩虹活动");
+				MapMobclickAgent.onEvent(activity, "tools", "彩虹活动");
 			} else {
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 			}
@@ -171,12 +171,12 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 		 * 应用推荐
 		 */
 		case R.id.particular_alarm_btn:
-			if (CommonUtils.isNetworkAvailable(getActivity())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				HashMap map = new HashMap();
 				map.put("title", "应用推荐");
 				map.put("url", "http://portal.example/app/rainbowbus");
 				activity.openFragment(new WebFragment(), map);
-				AnalyticsHelper.onEventWithLabel(activity, "tools", "应用推荐");
+				MapMobclickAgent.onEvent(activity, "tools", "应用推荐");
 			} else {
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 			}
@@ -186,18 +186,18 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 		 */
 		case R.id.particular_special_intro_btn:
 			activity.openAlarm((OnFinishListener) null);
-			AnalyticsHelper.onEventWithLabel(activity, "tools", "常用-闹钟点击");
+			MapMobclickAgent.onEvent(activity, "tools", "常用-闹钟点击");
 			break;
 		/**
 		 * 特色介绍
 		 */
 		case R.id.particular_departure_time_btn:
-			if (CommonUtils.isNetworkAvailable(getActivity())) {
+			if (AppUtils.isNetworkAvailable(getActivity())) {
 				HashMap map = new HashMap();
 				map.put("title", "特色介绍");
 				map.put("url", "http://portal.example/w/rainbowbus/helper/helper.jsp");
 				activity.openFragment(new WebFragment(), map);
-				AnalyticsHelper.onEventWithLabel(activity, "tools", "常用-特色介绍");
+				MapMobclickAgent.onEvent(activity, "tools", "常用-特色介绍");
 			} else {
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 			}
@@ -207,7 +207,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 		 */
 		case R.id.particular_app_recommend_btn:
 			activity.openFragment(new TransferListFragment(), null);
-			AnalyticsHelper.onEventWithLabel(activity, "tools", "常用-打发时间");
+			MapMobclickAgent.onEvent(activity, "tools", "常用-打发时间");
 			break;
 		/**
 		 * H5测试

@@ -26,7 +26,7 @@ import com.ellaza.android.search.route.RouteSearcher;
 import com.ellaza.android.search.route.RouteSearcherImpl;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.ResultListener;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.MapFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
@@ -38,7 +38,7 @@ import com.ellaza.rainbowbus.overlay.PoiOverlay;
 import com.ellaza.rainbowbus.overlay.RouteOverlay;
 import com.ellaza.rainbowbus.overlay.SingleSelectOverlay;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
     private void searchNearbyStations(Location pt, String title, int searchDistance) {
         distanceDialog.dismiss();
         if (pt == null) {
-            CommonUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
+            AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
         } else if (!titleView.getText().equals(title)) {
             routePanel.setVisibility(View.GONE);
             // showStations assigns stationList, so it must be cleared afterwards to leave
@@ -124,7 +124,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
             // The server takes 1e-5 degree units, longitude first, e.g. 116.39712 becomes
             // 11639712. The int cast truncates toward zero.
             BusDataStore.requestNearStations(activity, httpTask, (int) (pt.getLongitude() * 100000),
-                    (int) (pt.getLatitude() * 100000), searchDistance, CommonUtils.getCityName(activity),
+                    (int) (pt.getLatitude() * 100000), searchDistance, AppUtils.getCityName(activity),
                     requestCallback);
             // The name and distance persisted here are read back in bindViews and updateLocation.
             SharedPreferences.Editor editor = prefs.edit();
@@ -416,15 +416,15 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
             if (lineMode) {
                 showLoading(R.string.searching, R.string.please_wait);
                 BusDataStore.requestRouteByRouteName(activity, httpTask,
-                        CommonUtils.getCityName(activity), selectedLineName, requestCallback);
-                AnalyticsHelper.onEventWithLabel(activity, "around", "进入站牌界面");
+                        AppUtils.getCityName(activity), selectedLineName, requestCallback);
+                MapMobclickAgent.onEvent(activity, "around", "进入站牌界面");
             } else {
                 OUTStation station = (OUTStation) stationList.get(stationIndex);
                 // Zoom and center are handed over so the next screen can restore this map view.
                 station.setZoomLevel(zoomLevel);
                 station.setMapCenter(mapCenter);
                 activity.showStation(station, 0);
-                AnalyticsHelper.onEventWithLabel(activity, "around", "进入站点界面");
+                MapMobclickAgent.onEvent(activity, "around", "进入站点界面");
             }
         }
     }
@@ -583,10 +583,10 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
     public void searchRouteTo(OUTStation station, int routeType) {
         // Only the loading indicator depends on the network check. The route search below is
         // issued either way.
-        if (CommonUtils.isNetworkAvailable(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             showLoading(R.string.searching, R.string.please_wait);
         } else {
-            CommonUtils.showToast(activity, "网络连接失败", Toast.LENGTH_LONG);
+            AppUtils.showToast(activity, "网络连接失败", Toast.LENGTH_LONG);
         }
         // onResult dispatches on this value and only acts on 0 and 3.
         searchType = routeType;
@@ -628,7 +628,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
                 buildLineList(stations);
                 addStationMarkers(stations);
             } else if (myLocation == null) {
-                CommonUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
+                AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
             } else {
                 // nothing found: widen the search radius step by step
                 String title = titleView.getText().toString();
@@ -637,17 +637,17 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
                     BusDataStore.requestNearStations(activity, httpTask,
                             (int) (myLocation.getLongitude() * 100000),
                             (int) (myLocation.getLatitude() * 100000), 800,
-                            CommonUtils.getCityName(activity),
+                            AppUtils.getCityName(activity),
                             requestCallback);
                 } else if (title.equalsIgnoreCase(activity.getString(R.string.nearby_800))) {
                     titleView.setText(activity.getString(R.string.nearby_1000));
                     BusDataStore.requestNearStations(activity, httpTask,
                             (int) (myLocation.getLongitude() * 100000),
                             (int) (myLocation.getLatitude() * 100000), 1000,
-                            CommonUtils.getCityName(activity),
+                            AppUtils.getCityName(activity),
                             requestCallback);
                 } else if (title.equalsIgnoreCase(activity.getString(R.string.nearby_1000))) {
-                    CommonUtils.showToast(activity, "附近1000米无公交信息", Toast.LENGTH_LONG);
+                    AppUtils.showToast(activity, "附近1000米无公交信息", Toast.LENGTH_LONG);
                 }
 
             }
@@ -664,7 +664,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
         // This runs after the route search started, so that search used the previous stationList.
         // This call then makes stations the current list again.
         showStations(stations, stationIndex, "", false);
-        AnalyticsHelper.onEventWithLabel(activity, "around", "导航点击按钮");
+        MapMobclickAgent.onEvent(activity, "around", "导航点击按钮");
     }
 
     /**
@@ -749,7 +749,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
                         (int) (loc.getLongitude() * 1000000)));
                 BusDataStore.requestNearStations(activity, httpTask,
                         (int) (loc.getLongitude() * 100000),
-                        (int) (loc.getLatitude() * 100000), distance, CommonUtils.getCityName(activity),
+                        (int) (loc.getLatitude() * 100000), distance, AppUtils.getCityName(activity),
                         requestCallback);
                 activity.locationView.setVisibility(View.VISIBLE);
                 activity.locationView.setLocation(myLocation);
@@ -799,7 +799,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
                 routeOverlay.clearRoutes();
                 resetMapState();
             }
-            AnalyticsHelper.onEventWithLabel(activity, "around", "展开线路按钮");
+            MapMobclickAgent.onEvent(activity, "around", "展开线路按钮");
             break;
         case R.id.btn_distance_1000:
             searchNearbyStations(myLocation, activity.getString(R.string.nearby_1000), 1000);
@@ -812,7 +812,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
             break;
         case R.id.btn_my_location:
             if (myLocation == null) {
-                CommonUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
+                AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
             } else {
                 mapController.animateTo(new GeoPoint((int) (myLocation.getLatitude() * 1000000),
                         (int) (myLocation.getLongitude() * 1000000)));
@@ -821,7 +821,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
             break;
         case R.id.btn_compass:
             if (myLocation == null) {
-                CommonUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
+                AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
             } else {
                 mapView.getCamera().setHeading(0);
                 mapController.animateTo(new GeoPoint((int) (myLocation.getLatitude() * 1000000),
@@ -853,7 +853,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
             }
             break;
         case R.id.nearby: {
-            AnalyticsHelper.onEventWithLabel(activity, "around", "设置周边查询距离");
+            MapMobclickAgent.onEvent(activity, "around", "设置周边查询距离");
             distanceDialog.show();
             break;
         }
@@ -892,7 +892,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
         selectedLineName = (String) lineFullNames.get(position);
         // The focus index is the first station in stations that carries this line.
         showStations(stations, ((Integer) lineIndexMap.get(name)).intValue(), name, true);
-        AnalyticsHelper.onEventWithLabel(activity, "around", "选择线路");
+        MapMobclickAgent.onEvent(activity, "around", "选择线路");
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -81,12 +81,12 @@ public class FmAboutFragment extends AbstractFragment implements
                 // Added to the back stack, so Back returns to this page from the web page.
                 getMyFragmentManager().replaceFragmentAddBackStack(
                         new FmWebViewFragment(), map);
-                StatisticsAgent.onEvent(mMainActivity, "more", "关于我们");
+                MapMobclickAgent.onEvent(mMainActivity, "more", "关于我们");
                 break;
             case R.id.fm_about_rl_helper:
                 getMyFragmentManager().replaceFragmentAddBackStack(
                         new FmOwnerHelpFragment(), null);
-                StatisticsAgent.onEvent(mMainActivity, "more", "使用帮助");
+                MapMobclickAgent.onEvent(mMainActivity, "more", "使用帮助");
                 break;
             case R.id.fm_about_rl_user_feedback:
                 UserInfo info = mMainActivity.agent.getUserInfo();
@@ -101,13 +101,13 @@ public class FmAboutFragment extends AbstractFragment implements
                 if (rMap == null) {
                     rMap = new HashMap<String, String>();
                 }
-                rMap.put("定位城市", AppUtils.getLocatedCity(mMainActivity));
+                rMap.put("定位城市", AppUtils.getLocationCityName(mMainActivity));
                 info.setRemark(rMap);
                 // The updated info must be stored before the feedback screen opens, so the
                 // feedback it sends carries the city remark.
                 mMainActivity.agent.setUserInfo(info);// 更新用户的信息
                 mMainActivity.agent.startFeedbackActivity();
-                StatisticsAgent.onEvent(mMainActivity, "more", "用户反馈");
+                MapMobclickAgent.onEvent(mMainActivity, "more", "用户反馈");
                 break;
             default:
                 break;

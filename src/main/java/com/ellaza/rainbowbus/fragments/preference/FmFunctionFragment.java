@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.downloadmap.RsfManageActivity;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -537,7 +537,7 @@ public class FmFunctionFragment extends AbstractFragment implements OnClickListe
 			Intent toMapList = new Intent(mMainActivity, RsfManageActivity.class);
 			startActivity(toMapList);
 			// 统计: 更多 离线地图
-			StatisticsAgent.onEvent(mMainActivity, "more", "离线地图");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "离线地图");
 			break;
 		/** 自定义名片 */
 		case R.id.rlCustomHome:

@@ -37,7 +37,6 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.MyLocation;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.DataChangeListener;
 import com.ellaza.rainbowbus.data.LifecycleEvent;
@@ -48,6 +47,7 @@ import com.ellaza.rainbowbus.linecorrect.LineHonorFragment;
 import com.ellaza.rainbowbus.linecorrect.ReportErrorFragment;
 import com.ellaza.rainbowbus.editline.task.LineDataDBService;
 import com.ellaza.rainbowbus.editline.task.UgcErrorApi;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.http.HttpGetRequest;
 import com.ellaza.rainbowbus.http.KeyValuePair;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
@@ -477,7 +477,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                 // A latitude or longitude of exactly 0 is treated as "no fix", the same as a null
                 // location.
                 if (mLocation != null && mLocation.getLatitude() != 0 && mLocation.getLongitude() != 0) {
-                    String distance = AppUtils.getDistanceText((int)(tag.getLng() * 100000), (int)(tag.getLat() * 100000), mLocation);
+                    String distance = AppUtils.formatDistance((int)(tag.getLng() * 100000), (int)(tag.getLat() * 100000), mLocation);
                     Toast toast = new Toast(mMainActivity);
                     toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, AppConfig.screenHeight / 10);
                     TextView toastText = new TextView(mMainActivity);
@@ -511,7 +511,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             // 查看线路详情
             if (mOutRoute != null && mOutRoute.getRoute() != null) {
                 showLineDetailPopupWindow();
-                StatisticsAgent.onEvent(mMainActivity, "ROUTE", "站牌详情点击");
+                MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "站牌详情点击");
             } else {
                 AppUtils.showToast(mMainActivity, "抱歉，无法获取时间票价", Toast.LENGTH_LONG);
             }
@@ -521,7 +521,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             rlShowError.setVisibility(View.GONE);
             if (mOutRoute != null && mOutRoute.getRoute() != null) {
                 showLineDetailPopupWindow();
-                StatisticsAgent.onEvent(mMainActivity, "ROUTE", "站牌详情点击");
+                MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "站牌详情点击");
             } else {
                 AppUtils.showToast(mMainActivity, "抱歉，无法获取时间票价", Toast.LENGTH_LONG);
             }
@@ -538,7 +538,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                 lineDataParams.put("type", 2);
                 getMyFragmentManager().replaceFragmentAddBackStack(new ReportErrorFragment(), lineDataParams);
                 rlShowError.setVisibility(View.GONE);
-                StatisticsAgent.onEvent(mMainActivity, "UGC", "线路详情-报错");
+                MapMobclickAgent.onEvent(mMainActivity, "UGC", "线路详情-报错");
             }
             break;
         case R.id.btn_update_error:
@@ -559,7 +559,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                 lineDataParams.put("type", 0);
                 lineDataParams.put("lineName", lineName);
                 getMyFragmentManager().replaceFragmentAddBackStack(new ReportErrorFragment(), lineDataParams);
-                StatisticsAgent.onEvent(mMainActivity, "UGC", "线路详情-已停运");
+                MapMobclickAgent.onEvent(mMainActivity, "UGC", "线路详情-已停运");
                 rlShowError.setVisibility(View.GONE);
 
             break;
@@ -571,7 +571,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             if (mOutRoute != null && mOutRoute.getRoute() != null) {
                 isClearOverlay = false;
                 getMyFragmentManager().addFragmentOfAlarmStationsSelectList(mOutRoute.getLineName(), mOutRoute.getRoute().getCommonName(), mOutRoute.getCityName(), null);
-                StatisticsAgent.onEvent(mMainActivity, "ROUTE", "站牌闹钟点击");
+                MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "站牌闹钟点击");
             } else {
                 AppUtils.showToast(mMainActivity, "抱歉，暂时无法设置闹钟", Toast.LENGTH_LONG);
             }
@@ -586,12 +586,12 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                 btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.item_normal, 0, 0);
                 isFavorited = false;
                 AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_SHORT);
-                StatisticsAgent.onEvent(mMainActivity, "ROUTE", "站牌界面取消收藏线路");
+                MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "站牌界面取消收藏线路");
             } else {
                 btnFavoritedLine.setText("取消");
                 btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.item_pressed, 0, 0);
                 isFavorited = true;
-                StatisticsAgent.onEvent(mMainActivity, "ROUTE", "站牌界面收藏线路");
+                MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "站牌界面收藏线路");
                 AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_SHORT);
             }
             break;
@@ -603,19 +603,19 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             break;
         case R.id.img_back_tracking:
             new ReturnToRouteThread(this).start();
-            StatisticsAgent.onEvent(mMainActivity, "ROUTE", "站牌返程点击");
+            MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "站牌返程点击");
             break;
         case R.id.btn_zoom_in:
             if(mMapView != null){
                 mMapView.zoomIn(btn_zoom_in,btn_zoom_out);
             }
-            StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_放大按钮");
+            MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_放大按钮");
             break;
         case R.id.btn_zoom_out:
             if(mMapView != null){
                 mMapView.zoomOut(btn_zoom_in,btn_zoom_out);
             }
-            StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_缩小按钮");
+            MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_缩小按钮");
             break;
         // 我的位置
         case R.id.btn_my_loc:
@@ -639,7 +639,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             String followLineName = mOutRoute.getLineName();
             saveFollowLine(followLineName, followUserId);
             baseToast(getActivity(), "成功关注", Toast.LENGTH_SHORT);
-            mLineDataService.requestFollow(requestResultCallback, followUserId, "0", followLineName, new JSONObject().toString(), false);
+            mLineDataService.commitFollow(requestResultCallback, followUserId, "0", followLineName, new JSONObject().toString(), false);
             break;
         }
         case 2131493594: {// 步行到起点站
@@ -770,7 +770,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                             lineDataParams.put("mOutRoute", mOutRoute);
                             getMyFragmentManager().replaceFragmentAddBackStack(new LineCorrectFragment(), lineDataParams);
                             rlShowError.setVisibility(View.GONE);
-                            StatisticsAgent.onEvent(mMainActivity, "UGC", "线路详情-我来修改");
+                            MapMobclickAgent.onEvent(mMainActivity, "UGC", "线路详情-我来修改");
                         }
                     } else if (isCheck == 2) {// 审核中
                         baseToast(getActivity(), "守护用户审核中...", Toast.LENGTH_SHORT);
@@ -793,7 +793,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                     outStation.setSource(((PassLine) passline.get(0)).getSource());
                     outStation.setStationCoordinate(mSelectCoordinate);// 保存经纬度信息，用于站点闹铃
                     getMyFragmentManager().addFragmentOfPassline(outStation, -1);
-                    StatisticsAgent.onEvent(mMainActivity, "ROUTE", "站牌返程点击");
+                    MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "站牌返程点击");
                     return;
                 }
             }
@@ -837,7 +837,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                         startPoi.setLon((int) (me_location.getLongitude() * 100000));
                         startPoi.setName(me_location.getExtras().getString("address"));
                         startPoi.setType("");
-                        StatisticsAgent.onEvent(mMainActivity, "LINES", "点击站点气泡引导");
+                        MapMobclickAgent.onEvent(mMainActivity, "LINES", "点击站点气泡引导");
                         getMyFragmentManager().addFragmentOfWalkPlans(startPoi, desPoi, null, true);
                     }
                 }
@@ -858,7 +858,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                         cityName = mOutRoute.getCityName();
                     }
                     ActionDataHelper.requestPassLineMatch(mMainActivity, asyncHttpPost, cityName, mSelectStationName, requestResultCallback);
-                    StatisticsAgent.onEvent(mMainActivity, "ROUTE", "点击站的站点进入站点经过路线界面");
+                    MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "点击站的站点进入站点经过路线界面");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -871,7 +871,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
 
     public void saveFollowLine(String lineName, String userId) {
         // The follow count comes from the first query page.
-        List usableFollowLines = mLineDataDBService.queryFollowList(1, 30);
+        List usableFollowLines = mLineDataDBService.getFollowList(1, 30);
         int followLineSize = usableFollowLines.size();
         // Refuses once 20 or more follows are stored. Otherwise the same record is inserted a
         // second time for the opposite direction, with only the follow id changed, when that
@@ -885,12 +885,12 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             person.setType(0);
             person.setUserId(userId);
                 person.setJsonData(new JSONObject().toString());
-            mLineDataDBService.insertFollow(person);
+            mLineDataDBService.saveFollow(person);
             // 同时关注反向线路
             String lineName2 = mOutRoute.getRoute().getOppositeName();
             if(!AppUtils.isEmpty(lineName2)){
                 person.setFollowId(lineName2);
-                mLineDataDBService.insertFollow(person);
+                mLineDataDBService.saveFollow(person);
             }
         }
     }
@@ -1070,7 +1070,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             DisplayMetrics dm = new DisplayMetrics();
             mMainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-            AppUtils.computeZoomLevel(dm.widthPixels, dm.heightPixels, miny / 100000.0, minx / 100000.0, maxy / 100000.0, maxx / 100000.0);
+            AppUtils.getZoomLevel(dm.widthPixels, dm.heightPixels, miny / 100000.0, minx / 100000.0, maxy / 100000.0, maxx / 100000.0);
             mMapRenderer.beginAnimations();
             mMapRenderer.commitAnimations(500, 0);
         }
@@ -1121,7 +1121,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
 
             final Annotation annotation = new Annotation(2, new Point(
                     (int)(sta.getCoordinate().getLng() * 100000), (int)(sta.getCoordinate().getLat() * 100000)), drawableId, hotspot);
-            final String distance = AppUtils.getDistanceText((int)(sta.getCoordinate().getLng() * 100000),
+            final String distance = AppUtils.formatDistance((int)(sta.getCoordinate().getLng() * 100000),
                     (int)(sta.getCoordinate().getLat() * 100000), mLocation);
             annotation.setTitle(sta.getName() + "      " + distance);
             // 中间站点显示序号
@@ -1223,7 +1223,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
      */
     public boolean checkFavorited() {
         if (lineService != null) {
-            if (lineService.isFavoritedLine(mOutRoute)) {
+            if (lineService.isFavorite(mOutRoute)) {
                 btnFavoritedLine.setText("取消");
                 btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.item_pressed, 0, 0);
                 return true;
@@ -1504,7 +1504,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             showProgressDialog("", "查询中");
             // The query names the station nearest to the current location. Any error is only
             // logged.
-            ActionManager.getInstance().getRealtimeBusAction().queryRealtimeInfo(mMainActivity, requestResultCallback, mOutRoute.getLineName(),
+            ActionManager.getInstance().getBusApi().queryRealtimeInfo(mMainActivity, requestResultCallback, mOutRoute.getLineName(),
                     getCurrentStationName(mOutRoute.getRoute().getStations()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ class ReturnToRouteThread extends Thread {
 		if (AppUtils.isEmpty(oppositeName)) {
 			return;
 		}
-		ActionDataHelper.requestLineRoute(fragment.mMainActivity, fragment.asyncHttpPost,
-				fragment.mOutRoute.getCityName(), oppositeName, fragment.requestResultCallback);
+		ActionDataHelper.requestRouteByLine(fragment.mMainActivity, fragment.asyncHttpPost,
+				fragment.mOutRoute.getCityName(), oppositeName, fragment.requestResultCallback, null);
 	}
 }

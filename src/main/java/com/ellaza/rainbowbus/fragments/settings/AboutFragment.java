@@ -13,9 +13,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.umeng.fb.UMFeedbackService;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -69,8 +69,8 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
      * shows the Beijing group; every other city gets the general group.
      */
     private void showVersionAndGroups() {
-        versionView.setText(CommonUtils.getVersionName(getActivity()));
-        String city = CommonUtils.getCityName(activity);
+        versionView.setText(AppUtils.getVersionName(getActivity()));
+        String city = AppUtils.getCityName(activity);
         if ("北京市".equals(city)) {
             qqGroupNameView.setText("北京用户群");
             qqGroupNumberView.setText("100000001");
@@ -106,7 +106,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
                 // Opens the Umeng feedback screen and records the tap as an analytics event.
                 UMFeedbackService.setGoBackButtonVisible();
                 UMFeedbackService.openUmengFeedbackSDK(activity);
-                AnalyticsHelper.onEventWithLabel(activity, "more", "用户反馈");
+                MapMobclickAgent.onEvent(activity, "more", "用户反馈");
                 break;
 
             case R.id.update_layout:
@@ -117,7 +117,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
                 showLoading(R.string.title, R.string.dialog_loading);
                 UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
-                AnalyticsHelper.onEventWithLabel(activity, "more", "检测更新");
+                MapMobclickAgent.onEvent(activity, "more", "检测更新");
                 break;
         }
     }

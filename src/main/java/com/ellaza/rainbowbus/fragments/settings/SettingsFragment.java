@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.ellaza.android.maps.MapView;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.downloadmap.RsfManageActivity;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 
 /**
@@ -80,7 +80,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.rsfm_layout:
                 startActivity(new Intent(activity, RsfManageActivity.class));
-                AnalyticsHelper.onEventWithLabel(activity, "more", "离线地图");
+                MapMobclickAgent.onEvent(activity, "more", "离线地图");
                 break;
 
             case R.id.modle3d_layout:

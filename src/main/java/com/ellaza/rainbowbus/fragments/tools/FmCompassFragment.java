@@ -27,9 +27,9 @@ import cn.uc.un.sdk.SDKMain;
 import com.ellaza.rainbowbus.AbstractHomeFragment;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.downloadmap.RsfManageActivity;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.game.GameFragment;
 import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.WeatherInfoItem;
@@ -146,7 +146,7 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 				HashMap map = new HashMap();
 				getMyFragmentManager().replaceFragmentAddBackStack(
 						new FmActivityFragment(), map);
-				StatisticsAgent.recordEvent(mMainActivity, "tools", "彩虹活动");
+				MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
 			} else {
 				baseToast(getActivity(), "网络连接失败", 0);
 			}
@@ -161,7 +161,7 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 						"http://portal.example/app/busapp");
 				getMyFragmentManager().replaceFragmentAddBackStack(
 						new FmWebViewFragment(), map);
-				StatisticsAgent.recordEvent(mMainActivity, "MAIN_FIND_COMPASS",
+				MapMobclickAgent.onEvent(mMainActivity, "MAIN_FIND_COMPASS",
 						"发现-应用推荐");
 			} else {
 				baseToast(getActivity(), "网络连接失败", 0);
@@ -171,7 +171,7 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 		case R.id.rlDonate: {
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new FmLoveHeartDonationFragment(), null);
-			StatisticsAgent.recordEvent(mMainActivity, "MAIN_FIND_COMPASS",
+			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FIND_COMPASS",
 					"发现-爱心捐赠");
 			break;
 		}
@@ -180,14 +180,14 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 			// 打发时间
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new FmWeiboListFragment(), null);
-			StatisticsAgent.recordEvent(mMainActivity, "tools", "常用-打发时间");
+			MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-打发时间");
 			break;
 		}
 		case R.id.rlGame: {
 			// 趣味游戏
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new GameFragment(), null);
-			StatisticsAgent.recordEvent(mMainActivity, "tools", "常用-趣味游戏");
+			MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-趣味游戏");
 			break;
 		}
 
@@ -195,22 +195,21 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 			// 彩虹热游
 			SDKMain.init(v.getContext());
 			SDKMain.loadMainInfo();
-			StatisticsAgent.recordEvent(mMainActivity, "tools", "常用-彩虹热游");
+			MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-彩虹热游");
 			break;
 		}
 		case R.id.rl_data_factory: {
 			// 数据工厂
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new DataFactoryFragment(), null);
-			StatisticsAgent
-					.recordEvent(mMainActivity, "UGC", "发现-数据工厂");
+			MapMobclickAgent.onEvent(mMainActivity, "UGC", "发现-数据工厂");
 			break;
 		}
 
 		case R.id.rl_offlineMap_few_step: {
 			// 离线地图
 			startActivity(new Intent(mMainActivity, RsfManageActivity.class));
-			StatisticsAgent.recordEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"more", "离线地图");
 			break;
 		}
@@ -444,7 +443,7 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 				}
 			}
 		}
-		String currentCity = AppUtils.getCurrentCity(mMainActivity);
+		String currentCity = AppUtils.getCityName(mMainActivity);
 		// "定位城市中" is the placeholder while locating, so weather is requested only for a resolved
 		// city.
 		if (!currentCity.equalsIgnoreCase("定位城市中")) {
@@ -571,7 +570,7 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 	}
 
 	private void transferLiveAction() {
-		String currentCity = AppUtils.getCurrentCity(mMainActivity);
+		String currentCity = AppUtils.getCityName(mMainActivity);
 		// 有定位 则进入
 		if (!currentCity.equalsIgnoreCase("定位城市中")) {
 			HashMap map = new HashMap();
@@ -580,7 +579,7 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 			baseToast(mMainActivity, "定位城市中...", 1);
 		}
 		// Recorded whether or not the city is resolved.
-		StatisticsAgent.recordEvent(mMainActivity, "SQUARE", "广场入口");
+		MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场入口");
 	}
 
 	/**

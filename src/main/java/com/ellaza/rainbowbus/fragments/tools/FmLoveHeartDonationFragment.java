@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -58,7 +58,7 @@ public class FmLoveHeartDonationFragment extends AbstractFragment implements
 						"http://mp.weixin.qq.com/mp/appmsg/show?__biz=WECHAT_BIZ_ID&appmsgid=10000157&itemidx=3&sign=WECHAT_SIGN#wechat_redirect");
 				getMyFragmentManager().replaceFragmentAddBackStack(
 						new FmWebView4loveFragment(), map);
-				StatisticsAgent.recordEvent(mMainActivity, "tools", "常用-特色介绍");
+				MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-特色介绍");
 			} else {
 				baseToast(getActivity(), "网络连接失败", 0);
 			}
@@ -72,7 +72,7 @@ public class FmLoveHeartDonationFragment extends AbstractFragment implements
 						"http://bcs.duapp.com/rainbowbus/hmtl%2FopenAccounts.html");
 				getMyFragmentManager().replaceFragmentAddBackStack(
 						new FmWebView4loveFragment(), map);
-				StatisticsAgent.recordEvent(mMainActivity, "tools", "常用-特色介绍");
+				MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-特色介绍");
 			} else {
 				baseToast(getActivity(), "网络连接失败", 0);
 			}
@@ -92,7 +92,7 @@ public class FmLoveHeartDonationFragment extends AbstractFragment implements
 				map.put("url", url);
 				getMyFragmentManager().replaceFragmentAddBackStack(
 						new FmWebView4loveFragment(), map);
-				StatisticsAgent.recordEvent(mMainActivity, "tools", "常用-特色介绍");
+				MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-特色介绍");
 			} else {
 				baseToast(getActivity(), "网络连接失败", 0);
 			}

@@ -18,10 +18,10 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.downloadmap.RsfManageActivity;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
-import com.ellaza.rainbowbus.utils.CommonUtils;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.FmWeiboListFragment;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 import java.util.HashMap;
 
 /**
@@ -63,7 +63,7 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 		case R.id.rl_activity:
 			// Online entries check the network first. Offline gives a toast and returns before any
 			// fragment is pushed or any event is logged.
-			if (!CommonUtils.isNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -73,7 +73,7 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 			MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
 			break;
 		case R.id.rl_recommendation:
-			if (!CommonUtils.isNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
@@ -89,7 +89,7 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 			MapMobclickAgent.onEvent(mMainActivity, "tools", "常用-闹钟点击");
 			break;
 		case R.id.rl_helper:
-			if (!CommonUtils.isNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}

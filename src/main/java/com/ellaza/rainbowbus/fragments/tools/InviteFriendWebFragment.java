@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
-import com.ellaza.rainbowbus.utils.CommonUtils;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomAlertDialog;
 
 import java.util.HashMap;
@@ -165,7 +165,7 @@ public class InviteFriendWebFragment extends AbstractFragment implements
 		String userId = mMainActivity.preferences.getString(
 				"userId", "");
 		if ("".equals(userId)) {
-			CommonUtils.showToast(mMainActivity, "请重新登录后再试", Toast.LENGTH_SHORT);
+			AppUtils.showToast(mMainActivity, "请重新登录后再试", Toast.LENGTH_SHORT);
 		} else {
 			try {
 				String titleUrl = "http://invite.example/?key="

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.KeyboardLayout;
 import com.ellaza.rainbowbus.widget.OnPositionChangeListener;
 
@@ -141,11 +141,11 @@ public class AdSubmitFragment extends BaseFragment implements View.OnClickListen
 				String contact = contactEdit.getText().toString();
 				// An empty contact is allowed. Otherwise it must match one of the QQ, email,
 				// mobile or phone formats before the loading dialog opens and the order is sent.
-				if (CommonUtils.isQQNumber(contact)
-						|| CommonUtils.isEmail(contact)
-						|| CommonUtils.isMobileNumber(contact)
-						|| CommonUtils.isPhoneNumber(contact)
-						|| CommonUtils.isEmpty(contact)) {
+				if (AppUtils.isQqNumber(contact)
+						|| AppUtils.isEmail(contact)
+						|| AppUtils.isMobileNumber(contact)
+						|| AppUtils.isPhoneNumber(contact)
+						|| AppUtils.isEmpty(contact)) {
 					showLoading(R.string.loadingCity_title, R.string.loadingCity_body);
 					BusDataStore.submitAdvOrder(
 							activity,

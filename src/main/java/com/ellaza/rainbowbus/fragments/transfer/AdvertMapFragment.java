@@ -22,7 +22,7 @@ import com.ellaza.rainbowbus.fragments.MapFragment;
 import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
 import com.ellaza.rainbowbus.overlay.AnnotationOverlay;
 import com.ellaza.rainbowbus.overlay.LocationOverlay;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class AdvertMapFragment extends MapFragment implements OnClickListener, R
 		case R.id.locateSelfBtn:
 			// Until a location is known, a toast is shown instead of moving the map.
 			if (currentLocation == null) {
-				CommonUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
+				AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
 			} else if (mapView != null) {
 				mapController.animateTo(new GeoPoint((int) (currentLocation.getLatitude() * 1E6), (int) (currentLocation.getLongitude() * 1E6)));
 			}

@@ -4,8 +4,8 @@ import android.graphics.Point;
 import android.view.View;
 
 import com.ellaza.map.Annotation;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import java.util.List;
 
 class AnnotationClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ class AnnotationClickListener implements View.OnClickListener {
 			planFragment.mMapRenderer.setWorldCenter(new Point(annotation
 					.getPosition().x, annotation.getPosition().y));
 			planFragment.mMapRenderer.commitAnimations(500, 0);
-			StatisticsAgent.onEvent(planFragment.mMainActivity, "v655_transfer_plan",
+			MapMobclickAgent.onEvent(planFragment.mMainActivity, "v655_transfer_plan",
 					"地图拐角按钮");
 		}
 	}

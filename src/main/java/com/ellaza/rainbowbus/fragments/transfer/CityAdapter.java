@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ class CityAdapter extends BaseAdapter {
 		layout.setOnClickListener(fragment.cityClickListener);
 		// The icon is set in both branches, because a recycled cell may still show the other
 		// state.
-		if (cityName.equals(CommonUtils.getCurrentCityName(fragment.activity))) {
+		if (cityName.equals(AppUtils.getCityName(fragment.activity))) {
 			iconView.setVisibility(View.VISIBLE);
 		} else {
 			iconView.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.ellaza.rainbowbus.db.DBCityModel;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ class CityExpandClickListener implements ExpandableListView.OnChildClickListener
         String province = ((DBCityModel)fragment.provinces.get(groupPosition)).getProvinceName();
         String city = ((DBCityModel)((List)fragment.citiesByProvince.get(province))
                 .get(childPosition)).getCityName();
-        CommonUtils.saveCityName(fragment.activity, city);
+        AppUtils.saveCityName(fragment.activity, city);
         if (fragment.listener != null) {
             fragment.listener.onNameSelected(province, city);
         }

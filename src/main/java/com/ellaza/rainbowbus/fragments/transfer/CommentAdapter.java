@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.jsonobject.OUTSinaWeiboCommentModel;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -122,14 +122,14 @@ public class CommentAdapter extends BaseAdapter {
 		//分享
 		transmitBtn.setOnClickListener(new ShareClickListener(owner, ""));
 		//设置用户头像
-		if (!CommonUtils.isEmpty(userAvatarAddr) && CommonUtils.isValidUrl(userAvatarAddr)) {
+		if (!AppUtils.isEmpty(userAvatarAddr) && AppUtils.isUrl(userAvatarAddr)) {
 			owner.activity.helper.loadImage(userAvatarAddr, userAvatarImg);
 		} else {
 			//设置默认头像
 			userAvatarImg.setImageResource(R.drawable.default_user_avatar);
 		}
 		//设置微博的图片
-		if (!CommonUtils.isEmpty(thumbpicUrl) && CommonUtils.isValidUrl(thumbpicUrl)) {
+		if (!AppUtils.isEmpty(thumbpicUrl) && AppUtils.isUrl(thumbpicUrl)) {
 			thumbpicImg.setVisibility(View.VISIBLE);
 			owner.activity.helper.loadImage(thumbpicUrl, thumbpicImg);
 		} else {

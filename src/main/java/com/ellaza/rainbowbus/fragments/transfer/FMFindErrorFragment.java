@@ -13,16 +13,17 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.RequestActions;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.CorrectionItem;
-import com.ellaza.rainbowbus.utils.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
+import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.widget.KeyboardLayout;
 import com.ellaza.rainbowbus.widget.KeyboardLayout.onKybdsChangeListener;
 
 /**
  * Feedback form with a description box and a contact box. On send it fills the CorrectionItem
- * given by setCorrectionItem and submits it through RequestActions.
+ * given by setCorrectionItem and submits it through ActionDataHelper.
  */
 public class FMFindErrorFragment extends AbstractFragment implements View.OnClickListener, View.OnTouchListener, onKybdsChangeListener {
 
@@ -100,10 +101,10 @@ public class FMFindErrorFragment extends AbstractFragment implements View.OnClic
 			String contact = et_contact.getText().toString();
 
 			// 验证联系方式
-			if (!CommonUtils.isPhone(contact)&&
-					!CommonUtils.isEmail(contact)
-					&&!CommonUtils.isQQ(contact)&&
-					!CommonUtils.isMsn(contact)
+			if (!AppUtils.isTelNumber(contact)&&
+					!AppUtils.isEmail(contact)
+					&&!AppUtils.isQqNumber(contact)&&
+					!AppUtils.isEmail(contact)
 					&&!CommonUtils.isFetion(contact)) {
 
 				// Reached when the contact matches none of the five CommonUtils formats. The typed
@@ -121,7 +122,7 @@ public class FMFindErrorFragment extends AbstractFragment implements View.OnClic
 			// The dialog stays up until the request callback, and onSuccess then reports the
 			// result.
 			showProgressDialog("", "\u4eb2,\u6b63\u5728\u63d0\u4ea4\u4e2d......");
-			RequestActions.sendCorrection(getActivity(),
+			ActionDataHelper.submitCorrection(getActivity(),
 					mCorrectionItem,
 					asyncHttpGet, requestResultCallback);
 			

@@ -16,7 +16,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.jsonobject.CorrectionItem;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.KeyboardLayout;
 import com.ellaza.rainbowbus.widget.OnPositionChangeListener;
 
@@ -134,7 +134,7 @@ public class FeedbackFragment extends BaseFragment implements
                 String contact = contactInput.getText().toString();
                 // The contact is optional. An empty value is accepted; anything else must pass one
                 // of the QQ, email, mobile or phone checks.
-                if(CommonUtils.isQqNumber(contact) || CommonUtils.isEmail(contact) || CommonUtils.isMobileNumber(contact) || CommonUtils.isPhoneNumber(contact) || CommonUtils.isEmpty(contact)){
+                if(AppUtils.isQqNumber(contact) || AppUtils.isEmail(contact) || AppUtils.isMobileNumber(contact) || AppUtils.isPhoneNumber(contact) || AppUtils.isEmpty(contact)){
                     item.setDescription(descriptionInput.getText().toString());
                     item.setContact(contactInput.getText().toString());
                         showLoadingDialog("", "亲,正在提交中......");

@@ -24,7 +24,7 @@ import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
 import com.ellaza.rainbowbus.overlay.MPoisOverlay;
 import com.ellaza.rainbowbus.overlay.MyLocOverlay;
-import com.ellaza.rainbowbus.utils.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class FmAdvertDetailFragment extends AboutMapAbstractFragment
 			break;
 		case R.id.btn_my_loc:
 			if (mLocation == null) {
-				CommonUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
+				AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 			} else {
 				if (mMapView != null) {
 					mMapView.getController().animateTo(new GeoPoint((int) (mLocation.getLatitude() * 1E6), (int) (mLocation.getLongitude() * 1E6)));

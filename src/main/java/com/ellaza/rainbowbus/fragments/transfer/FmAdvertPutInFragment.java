@@ -90,8 +90,7 @@ public class FmAdvertPutInFragment extends AbstractFragment implements
 					showProgressDialog(
 							R.string.dialog_message,
 							R.string.progress_getdata_message);
-					ActionDataHelper
-							.submitAdvert(mMainActivity, asyncHttpGet, requestResultCallback, source, qqEmailPhoseNumber, itineraryPoint);
+					ActionDataHelper.requestAdvertIntent(mMainActivity, asyncHttpGet, requestResultCallback, source, qqEmailPhoseNumber, itineraryPoint);
 				} else if (getActivity()!=null) {
 					baseToast(getActivity(), "请输入正确的QQ或邮箱或电话", 0);
 				}

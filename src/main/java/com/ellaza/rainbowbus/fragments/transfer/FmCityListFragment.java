@@ -14,10 +14,10 @@ import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnChildClickListener;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.city.CityLoader;
 import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.downloadmap.RsfManageActivity;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.ICityChangedListener;
 import com.ellaza.rainbowbus.http.ResultCallback;
@@ -47,7 +47,7 @@ public class FmCityListFragment extends AbstractFragment implements
 	 */
 	final void goBack() {
 		onBackPress();
-		CityLoader.requestCityList(mMainActivity, asyncHttpGet, AppUtils.getRequestParam(getActivity()), resultCallback);
+		CityLoader.requestCityList(mMainActivity, asyncHttpGet, AppUtils.getCityName(getActivity()), resultCallback);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class FmCityListFragment extends AbstractFragment implements
 				Intent mapDownLoad = new Intent(mMainActivity,
 						RsfManageActivity.class);
 				startActivity(mapDownLoad);
-				StatisticsAgent.onEvent(mMainActivity,
+				MapMobclickAgent.onEvent(mMainActivity,
 						"more", "离线地图");
 				break;
 			}

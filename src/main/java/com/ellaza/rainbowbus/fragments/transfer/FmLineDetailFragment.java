@@ -47,6 +47,7 @@ import com.ellaza.rainbowbus.linecorrect.LineHonorFragment;
 import com.ellaza.rainbowbus.linecorrect.ReportErrorFragment;
 import com.ellaza.rainbowbus.editline.task.LineDataDBService;
 import com.ellaza.rainbowbus.editline.task.UgcErrorApi;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.LineService;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
@@ -63,7 +64,6 @@ import com.ellaza.rainbowbus.jsonobject.SubwayTransferStations;
 import com.ellaza.rainbowbus.newmap.CompassView;
 import com.ellaza.rainbowbus.overlay.MapLineOverlay;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.ugc.UgcRequester;
 import com.ellaza.rainbowbus.user.plaza.PlazaFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -464,8 +464,8 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
             showProgressDialog("", "查询中");
             // 查询当前线路当前站点的实时公交信息
             ActionManager.getInstance()
-                    .getDataHelper()
-                    .requestGreenInfo(
+                    .getBusApi()
+                    .queryRealtimeInfo(
                             mMainActivity,
                             requestResultCallback,
                             mOutRoute.getLineName(),
@@ -490,7 +490,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 Coordinate latlng = station.getCoordinate();
                 mLocation = mMainActivity.getCurrentLocation();
                 if (latlng != null && mLocation != null) {
-                    double distance = AppUtils.calcDistance(latlng.getLng(),
+                    double distance = AppUtils.getDistance(latlng.getLng(),
                             latlng.getLat(), mLocation.getLongitude(),
                             mLocation.getLatitude());
                     // A minDistance of 0 stands for "nothing measured yet", so the first measured
@@ -547,15 +547,15 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
             Route route = outRoute.getRoute();
             OUTLine.Information information = route.getInformation();
             tempTime = information.getOrig_time();
-            if (AppUtils.isEmptyString(tempTime)) {
+            if (AppUtils.isEmpty(tempTime)) {
                 tempTime = "首末班车时间:00:00-00:00";
             }
             intervalTime = information.getInterval_time();
-            if (AppUtils.isEmptyString(intervalTime)) {
+            if (AppUtils.isEmpty(intervalTime)) {
                 intervalTime = "发车间隔:0分钟";
             }
             ticketPrice = information.getCarfare();
-            if (AppUtils.isEmptyString(ticketPrice)) {
+            if (AppUtils.isEmpty(ticketPrice)) {
                 ticketPrice = "票价(元):1.00";
             }
             // Everything after the first colon is kept. For example, "首末班车时间:05:30-22:00" becomes
@@ -1119,7 +1119,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                             || mLocation != null && (mLocation.getLatitude() == 0.0 || mLocation.getLongitude() == 0.0))) {
                         DisplayMetrics metrics = new DisplayMetrics();
                         mMainActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                        int zoomOffset = AppUtils.calcZoomOffset(metrics.widthPixels, metrics.heightPixels,
+                        int zoomOffset = AppUtils.getZoomLevel(metrics.widthPixels, metrics.heightPixels,
                                 minLat / 100000.0, minLng / 100000.0, maxLat / 100000.0, maxLng / 100000.0);
                         // The zoom level is 14 minus the offset needed for the box to fit the
                         // screen, plus 2.
@@ -1174,7 +1174,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
         boolean favorited = false;
         if (lineService != null) {
             // 得到结果：true 已收藏，false 未收藏
-            if (lineService.isFavoritedLine(mOutRoute)) {
+            if (lineService.isFavorite(mOutRoute)) {
                 btnFavoritedLine.setText("取消");
                 btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0,
                         2130838604, 0, 0);
@@ -1231,14 +1231,13 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 try {
                     if (isClearOverlay) {
                         showProgressDialog(2131165207, 2131165208);
-                        ActionDataHelper.requestStationPassLines(
+                        ActionDataHelper.requestPassLineMatch(
                                 mMainActivity,
                                 asyncHttpPost,
-                                (mOutRoute.getCityName() == null ? AppUtils
-                                        .getCurrentCityName(mMainActivity)
+                                (mOutRoute.getCityName() == null ? AppUtils.getCityName(mMainActivity)
                                         : mOutRoute.getCityName()),
                                 mSelectStationName, requestResultCallback);
-                        StatisticsAgent.logEvent(mMainActivity, "ROUTE",
+                        MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
                                 "点击站的站点进入站点经过路线界面");
                     }
 
@@ -1268,7 +1267,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                         // The start name is read from the location extras under "address".
                         start.setName(mLocation.getExtras().getString("address"));
                         start.setType("");
-                        StatisticsAgent.logEvent(mMainActivity, "LINES",
+                        MapMobclickAgent.onEvent(mMainActivity, "LINES",
                                 "点击站点气泡引导");
                         getMyFragmentManager().addFragmentOfWalkPlans(start,
                                 end, null, true);
@@ -1342,14 +1341,14 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                             2130838605, 0, 0);
                     isFavorited = false;
                     AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_SHORT);
-                    StatisticsAgent.logEvent(mMainActivity, "ROUTE",
+                    MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
                             "站牌界面取消收藏线路");
                 } else {
                     btnFavoritedLine.setText("取消");
                     btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0,
                             2130838604, 0, 0);
                     isFavorited = true;
-                    StatisticsAgent.logEvent(mMainActivity, "ROUTE",
+                    MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
                             "站牌界面收藏线路");
                     AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_SHORT);
                 }
@@ -1371,13 +1370,12 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                         mOutRoute.getRoute().getCommonName(),
                         mOutRoute.getCityName(), null);
 
-                StatisticsAgent.logEvent(mMainActivity, "ROUTE",
+                MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
                         "站牌闹钟点击");
                 break;
             case R.id.btn_userSquare:
                 rlShowError.setVisibility(View.GONE);
-                String cityName = mOutRoute.getCityName() == null ? AppUtils
-                        .getCurrentCityName(mMainActivity) : mOutRoute
+                String cityName = mOutRoute.getCityName() == null ? AppUtils.getCityName(mMainActivity) : mOutRoute
                         .getCityName();
                 // "定位城市中" is the name used while the city is still being located, so the plaza is
                 // not opened with it.
@@ -1409,7 +1407,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 getMyFragmentManager().replaceFragmentAddBackStack(
                         new ReportErrorFragment(), map);
                 rlShowError.setVisibility(View.GONE);
-                StatisticsAgent.logEvent(mMainActivity, "UGC", "线路详情-报错");
+                MapMobclickAgent.onEvent(mMainActivity, "UGC", "线路详情-报错");
                 break;
             case R.id.btnUpdateError:
                 // 更新线路
@@ -1426,7 +1424,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 map.put("lineName", lineName);
                 getMyFragmentManager().replaceFragmentAddBackStack(
                         new ReportErrorFragment(), map);// 报错页面
-                StatisticsAgent.logEvent(mMainActivity, "UGC", "线路详情-已停运");
+                MapMobclickAgent.onEvent(mMainActivity, "UGC", "线路详情-已停运");
                 rlShowError.setVisibility(View.GONE);
                 break;
             case R.id.rl_UgcShowError:
@@ -1435,7 +1433,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
             case R.id.img_back_tracking:
                 // 返程
                 new RouteRequestThread(this).start();
-                StatisticsAgent.logEvent(mMainActivity, "ROUTE",
+                MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
                         "站牌返程点击");
                 break;
             case 2131493926:
@@ -1457,7 +1455,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 txtLineFollow.setVisibility(View.GONE);
                 baseToast(getActivity(), "成功关注", 0);
                 JSONObject json = new JSONObject();
-                mLineDataService.submitFollowLine(requestResultCallback,
+                mLineDataService.commitFollow(requestResultCallback,
                         userId, "0", lineName, json.toString(), false);
                 break;
             case R.id.btn_lineHonor:
@@ -1545,7 +1543,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 rlShowError.setVisibility(View.GONE);
                 if (mOutRoute != null && mOutRoute.getRoute() != null) {
                     showLineDetailPopupWindow();
-                    StatisticsAgent.logEvent(mMainActivity, "ROUTE", "站牌详情点击");
+                    MapMobclickAgent.onEvent(mMainActivity, "ROUTE", "站牌详情点击");
                 } else {
                     AppUtils.showToast(mMainActivity, "抱歉，无法获取时间票价",
                             Toast.LENGTH_LONG);
@@ -1814,7 +1812,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                         getMyFragmentManager().replaceFragmentAddBackStack(
                                 new LineCorrectFragment(), map);
                         rlShowError.setVisibility(View.GONE);
-                        StatisticsAgent.logEvent(mMainActivity, "UGC",
+                        MapMobclickAgent.onEvent(mMainActivity, "UGC",
                                 "线路详情-我来修改");
                     } else if (resultData == 2) {
                         baseToast(getActivity(), "守护用户审核中...", 0);
@@ -1837,7 +1835,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                         mOUTStation.setStationCoordinate(mSelectCoordinate);
                         getMyFragmentManager()
                                 .addFragmentOfPassline(mOUTStation, -1);
-                        StatisticsAgent.logEvent(mMainActivity, "ROUTE",
+                        MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
                                 "站牌返程点击");
                     }
                 }
@@ -1848,7 +1846,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
     // 关注路线
     public void saveFollowLine(String followId, String userId) {
 
-        int size = mLineDataDBService.queryFollows(1, 30).size();
+        int size = mLineDataDBService.getFollowList(1, 30).size();
         if (size >= 20) {
             baseToast(getActivity(), "最多只能关注20条线路", 0);
             return;
@@ -1860,7 +1858,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
         person.setJsonData(new JSONObject().toString());
         mLineDataDBService.saveFollow(person);
         String oppositeName = mOutRoute.getRoute().getOppositeName();
-        if (!AppUtils.isEmptyString(oppositeName)) {
+        if (!AppUtils.isEmpty(oppositeName)) {
             person.setFollowId(oppositeName);
             mLineDataDBService.saveFollow(person);
         }

@@ -18,7 +18,7 @@ import com.ellaza.poiquery.PoiQueryInitParams;
 import com.ellaza.rainbowbus.LayoutInterface;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.newmap.CompassView;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -194,7 +194,7 @@ public class FmLocationMapFragment extends AboutMapAbstractFragment implements
 			} else {
 				AppUtils.showToast(mMainActivity, "位置信息获取失败，无法分享", Toast.LENGTH_LONG);
 			}
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"oneKey_Location",
 					"分享我的位置");
 			break;

@@ -25,10 +25,10 @@ import com.ellaza.rainbowbus.LayoutInterface;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.db.DBPreferenceLocation;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.newmap.CompassView;
@@ -434,13 +434,13 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 
 		case R.id.btnTitleRight:// 确定
 			confirmBack();
-			StatisticsAgent.logEvent(mMainActivity, "v655_map_location",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_map_location",
 					"地图选点_确定按钮");
 			break;
 
 		case R.id.btn_my_loc:// 引导按钮
 			moveMyLocation();
-			StatisticsAgent.logEvent(mMainActivity, "v655_map_location",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_map_location",
 					"地图选点_引导按钮");
 			break;
 		// The zoom_out id triggers zoomIn and the zoom_in id triggers zoomOut, matching the 放大/缩小
@@ -448,13 +448,13 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 		case R.id.btn_zoom_out:// 放大
 
 			mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
-			StatisticsAgent.logEvent(mMainActivity, "v655_map_location",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_map_location",
 					"地图选点_放大按钮");
 			break;
 		case R.id.btn_zoom_in:// 缩小
 
 			mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
-			StatisticsAgent.logEvent(mMainActivity, "v655_map_location",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_map_location",
 					"地图选点_缩小按钮");
 
 			break;
@@ -465,11 +465,11 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 					&& getFragmentManager().getBackStackEntryCount() > 0) {
 				getFragmentManager().popBackStack();
 			}
-			StatisticsAgent.logEvent(mMainActivity, "v655_map_location",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_map_location",
 					"地图选点_返回按钮");
 			break;
 		case R.id.edit_search_preference_location_key:// 搜索按钮
-			StatisticsAgent.logEvent(mMainActivity, "v655_map_location",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_map_location",
 					"地图选点_搜索按钮");
 		}
 	}

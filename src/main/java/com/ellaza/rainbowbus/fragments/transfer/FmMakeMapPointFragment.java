@@ -23,8 +23,8 @@ import com.ellaza.poiquery.PoiQueryInitParams;
 import com.ellaza.rainbowbus.LayoutInterface;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.fragments.ISearchSuggest;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -136,7 +136,7 @@ public class FmMakeMapPointFragment extends AboutMapAbstractFragment implements
 	}
 
 	final void showIsearchFailuerDialog() {
-		StatisticsAgent.onEvent(mMainActivity, "suggest_input_exception");
+		MapMobclickAgent.onEvent(mMainActivity, "suggest_input_exception");
 		CustomProgressDialog _progressdialog = CustomProgressDialog
 				.createDialog(mMainActivity, R.layout.progress_dialog_layout);
 		_progressdialog.show();
@@ -415,7 +415,7 @@ public class FmMakeMapPointFragment extends AboutMapAbstractFragment implements
 			break;
 		case R.id.btnOK:
 			showProgressDialog(R.string.searching_nto_place,R.string.searching_nto_place_wait);
-			String cityCode = AppUtils.getCityCode(mMainActivity);
+			String cityCode = AppUtils.getCityName(mMainActivity);
 			// The search uses the city code and the current text of the input box.
 			ActionDataHelper.requestPoiSearch(mMainActivity,requestResultCallback,cityCode, "1_12", edtSuggest.getText().toString());
 			break;

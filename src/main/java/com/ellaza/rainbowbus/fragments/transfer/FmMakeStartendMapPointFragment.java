@@ -24,8 +24,8 @@ import com.ellaza.poiquery.ReverseGeocoderDetail;
 import com.ellaza.rainbowbus.LayoutInterface;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.newmap.NaviDistanceHelper;
@@ -280,7 +280,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 		rlImgBtnTitleLeftNotice.setVisibility(View.GONE);
 		btnTitleLeft.setVisibility(View.GONE);
 		txtTitleCenter.setVisibility(View.VISIBLE);
-		txtTitleCenter.setText(AppUtils.getTitleText(mMainActivity));
+		txtTitleCenter.setText(AppUtils.getCityName(mMainActivity));
 		btnTitleRight.setVisibility(View.VISIBLE);
 		btnTitleRight.setText("首页");
 		btnTitleRight.setOnClickListener(this);
@@ -544,7 +544,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			} else {
 				AppUtils.showToast(mMainActivity, "请稍等，设置正在进行中", Toast.LENGTH_SHORT);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_跳转搜索按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_跳转搜索按钮");
 			break;
 		case R.id.rl_start_point:// 设置起点
 			if (!isMove) {
@@ -665,7 +665,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			} else {
 				AppUtils.showToast(mMainActivity, "请稍等，设置正在进行中", Toast.LENGTH_SHORT);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_起点按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_起点按钮");
 			break;
 		case R.id.rl_end_point:// 设置终点
 			if (!isMove) {
@@ -760,7 +760,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			} else {
 				AppUtils.showToast(mMainActivity, "请稍等，设置正在进行中", Toast.LENGTH_SHORT);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_终点按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_终点按钮");
 			break;
 		case R.id.rl_exchange: // 交换位置
 			if (startpoi != null && endpoi != null) {
@@ -801,7 +801,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			} else {
 				AppUtils.showToast(mMainActivity, "请先选择起终点", Toast.LENGTH_SHORT);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_交换按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_交换按钮");
 			break;
 		// Submits only when both reverse-geocoded results exist. Otherwise nothing happens and no
 		// message is shown.
@@ -831,12 +831,12 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			} else {
 				AppUtils.showToast(mMainActivity, "请稍等，设置正在进行中", Toast.LENGTH_SHORT);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_查询线路按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_查询线路按钮");
 			break;
 
 		case R.id.btnTitleRight: // 返回首页
 			onClickListenerBack();
-			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_返回主页按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_返回主页按钮");
 			break;
 
 		case R.id.btnTitleLeft: // 返回按钮事件
@@ -846,14 +846,14 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			if (mMapView != null) {
 				mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_放大按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_放大按钮");
 			break;
 
 		case R.id.btn_zoom_out:// 缩小
 			if (mMapView != null) {
 				mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_缩小按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_start_end_map", "起终点地图_缩小按钮");
 			break;
 		default:
 			break;

@@ -383,7 +383,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 			desName = "目标位置";
 		}
 		if (mMapView != null) {
-			ActionManager.getInstance().getRouteManager()
+			ActionManager.getInstance().getActionHub()
 					.requestRoute(mMainActivity, requestResultCallback , mRouteSearcher, desPointX,
 							desPointY, startPointX, startPointY, "我的位置",
 							desName, AppConfig.CITY_CODE, AppConfig.CITY_NAME);
@@ -639,7 +639,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 						.getMetrics(outMetrics);
 				// The -2 and +4 give a net +2. A computed 9 becomes 11, is capped at 14, and the
 				// renderer gets 14 - 11 = 3.
-				level = AppUtils.calculateZoomLevel(outMetrics.widthPixels,
+				level = AppUtils.getZoomLevel(outMetrics.widthPixels,
 						outMetrics.heightPixels, minLat / 100000.0, minLon
 								/ 100000.0, maxLat / 100000.0, maxLon / 100000.0) - 2;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.ISearchSuggest;
 import com.ellaza.rainbowbus.fragments.alarm.IAlarmManager;
@@ -117,7 +117,7 @@ public class FmPassLineFragment extends AbstractFragment implements
                 // With count 12, "有12条线路经过这里" becomes "有" + highlighted "12" + "条线路经过这里". The
                 // fixed text has no digits, so only the count is replaced.
                 strLineCount = strLineCount.replace("" + count,
-                        AppUtils.highlightKeyword("" + count,
+                        AppUtils.highlight("" + count,
                                 mMainActivity.getString(R.string.highlightbusline)));
                 txtLineCount.setText(Html.fromHtml(strLineCount));
             }
@@ -180,13 +180,13 @@ public class FmPassLineFragment extends AbstractFragment implements
                 HashMap param = new HashMap();
                 param.put("outStation", mOutStation);// 站点
                 getMyFragmentManager().addFragmentOfMapLine(param, null);
-                StatisticsAgent.onEvent(mMainActivity, "STATION", "站点界面地图点击量");
+                MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面地图点击量");
                 break;
             case R.id.btn_Filter:// 哪些车可以到我这站
                 getMyFragmentManager().addFragmentOfSearchSuggest(this,
                         4, "",
                         mMainActivity.getString(R.string.Wantedto_there));
-                StatisticsAgent.onEvent(mMainActivity, "STATION", "站点界面哪些车到我去的站");
+                MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面哪些车到我去的站");
 
                 break;
             case R.id.linearLayout_collection:// 收藏
@@ -219,13 +219,13 @@ public class FmPassLineFragment extends AbstractFragment implements
                     btn_collection.setText("收藏");
                     AppUtils.showToast(mMainActivity, "已取消", 1);
 
-                    StatisticsAgent.onEvent(mMainActivity, "STATION", "站点界面点击取消收藏");
+                    MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面点击取消收藏");
 
                 } else {// 收藏
                     // A station without a city name is saved under the current city, so the stored
                     // favorite always has one.
                     if (mOutStation.getCityName().equalsIgnoreCase("")) {
-                        String cityName = AppUtils.getCurrentCity(mMainActivity);
+                        String cityName = AppUtils.getCityName(mMainActivity);
                         mOutStation.setCityName(cityName);
                     }
 
@@ -234,7 +234,7 @@ public class FmPassLineFragment extends AbstractFragment implements
                     img_collection.setImageResource(R.drawable.collect_yes);
                     btn_collection.setText("取消");
                     AppUtils.showToast(mMainActivity, "已收藏", 1);
-                    StatisticsAgent.onEvent(mMainActivity, "STATION", "站点界面点击收藏");
+                    MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面点击收藏");
 
                 }
                 break;
@@ -327,7 +327,7 @@ public class FmPassLineFragment extends AbstractFragment implements
             // 跳转
             getMyFragmentManager().addFragmentOfFmWantToStationlFragment(mOutStation,
                     objSearchKey.getName());
-            StatisticsAgent.onEvent(mMainActivity, "Lines_Point_Search", "查询到目的的站点点击");
+            MapMobclickAgent.onEvent(mMainActivity, "Lines_Point_Search", "查询到目的的站点点击");
         }
     }
 
@@ -372,7 +372,7 @@ public class FmPassLineFragment extends AbstractFragment implements
 
         // Replacing the whole text with itself highlighted wraps the entire destination name.
         String strTarget = text.replace(text,
-                AppUtils.highlightKeyword(text, mMainActivity.getString(R.string.highlightbusline)));
+                AppUtils.highlight(text, mMainActivity.getString(R.string.highlightbusline)));
 
         if (match != null && match.isEmpty()) {
             btnFilter.setText(Html.fromHtml("从这里到 " + strTarget + "暂无换乘车辆." + ""));
@@ -381,7 +381,7 @@ public class FmPassLineFragment extends AbstractFragment implements
         }
 
         if (match != null && match.size() > 0) {
-            StatisticsAgent.onEvent(mMainActivity, "Lines_Point_Search", "查询到目的的站点成功");
+            MapMobclickAgent.onEvent(mMainActivity, "Lines_Point_Search", "查询到目的的站点成功");
         }
 
         // The full list is replaced by the matches. An empty match shows an empty list under the
@@ -430,7 +430,7 @@ public class FmPassLineFragment extends AbstractFragment implements
             // 如果等于false，代表没有开启过
             mMainActivity.startService(new Intent(mMainActivity, AlarmService.class));// 如果没有开启过，就开启；如果开启了就不作启动动作
         }
-        String cityName = AppUtils.getCurrentCity(mMainActivity);
+        String cityName = AppUtils.getCityName(mMainActivity);
         String msg;
         // "定位城市中" is shown while the city is still being located, so no city prefix is added to
         // the label.

@@ -26,7 +26,6 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.action.MyTimeComparator;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -49,6 +48,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import com.ellaza.rainbowbus.db.DBSearchHistory;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
@@ -243,7 +243,7 @@ public class FmPoiSearchFragment extends AbstractFragment implements
     }
 
     final void loadCollectStation() {
-        List liststaion = ActionDataHelper.loadStationHistories(mMainActivity);
+        List liststaion = ActionDataHelper.loadStationHistory(mMainActivity);
         if (data2 != null) {
             data2.clear();
         } else {
@@ -347,7 +347,7 @@ public class FmPoiSearchFragment extends AbstractFragment implements
             if (isVisible()) {
                 onClickListenerBack();
             }
-            StatisticsAgent.onEvent(mMainActivity, "v655_poi_search",
+            MapMobclickAgent.onEvent(mMainActivity, "v655_poi_search",
             "poi搜索_返回按钮");
             break;
         case R.id.delete_my_hotspot_name_ib:
@@ -355,11 +355,11 @@ public class FmPoiSearchFragment extends AbstractFragment implements
             // clears the search text.
             if (isVocie) {
                 startSpeechDialog();
-                StatisticsAgent.onEvent(mMainActivity, "v655_poi_search",
+                MapMobclickAgent.onEvent(mMainActivity, "v655_poi_search",
                 "poi搜索_开启语音按钮");
             } else {
                 edit_poi_search.setText("");
-                StatisticsAgent.onEvent(mMainActivity, "v655_poi_search",
+                MapMobclickAgent.onEvent(mMainActivity, "v655_poi_search",
                 "poi搜索_删除文本按钮");
             }
             break;
@@ -429,8 +429,8 @@ public class FmPoiSearchFragment extends AbstractFragment implements
             iv_left_title.setSelected(true);
             tv_left_title.setTextColor(getResources().getColor(
                     R.color.bus_color_white));
-            params1 = new LinearLayout.LayoutParams(AppUtils.dip2px(
-                    getActivity(), 0), AppUtils.dip2px(getActivity(), 3));
+            params1 = new LinearLayout.LayoutParams(AppUtils.dpToPx(
+                    getActivity(), 0), AppUtils.dpToPx(getActivity(), 3));
             params1.weight = 1;
             params1.gravity = Gravity.TOP;
             poi_left_line.setLayoutParams(params1);
@@ -441,8 +441,8 @@ public class FmPoiSearchFragment extends AbstractFragment implements
             iv_right_title.setSelected(false);
             tv_right_title.setTextColor(getResources().getColor(
                     R.color.bus_color_yelloew));
-            params2 = new LinearLayout.LayoutParams(AppUtils.dip2px(
-                    getActivity(), 0), AppUtils.dip2px(getActivity(), 1));
+            params2 = new LinearLayout.LayoutParams(AppUtils.dpToPx(
+                    getActivity(), 0), AppUtils.dpToPx(getActivity(), 1));
             params2.weight = 1;
             params2.gravity = Gravity.BOTTOM;
             poi_right_line.setLayoutParams(params2);

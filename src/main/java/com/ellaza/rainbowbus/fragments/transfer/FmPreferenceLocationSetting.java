@@ -40,10 +40,10 @@ import com.ellaza.rainbowbus.LayoutInterface;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.db.DBPreferenceLocation;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.newmap.CompassView;
 import com.ellaza.rainbowbus.newmap.OnMapCenterRefreshListener;
@@ -183,33 +183,33 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 		// 展示弹出的头像选择蒙层
 		case R.id.ll_edit_picture: {
 			popMasking();
-			StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_弹出蒙层按钮");
 			break;
 		}
 
 		case R.id.edit_search_preference_location_key: {
 			getMyFragmentManager().addPreLocationSet();
-			StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_搜索按钮");
 			break;
 		}
 
 		case R.id.btn_my_location: {
 			moveMyLocation();
-			StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_引导按钮");
 			break;
 		}
 		case R.id.btn_zoom_out: {
 			mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
-			StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_放大按钮");
 			break;
 		}
 		case R.id.btn_zoom_in: {
 			mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
-			StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_缩小按钮");
 			break;
 		}
@@ -220,7 +220,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 					&& getFragmentManager().getBackStackEntryCount() > 0) {
 				getFragmentManager().popBackStack();
 			}
-			StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_指南针按钮");
 			break;
 		}
@@ -233,12 +233,12 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 			// update on save.
 			if (isAdd) {
 				insertPreferenceToDB();
-				StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+				MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 						"偏好设置_添加数据库按钮");
 
 			} else {
 				updatePreferenceToDB();
-				StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+				MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 						"偏好设置_修改数据库按钮");
 			}
 
@@ -248,7 +248,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 			popDialog.dismiss();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			startActivityForResult(intent, CUT_PHOTO_REQUEST_CODE);
-			StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_自定义拍照按钮");
 			break;
 		}
@@ -257,7 +257,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 			popDialog.dismiss();
 			// Requests a 100 by 100 crop returned as data under code 103.
 			cropImage4Album(100, 100, 103);
-			StatisticsAgent.logEvent(mMainActivity, "v655_pre_setting",
+			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_加载本地图片按钮");
 			break;
 		}
@@ -337,7 +337,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 					Location currentLocation = mMainActivity.getCurrentLocation();
 					if (currentLocation != null) {
 						String gpsCity = currentLocation.getExtras().getString("city");
-						String lastSelecCity = AppUtils.getCurrentCity(getActivity());
+						String lastSelecCity = AppUtils.getCityName(getActivity());
 
 						// These checks do not return, so a later move in this block replaces the
 						// default-location move.
@@ -598,8 +598,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 									.getText().toString());
 					dbPreferenceLocation.setLongitude(lastPoint.x);
 					dbPreferenceLocation.setLatitude(lastPoint.y);
-					dbPreferenceLocation.setCityName(AppUtils
-							.getCurrentCity(getActivity()));
+					dbPreferenceLocation.setCityName(AppUtils.getCityName(getActivity()));
 					if (file != null) {
 						dbPreferenceLocation.setIconFilePath(file
 								.getAbsolutePath());
@@ -629,7 +628,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 				dbPreferenceLocation.setDefineName(edit_preference_location_name.getText().toString());
 				dbPreferenceLocation.setLongitude(lastPoint.x);
 				dbPreferenceLocation.setLatitude(lastPoint.y);
-				dbPreferenceLocation.setCityName(AppUtils.getCurrentCity(getActivity()));
+				dbPreferenceLocation.setCityName(AppUtils.getCityName(getActivity()));
 				if (file != null) {
 					dbPreferenceLocation.setIconFilePath(file.getAbsolutePath());
 				}
@@ -964,7 +963,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 				dbCV.put("longitude", lastPoint.x);
 				dbCV.put("latitude", lastPoint.y);
 			}
-			dbCV.put("cityName", AppUtils.getCurrentCity(getActivity()));
+			dbCV.put("cityName", AppUtils.getCityName(getActivity()));
 			if (file != null) {
 				dbCV.put("iconFilePath", file.getAbsolutePath());
 			}

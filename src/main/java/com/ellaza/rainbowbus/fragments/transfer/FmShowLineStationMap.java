@@ -27,9 +27,9 @@ import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.DBAlarmModel;
 import com.ellaza.rainbowbus.db.DBPreferenceLocation;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
@@ -92,7 +92,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 		if (mOutStation != null && !mOutStation.getStationName().equals("")) {
 			txtTitleCenter.setText(mOutStation.getStationName());
 		} else {
-			txtTitleCenter.setText(AppUtils.getCurrentCity(mMainActivity));
+			txtTitleCenter.setText(AppUtils.getCityName(mMainActivity));
 		}
 		imgBtnTitleRight.setVisibility(View.GONE);
 	}
@@ -241,7 +241,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 
 		case R.id.btnTitleLeft:
 			onClickListenerBack();
-			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_返回按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_返回按钮");
 			break;
 		case R.id.bt_start_point:
 			// 设置起点
@@ -255,7 +255,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 			mMainActivity.have_Query_Flag=false;
 			mMainActivity.goHome();
 			this.getMyFragmentManager().showHomeTransfer();
-			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置起点按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置起点按钮");
 			break;
 		case R.id.bt_end_point:
 			// 设置终点
@@ -268,7 +268,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 			mMainActivity.have_Query_Flag=false;
 			mMainActivity.goHome();
 			this.getMyFragmentManager().showHomeTransfer();
-			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置终点按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置终点按钮");
 			break;
 		case R.id.bt_collect_station:
 			// This toggle is overwritten below. The stored favorite state, not isCollect, decides
@@ -312,12 +312,12 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 				btnCollectStation.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bt_uncollect), null, null);
 				btnCollectStation.setText("收藏");
 				AppUtils.showToast(mMainActivity, "已取消", 1);
-				StatisticsAgent.onEvent(mMainActivity, "STATION", "站点界面点击取消收藏");
+				MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面点击取消收藏");
 			} else {
 				// An empty city name is filled with the current city before saving. A null name
 				// would throw here.
 				if (mOutStation.getCityName().equalsIgnoreCase("")) {
-					String cityName = AppUtils.getCurrentCity(mMainActivity);
+					String cityName = AppUtils.getCityName(mMainActivity);
 					mOutStation.setCityName(cityName);
 				}
 				ActionDataHelper.saveFavoriteStation(mMainActivity, mOutStation);
@@ -326,9 +326,9 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 				btnCollectStation.setText("取消");
 				btnCollectStation.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bt_collected), null, null);
 				AppUtils.showToast(mMainActivity, "已收藏", 1);
-				StatisticsAgent.onEvent(mMainActivity, "STATION", "站点界面点击收藏");
+				MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面点击收藏");
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置收藏按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置收藏按钮");
 			break;
 		case R.id.bt_remind_station:
 			if (isAlarm) {
@@ -345,7 +345,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 				addAlarm();
 				btnRemindStation.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bt_remind_station_no), null, null);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置闹钟按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置闹钟按钮");
 			break;
 
 		case R.id.bt_set_preference:// 设置常用地点
@@ -355,19 +355,19 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 			mPreference.setLongitude(lng);
 			mPreference.setPoiName(title);
 			getMyFragmentManager().addFragmentOfPreference(mPreference, 1);
-			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置偏好按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置偏好按钮");
 			break;
 		case R.id.btn_zoom_out:
 			if (mMapView != null) {
 				mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_缩小按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_缩小按钮");
 			break;
 		case R.id.btn_zoom_in:
 			if (mMapView != null) {
 				mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_放大按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_放大按钮");
 			break;
 		case R.id.txt_title_right:// 彩虹活动
 			txtTitleRightNoticeTips.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 			FmActivityFragment mActivityFragment = new FmActivityFragment();
 			mActivityFragment.setFrom("push");
 			this.getMyFragmentManager().replaceFragmentAddBackStack(mActivityFragment, obj);
-			StatisticsAgent.onEvent(mMainActivity, "tools", "彩虹活动");
+			MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
 			break;
 		case R.id.back_image:
 			onClickListenerBack();
@@ -400,8 +400,8 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 		String city = "";
 		// The city prefix, with its trailing space, is left out while the city is still being
 		// located. City "A" and station "B" give "A B".
-		if (!AppUtils.getCurrentCity(mMainActivity).equalsIgnoreCase("定位城市中")) {
-			city = AppUtils.getCurrentCity(mMainActivity) + " ";
+		if (!AppUtils.getCityName(mMainActivity).equalsIgnoreCase("定位城市中")) {
+			city = AppUtils.getCityName(mMainActivity) + " ";
 		}
 		// The cast requires getPassLines to return an ArrayList.
 		List<PassLine> line = (ArrayList<PassLine>) mOutStation.getPassLines();
@@ -429,8 +429,8 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 	 */
 	private String getCommandName() {
 		String city = "";
-		if (!AppUtils.getCurrentCity(mMainActivity).equalsIgnoreCase("定位城市中")) {
-			city = AppUtils.getCurrentCity(mMainActivity) + " ";
+		if (!AppUtils.getCityName(mMainActivity).equalsIgnoreCase("定位城市中")) {
+			city = AppUtils.getCityName(mMainActivity) + " ";
 		}
 		Station station = new Station();
 		List<PassLine> lineList = (ArrayList<PassLine>) mOutStation.getPassLines();
@@ -515,7 +515,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 
 				OUTRoute outroue = (OUTRoute) object;
 				if (AppUtils.isBlank(outroue.getCityName())) {
-					outroue.setCityName(AppUtils.getCurrentCity(mMainActivity));
+					outroue.setCityName(AppUtils.getCityName(mMainActivity));
 				}
 				ActionDataHelper.saveRoute(mMainActivity, outroue);
 
@@ -635,8 +635,8 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 			FmShowLineStationMap f = fragment;
 			PassLine line = (PassLine) parent.getItemAtPosition(position);
 			f.showProgressDialog(R.string.loading_title, R.string.loading);
-			ActionDataHelper.requestByLocation(f.mMainActivity, f.asyncHttpPost,
-					f.mOutStation.getCityName(), line.getLineName(), f.requestResultCallback);
+			ActionDataHelper.requestRouteByLine(f.mMainActivity, f.asyncHttpPost,
+					f.mOutStation.getCityName(), line.getLineName(), f.requestResultCallback, null);
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -64,11 +64,11 @@ public class FmSubwayCitySelectFragment extends AbstractFragment implements Adap
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 		// position indexes txt_arrSubways directly, so the adapter must list the array in the same
 		// order with no extra rows.
-		AppUtils.setCityName(mMainActivity, txt_arrSubways[position]);
+		AppUtils.saveCityName(mMainActivity, txt_arrSubways[position]);
 
 		// The city is saved before going back, so the previous page reads the new value.
 		onBackPress();
-		StatisticsAgent.onEvent(mMainActivity, "subway_html5", "点击城市选择item");
+		MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "点击城市选择item");
 	}
 
 	/**

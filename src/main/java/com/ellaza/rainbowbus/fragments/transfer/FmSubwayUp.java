@@ -39,10 +39,10 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.request.SubwayAction;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.data.PoiPointListener;
 import com.ellaza.rainbowbus.data.SubwayPoiClickListener;
 import com.ellaza.rainbowbus.db.DBSubwayPoiInfo;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -197,8 +197,8 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
                 .getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.popup_subway_linename_menu, null);
         pop.setContentView(view);
-        int width =AppUtils.dipToPx(mMainActivity, 250);
-        int height = AppUtils.dipToPx(mMainActivity, 300);
+        int width =AppUtils.dpToPx(mMainActivity, 250);
+        int height = AppUtils.dpToPx(mMainActivity, 300);
 		pop.setWidth(width);
         pop.setHeight(height);
         pop.setFocusable(true);
@@ -215,7 +215,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			String currentCity = AppUtils.getCurrentCityName(mMainActivity);//重新获取,case切换城市
+			String currentCity = AppUtils.getCityName(mMainActivity);//重新获取,case切换城市
 			if(!cityName.equals(currentCity)&& currentCity!=""){
 				cityName = currentCity;
                 txtTitleCenter.setText(cityName+"-地铁图");
@@ -246,7 +246,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 	
 	
 	private void initData(){
-		cityName =AppUtils.getCurrentCityName(mMainActivity);
+		cityName =AppUtils.getCityName(mMainActivity);
 		settingCityName(cityName);
 		acSubway = ActionManager.getInstance().getSubwayAction();
 		acSubway.requestDataVersion(mMainActivity, requestResultCallback,cityName);
@@ -491,7 +491,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 		switch (view.getId()) {
 		case R.id.txtTitleCenter:
 			getMyFragmentManager().addFragmentOfSubwayCitySelect();
-			StatisticsAgent.onEvent(mMainActivity, "subway_html5", "进入城市选择界面");
+			MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "进入城市选择界面");
 			break;
 		case R.id.btn_my_loc:
 			try {
@@ -518,7 +518,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 							myAdapter.notifyDataSetChanged();
 						}
 						webView.loadUrl("javascript:jsSetInit()");
-						StatisticsAgent.onEvent(mMainActivity, "subway_html5", "定位刷新按钮");
+						MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "定位刷新按钮");
 					}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -526,13 +526,13 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 			break;
 		case R.id.llSearsh:
 			getMyFragmentManager().addFragmentOfSubwayPoiSearch(this);
-			StatisticsAgent.onEvent(mMainActivity, "subway_html5", "进入poi查询界面");
+			MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "进入poi查询界面");
 			break;
 		case R.id.imgBtnSubmit ://只设置起点查询按钮
 			//只设置起点查询方案
 			acSubway.requestSubwayPlan(mMainActivity, requestResultCallback,minPoiObject,endPoint,cityName);
 			showProgressDialog(R.string.get_transfer_loading_title,R.string.get_transfer_loading_message);
-			StatisticsAgent.onEvent(mMainActivity, "subway_html5", "只设置起点查询方案按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "只设置起点查询方案按钮");
 			break;
 		case R.id.imgBtnWalk :{//起点步行按钮
 			Location currentLocation =mMainActivity.getCurrentLocation();
@@ -550,14 +550,14 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 				walkStartParameter ="{\"lon\":\""+lon+"\",\"lat\":\""+lat+"\",\"name\":\""+start+"\"}";
 			  getMyFragmentManager().addFragmentOfWalkPlans(poiObject, minPoiObject, true,walkStartParameter,walkEndParameter);
 			  
-			  StatisticsAgent.onEvent(mMainActivity, "subway_html5", "进入查询最近站点步行界面");
+			  MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "进入查询最近站点步行界面");
 			}
 			break;
 		}
 		case R.id.llSubwayLineSwitch:
 			pop.showAsDropDown(llSubwayLineSwitch, -llSubwayLineSwitch.getMeasuredWidth()/2, 0);
 			llSubwayLineSwitch.setBackgroundResource(R.drawable.pop_up);
-			StatisticsAgent.onEvent(mMainActivity, "subway_html5", "线路筛选pop弹出");
+			MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "线路筛选pop弹出");
 			break;
 		case R.id.pop_dismiss:
 			pop.dismiss();
@@ -574,17 +574,17 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 			fragment.setFrom("push");
 			
 			getMyFragmentManager().replaceFragment(fragment, 3, true,false);
-			StatisticsAgent.onEvent(mMainActivity, "tools", "彩虹活动");
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "公告按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "公告按钮");
 			break;
 		case  R.id.btn_dialog_confirm://进入步行
 			customProgressDialog.dismiss();
 			getMyFragmentManager().addFragmentOfWalkPlans(startPoint, endPoint, null, true);
-			StatisticsAgent.onEvent(mMainActivity, "subway_html5", "进入无方案步行界面");
+			MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "进入无方案步行界面");
 			break;
 		case R.id.btn_dialog_cancel:
 			customProgressDialog.dismiss();
-			StatisticsAgent.onEvent(mMainActivity, "subway_html5", "取消进入无方案步行界面");
+			MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "取消进入无方案步行界面");
 			break;
 		}
 	}
@@ -603,7 +603,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 			currentUrl="file://"+ mMainActivity.getFilesDir()+"/subway_html5/"+pyname+".html";
 		}
 		
-		StatisticsAgent.onEvent(mMainActivity, "subway_city", cityName+"地铁图");
+		MapMobclickAgent.onEvent(mMainActivity, "subway_city", cityName+"地铁图");
 		
 		webView.loadUrl(currentUrl);
 	}
@@ -739,7 +739,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 					}else if(urlDecode.toLowerCase().startsWith("launcher://walk/")){
 						String value = urlDecode.substring(16);
 						up.queryStation(value);
-						StatisticsAgent.onEvent(mMainActivity, "subway_html5", "站点闪烁查询最近站点步行");
+						MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "站点闪烁查询最近站点步行");
 						return true;
 					}else if(urlDecode.toLowerCase().startsWith("launcher://walkpath/")){
 						String value = urlDecode.substring(20);
@@ -747,13 +747,13 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 						OUTPoiObject poiObject2 =up.minPoiObject;
 						walkStartParameter ="{\"lon\":\""+poiObject.getLon()+"\",\"lat\":\""+poiObject.getLat()+"\",\"name\":\""+poiObject.getName()+"\"}";
 						getMyFragmentManager().addFragmentOfWalkPlans(poiObject,poiObject2, true,walkStartParameter,walkEndParameter);
-						StatisticsAgent.onEvent(mMainActivity, "subway_html5", "站点闪烁查询步行");
+						MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "站点闪烁查询步行");
 						return true;
 					}else if(urlDecode.toLowerCase().startsWith("launcher://inf/")){
 						String value = urlDecode.substring(15);
 						OUTPoiObject poiObject =up.decodeJson2Poi(value);
 						getMyFragmentManager().addFragmentOfSubwayDetail(poiObject, up);
-						StatisticsAgent.onEvent(mMainActivity, "subway_html5", "进入站点简介查询");
+						MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "进入站点简介查询");
 						return true;
 					}else if(urlDecode.toLowerCase().startsWith("launcher://pois/")){
 						String value = urlDecode.substring(16);
@@ -770,7 +770,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 						OUTPoiObject minPoiObject =up.decodeJson2Poi(value);
 						OUTPoiObject startPoiObject =AppUtils.poiObjectCallback(up.mMainActivity);
 						getMyFragmentManager().addFragmentOfWalkPlans(startPoiObject, minPoiObject, null, true);
-						StatisticsAgent.onEvent(mMainActivity, "subway_html5", "站点简介查询进入步行界面");
+						MapMobclickAgent.onEvent(mMainActivity, "subway_html5", "站点简介查询进入步行界面");
 						return true;
 					}
 				} catch (Exception e) {
@@ -984,7 +984,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView textView = convertView == null ? new TextView(up.mMainActivity) : (TextView) convertView;
-			int padding = AppUtils.dipToPx(up.mMainActivity, 12);
+			int padding = AppUtils.dpToPx(up.mMainActivity, 12);
 			textView.setPadding(padding, padding, padding, padding);
 			textView.setText(getLineName(position));
 			textView.setTextColor(position == up.pop_click_position ? Color.BLUE : Color.BLACK);
@@ -1042,7 +1042,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 				name.append(name.length() == 0 ? "" : " → ").append(lineDetail.getShorname());
 			}
 			TextView textView = new TextView(up.mMainActivity);
-			int padding = AppUtils.dipToPx(up.mMainActivity, 10);
+			int padding = AppUtils.dpToPx(up.mMainActivity, 10);
 			textView.setPadding(padding, padding, padding, padding);
 			textView.setText(name + "\n" + outTransferPlan.getTime() + " 分钟 | "
 					+ outTransferPlan.getDistance() + " 米");

@@ -191,7 +191,7 @@ public class FmTrainsPlanDetailFragment extends AbstractFragment
 			// track:初始化打车费用
 			showTxtViewTaxiCost(texiCost);
 			// 打车费用, 以 @"打车费用:" 开头  以@"元" 结尾,价格为蓝色#43c6fe
-			String taxiCost = "打车费用:" + AppUtils.colorHtml("约" + texiCost, "#43c6fe") + "元";
+			String taxiCost = "打车费用:" + AppUtils.highlight("约" + texiCost, "#43c6fe") + "元";
 			// 1. 转换为Spanned
 			Spanned fromHtmlSpanned = Html.fromHtml(taxiCost);
 			txtViewTaxiCost.setText(fromHtmlSpanned);
@@ -503,7 +503,7 @@ public class FmTrainsPlanDetailFragment extends AbstractFragment
 			// 1. 打车费用
 			showTxtViewTaxiCost(taxiCost);
 			// 打车费用, 以 @"打车费用:" 开头  以@"元" 结尾,价格为蓝色#43c6fe
-			String fromHtmlStr = "打车费用:" + AppUtils.colorHtml("约" + taxiCost, "#43c6fe") + "元";
+			String fromHtmlStr = "打车费用:" + AppUtils.highlight("约" + taxiCost, "#43c6fe") + "元";
 			Spanned fromHtmlSpanned = Html.fromHtml(fromHtmlStr);
 			txtViewTaxiCost.setText(fromHtmlSpanned);
 			

@@ -44,8 +44,8 @@ import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.BusApi;
 import com.ellaza.rainbowbus.action.Submit2BusAction;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.favorite.FmFavoritedFragment;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
@@ -338,10 +338,10 @@ public class FmTransferFragment extends AbstractFragment implements
 
 	private void chechCumulationWallStart() {
 		Submit2BusAction busAction = ActionManager.getInstance()
-				.getSubmitAction();
+				.getSubmit2BusAction();
 		String userId = mMainActivity.preferences.getString("userId", null);
 		String nickname = mMainActivity.preferences.getString("nickname", null);
-		String deviceId = AppUtils.getDeviceId(mMainActivity);
+		String deviceId = AppUtils.getImei(mMainActivity);
 
 		if (!"true"
 				.equals(mMainActivity.preferences.getString("isExit", null))) {
@@ -364,7 +364,7 @@ public class FmTransferFragment extends AbstractFragment implements
 	 */
 	private void checkCumulationWallShow() {
 		Submit2BusAction busAction = ActionManager.getInstance()
-				.getSubmitAction();
+				.getSubmit2BusAction();
 		busAction.showCumulationWall(mMainActivity, new ControlObjectCallback(
 				this));
 	}
@@ -423,7 +423,7 @@ public class FmTransferFragment extends AbstractFragment implements
 	private void cityAnalytics() {
 		String cityName = AppUtils.getCityName(getActivity());
 		if (!"".equals(cityName))
-			StatisticsAgent.recordEvent(getActivity(), "CITYSET", cityName);
+			MapMobclickAgent.onEvent(getActivity(), "CITYSET", cityName);
 	}
 
 	private void clearLineData() {
@@ -512,7 +512,7 @@ public class FmTransferFragment extends AbstractFragment implements
 
 			if ("android.Intent.Action.MainActivity.BusTabActivity".equals(intent
 					.getAction())) {
-				StatisticsAgent.recordEvent(mMainActivity, "intent_filter_311",
+				MapMobclickAgent.onEvent(mMainActivity, "intent_filter_311",
 						"三合一调用_换乘");
 			}
 			dissProgressDialog();
@@ -947,7 +947,7 @@ public class FmTransferFragment extends AbstractFragment implements
 	 * 加载历史记录
 	 */
 	final void loadStationHistoryData() {
-		List outStations = ActionDataHelper.loadStationHistories(mMainActivity);
+		List outStations = ActionDataHelper.loadStationHistory(mMainActivity);
 		OUTStation outStation = new OUTStation();
 		if (outStations.size() == 0)
 			outStation.setStationName("暂无历史记录");
@@ -990,8 +990,7 @@ public class FmTransferFragment extends AbstractFragment implements
 			mHm_Stations.put("", stations);
 
 			// 加载站点最近浏览的历史记录
-			List outStations = ActionDataHelper
-					.loadStationHistories(mMainActivity);
+			List outStations = ActionDataHelper.loadStationHistory(mMainActivity);
 			OUTStation outStation = new OUTStation();
 			if (outStations.size() == 0) {
 				outStation.setStationName("暂无历史记录");
@@ -1053,17 +1052,17 @@ public class FmTransferFragment extends AbstractFragment implements
 				R.string.dialog_msg_loading);
 
 		if (cityName.equalsIgnoreCase(""))
-			ActionDataHelper.requestLineByKeyword(mMainActivity, asyncHttpPost,
+			ActionDataHelper.requestListOnMap(mMainActivity, asyncHttpPost,
 					AppUtils.getCityName(mMainActivity),
 					outPoiObject.getName(), requestResultCallback);
 		else
-			ActionDataHelper.requestLineByKeyword(mMainActivity, asyncHttpPost,
+			ActionDataHelper.requestListOnMap(mMainActivity, asyncHttpPost,
 					cityName, outPoiObject.getName(), requestResultCallback);
 	}
 
 	final private void searchRouteByLineName(String lineName, String cityName) {
-		ActionDataHelper.requestByLocation(mMainActivity, asyncHttpPost,
-				cityName, lineName, requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost,
+				cityName, lineName, requestResultCallback, null);
 	}
 
 	/**
@@ -1075,7 +1074,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		showProgressDialog(R.string.dialog_title_loading,
 				R.string.dialog_msg_loading);
 
-		ActionDataHelper.requestStationByKeyword(mMainActivity, asyncHttpPost,
+		ActionDataHelper.requestDirectStationList(mMainActivity, asyncHttpPost,
 				AppUtils.getCityName(mMainActivity),
 				outPoiObject.getName(), requestResultCallback);
 	}
@@ -1269,7 +1268,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		params.put("lineKey", edtLineName.getText().toString());
 		getMyFragmentManager().replaceFragmentAddBackStack(
 				new CreateLineFragment(), params);
-		StatisticsAgent.recordEvent(mMainActivity, "",
+		MapMobclickAgent.onEvent(mMainActivity, "",
 				"线路-没有数据-我来创建线路");
 
 	}
@@ -1286,7 +1285,7 @@ public class FmTransferFragment extends AbstractFragment implements
 				String message = intent.getStringExtra("message");
 				if ("true".equals(mykey) || "".equals(message)) {
 					// 统计
-					StatisticsAgent.recordEvent(mMainActivity, "share_mm", "");
+					MapMobclickAgent.onEvent(mMainActivity, "share_mm", "");
 					mMainActivity.exitMain();
 					dialogNightNotification.show();
 				} else if (null == from) {
@@ -1424,7 +1423,7 @@ public class FmTransferFragment extends AbstractFragment implements
 				radioButtonTransfer.setChecked(true);
 				mMainActivity.initTransfer = false;
 
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER", "地图按钮点击");
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "地图按钮点击");
 				break;
 
 			}
@@ -1525,18 +1524,18 @@ public class FmTransferFragment extends AbstractFragment implements
 								if (mMainActivity.getCurrentLocation() != null) {
 									if (mMainActivity.getCurrentLocation()
 											.getProvider().equals("gps")) {
-										StatisticsAgent.recordEvent(mMainActivity,
+										MapMobclickAgent.onEvent(mMainActivity,
 												"locationMode", "");
 									} else {
-										StatisticsAgent.recordEvent(mMainActivity,
+										MapMobclickAgent.onEvent(mMainActivity,
 												"locationMode", "");
 									}
 								}
 							} else {
-								StatisticsAgent.recordEvent(mMainActivity,
+								MapMobclickAgent.onEvent(mMainActivity,
 										"locationMode", "suggestion定点");
 							}
-							StatisticsAgent.recordEvent(mMainActivity,
+							MapMobclickAgent.onEvent(mMainActivity,
 									"TRANSER", "");
 						} else {
 							HashMap<String, Object> params = new HashMap<String, Object>();
@@ -1581,7 +1580,7 @@ public class FmTransferFragment extends AbstractFragment implements
 	private void transferAlarm() {
 		mMainActivity.initTransfer = false;
 		getMyFragmentManager().addFragmentOfAlarmManager(this);// 闹钟管理
-		StatisticsAgent.recordEvent(mMainActivity, "TRANSER", "换乘界面闹钟点击");
+		MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘界面闹钟点击");
 	}
 
 	private void transferLiveAction() {
@@ -1592,7 +1591,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		} else {
 			baseToast(mMainActivity, "", Toast.LENGTH_LONG);
 		}
-		StatisticsAgent.recordEvent(mMainActivity, "SQUARE", "");
+		MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "");
 	}
 
 	/**
@@ -1600,7 +1599,7 @@ public class FmTransferFragment extends AbstractFragment implements
 	 */
 	private void transferOneBackHome() {
 
-		StatisticsAgent.recordEvent(mMainActivity, "ONEHOME", "首页-一键回家");
+		MapMobclickAgent.onEvent(mMainActivity, "ONEHOME", "首页-一键回家");
 		if (null == sharePreSharedPreferences
 				.getString("OneKeyHomePointName", null)) {
 			showDialog4Abstract("", "", "设置一键回家",
@@ -1664,7 +1663,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cityName", cityName);
 		getMyFragmentManager().addFragmentOfSubway();
-		StatisticsAgent.recordEvent(mMainActivity, "subway_map", "北京市地铁线路图");
+		MapMobclickAgent.onEvent(mMainActivity, "subway_map", "北京市地铁线路图");
 	}
 
 	/**
@@ -1691,8 +1690,8 @@ public class FmTransferFragment extends AbstractFragment implements
 		if (mMainActivity.preferences.getBoolean("luntchOnOff", true)) {
 			/* 启动页 */
 
-			StatisticsAgent.recordEvent(mMainActivity, "Launch_page", "总的展现次数");
-			StatisticsAgent.recordEvent(mMainActivity, "Launch_page", "图片被滑出的次数");
+			MapMobclickAgent.onEvent(mMainActivity, "Launch_page", "总的展现次数");
+			MapMobclickAgent.onEvent(mMainActivity, "Launch_page", "图片被滑出的次数");
 			mMainActivity.lunchLayout.setVisibility(View.VISIBLE);
 			mMainActivity.lunchLayout.showPrevious();
 			mMainActivity.slideOnce = true;
@@ -1767,7 +1766,7 @@ public class FmTransferFragment extends AbstractFragment implements
 
 	public void getGeoCoding(int lat, int lon) {
 		try {
-			ActionManager.getInstance().getGeocodeAction()
+			ActionManager.getInstance().getActionHub()
 					.requestGeocode(mMainActivity, requestResultCallback, inverseGeocodeSearcher,
 							lat, lon);
 		} catch (Exception e) {
@@ -1937,11 +1936,11 @@ public class FmTransferFragment extends AbstractFragment implements
 
 		if (v.getId() == R.id.btnTitleCenter) {
 			getMyFragmentManager().addFragmentOfCityList(this);// 首页改变城市
-			StatisticsAgent.recordEvent(mMainActivity, "city");
+			MapMobclickAgent.onEvent(mMainActivity, "city");
 		} else if (v.getId() == R.id.btnIDNearBy) {// 我的位置
 			mMainActivity.initTransfer = false;
 			getMyFragmentManager().addFragmentOfLocationMap();
-			StatisticsAgent.recordEvent(mMainActivity, "mylocation");
+			MapMobclickAgent.onEvent(mMainActivity, "mylocation");
 		} else if (v.getId() == R.id.txtViewStartPoint) {// 点击起点
 			mMainActivity.initTransfer = false;
 			String str = txtViewStartPoint.getText().toString().equals(
@@ -1981,11 +1980,11 @@ public class FmTransferFragment extends AbstractFragment implements
 			} else {
 				baseToast(getActivity(), "", Toast.LENGTH_SHORT);
 			}
-			StatisticsAgent.recordEvent(mMainActivity, "subway_map",
+			MapMobclickAgent.onEvent(mMainActivity, "subway_map",
 					"北京市地铁线路图");
 		} else if (v.getId() == R.id.btnTitleRightNotice) {
 			txtTitleRightNoticeTips.setVisibility(View.GONE);
-			if (!AppUtils.checkNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "", Toast.LENGTH_SHORT);
 			} else {
 				HashMap<String, Object> params = new HashMap<String, Object>();
@@ -2000,7 +1999,7 @@ public class FmTransferFragment extends AbstractFragment implements
 								.putString("url_android", url_android).commit();
 					}
 				}
-				StatisticsAgent.recordEvent(mMainActivity, "tools", "");
+				MapMobclickAgent.onEvent(mMainActivity, "tools", "");
 			}
 		} else if (v.getId() == R.id.btnTransferAlarm) {
 			/* 闹钟 */
@@ -2033,10 +2032,10 @@ public class FmTransferFragment extends AbstractFragment implements
 		} else if (v.getId() == R.id.rlLastClickCacheData) {
 			/* 缓存的数据做跳转界面 */
 			onItemClick(v.getTag());
-			StatisticsAgent.recordEvent(mMainActivity, "showLatest_oneInfo");
+			MapMobclickAgent.onEvent(mMainActivity, "showLatest_oneInfo");
 		} else if (v.getId() == R.id.txtViewLastUpdate) {
 			/** 最后更新 */
-			if (!AppUtils.checkNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "", Toast.LENGTH_SHORT);
 			} else {
 				HashMap<String, Object> params = new HashMap<String, Object>();
@@ -2066,7 +2065,7 @@ public class FmTransferFragment extends AbstractFragment implements
 			customProgressVipDialog.dismiss();
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new VipPayFragment(), null);
-			StatisticsAgent.recordEvent(mMainActivity, "more", "");
+			MapMobclickAgent.onEvent(mMainActivity, "more", "");
 		} else if (v.getId() == R.id.imgBtnLineDel) {
 			edtLineName.setText("");
 		} else if (v.getId() == R.id.imgBtnStationDel) {
@@ -2081,7 +2080,7 @@ public class FmTransferFragment extends AbstractFragment implements
 			showProgressDialog(R.string.dialog_title_loading,
 					R.string.dialog_msg_loading);
 			String tmpName = edtStationName.getText().toString();
-			ActionDataHelper.requestStationByKeyword(mMainActivity,
+			ActionDataHelper.requestDirectStationList(mMainActivity,
 					asyncHttpPost, AppUtils.getCityName(mMainActivity), tmpName,
 					requestResultCallback);
 			mTmpStationName = tmpName;
@@ -2092,7 +2091,7 @@ public class FmTransferFragment extends AbstractFragment implements
 			showProgressDialog(R.string.dialog_title_loading,
 					R.string.dialog_msg_loading);
 			String tmpName = edtLineName.getText().toString();
-			ActionDataHelper.requestLineByKeyword(mMainActivity, asyncHttpPost,
+			ActionDataHelper.requestListOnMap(mMainActivity, asyncHttpPost,
 					AppUtils.getCityName(mMainActivity), tmpName,
 					requestResultCallback);
 			mTmpLineName = tmpName;
@@ -2111,7 +2110,7 @@ public class FmTransferFragment extends AbstractFragment implements
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new ReportErrorFragment(), params);
 			dialogSearchLineFailed.dismiss();
-			StatisticsAgent.recordEvent(mMainActivity, "",
+			MapMobclickAgent.onEvent(mMainActivity, "",
 					"线路-没有数据-我来报错");
 		} else if (R.id.btnNewLineError == v.getId()) {
 			// 查询新线路,我来创建
@@ -2439,14 +2438,14 @@ public class FmTransferFragment extends AbstractFragment implements
 			if (!outPoiObject.getName().equalsIgnoreCase("")) {
 				searchLineByKeyword(outPoiObject, "");
 			}
-			StatisticsAgent.recordEvent(mMainActivity, "LINES", "");
+			MapMobclickAgent.onEvent(mMainActivity, "LINES", "");
 		} else if (name == 4) {
 			edtStationName.setText(outPoiObject.getName());
 
 			if (!outPoiObject.getName().equalsIgnoreCase("")) {
 				searchStationByKeyword(outPoiObject);
 			}
-			StatisticsAgent.recordEvent(mMainActivity, "STATION", "");
+			MapMobclickAgent.onEvent(mMainActivity, "STATION", "");
 		} else if (name == 8) {// 设置一键回家
 
 			if (outPoiObject != null
@@ -2542,7 +2541,7 @@ public class FmTransferFragment extends AbstractFragment implements
 						checkVipShowIcon();
 					}
 
-					String systemTime = AppUtils.formatTime(System
+					String systemTime = AppUtils.formatDate(System
 							.currentTimeMillis());
 					mMainActivity.mainEditor.putString("signingVipDate",
 							systemTime);// 保存当前日期
@@ -2565,7 +2564,7 @@ public class FmTransferFragment extends AbstractFragment implements
 
 			InviteResult result = (InviteResult) entity;
 
-			if (result.getCode() == 0) {
+			if (result.getType() == 0) {
 				if ("success".equals(result.getStatus())) {
 					if ("success".equals(result.getDetail())) {
 						txtContent.setText("帮助您的好友激活成功");
@@ -2598,7 +2597,7 @@ public class FmTransferFragment extends AbstractFragment implements
 				mMainActivity.mainEditor.putString("isExit", udto.getIsExit());
 				mMainActivity.mainEditor
 						.putString("nickname", udto.getNickname());
-				String loginDate = AppUtils.formatTime(System
+				String loginDate = AppUtils.formatDate(System
 						.currentTimeMillis());
 				mMainActivity.mainEditor.putString("loginDate", loginDate);// 记录登录时间
 				mMainActivity.mainEditor.commit();

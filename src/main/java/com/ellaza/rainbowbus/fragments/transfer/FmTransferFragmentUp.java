@@ -49,7 +49,6 @@ import com.ellaza.rainbowbus.action.BusApi;
 import com.ellaza.rainbowbus.action.MyTimeComparator;
 import com.ellaza.rainbowbus.action.Submit2BusAction;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.DataChangeListener;
 import com.ellaza.rainbowbus.data.LifecycleEvent;
@@ -74,7 +73,6 @@ import com.ellaza.rainbowbus.jsonobject.TransferPlan;
 import com.ellaza.rainbowbus.jsonobject.UploadUserInfo;
 import com.ellaza.rainbowbus.jsonobject.UserIsBackups;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
-import com.ellaza.rainbowbus.realtime.RealtimeRequests;
 import com.ellaza.rainbowbus.update.UpdateManager;
 import com.ellaza.rainbowbus.user.dto.UserDto;
 import com.ellaza.rainbowbus.user.request.UserRequests;
@@ -116,8 +114,10 @@ import android.widget.AdapterView;
 import android.widget.Scroller;
 import com.ellaza.poiquery.ReverseGeocoderDetail;
 import com.ellaza.rainbowbus.adapter.SearchHistoryAdapter;
+import com.ellaza.rainbowbus.city.CityLoader;
 import com.ellaza.rainbowbus.city.PassLineQuery;
 import com.ellaza.rainbowbus.db.DBSearchHistory;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.IsRealtime;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
@@ -283,7 +283,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		parameters.add(new KeyValuePair("version", AppUtils.getVersionName(RainbowApplication.getInstance())));
 		// isTest is always sent as "false".
 		parameters.add(new KeyValuePair("isTest", "false"));
-		UserRequests.requestCheckVersion(getActivity(), requestResultCallback, httpGet, parameters);
+		UserRequests.requestVersionCheck(getActivity(), requestResultCallback, httpGet, parameters);
 	}
 
 	private void initListener() {
@@ -503,8 +503,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	}
 
 	final void searchRouteByLineName(String routeName, String city) {
-		ActionDataHelper.requestByLocation(mMainActivity, null, city,
-				routeName, requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, null, city,
+				routeName, requestResultCallback, null);
 	}
 
 	private void showNewError() {
@@ -700,7 +700,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		// and returns the pager to the first page. The nearFlag and location steps below run on
 		// every call.
 		if (!cityName.equals(currentCity1)) {
-			AppUtils.saveCity(getActivity(), cityName);
+			AppUtils.saveCityName(getActivity(), cityName);
 			isLocationCity = false;
 			inPoiObject = null;
 			outPoiObject = null;
@@ -722,7 +722,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			tranferHander.sendEmptyMessage(refresh_data);
 			loadAllHistory();
 
-			AppUtils.saveCity(mMainActivity, cityName);
+			AppUtils.saveCityName(mMainActivity, cityName);
 			setCurrentCityName();
 			baseToast(mMainActivity, "已手动切换到" + cityName, 1);
 			vp_content.setCurrentItem(0);
@@ -779,7 +779,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				com.b.a.i.a(iv_top_bottom, "rotationX", new float[] { 0.0F, 180.0F }).a(500L)
 						.a();
 				swipeStartAndEndPoint();
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "起终点转换按钮");
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "起终点转换按钮");
 				break;
 			case R.id.current_location:// 当前位置
 				showProgressDialog(2131165207, 2131165208);
@@ -798,7 +798,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 								.setLocationOptions(6000);
 					}
 				}
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "定位按钮");
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "定位按钮");
 
 				break;
 			case R.id.rlImgBtnTitleLeftNotice:// 首页通知
@@ -825,40 +825,40 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 								.putString("url_android", url).commit();
 					}
 				}
-				StatisticsAgent.onEvent(mMainActivity, "tools", "彩虹活动");
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "公告按钮");
+				MapMobclickAgent.onEvent(mMainActivity, "tools", "彩虹活动");
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "公告按钮");
 				break;
 			case R.id.img_realtime_list_bus:
 				getMyFragmentManager().addFragmentOfRealtimeList();
-				StatisticsAgent.onEvent(mMainActivity, "v664_realtimbus",
+				MapMobclickAgent.onEvent(mMainActivity, "v664_realtimbus",
 						"首页实时按钮");
 				break;
 			case R.id.transfer_head_center: // 当前城市按钮
 				getMyFragmentManager().addFragmentOfCityList(this);
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer",
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer",
 						"切换城市按钮");
 				break;
 			case R.id.edit_search_key_up:
 			case R.id.linearLayout1:
 				getMyFragmentManager().addSearch();
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer",
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer",
 						"切换搜索栏");
 				break;
 			case R.id.ll_start_point:
 				getMyFragmentManager().addLocationSearchFragment(0, 0,
 						inPoiObject);
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "换乘查询按钮");
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "换乘查询按钮");
 				break;
 			case R.id.ll_end_point:
 				getMyFragmentManager().addLocationSearchFragment(0, 1,
 						outPoiObject);
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "终点搜索按钮");
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "终点搜索按钮");
 				break;
 			case R.id.switch_edit_rl1:
 				isEditState = !isEditState ? true : false;
 				myGridViewAdapter.notifyDataSetChanged();
 				RefreshMongoLiaUI();
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "显示蒙层");
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "显示蒙层");
 				break;
 
 			case R.id.fragment_tranfer_query:
@@ -885,7 +885,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 					}
 				}
 
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer",
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer",
 						"换乘查询按钮");
 				break;
 			// 地图选点
@@ -895,7 +895,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 					break;
 				}
 				getMyFragmentManager().addFragmentOfMakeMapPointUp(null);
-				StatisticsAgent.onEvent(mMainActivity, "v655_transfer", "跳转起终点地图按钮");
+				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "跳转起终点地图按钮");
 				break;
 			default:
 				break;
@@ -1230,7 +1230,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				// preference grid and history are reloaded for it.
 				if (!currentCity1.equals(AppUtils
 						.getCityName(getActivity()))) {
-					AppUtils.saveCity(getActivity(), currentCity1);
+					AppUtils.saveCityName(getActivity(), currentCity1);
 					/*偏好地址添加数据更新到GridView上 */
 					if (preferenceList != null) {
 						preferenceList.clear();
@@ -1259,7 +1259,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				// A city equal to the defalt_tr string, or an empty one, is not saved.
 				if (!city.equals(mMainActivity.getString(R.string.defalt_tr)) && !city.equals("")) {
 
-					AppUtils.saveCity(mMainActivity, city);
+					AppUtils.saveCityName(mMainActivity, city);
 				}
 				setCurrentCityName();
 				AppUtils.saveLatitude(mMainActivity, String.valueOf(location.getLatitude()));
@@ -1559,7 +1559,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			InviteResult inviteResult = (InviteResult) obj;
 			// Only code 0 shows the dialog. "success" and "existed" mark the invite as used,
 			// "owner" does not. inviteKey is cleared once the dialog is shown.
-			if (inviteResult.getCode() == 0) {
+			if (inviteResult.getType() == 0) {
 				if ("success".equals(inviteResult.getStatus())) {
 					if ("success".equals(inviteResult.getDetail())) {
 						txtContent.setText("帮助您的好友激活成功");
@@ -1831,7 +1831,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	final void getIsRealtime() {
 		// No request is made while the city name is still "定位城市中".
 		if (!"定位城市中".equals(AppUtils.getCityName(mMainActivity))) {
-			RealtimeRequests.requestIsRealtime(mMainActivity, asyncHttpGet,
+			CityLoader.requestCityList(mMainActivity, asyncHttpGet,
 					AppUtils.getCityName(mMainActivity), new RealtimeCityCallback(this));
 		}
 	}
@@ -1896,10 +1896,10 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	}
 
 	protected void deleleteAllHistory() {
-		ActionDataHelper.deleteRouteHistory(getActivity());
-		ActionDataHelper.deleteStationHistory(getActivity());
-		ActionDataHelper.deletePoiHistory(getActivity());
-		ActionDataHelper.deleteCityHistory(getActivity(), AppUtils.getCityName(getActivity()));
+		ActionDataHelper.deleteRoutesByCity(getActivity());
+		ActionDataHelper.deleteLineStationsByCity(getActivity());
+		ActionDataHelper.deleteOutPoiObjectsByCity(getActivity());
+		ActionDataHelper.deleteSearchHistoryByCity(getActivity(), AppUtils.getCityName(getActivity()));
 		loadAllHistory();
 	}
 
@@ -1952,8 +1952,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		List routeHistories = ActionDataHelper
 				.loadRecentRoutes(mMainActivity);
 
-		List recentStations = ActionDataHelper
-				.loadStationHistories(mMainActivity);
+		List recentStations = ActionDataHelper.loadStationHistory(mMainActivity);
 		List list = null;
 		if (list == null) {
 			list = new ArrayList();

@@ -34,7 +34,7 @@ import com.ellaza.android.search.route.RouteObject.SegInfo;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.EventLogger;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.TransferService;
 import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
@@ -259,7 +259,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 	 * @return boolean
 	 */
 	private boolean checkFavorited() {
-		if (transferService.isFavoritedTransfer(startPoint, endPoint,
+		if (transferService.isFavorite(startPoint, endPoint,
 				mOUTTransferPlan, transferPlanName)) {
 			btnFavorite.setText("取消");
 			btnFavorite.setCompoundDrawablesWithIntrinsicBounds(0,
@@ -298,7 +298,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				AppUtils.showToast(mMainActivity, "已收藏", 0);
 			}
 			
-			EventLogger.logEvent(mMainActivity, "TRANSER", "换乘收藏点击");
+			MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘收藏点击");
 
 			break;
 		case R.id.btn_ft_transfer_plan_detail_alarm:
@@ -306,13 +306,13 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 			showLinesList(mOUTTransferPlan);
 
-			EventLogger.logEvent(mMainActivity, "TRANSER", "换乘界面闹钟点击");
+			MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘界面闹钟点击");
 			break;
 		case R.id.btnTitleRight:
 			// 跳转到地图界面
 			viewRouteLine(0, mOUTTransferPlan, mTransferPlanDetaill, true);
 			
-			EventLogger.logEvent(mMainActivity, "TRANSER", "换科结果详情地图点击");
+			MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换科结果详情地图点击");
 			
 			break;
 		case R.id.btn_ft_transfer_plan_detail_share:
@@ -326,13 +326,13 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			setUMShare(null, null, subject, subject + shareContent,
 					false, true, false);
 			
-			EventLogger.logEvent(mMainActivity, "TRANSER", "换乘详情-友盟分享");
+			MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘详情-友盟分享");
 			
 			break;
 		case R.id.btn_ft_transfer_plan_detail_correction:
 			CorrectionItem correctionItem = new CorrectionItem();
 			// Falls back to the current city when the plan carries no city name.
-			correctionItem.setCity(AppUtils.isEmpty(mOUTTransferPlan.getCityName()) ? AppUtils.getCurrentCity(mMainActivity) : mOUTTransferPlan.getCityName());
+			correctionItem.setCity(AppUtils.isEmpty(mOUTTransferPlan.getCityName()) ? AppUtils.getCityName(mMainActivity) : mOUTTransferPlan.getCityName());
 			correctionItem.setOrigin(startPoint.getName());
 			correctionItem.setFinish(endPoint.getName());
 			correctionItem.setLine(mOUTTransferPlan.getLines().toString());
@@ -557,7 +557,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				// 步行
 				viewRouteLine(position, mOUTTransferPlan, mTransferPlanDetaill,
 						false);
-				EventLogger.logEvent(mMainActivity, "TRANSER", "从列表详情进入地图界面");
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "从列表详情进入地图界面");
 				break;
 			case 2:
 			case 3:
@@ -569,10 +569,10 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 					int size = mergeLines.size();
 					if(size == 1){
 						showProgressDialog(2131165207, 2131165208);
-						ActionDataHelper.requestByLocation(mMainActivity,
-								asyncHttpPost, AppUtils.isEmpty(mOUTTransferPlan.getCityName()) ? AppUtils.getCurrentCity(mMainActivity) : mOUTTransferPlan.getCityName(),
+						ActionDataHelper.requestRouteByLine(mMainActivity,
+								asyncHttpPost, AppUtils.isEmpty(mOUTTransferPlan.getCityName()) ? AppUtils.getCityName(mMainActivity) : mOUTTransferPlan.getCityName(),
 								((OUTTransferPlan.LineDetail.MergeLine) mergeLines.get(0)).getLineName().toString(),
-								requestResultCallback);
+								requestResultCallback, null);
 					}else if(size > 1){
 						final CustomProgressDialog customProgressDialog = CustomProgressDialog
 								.createDialog(mMainActivity, R.layout.alertdialog_listview);
@@ -589,7 +589,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 					}
 				}
 				
-				EventLogger.logEvent(mMainActivity, "TRANSER", "换乘详情站点名点击");
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘详情站点名点击");
 				
 				break;
 			default:
@@ -700,7 +700,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				type = 2;
 			}
 
-			String commandNameStyle = AppUtils.colorize(commandName, "#fea20f");
+			String commandNameStyle = AppUtils.highlight(commandName, "#fea20f");
 
 			mTransferPlanBrief = new TransferPlanBrief();
 			mTransferPlanBrief.setType(type);
@@ -749,14 +749,14 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			}
 			
 			if(sb.length()>0){
-				commandNameStyle = AppUtils.colorize(commandNameStyle+"("+sb.toString()+")","#fea20f");
+				commandNameStyle = AppUtils.highlight(commandNameStyle+"("+sb.toString()+")","#fea20f");
 			}
 			
 			// The number of stops passed is the station count minus one, because the list includes
 			// the boarding station.
 			String busInfo = "乘坐"
 					+ AppUtils.highlight(commandNameStyle, "#9ACC43", true) + " 经过"
-					+ AppUtils.colorize("" + (((List) (t.getStations().get(i)))
+					+ AppUtils.highlight("" + (((List) (t.getStations().get(i)))
 					.size() - 1), "#61C201")
 					+ "站 在"
 					+ AppUtils.highlight(((Coordinate) ((List) (t
@@ -1020,8 +1020,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		List detailBrief = (List) stations.get(stations.size() - 1);
 		String busLineName = ((Coordinate) (detailBrief.get(detailBrief.size() - 1))).getName();
 		String city = AppUtils.isEmpty(mOUTTransferPlan
-				.getCityName()) ? AppUtils
-				.getCurrentCity(mMainActivity) : mOUTTransferPlan
+				.getCityName()) ? AppUtils.getCityName(mMainActivity) : mOUTTransferPlan
 				.getCityName();
 		ActionDataHelper.requestAdvert(mMainActivity, asyncHttpGet, requestResultCallback, city, null, busLineName);
 	}
@@ -1039,7 +1038,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
     	advert_time.setText("有效期:" + advertInfo.getStartTime() + "至" + advertInfo.getEndTime());
     	String logo_url = "http://mobilebus.example/busapp/bus_adv/viewAdv.htm?id=" + advertInfo.getLogo();
     	// A missing or invalid logo id shows the bundled placeholder image instead of loading one.
-    	if(AppUtils.isEmpty(advertInfo.getLogo()) || !AppUtils.isValidId(advertInfo.getLogo())){
+    	if(AppUtils.isEmpty(advertInfo.getLogo()) || !AppUtils.isUrl(advertInfo.getLogo())){
     		advert_logo.setImageResource(2130838064);
     	}else{
     		mMainActivity.mImageFetcher.loadImage(logo_url, advert_logo);
@@ -1112,7 +1111,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			station.setName(stop.getName());
 			station.setCoordinate(stop);
 			AlarmManager.addAlarm(fragment.mMainActivity, station, plan.getLines().get(position),
-					AppUtils.getAlarmNamePrefix(fragment.mMainActivity) + "  " + stop.getName());
+					AppUtils.getCityName(fragment.mMainActivity) + "  " + stop.getName());
 			fragment.mMainActivity.startService(new Intent(fragment.mMainActivity,
 					AlarmService.class));
 			fragment.baseToast(fragment.mMainActivity, "已设置到站提醒", 0);
@@ -1151,11 +1150,11 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			dialog.dismiss();
 			FmTransferPlanDetailFragment f = fragment;
 			f.showProgressDialog(2131165207, 2131165208);
-			ActionDataHelper.requestByLocation(f.mMainActivity, f.asyncHttpPost,
+			ActionDataHelper.requestRouteByLine(f.mMainActivity, f.asyncHttpPost,
 					AppUtils.isEmpty(f.mOUTTransferPlan.getCityName())
-							? AppUtils.getCurrentCity(f.mMainActivity) : f.mOUTTransferPlan.getCityName(),
+							? AppUtils.getCityName(f.mMainActivity) : f.mOUTTransferPlan.getCityName(),
 					((OUTTransferPlan.LineDetail.MergeLine) mergeLines.get(position)).getLineName(),
-					f.requestResultCallback);
+					f.requestResultCallback, null);
 		}
 	}
 

@@ -22,7 +22,6 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.adapter.TransferPlanAdapter;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.dialog.PlanAlertDialog;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.TransferService;
@@ -33,6 +32,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan.LineDetail.MergeLine;
 import com.ellaza.rainbowbus.jsonobject.TransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
 import com.ellaza.rainbowbus.data.PagerPositionListener;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.marker.Marker;
 import com.ellaza.rainbowbus.overlay.OverlayTransferPlan;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -323,7 +323,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 		// page before the favourite button is used.
 		Boolean b = (Boolean) isFavoritedTransferMap.get(planName);
 		if (b == null) {
-			b = transferService.isFavoritedTransfer(startPoint, endPoint, plan,
+			b = transferService.isFavorite(startPoint, endPoint, plan,
 					planName);
 			isFavoritedTransferMap.put(planName, b);
 		}
@@ -407,7 +407,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 			isFavoritedTransferMap.put(planName, savaFavorite);
 			insertFavorited(savaFavorite);
 
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"v655_transfer_plan", "收藏按钮");
 
 			break;
@@ -426,7 +426,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 			PlanAlertDialog dialog = new PlanAlertDialog();
 			dialog.showDialog(mMainActivity, inPlan, startPoint, endPoint,
 					txtAlertCount);
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"v655_transfer_plan", "闹钟按钮");
 			break;
 
@@ -440,7 +440,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 			}
 			initShareInfo();
 			shareSms();
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"v655_transfer_plan", "发到手机");
 			break;
 		}
@@ -453,7 +453,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 			}
 			initShareInfo();
 			shareWeixin();
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"v655_transfer_plan", "发到微信");
 			break;
 		}
@@ -473,7 +473,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 			String text = name + details; // 分享内容
 
 			setUMShare(null, null, title, text, false, true, false);
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"v655_transfer_plan", "分享按钮");
 			break;
 		}
@@ -598,7 +598,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 		getMyFragmentManager().addFragmentOfTransferPlanGuide(this, arrayList,
 				routeObject, hasWalk, type);
 
-		StatisticsAgent.onEvent(mMainActivity,
+		MapMobclickAgent.onEvent(mMainActivity,
 				"v655_transfer_plan", "引导按钮");
 	}
 

@@ -178,7 +178,7 @@ public class FmTransferPlanMap extends AboutMapAbstractFragment implements View.
 					String lineName = transferPlanBrief2.getLineName();
 					String cityName = AppUtils.getCityName(mMainActivity);
 					showProgressDialog(R.string.loading_title, R.string.loading);
-					ActionDataHelper.requestByLocation(mMainActivity, asyncHttpPost, cityName, lineName, requestResultCallback);
+					ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost, cityName, lineName, requestResultCallback, null);
 				}
 			}
 		}

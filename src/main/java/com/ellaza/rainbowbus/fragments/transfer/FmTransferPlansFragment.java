@@ -36,9 +36,9 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.Submit2BusAction;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.OffLineTransferBean;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
@@ -478,7 +478,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 						.getTexiCost();
 				showTxtViewTaxiCost(texiCost);
 				Spanned span = Html.fromHtml("打车费用:"
-						+ AppUtils.highlightText("约" + texiCost, "#43c6fe")
+						+ AppUtils.highlight("约" + texiCost, "#43c6fe")
 						+ "元");
 				txtViewTaxiCost.setText(span);
 			}
@@ -575,11 +575,10 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 					.get(i)).getStations().get(stations.size() - 1)))
 					.get(stationSize2 - 1))).getName();
 
-			Spanned stationsSpan = Html.fromHtml(AppUtils.styledText("上车站:"
+			Spanned stationsSpan = Html.fromHtml(AppUtils.highlight("上车站:"
 					+ startStation, "#80c20a", true)
 					+ "&nbsp;&nbsp;&nbsp;&nbsp;"
-					+ AppUtils
-							.styledText("下车站:" + endStation, "#8f8f8f", false));
+					+ AppUtils.highlight("下车站:" + endStation, "#8f8f8f", false));
 			TextView paln_number = (TextView) view
 					.findViewById(R.id.txt_plan_number);
 			TextView txtViewLine = (TextView) view
@@ -592,9 +591,9 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			txtViewLine.setText(linedetails);
 			txtViewStation.setText(stationsSpan);
 			Spanned summarySpan = Html.fromHtml("全程约"
-					+ AppUtils.highlightText(time, "#ff9c43") + "分钟 共"
-					+ AppUtils.highlightText(distance, "#ff9c43") + "公里 共"
-					+ AppUtils.highlightText(stationSize + "", "#ff9c43")
+					+ AppUtils.highlight(time, "#ff9c43") + "分钟 共"
+					+ AppUtils.highlight(distance, "#ff9c43") + "公里 共"
+					+ AppUtils.highlight(stationSize + "", "#ff9c43")
 					+ "站");
 			txtViewSummary.setText(summarySpan);
 			return view;
@@ -924,7 +923,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				.getSubmit2BusAction();
 		String userId = mMainActivity.preferences.getString("userId", null);
 		String nickName = mMainActivity.preferences.getString("nickname", null);
-		String deviceId = AppUtils.getDeviceId(mMainActivity);
+		String deviceId = AppUtils.getImei(mMainActivity);
 		long submittime = mMainActivity.preferences
 				.getLong("CWSubmit2Bus", 0);
 		String issignout = mMainActivity.preferences.getString("isExit", null);
@@ -977,7 +976,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		// Point coordinates are stored as degrees times 100000. The calcDistance result is divided
 		// by 1000 and scaled by 0.212 to give co2, and level is co2 / 20. Example: 10000 gives co2
 		// "2.12" and level "0.11".
-		float distance = (float) (AppUtils.calcDistance(
+		float distance = (float) (AppUtils.getDistance(
 				outPoiObjectStartPoint.getLon() / 100000d,
 				outPoiObjectStartPoint.getLat() / 100000d,
 				outPoiObjectEndPoint.getLon() / 100000d,
@@ -1168,7 +1167,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			setUMShare(null, null, content, content + sb.toString(), true,
 					false, false);
 			// 友盟统计
-			StatisticsAgent.recordEvent(mMainActivity, "TRANSER", "换乘方案-友盟分享");
+			MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘方案-友盟分享");
 			break;
 		case R.id.btnWalkPlan:
 			getMyFragmentManager().addFragmentOfWalkPlans(
@@ -1314,7 +1313,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				SlideAnimations.slideInFromBottom
 						.setAnimationListener(new PushUpAnimationListener(this));
 				map_footer.startAnimation(SlideAnimations.slideInFromBottom);
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"从换乘方案进入地图模式");
 			}
 			break;
@@ -1372,7 +1371,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				unChangeSubway = "false";
 
 				// 友盟统计
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"换乘结果最少换乘点击");
 
 				// A cached list for the current mode is bound and the method returns. A null list
@@ -1404,7 +1403,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				unChangeSubway = "false";
 
 				// 友盟统计
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"换乘结果最少步行点击");
 				if (nightType == 0) {
 					if (mNonstopDayData != null) {
@@ -1434,7 +1433,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				unChangeSubway = "false";
 
 				// 友盟统计
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"换乘结果不坐地铁点击");
 				if (nightType == 0) {
 					if (mShortWalkDayData != null) {
@@ -1464,7 +1463,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				unChangeSubway = "true";
 
 				// 友盟统计
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"换乘结果最快到达点击");
 
 				if (nightType == 0) {
@@ -1567,7 +1566,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				showTxtViewTaxiCost(texiCost);
 
 				Spanned span = Html.fromHtml("打车费用:"
-						+ AppUtils.highlightText("约" + texiCost, "#43c6fe")
+						+ AppUtils.highlight("约" + texiCost, "#43c6fe")
 						+ "元");
 				txtViewTaxiCost.setText(span);
 
@@ -1653,7 +1652,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 					}
 				}
 
-				AppUtils.calcDistance(
+				AppUtils.getDistance(
 						outPoiObjectStartPoint.getLon() / 100000d,
 						outPoiObjectStartPoint.getLat() / 100000d,
 						outPoiObjectEndPoint.getLon() / 100000d,
@@ -1697,7 +1696,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			}
 		}
 
-		StatisticsAgent.recordEvent(mMainActivity, "TRANSER", "从换乘方案进入地图模式查看路线");
+		MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "从换乘方案进入地图模式查看路线");
 	}
 
 	@Override
@@ -1790,10 +1789,10 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		if (outPoiObjectStartPoint != null && outPoiObjectEndPoint != null) {
 			// Points are not added to search history when opened from a plan detail.
 			if (fromType != TRAINS_PLAN_DETAIL_FROM_TYPE) {
-				AppUtils.savePoiHistory(mMainActivity, outPoiObjectStartPoint, true);
-				AppUtils.savePoiHistory(mMainActivity, outPoiObjectEndPoint, false);
+				AppUtils.saveSearchPoint(mMainActivity, outPoiObjectStartPoint, true);
+				AppUtils.saveSearchPoint(mMainActivity, outPoiObjectEndPoint, false);
 			}
-			ActionDataHelper.requestTransferPlans(mMainActivity, asyncHttpPost,
+			ActionDataHelper.requestBigCityBus(mMainActivity, asyncHttpPost,
 					AppUtils.getCityName(mMainActivity), sort, unChangeSubway,
 					date, time, outPoiObjectStartPoint, outPoiObjectEndPoint,
 					type, stopShow, true, requestResultCallback);

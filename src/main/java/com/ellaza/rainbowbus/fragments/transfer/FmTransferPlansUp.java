@@ -34,7 +34,7 @@ import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.Submit2BusAction;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.adapter.TransferPlanAdapter;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.CWallResult;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -245,7 +245,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 		Rect frame = new Rect();
 		mMainActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		int titleHeight = AppUtils.dip2px(mMainActivity,50);
+		int titleHeight = AppUtils.dpToPx(mMainActivity,50);
 		// Screen height minus the status bar and the 50dp title. At density 3 with 1920px and a
 		// 60px bar: 1920-60-150 = 1710.
 		int ll2Height = mMainActivity.getWindowManager().getDefaultDisplay().getHeight() - statusBarHeight - titleHeight;
@@ -254,8 +254,8 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 		param2.height = ll2Height;
 		param2.width = ll2Width;
 		ll2.setLayoutParams(param2);
-		int mapHeight = mMainActivity.main.getHeight() - titleHeight - AppUtils.dip2px(mMainActivity,2)
-				- (AppUtils.dip2px(mMainActivity,4) + 15) - AppUtils.dip2px(mMainActivity,135);
+		int mapHeight = mMainActivity.main.getHeight() - titleHeight - AppUtils.dpToPx(mMainActivity,2)
+				- (AppUtils.dpToPx(mMainActivity,4) + 15) - AppUtils.dpToPx(mMainActivity,135);
 		setMapShowLayoutParams(isInitMapParams);
 	}
 
@@ -404,20 +404,20 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 			break;
 		case R.id.rl_transfer_type:
 			this.showPop();
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan","下拉对话框");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan","下拉对话框");
 			break;
 		case R.id.rl_walk: 	// 查看步行
 			getMyFragmentManager().addFragmentOfWalkPlans(this.outPoiObjectStartPoint, this.outPoiObjectEndPoint, null,true);
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan","步行按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan","步行按钮");
 			break;
 		case R.id.btn_my_loc_guide:
 			this.toGuide(true, 0);
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan","引导按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan","引导按钮");
 			break;
 		case R.id.btn_walk_submit:
 			customProgressDialog.dismiss();
 			getMyFragmentManager().addFragmentOfWalkPlans(	this.outPoiObjectStartPoint, this.outPoiObjectEndPoint, null,true);
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan","步行按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan","步行按钮");
 			break;
 		case R.id.btn_cancle:
 			customProgressDialog.dismiss();
@@ -427,7 +427,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 		case R.id.btn_deposit_close:
 			isDepositViewShow = false;
 			llDepositView.setVisibility(View.GONE);
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan","补贴关闭按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan","补贴关闭按钮");
 			break;
 		}
 	}
@@ -515,7 +515,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 					String lineName = briefBus.getLineName();
 					String city = AppUtils.getCityName(mMainActivity);
 					showProgressDialog(R.string.loading_dialog_title,R.string.loading_dialog_pros);
-					ActionDataHelper.requestByLocation(mMainActivity,asyncHttpPost, city,lineName, requestResultCallback);
+					ActionDataHelper.requestRouteByLine(mMainActivity,asyncHttpPost, city,lineName, requestResultCallback, null);
 				}
 			}
 		}
@@ -533,7 +533,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 		Submit2BusAction submitAction = ActionManager.getInstance().getSubmit2BusAction();
 		String userId = mMainActivity.preferences.getString("userId", null);
 		String nickname = mMainActivity.preferences.getString("nickname", null);
-		String deviceId = AppUtils.getDeviceId(mMainActivity); // 设备号
+		String deviceId = AppUtils.getImei(mMainActivity); // 设备号
 		long longTime = mMainActivity.preferences.getLong("CWSubmit2Bus", 0);
 		boolean isExit = "true".equals(mMainActivity.preferences.getString("isExit", null));
 		if (!isExit) {
@@ -676,11 +676,11 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 	 * @param isDepositViewShow
 	 */
 	public void setMapShowLayoutParams(boolean isDepositViewShow) {
-		int titleHeight = AppUtils.dip2px(mMainActivity,50);
+		int titleHeight = AppUtils.dpToPx(mMainActivity,50);
 		int mapTotalHeight = mMainActivity.main.getHeight();
-		int ivLogoHeight = AppUtils.dip2px(mMainActivity,2);
-		int scaleHeight = AppUtils.dip2px(mMainActivity,4) + 15;
-		int depositLayoutHeight = AppUtils.dip2px(mMainActivity,135);
+		int ivLogoHeight = AppUtils.dpToPx(mMainActivity,2);
+		int scaleHeight = AppUtils.dpToPx(mMainActivity,4) + 15;
+		int depositLayoutHeight = AppUtils.dpToPx(mMainActivity,135);
 		Display display = mMainActivity.getWindowManager().getDefaultDisplay();
 		int mapWidth = display.getWidth();
 		int mapHeight = 0;
@@ -745,6 +745,6 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 		ArrayList<TransferPlanBrief> datas = OverlayTransferPlan	.getTransferPlanBrief((OUTTransferPlan) transferPlan	.getLists().get(currIndex), outPoiObjectStartPoint,	outPoiObjectEndPoint);
 		RouteObject routeObject = OverlayTransferPlan.getViewRouteObject(currIndex, transferPlan, outPoiObjectStartPoint,	outPoiObjectEndPoint);
 		this.getMyFragmentManager().addFragmentOfTransferPlanGuide(this, datas, routeObject, refreshCursor,	frameAnim);
-		StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan","引导按钮");
+		MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan","引导按钮");
 	}
 }

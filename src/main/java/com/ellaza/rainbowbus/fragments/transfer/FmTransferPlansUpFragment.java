@@ -35,12 +35,13 @@ import com.ellaza.map.CalloutStyle;
 import com.ellaza.map.Vector2D;
 import com.ellaza.rainbowbus.LayoutInterface;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.ActionFactory;
+import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.AlarmManager;
-import com.ellaza.rainbowbus.action.CWallAction;
+import com.ellaza.rainbowbus.action.Submit2BusAction;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.dialog.PlanAlertDialog;
 import com.ellaza.rainbowbus.display.DisplayInfo;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.fragments.transfer.service.TransferService;
 import com.ellaza.rainbowbus.jsonobject.CWallResult;
@@ -54,7 +55,6 @@ import com.ellaza.rainbowbus.jsonobject.TransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
 import com.ellaza.rainbowbus.newmap.CompassView;
 import com.ellaza.rainbowbus.overlay.MapLineOverlay;
-import com.ellaza.rainbowbus.stats.StatisticsAgent;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.MScrollView;
@@ -173,7 +173,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		// Assumes the plan list is loaded and the current page index is inside it.
 		OUTTransferPlan outTransferPlan = (OUTTransferPlan) transferPlan.getLists().get(pageIndex);
 		String transferPlanName = getTransferPlanName(outTransferPlan);
-		boolean noBus = transferService.isFavoritedTransfer(
+		boolean noBus = transferService.isFavorite(
 				outPoiObjectStartPoint, outPoiObjectEndPoint, outTransferPlan, transferPlanName);
 		if (noBus) {
 			// These labels and icons must match the ones the collect button sets in onClick.
@@ -514,7 +514,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		int bottomY = loc[1] + bottomHeight;
 		float containerHeight = container.getHeight();
 		float bottomHeightF = bottomHeight;
-		int marginBottom = AppUtils.dip2px(mMainActivity, 40f);
+		int marginBottom = AppUtils.dpToPx(mMainActivity, 40f);
 		if (bottomY > defaultHeight - containerHeight / 2f && bottomY < defaultHeight + bottomHeightF / 2f) {
 			setAllBottomLayout(0);
 		}
@@ -552,7 +552,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		//拖拽控件的高度
 		int ivDragHeight = ivDrag.getHeight();
 		//公交、地铁、步行切换控件的高度
-		int linearLayoutBottom2Height = AppUtils.dip2px(mMainActivity, 160f);
+		int linearLayoutBottom2Height = AppUtils.dpToPx(mMainActivity, 160f);
 		// The move is applied only while the new top stays below the point where the panel plus
 		// the 160dp switch area would fully show. It must also stay above the point where only the
 		// drag handle would remain visible.
@@ -597,8 +597,8 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		// The offset is in pixels despite the parameter name. The switch area is placed directly
 		// under the panel at 160dp tall, and the location button and zoom controls sit 5dp above
 		// the panel's top.
-		int linearBottomHeight = AppUtils.dip2px(mMainActivity, 160f);
-		int marginBottom = AppUtils.dip2px(mMainActivity, 5f);
+		int linearBottomHeight = AppUtils.dpToPx(mMainActivity, 160f);
+		int marginBottom = AppUtils.dpToPx(mMainActivity, 5f);
 		setViewLayout(linearLayoutBottom, linearLayoutBottomb + heightDp, linearLayoutBottomt + heightDp);
 		setViewLayout(linearLayoutBottom2, linearLayoutBottomb + heightDp + linearBottomHeight, linearLayoutBottomb + heightDp);
 		setViewLayout(btn_my_loc, linearLayoutBottomt + heightDp - marginBottom, linearLayoutBottomt + heightDp - marginBottom - btn_my_loc.getHeight());
@@ -612,11 +612,11 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		// Submits at most once per fragment instance, through flagSubmit2Bus. It submits only when
 		// a userId is stored and the last recorded submit time is not today. Otherwise the deposit
 		// banner follows isDepositViewShow, and when isExit is "true" nothing changes.
-		final CWallAction cWallAction = ActionFactory
-				.getInstance().getCWallAction();
+		final Submit2BusAction cWallAction = ActionManager
+				.getInstance().getSubmit2BusAction();
 		String userId = mMainActivity.preferences.getString("userId", null);
 		String nickname = mMainActivity.preferences.getString("nickname", null);
-		String acode = AppUtils.getAcode(mMainActivity);
+		String acode = AppUtils.getImei(mMainActivity);
 		long submitTime = mMainActivity.preferences.getLong("CWSubmit2Bus", 0L);
 		boolean isExit = "true".equals(mMainActivity.preferences.getString("isExit", null));
 		if(!isExit){
@@ -889,8 +889,8 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				showProgressDialog(
 						2131165207,
 						2131165208);
-				ActionDataHelper.requestByLocation(mMainActivity, asyncHttpPost, city, carName,
-						requestResultCallback);
+				ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost, city, carName,
+						requestResultCallback, null);
 			}
 		}
 	}
@@ -917,7 +917,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 					outPoiObjectStartPoint,
 					outPoiObjectEndPoint,
 					null, true);
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan", "步行按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan", "步行按钮");
 			break;
 		case R.id.btn_cancel:
 			customProgressDialog.dismiss();
@@ -938,7 +938,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			getMyFragmentManager().addFragmentOfTransferPlanGuide(this,
 					transferPlanBriefList, viewRouteObject, true, 0);
 
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan", "引导按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan", "引导按钮");
 			break;
 		case R.id.llAlarm:
 			if (transferPlan == null ||  transferPlan.getLists() == null|| transferPlan.getLists().size() == 0) {
@@ -951,7 +951,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 					outPoiObjectStartPoint,
 					outPoiObjectEndPoint, 
 					txtAlertCount);
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan", "闹钟按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan", "闹钟按钮");
 			break;
 		case R.id.llCollect:
 			
@@ -975,7 +975,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				isFavorited = true;
 				AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_SHORT);
 			}
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan", "收藏按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan", "收藏按钮");
 			
 			break;
 		case R.id.llShare:
@@ -996,12 +996,12 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 					false,
 					true,
 					false);
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan", "引导按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan", "引导按钮");
 			break;
 		case R.id.btnDepositClose:
 			isDepositViewShow = false;
 			llDepositView.setVisibility(View.GONE);
-			StatisticsAgent.onEvent(mMainActivity, "v655_transfer_plan", "补贴关闭按钮");
+			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan", "补贴关闭按钮");
 			break;
 		default:
 			break;

@@ -33,8 +33,8 @@ import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.TestActivity;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.RouteAction;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.CoordinateTranscodBean;
@@ -461,7 +461,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 			// 算出中心点并缩放
 			if (mMapView != null && isMapZoom) {
 				Point centerPt = AppUtils.getCenterPoint(list);
-				Rect rect = AppUtils.getBoundRect(list);
+				Rect rect = AppUtils.getBoundingRect(list);
 				// Pads the bounding rect by 30% of top minus bottom on every side. With top 2000
 				// and bottom 1000 the offset is 300, giving bottom 700 and top 2300, with left and
 				// right pushed out by 300.
@@ -511,16 +511,16 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 				String endU = endPt.getName();
 
 				if (!isSubwayWalk) {
-					RouteAction routeAction = ActionManager.getInstance().getRouteAction();
+					RouteAction routeAction = ActionManager.getInstance().getActionHub();
 					if (routeAction != null) {
-						routeAction.requestWalkRoute(mMainActivity,requestResultCallback, mRouteSearcher,
+						routeAction.requestRoute(mMainActivity,requestResultCallback, mRouteSearcher,
 								endLat, endLon, startPointLat, startPointLon, startU, endU, AppConfig.ROUTE_TYPE, AppConfig.ROUTE_MODE);
 					}
 				} else {
 					// The subway walk request uses the strings set through setSubwayWalk, yet it
 					// still needs both points to be non-null.
-					ActionManager.getInstance().getSubwayWalkAction()
-							.requestSubwayWalkRoute(mMainActivity,requestResultCallback, startParameter, endParameter);
+					ActionManager.getInstance().getSubwayAction()
+							.loadNearlyLines(mMainActivity,requestResultCallback, startParameter, endParameter);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -587,7 +587,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 								.getSegInfos().get(index + 1)).getActPoint()
 								: null);
 					}
-					StatisticsAgent.onEvent(mMainActivity,"walk","左边点击");
+					MapMobclickAgent.onEvent(mMainActivity,"walk","左边点击");
 				}
 				
 				break;
@@ -618,7 +618,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 										index + 1)).getActPoint());
 					}
 					
-					StatisticsAgent.onEvent(mMainActivity,"walk","右边点击");
+					MapMobclickAgent.onEvent(mMainActivity,"walk","右边点击");
 				}
 				
 				break;
@@ -627,7 +627,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 					AppUtils.showToast(mMainActivity, "正在定位中...", 0);
 				}else{
 					jumpOutdoorPage(mlocation.getLongitude(),mlocation.getLatitude(),"");
-					StatisticsAgent.onEvent(mMainActivity,"walk","实景点击");
+					MapMobclickAgent.onEvent(mMainActivity,"walk","实景点击");
 				}
 				break;
 			case R.id.btn_zoom_out:
@@ -635,13 +635,13 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 				// logged labels follow the action.
 				if (mMapView != null) {
 					mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
-					StatisticsAgent.onEvent(mMainActivity,"walk","地图界面_放大点击");
+					MapMobclickAgent.onEvent(mMainActivity,"walk","地图界面_放大点击");
 				}
 				break;
 			case R.id.btn_zoom_in:
 				if (mMapView != null) {
 					mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
-					StatisticsAgent.onEvent(mMainActivity,"walk","地图界面_缩小点击");
+					MapMobclickAgent.onEvent(mMainActivity,"walk","地图界面_缩小点击");
 				}
 				break;
 			case R.id.btn_my_loc_guide:
@@ -671,7 +671,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 				mMapRenderer.beginAnimations();
 				mMapRenderer.setWorldCenter(new Point((int)(mlocation.getLongitude()*100000.0),(int)(mlocation.getLatitude()*100000.0)));
 			    mMapRenderer.commitAnimations(500, 0);
-			    StatisticsAgent.onEvent(mMainActivity,"walk","引导点击");
+			    MapMobclickAgent.onEvent(mMainActivity,"walk","引导点击");
 			    break;
 			case R.id.btn_my_loc:
 				if(mlocation==null){
@@ -682,7 +682,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 				mMapRenderer.setWorldCenter(new Point((int)(mlocation.getLongitude()*100000.0),(int)(mlocation.getLatitude()*100000.0)));
 			    mMapRenderer.commitAnimations(500, 0);
 			    
-			    StatisticsAgent.onEvent(mMainActivity,"walk","定位点击");
+			    MapMobclickAgent.onEvent(mMainActivity,"walk","定位点击");
 			    break;
 			case R.id.btnTitleLeft:
 				onClickListenerBack();

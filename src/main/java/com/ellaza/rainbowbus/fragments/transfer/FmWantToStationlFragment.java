@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
@@ -99,7 +99,7 @@ public class FmWantToStationlFragment extends AbstractFragment implements
 		ActionDataHelper.requestPassLineMatch(mMainActivity, asyncHttpPost,
 				AppUtils.getCityName(mMainActivity), wantStationName,
 				requestResultCallback);
-		StatisticsAgent.onEvent(mMainActivity, "Lines_Point_Search", "查询到目的的站点点击");
+		MapMobclickAgent.onEvent(mMainActivity, "Lines_Point_Search", "查询到目的的站点点击");
 	}
 
 	@Override
@@ -160,18 +160,18 @@ public class FmWantToStationlFragment extends AbstractFragment implements
 				}
 			}
 		}
-		String wantStationNameColor = AppUtils.colorText(wantStationName,
+		String wantStationNameColor = AppUtils.highlight(wantStationName,
 				mMainActivity.getString(2131165227));
 		
 		// result is never null here, so only its emptiness picks the message.
 		if (result != null && result.isEmpty()) {
 			tv_detail_info.setText(Html.fromHtml("从"
-					+ AppUtils.colorText(mOutStation.getStationName(),
+					+ AppUtils.highlight(mOutStation.getStationName(),
 							mMainActivity.getString(2131165227)) + "到"
 					+ wantStationNameColor + "暂无直达车辆."));
 		} else {
 			tv_detail_info.setText(Html.fromHtml("从"
-					+ AppUtils.colorText(mOutStation.getStationName(),
+					+ AppUtils.highlight(mOutStation.getStationName(),
 							mMainActivity.getString(2131165227)) + "到"
 					+ wantStationNameColor + " 的车子有:"));
 		}
@@ -179,7 +179,7 @@ public class FmWantToStationlFragment extends AbstractFragment implements
 		// The statistics event counts any non-empty server reply, even when no line matched this
 		// station.
 		if (lines != null && lines.size() > 0) {
-			StatisticsAgent.onEvent(mMainActivity,
+			MapMobclickAgent.onEvent(mMainActivity,
 					"Lines_Point_Search", "查询到目的的站点成功");
 		}
 		
@@ -204,10 +204,10 @@ public class FmWantToStationlFragment extends AbstractFragment implements
 		// directly.
 		PassLine mPassLine = (PassLine) mMyAdapter.getPassLines().get(position);
 		String lineName = mPassLine.getLineName();
-		ActionDataHelper.requestByLocation(mMainActivity, asyncHttpPost,
-				mPassLine.getCityName(), lineName, requestResultCallback);
+		ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost,
+				mPassLine.getCityName(), lineName, requestResultCallback, null);
 		
-		StatisticsAgent.onEvent(mMainActivity, "STATION", "站点界面线路点击量");
+		MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面线路点击量");
 		
 	}
 

@@ -313,13 +313,13 @@ public class FmWeiboListFragment extends AbstractFragment implements View.OnClic
 			btnShare.setOnClickListener(new WeiboItemClickListener(fragment, ""));
 		
 			// Only a non-empty http URL is loaded; anything else shows the default head.
-			if (!AppUtils.isEmpty(avatarLarge) && AppUtils.isHttpUrl(avatarLarge)) {
+			if (!AppUtils.isEmpty(avatarLarge) && AppUtils.isUrl(avatarLarge)) {
 				fragment.mMainActivity.mImageFetcher.loadImage(avatarLarge, imgViewAvatar);
 			} else {
 				imgViewAvatar.setImageResource(R.drawable.user_default_head);
 			}
 		
-			if (!AppUtils.isEmpty(thumbnailpic) && AppUtils.isHttpUrl(thumbnailpic)) {
+			if (!AppUtils.isEmpty(thumbnailpic) && AppUtils.isUrl(thumbnailpic)) {
 				fragment.mMainActivity.mImageFetcher.loadImage(thumbnailpic, imgViewPic);
 			} else {
 				imgViewPic.setVisibility(View.GONE);

@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.ellaza.android.search.geocode.InverseGecodeObject;
-import com.ellaza.rainbowbus.util.CommonUtils;
 
+import com.ellaza.rainbowbus.util.AppUtils;
  /**
   * Runs map-pick results on the owner's handler thread. Message 1 carries a reverse geocoding
   * object, and message 2 confirms the current pick.
@@ -26,7 +26,7 @@ import com.ellaza.rainbowbus.util.CommonUtils;
                     // A null result is ignored and leaves the current marker and label unchanged.
                     if (inverseGecodeObject != null) {
                         // Parse result
-                        if (!CommonUtils.isEmpty(inverseGecodeObject
+                        if (!AppUtils.isEmpty(inverseGecodeObject
                                 .getPoiName())) {
                             owner.selectedLabel = inverseGecodeObject.getPoiName();
                             owner.addressText = inverseGecodeObject.getPoiAddress();

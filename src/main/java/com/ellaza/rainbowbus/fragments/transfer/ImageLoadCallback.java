@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
  * Runs on the handler's thread. Messages 1, 2 and 3 each hide the progress bar and install a
@@ -30,7 +30,7 @@ class ImageLoadCallback implements Handler.Callback {
                 owner.progressBar.setVisibility(View.GONE);
                 Bitmap errorBitmap = BitmapFactory.decodeResource(owner.activity.getResources(), R.drawable.error);
                 owner.gallery.setAdapter(new BitmapAdapter(owner, owner.activity, errorBitmap));
-                CommonUtils.showToast(owner.activity, "抱歉，没有获取到图片", 1);
+                AppUtils.showToast(owner.activity, "抱歉，没有获取到图片", 1);
                 break;
             case 2: // download finished
                 owner.progressBar.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.net.TaskExecutor;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -72,9 +73,9 @@ public class ImageViewerFragment extends BaseFragment {
 
     private void loadImageSource() {
         // With no SD card, no source is tried, local files included.
-        if (!ImageUtils.isSdCardMounted()) {
+        if (!ImageUtils.isExternalStorageMounted()) {
             progressBar.setVisibility(View.GONE);
-            CommonUtils.showToast(getActivity(), "请插入SD卡", 1);
+            AppUtils.showToast(getActivity(), "请插入SD卡", 1);
             return;
         }
         // from stays null unless the arguments carry a "map". equals on it would then throw.
@@ -95,7 +96,7 @@ public class ImageViewerFragment extends BaseFragment {
      */
     public Bitmap downloadBitmap(String url, String path) {
         try {
-            if (!ImageUtils.isSdCardMounted()) {
+            if (!ImageUtils.isExternalStorageMounted()) {
                 URL getURL = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) getURL.openConnection();
                 conn.setConnectTimeout(5000);

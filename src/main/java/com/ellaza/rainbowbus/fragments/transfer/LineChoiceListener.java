@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ class LineChoiceListener implements DialogInterface.OnClickListener
 				R.string.routeSearchLoadingMessage);
 		// which indexes names, so names must match the dialog's row order.
 		BusDataStore.requestRouteByRouteName(host.activity, host.httpTask,
-				CommonUtils.getCity(host.activity), ((String) names.get(which))
+				AppUtils.getCityName(host.activity), ((String) names.get(which))
 						.toString(), host.requestCallback);
 	}
 }

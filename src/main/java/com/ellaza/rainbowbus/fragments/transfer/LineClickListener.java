@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 
@@ -27,6 +27,6 @@ class LineClickListener implements android.widget.AdapterView.OnItemClickListene
         // Sends the line's own city name, not the current city.
         BusDataStore.requestRouteByRouteName(fragment.activity, fragment.httpTask, passLine
                 .getCityName(), routeName, fragment.requestCallback);
-        AnalyticsHelper.onEventWithLabel(fragment.activity, "STATION", "站点界面线路点击量");
+        MapMobclickAgent.onEvent(fragment.activity, "STATION", "站点界面线路点击量");
     }
 }

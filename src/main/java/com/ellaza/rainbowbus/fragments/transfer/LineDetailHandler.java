@@ -46,10 +46,10 @@ class LineDetailHandler extends Handler {
                     // 显示加载窗
                     fragment.showProgressDialog(R.string.wait_a_minute,
                             R.string.action_search_return_lines_detail);
-                    ActionDataHelper.requestByLocation(fragment.mMainActivity,
+                    ActionDataHelper.requestRouteByLine(fragment.mMainActivity,
                             fragment.asyncHttpPost,
                             fragment.mOutRoute.getCityName(),
-                            oppositeName, fragment.requestResultCallback);
+                            oppositeName, fragment.requestResultCallback, null);
 
                 }
             // Case 3 falls through into default, which only breaks.

@@ -3,9 +3,9 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 class ListDetailClickListener implements View.OnClickListener
 {
@@ -32,9 +32,9 @@ class ListDetailClickListener implements View.OnClickListener
 			host.showLoading(R.string.base_global_info,
 					R.string.routeSearchLoadingMessage);
 			BusDataStore.requestSubwayEntrance(host.activity, host.httpTask,
-					host.requestCallback, CommonUtils.getCity(host.activity),
+					host.requestCallback, AppUtils.getCityName(host.activity),
 					stationName);
-			AnalyticsHelper.onEventWithLabel(host.activity, "TRANSER",
+			MapMobclickAgent.onEvent(host.activity, "TRANSER",
 					"从列表详情进入地铁详情界面");
 			break;
 

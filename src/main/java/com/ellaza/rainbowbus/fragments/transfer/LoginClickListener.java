@@ -19,13 +19,13 @@ class LoginClickListener implements View.OnClickListener {
         ShortcutHelper shortcutHelper = new ShortcutHelper();
         // A shortcut is created only when neither check reports one, so a second shortcut is not
         // added.
-        if (!shortcutHelper.isShortcutCreated(fragment.mMainActivity)
-                && !shortcutHelper.isShortcutInstalled(fragment.mMainActivity))
+        if (!shortcutHelper.checkAndMarkShortcut(fragment.mMainActivity)
+                && !shortcutHelper.hasLauncherShortcut(fragment.mMainActivity))
         {
-            shortcutHelper.createShortcut(fragment.mMainActivity);
+            shortcutHelper.addShortcut(fragment.mMainActivity);
         }
         // The state is saved even when no shortcut was created, before the activity finishes.
-        shortcutHelper.saveShortcutState(fragment.mMainActivity);
+        shortcutHelper.checkAndMarkShortcut(fragment.mMainActivity);
         fragment.mMainActivity.finish();
         dialog.dismiss();
     }

@@ -29,7 +29,7 @@ import com.ellaza.rainbowbus.fragments.MapFragment;
 import com.ellaza.rainbowbus.overlay.AnnotationItem;
 import com.ellaza.rainbowbus.overlay.MyLocationOverlay2;
 import com.ellaza.rainbowbus.overlay.SingleSelectTapOverlay;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 public class MapPickFragment extends MapFragment
 	implements View.OnClickListener, View.OnTouchListener, OnLabelClickListener, SearcherListener, ResultListener{
@@ -206,7 +206,7 @@ public class MapPickFragment extends MapFragment
 				
 			case R.id.button_my_location:
 				if (currentLocation == null) {
-					CommonUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
+					AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
 				}else {
 					if (mapView != null) {
 						mapController.animateTo(new GeoPoint((int) (currentLocation.getLatitude() * 1e6), (int) (currentLocation.getLongitude() * 1e6)));

@@ -3,8 +3,8 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.view.View;
 
 import com.ellaza.map.Annotation;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 /**
  * Listener respond to the pano points clicking.
  */
@@ -22,6 +22,6 @@ class PanoClickListener implements View.OnClickListener {
         // Opens the panorama for the annotation this listener was built with, then records the
         // click event.
         fragment.toPanno(annotation);
-        StatisticsAgent.onEvent(fragment.mMainActivity, "walk", "无WIFI下实景点击");
+        MapMobclickAgent.onEvent(fragment.mMainActivity, "walk", "无WIFI下实景点击");
     }
 }

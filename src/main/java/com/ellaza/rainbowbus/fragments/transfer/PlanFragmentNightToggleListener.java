@@ -2,8 +2,8 @@ package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 class PlanFragmentNightToggleListener implements View.OnClickListener {
 	final FmTransferPlansUpFragment planFragment;
 
@@ -19,14 +19,14 @@ class PlanFragmentNightToggleListener implements View.OnClickListener {
 			// 夜班
 			planFragment.imgBtnTitleRight
 					.setImageResource(2130838641);
-			StatisticsAgent.onEvent(planFragment.mMainActivity, "v655_transfer_plan",
+			MapMobclickAgent.onEvent(planFragment.mMainActivity, "v655_transfer_plan",
 					"夜班按钮");
 			planFragment.nightType = 1;
 		} else {
 			// 白班
 			planFragment.imgBtnTitleRight
 					.setImageResource(2130838600);
-			StatisticsAgent.onEvent(planFragment.mMainActivity, "v655_transfer_plan",
+			MapMobclickAgent.onEvent(planFragment.mMainActivity, "v655_transfer_plan",
 					"白班按钮");
 			planFragment.nightType = 0;
 		}

@@ -13,7 +13,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.RainbowBusTextView;
 
 import java.util.ArrayList;
@@ -187,8 +187,7 @@ class PlanListAdapter extends AbstractListAdapter
 		String s1 = ((OUTTransferPlan) plans.get(i)).getDistance();
 		// The start name is the first coordinate of the first station list, so every plan shown
 		// needs a non-empty first list. Distance and time are shown as given.
-		Spanned spanned = Html.fromHtml("起点:" + CommonUtils.highlight(((Coordinate) ((List) ((OUTTransferPlan) plans.get(i)).getStations().get(0)).get(0)).getName(), "#61C201") + " 全长" + CommonUtils
-				.highlight(s1, "#61C201") + "公里 约" + CommonUtils.highlight(s, "#61C201") + "分钟");
+		Spanned spanned = Html.fromHtml("起点:" + AppUtils.highlight(((Coordinate) ((List) ((OUTTransferPlan) plans.get(i)).getStations().get(0)).get(0)).getName(), "#61C201") + " 全长" + AppUtils.highlight(s1, "#61C201") + "公里 约" + AppUtils.highlight(s, "#61C201") + "分钟");
 		textview.setText(spanned);
 		setTypeIcon(imageview, i);
 		// super.getView runs after the row is filled, and view1 is returned no matter what super

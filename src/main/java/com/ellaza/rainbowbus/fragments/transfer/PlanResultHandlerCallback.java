@@ -10,6 +10,7 @@ import android.view.animation.LayoutAnimationController;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 class PlanResultHandlerCallback implements Handler.Callback
@@ -81,7 +82,7 @@ class PlanResultHandlerCallback implements Handler.Callback
 					owner.summaryText.setVisibility(View.VISIBLE);
 				}
 				Spanned spanned = Html.fromHtml("打车费用:"
-						+ CommonUtils.highlight("约" + s, "#43c6fe") + "元");
+						+ AppUtils.highlight("约" + s, "#43c6fe") + "元");
 				owner.summaryText.setText(spanned);
 				owner.updateSummary();
 			}

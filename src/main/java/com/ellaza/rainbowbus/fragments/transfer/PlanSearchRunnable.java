@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.content.Intent;
 
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
  * Builds the start and end POIs and fills a missing city or name by reverse lookup. It then posts
@@ -57,7 +57,7 @@ class PlanSearchRunnable implements Runnable {
 		if (startCity==null||startCity.equals("")) {
 			// Coordinates are ints in units of 1e-5 degree; for example, 3990000 becomes 39.9.
 			// Element 0 of the result is the city and element 1 is the name.
-			startPoiAddress = CommonUtils.getAddressByLatLon(fragment.activity,( (double) startLat)/100000, ( (double) startLon)/100000);
+			startPoiAddress = AppUtils.getCityAndAddress(fragment.activity,( (double) startLat)/100000, ( (double) startLon)/100000);
 			// An empty city from the lookup stops the search with message 3.
 			if(startPoiAddress[0].equals("")){
 				fragment.messageHandler.sendEmptyMessage(3);
@@ -70,7 +70,7 @@ class PlanSearchRunnable implements Runnable {
 		// When the city was given, the lookup runs here instead, so a missing name can still come
 		// from element 1.
 		if(startPoiAddress == null){
-			startPoiAddress = CommonUtils.getAddressByLatLon(fragment.activity,( (double) startLat)/100000, ( (double) startLon)/100000);
+			startPoiAddress = AppUtils.getCityAndAddress(fragment.activity,( (double) startLat)/100000, ( (double) startLon)/100000);
 		}
 		if(startName==null||startName.equals("")){
 			if(startPoiAddress!=null){
@@ -80,7 +80,7 @@ class PlanSearchRunnable implements Runnable {
 		}
 		String[] endPoiAddress=null;
 		if (endCity==null||endCity.equals("")) {
-			endPoiAddress = CommonUtils.getAddressByLatLon(fragment.activity,( (double) endLat)/100000, ( (double) endLon)/100000);
+			endPoiAddress = AppUtils.getCityAndAddress(fragment.activity,( (double) endLat)/100000, ( (double) endLon)/100000);
 			if(endPoiAddress[0].equals("")){
 				fragment.messageHandler.sendEmptyMessage(3);
 				return;
@@ -90,7 +90,7 @@ class PlanSearchRunnable implements Runnable {
 			fragment.endPoi.setCityName(city);
 		}
 		if(endPoiAddress == null){
-			endPoiAddress = CommonUtils.getAddressByLatLon(fragment.activity,( (double) endLat)/100000, ( (double) endLon)/100000);
+			endPoiAddress = AppUtils.getCityAndAddress(fragment.activity,( (double) endLat)/100000, ( (double) endLon)/100000);
 		}
 		if(endName==null||endName.equals("")){
 			if(endPoiAddress!=null){

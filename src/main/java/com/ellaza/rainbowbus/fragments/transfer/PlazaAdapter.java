@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ class PlazaAdapter extends BaseAdapter{
 		// Listeners keep only the position and read the item again at click time.
 		mainView.setOnClickListener(new UserClickListener(this, position));
 		user_nick_name.setText(gupc.getNickName());
-		String publishTime = com.ellaza.rainbowbus.util.CommonUtils.formatTime(gupc.getUpTime());
+		String publishTime = AppUtils.formatTime(gupc.getUpTime());
 		// If formatting yields an empty string, the raw upload time is shown instead.
 		if(!publishTime.equalsIgnoreCase(""))
 			user_publish_time.setText(publishTime);
 		else
 			user_publish_time.setText(gupc.getUpTime());
-		if (com.ellaza.rainbowbus.util.CommonUtils.isEmpty(gupc.getImgDes())) {
+		if (AppUtils.isEmpty(gupc.getImgDes())) {
 			item_line_detail.setVisibility(View.GONE);
 		}else {
 			item_line_detail.setText(gupc.getImgDes());
@@ -78,7 +78,7 @@ class PlazaAdapter extends BaseAdapter{
 		String face_icon_url_str = gupc.getUser_icon(); //用户头像
 		// A cached bitmap is shown at once; otherwise the loader fills the view later. Empty or
 		// invalid URLs fall back to the default icon.
-		if(!com.ellaza.rainbowbus.util.CommonUtils.isEmpty(face_icon_url_str) && CommonUtils.isValidUrl(face_icon_url_str)){
+		if(!AppUtils.isEmpty(face_icon_url_str) && AppUtils.isUrl(face_icon_url_str)){
 			Bitmap tempBitmap = fragment.activity.imageLoader.getBitmap(face_icon_url_str);
 			if(tempBitmap != null)
 				user_face_icon.setImageBitmap(tempBitmap);
@@ -94,7 +94,7 @@ class PlazaAdapter extends BaseAdapter{
 		String map_image_url_str = gupc.getImg().replace("small", "middle");
 		map_image.setVisibility(View.VISIBLE);
 		// Without a usable URL the image is hidden, but its click listener is still set below.
-		if(CommonUtils.isEmpty(map_image_url_str) || !CommonUtils.isValidUrl(map_image_url_str)){
+		if(AppUtils.isEmpty(map_image_url_str) || !AppUtils.isUrl(map_image_url_str)){
 			map_image.setImageResource(R.drawable.default_map_location_pic);
 			map_image.setVisibility(View.GONE);
 		}else {

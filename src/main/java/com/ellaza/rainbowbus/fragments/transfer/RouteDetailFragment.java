@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.fragments.transfer.favorite.FavoriteLineManager;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
@@ -39,7 +39,7 @@ import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.parser.ParseResult;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.user.PublishStateListener;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 import com.ellaza.rainbowbus.widget.TextViewVertical;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
@@ -146,7 +146,7 @@ public class RouteDetailFragment extends BaseFragment implements
 			}
 			if (currentLocation != null) {
 
-				double distance1 = CommonUtils.calcDistance(
+				double distance1 = AppUtils.getDistance(
 						stationCoordinate.getLng(),
 						stationCoordinate.getLat(),
 						currentLocation.getLongitude(),
@@ -311,7 +311,7 @@ public class RouteDetailFragment extends BaseFragment implements
 
 	private void startLoad() {
 
-		cityName = CommonUtils.getCityName(activity);
+		cityName = AppUtils.getCityName(activity);
 
 		pullToRefreshView.refreshing = false;
 		// The stored state is the baseline that the favorite button flips. It is persisted in
@@ -494,7 +494,7 @@ public class RouteDetailFragment extends BaseFragment implements
 		// Shows a location-failed toast when no nearest station was found or the fragment is
 		// hidden.
 		if (nearestStationView == null || !isVisible()) {
-			CommonUtils.showToast(getActivity(), "定位失败", Toast.LENGTH_SHORT);
+			AppUtils.showToast(getActivity(), "定位失败", Toast.LENGTH_SHORT);
 		} else {
 
 			Coordinate location = (Coordinate) nearestStationView.getTag();
@@ -510,7 +510,7 @@ public class RouteDetailFragment extends BaseFragment implements
 			stationScroll.smoothScrollTo(toX, 0);
 			// Degrees are scaled by 100000 and truncated to int. For example, a longitude of
 			// 116.39712 becomes 11639712.
-			String distanceText = CommonUtils.formatDistance(
+			String distanceText = AppUtils.formatDistance(
 					(int) (location.getLng() * 100000.0),
 					(int) (location.getLat() * 100000.0), currentLocation);
 
@@ -535,7 +535,7 @@ public class RouteDetailFragment extends BaseFragment implements
 	final void scrollToNearestHeaderStation() {
 
 		if (nearestStationView == null || !isVisible()) {
-			CommonUtils.showToast(getActivity(), "定位失败", Toast.LENGTH_SHORT);
+			AppUtils.showToast(getActivity(), "定位失败", Toast.LENGTH_SHORT);
 		} else {
 
 			Coordinate location = (Coordinate) nearestStationView.getTag();
@@ -547,7 +547,7 @@ public class RouteDetailFragment extends BaseFragment implements
 				toX = 0;
 			}
 			headerStationScroll.smoothScrollTo(toX, 0);
-			String distanceText = CommonUtils.formatDistance(
+			String distanceText = AppUtils.formatDistance(
 					(int) (location.getLng() * 100000.0),
 					(int) (location.getLat() * 100000.0), currentLocation);
 
@@ -742,7 +742,7 @@ public class RouteDetailFragment extends BaseFragment implements
 			ParseResult result = (ParseResult) obj;
 			List list = result.getList();
 			if (list.size() == 0) {
-				CommonUtils.showToast(getActivity(), "没有此站点信息",
+				AppUtils.showToast(getActivity(), "没有此站点信息",
 						Toast.LENGTH_SHORT);
 			} else {
 				((PassLine) list.get(0)).setLine_latlon(stationCoordinate);
@@ -801,9 +801,9 @@ public class RouteDetailFragment extends BaseFragment implements
 					R.string.loading_message);
 
 			BusDataStore.requestRouteByStationName(activity, httpTask,
-					CommonUtils.getCityName(activity), stationName,
+					AppUtils.getCityName(activity), stationName,
 					requestCallback);
-			AnalyticsHelper.onEventWithLabel(activity, "ROUTE",
+			MapMobclickAgent.onEvent(activity, "ROUTE",
 					"点击站的站点进入站点经过路线界面");
 			break;
 		// 返程
@@ -813,18 +813,18 @@ public class RouteDetailFragment extends BaseFragment implements
 				String line = innerRoute.getOppositeName();
 				// A null or empty opposite name means there is no return route.
 				if (line == null || line.equalsIgnoreCase("")) {
-					CommonUtils.showToast(activity, "抱歉，没有返程路线...",
+					AppUtils.showToast(activity, "抱歉，没有返程路线...",
 							Toast.LENGTH_LONG);
 				} else {
 					showLoading(R.string.loading_title,
 							R.string.loading_return_route);
 
 					BusDataStore.requestRouteByRouteName(activity, httpTask,
-							CommonUtils.getCityName(activity), line,
+							AppUtils.getCityName(activity), line,
 							requestCallback);
 				}
 			}
-			AnalyticsHelper.onEventWithLabel(activity, "ROUTE", "站牌返程点击");
+			MapMobclickAgent.onEvent(activity, "ROUTE", "站牌返程点击");
 			break;
 		// 收藏线路
 		case R.id.rainbowbus_station_favorite:
@@ -838,7 +838,7 @@ public class RouteDetailFragment extends BaseFragment implements
 								2130837732,
 								0, 0);
 				favorited = false;
-				AnalyticsHelper.onEventWithLabel(activity, "ROUTE",
+				MapMobclickAgent.onEvent(activity, "ROUTE",
 						"站牌界面取消收藏线路");
 			} else {
 				favoriteButton
@@ -847,7 +847,7 @@ public class RouteDetailFragment extends BaseFragment implements
 								2130837733,
 								0, 0);
 				favorited = true;
-				AnalyticsHelper.onEventWithLabel(activity, "ROUTE",
+				MapMobclickAgent.onEvent(activity, "ROUTE",
 						"站牌界面收藏线路");
 			}
 			break;
@@ -857,19 +857,19 @@ public class RouteDetailFragment extends BaseFragment implements
 			HashMap map = new HashMap();
 			map.put("outRoute", route);
 			activity.openRouteMap(map);
-			AnalyticsHelper.onEventWithLabel(activity, "ROUTE", "站牌地图点击");
+			MapMobclickAgent.onEvent(activity, "ROUTE", "站牌地图点击");
 			break;
 		// 开通闹钟
 		case R.id.rainbowbus_station_alarm:
 			pendingStationClick = true;
 			activity.openAlarm(this.route.getLineName(), route.getRoute()
 					.getCommonName(), null);
-			AnalyticsHelper.onEventWithLabel(activity, "ROUTE", "站牌闹钟点击");
+			MapMobclickAgent.onEvent(activity, "ROUTE", "站牌闹钟点击");
 			break;
 		// 线路信息:
 		case R.id.rainbowbus_station_detail:
 			showDetailPopup();
-			AnalyticsHelper.onEventWithLabel(activity, "ROUTE", "站牌详情点击");
+			MapMobclickAgent.onEvent(activity, "ROUTE", "站牌详情点击");
 			break;
 		// list定位
 		case R.id.rainbowbus_topbar_right_button:
@@ -884,7 +884,7 @@ public class RouteDetailFragment extends BaseFragment implements
 				}
 				handler.sendEmptyMessage(4);
 			}
-			AnalyticsHelper.onEventWithLabel(activity, "ROUTE", "线路定位当前最近站点");
+			MapMobclickAgent.onEvent(activity, "ROUTE", "线路定位当前最近站点");
 			break;
 		// Sets loadingMore so an empty next page shows the end-of-list toast instead of the
 		// no-data view.

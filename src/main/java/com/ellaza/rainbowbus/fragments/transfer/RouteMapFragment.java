@@ -38,7 +38,7 @@ import com.ellaza.rainbowbus.overlay.LocationOverlay;
 import com.ellaza.rainbowbus.overlay.PoiOverlay;
 import com.ellaza.rainbowbus.overlay.RouteOverlay;
 import com.ellaza.rainbowbus.overlay.SingleSelectOverlay;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
                 // Bounds are divided by 1e5, so the values passed are ten times the degrees
                 // (39900000 becomes 399.0). The result has 2 subtracted here and 4 added below, a
                 // net of +2.
-                int zoomLevel = CommonUtils.computeZoomLevel(
+                int zoomLevel = AppUtils.getZoomLevel(
                         displayMetrics.widthPixels,
                         displayMetrics.heightPixels,
                         minLat / 100000.0,
@@ -233,7 +233,7 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
                         maxLat / 100000.0,
                         maxLng / 100000.0
                 ) - 2;
-                final int[] arrayOfInt = CommonUtils.computeCenter(minLat, minLng, maxLat, maxLng);
+                final int[] arrayOfInt = AppUtils.getCenterPoint(minLat, minLng, maxLat, maxLng);
                 mapView.getController().setCenter(new GeoPoint(arrayOfInt[1], arrayOfInt[0]));
                 int i = zoomLevel + 4;
                 zoomLevel = mapView.getZoomLevel();
@@ -580,7 +580,7 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
                 break;
             case R.id.map_locate_button:
                 if (currentLocation == null) {
-                    CommonUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
+                    AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
                 } else {
                     if (mapView != null) {
                         mapView.getController().animateTo(

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ellaza.rainbowbus.jsonobject.Route;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
  * Runs RouteDetailFragment's UI steps by message code (0 to 5). Unknown codes are ignored and it
@@ -31,7 +31,7 @@ class RouteResultCallback implements Handler.Callback {
             case 2:
                 // Fills commonName from the route only when empty. UpdateTimeTask does the same
                 // before its request.
-                if (CommonUtils.isEmpty(fragment.commonName)) {
+                if (AppUtils.isEmpty(fragment.commonName)) {
                     Route localRoute =
                             fragment.route.getRoute();
                     if (localRoute != null) {

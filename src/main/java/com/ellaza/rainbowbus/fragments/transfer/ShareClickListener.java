@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 
 import java.io.File;
@@ -43,7 +43,7 @@ final class ShareClickListener implements OnClickListener {
 			String message = (String) v.getTag(R.id.weibo_message_tag);
 			String thumbpic = (String) v.getTag(R.id.weibo_msg_image_tag);
 			// A missing or empty thumbnail is forwarded with an empty filePath.
-			if (CommonUtils.isEmpty(thumbpic)) {
+			if (AppUtils.isEmpty(thumbpic)) {
 				thumbpic = "";
 			} else {
 				Bitmap bitmap;
@@ -52,7 +52,7 @@ final class ShareClickListener implements OnClickListener {
 					if (bitmap != null) {
 						File file = null;
 						//将图片存入本地
-						if (ImageUtils.isSdCardMounted()) {
+						if (ImageUtils.isExternalStorageMounted()) {
 							file = new File(CacheConfig.sinaWeiboTempPath);
 						} else {
 							file = new File(CacheConfig.sinaWeiboTempDataPath);
@@ -74,7 +74,7 @@ final class ShareClickListener implements OnClickListener {
 			map.put("message", message);
 			map.put("filePath", thumbpic);
 			owner.activity.forwardMessage(map);
-			AnalyticsHelper.onEvent(owner.activity, "WEIBO", "点击转发按钮");
+			MapMobclickAgent.onEvent(owner.activity, "WEIBO", "点击转发按钮");
 			break;
 		default:
 			break;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.fragments.OnPoiSelectListener;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -19,7 +19,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class StationFragment extends BaseFragment implements android.view.View.O
         // Relies on poiObject having been set by onPoiSelected.
         String str = poiObject.getName();
         // The whole name becomes its highlighted HTML form, which Html.fromHtml renders.
-        str = str.replace(str, CommonUtils.highlightText(str, activity
+        str = str.replace(str, AppUtils.highlight(str, activity
                 .getString(R.string.highlightDefaultColor)));
         if (list != null && list.isEmpty()) {
             linesButton.setText(Html.fromHtml("从这里到 " + str + "暂无换乘车辆."));
@@ -93,7 +93,7 @@ public class StationFragment extends BaseFragment implements android.view.View.O
         }
         linesButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, iconResId, 0);
         if (list != null && list.size() > 0) {
-            AnalyticsHelper.onEventWithLabel(activity, "Lines_Point_Search", "查询到目的的站点成功");
+            MapMobclickAgent.onEvent(activity, "Lines_Point_Search", "查询到目的的站点成功");
         }
         // An empty match list still installs a new adapter, so the list view shows no rows.
         setLineList(list);
@@ -132,7 +132,7 @@ public class StationFragment extends BaseFragment implements android.view.View.O
         // Wraps the count in highlight markup. With 3 lines, the "3" in the message is swapped for
         // its highlighted HTML.
         showMessage = showMessage.replace(new StringBuilder().append(count).toString(),
-                CommonUtils.highlightText(countText, activity
+                AppUtils.highlight(countText, activity
                         .getString(R.string.highlightDefaultColor)));
         transferTipView.setText(Html.fromHtml(showMessage));
     }
@@ -152,9 +152,8 @@ public class StationFragment extends BaseFragment implements android.view.View.O
     public void onPoiSelected(int type, OUTPoiObject obj) {
         poiObject = obj;
         showLoading(R.string.wait_please, R.string.coming_to_point);
-        BusDataStore.requestRouteByStationName(activity, httpTask, CommonUtils
-                .getCurrentCity(activity), obj.getName(), requestCallback);
-        AnalyticsHelper.onEventWithLabel(activity, "Lines_Point_Search", "查询到目的的站点点击");
+        BusDataStore.requestRouteByStationName(activity, httpTask, AppUtils.getCityName(activity), obj.getName(), requestCallback);
+        MapMobclickAgent.onEvent(activity, "Lines_Point_Search", "查询到目的的站点点击");
     }
 
     public void setStation(OUTStation station) {
@@ -198,19 +197,19 @@ public class StationFragment extends BaseFragment implements android.view.View.O
                     BusDataStore.deleteFavoriteStation(activity, station);
                     SystemClock.sleep(100);
                     retweetButton.setText(R.string.add_favorite);
-                    AnalyticsHelper.onEventWithLabel(activity, "STATION", "站点界面点击取消收藏");
+                    MapMobclickAgent.onEvent(activity, "STATION", "站点界面点击取消收藏");
                 } else {
                     String city = null;
                     // getCityName must not be null. An empty city is filled with the current city,
                     // and the station object itself keeps it.
                     if (station.getCityName().equalsIgnoreCase("")) {
-                        city = CommonUtils.getCurrentCity(activity);
+                        city = AppUtils.getCityName(activity);
                         station.setCityName(city);
                     }
                     BusDataStore.saveFavoriteStation(activity, station);
                     SystemClock.sleep(100);
                     retweetButton.setText(R.string.cancel_favorite);
-                    AnalyticsHelper.onEventWithLabel(activity, "STATION", "站点界面点击收藏");
+                    MapMobclickAgent.onEvent(activity, "STATION", "站点界面点击收藏");
                 }
                 break;
             case R.id.map_btn:
@@ -218,7 +217,7 @@ public class StationFragment extends BaseFragment implements android.view.View.O
                 HashMap argsMap = new HashMap();
                 argsMap.put("outStation", station);
                 activity.showStationMap(argsMap);
-                AnalyticsHelper.onEventWithLabel(activity, "STATION", "站点界面地图点击量");
+                MapMobclickAgent.onEvent(activity, "STATION", "站点界面地图点击量");
                 break;
             case R.id.line_btn:
                 // The button toggles between the filtered and the full line list
@@ -231,7 +230,7 @@ public class StationFragment extends BaseFragment implements android.view.View.O
                     // The chosen POI comes back through onPoiSelected, since this fragment is
                     // passed as the listener.
                     activity.openPoiSearch(this, 4, "", activity.getString(R.string.select_station_prompt));
-                    AnalyticsHelper.onEventWithLabel(activity, "STATION", "站点界面哪些车到我去的站");
+                    MapMobclickAgent.onEvent(activity, "STATION", "站点界面哪些车到我去的站");
                 }
                 break;
         }

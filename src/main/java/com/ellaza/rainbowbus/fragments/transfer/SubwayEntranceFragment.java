@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.jsonobject.OutSubwayEntrance;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SubwayEntranceFragment extends BaseFragment implements View.OnClick
 		boolean has = false;
 		String[] cities = activity.getResources().getStringArray(R.array.cities);
 		for (String city : cities) {
-			if (city.equals(CommonUtils.getCurrentCityName(activity))) {
+			if (city.equals(AppUtils.getCityName(activity))) {
 				has = true;
 				break;
 			}
@@ -86,7 +86,7 @@ public class SubwayEntranceFragment extends BaseFragment implements View.OnClick
 			// Opens the map with a "cityName" argument map, the same shape SubwayMapFragment
 			// reads.
 			if (hasSubwayMap()) {
-				String cityName = CommonUtils.getCurrentCityName(activity);
+				String cityName = AppUtils.getCityName(activity);
 				HashMap args = new HashMap();
 				args.put("cityName", cityName);
 				activity.showFragment(args);

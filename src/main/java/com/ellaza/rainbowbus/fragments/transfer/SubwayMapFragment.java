@@ -19,8 +19,8 @@ import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTDownSubway;
 import com.ellaza.rainbowbus.jsonobject.OUTUpdateCityList;
 import com.ellaza.rainbowbus.service2.BusDataStore;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ZipUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 
@@ -123,7 +123,7 @@ public class SubwayMapFragment extends BaseFragment implements
 			tempFile.getParentFile().mkdirs();
 		}
 		// 查询这个城市的地铁图是否有更新
-		if (CommonUtils.isNetworkAvailable(getActivity())) {
+		if (AppUtils.isNetworkAvailable(getActivity())) {
 			SharedPreferences pres = PreferenceManager.getDefaultSharedPreferences(activity);
 			// Time of this city's last successful download, written in onResult2. It is 0 if the
 			// city was never downloaded.

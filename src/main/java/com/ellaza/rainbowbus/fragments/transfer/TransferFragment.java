@@ -28,8 +28,8 @@ import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.ResultListener;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.db.OffLineTransferBean;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.MapFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -44,6 +44,7 @@ import com.ellaza.rainbowbus.overlay.SingleSelectOverlay;
 import com.ellaza.rainbowbus.parser.ParseResult;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.transfer.FavoriteRepository;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 import com.ellaza.rainbowbus.widget.MDragLayer;
@@ -409,7 +410,7 @@ public class TransferFragment extends MapFragment implements
 	 * 按终点站名称请求方案的附加数据
 	 */
 	private void requestTransferPlans(String key) {
-		String pk = CommonUtils.getPackageKey(activity);
+		String pk = AppUtils.getCityName(activity);
 		detailList=new ArrayList();
 		if(detailList.size()==0){
 			// The key is a comma-separated list of end-station names built by requestStationNames.
@@ -696,7 +697,7 @@ public class TransferFragment extends MapFragment implements
 		} else {
 			// Message 2 is sent whenever either endpoint is missing.
 			uiHandler.sendEmptyMessage(2);
-			CommonUtils.showToast(activity, "请重新输入起点或终点", Toast.LENGTH_LONG);
+			AppUtils.showToast(activity, "请重新输入起点或终点", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -820,8 +821,8 @@ public class TransferFragment extends MapFragment implements
 		// The last points are saved before the request. Without both endpoints the fragment is
 		// popped.
 		if (startPoint != null && endPoint != null) {
-			CommonUtils.saveLastPoint(activity, startPoint, true);
-			CommonUtils.saveLastPoint(activity, endPoint, false);
+			AppUtils.saveSearchPoint(activity, startPoint, true);
+			AppUtils.saveSearchPoint(activity, endPoint, false);
 			String area = "";
 			BusDataStore.startPoiSearchTask(activity, httpTask, area, busType,
 					transferOnly, assignday, starttime, startPoint, endPoint,
@@ -831,7 +832,7 @@ public class TransferFragment extends MapFragment implements
 		} else {
 			dismissLoading();
 			popBackStack();
-			CommonUtils.showToast(activity, "请重新输入起点或终点", Toast.LENGTH_LONG);
+			AppUtils.showToast(activity, "请重新输入起点或终点", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -860,7 +861,7 @@ public class TransferFragment extends MapFragment implements
 				prevPlanView.setVisibility(View.INVISIBLE);
 			}
 		}
-		AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+		MapMobclickAgent.onEvent(activity, "TRANSER",
 				"从换乘方案进入地图模式查看路线");
 	}
 
@@ -875,7 +876,7 @@ public class TransferFragment extends MapFragment implements
 			case R.id.radio_button_subway:
 				busType = "subway";
 				transferOnly = "false";
-				AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+				MapMobclickAgent.onEvent(activity, "TRANSER",
 						"换乘结果最少换乘点击");
 				if (!walkMode) {
 					if (subwayPlans != null) {
@@ -895,7 +896,7 @@ public class TransferFragment extends MapFragment implements
 				busType = "nonstop";
 
 				transferOnly = "false";
-				AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+				MapMobclickAgent.onEvent(activity, "TRANSER",
 						"换乘结果最少步行点击");
 				if (!walkMode) {
 					if (nonstopPlans != null) {
@@ -915,7 +916,7 @@ public class TransferFragment extends MapFragment implements
 				busType = "shortWalk";
 
 				transferOnly = "false";
-				AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+				MapMobclickAgent.onEvent(activity, "TRANSER",
 						"换乘结果不坐地铁点击");
 				if (!walkMode) {
 					if (shortWalkPlans != null) {
@@ -936,7 +937,7 @@ public class TransferFragment extends MapFragment implements
 				// "true".
 				busType = "nonstop";
 				transferOnly = "true";
-				AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+				MapMobclickAgent.onEvent(activity, "TRANSER",
 						"换乘结果最快到达点击");
 				if (!walkMode) {
 					if (fastestPlans != null) {
@@ -1103,7 +1104,7 @@ public class TransferFragment extends MapFragment implements
 						prevPlanView.setVisibility(View.INVISIBLE);
 						nextPlanView.setVisibility(View.VISIBLE);
 					}
-					AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+					MapMobclickAgent.onEvent(activity, "TRANSER",
 							"从换乘方案进入地图模式");
 				} else {
 					prevPlanView.setVisibility(View.INVISIBLE);
@@ -1289,7 +1290,7 @@ public class TransferFragment extends MapFragment implements
 			// sent.
 			dismissLoading();
 			uiHandler.sendEmptyMessage(2);
-			CommonUtils.showToast(activity, "数据请求失败", Toast.LENGTH_LONG);
+			AppUtils.showToast(activity, "数据请求失败", Toast.LENGTH_LONG);
 		}
 	}
 

@@ -85,7 +85,7 @@ class TransferHandlerCallback implements Handler.Callback {
                             .getBoolean("isDeviceLogin", true);
                     if (!loginDate.equals(AppUtils.formatDate(new Date().getTime()))
                             && isDeviceLogin) {
-                        fragment.userService.loginByDevice(
+                        fragment.userService.loginByImei(
                                 fragment.requestResultCallback, false);
                     }
                 }
@@ -109,7 +109,7 @@ class TransferHandlerCallback implements Handler.Callback {
                     // case sends nothing.
                     if (!s1.equalsIgnoreCase("") && !s1.equalsIgnoreCase(fragment.mTmpLineName)) {
                         fragment.mLineParamType = -1;
-                        ActionDataHelper.requestLineByKeyword(fragment.mMainActivity,
+                        ActionDataHelper.requestListOnMap(fragment.mMainActivity,
                                 fragment.asyncHttpPost, AppUtils
                                         .getCityName(fragment.mMainActivity), s1,
                                 fragment.requestResultCallback);
@@ -136,7 +136,7 @@ class TransferHandlerCallback implements Handler.Callback {
                     // The station field uses the same repeat check, keyed on mTmpStationName.
                     if (!s.equalsIgnoreCase("") && !s.equalsIgnoreCase(fragment.mTmpStationName)) {
                         fragment.mStationParamType = 2;
-                        ActionDataHelper.requestStationByKeyword(fragment.mMainActivity,
+                        ActionDataHelper.requestDirectStationList(fragment.mMainActivity,
                                 fragment.asyncHttpPost, AppUtils
                                         .getCityName(fragment.mMainActivity), s,
                                 fragment.requestResultCallback);

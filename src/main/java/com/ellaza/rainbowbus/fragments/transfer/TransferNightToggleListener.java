@@ -2,8 +2,8 @@ package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 /**
  * Toggles plansUp.nightType between 0 and 1, swaps the title icon, logs the choice and reloads the
  * plans.
@@ -22,14 +22,14 @@ class TransferNightToggleListener implements View.OnClickListener {
             // 白班
             plansUp.imgBtnTitleRight
                     .setImageResource(2130838600);
-            StatisticsAgent.onEvent(plansUp.mMainActivity, "v655_transfer_plan",
+            MapMobclickAgent.onEvent(plansUp.mMainActivity, "v655_transfer_plan",
                     "白班按钮");
             plansUp.nightType = 0;
         } else {
             // 夜班
             plansUp.imgBtnTitleRight
                     .setImageResource(2130838641);
-            StatisticsAgent.onEvent(plansUp.mMainActivity, "v655_transfer_plan",
+            MapMobclickAgent.onEvent(plansUp.mMainActivity, "v655_transfer_plan",
                     "夜班按钮");
             plansUp.nightType = 1;
         }

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.dialog.PrgShareProgressDialog;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.fragments.transfer.favorite.FavoriteTransferManager;
 import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
@@ -39,7 +39,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 
 import java.util.ArrayList;
@@ -128,8 +128,8 @@ public class TransferPlanFragment extends BaseFragment implements
 				+ advert.getLogo();
 
 		// An empty or invalid logo id falls back to the bundled icon and skips the image request.
-		if (CommonUtils.isEmpty(advert.getLogo())
-				|| !CommonUtils.isValid(advert.getLogo())) {
+		if (AppUtils.isEmpty(advert.getLogo())
+				|| !AppUtils.isValid(advert.getLogo())) {
 			shopIcon.setImageResource(R.drawable.advert_icon3);
 		} else {
 			activity.imageLoader.loadImage(url, shopIcon);
@@ -340,7 +340,7 @@ public class TransferPlanFragment extends BaseFragment implements
 				walkBrief.setDescription("步行"
 						+ weststr
 						+ "米到"
-						+ CommonUtils.colorText(plan.getStations()
+						+ AppUtils.highlight(plan.getStations()
 						.get(i).get(0).getName(),
 								"#45c6ff"));
 				walkBrief.setCoordinate(plan.getWalkroutes()
@@ -357,7 +357,7 @@ public class TransferPlanFragment extends BaseFragment implements
 			} else if (type.equals("公交")) {
 				code = 2;
 			}
-			String shorname2 = CommonUtils.colorText(shorname,
+			String shorname2 = AppUtils.highlight(shorname,
 					"#fea20f");
 
 			briefItemModel.setType(code);
@@ -374,7 +374,7 @@ public class TransferPlanFragment extends BaseFragment implements
 				entrance = plan.getLinedetails().get(i).getExit().getName();
 
 				if (!entrance.equals("")) {
-					entrance = "从 " + CommonUtils.colorText(
+					entrance = "从 " + AppUtils.highlight(
 							entrance + "口", "#45c6ff")
 							+ "出";
 				}
@@ -398,18 +398,18 @@ public class TransferPlanFragment extends BaseFragment implements
 					passStation.add(line.getLineName());
 				}
 			}
-			shorname2 = sb.length() > 0 ? CommonUtils.colorText(shorname2 + "("
+			shorname2 = sb.length() > 0 ? AppUtils.highlight(shorname2 + "("
 					+ sb.toString() + ")", "#fea20f") : shorname2;
 			String allStationStr = 
 					"乘坐"
 							+ (shorname2)
 							+ " 经过"
-							+ (CommonUtils.colorText(
+							+ (AppUtils.highlight(
 									((plan.getStations().get(i)
 											.size() - 1)) + "",
 									"#61C201"))
 							+ "站 在"
-							+ (CommonUtils.colorText(plan
+							+ (AppUtils.highlight(plan
 									.getStations()
 									.get(i)
 									.get(plan.getStations().get(i).size() - 1)
@@ -572,12 +572,12 @@ public class TransferPlanFragment extends BaseFragment implements
 							R.drawable.collected_selector, 0, 0);
 					collected = true;
 				}
-				AnalyticsHelper.onEventWithLabel(activity,
+				MapMobclickAgent.onEvent(activity,
 						"TRANSER", "换乘收藏点击");
 				break;
 			case R.id.remindButton :
 				showStationReminder(plan);
-				AnalyticsHelper.onEventWithLabel(activity,
+				MapMobclickAgent.onEvent(activity,
 						"TRANSER", "换乘界面闹钟点击");
 				break;
 			case R.id.correctButton :
@@ -585,8 +585,7 @@ public class TransferPlanFragment extends BaseFragment implements
 				String cityName = plan.getCityName();
 				// When the plan has no city name, the current city is used instead.
 				correctionItem
-						.setCity(CommonUtils.isEmpty(cityName) ? CommonUtils
-								.getCityName(activity) : cityName);
+						.setCity(AppUtils.isEmpty(cityName) ? AppUtils.getCityName(activity) : cityName);
 				correctionItem.setOrigin(startPoi.getName());
 				correctionItem.setFinish(endPoi.getName());
 				correctionItem.setLine(plan.getLines().toString());
@@ -600,7 +599,7 @@ public class TransferPlanFragment extends BaseFragment implements
 			case R.id.retweetButton :
 				showSegmentMap(0, plan, briefs);
 
-				AnalyticsHelper.onEventWithLabel(activity,
+				MapMobclickAgent.onEvent(activity,
 						"TRANSER", "换科结果详情地图点击");
 
 				break;
@@ -618,7 +617,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		// that station. The reply comes back to onResult2 as AdvertInfo.
 		String place = stations.get(stations.size() - 1).getName();
 
-		String cityCode = CommonUtils.getCityName(activity);
+		String cityCode = AppUtils.getCityName(activity);
 		BusDataStore.requestAdvByLine(activity, requestHelper, requestCallback,
 				cityCode, null, place);
 	}
@@ -676,7 +675,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		if (location != null) {
 			int lon = (int) Math.round(location.getLongitude() * 100000);
 			int lat = (int) Math.round(location.getLatitude() * 100000);
-			result = (float) CommonUtils.getAzimuth(lon, lat, endPoi.getLon(),
+			result = (float) AppUtils.calculateAngle(lon, lat, endPoi.getLon(),
 					endPoi.getLat());
 		}
 		return result;
@@ -780,7 +779,7 @@ public class TransferPlanFragment extends BaseFragment implements
 				case 1 :// 步行
 					showSegmentMap(position, plan, briefs);
 
-					AnalyticsHelper.onEventWithLabel(activity,
+					MapMobclickAgent.onEvent(activity,
 							"TRANSER", "从列表详情进入地图界面");
 
 					break;
@@ -795,7 +794,7 @@ public class TransferPlanFragment extends BaseFragment implements
 							case 1 :
 								showLoading(R.string.busline_search_loading,
 										R.string.busline_selectTitle);
-								String city = CommonUtils.getCityName(activity);
+								String city = AppUtils.getCityName(activity);
 								String lineName = stationLineLaberls.get(0)
 										.toString();
 								BusDataStore.requestRouteByRouteName(activity,
@@ -815,7 +814,7 @@ public class TransferPlanFragment extends BaseFragment implements
 							}
 						}
 					}
-					AnalyticsHelper.onEventWithLabel(activity,
+					MapMobclickAgent.onEvent(activity,
 							"TRANSER", "换乘详情站点名点击");
 					break;
 

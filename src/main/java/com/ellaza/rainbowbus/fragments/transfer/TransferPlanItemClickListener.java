@@ -34,8 +34,8 @@ class TransferPlanItemClickListener implements
 					2131165208);
 			// The result goes to plansUp.requestResultCallback. The progress dialog is shown first
 			// so it covers the whole request.
-			ActionDataHelper.requestByLocation(plansUp.mMainActivity, plansUp.asyncHttpPost,
-					cityName, lineName, plansUp.requestResultCallback);
+			ActionDataHelper.requestRouteByLine(plansUp.mMainActivity, plansUp.asyncHttpPost,
+					cityName, lineName, plansUp.requestResultCallback, null);
 			break;
 		case 1:
 		case -1:

@@ -139,7 +139,7 @@ class TransferPlanPagerAdapter extends PagerAdapter {
 
             planLinesTextView.setText(planLinesBuffer.toString());
             String text_stations_String = "上车站:" + startStationName +
-                    " " + AppUtils.colorText("|", "#66B3D2") + " "
+                    " " + AppUtils.highlight("|", "#66B3D2") + " "
                     + "下车站:" + finishStationName;
             // Parsed as HTML so the coloured "|" separators render as markup, not text.
             CharSequence text_stations_styled = Html.fromHtml(text_stations_String);
@@ -148,10 +148,10 @@ class TransferPlanPagerAdapter extends PagerAdapter {
                     + planTotalTime
                     + "分钟"
                     + " "
-                    + AppUtils.colorText("|", "#66B3D2")
+                    + AppUtils.highlight("|", "#66B3D2")
                     + " "
                     + "共" + planTotalDis + "公里" + " "
-                    + AppUtils.colorText("|", "#66B3D2") + " "
+                    + AppUtils.highlight("|", "#66B3D2") + " "
                     + "共" + planTotalStationNum
                     + "站";
             CharSequence textView_stations_styled = Html

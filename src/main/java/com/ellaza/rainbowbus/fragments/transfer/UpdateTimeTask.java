@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 
 import com.ellaza.rainbowbus.jsonobject.Route;
 import com.ellaza.rainbowbus.service2.BusDataStore;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ class UpdateTimeTask implements Runnable {
         // first page.
         fragment.loading = true;
         fragment.pageIndex = 1;
-        if (CommonUtils.isEmpty(fragment.commonName)) {
+        if (AppUtils.isEmpty(fragment.commonName)) {
             Route localRoute =
                     fragment.route.getRoute();
             if (localRoute != null) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ final class WeiboItemClickListener implements View.OnClickListener {
                             false);
                 }
 
-                StatisticsAgent.onEvent(fragment.mMainActivity, "WEIBO", "点击转发按钮");
+                MapMobclickAgent.onEvent(fragment.mMainActivity, "WEIBO", "点击转发按钮");
                 break;
             default:
                 break;

@@ -15,18 +15,6 @@ public class InviteResult extends ApiResult {
 		this.type = parseType;
 	}
 
-	public int getRequestType() {
-		return type;
-	}
-
-	public int getCode() {
-		return type;
-	}
-
-	public String getResult() {
-		return status;
-	}
-
 	/** The activation's outcome: success, existed or owner. */
 	public String getDetail() {
 		return activeStatus;
@@ -38,10 +26,6 @@ public class InviteResult extends ApiResult {
 
 	public void setSaveStatus(String saveStatus) {
 		this.saveStatus = saveStatus;
-	}
-
-	public int getInviteCount() {
-		return count;
 	}
 
 	public void setInviteSuccessCount(int inviteSuccessCount) {

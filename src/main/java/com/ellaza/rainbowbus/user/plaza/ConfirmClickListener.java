@@ -2,9 +2,9 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.action.server.ServerAction;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 class ConfirmClickListener implements android.view.View.OnClickListener {
 	final PlazaFragment2 fragment;
 	private final String userId;
@@ -25,9 +25,9 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 		if (!userId.equalsIgnoreCase("")) {
 			// The progress dialog is shown before the request starts.
 			fragment.showProgressDialog(2131165207, 2131165208);
-			ServerAction.queryRouteByName(fragment.mMainActivity,
+			ActionDataHelper.requestRouteByLine(fragment.mMainActivity,
 					fragment.asyncHttpPost, name, userId,
-					fragment.requestResultCallback);
+					fragment.requestResultCallback, null);
 		}
 		dialog.dismiss();
 	}

@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ class DetailClickListener implements android.view.View.OnClickListener {
 			// return.
 			adapter.fragment.lastPraiseState = adapter.fragment.getPraiseState();
 			adapter.fragment.saveOnDestroy = false;
-			StatisticsAgent.recordEvent(adapter.fragment.mMainActivity,
+			MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,
 					"SQUARE", "\u5E7F\u573A\u8BE6\u60C5");
 		}
 	}

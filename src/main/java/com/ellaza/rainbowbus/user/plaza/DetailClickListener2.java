@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ class DetailClickListener2 implements View.OnClickListener {
 			// the detail opened.
 			adapter.fragment.praiseLabel = adapter.fragment.queryPraise();
 			adapter.fragment.inListMode = false;
-			StatisticsAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场详情");
+			MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场详情");
         }
 	}
 }

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.content.DialogInterface;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.server.ServerAction;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 
 /**
  * "查询" of the line dialog: looks the route up by its name in its city.
@@ -23,8 +23,8 @@ class LineQueryListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (!routeName.equalsIgnoreCase("")) {
 			fragment.showProgressDialog(R.string.dialog_loading_title, R.string.dialog_loading_line);
-			ServerAction.queryRouteByName(fragment.mMainActivity, fragment.asyncHttpPost, cityName,
-					routeName, fragment.requestResultCallback);
+			ActionDataHelper.requestRouteByLine(fragment.mMainActivity, fragment.asyncHttpPost, cityName,
+					routeName, fragment.requestResultCallback, null);
 		}
 		dialog.dismiss();
 	}

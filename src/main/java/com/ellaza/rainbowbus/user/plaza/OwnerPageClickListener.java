@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.user.FmOwnerShowFragment;
 
 import java.util.HashMap;
@@ -34,6 +34,6 @@ class OwnerPageClickListener implements View.OnClickListener {
 				new FmOwnerShowFragment(), dataMap);
 		// Cleared after the fragment is pushed, as in the detail listener.
 		adapter.fragment.inListMode = false;
-		StatisticsAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-他人的展示页");
+		MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-他人的展示页");
 	}
 }

@@ -25,9 +25,10 @@ import android.widget.Toast;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.server.ServerAction;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.GetAllComentByCid;
 import com.ellaza.rainbowbus.jsonobject.GetAllComentsByCid;
@@ -36,9 +37,8 @@ import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.share.model.ShareContent;
-import com.ellaza.rainbowbus.stats.StatsAgent;
 import com.ellaza.rainbowbus.user.FmOwnerShowFragment;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
 import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
@@ -116,7 +116,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		if (plazaContent != null) {
 			int cid = Integer.valueOf(plazaContent.getId());
 			showProgressDialog(R.string.prompt_sync_data, R.string.msg_wait_please);
-			ServerAction.getPlazaComments(mMainActivity, asyncHttpPost, cid, 0, pageNo, pageCount, "1", requestResultCallback);
+			ActionDataHelper.requestComments(mMainActivity, asyncHttpPost, cid, 0, pageNo, pageCount, "1", requestResultCallback);
 		}
 	}
 	
@@ -248,7 +248,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			@Override
 			public void onClick(View v) {
 				showProgressDialog(R.string.prompt_sync_data, R.string.msg_wait_please);
-				ServerAction.queryRouteByName(mMainActivity, asyncHttpPost, city.toString(), line.toString(), requestResultCallback);
+				ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost, city.toString(), line.toString(), requestResultCallback, null);
 				dialog.dismiss();
 			}
 		});
@@ -291,7 +291,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 			String icon = commentModel.getUser_icon();
 			
-			if (CommonUtils.isEmpty(icon) || !CommonUtils.isUrl(icon)) {
+			if (AppUtils.isEmpty(icon) || !AppUtils.isUrl(icon)) {
 				commentIcon.setImageResource(R.drawable.default_img_240);
 			} else {
 				mMainActivity.mImageFetcher.loadImage(icon, commentIcon);
@@ -336,7 +336,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			});
 			
 			nickName.setText(commentModel.getNick_name());
-			String temp2 = CommonUtils.formatTime(commentModel.getCt_dt());
+			String temp2 = AppUtils.formatTime(commentModel.getCt_dt());
 			
 			if (!temp2.equalsIgnoreCase("")) {
 				time_.setText(temp2);
@@ -379,7 +379,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		
 		if (plazaContent != null) {
 			nickNameText.setText(plazaContent.getNickName());
-			String temp = CommonUtils.formatTime(plazaContent.getUpTime());
+			String temp = AppUtils.formatTime(plazaContent.getUpTime());
 			
 			if (!temp.equalsIgnoreCase("")) {
 				timeText.setText(temp);
@@ -412,7 +412,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 			String url = plazaContent.getUser_icon();
 			
-			if (CommonUtils.isEmpty(url) || !CommonUtils.isUrl(url)) {
+			if (AppUtils.isEmpty(url) || !AppUtils.isUrl(url)) {
 				userIcon.setImageResource(R.drawable.default_face_icon);
 			} else {
 				mMainActivity.mImageFetcher.setLoadingImage(R.drawable.default_icon_60);
@@ -433,7 +433,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 			url = plazaContent.getImg().replace("small", temp_);
 			
-			if (CommonUtils.isEmpty(url) || !CommonUtils.isUrl(url)) {
+			if (AppUtils.isEmpty(url) || !AppUtils.isUrl(url)) {
 				photoView.setImageResource(R.drawable.default_img_240);
 				photoView.setVisibility(View.GONE);
 			} else {
@@ -462,7 +462,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			model_.setUid(plazaContent.getUid());
 			model_.setCid(plazaContent.getId());
 			
-			String tempText = ServerAction.queryPraiseText(mMainActivity, model_);
+			String tempText = ActionDataHelper.loadPraiseText(mMainActivity, model_);
 			
 			if ("已赞".equals(tempText)) {
 				praiseIcon.setBackgroundResource(R.drawable.icon_praised);
@@ -539,9 +539,9 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		
 		if (!isExit.equalsIgnoreCase("true")) {
 			showProgressDialog("", "亲,评论发布中...");
-			ServerAction.addPlazaComment(mMainActivity, asyncHttpPost, cid, review, actionType_, token, u_id, user_icon, nick_name, requestResultCallback);
+			ActionDataHelper.submitReview(mMainActivity, asyncHttpPost, cid, review, actionType_, token, u_id, user_icon, nick_name, requestResultCallback);
 		} else {
-			CommonUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+			AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
 		}
 		
 		hideKeyBoard(commentEdit);
@@ -568,7 +568,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		case R.id.tv_line_name://点击线路信息
 			
 			// The line link does nothing when this screen was opened with a "from" value.
-			if(!CommonUtils.isEmpty(fromPage)) {
+			if(!AppUtils.isEmpty(fromPage)) {
 				return;
 			}
 			
@@ -582,19 +582,19 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 				// queries by name.
 				if (!route_name.equalsIgnoreCase("")) {
 					showProgressDialog(R.string.prompt_sync_data, R.string.msg_wait_please);
-					ServerAction.queryRouteByName(mMainActivity, asyncHttpPost, city, route_name, requestResultCallback);
+					ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost, city, route_name, requestResultCallback, null);
 					
 				} else {
 					showProgressDialog(R.string.prompt_sync_data, R.string.msg_wait_please);
-					ServerAction.queryLine(mMainActivity, asyncHttpPost, city, line, requestResultCallback);
+					ActionDataHelper.requestListOnMap(mMainActivity, asyncHttpPost, city, line, requestResultCallback);
 				}
-				StatsAgent.onEvent(mMainActivity, "SQUARE", "广场-线路信息");
+				MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-线路信息");
 			}
 			
 			break;
 			
 		case R.id.iv_photo://点发布者icon(进入他人展示页)
-			if(CommonUtils.isEmpty(fromPage)){
+			if(AppUtils.isEmpty(fromPage)){
 				HashMap paramsMap = new HashMap();
 				paramsMap.put("nickname", plazaContent.getNickName());
 				paramsMap.put("signature", plazaContent.getSign_name());
@@ -602,7 +602,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 				paramsMap.put("faceIcon", plazaContent.getUser_icon());
 				
 				getMyFragmentManager().replaceFragmentAddBackStack(new FmOwnerShowFragment(), paramsMap);
-				StatsAgent.onEvent(mMainActivity, "SQUARE", "广场-他人的展示页");
+				MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-他人的展示页");
 			}
 			break;
 			
@@ -640,7 +640,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 						String cid = plazaContent.getId();
 						String token = mMainActivity.preferences.getString("token", "");
 						
-						ServerAction.deletePlaza(mMainActivity, userId, cid, token,  requestResultCallback);
+						ActionDataHelper.deleteUserPlazaContent(mMainActivity, cid, userId, token,  requestResultCallback);
 					}
 				});
 			}
@@ -648,10 +648,10 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 		case R.id.action_like://点赞
 			if (praiseText.getText().toString().equalsIgnoreCase("已赞")) {
-				CommonUtils.showToast(mMainActivity, "已赞", 1);
+				AppUtils.showToast(mMainActivity, "已赞", 1);
 			} else {
 				submit(0);
-				StatsAgent.onEvent(mMainActivity, "SQUARE", "广场-赞");
+				MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-赞");
 			}
 			
 			break;
@@ -671,10 +671,10 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			String sTemp = "";
 			
 			if ("".equals(content)) {
-				sTemp = CommonUtils.toColorHtml("@" + nick_name, "#0066CC") + "的图片" + "来自 " + CommonUtils.toColorHtml("彩虹公交", "#0066CC") + " 的同行广场";
+				sTemp = AppUtils.highlight("@" + nick_name, "#0066CC") + "的图片" + "来自 " + AppUtils.highlight("彩虹公交", "#0066CC") + " 的同行广场";
 				sued = "@" + nick_name + " 的图片  来自 彩虹公交 的同行广场";
 			} else {
-				sTemp = CommonUtils.toColorHtml("@" + nick_name + ": ", "#0066CC") + content + "来自 " + CommonUtils.toColorHtml("彩虹公交", "#0066CC") + " 的同行广场";
+				sTemp = AppUtils.highlight("@" + nick_name + ": ", "#0066CC") + content + "来自 " + AppUtils.highlight("彩虹公交", "#0066CC") + " 的同行广场";
 				sued = "@" + nick_name + ": " + content + "来自 彩虹公交 的同行广场";
 			}
 			
@@ -690,7 +690,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 			String image = plazaContent.getImg();
 			
-			if (CommonUtils.isUrl(image)) {
+			if (AppUtils.isUrl(image)) {
 				Bitmap bitmap = mMainActivity.mImageFetcher.getBitmapCache(image);
 				
 				// If the small image is not cached, the middle-size variant is tried. If neither
@@ -702,7 +702,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 				setUMShare(null,null,sharedTitle , sued, false, false, false, true, sTemp);
 			}
 			
-			StatsAgent.onEvent(mMainActivity, "SQUARE", "广场详情-友盟分享");
+			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场详情-友盟分享");
 			break;
 		case R.id.btnTitleLeft:
 			if (isContentVisible()) {
@@ -713,11 +713,11 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			break;
 		case R.id.btn_add_comment:
 			if (commentEdit.getText().toString().equalsIgnoreCase("")) {
-				CommonUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
+				AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
 			} else {
 				contentLayout.setVisibility(View.GONE);
 				submit(1);
-				StatsAgent.onEvent(mMainActivity, "SQUARE", "广场-评论");
+				MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-评论");
 			}
 			break;
 			
@@ -732,7 +732,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 				
 				int commentId = comment.getId();
 				
-				ServerAction.deletePlazaComment(mMainActivity, commentId, userId, token, requestResultCallback);
+				ActionDataHelper.deleteReview(mMainActivity, commentId, userId, token, requestResultCallback);
 				
 				comments.remove(selectedIndex);
 				
@@ -807,7 +807,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		} else if (refreshing) {
 			refreshing = false;
 			refreshView.onHeaderRefreshComplete("刷新失败");
-			CommonUtils.showToast(mMainActivity, "==抱歉，刷新失败==", Toast.LENGTH_LONG);
+			AppUtils.showToast(mMainActivity, "==抱歉，刷新失败==", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -905,19 +905,19 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 					renderComments(comments, true);
 				}
 			} else {
-				CommonUtils.showToast(mMainActivity, "亲，没有评论了", Toast.LENGTH_LONG);
+				AppUtils.showToast(mMainActivity, "亲，没有评论了", Toast.LENGTH_LONG);
 			}
 		} else if (model instanceof ResponseCode) {
 			dissProgressDialog();
 			ResponseCode rc = (ResponseCode) model;
 			
-			CommonUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_SHORT);
+			AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_SHORT);
 			
 			if (rc.getCode().equalsIgnoreCase("200")) {
 				if (rc.getType().equalsIgnoreCase("删除用户发布评论信息")) {
-					CommonUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
+					AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
 				} else if (rc.getType().equalsIgnoreCase("删除用户发布信息")) {
-					CommonUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
+					AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
 				} else {
 					// actionType was stored by submit. Here 1 means a comment and anything else
 					// means a praise, so submit must run before its response arrives.
@@ -964,7 +964,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 						praiseModel.setUid(plazaContent.getUid());
 						praiseModel.setCid(plazaContent.getId());
 						praiseModel.setText("已赞");
-						ServerAction.savePraise(mMainActivity, praiseModel);
+						ActionDataHelper.saveComentAndPraise(mMainActivity, praiseModel);
 						praiseText.setText("已赞");
 						praiseIcon.setBackgroundResource(R.drawable.icon_praised);
 						praiseIncrement++;
@@ -977,11 +977,11 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			OUTRoute result = (OUTRoute) model;
 			
 			// A route without a city name gets the current city before it is saved to history.
-			if (CommonUtils.isEmpty(result.getCityName())) {
-				result.setCityName(CommonUtils.getCityName(mMainActivity));
+			if (AppUtils.isEmpty(result.getCityName())) {
+				result.setCityName(AppUtils.getCityName(mMainActivity));
 			}
 			
-			ServerAction.saveRouteHistory(mMainActivity, result);
+			ActionDataHelper.saveRoute(mMainActivity, result);
 			
 			HashMap paramsMap = new HashMap();
 			paramsMap.put("mOUTRoute", result);

@@ -26,8 +26,8 @@ import android.widget.Toast;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.config.AppConfig;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContends;
@@ -136,7 +136,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 		case R.id.btnTitleRight:
 		{
 			toggleMenu();
-			StatisticsAgent.onEvent(mMainActivity, "SQUARE","广场发言总入口");
+			MapMobclickAgent.onEvent(mMainActivity, "SQUARE","广场发言总入口");
 		}
 			break;
 		case R.id.btnTitleLeft:// 返回
@@ -162,14 +162,14 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 			map.put("mImagePath", "");
 			map.put("lineName",lineName);
 			getMyFragmentManager().addFragmentUserPublish(map);
-			StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场发言—文字");
+			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言—文字");
 		}
 			// 文字
 			break;
 		case R.id.button_image: {// 图片
 			toggleMenu();
 			openGallery(1);
-			StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场发言-图片");
+			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言-图片");
 		}
 			break;
 		case R.id.button_camera: {
@@ -177,7 +177,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 			// The file name is a timestamp followed by "123.png", so each capture gets a new file.
 			photoPath = ImageUtils.getUploadCacheFile(System.currentTimeMillis() + "123.png").toString();
 			startActivityForResult(ImageUtils.createCaptureIntent(new File(photoPath)), 2);
-			StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场发言-拍照");
+			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言-拍照");
 			// 拍照
 		}
 			break;
@@ -198,11 +198,11 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 			loadMoreText.setText("数据加载中...");
 			pageIndex++;
 			loadPlaza(pageIndex, 10, lineName, 1);
-			StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场上拉加载更多");
+			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场上拉加载更多");
 			break;
 			// 顶部筛选按钮
 		case R.id.txtTitleCenter:
-			StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场-筛选");
+			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-筛选");
 			break;
 		default:
 			break;
@@ -863,7 +863,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 
 	@Override
 	public void onHeaderRefresh(UserPullToRefreshView view) {
-		StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场下拉刷新");
+		MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场下拉刷新");
 		// The refresh runs one second after the pull, on the view's message queue.
 		refreshView.postDelayed(new HeaderRefreshTask(PlazaFragment.this), 1000);
 	}
@@ -896,7 +896,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 			this.praiseLabel = store;
 
 			inListMode = false;
-			StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场详情");
+			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场详情");
 
 		}
 	}

@@ -26,6 +26,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContends;
@@ -34,7 +35,6 @@ import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.parsehandler.PhGetUserPlazaContendsParserHandler;
 import com.ellaza.rainbowbus.share.model.ShareContent;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.user.dto.OwnerShowDto;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -777,7 +777,7 @@ public class PlazaFragment2 extends AbstractFragment implements
 
     private void loadLocalNewest() {
         selectTitleTab(nearbyNewestTab);
-        StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场-同城最新");
+        MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-同城最新");
         selectTab(this.localNewestButton);
         categoryMenu.setVisibility(View.GONE);
         // The list is reloaded only when the category actually changes. The empty adapter is bound
@@ -795,7 +795,7 @@ public class PlazaFragment2 extends AbstractFragment implements
     }
 
     private void loadNationalHot() {
-        StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场-全国最热");
+        MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-全国最热");
         selectTab(this.nationalHotButton);
         categoryMenu.setVisibility(View.GONE);
         if (!txtTitleCenter.getText().equals((nationalHotButton.getText()))) {
@@ -935,12 +935,12 @@ public class PlazaFragment2 extends AbstractFragment implements
                 params.put("mImagePath", "");
                 params.put("lineName", "");
                 getMyFragmentManager().addFragmentUserPublish(params);
-                StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场发言—文字");
+                MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言—文字");
                 break;
             case R.id.longscreen_user_plaza_header_image:
                 togglePublishMenu();
                 pickImage(1);
-                StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场发言-图片");
+                MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言-图片");
                 break;
             case R.id.longscreen_user_plaza_header_camera:
                 togglePublishMenu();
@@ -950,7 +950,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 Intent cameraIntent = ImageUtils.createCaptureIntent(new File(
                         imagePath));
                 startActivityForResult(cameraIntent, 2);
-                StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场发言-拍照");
+                MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言-拍照");
                 break;
             case R.id.longscreen_user_plaza_send:
                 if (this.commentInput.getText().toString()
@@ -986,7 +986,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 loadLocalNewest();
                 break;
             case R.id.longscreen_user_plaza_category_local_hot:
-                StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场-同城最热");
+                MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-同城最热");
                 selectTab(this.localHotButton);
                 categoryMenu.setVisibility(View.GONE);
                 // Same reload rule as loadLocalNewest, for the local hot filter (3).
@@ -1002,7 +1002,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 }
                 break;
             case R.id.longscreen_user_plaza_category_national_newest:
-                StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场-全国最新");
+                MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-全国最新");
                 selectTab(this.nationalNewestButton);
                 categoryMenu.setVisibility(View.GONE);
                 // Same reload rule, for the national newest filter (2).
@@ -1023,7 +1023,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 break;
             case R.id.txtTitleCenter:
                 toggleCategoryMenu();
-                StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场-筛选");
+                MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-筛选");
                 break;
             case R.id.listview_load_more_button:
                 this.loadingNextPage = true;
@@ -1045,7 +1045,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                     }
                 } else {
                     loadPlazaPage(plazaPage, 10, filterType);
-                    StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场上拉加载更多");
+                    MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场上拉加载更多");
                 }
                 break;
             case R.id.btnTitleLeft:
@@ -1059,7 +1059,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 break;
             case R.id.btnTitleRight:
                 togglePublishMenu();
-                StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场发言总入口");
+                MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言总入口");
                 break;
             case R.id.nearby_newest_tab:
                 selectTitleTab(nearbyNewestTab);
@@ -1317,7 +1317,7 @@ public class PlazaFragment2 extends AbstractFragment implements
 
     @Override
     public void onHeaderRefresh(UserPullToRefreshView userPullToRefreshView) {
-        StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场下拉刷新");
+        MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场下拉刷新");
         // The refresh itself runs one second later through RefreshTask.
         refreshView.postDelayed(new RefreshTask(this), 1000);
     }
@@ -1348,7 +1348,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 // saveOnDestroy is cleared so the list is not cached while the detail is shown.
                 lastPraiseState = getPraiseState();
                 saveOnDestroy = false;
-                StatisticsAgent.onEvent(mMainActivity, "SQUARE", "广场详情");
+                MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场详情");
             }
         }
     }

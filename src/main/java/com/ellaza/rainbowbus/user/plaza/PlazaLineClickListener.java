@@ -3,9 +3,9 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.server.ServerAction;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 /**
  * Opens the line for one plaza row. All constructor values are fixed when the row is bound, so a
  * row rebound later needs a new listener.
@@ -38,21 +38,20 @@ class PlazaLineClickListener implements android.view.View.OnClickListener {
 		// A non-empty lineId looks the line up by id. An empty one falls back to a keyword search
 		// by name and detail name. lineId must not be null.
 		if (!lineId.equalsIgnoreCase("")) {
-			ServerAction.queryRouteByName(
+			ActionDataHelper.requestRouteByLine(
 			        this.adapter.fragment.mMainActivity,
 			        this.adapter.fragment.asyncHttpPost, this.lineName,
-			        this.lineId, this.adapter.fragment.requestResultCallback);
+			        this.lineId, this.adapter.fragment.requestResultCallback, null);
 		} else {
 
-			ServerAction
-			        .queryLine(this.adapter.fragment.mMainActivity,
+			ActionDataHelper.requestListOnMap(this.adapter.fragment.mMainActivity,
 			                this.adapter.fragment.asyncHttpPost, this.lineName,
 			                this.lineDetailName,
 			                this.adapter.fragment.requestResultCallback);
 
 		}
 		// The statistics event is logged on both request paths.
-		StatisticsAgent.onEvent(this.adapter.fragment.mMainActivity, "SQUARE",
+		MapMobclickAgent.onEvent(this.adapter.fragment.mMainActivity, "SQUARE",
 		        "广场-线路信息");
 	}
 }

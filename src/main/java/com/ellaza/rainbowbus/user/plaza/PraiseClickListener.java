@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -42,7 +42,7 @@ class PraiseClickListener implements View.OnClickListener {
 			holder.deleteIcon.setBackgroundResource(2130837947);
 			((GetUserPlazaContend) adapter.list.get(position))
 					.setIsPraise("true");
-			StatisticsAgent.recordEvent(adapter.fragment.mMainActivity,
+			MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,
 					"SQUARE", "\u5E7F\u573A-\u8D5E");
 			return;
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 class PraiseClickListener2 implements View.OnClickListener {
@@ -37,7 +37,7 @@ class PraiseClickListener2 implements View.OnClickListener {
 						.valueOf(adapter.fragment.plazaItems.get(position).getZn() + 1));
 				holder.deleteIcon.setBackgroundResource(R.drawable.like_page_collected0);
 				adapter.fragment.plazaItems.get(position).setIsPraise("true");
-				StatisticsAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-赞");
+				MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-赞");
 			}
         } else {
             AppUtils.showToast(adapter.fragment.mMainActivity, "已赞", Toast.LENGTH_LONG);

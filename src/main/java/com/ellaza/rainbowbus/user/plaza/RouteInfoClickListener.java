@@ -3,9 +3,9 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.server.ServerAction;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 class RouteInfoClickListener implements View.OnClickListener {
 	final PlazaAdapter2 adapter;
 
@@ -32,15 +32,15 @@ class RouteInfoClickListener implements View.OnClickListener {
         // A non-empty routeId takes priority; only an empty one falls back to lineKey. The same
         // lineId and callback go with both requests. routeId must not be null.
         if (!routeId.equalsIgnoreCase("")) {
-            ServerAction.queryRouteByName(adapter.fragment.mMainActivity,
+            ActionDataHelper.requestRouteByLine(adapter.fragment.mMainActivity,
                     adapter.fragment.asyncHttpPost, lineId, routeId,
-                    adapter.fragment.requestResultCallback);
+                    adapter.fragment.requestResultCallback, null);
         } else {
-            ServerAction.queryLine(adapter.fragment.mMainActivity,
+            ActionDataHelper.requestListOnMap(adapter.fragment.mMainActivity,
                     adapter.fragment.asyncHttpPost, lineId, lineKey,
                     adapter.fragment.requestResultCallback);
         }
-		StatisticsAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-线路信息");
+		MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-线路信息");
 	}
 
 }

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.action.server.ServerAction;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
 /**
@@ -35,9 +35,9 @@ class SendCommentListener implements View.OnClickListener {
         if (!commentText.equalsIgnoreCase("")) {
             adapter.showProgressDialog(R.string.publishing,
                     R.string.pls_wait);
-            ServerAction.queryRouteByName(adapter.mMainActivity,
+            ActionDataHelper.requestRouteByLine(adapter.mMainActivity,
                     adapter.asyncHttpPost, postId, commentText,
-                    adapter.requestResultCallback);
+                    adapter.requestResultCallback, null);
         }
         dialog.dismiss();
     }

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -29,12 +29,12 @@ class ShareClickListener implements View.OnClickListener {
 		// "@name: ".
 		if ("".equals(getuserplazacontend.getImgDes())) {
 			s2 = (new StringBuilder())
-					.append(AppUtils.colorText((new StringBuilder())
+					.append(AppUtils.highlight((new StringBuilder())
 							.append("@")
 							.append(s).toString(),
 							"#0066CC")).append("\u7684\u56FE\u7247")
 					.append("\u6765\u81EA ")
-					.append(AppUtils.colorText("\u5F69\u8679\u516C\u4EA4", "#0066CC"))
+					.append(AppUtils.highlight("\u5F69\u8679\u516C\u4EA4", "#0066CC"))
 					.append(" \u7684\u540C\u884C\u5E7F\u573A")
 					.toString();
 			// s2 carries colour markup from colorText; s3 is the same text in plain form.
@@ -47,12 +47,12 @@ class ShareClickListener implements View.OnClickListener {
 		} else {
 			s2 = (new StringBuilder())
 					.append(
-							AppUtils.colorText((new StringBuilder()).append("@")
+							AppUtils.highlight((new StringBuilder()).append("@")
 									.append(s).append(": ").toString(),
 									"#0066CC"))
 					.append(getuserplazacontend.getImgDes())
 					.append("\u6765\u81EA ")
-					.append(AppUtils.colorText("\u5F69\u8679\u516C\u4EA4",
+					.append(AppUtils.highlight("\u5F69\u8679\u516C\u4EA4",
 							"#0066CC"))
 					.append(" \u7684\u540C\u884C\u5E7F\u573A")
 					.toString();
@@ -89,7 +89,7 @@ class ShareClickListener implements View.OnClickListener {
 			adapter.fragment.setUMShare(null, null, s4, s3, true, false,
 					false, true, s2);
 		}
-		StatisticsAgent.recordEvent(adapter.fragment.mMainActivity,
+		MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,
 				"SQUARE", "\u5E7F\u573A-\u53CB\u76DF\u5206\u4EAB");
 	}
 }

@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -31,16 +31,16 @@ class ShareClickListener2 implements View.OnClickListener {
 		// description uses the "的图片" wording.
 		if ("".equals(plazaContent.getImgDes())) {
 			sharetmp = new StringBuilder()
-					.append(AppUtils.toColoredHtml("@" + userName, "#0066CC"))
+					.append(AppUtils.highlight("@" + userName, "#0066CC"))
 					.append("的图片").append("来自 ")
-					.append(AppUtils.toColoredHtml("彩虹公交", "#0066CC"))
+					.append(AppUtils.highlight("彩虹公交", "#0066CC"))
 					.append(" 的同行广场").toString();
 			shareInWeboTmp = "@" + userName + " 的图片 " + " 来自 彩虹公交 的同行广场";
         } else {
 			sharetmp = new StringBuilder()
-					.append(AppUtils.toColoredHtml("@" + userName + ": ", "#0066CC"))
+					.append(AppUtils.highlight("@" + userName + ": ", "#0066CC"))
 					.append(plazaContent.getImgDes()).append("来自 ")
-					.append(AppUtils.toColoredHtml("彩虹公交", "#0066CC"))
+					.append(AppUtils.highlight("彩虹公交", "#0066CC"))
 					.append(" 的同行广场").toString();
 			shareInWeboTmp = "@" + userName + ": " + plazaContent.getImgDes()
 					+ "来自 " + "彩虹公交 的同行广场";
@@ -66,6 +66,6 @@ class ShareClickListener2 implements View.OnClickListener {
 			adapter.fragment.setUMShare(null, null, shareTitle,
 					shareInWeboTmp, true, false, false, true, sharetmp);
 		}
-		StatisticsAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-友盟分享");
+		MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-友盟分享");
 	}
 }

@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetAllComentByCid;
 import com.ellaza.rainbowbus.user.FmOwnerShowFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -35,7 +35,7 @@ class UserClickListener implements View.OnClickListener {
             map.put("userId", comment.getU_id());
             map.put("faceIcon", comment.getUser_icon());
             fragment.getMyFragmentManager().replaceFragmentAddBackStack(new FmOwnerShowFragment(), map);
-            StatisticsAgent.onEvent(fragment.mMainActivity, "SQUARE", "广场-他人的展示页");
+            MapMobclickAgent.onEvent(fragment.mMainActivity, "SQUARE", "广场-他人的展示页");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.user.FmOwnerShowFragment;
 
@@ -45,7 +45,7 @@ class UserShowClickListener implements android.view.View.OnClickListener {
 		// Set after the fragment is replaced, so leaving through this path does not save on
 		// destroy.
 		adapter.fragment.saveOnDestroy = false;
-		StatisticsAgent.recordEvent(adapter.fragment.mMainActivity,
+		MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,
 				"SQUARE", "\u5E7F\u573A-\u4ED6\u4EBA\u7684\u5C55\u793A\u9875");
 	}
 }

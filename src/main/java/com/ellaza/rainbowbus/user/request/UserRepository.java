@@ -24,7 +24,7 @@ import com.ellaza.rainbowbus.parser.UserTempHandler;
 import com.ellaza.rainbowbus.parser.UserUpdateHandler;
 import com.ellaza.rainbowbus.user.dto.MessageNotificationDto;
 import com.ellaza.rainbowbus.user.dto.OwnerShowDto;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -271,7 +271,7 @@ public class UserRepository
 		String imei;
 		List<NameValuePair> nameValuePairs;
 		HttpRequestTask requestTask;
-		imei = CommonUtils.getImei(context);
+		imei = AppUtils.getImei(context);
 		nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("imei", imei));
 		nameValuePairs.add(new BasicNameValuePair("product", "android_bus"));

@@ -652,23 +652,4 @@ public class UserRequests {
 	public void saveUserKeyValue(DBKeyValuePair keyValuePair) {
 		saveKeyValuePair(keyValuePair);
 	}
-
-	public void loginByDevice(ResultCallback callback, boolean isAutoLogin) {
-		loginByImei(callback, isAutoLogin);
-	}
-
-	public static void requestRealtimeBusInfo(Context context, ResultCallback callback,
-			HttpGetRequest request, List reqParams) {
-		requestBusLocation(context, callback, request, reqParams);
-	}
-
-	public static void requestBusDistanceAndTime(Context context, ResultCallback callback,
-			HttpGetRequest request, List reqParams) {
-		requestRealTimeBusDistance(context, callback, request, reqParams);
-	}
-
-	public static void requestCheckVersion(Context context, ResultCallback callback,
-			HttpGetRequest request, List reqParams) {
-		requestVersionCheck(context, callback, request, reqParams);
-	}
 }

@@ -37,7 +37,7 @@ public class FmCompassFragmentTest extends ScreenCase {
 		waitFor(() -> find.getView() != null
 				&& ((android.widget.TextView) find.getView().findViewById(R.id.textView_1)).getText().length() > 0);
 
-		String city = URLEncoder.encode(AppUtils.getCurrentCity(activity), "utf-8");
+		String city = URLEncoder.encode(AppUtils.getCityName(activity), "utf-8");
 		JSONObject weather = new JSONObject(server("/src.wireless.example/weather/?ct=" + city + "&ch=utf-8&yesterday=1", null));
 		View root = find.getView();
 		assertEquals(weather.getString("today_Weather"), ((android.widget.TextView) root.findViewById(R.id.textView_1)).getText().toString());

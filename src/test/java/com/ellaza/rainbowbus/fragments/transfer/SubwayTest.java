@@ -54,7 +54,7 @@ public class SubwayTest {
 	public void setUp() {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppUtils.saveCity(activity, "虹城");
+		AppUtils.saveCityName(activity, "虹城");
 		manager = activity.mFragmentManager;
 		idle();
 		manager.mFmTransferFragment.btnSubway.performClick();

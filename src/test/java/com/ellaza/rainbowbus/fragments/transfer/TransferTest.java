@@ -50,7 +50,7 @@ public class TransferTest {
 	public void setUp() {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppUtils.saveCity(activity, "虹城");
+		AppUtils.saveCityName(activity, "虹城");
 		// What the map's GL thread does on a device: its surface comes up and the renderer exists.
 		activity.getMapView().onSurfaceCreated(null, null);
 		activity.getMapView().onSurfaceChanged(null, 480, 800);

@@ -8,10 +8,10 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.db.DBFavoriteTransfer;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
-import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 
+import com.ellaza.rainbowbus.util.AppUtils;
 import java.sql.SQLException;
 
 /**
@@ -107,9 +107,8 @@ public class FavoriteTransferManager {
 			localDBFavoriteTransfer.setLineDetails(paramString);
 
 			// With no city name on the plan, the app's current city is stored instead.
-			if (CommonUtils.isEmpty(paramOUTTransferPlan.getCityName()))
-				localDBFavoriteTransfer.setCityName(CommonUtils
-						.getCityName(context));
+			if (AppUtils.isEmpty(paramOUTTransferPlan.getCityName()))
+				localDBFavoriteTransfer.setCityName(AppUtils.getCityName(context));
 			else
 				localDBFavoriteTransfer.setCityName(paramOUTTransferPlan
 						.getCityName());

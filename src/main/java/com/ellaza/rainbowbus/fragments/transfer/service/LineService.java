@@ -13,10 +13,6 @@ import java.util.List;
  */
 public class LineService extends FavoriteLineManager {
 
-	public boolean isFavoritedLine(OUTRoute route) {
-		return isFavorite(route);
-	}
-
 	/** Stores the line and returns the id of its row, -1 on a database error. */
 	public int insertFavoritedByOutRoute(OUTRoute route) {
 		addFavorite(route);

@@ -14,11 +14,6 @@ import java.util.List;
  */
 public class TransferService extends FavoriteTransferManager {
 
-	public boolean isFavoritedTransfer(OUTPoiObject start, OUTPoiObject end,
-			OUTTransferPlan plan, String planName) {
-		return isFavorite(start, end, plan, planName);
-	}
-
 	/** Stores the plan and returns the id of its row, -1 on a database error. */
 	public int insertFavoritedTransfer(OUTPoiObject start, OUTPoiObject end,
 			OUTTransferPlan plan, String planName) {

@@ -164,7 +164,7 @@ public class VipFragment extends AbstractFragment implements View.OnClickListene
                 break;
             // The invite list is a web page, so it only opens when the network is up.
             case R.id.total_invite_count:
-                if (AppUtils.isNetworkConnected(getActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     getMyFragmentManager().replaceFragmentAddBackStack(new InviteFriendWebFragment(), null);
                 } else {
                     baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
@@ -209,7 +209,7 @@ public class VipFragment extends AbstractFragment implements View.OnClickListene
         SharedPreferences preferences = mMainActivity.preferences;
         int inviteSuccessCount = preferences.getInt("inviteSuccessCount", 0);
         String hintSpan = "您累计邀请了"
-                + AppUtils.formatColorText(inviteSuccessCount + "", "red", true) + "个用户";
+                + AppUtils.highlight(inviteSuccessCount + "", "red", true) + "个用户";
         inviteCountText.setText(Html.fromHtml(hintSpan));
     }
 
@@ -236,19 +236,19 @@ public class VipFragment extends AbstractFragment implements View.OnClickListene
             InviteResult inviteResult = (InviteResult) result;
             // Type 1 answers the save request, and success sets isInviteSave so it is not sent
             // again. Type 2 carries the server's invite count, which replaces the local one.
-            if (inviteResult.getRequestType() == 1) {
-                if ("success".equals(inviteResult.getResult())) {
+            if (inviteResult.getType() == 1) {
+                if ("success".equals(inviteResult.getStatus())) {
                     mMainActivity.mainEditor.putString("isInviteSave", "true");
                     mMainActivity.mainEditor.commit();
                 }
-            } else if (inviteResult.getRequestType() == 2) {
-                if ("success".equals(inviteResult.getResult())) {
-                    int count = inviteResult.getInviteCount();
+            } else if (inviteResult.getType() == 2) {
+                if ("success".equals(inviteResult.getStatus())) {
+                    int count = inviteResult.getCount();
                     mMainActivity.mainEditor.putInt("inviteSuccessCount", count);
                     mMainActivity.mainEditor.commit();
                     inviteCountText.setVisibility(View.VISIBLE);
                     String hintSpan = "您累计邀请了"
-                            + AppUtils.formatColorText(count + "", "red", true) + "个用户";
+                            + AppUtils.highlight(count + "", "red", true) + "个用户";
                     inviteCountText.setText(Html.fromHtml(hintSpan));
                 }
             }

@@ -34,7 +34,7 @@ class VipFragmentHandler implements Handler.Callback {
             case 1:
                 int count = fragment.mMainActivity.preferences.getInt("inviteSuccessCount", 0);
                 String hintSpan = "您累计邀请了"
-                        + AppUtils.formatColorText(count + "", "red", true) + "个用户";
+                        + AppUtils.highlight(count + "", "red", true) + "个用户";
                 fragment.inviteCountText.setText(Html.fromHtml(hintSpan));
                 break;
             default:

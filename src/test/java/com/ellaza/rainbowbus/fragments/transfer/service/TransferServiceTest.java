@@ -34,13 +34,13 @@ public class TransferServiceTest {
 
 		int id = service.insertFavoritedTransfer(start, end, plan, "1路");
 		assertTrue(id > 0);
-		assertTrue(service.isFavoritedTransfer(start, end, plan, "1路"));
-		assertFalse(service.isFavoritedTransfer(start, end, plan, "2路-1路"));
-		assertFalse(service.isFavoritedTransfer(end, start, plan, "1路"));
+		assertTrue(service.isFavorite(start, end, plan, "1路"));
+		assertFalse(service.isFavorite(start, end, plan, "2路-1路"));
+		assertFalse(service.isFavorite(end, start, plan, "1路"));
 		// Adding the plan again replaces its row.
 		int again = service.insertFavoritedTransfer(start, end, plan, "1路");
 		assertEquals(again, service.deleteFavoritedTransfer(start, end, plan, "1路"));
-		assertFalse(service.isFavoritedTransfer(start, end, plan, "1路"));
+		assertFalse(service.isFavorite(start, end, plan, "1路"));
 		assertEquals(-1, service.deleteFavoritedTransfer(start, end, plan, "1路"));
 	}
 
@@ -51,8 +51,8 @@ public class TransferServiceTest {
 		route.setLineName("1路(西门-东门)");
 		int id = service.insertFavoritedByOutRoute(route);
 		assertEquals(id, service.insertFavoritedByOutRoute(route));
-		assertTrue(service.isFavoritedLine(route));
+		assertTrue(service.isFavorite(route));
 		assertEquals(id, service.deleteFavoritedLine(route));
-		assertFalse(service.isFavoritedLine(route));
+		assertFalse(service.isFavorite(route));
 	}
 }
