@@ -177,7 +177,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
     Handler handler = new Handler(new SuggestHandlerCallback(this));
 
     private void addLabelClickBubble(String name, String address, int lat, int lng) {
-        mMapView.clearSelectedAnnotation();
+        mMapView.deselectAnnotation();
         Annotation annotation = new Annotation(2, new Point(lng, lat),
                 1101, new Vector2D(0.5f, 0.82f));
         annotation.setTitle(name);
@@ -189,7 +189,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
         poiLists = lists;
         poiIndex = index;
         if (mMapView != null) {
-            mMapView.removePoiAnnotations();
+            mMapView.clearPoiAnnotations();
             int size = lists.size();
             for (int i = 0; i < size; i++) {
                 OUTPoiObject object = (OUTPoiObject) lists.get(i);
@@ -221,7 +221,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
                 annotation.setCalloutStyle(calloutStyle);
                 mMapView.addPoiAnnotation(annotation);
                 if (i == index) {
-                    mMapView.clearSelectedAnnotation();
+                    mMapView.deselectAnnotation();
                     mMapView.selectAnnotation(annotation);
                     annotation.showCallout(true);
                     if (isMoveToCenter && mMapView != null) {
@@ -503,7 +503,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
             if (poiIndex >= poiLists.size() - 1) {
                 poiIndex = poiLists.size() - 1;
             }
-            mMapView.removePoiAnnotations();
+            mMapView.clearPoiAnnotations();
             addPoiOverlays(poiLists, poiIndex);
         }
     }
@@ -543,7 +543,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
         if (mMapView != null) {
             // Clearing poiLists makes showMapPois do nothing until addPoiOverlays is called again.
             poiLists = null;
-            mMapView.removeAllAnnotations();
+            mMapView.clearAllAnnotations();
             disableCompass();
         }
     }
@@ -561,7 +561,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
         rl_ListsMode.setVisibility(View.VISIBLE);
         rl_MapMode.setVisibility(View.GONE);
         // 清理覆盖物
-        mMapView.removePoiAnnotations();
+        mMapView.clearPoiAnnotations();
     }
 
     public void mapPoiToOtherPage() {
@@ -852,7 +852,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
 
         cleanAllMapLineOverlays();
         // Detaches the map listener and releases the shared speech client when the page goes away.
-        mMapView.setOnMapListener(null);
+        mMapView.setMapListener(null);
         VoiceRecognitionClient.releaseInstance();
     }
 

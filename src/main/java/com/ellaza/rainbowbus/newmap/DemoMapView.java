@@ -103,10 +103,6 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
         mapListener = listener;
     }
 
-    public void setOnMapListener(MapRenderer.Listener listener) {
-        setMapListener(listener);
-    }
-
     public void setCompassView(CompassView view) {
         compassView = view;
     }
@@ -199,16 +195,8 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
         remove(annotations);
     }
 
-    public void removeAnnotations() {
-        clearAnnotations();
-    }
-
     public void clearPoiAnnotations() {
         remove(poiAnnotations);
-    }
-
-    public void removePoiAnnotations() {
-        clearPoiAnnotations();
     }
 
     public void clearBubble() {
@@ -230,27 +218,11 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
         clearBubble();
     }
 
-    public void removeAllAnnotations() {
-        clearAllAnnotations();
-    }
-
     /*
      * The overlay names come from the screens' 2D maps, where every marker was an overlay: they
      * clear the markers. Lines and icons that a screen adds to the renderer itself are removed by
      * their owners.
      */
-    public void clearOverlays() {
-        clearAllAnnotations();
-    }
-
-    public void cleanOverlays() {
-        clearAllAnnotations();
-    }
-
-    public void clearAllOverlays() {
-        clearAllAnnotations();
-    }
-
     public void removeAllOverlays() {
         clearAllAnnotations();
         overlays.clear();
@@ -264,10 +236,6 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
         return new MapController(this);
     }
 
-    public void clearAll() {
-        clearAllAnnotations();
-    }
-
     public void selectAnnotation(Annotation annotation) {
         if (getMapRenderer() != null) {
             getMapRenderer().selectAnnotation(annotation);
@@ -275,19 +243,11 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
         }
     }
 
-    public void focusAnnotation(Annotation annotation) {
-        selectAnnotation(annotation);
-    }
-
     public void deselectAnnotation() {
         if (selectedAnnotation != null) {
             selectedAnnotation.setSelected(false);
             selectedAnnotation = null;
         }
-    }
-
-    public void clearSelectedAnnotation() {
-        deselectAnnotation();
     }
 
     public void hideCallouts() {

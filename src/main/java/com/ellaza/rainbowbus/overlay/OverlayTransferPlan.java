@@ -429,6 +429,6 @@ public class OverlayTransferPlan {
 	 */
 	public void clean() {
 		mapLineOverlay.clean();
-		mMapView.clearAll();
+		mMapView.clearAllAnnotations();
 	}
 }

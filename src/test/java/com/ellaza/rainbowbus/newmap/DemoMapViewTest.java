@@ -129,7 +129,7 @@ public class DemoMapViewTest {
 	public void clearingTheMarkersLeavesNothingToTap() {
 		Annotation station = new Annotation(2, CENTRE, 1101, new Vector2D(0.5f, 0.82f));
 		mapView.addAnnotation(station);
-		mapView.clearOverlays();
+		mapView.clearAllAnnotations();
 		mapView.setLayoutInterface(new LayoutInterface() {
 			public void onAnnotationClicked(Annotation annotation, int clickType) {
 				events.add("clicked");

@@ -964,7 +964,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             // poiLists is cleared here, so later taps and scrolls do not redraw markers on a
             // cleared map.
             poiLists = null;
-            mMapView.clearOverlays();
+            mMapView.clearAllAnnotations();
             if (mLineItemizedOverlay != null && mMapRenderer != null) {
                 mLineItemizedOverlay.clean();
             }
@@ -1085,7 +1085,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         this.poiIndex = keyStation;
         arrayListStation = mOutRoute.getRoute().getStations();
         String currentStationName = getCurrentStationName(arrayListStation);
-        mMapView.removeAnnotations();
+        mMapView.clearAnnotations();
         int siz = stations.size();
         Station sta;
 

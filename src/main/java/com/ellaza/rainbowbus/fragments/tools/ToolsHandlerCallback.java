@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * The tools hub's handler; the hub posts it nothing today.
+ * The tools hub's handler. This version of the hub posts it nothing (the older hub,
+ * extra.ToolsFragment, posted 0 to load the user a second after it opened), so each message is
+ * left to the Handler unhandled.
  */
 class ToolsHandlerCallback implements Handler.Callback {
 	final FmToolsFragment fragment;

@@ -198,7 +198,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
     private void addPoiOverlays(List poiLists, int poiIndex) {
         this.poiLists = poiLists;
         this.poiIndex = poiIndex;
-        mMapView.removeAllAnnotations();
+        mMapView.clearAllAnnotations();
         int size = poiLists.size();
         float anchorX = 0.5f, anchorY = 0.5f;
         int iconType = 2;
@@ -1195,7 +1195,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
     public void cleanMapOverlays(boolean isClearOverlay) {
         if (mMapView != null) {
             poiLists = null;
-            mMapView.cleanOverlays();
+            mMapView.clearAllAnnotations();
             if (mLineItemizedOverlay != null && mMapRenderer != null) {
                 mLineItemizedOverlay.clean();
             }

@@ -229,7 +229,7 @@ public class FmMakeMapPointFragment extends AboutMapAbstractFragment implements
 			mMapView.addPoiAnnotation(anno);
 			
 			if(i == locatePoiIndex){
-				mMapView.clearSelectedAnnotation();
+				mMapView.deselectAnnotation();
 				mMapView.selectAnnotation(anno);
 				anno.showCallout(true);
 
@@ -278,7 +278,7 @@ public class FmMakeMapPointFragment extends AboutMapAbstractFragment implements
 		// to true.
 		if(null!=l && isUseLocation){
 			isUseLocation = false;
-			mMapView.clearSelectedAnnotation();
+			mMapView.deselectAnnotation();
 
 			Annotation anno = new Annotation(2,
 					new Point((int) (l.getLongitude() * 100000),
@@ -327,7 +327,7 @@ public class FmMakeMapPointFragment extends AboutMapAbstractFragment implements
 	public void cleanAllMapLineOverlays() {
 		if (null != mMapView) {
 			this.poiLists = null;
-			mMapView.clearAllOverlays();
+			mMapView.clearAllAnnotations();
 			disableCompass();
 		}
 	}

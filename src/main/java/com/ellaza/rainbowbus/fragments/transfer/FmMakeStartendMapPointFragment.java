@@ -524,7 +524,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 	public void cleanAllMapLineOverlays() {
 		if (mMapView != null) {
 			poiLists = null;
-			mMapView.clearOverlays();
+			mMapView.clearAllAnnotations();
 			disableCompass();
 		}
 	}

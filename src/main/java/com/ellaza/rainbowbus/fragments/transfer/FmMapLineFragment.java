@@ -232,7 +232,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 			ll_show_route.setVisibility(View.GONE);
 			// Clears the station list that the previous/next buttons and onMapItemClick read.
 			poiLists = null;
-			mMapView.clearAll();
+			mMapView.clearAllAnnotations();
 			mLineItemizedOverlay.clean();
 		}
 	}
@@ -572,7 +572,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 			if (i == position) {
 				mMapView.hideCallouts();
 
-				mMapView.focusAnnotation(annotation);
+				mMapView.selectAnnotation(annotation);
 				annotation.showCallout(true);// 设置显示气泡
 				// isMoveToCenter is false when opened from line detail or with no selection, so
 				// the map keeps its view.
@@ -735,7 +735,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 				CalloutStyle style = annotation.getCalloutStyle();
 				style.anchor.set(0.5f, 0.0f);
 				annotation.setCalloutStyle(style);
-				mMapView.focusAnnotation(annotation);
+				mMapView.selectAnnotation(annotation);
 				annotation.showCallout(true);
 
 				if (mMapRenderer != null) {

@@ -195,7 +195,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 	public void cleanAllMapLineOverlays() {
 		if (mMapView != null) {
 			poiLists = null;
-			mMapView.clearOverlays();
+			mMapView.clearAllAnnotations();
 			disableCompass();
 		}
 	}

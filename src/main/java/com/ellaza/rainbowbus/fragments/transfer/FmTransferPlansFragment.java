@@ -884,7 +884,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				poiIndex = poiLists.size() - 1;
 			}
 
-			mMapView.clearOverlays();
+			mMapView.clearAllAnnotations();
 			viewRouteNode(mRouteObject, poiIndex);
 		}
 	}
@@ -1193,7 +1193,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				setDefaultPage();
 				if (mMapView != null) {
 					poiLists = null;
-					mMapView.clearAll();
+					mMapView.clearAllAnnotations();
 					mLineItemizedOverlay.clean();
 					disableCompass();
 				}
@@ -1864,7 +1864,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		try {
 			if (mMapView != null) {
 				poiLists = null;
-				mMapView.clearAll();
+				mMapView.clearAllAnnotations();
 				if (mLineItemizedOverlay != null && mMapRenderer != null) {
 					mLineItemizedOverlay.clean();
 				}
@@ -2052,7 +2052,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		this.poiLists = poiLists;
 		this.poiIndex = index;
 		if (mMapView != null) {
-			mMapView.clearOverlays();
+			mMapView.clearAllAnnotations();
 			int length = poiLists.size();
 
 			for (int i = 0; i < length; i++) {

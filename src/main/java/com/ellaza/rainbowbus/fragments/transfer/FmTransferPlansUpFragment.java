@@ -132,7 +132,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			return;
 
 		// Previous annotations are cleared first, so the map shows only the plan passed in.
-		mMapView.removeAllAnnotations();
+		mMapView.clearAllAnnotations();
 		Annotation newMark = null;
 
 		int length = mLists.size();

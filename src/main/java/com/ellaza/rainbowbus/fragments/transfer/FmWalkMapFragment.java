@@ -482,7 +482,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 		if(mMapView!=null&&mMapRenderer!=null){
 			// Clearing poiLists makes showMapPois do nothing until pins are added again.
 			poiLists = null;
-			mMapView.cleanOverlays();
+			mMapView.clearAllAnnotations();
 			mLineItemizedOverlay.clean();
 			disableCompass();
 		}
