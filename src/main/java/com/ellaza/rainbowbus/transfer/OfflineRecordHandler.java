@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ellaza.rainbowbus.favorite.FavoriteDbService;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 /**
  * The handler is bound to the looper of the thread that builds the fragment. All list and adapter
@@ -32,7 +32,7 @@ class OfflineRecordHandler extends Handler {
 					owner.transferAdapter.notifyDataSetChanged();
 				}
 			} else {
-				CommonUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
 			}
 			break;
 			
@@ -46,7 +46,7 @@ class OfflineRecordHandler extends Handler {
 					owner.routeAdapter.notifyDataSetChanged();
 				}
 			} else {
-				CommonUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
 			}
 			break;
 
@@ -60,7 +60,7 @@ class OfflineRecordHandler extends Handler {
 					owner.historyAdapter.notifyDataSetChanged();
 				}
 			} else {
-				CommonUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
 			}
 			break;
 
