@@ -44,7 +44,9 @@ import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.fragments.OnPoiSelectListener;
 import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
+import com.ellaza.rainbowbus.fragments.transfer.SubwayMapFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
@@ -1164,5 +1166,33 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 
 	public void showOfflineList(String type) {
 		mFragmentManager.addFragmentOffLineRecords(type);
+	}
+
+	// The older transfer screens' names for the members that do the job.
+
+	/** Opens the subway map of map's "cityName". */
+	public void showFragment(HashMap map) {
+		showFragment(new SubwayMapFragment(), map);
+	}
+
+	public void goBack() {
+		getSupportFragmentManager().popBackStack();
+	}
+
+	/** Opens the map of the station in map's "outStation". */
+	public void showStationMap(HashMap map) {
+		mFragmentManager.addFragmentOfMapLine(map, null);
+	}
+
+	/** The search page answers listener with the place picked, under requestCode. */
+	public void openPoiSearch(OnPoiSelectListener listener, int requestCode, String name, String hint) {
+		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
+	}
+
+	/** Whether the map opened next shows the route; the current map screens take what they are given. */
+	public boolean showRoute;
+
+	public void setShowRoute(boolean showRoute) {
+		this.showRoute = showRoute;
 	}
 }

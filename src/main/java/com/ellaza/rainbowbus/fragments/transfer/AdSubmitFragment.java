@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,8 +74,8 @@ public class AdSubmitFragment extends BaseFragment implements View.OnClickListen
 		rightImageButton.setVisibility(View.GONE);
 		retweetButton.setVisibility(View.VISIBLE);
 		retweetButton.setText("发送");
-		// rightImageButton is hidden but still gets the listener. onClick reacts only to the id
-		// actionbar_btn_myinfo_back.
+		// rightImageButton is hidden but still gets the listener. onClick reacts only to the send
+		// button's id.
 		rightImageButton.setOnClickListener(this);
 		retweetButton.setOnClickListener(this);
 		descriptionEdit = (EditText)view.findViewById(R.id.ad_adjustment_orderdescription_edit);
@@ -127,7 +129,7 @@ public class AdSubmitFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.actionbar_btn_myinfo_back:
+			case R.id.retweetButton:
 				hideKey(descriptionEdit, contactEdit);
 				String description = descriptionEdit.getText().toString();
 				// Only an exactly empty description is rejected; a description of spaces alone is
@@ -213,6 +215,50 @@ public class AdSubmitFragment extends BaseFragment implements View.OnClickListen
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The keyboard handler this screen was written against (the package's SoftKeyboardHandler is
+	 * FmAdvertPutInFragment's). Created without a Looper, so it runs on the thread that built the
+	 * fragment. Messages 1 and 2 come only from onPositionChanged.
+	 */
+	static class SoftKeyboardHandler extends Handler {
+		final AdSubmitFragment fragment;
+
+		SoftKeyboardHandler(AdSubmitFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+				case 1:
+					// Keyboard shown: the field wraps its content so it fits the resized window.
+					fragment.isKeyboardShow = true;
+					LinearLayout.LayoutParams param =
+							new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+									LinearLayout.LayoutParams.WRAP_CONTENT);
+					param.leftMargin = 12;
+					param.rightMargin = 12;
+					param.topMargin = 15;
+					fragment.descriptionEdit.setLayoutParams(param);
+					break;
+				case 2:
+					// Keyboard hidden: the field gets a fixed height of 400. Margins in both
+					// branches are raw pixels (12, 12, 15), not dp.
+					fragment.isKeyboardShow = false;
+					LinearLayout.LayoutParams params =
+							new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 400);
+					params.leftMargin = 12;
+					params.rightMargin = 12;
+					params.topMargin = 15;
+					fragment.descriptionEdit.setLayoutParams(params);
+					break;
+				default:
+					break;
+			}
+		}
 	}
 
 }

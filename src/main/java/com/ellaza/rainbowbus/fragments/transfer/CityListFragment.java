@@ -53,7 +53,7 @@ public class CityListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.backButton:
+		case R.id.back_button:
 			activity.closeFragment(this);
 			break;
 		}

@@ -15,7 +15,7 @@ class CityLoadCallback implements Handler.Callback {
         // Runs once CityDataLoader posts; the message contents are not read. Adapters are set only
         // now because the lists are filled by then.
         fragment.dismissLoading();
-        final CityExpandableAdapter adapter = new CityExpandableAdapter(fragment);
+        final CityPickerFragment.CityExpandableAdapter adapter = new CityPickerFragment.CityExpandableAdapter(fragment);
         fragment.cityList.setAdapter(adapter);
         // The first group is expanded only when at least one province exists.
         if (fragment.provinces != null && fragment.provinces.size() > 0) {

@@ -6,9 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.db.DBCityModel;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.fragments.OnNameSelectListener;
 import com.ellaza.rainbowbus.net.TaskExecutor;
@@ -76,7 +79,7 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.button_title_left:
+            case R.id.back_button:
                 returnResult();
                 break;
         }
@@ -98,6 +101,87 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
         // Runs each time the fragment starts, so the loading dialog and city query repeat after
         // every return to this screen.
         loadCities();
+    }
+
+    /**
+     * The province and city list of this screen (the package's CityExpandableAdapter is
+     * FmCityListFragment's): provinces as groups, their cities from citiesByProvince as children,
+     * in the same rows.
+     */
+    static class CityExpandableAdapter extends BaseExpandableListAdapter {
+        private final CityPickerFragment fragment;
+
+        CityExpandableAdapter(CityPickerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        private List cities(int groupPosition) {
+            return (List) fragment.citiesByProvince.get(((DBCityModel) fragment.provinces.get(groupPosition)).getProvinceName());
+        }
+
+        @Override
+        public Object getChild(int groupPosition, int childPosition) {
+            return cities(groupPosition).get(childPosition);
+        }
+
+        @Override
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
+        }
+
+        @Override
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+                ViewGroup parent) {
+            return row(convertView, parent, ((DBCityModel) getChild(groupPosition, childPosition)).getCityName());
+        }
+
+        @Override
+        public int getChildrenCount(int groupPosition) {
+            List cities = cities(groupPosition);
+            return cities == null ? 0 : cities.size();
+        }
+
+        @Override
+        public Object getGroup(int groupPosition) {
+            return fragment.provinces.get(groupPosition);
+        }
+
+        @Override
+        public int getGroupCount() {
+            return fragment.provinces.size();
+        }
+
+        @Override
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
+        }
+
+        @Override
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            DBCityModel province = (DBCityModel) getGroup(groupPosition);
+            String pinyin = province.getProvincePinyin();
+            // Headed by the first pinyin letter, as the current city list does.
+            String prefix = pinyin != null && pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "";
+            return row(convertView, parent, prefix + " " + province.getProvinceName());
+        }
+
+        private View row(View convertView, ViewGroup parent, String text) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.item_simple_list_3, parent, false);
+            }
+            ((TextView) convertView.findViewById(android.R.id.text1)).setText(text);
+            return convertView;
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return true;
+        }
+
+        @Override
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return true;
+        }
     }
 
 }

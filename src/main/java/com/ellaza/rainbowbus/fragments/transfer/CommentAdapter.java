@@ -123,7 +123,7 @@ public class CommentAdapter extends BaseAdapter {
 		transmitBtn.setOnClickListener(new ShareClickListener(owner, ""));
 		//设置用户头像
 		if (!AppUtils.isEmpty(userAvatarAddr) && AppUtils.isUrl(userAvatarAddr)) {
-			owner.activity.helper.loadImage(userAvatarAddr, userAvatarImg);
+			owner.activity.imageLoader.loadImage(userAvatarAddr, userAvatarImg);
 		} else {
 			//设置默认头像
 			userAvatarImg.setImageResource(R.drawable.default_user_avatar);
@@ -131,7 +131,7 @@ public class CommentAdapter extends BaseAdapter {
 		//设置微博的图片
 		if (!AppUtils.isEmpty(thumbpicUrl) && AppUtils.isUrl(thumbpicUrl)) {
 			thumbpicImg.setVisibility(View.VISIBLE);
-			owner.activity.helper.loadImage(thumbpicUrl, thumbpicImg);
+			owner.activity.imageLoader.loadImage(thumbpicUrl, thumbpicImg);
 		} else {
 			thumbpicImg.setVisibility(View.GONE);
 		}

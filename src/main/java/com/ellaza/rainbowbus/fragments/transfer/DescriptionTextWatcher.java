@@ -1,17 +1,19 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
  * Keeps the text as it was before each edit. beforeTextChanged always fires before
- * afterTextChanged for the same edit, so previousText is set when its length is read.
+ * afterTextChanged for the same edit, so previousText is set when its length is read. For
+ * FmAdvertPutInFragment and AdSubmitFragment.
  */
 class DescriptionTextWatcher implements TextWatcher {
     private CharSequence previousText;
-    final FmAdvertPutInFragment fragment;
+    final Fragment fragment;
 
-    DescriptionTextWatcher(FmAdvertPutInFragment fragment) {
+    DescriptionTextWatcher(Fragment fragment) {
         this.fragment = fragment;
     }
 

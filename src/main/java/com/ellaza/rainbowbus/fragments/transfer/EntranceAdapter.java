@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,16 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over OutSubwayEntrance items. Each row shows the entrance name, pois and lines.
+ * Adapter over OutSubwayEntrance items, for FmSubwayDetailFragment and SubwayEntranceFragment.
+ * Each row shows the entrance name, pois and lines.
  */
 class EntranceAdapter extends BaseAdapter {
 
-	public EntranceAdapter(FmSubwayDetailFragment outer, List list) {
+	public EntranceAdapter(Fragment outer, List list) {
 		fragment = outer;
 		entrances = list;
 	}
 
-	final FmSubwayDetailFragment fragment;
+	final Fragment fragment;
 	/**
 	 * The constructor replaces this initial list. A null list passed in would throw in getCount.
 	 */
@@ -48,7 +51,7 @@ class EntranceAdapter extends BaseAdapter {
 		// A new row gets a view holder stored in its tag. Recycled rows reuse that holder and skip
 		// the lookups.
 		if (convertView == null) {
-			convertView = fragment.mInflater.inflate(R.layout.entrance_list_item, null);
+			convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.entrance_list_item, null);
 			vh = new EntranceViewHolder(this);
 			vh.nameView = (TextView) convertView.findViewById(R.id.entranceTitle);
 			vh.poisView = (TextView) convertView.findViewById(R.id.poisTextView);

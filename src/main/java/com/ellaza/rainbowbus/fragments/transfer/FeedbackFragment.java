@@ -123,7 +123,7 @@ public class FeedbackFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.retweet_button:
+        case R.id.retweetButton:
             hideKeyboard(descriptionInput, contactInput);
             // An empty description blocks sending. Whitespace-only text is not empty and passes.
             if (descriptionInput.getText().toString().equalsIgnoreCase("")) {

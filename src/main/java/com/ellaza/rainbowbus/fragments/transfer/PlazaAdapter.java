@@ -79,7 +79,7 @@ class PlazaAdapter extends BaseAdapter{
 		// A cached bitmap is shown at once; otherwise the loader fills the view later. Empty or
 		// invalid URLs fall back to the default icon.
 		if(!AppUtils.isEmpty(face_icon_url_str) && AppUtils.isUrl(face_icon_url_str)){
-			Bitmap tempBitmap = fragment.activity.imageLoader.getBitmap(face_icon_url_str);
+			Bitmap tempBitmap = fragment.activity.imageLoader.getBitmapCache(face_icon_url_str);
 			if(tempBitmap != null)
 				user_face_icon.setImageBitmap(tempBitmap);
 			else
@@ -98,7 +98,7 @@ class PlazaAdapter extends BaseAdapter{
 			map_image.setImageResource(R.drawable.default_map_location_pic);
 			map_image.setVisibility(View.GONE);
 		}else {
-			Bitmap tempBitmap = fragment.activity.imageLoader.getBitmap(map_image_url_str);
+			Bitmap tempBitmap = fragment.activity.imageLoader.getBitmapCache(map_image_url_str);
 			if(tempBitmap != null)
 				map_image.setImageBitmap(tempBitmap);
 			else

@@ -36,7 +36,7 @@ final class ShareClickListener implements OnClickListener {
 			HashMap weiboParams = new HashMap();
 			weiboParams.put("url", imageUrl);
 			weiboParams.put("from", "1");
-			owner.activity.showOriginalImage(weiboParams);
+			owner.activity.openImageViewer(weiboParams);
 			break;
 		case R.id.transmit_btn:
 			//转发
@@ -48,7 +48,7 @@ final class ShareClickListener implements OnClickListener {
 			} else {
 				Bitmap bitmap;
 				try {
-					bitmap = owner.activity.helper.getBitmap(thumbpic);
+					bitmap = owner.activity.imageLoader.getBitmapCache(thumbpic);
 					if (bitmap != null) {
 						File file = null;
 						//将图片存入本地
@@ -73,7 +73,7 @@ final class ShareClickListener implements OnClickListener {
 			HashMap map = new HashMap();
 			map.put("message", message);
 			map.put("filePath", thumbpic);
-			owner.activity.forwardMessage(map);
+			owner.activity.share(map);
 			MapMobclickAgent.onEvent(owner.activity, "WEIBO", "点击转发按钮");
 			break;
 		default:

@@ -192,7 +192,7 @@ public class StationFragment extends BaseFragment implements android.view.View.O
         switch (v.getId()) {
             // The favourite state is read from BusDataStore on each click, so the label follows
             // what is stored.
-            case R.id.retweet_btn:
+            case R.id.retweetButton:
                 if (BusDataStore.isFavoriteStation(activity, station)) {
                     BusDataStore.deleteFavoriteStation(activity, station);
                     SystemClock.sleep(100);

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -209,7 +210,7 @@ public class SubwayMapFragment extends BaseFragment implements
 		case R.id.retweetButton:
 			activity.goBack();
 			break;
-		case R.id.backButton:
+		case R.id.back_button:
 			activity.closeFragment(this);
 			break;
 		case R.id.downloadButton:
@@ -239,5 +240,30 @@ public class SubwayMapFragment extends BaseFragment implements
 		checkUpdate();
 	}
 
+	/**
+	 * The progress client this screen was written against (the package's SubwayWebChromeClient is
+	 * FmSubWayFragment's): mirrors page-load progress in the progress bar, and hides the bar once
+	 * progress reaches 100.
+	 */
+	static class SubwayWebChromeClient extends WebChromeClient {
+		final SubwayMapFragment fragment;
+
+		SubwayWebChromeClient(SubwayMapFragment outer) {
+			fragment = outer;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			if (newProgress == 100) {
+				// 网页加载完成
+				fragment.progressBar.setVisibility(View.GONE);
+			} else {
+				// 加载中
+				fragment.progressBar.setProgress(newProgress);
+			}
+			super.onProgressChanged(view, newProgress);
+		}
+
+	}
 
 }

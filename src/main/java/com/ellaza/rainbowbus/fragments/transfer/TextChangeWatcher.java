@@ -1,19 +1,21 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
  * Keeps the text as it was before each edit. beforeTextChanged always runs before
- * afterTextChanged, so text is set when afterTextChanged reads it.
+ * afterTextChanged, so text is set when afterTextChanged reads it. For FMFindErrorFragment and
+ * FeedbackFragment.
  */
 class TextChangeWatcher implements TextWatcher {
 
-	final FMFindErrorFragment owner;
+	final Fragment owner;
 
 	private CharSequence text;
 
-	TextChangeWatcher(FMFindErrorFragment fragment) {
+	TextChangeWatcher(Fragment fragment) {
 		owner = fragment;
 	}
 

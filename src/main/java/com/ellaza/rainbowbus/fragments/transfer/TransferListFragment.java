@@ -81,7 +81,7 @@ public class TransferListFragment extends BaseFragment implements OnClickListene
 
 	private void initDataLoader() {
 		dataLoader = new UserRepository();
-		activity.helper.setLoadingImage(R.drawable.transfer_list_logo_small);
+		activity.imageLoader.setLoadingImage(R.drawable.transfer_list_logo_small);
 	}
 
 	private void setHeaderTitle() {
@@ -196,15 +196,15 @@ public class TransferListFragment extends BaseFragment implements OnClickListene
 		super.onPause();
 		// While paused, image tasks exit early and the cache is flushed. onResume re-enables them
 		// and rebinds the rows so their images load again.
-		activity.helper.setPauseWork(false);
-		activity.helper.setExitTasksEarly(true);
-		activity.helper.flushCache();
+		activity.imageLoader.setPauseWork(false);
+		activity.imageLoader.setExitTasksEarly(true);
+		activity.imageLoader.flushCache();
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.helper.setExitTasksEarly(false);
+		activity.imageLoader.setExitTasksEarly(false);
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}

@@ -24,7 +24,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// 到服务端下载
 		fragment.loadingDialog2.show();
-		BusDataStore.requestUpdateByCity(fragment.activity, fragment.requestHelper,
+		BusDataStore.requestSubwayPhoto(fragment.activity, fragment.requestHelper,
 				city.getCity(), city.getId(), fragment.requestCallback);
 
 	}

@@ -1,0 +1,56 @@
+package com.ellaza.rainbowbus.fragments.transfer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older transfer screens: nothing in the program opens them, so each is opened in turn from
+ * the program's start through the fragment manager, and shows its layout in the older frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderTransferScreensTest extends ScreenCase {
+
+	private void opens(Fragment screen, HashMap map, int viewId) {
+		manager.replaceFragmentAddBackStack(screen, map);
+		Fragment shown = shown(screen.getClass());
+		assertTrue(screen.getClass().getSimpleName(), shown == screen && screen.isVisible());
+		View view = screen.getView().findViewById(viewId);
+		assertNotNull(screen.getClass().getSimpleName(), view);
+		assertTrue(screen.getClass().getSimpleName(), view.isShown());
+	}
+
+	@Test
+	public void eachScreenShowsItsLayout() {
+		HashMap city = new HashMap();
+		city.put("cityName", "虹城");
+		OUTStation station = new OUTStation();
+		station.setStationName("中心广场");
+		station.setPassLines(new ArrayList());
+		StationFragment stationScreen = new StationFragment();
+		stationScreen.setStation(station);
+
+		opens(new AdSubmitFragment(), null, R.id.ad_adjustment_orderdescription_edit);
+		opens(new BusUpdateFragment(), null, R.id.bus_updateTitle);
+		opens(new CityListFragment(), null, R.id.cityGrid);
+		opens(new CityPickerFragment(), null, R.id.city_list);
+		opens(new FeedbackFragment(), null, R.id.feedback_input);
+		opens(stationScreen, null, R.id.listview);
+		opens(new SubwayEntranceFragment(), null, R.id.stationNameTextView);
+		opens(new SubwayMapFragment(), city, R.id.downloadButton);
+		opens(new TransferListFragment(), null, R.id.refreshable_view);
+	}
+}
