@@ -1141,6 +1141,19 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		showFragment(new WeiboShareFragment(), map);
 	}
 
+	private com.ellaza.android.maps.MapView mMapView2D;
+
+	/**
+	 * The older map screens' 2D map (MapFragment and those built on it), made on first use: a
+	 * stand-in view (stubs/java) that keeps their overlays, centre and zoom.
+	 */
+	public com.ellaza.android.maps.MapView getMapView2D() {
+		if (mMapView2D == null) {
+			mMapView2D = new com.ellaza.android.maps.MapView(this);
+		}
+		return mMapView2D;
+	}
+
 	public void showTransferPlan(HashMap map) {
 		mFragmentManager.addFragmentOfTransferPlanDetail(map);
 	}

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 
 import com.ellaza.android.maps.util.Configs;
+import com.ellaza.android.maps.vector.GLOverlayManager;
 import com.ellaza.map.GLMap;
 import com.ellaza.map.MapPoint;
 import com.ellaza.map.Zoom;
@@ -55,8 +56,8 @@ public class Camera3D {
 		if (mapPoint == null) {
 			mapPoint = new MapPoint(0, 0);
 		}
-		if (GLMapRenderer.glmap != 0) {
-			GLMap.screen2World(GLMapRenderer.glmap, x, y, mapPoint);
+		if (GLOverlayManager.glmap != 0) {
+			GLMap.screen2World(GLOverlayManager.glmap, x, y, mapPoint);
 		}
 		return mapPoint;
 	}
@@ -136,8 +137,8 @@ public class Camera3D {
 		if (point == null) {
 			point = new Point();
 		}
-		if (GLMapRenderer.glmap != 0) {
-			GLMap.world2screen(GLMapRenderer.glmap, x, y, point);
+		if (GLOverlayManager.glmap != 0) {
+			GLMap.world2screen(GLOverlayManager.glmap, x, y, point);
 		}
 	}
 

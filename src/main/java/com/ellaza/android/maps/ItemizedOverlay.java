@@ -14,7 +14,7 @@ import java.util.List;
  * in after each change. Once a map view's overlay list has taken the overlay in, the items'
  * annotations stand on that map; while the list holds it, a tap on one reaches onTap(int).
  */
-public abstract class ItemizedOverlay {
+public abstract class ItemizedOverlay extends Overlay {
 
 	private final List mItems = new ArrayList();
 
@@ -45,6 +45,20 @@ public abstract class ItemizedOverlay {
 		show();
 	}
 
+	/**
+	 * Puts the drawable's bottom centre at the origin, as the marker of a point stands on it (the
+	 * same bounds as WebOverlayManager.boundCenterBottom).
+	 */
+	protected static Drawable boundCenterBottom(Drawable drawable) {
+		if (drawable == null) {
+			return null;
+		}
+		int width = drawable.getIntrinsicWidth();
+		int halfWidth = width / 2;
+		drawable.setBounds(-halfWidth, 1 - drawable.getIntrinsicHeight(), width - halfWidth, 1);
+		return drawable;
+	}
+
 	protected void setLastFocusedIndex(int lastFocusedIndex) {
 		mLastFocusedIndex = lastFocusedIndex;
 	}
@@ -64,6 +78,14 @@ public abstract class ItemizedOverlay {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The same on the older screens' 2D map view.
+	 */
+	@Override
+	public boolean onTap(GeoPoint p, com.ellaza.android.maps.MapView mapView) {
+		return onTap(p, (MapView) null);
 	}
 
 	/**

@@ -27,6 +27,14 @@ public class MapController {
 		}
 	}
 
+	public void setCenter(GeoPoint point) {
+		MapRenderer renderer = mMapView.getMapRenderer();
+		if (renderer != null) {
+			MapPoint p = point.getMapPoint();
+			renderer.setWorldCenter(new Point(p.getLongitude(), p.getLatitude()));
+		}
+	}
+
 	public void setZoom(int zoomLevel) {
 		MapRenderer renderer = mMapView.getMapRenderer();
 		if (renderer != null) {

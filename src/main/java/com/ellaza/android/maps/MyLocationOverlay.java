@@ -434,7 +434,7 @@ public class MyLocationOverlay extends
     public void updateOverlay() {
 
         // 地图未初始化或定位图层被禁用时不处理
-        if (GLMapRenderer.glmap == 0 || !overlaysEnabled) {
+        if (GLOverlayManager.glmap == 0 || !overlaysEnabled) {
             return;
         }
 

@@ -118,7 +118,7 @@ public class MapFragment extends BaseFragment implements MapView.OnMapAttrsChang
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		mapView = activity.getMapView();
+		mapView = activity.getMapView2D();
 		if (mapView != null) {
 			bindViews(rootView);
 		}

@@ -215,9 +215,9 @@ public class Configs {
 	private static void doCompare(final Context context,
 			final SharedPreferences sp) {
 		// 进行对比
-		b_2 rs = new b_2();
+		PingResult rs = new PingResult();
 
-		rs.a(100000.0);
+		rs.setAverage(100000.0);
 
 		// Starts one thread per host, all sharing rs. Each thread gets its host's index, so that
 		// index can be saved by setHost.
@@ -228,9 +228,9 @@ public class Configs {
 
 	private static void getDataFromNet(final Context context,
 			final SharedPreferences sp, final int index, String ipData,
-			final b_2 rs, final int type) {
+			final PingResult rs, final int type) {
 
-		new Thread(new a_2(ipData, rs, sp, index)).start();
+		new Thread(new HostPinger(ipData, rs, sp, index)).start();
 	}
 
 	// 保存选定的ip和偏移

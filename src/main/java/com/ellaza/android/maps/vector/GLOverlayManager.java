@@ -10,9 +10,10 @@ public class GLOverlayManager {
 
 	/**
 	 * Handle of the vector GL map that these calls act on, which the old map's GLMapRenderer (left
-	 * out of the build) set. The 3D map keeps 0 here: ItemizedOverlay puts the annotations on it.
+	 * out of the build) set; Camera3D and MyLocationOverlay read it in its place. The 3D map keeps
+	 * 0 here: ItemizedOverlay puts the annotations on it.
 	 */
-	static long glmap = 0;
+	public static long glmap = 0;
 		
 	public static void addAnnotation(BaseAnnotation ann) {
         if (ann != null && ann.handleObject != 0 && glmap != 0) {
