@@ -47,7 +47,10 @@ import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.OnPoiSelectListener;
 import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
 import com.ellaza.rainbowbus.fragments.transfer.SubwayMapFragment;
+import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
+import com.ellaza.rainbowbus.jsonobject.CorrectionItem;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
@@ -60,6 +63,7 @@ import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.util.ManifestUtils;
 import com.ellaza.rainbowbus.widget.FloatView;
+import com.ellaza.rainbowbus.widget.MDistanceView;
 import com.ellaza.rainbowbus.widget.LunchLayout;
 import com.ellaza.rainbowbus.widget.LunchLayout.OnSelectedChangedListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -1152,6 +1156,10 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	public com.ellaza.android.maps.MapView getMapView2D() {
 		if (mMapView2D == null) {
 			mMapView2D = new com.ellaza.android.maps.MapView(this);
+			locationView = new MDistanceView(this);
+			locationView.setMapView(mMapView2D);
+			bottomBar = new View(this);
+			tipTextView = new View(this);
 		}
 		return mMapView2D;
 	}
@@ -1202,10 +1210,81 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
 	}
 
-	/** Whether the map opened next shows the route; the current map screens take what they are given. */
-	public boolean showRoute;
+	/**
+	 * Switches that the older screens set for the older main screen's map: whether the next map
+	 * shows the route, follows the user, is in map mode, whether a picked point is being returned
+	 * and whether back pops the stack. The current map screens take what they are given.
+	 */
+	public boolean showRoute, followLocation, mapMode, returning, backStackFlag;
 
 	public void setShowRoute(boolean showRoute) {
 		this.showRoute = showRoute;
+	}
+
+	public void setReturning(boolean returning) {
+		this.returning = returning;
+	}
+
+	public void setBackStackFlag(boolean backStackFlag) {
+		this.backStackFlag = backStackFlag;
+	}
+
+	/** The older main screen's distance from the user to the 2D map's centre, made with that map. */
+	public MDistanceView locationView;
+
+	/**
+	 * The older main screen's bottom bar and tip line over its map. The older screens show their
+	 * own bars (BaseFragment), so these are made with the 2D map and shown nowhere.
+	 */
+	public View bottomBar, tipTextView;
+
+	public void setBottomBarVisible(boolean visible) {
+		bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** The activity keeps no route of its own: the route map draws the one it is given. */
+	public OUTRoute getCurrentRoute() {
+		return null;
+	}
+
+	/** Hands the point picked on the older map to the page that asked for a place, as the current map pick does. */
+	public final PointPicker pointPicker = new PointPicker();
+
+	public class PointPicker {
+		/** lat and lon in degrees times 100000. */
+		public void onPointPicked(String name, int lat, int lon) {
+			if (mFragmentManager.mISearchSuggest != null) {
+				OUTPoiObject poi = new OUTPoiObject();
+				poi.setName(name);
+				poi.setLat(lat);
+				poi.setLon(lon);
+				mFragmentManager.mISearchSuggest.onResultSuccess(0, poi);
+			}
+		}
+	}
+
+	/**
+	 * The older advert page's shop and advert list were shown on the older main screen's map; the
+	 * advert pages of this host (FmAdvertDetailFragment) show them themselves, so there is
+	 * nothing more to show.
+	 */
+	public void showShop(String shopId) {
+	}
+
+	public void showAdverts(ArrayList adverts, int index) {
+	}
+
+	/** Opens the walk between map's "outPoiObjectStartPoint" and "outPoiObjectEndPoint". */
+	public void showWalkRoute(HashMap map) {
+		mFragmentManager.addFragmentOfWalkPlans((OUTPoiObject) map.get("outPoiObjectStartPoint"),
+				(OUTPoiObject) map.get("outPoiObjectEndPoint"), null, false);
+	}
+
+	public void submitCorrection(CorrectionItem item) {
+		mFragmentManager.addFragmentOfFindError(item);
+	}
+
+	public void openAdvert(AdvertInfo advert, String from) {
+		mFragmentManager.addFragmentOfAdvertDetail(advert, from);
 	}
 }

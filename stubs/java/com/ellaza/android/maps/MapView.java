@@ -118,6 +118,11 @@ public class MapView extends MapViewBase {
 	public void enableBuilding(boolean enable) {
 	}
 
+	/** Nothing locks the map, so a long press is always taken. */
+	public boolean canLongpress() {
+		return true;
+	}
+
 	/** No label is drawn, so none is tapped. */
 	public void setOnLabelClickListener(OnLabelClickListener listener) {
 	}

@@ -263,7 +263,7 @@ public class AdvertMapFragment extends MapFragment implements OnClickListener, R
 				mapController.animateTo(new GeoPoint((int) (currentLocation.getLatitude() * 1E6), (int) (currentLocation.getLongitude() * 1E6)));
 			}
 			break;
-		case R.id.left_btn:
+		case R.id.left_image_button:
 			// From the banner, back leaves the fragment. From the map, it returns to the banner.
 			if (bannerView.isShown()) {
 				popBackStack();

@@ -15,7 +15,7 @@ class AnimationEndListener implements Animation.AnimationListener
 	{
 		 // The mode is enabled from walkMode as it is when the animation ends, not when it
 		 // started.
-		 owner.enableTransferMode(owner.walkMode);
+		 owner.updateTabs(owner.walkMode);
 	}
 
 	public void onAnimationRepeat(Animation animation)

@@ -38,7 +38,7 @@ import com.ellaza.rainbowbus.util.AppUtils;
                             // Without a POI name the target marker is cleared, and only a toast
                             // tells the user.
                             if (owner.targetOverlay != null) {
-                                owner.targetOverlay.clear();
+                                owner.targetOverlay.clearSelection();
                             }
                             owner.showToast(owner.activity,
                                     "获取此区域信息失败.", Toast.LENGTH_SHORT);

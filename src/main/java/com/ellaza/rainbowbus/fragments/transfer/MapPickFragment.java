@@ -114,7 +114,7 @@ public class MapPickFragment extends MapFragment
 	
 	private void enterPickMode() {
 		// This pops this fragment and marks the activity as returning.
-		activity.popFragment(this);
+		activity.removeFragment(this);
 		activity.setReturning(true);
 	}
 
@@ -188,7 +188,7 @@ public class MapPickFragment extends MapFragment
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.button_to_top:
+			case R.id.back_button:
 				enterPickMode();
 				break;
 				

@@ -43,7 +43,7 @@ class PlanItemClickListener implements AdapterView.OnItemClickListener
 				map.put("mOUTTransferPlan", outttransferplan);
 				map.put("startPoint", owner.startPoint);
 				map.put("endPoint", owner.endPoint);
-				owner.activity.showPlanDetail(map);
+				owner.activity.showTransferPlan(map);
 			} else
 			{
 				AdvertInfo adinfo = (AdvertInfo) owner.detailList.get(position - owner.currentPlans.size());

@@ -182,7 +182,7 @@ class PlanListAdapter extends CBaseAdapter
 				stringbuffer.append("-").append(stringbuilder2);
 			}
 		} while (true);
-		rainbowbustextview.setContent(stringbuffer.toString());
+		rainbowbustextview.SetText(stringbuffer.toString());
 		String s = ((OUTTransferPlan) plans.get(i)).getTime();
 		String s1 = ((OUTTransferPlan) plans.get(i)).getDistance();
 		// The start name is the first coordinate of the first station list, so every plan shown

@@ -28,9 +28,9 @@ class PlanResultHandlerCallback implements Handler.Callback
 		switch (msg.what)
 		{
 		case 0:
-			// Message 0 carries the state from PackageDataLoader; if showOfflineState accepts it,
+			// Message 0 carries the state from PackageDataLoader; if applyCachedResult accepts it,
 			// the saved plans load instead of a new search.
-			if (owner.showOfflineState(msg.obj))
+			if (owner.applyCachedResult(msg.obj))
 			{
 				owner.loadPlans();
 			} else

@@ -636,7 +636,8 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
         // a center was passed.
         if (mapView != null && outRoute != null && outRoute.getMapCenter() != null) {
             mapView.getController().setZoom(outRoute.getZoomLevel());
-            mapView.getController().setCenter(outRoute.getMapCenter());
+            // The centre is kept in degrees times 100000, x the longitude.
+            mapView.getController().setCenter(new GeoPoint(outRoute.getMapCenter().y * 10, outRoute.getMapCenter().x * 10));
         }
     }
 
@@ -694,6 +695,11 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
     /**
      * Empties and detaches every layer added in bindViews, and drops the station list.
      */
+    /** Redraws the map with the route just put on its overlay. */
+    void updateRouteOverlay() {
+        mapView.postInvalidate();
+    }
+
     public void clearOverlays() {
         if (mapView != null) {
             infoPanel.setVisibility(View.GONE);

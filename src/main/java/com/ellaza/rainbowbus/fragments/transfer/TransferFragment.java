@@ -426,7 +426,7 @@ public class TransferFragment extends MapFragment implements
 	 * @param flag
 	 *            是否选中第二个选项卡
 	 */
-	private void updateTabs(boolean flag) {
+	void updateTabs(boolean flag) {
 		this.walkMode = flag;
 		if (flag) {
 			retweetButton.setVisibility(View.INVISIBLE);
@@ -500,7 +500,7 @@ public class TransferFragment extends MapFragment implements
 	 * @param object
 	 * @return 是否加载了方案结果
 	 */
-	private boolean applyCachedResult(Object object) {
+	boolean applyCachedResult(Object object) {
 		SharedPreferences storage = PreferenceManager
 				.getDefaultSharedPreferences(activity);
 		String lastStartPointName = storage.getString(lastStartNameKey, "");
@@ -539,7 +539,7 @@ public class TransferFragment extends MapFragment implements
 
 			SegInfo segInfo1 = new SegInfo(1, "");
 			List<Coordinate> pois1 = walkroutes.get(i).getPois();
-			List<Point> points1 = new ArrayList<Point>();
+			ArrayList<Point> points1 = new ArrayList<Point>();
 			Coordinate coordinate1 = null;
 			for (int de = 0; de < pois1.size(); de++) {
 				coordinate1 = pois1.get(de);
@@ -564,7 +564,7 @@ public class TransferFragment extends MapFragment implements
 			SegInfo segInfo2 = new SegInfo(0, "");
 			ArrayList<Coordinate> tmpCoordinates = (ArrayList<Coordinate>) routelatlons
 					.get(i);
-			List<Point> points2 = new ArrayList<Point>();
+			ArrayList<Point> points2 = new ArrayList<Point>();
 			for (int rtc = 0; rtc < tmpCoordinates.size(); rtc++) {
 				double lng = tmpCoordinates.get(rtc).getLng();
 				double lat = tmpCoordinates.get(rtc).getLat();
@@ -588,7 +588,7 @@ public class TransferFragment extends MapFragment implements
 
 		String distance = walkroutes.get(walkroutes.size() - 1).getDistance();
 		if (!distance.equals("")) {
-			List<Point> points1 = new ArrayList<Point>();
+			ArrayList<Point> points1 = new ArrayList<Point>();
 			SegInfo segInfo1 = new SegInfo(1, "");
 			List<Coordinate> pois1 = walkroutes.get(walkroutes.size() - 1)
 					.getPois();
@@ -1004,7 +1004,7 @@ public class TransferFragment extends MapFragment implements
 				setZoomLevel(mapView.getZoomLevel() + 1);
 			}
 			break;
-		case R.id.title_left_button: {
+		case R.id.back_button: {
 			if (isMapShown()) {
 				restoreListView();
 				if (mapView != null) {
@@ -1018,7 +1018,7 @@ public class TransferFragment extends MapFragment implements
 			}
 			break;
 		}
-		case R.id.button_map_mode: {
+		case R.id.retweetButton: {
 			titleView.setText("换乘方案-地图模式");
 			listPanel.setVisibility(View.GONE);
 			retweetButton.setVisibility(View.GONE);
@@ -1263,6 +1263,18 @@ public class TransferFragment extends MapFragment implements
 			requestTransferPlans(buffer.toString());
 			return;
 		}
+	}
+
+	/** Shows the endpoints over the plans. */
+	void updateSummary() {
+		startNameText.setText(startPoint.getName());
+		endNameText.setText(endPoint.getName());
+	}
+
+	/** Without endpoints or plans, the summary line says so. */
+	void showEmptyMessage() {
+		summaryText.setVisibility(View.VISIBLE);
+		summaryText.setText(R.string.older_p1_no_plan);
 	}
 
 	public void showPlanList() {

@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 
 import java.util.ArrayList;
@@ -42,15 +44,33 @@ public class OlderTransferScreensTest extends ScreenCase {
 		station.setPassLines(new ArrayList());
 		StationFragment stationScreen = new StationFragment();
 		stationScreen.setStation(station);
+		HashMap stationMap = new HashMap();
+		stationMap.put("outStation", station);
+		AdvertInfo advert = new AdvertInfo();
+		advert.setShopName("中心广场百货");
+		advert.setDetail("中心广场百货###全场八折");
+		advert.setLonlats("116.39,39.91");
+		AdvertMapFragment advertScreen = new AdvertMapFragment();
+		advertScreen.setAdvert(advert);
+		OUTPoiObject start = new OUTPoiObject();
+		start.setName("中心广场");
+		OUTPoiObject end = new OUTPoiObject();
+		end.setName("火车站");
+		TransferFragment transferScreen = new TransferFragment();
+		transferScreen.setEndpoints(start, end);
 
 		opens(new AdSubmitFragment(), null, R.id.ad_adjustment_orderdescription_edit);
+		opens(advertScreen, null, R.id.contentText);
 		opens(new BusUpdateFragment(), null, R.id.bus_updateTitle);
 		opens(new CityListFragment(), null, R.id.cityGrid);
 		opens(new CityPickerFragment(), null, R.id.city_list);
 		opens(new FeedbackFragment(), null, R.id.feedback_input);
+		opens(new MapPickFragment(), null, R.id.tip_message);
+		opens(new RouteMapFragment(), stationMap, R.id.map_zoom_in_button);
 		opens(stationScreen, null, R.id.listview);
 		opens(new SubwayEntranceFragment(), null, R.id.stationNameTextView);
 		opens(new SubwayMapFragment(), city, R.id.downloadButton);
+		opens(transferScreen, null, R.id.plan_list_view);
 		opens(new TransferListFragment(), null, R.id.refreshable_view);
 	}
 }
