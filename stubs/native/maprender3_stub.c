@@ -5,13 +5,16 @@
  * annotations and overlays with their properties), computes what the Java side asks (distances
  * and their text, WGS-84 to map coordinates, a place made from coordinates, the camera that fits
  * an area, screen and world points), returns the Java objects the callers expect, and raises the
- * callbacks (onNeedsDisplay, onCameraChanged, taps on annotations) where the engine would.
+ * callbacks (onNeedsDisplay, onCameraChanged, taps on annotations) where the engine would. Its
+ * reverse geocoder names the city and the nearest place of the offline map data under the work
+ * path (WORK/cn/*.mvf or *.pvf: a first line "CITY VERSION", then one "NAME LON,LAT" a place).
  *
  * World coordinates are degrees x 100000. Zoom levels run from 0 (street) to 14 (country); at
  * level z one screen pixel spans 2^z world units, divided by the renderer's scale.
  */
 #include <jni.h>
 #include <math.h>
+#include <dirent.h>
 #include <stdarg.h>
 #include <stdint.h>
 #include <stdio.h>
@@ -28,6 +31,7 @@
 #define CAMERA_ELEVATION 8
 #define CLICK_ICON 1 /* the part of an annotation a tap on its icon reports */
 #define GEOCODE_READY 2 /* ReverseGeocoder event: the result can be read */
+#define GEOCODE_RANGE 3000 /* metres from a place of a city's map data within which a point lies in that city */
 
 static char g_workPath[1024];
 
@@ -117,7 +121,7 @@ typedef struct Renderer {
 	int left, top, right, bottom;
 	int centerX, centerY;
 	float zoom, heading, elevation, viewShift, scale;
-	int cameraEvents, background;
+	int cameraEvents, background, building;
 	Mark **annotations;
 	int annotationCount;
 	Mark **overlays;
@@ -251,6 +255,7 @@ MAPRENDERER(jlong, nativeCreate)(JNIEnv *env, jclass c, jint left, jint top, jin
 	r->elevation = 90.0f;
 	r->scale = 1.0f;
 	r->cameraEvents = 1;
+	r->building = 1;
 	return toHandle(r);
 }
 
@@ -303,6 +308,18 @@ MAPRENDERER(void, nativeDrawWithRefreshingPOI)(JNIEnv *env, jclass c, jlong h) {
 MAPRENDERER(void, nativeEnableCameraEvents)(JNIEnv *env, jclass c, jlong h, jboolean camera, jboolean gesture) {
 	RENDERER(h);
 	r->cameraEvents = camera;
+}
+
+/* Buildings are drawn in 3D when enabled (nothing is drawn here; the setting is kept). */
+MAPRENDERER(void, nativeEnableBuilding)(JNIEnv *env, jclass c, jlong h, jboolean enable) {
+	RENDERER(h);
+	r->building = enable;
+	needsDisplay(env, r);
+}
+
+MAPRENDERER(jboolean, nativeIsBuildingEnabled)(JNIEnv *env, jclass c, jlong h) {
+	Renderer *r = fromHandle(h);
+	return r != NULL && r->building ? JNI_TRUE : JNI_FALSE;
 }
 
 MAPRENDERER(void, nativeRestoreGLContext)(JNIEnv *env, jclass c, jlong h) {
@@ -951,21 +968,62 @@ JNIEXPORT void JNICALL Java_com_ellaza_poiquery_ReverseGeocoder_nativeStart(JNIE
 }
 
 /*
- * Without map data the place is named by its coordinates, e.g. "北纬39.90699 东经116.39712"; the
- * regions stay empty.
+ * The nearest place of the map data files under WORK/cn to the world point: its name, the city
+ * of its file and its distance in metres. Returns 0 when no file holds a place within
+ * GEOCODE_RANGE.
+ */
+static int nearestPlace(int x, int y, char *place, char *city, size_t size, double *metres) {
+	char dirPath[1100], path[2200], line[512], name[256], fileCity[256];
+	snprintf(dirPath, sizeof(dirPath), "%s/cn", g_workPath);
+	DIR *dir = opendir(dirPath);
+	if (dir == NULL) return 0;
+	int found = 0;
+	struct dirent *entry;
+	while ((entry = readdir(dir)) != NULL) {
+		size_t n = strlen(entry->d_name);
+		if (n < 4 || (strcmp(entry->d_name + n - 4, ".mvf") != 0 && strcmp(entry->d_name + n - 4, ".pvf") != 0)) continue;
+		snprintf(path, sizeof(path), "%s/%s", dirPath, entry->d_name);
+		FILE *f = fopen(path, "r");
+		if (f == NULL) continue;
+		if (fgets(line, sizeof(line), f) != NULL && sscanf(line, "%255s", fileCity) == 1) {
+			double lon, lat;
+			while (fgets(line, sizeof(line), f) != NULL) {
+				if (sscanf(line, "%255s %lf,%lf", name, &lon, &lat) != 3) continue;
+				double d = distanceMeters(x, y, (int)lround(lon * 100000), (int)lround(lat * 100000));
+				if (d <= GEOCODE_RANGE && (!found || d < *metres)) {
+					found = 1;
+					*metres = d;
+					snprintf(place, size, "%s", name);
+					snprintf(city, size, "%s", fileCity);
+				}
+			}
+		}
+		fclose(f);
+	}
+	closedir(dir);
+	return found;
+}
+
+/*
+ * The city and the nearest place of the map data for the point; without map data for that area
+ * the place is named by its coordinates, e.g. "北纬39.90699 东经116.39712", and the regions stay
+ * empty.
  */
 JNIEXPORT jobject JNICALL Java_com_ellaza_poiquery_ReverseGeocoder_nativeGetResult(JNIEnv *env, jclass c,
 		jlong h) {
 	Geocoder *g = fromHandle(h);
 	if (!g->done) return NULL;
-	char name[128];
-	snprintf(name, sizeof(name), "%s%d.%05d %s%d.%05d", g->y >= 0 ? "北纬" : "南纬", abs(g->y) / 100000,
-			abs(g->y) % 100000, g->x >= 0 ? "东经" : "西经", abs(g->x) / 100000, abs(g->x) % 100000);
+	char name[256], city[256] = "";
+	double metres = 0;
+	if (!nearestPlace(g->x, g->y, name, city, sizeof(name), &metres)) {
+		snprintf(name, sizeof(name), "%s%d.%05d %s%d.%05d", g->y >= 0 ? "北纬" : "南纬", abs(g->y) / 100000,
+				abs(g->y) % 100000, g->x >= 0 ? "东经" : "西经", abs(g->x) / 100000, abs(g->x) % 100000);
+	}
 	jclass cls = (*env)->FindClass(env, "com/ellaza/poiquery/ReverseGeocoderDetail");
 	jmethodID init = (*env)->GetMethodID(env, cls, "<init>", "(IIIIIIILjava/lang/String;Ljava/lang/String;"
 			"Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;"
 			"Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
-	jstring empty = (*env)->NewStringUTF(env, "");
-	return (*env)->NewObject(env, cls, init, g->x, g->y, 0, 0, g->x, g->y, 0, empty, empty, empty, empty,
-			empty, empty, empty, (*env)->NewStringUTF(env, name), empty, empty, empty, empty);
+	jstring empty = (*env)->NewStringUTF(env, ""), cityName = (*env)->NewStringUTF(env, city);
+	return (*env)->NewObject(env, cls, init, g->x, g->y, (jint)lround(metres), 0, g->x, g->y, 0, empty, cityName,
+			empty, empty, empty, empty, cityName, (*env)->NewStringUTF(env, name), empty, empty, empty, empty);
 }

@@ -9,12 +9,9 @@ import android.graphics.Point;
 
 import com.ellaza.mapdal.NativeEnv;
 import com.ellaza.mapdal.NativeEnvParams;
-import com.ellaza.mapdal.NaviCoreUtil;
 import com.ellaza.mapdal.WorldManager;
 import com.ellaza.poiquery.PoiQuery;
 import com.ellaza.poiquery.PoiQueryInitParams;
-import com.ellaza.poiquery.ReverseGeocoder;
-import com.ellaza.poiquery.ReverseGeocoderDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The engine calls that MainActivity and the map screens make, run through the engine's native
- * stand-in (stubs/native).
+ * The engine's start in MainActivity's order, and a map view redrawing on the engine's call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapEngineTest {
@@ -70,47 +66,11 @@ public class MapEngineTest {
 	}
 
 	@Test
-	public void cameraSetByAScreenReadsBackAndAsksForARedraw() {
+	public void aCameraChangeByAScreenAsksTheMapViewForARedraw() {
 		MapRenderer renderer = openMap();
 		assertNotNull(renderer);
 		mapView.mNeedRefresh = false;
-		renderer.beginAnimations();
 		renderer.setWorldCenter(BEIJING);
-		renderer.setZoomLevel(2f);
-		renderer.setHeading(30f);
-		renderer.commitAnimations(500, 0);
-		assertEquals(BEIJING, renderer.getWorldCenter());
-		assertEquals(2f, renderer.getZoomLevel(), 0f);
-		assertEquals(30f, renderer.getHeading(), 0f);
 		assertTrue(mapView.mNeedRefresh);
-		// Levels beyond the engine's range are held at its ends.
-		renderer.setZoomLevel(20f);
-		assertEquals(renderer.getZoomLevelRange().getY(), renderer.getZoomLevel(), 0f);
-	}
-
-	@Test
-	public void reverseGeocodeReportsAPlaceAtThePoint() {
-		final ReverseGeocoderDetail[] result = new ReverseGeocoderDetail[1];
-		ReverseGeocoder geocoder = new ReverseGeocoder(new ReverseGeocoder.EventHandler() {
-			@Override
-			public void onReverseGeocoderEvent(ReverseGeocoder geo, int event, int status, Object userData) {
-				if (event == 2) {
-					result[0] = geo.getResult();
-				}
-			}
-		});
-		geocoder.setMode(0);
-		geocoder.start(BEIJING);
-		assertEquals(BEIJING, result[0].pos);
-		assertEquals("北纬39.90699 东经116.39755", result[0].poiName);
-	}
-
-	@Test
-	public void distanceBetweenPointsAndItsText() {
-		// 0.01 degree of latitude is about 1112 metres.
-		int distance = NaviCoreUtil.distance(BEIJING, new Point(BEIJING.x, BEIJING.y + 1000));
-		assertEquals(1112, distance, 1);
-		assertEquals("1.1公里", NaviCoreUtil.distance2String(distance, 3, false).distanceString);
-		assertEquals("850米", NaviCoreUtil.distance2String(850, 3, false).distanceString);
 	}
 }

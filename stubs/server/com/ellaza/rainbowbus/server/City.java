@@ -224,10 +224,18 @@ final class City {
 		return found;
 	}
 
+	/** First and last bus at stop i as "HH:mm-HH:mm". */
+	static String hours(Line l, int i) {
+		int minutes = l.minutes(0, i);
+		return LocalTime.parse(l.first).plusMinutes(minutes) + "-" + LocalTime.parse(l.last).plusMinutes(minutes);
+	}
+
+	/** The times as labelled texts, in the form "label:HH:mm-HH:mm" and "label:N分钟" that the line screens parse. */
 	JSONObject information(Line l) {
 		double km = l.along()[l.stops.size() - 1] / 1000;
-		return obj("interval_time", l.interval + "分钟", "rush_time", Math.max(2, l.interval / 2) + "分钟",
-				"orig_time", l.first, "dest_time", l.last, "month_ticket", "否", "company", l.company,
+		return obj("interval_time", "发车间隔:" + l.interval + "分钟", "rush_time", "高峰间隔:" + Math.max(2, l.interval / 2) + "分钟",
+				"orig_time", "起点站首末车时间:" + hours(l, 0), "dest_time", "终点站首末车时间:" + hours(l, l.stops.size() - 1),
+				"month_ticket", "否", "company", l.company,
 				"rule", "单一票价" + l.fare + "元", "air_conditioner", "是",
 				"length", String.format(Locale.ROOT, "%.1f", km), "card", "可刷卡", "carfare", l.fare);
 	}
@@ -242,12 +250,11 @@ final class City {
 	JSONObject route(Line l, String city) {
 		JSONArray items = new JSONArray(), polyline = new JSONArray();
 		StringBuilder points = new StringBuilder();
-		LocalTime first = LocalTime.parse(l.first);
 		for (int i = 0; i < l.stops.size(); i++) {
 			Stop s = l.stops.get(i);
 			int cost = l.minutes(0, i);
 			items.put(obj("name", s.name, "route", l.name(), "directionality", lines.indexOf(l) % 2 + "",
-					"index", i + 1 + "", "unitcost", cost + "", "stationTime", first.plusMinutes(cost).toString(),
+					"index", i + 1 + "", "unitcost", cost + "", "stationTime", hours(l, i),
 					"stationlatlon", lonLat(s.lon, s.lat)));
 			points.append(i == 0 ? "" : ";").append(lonLat(s.lon, s.lat));
 		}
@@ -364,7 +371,7 @@ final class City {
 		return new int[] { now >= at - l.interval && now <= end ? 1 : 0, wait };
 	}
 
-	/** One plan in the form the transfer parser reads. */
+	/** One plan in the form the transfer parser reads; its distance in km, as the plan lists show it. */
 	JSONObject plan(double olon, double olat, double dlon, double dlat, List<Ride> rides, String night) {
 		JSONArray details = new JSONArray(), walks = new JSONArray(), paths = new JSONArray();
 		StringBuilder names = new StringBuilder(), groups = new StringBuilder(), words = new StringBuilder();
@@ -413,7 +420,7 @@ final class City {
 		words.append(',').append(end.optString("desc"));
 		metres += end.optDouble("distance");
 		return obj("busrate", fare + "", "time", cost(olon, olat, dlon, dlat, rides)[0] + "", "isNight", night,
-				"distance", Math.round(metres) + "", "texiCost", taxi(olon, olat, dlon, dlat),
+				"distance", String.format(Locale.ROOT, "%.1f", metres / 1000), "texiCost", taxi(olon, olat, dlon, dlat),
 				"routezoom", zoom(Math.max(maxLon - minLon, maxLat - minLat)) + "",
 				"routecenter", lonLat((minLon + maxLon) / 2, (minLat + maxLat) / 2), "detail", words.toString(),
 				"line", names.toString(), "linedetails", details, "walkroutes", walks, "routelatlons", paths,

@@ -100,7 +100,7 @@ public final class Server {
 	}
 
 	static final class Comment {
-		String id, post, uid, time, text, type = "0";
+		String id, post, uid, time, text, type = "1";
 	}
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -118,8 +118,12 @@ public final class Server {
 	static final Set<String> guardians = new HashSet<String>();
 	static final Map<String, String> codes = new HashMap<String, String>();
 	static final Map<String, Set<LocalDate>> signings = new HashMap<String, Set<LocalDate>>();
-	/** Users in the cash-back wall, and user+day of each day's ride report; invited user ids. */
-	static final Set<String> wall = new HashSet<String>(), invited = new HashSet<String>();
+	/** Users in the cash-back wall, and user+day of each day's ride report; users paid for the offer's download. */
+	static final Set<String> wall = new HashSet<String>(), paid = new HashSet<String>();
+	/** Who invited each invited user; the nickname each inviter saved with their invite info. */
+	static final Map<String, String> invitedBy = new HashMap<String, String>(), inviters = new HashMap<String, String>();
+	/** The followed lines (or users) of each user, as "type:id". */
+	static final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
 
 	private Server() {
 	}
@@ -171,7 +175,10 @@ public final class Server {
 		codes.clear();
 		signings.clear();
 		wall.clear();
-		invited.clear();
+		paid.clear();
+		invitedBy.clear();
+		inviters.clear();
+		follows.clear();
 		for (String[] s : City.table("users.txt")) {
 			User u = new User();
 			u.id = s[0];
@@ -242,7 +249,7 @@ public final class Server {
 				"www.transit-app.example/transit_admin/api/realTimeBus/getRealTimeBusForClientSingle.do");
 		add(Server::supportedLines, appAdmin + "api/realTimeBus/supportBusesForClient.do");
 		add(Server::realtimeCities, appAdmin + "api/realTimeBus/supportCitiesForClient.do");
-		add(r -> rows("realtime").get(0)[1], "api.example/rtbus/dataVer.json");
+		add(r -> version(tracked("")) + "", "api.example/rtbus/dataVer.json");
 		add(Server::realtimeLines, "api.example/rtbus/routeList.json");
 		add(Server::realtimeInfo, "api.example/rtbus/realTime.json");
 		add(Server::login, "uc.service.example/user/auth");
@@ -290,12 +297,16 @@ public final class Server {
 		add(Server::signing, appAdmin + "api/invite/signing.do");
 		add(Server::tasks, appAdmin + "api/limitedtask/getLimitedTaskList.do");
 		add(Server::offer, appAdmin + "api/subwaydata/getIndexAdvertisementView.do");
-		add(r -> obj("status", "success", "message", user(r.need("userId")).id), appAdmin + "api/cumulation/yixin.do");
+		add(Server::yixin, appAdmin + "api/cumulation/yixin.do");
 		add(Server::cumulation, appAdmin + "api/cumulation/submit.do", appAdmin + "api/cumulation/start.do");
 		add(Server::invite, appAdmin + "api/invite/activate.do", appAdmin + "api/invite/signInVip.do",
 				appAdmin + "api/invite/saveInviteInfo.do");
-		add(r -> obj("status", "success", "message", user(r.need("userId")).nickname + "关注了" + r.need("followId")),
-				"api.example/api/user/saveFollow.do");
+		add(Server::follow, "api.example/api/user/saveFollow.do");
+		add(Server::green, app + "bus_green/info.htm");
+		add(r -> taskPicture(r.rest), "203.0.113.10/app_admin/upload/task/");
+		add(Server::newPhoneCode, appAdmin + "api/newuser/sendSMS_New.do");
+		add(r -> said(r.get("checkCode").equals(codes.get(r.need("phone"))), "验证成功", "验证码错误"),
+				appAdmin + "api/newuser/validatePhone.do");
 		add(Server::weibo, "mobile.service.example/busapp/bus_weibo/findWeibo.htm");
 		add(r -> rows("switch").stream().filter(s -> s[1].equals(r.need("pram"))).findFirst()
 				.orElseThrow(() -> new Fail(404, "404"))[2], "portal.example/w/gpsOffLineActivities");
@@ -514,10 +525,13 @@ public final class Server {
 		return obj("city", c, "parameters", obj("city", c), "stations", obj("station", found));
 	}
 
-	/** Places, then stations, whose names hold the keyword. */
+	/** Places, then stations, of the city asked for whose names hold the keyword. */
 	static Object suggest(Req r) {
 		String c = r.need("city"), keyword = r.need("keyword");
 		JSONArray found = new JSONArray();
+		if (!held(c)) {
+			return obj("parameters", obj("city", c), "keyword", found);
+		}
 		for (Place p : city.places) {
 			if (p.name.contains(keyword)) {
 				found.put(obj("value", p.name, "city", c, "lonlat", lonLat(p.lon, p.lat), "poiId", p.id, "address", p.address));
@@ -678,15 +692,27 @@ public final class Server {
 		return text.toString();
 	}
 
-	/** Weather by day from the list in app.txt; the third day stands in the "yesterday" fields when yesterday=1. */
+	/**
+	 * The weather of the city (ct) by day from its list in app.txt; the third day stands in the
+	 * "yesterday" fields when yesterday=1.
+	 */
 	static Object weather(Req r) {
-		r.need("ct");
+		String c = r.need("ct");
 		List<String[]> days = rows("weather");
+		days.removeIf(day -> !day[1].equals(c));
+		if (days.isEmpty()) {
+			throw new Fail(0, "没有" + c + "的天气");
+		}
 		int today = (int) (LocalDate.now().toEpochDay() % days.size());
 		String[] before = days.get((today + ("1".equals(r.get("yesterday")) ? 2 : days.size() - 1)) % days.size());
 		String[] now = days.get(today), next = days.get((today + 1) % days.size());
-		return obj("code", "200", "msg", "ok", "today", now[2], "today_Weather", now[1], "tomorrow", next[2],
-				"tomorrow_Weather", next[1], "yesterday", before[2], "yesterday_Weather", before[1]);
+		return obj("code", "200", "msg", "ok", "today", now[3], "today_Weather", now[2], "tomorrow", next[3],
+				"tomorrow_Weather", next[2], "yesterday", before[3], "yesterday_Weather", before[2]);
+	}
+
+	/** Whether c is the made-up city whose lines, stations and places the server holds. */
+	static boolean held(String c) {
+		return rows("city").get(0)[1].equals(c);
 	}
 
 	static List<String[]> rows(String kind) {
@@ -716,29 +742,54 @@ public final class Server {
 		return obj("status", "success", "message", l.name(), "data", city.buses(l, now.toSecondOfDay() / 60.0));
 	}
 
-	/** The lines whose buses the server tracks (all of them), by short and full name. */
+	/** The realtime rows of app.txt (city, line, day) of the city c, or of every city when c is empty. */
+	static List<String[]> tracked(String c) {
+		List<String[]> found = rows("realtime");
+		found.removeIf(t -> !c.isEmpty() && !t[1].equals(c));
+		return found;
+	}
+
+	/** The version of a list of tracked lines: the newest day that one of them changed, 0 for none. */
+	static int version(List<String[]> lines) {
+		return lines.stream().mapToInt(t -> Integer.parseInt(t[3])).max().orElse(0);
+	}
+
+	/** The lines of the city whose buses the server tracks, each way, by short and full name. */
 	static Object supportedLines(Req r) {
 		JSONArray found = new JSONArray();
-		for (Line l : city.lines) {
-			found.put(obj("rbSimpleName", l.common, "matchName", l.name()));
+		for (String[] t : tracked(r.get("city"))) {
+			for (Line l : city.lines) {
+				if (l.common.equals(t[2])) {
+					found.put(obj("rbSimpleName", l.common, "matchName", l.name()));
+				}
+			}
 		}
-		return obj("status", "true", "message", "", "supportCount", found.length(), "supportBuses", found);
+		return obj("status", String.valueOf(found.length() > 0), "message", found.length() > 0 ? "" : r.get("city") + "未开通实时公交",
+				"supportCount", found.length(), "supportBuses", found);
 	}
 
-	/** The city asked for has real-time buses (the server tracks every line); updateDay is the version of their list. */
+	/** Whether the city asked for has lines with real-time buses; updateDay is the version of their list. */
 	static Object realtimeCities(Req r) {
+		String c = r.need("city");
+		List<String[]> lines = tracked(c);
+		if (lines.isEmpty()) {
+			return obj("status", "error", "message", c + "未开通实时公交", "supportCities", new JSONArray());
+		}
 		return obj("status", "success", "message", "", "supportCities",
-				new JSONArray().put(obj("cityName", r.need("city"), "updateDay", rows("realtime").get(0)[1])));
+				new JSONArray().put(obj("cityName", c, "updateDay", version(lines) + "")));
 	}
 
-	/** The lines whose buses the server tracks (all of them), with the list's version. */
+	/** The lines whose buses the server tracks, each way, with the day each changed and the list's version. */
 	static Object realtimeLines(Req r) {
-		String version = rows("realtime").get(0)[1];
 		JSONArray routes = new JSONArray();
-		for (Line l : city.lines) {
-			routes.put(obj("longName", l.name(), "dataVer", version));
+		for (String[] t : tracked("")) {
+			for (Line l : city.lines) {
+				if (l.common.equals(t[2])) {
+					routes.put(obj("longName", l.name(), "dataVer", t[3]));
+				}
+			}
 		}
-		return obj("dataVer", Integer.parseInt(version), "routes", routes);
+		return obj("dataVer", version(tracked("")), "routes", routes);
 	}
 
 	/** How far, along the line, the bus at busLocation is from currentStation, and in how many minutes it arrives. */
@@ -1006,13 +1057,17 @@ public final class Server {
 		return obj("code", "200", "msg", "删除成功");
 	}
 
-	/** A comment under the keys of the comment list and the message list: c_* is the writer, the rest is the post. */
+	/**
+	 * A comment under the keys of the comment list and the message list: nick_name, u_id and
+	 * user_icon are the writer, c_* the post's author (cid is the post), the rest is the post.
+	 */
 	static JSONObject comment(Comment c) {
 		Post p = post(c.post);
-		User writer = users.get(c.uid);
-		return with(post(p, ""), "id", Integer.parseInt(c.id), "cid", c.post, "c_u_id", c.uid,
-				"c_nick_name", writer.nickname, "c_user_icon", writer.icon, "ct_dt", c.time, "review", c.text,
-				"type", c.type);
+		User writer = users.get(c.uid), author = users.get(p.uid);
+		return with(post(p, ""), "id", Integer.parseInt(c.id), "cid", c.post, "c_u_id", p.uid,
+				"c_nick_name", author.nickname, "c_user_icon", author.icon, "u_id", c.uid, "uid", c.uid,
+				"nick_name", writer.nickname, "nickName", writer.nickname, "user_icon", writer.icon, "ct_dt", c.time,
+				"review", c.text, "type", c.type);
 	}
 
 	static Object commentList(Req r) {
@@ -1036,9 +1091,14 @@ public final class Server {
 		return obj("rowCounts", found.size(), "result", page);
 	}
 
+	/** Type 0 is a praise, which grows the post's praises; any other type is a comment, kept with the post. */
 	static Object commentSave(Req r) {
 		User u = signedIn(r.need("token"), r.need("uid"));
-		post(r.need("cid"));
+		Post p = post(r.need("cid"));
+		if ("0".equals(r.get("type"))) {
+			p.praises++;
+			return obj("code", "200", "msg", "点赞成功");
+		}
 		Comment c = new Comment();
 		c.id = String.valueOf(comments.isEmpty() ? 1 : Integer.parseInt(comments.get(comments.size() - 1).id) + 1);
 		c.post = r.get("cid");
@@ -1047,7 +1107,7 @@ public final class Server {
 		c.type = r.get("type");
 		c.time = now();
 		comments.add(c);
-		return obj("code", "200", "msg", c.id);
+		return obj("code", "200", "msg", "评论成功");
 	}
 
 	static Object commentDelete(Req r) {
@@ -1098,6 +1158,50 @@ public final class Server {
 		return obj("code", "200", "result", "0");
 	}
 
+	// ---- green travel ----
+
+	/** Kilograms of CO2 saved for each km ridden by bus instead of by car; kilograms a tree takes up in a year. */
+	static final double SAVED_A_KM = 0.15, TREE_A_YEAR = 18;
+
+	/** Km ridden by the user on the lines of the city c, from the bus card records of rides.txt. */
+	static double ridden(String uid, String c) {
+		double km = 0;
+		for (String[] ride : held(c) ? City.table("rides.txt") : List.<String[]>of()) {
+			for (Line l : city.lines) {
+				int from = l.index(ride[3]), to = l.index(ride[4]);
+				if (ride[0].equals(uid) && l.common.equals(ride[2]) && from >= 0 && from < to) {
+					km += (l.along()[to] - l.along()[from]) / 1000;
+				}
+			}
+		}
+		return km;
+	}
+
+	/** 1 + the number of users who rode farther in the city c (every city when c is null). */
+	static int rank(String uid, String c) {
+		double mine = c == null ? ridden(uid, rows("city").get(0)[1]) : ridden(uid, c);
+		int rank = 1;
+		for (String other : users.keySet()) {
+			rank += (c == null ? ridden(other, rows("city").get(0)[1]) : ridden(other, c)) > mine ? 1 : 0;
+		}
+		return rank;
+	}
+
+	/** The user's green travel: CO2 saved by the rides, the trees that takes, the rank of all users and in the city. */
+	static Object green(Req r) {
+		User u = user(r.need("uid"));
+		String c = r.need("city");
+		double carbon = ridden(u.id, rows("city").get(0)[1]) * SAVED_A_KM;
+		String last = "";
+		for (String[] ride : City.table("rides.txt")) {
+			last = ride[0].equals(u.id) && ride[1].compareTo(last) > 0 ? ride[1] : last;
+		}
+		return obj("code", "200", "msg", "ok", "rank", rank(u.id, null), "cityRank", rank(u.id, c), "result",
+				obj("uid", u.id, "city", c, "nick_name", u.nickname, "user_icon", u.icon, "up_dt", last,
+						"carbon_num", String.format(java.util.Locale.ROOT, "%.1f", carbon),
+						"tree_num", String.format(java.util.Locale.ROOT, "%.2f", carbon / TREE_A_YEAR)));
+	}
+
 	// ---- favourites ----
 
 	/** add, modify and del (JSON arrays) for the user of the token; answers each item's id and error code. */
@@ -1122,11 +1226,15 @@ public final class Server {
 			modified.put(obj("id", item.optString("id"), "error_code", found ? "0" : "1", "error_msg", found ? "" : "没有这项"));
 		}
 		JSONArray del = new JSONArray(r.get("del").isEmpty() ? "[]" : r.get("del"));
+		StringBuilder unknown = new StringBuilder();
 		for (int i = 0; i < del.length(); i++) {
 			Object id = del.get(i) instanceof JSONObject ? del.getJSONObject(i).opt("id") : del.get(i);
-			mine.removeIf(f -> f.optString("id").equals(String.valueOf(id)));
+			if (!mine.removeIf(f -> f.optString("id").equals(String.valueOf(id)))) {
+				unknown.append(unknown.length() == 0 ? "没有这项:" : ",").append(id);
+			}
 		}
-		return obj("code", "200", "msg", obj("add", added, "modify", modified, "del", obj("error_code", "0", "error_msg", "")));
+		return obj("code", "200", "msg", obj("add", added, "modify", modified, "del",
+				obj("error_code", unknown.length() == 0 ? "0" : "1", "error_msg", unknown.toString())));
 	}
 
 	/** get/{token}/{uid}/{categories joined by '|'} */
@@ -1188,17 +1296,21 @@ public final class Server {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("launch(\\d+)_i(\\d+)_(\\d+)\\.png").matcher(name);
 		for (String[] l : rows("launch")) {
 			if (m.matches() && l[1].equals(m.group(1))) {
-				BufferedImage image = new BufferedImage(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
-						BufferedImage.TYPE_INT_RGB);
-				Graphics2D g = image.createGraphics();
-				g.setColor(Color.decode(l[3]));
-				g.fillRect(0, 0, image.getWidth(), image.getHeight());
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				ImageIO.write(image, "png", out);
-				return out.toByteArray();
+				return picture(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)), l[3]);
 			}
 		}
 		throw new Fail(404, "404");
+	}
+
+	/** A PNG of that size in one colour. */
+	static byte[] picture(int width, int height, String colour) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.decode(colour));
+		g.fillRect(0, 0, width, height);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	static Object homeNotice(Req r) {
@@ -1372,12 +1484,31 @@ public final class Server {
 		return said(right, "注册成功", "验证码错误");
 	}
 
-	/** A new nickname (username) and sex for the user. */
+	/** A new nickname (username) and sex for the user; or a new phone with the code sent to it. */
 	static Object updateUser(Req r) {
 		User u = user(r.need("userid"));
+		if (r.params.containsKey("phone")) {
+			String phone = r.need("phone");
+			boolean right = r.get("checkCode").equals(codes.get(phone));
+			if (right) {
+				codes.remove(phone);
+				u.phone = phone;
+			}
+			return said(right, "手机号已更换", "验证码错误");
+		}
 		u.nickname = r.params.getOrDefault("username", u.nickname);
 		u.sex = r.params.getOrDefault("sex", u.sex);
 		return said(true, "修改成功", "");
+	}
+
+	/** A code for a new phone that no other user has. */
+	static Object newPhoneCode(Req r) {
+		String phone = r.need("phone");
+		boolean free = byAccount(phone) == null;
+		if (free) {
+			send(phone);
+		}
+		return said(free, "验证码已发送", "此号码已经绑定别的用户");
 	}
 
 	/** A code for the phone of a user who has forgotten the password. */
@@ -1434,17 +1565,43 @@ public final class Server {
 	}
 
 	/**
-	 * activate.do: the user activates the key of the user who invited them (the inviter's id),
-	 * once; saveInviteInfo.do keeps the user; signInVip.do tells whether the sign-ins made a VIP.
+	 * saveInviteInfo.do keeps the user as an inviter, whose id is the key of their invite link;
+	 * activate.do: the user activates such a key, once (status error for a key that no inviter
+	 * saved); signInVip.do signs the user in for the day and tells whether that made a VIP: 14 days
+	 * in a row, or a friend who activated the user's key.
 	 */
 	static Object invite(Req r) {
 		User u = user(r.need("userId"));
 		if (r.path.endsWith("activate.do")) {
-			String state = user(r.need("key")) == u ? "owner" : invited.add(u.id) ? "success" : "existed";
-			return obj("status", "success", "message", "", "data", obj("activeStatus", state));
+			String key = r.need("key");
+			if (!inviters.containsKey(key)) {
+				return obj("status", "error", "message", "邀请码" + key + "无效");
+			}
+			String state = key.equals(u.id) ? "owner" : invitedBy.putIfAbsent(u.id, key) == null ? "success" : "existed";
+			return obj("status", "success", "message", "success".equals(state) ? "帮助" + inviters.get(key) + "激活成功" : "",
+					"data", obj("activeStatus", state));
 		}
+		if (r.path.endsWith("saveInviteInfo.do")) {
+			inviters.put(u.id, r.get("nickname").isEmpty() ? u.nickname : r.get("nickname"));
+			return obj("status", "success", "message", "", "data", obj("saveStatus", "success"));
+		}
+		signings.computeIfAbsent(u.id, k -> new HashSet<LocalDate>()).add(LocalDate.now());
 		return obj("status", "success", "message", "", "data",
-				obj("saveStatus", "success", "isVip", String.valueOf(run(u.id) >= 14)));
+				obj("isVip", String.valueOf(run(u.id) >= 14 || invitedBy.containsValue(u.id))));
+	}
+
+	/** The offer's download reported by the user: paid once, then answered as paid already. */
+	static Object yixin(Req r) {
+		boolean first = paid.add(user(r.need("userId")).id);
+		return obj("status", first ? "success" : "false", "message", first ? "补助已领取" : "已经领取过");
+	}
+
+	/** Keeps a line (type 0) or user the user follows; a second follow of it is answered as followed already. */
+	static Object follow(Req r) {
+		User u = user(r.need("userId"));
+		boolean added = follows.computeIfAbsent(u.id, k -> new LinkedHashSet<String>()).add(r.get("type") + ":" + r.need("followId"));
+		return obj("status", "success", "message", (added ? "关注成功" : "已经关注") + r.get("followId"),
+				"data", obj("followCount", follows.get(u.id).size()));
 	}
 
 	/**
@@ -1462,20 +1619,35 @@ public final class Server {
 		JSONArray items = new JSONArray();
 		String today = LocalDate.now().toString();
 		for (String[] t : rows("task")) {
-			if (t[7].compareTo(today) <= 0 && today.compareTo(t[8]) <= 0 && (t[9].isEmpty() || t[9].equals(r.get("city")))) {
-				items.put(obj("lipinid", t[1], "name", t[2], "picurl", "", "vailddate", t[8], "onlinedate", t[7], "count", "0",
-						"salecount", "0", "demo", t[2], "isopen", "1", "platmm", "android", "cityname", t[9], "channel", "",
-						"type", t[4], "price", t[6], "url", t[3], "tasktype", t[4], "tasklabel", t[5]));
+			if (t[8].compareTo(today) <= 0 && today.compareTo(t[9]) <= 0 && (t[10].isEmpty() || t[10].equals(r.get("city")))) {
+				items.put(obj("lipinid", t[1], "name", t[2], "picurl", "http://203.0.113.10/app_admin/upload/task/" + t[1] + ".png",
+						"vailddate", t[9], "onlinedate", t[8], "count", "0", "salecount", "0", "demo", t[2], "isopen", "1",
+						"platmm", "android", "cityname", t[10], "channel", "", "type", t[4], "price", t[6], "url", t[3],
+						"tasktype", t[4], "tasklabel", t[5]));
 			}
 		}
 		return obj("items", items);
 	}
 
-	/** The app whose download earns a subsidy. */
+	/** ID.png: the picture of task ID, in its colour. */
+	static Object taskPicture(String name) throws IOException {
+		for (String[] t : rows("task")) {
+			if (name.equals(t[1] + ".png")) {
+				return picture(160, 60, t[7]);
+			}
+		}
+		throw new Fail(404, "404");
+	}
+
+	/** The app whose download earns a subsidy in the user's city; new unless the user was paid for it. */
 	static Object offer(Req r) {
-		String[] o = rows("offer").get(0);
-		return obj("message", "", "status", "success", "url_android", o[2], "isNew_android", "1", "androidSummary", o[1],
-				"androidIconUrl", o[3]);
+		for (String[] o : rows("offer")) {
+			if (o[3].isEmpty() || o[3].equals(r.get("city"))) {
+				return obj("message", "", "status", "success", "url_android", o[2],
+						"isNew_android", paid.contains(r.get("userId")) ? "0" : "1", "androidSummary", o[1], "androidIconUrl", "");
+			}
+		}
+		throw new Fail(0, r.get("city") + "没有补助");
 	}
 
 	// ---- subway ----
@@ -1490,19 +1662,31 @@ public final class Server {
 		return found;
 	}
 
+	/** The subway row of app.txt of the city (city, day, map version, stations version); status 0 error for a city without one. */
+	static String[] subway(String c) {
+		for (String[] s : rows("subway")) {
+			if (s[1].equals(c)) {
+				return s;
+			}
+		}
+		throw new Fail(0, c + "没有地铁");
+	}
+
 	/** The city with its subway map's date when that map changed after strUpdateDt. */
 	static Object subwayCities(Req r) {
 		String c = r.need("city");
-		String[] subway = rows("subway").get(0);
 		JSONArray found = new JSONArray();
-		if (subway[1].compareTo(r.get("strUpdateDt")) > 0) {
-			found.put(obj("id", subway[2], "updateDt", subway[1], "city", c));
+		for (String[] subway : rows("subway")) {
+			if (subway[1].equals(c) && subway[2].compareTo(r.get("strUpdateDt")) > 0) {
+				found.put(obj("id", subway[3], "updateDt", subway[2], "city", c));
+			}
 		}
 		return found;
 	}
 
 	/** A zip of CITY/index.html: the subway lines drawn as SVG from the stations' coordinates. */
 	static Object subwayZip(String c) throws IOException {
+		subway(c);
 		StringBuilder svg = new StringBuilder("<html><body><h3>" + c + "地铁</h3><svg width='600' height='400'>");
 		for (Line l : subways()) {
 			StringBuilder points = new StringBuilder();
@@ -1533,6 +1717,7 @@ public final class Server {
 	 * through launcher:// links, and shows the plans the app hands back.
 	 */
 	static Object subwayHtml5(String c) throws IOException {
+		subway(c);
 		String pinyin = c;
 		for (String[] map : rows("map")) {
 			pinyin = map[1].equals(c) ? map[2] : pinyin;
@@ -1629,7 +1814,7 @@ public final class Server {
 	}
 
 	static Object subwayLines(Req r) {
-		r.need("city");
+		subway(r.need("city"));
 		JSONArray found = new JSONArray();
 		for (Line l : subways()) {
 			JSONArray names = new JSONArray();
@@ -1643,7 +1828,7 @@ public final class Server {
 
 	/** type 1: the versions; 2: the stations with their lines; 3: where the map's zip is. */
 	static Object subwayView(Req r) {
-		String c = r.need("cityname"), version = rows("subway").get(0)[2];
+		String c = r.need("cityname"), version = subway(c)[3], stations = subway(c)[4];
 		if ("2".equals(r.get("type"))) {
 			JSONArray pois = new JSONArray();
 			Set<String> seen = new HashSet<String>();
@@ -1661,13 +1846,13 @@ public final class Server {
 					}
 				}
 			}
-			return obj("subwayversion", version, "subwayjson", obj("city", c, "pois", pois));
+			return obj("subwayversion", stations, "subwayjson", obj("city", c, "pois", pois));
 		}
 		if ("3".equals(r.get("type"))) {
 			return obj("svgversion", version, "svgurl", "http://203.0.113.115/rainbowbus_admin/api/subwaydata/subway_html5.zip?city="
 					+ URLEncoder.encode(c, StandardCharsets.UTF_8));
 		}
-		return obj("svgversion", version, "subwayversion", version);
+		return obj("svgversion", version, "subwayversion", stations);
 	}
 
 	// ---- offline maps ----
@@ -1711,9 +1896,13 @@ public final class Server {
 		}
 		for (String[] m : rows("map")) {
 			if (m[2].equals(file)) {
+				// A city's map data: "TITLE VERSION", then "NAME LON,LAT" for each of its stations and places.
 				StringBuilder data = new StringBuilder(m[1] + " " + m[3] + "\n");
-				for (Stop s : city.stops.values()) {
+				for (Stop s : held(m[1]) ? city.stops.values() : List.<Stop>of()) {
 					data.append(s.name).append(' ').append(lonLat(s.lon, s.lat)).append('\n');
+				}
+				for (Place p : held(m[1]) ? city.places : List.<Place>of()) {
+					data.append(p.name).append(' ').append(lonLat(p.lon, p.lat)).append('\n');
 				}
 				byte[] bytes = data.toString().getBytes(StandardCharsets.UTF_8);
 				return name.endsWith(".zip") ? zip(file + ".mvf", bytes) : bytes;

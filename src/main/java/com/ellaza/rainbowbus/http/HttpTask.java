@@ -37,11 +37,13 @@ public class HttpTask implements Serializable, Runnable{
 
 	/**
 	 * With the system property rainbowbus.server set (e.g. http://127.0.0.1:PORT), a request to
-	 * http://HOST/PATH goes to ${rainbowbus.server}/HOST/PATH instead; unset, the address stays.
+	 * http://HOST/PATH or https://HOST/PATH goes to ${rainbowbus.server}/HOST/PATH instead; unset,
+	 * the address stays.
 	 */
 	public static String serverUrl(String url) {
 		String server = System.getProperty("rainbowbus.server");
-		return server == null || url == null || !url.startsWith("http://") ? url : server + url.substring(6);
+		int host = url == null ? -1 : url.startsWith("http://") ? 7 : url.startsWith("https://") ? 8 : -1;
+		return server == null || host < 0 ? url : server + url.substring(host - 1);
 	}
 
 }

@@ -7,7 +7,11 @@ import android.view.View;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.editline.task.LineDataDBService;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.fragments.transfer.FmLineDetailFragment;
+import com.ellaza.rainbowbus.http.ResultCallback;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -16,7 +20,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +33,7 @@ public class LineCorrectTest extends ScreenCase {
 
 	private LineCorrectFragment fragment;
 
-	@Before
-	public void openCorrection() throws Exception {
+	private void openCorrection() throws Exception {
 		activity.mainEditor.putString("userId", "1001").putString("nickname", "莉莉").commit();
 		List<JSONObject> stations = new ArrayList<JSONObject>();
 		for (String name : new String[] { "中心广场", "虹桥", "火车站" }) {
@@ -61,7 +63,38 @@ public class LineCorrectTest extends ScreenCase {
 	}
 
 	@Test
+	public void theLineDetailsCorrectionStartsFromTheLinesTimes() throws Exception {
+		server("/admin.example/api/ugc/register.do", "userId=1001&telephone=13800000001");
+		activity.mainEditor.putString("userId", "1001").putBoolean("FirstLoadErrorDialog", true).commit();
+		OUTRoute[] route = new OUTRoute[1];
+		ActionDataHelper.requestRouteByLine(activity, null, "虹城", "1路(西门-东门)", new ResultCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				route[0] = (OUTRoute) result;
+			}
+
+			@Override
+			public void onError(Exception e) {
+			}
+		}, null);
+		waitFor(() -> route[0] != null);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("mOUTRoute", route[0]);
+		manager.addFragmentOfLineDetail(map);
+		View detail = shown(FmLineDetailFragment.class).getView();
+		click(detail.findViewById(R.id.btn_correction));
+		click(detail.findViewById(R.id.btnUpdateError));
+		waitFor(() -> shown(LineCorrectFragment.class) != null);
+		JSONObject times = shown(LineCorrectFragment.class).lineInfo;
+		assertTrue(times.getBoolean("isNormalTimeType"));
+		assertEquals("05:30", times.getString("originalTime"));
+		assertEquals("23:00", times.getString("destinationTime"));
+		assertEquals("5", times.getString("interval"));
+	}
+
+	@Test
 	public void anEditedCorrectionIsKeptAsADraftThenSentAndStored() throws Exception {
+		openCorrection();
 		View view = fragment.getView();
 		enter(view.findViewById(R.id.txt_correct_interval), "8");
 		assertEquals("8", fragment.lineInfo.getString("interval"));

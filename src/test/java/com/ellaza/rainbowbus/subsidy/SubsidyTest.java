@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
@@ -16,6 +17,8 @@ import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.tools.FmWebViewFragment;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
 import com.ellaza.rainbowbus.server.Server;
+import com.ellaza.rainbowbus.user.FmUserLoginFragmentUp;
+import com.ellaza.rainbowbus.user.FmUserRegisterFragmentUp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,6 +47,9 @@ public class SubsidyTest extends ScreenCase {
 		ViewGroup tasks = (ViewGroup) subsidy.getView().findViewById(R.id.ll_offer_tasks);
 		waitFor(() -> tasks.getChildCount() == 2);
 		assertEquals("公交出行打卡", ((TextView) tasks.getChildAt(0).findViewById(R.id.txt_offer_task)).getText().toString());
+		// Each task shows its picture from the server.
+		ImageView picture = (ImageView) tasks.getChildAt(0).findViewById(R.id.img_offer_task);
+		waitFor(() -> picture.getDrawable() != null);
 		tasks.getChildAt(0).performClick();
 		idle();
 		assertNotNull(shown(FmWebViewFragment.class));
@@ -87,6 +93,23 @@ public class SubsidyTest extends ScreenCase {
 		waitFor(() -> activity.preferences.getBoolean("isuserbinding", false));
 		assertEquals(phone, activity.preferences.getString("userphone", ""));
 		waitFor(() -> shown(SubsidyFragment2.class) != null);
+	}
+
+	@Test
+	public void signingUpByPhoneTakesTheCodeSentToThePhoneAndSignsIn() throws Exception {
+		String phone = "13900000007";
+		manager.replaceFragment(new FmUserLoginFragmentUp(), 1, true);
+		click(shown(FmUserLoginFragmentUp.class).getView(), R.id.btn_register);
+		View page = shown(FmUserRegisterFragmentUp.class).getView();
+		((EditText) page.findViewById(R.id.edit_phone)).setText(phone);
+		click(page, R.id.btn_send_verificationcode);
+		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) page.findViewById(R.id.edit_verificationcode)).setText(Server.sentCode(phone));
+		((EditText) page.findViewById(R.id.edit_lock)).setText("pw7pw7");
+		click(page, R.id.btn_userregister);
+		waitFor(() -> phone.equals(activity.preferences.getString("userphone", "")));
+		assertEquals("false", activity.preferences.getString("isExit", "true"));
+		assertTrue(activity.preferences.getString("token", "").length() > 0);
 	}
 
 	@Test

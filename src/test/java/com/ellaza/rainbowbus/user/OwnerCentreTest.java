@@ -1,7 +1,9 @@
 package com.ellaza.rainbowbus.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +12,9 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.fragments.preference.FmFunctionFragment;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +67,49 @@ public class OwnerCentreTest extends ScreenCase {
 		assertEquals("", activity.preferences.getString("token", ""));
 	}
 
+	/** A field of the green travel page: the count it animates to, which the host draws no frames for. */
+	private static Object count(FMGreenTravelFragment page, String name) throws Exception {
+		Field field = FMGreenTravelFragment.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(page);
+	}
+
+	@Test
+	public void greenTravelCountsTheUsersRides() throws Exception {
+		signIn();
+		manager.addFragmentOwner();
+		shown(FmOwnerFragment.class).getView().findViewById(R.id.btnOwnerGreenTravel).performClick();
+		FMGreenTravelFragment green = shown(FMGreenTravelFragment.class);
+		waitFor(() -> {
+			try {
+				return count(green, "tree_num") != null;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		// Lily's four rides on 2路 and 1路 are about 16 km by bus: 2.4 kg of CO2 saved, what 0.13 trees take up in a year.
+		assertEquals("2.4", count(green, "carbon_num"));
+		assertEquals("0.13", count(green, "tree_num"));
+		assertEquals(1, count(green, "rank"));
+		assertEquals(1, count(green, "city_rank"));
+	}
+
+	@Test
+	public void theSettings3DSwitchTurnsTheMapsBuildingsOffAndOn() {
+		// What the map's GL thread does on a device: its surface comes up and the renderer exists.
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
+		manager.addFragmentOwner();
+		shown(FmOwnerFragment.class).btnTitleRight.performClick();
+		View settings = shown(FmFunctionFragment.class).getView();
+		settings.findViewById(R.id.rl3DMapSwitch).performClick();
+		assertEquals(1, activity.preferences.getInt("is3DMap", 0));
+		assertFalse(activity.getMapView().getMapRenderer().isBuildingEnabled());
+		settings.findViewById(R.id.rl3DMapSwitch).performClick();
+		assertEquals(0, activity.preferences.getInt("is3DMap", 1));
+		assertTrue(activity.getMapView().getMapRenderer().isBuildingEnabled());
+	}
+
 	@Test
 	public void theShowPageListsTheUsersPostsAndItsMessagesTheCommentsOnThem() throws Exception {
 		signIn();
@@ -78,5 +126,6 @@ public class OwnerCentreTest extends ScreenCase {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("同感，体育馆那站最挤", ((TextView) row.findViewById(R.id.tv_review)).getText().toString());
+		assertEquals("汤姆", ((TextView) row.findViewById(R.id.tv_user_nick_name)).getText().toString());
 	}
 }

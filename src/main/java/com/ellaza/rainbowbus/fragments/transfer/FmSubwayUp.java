@@ -1045,7 +1045,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 			int padding = AppUtils.dipToPx(up.mMainActivity, 10);
 			textView.setPadding(padding, padding, padding, padding);
 			textView.setText(name + "\n" + outTransferPlan.getTime() + " 分钟 | "
-					+ outTransferPlan.getDistance() + " 米");
+					+ outTransferPlan.getDistance() + " 公里");
 			textView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

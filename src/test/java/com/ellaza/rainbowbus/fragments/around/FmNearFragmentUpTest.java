@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.FmSearch;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -71,6 +75,17 @@ public class FmNearFragmentUpTest extends ScreenCase {
 		assertTrue(ActionDataHelper.isFavoriteStation(activity, station));
 		near.img_collect.performClick();
 		assertFalse(ActionDataHelper.isFavoriteStation(activity, station));
+	}
+
+	@Test
+	public void aPlaceTypeListsThatKindOfPlacesInRangeWithTheirDistance() throws Exception {
+		near.getView().findViewById(R.id.btnHospital).performClick();
+		waitFor(() -> shown(FmNearTypeFragment.class) != null);
+		ListView places = (ListView) shown(FmNearTypeFragment.class).getView().findViewById(R.id.lv_near_type);
+		assertEquals(1, places.getAdapter().getCount());
+		View row = places.getAdapter().getView(0, null, places);
+		assertEquals("百姓大药房", ((TextView) row.findViewById(R.id.txt_near_station_name)).getText().toString());
+		assertEquals("231米", ((TextView) row.findViewById(R.id.txt_near_station_distance)).getText().toString());
 	}
 
 	@Test

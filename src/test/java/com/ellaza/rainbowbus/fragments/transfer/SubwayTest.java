@@ -135,7 +135,7 @@ public class SubwayTest {
 		assertEquals(View.VISIBLE, up.viewPager.getVisibility());
 		assertTrue(lastUrl(), lastUrl().startsWith("javascript:jsCallback({"));
 		View first = (View) up.viewPager.getAdapter().instantiateItem(up.viewPager, 0);
-		assertTrue(((TextView) first).getText().toString().startsWith("地铁1号线"));
+		assertEquals("地铁1号线\n17 分钟 | 10.2 公里", ((TextView) first).getText().toString());
 
 		first.performClick();
 		idle();

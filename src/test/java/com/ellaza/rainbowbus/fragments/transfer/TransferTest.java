@@ -5,16 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ellaza.map.Annotation;
+import com.ellaza.mapdal.NativeEnv;
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.RainbowApplication;
+import com.ellaza.rainbowbus.db.DBPreferenceLocation;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
@@ -22,6 +33,12 @@ import com.ellaza.rainbowbus.overlay.OverlayTransferPlan;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.util.AppUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -130,6 +147,9 @@ public class TransferTest {
 		assertNotNull(steps);
 		// Start, ride on 1路 and end at the least.
 		assertTrue(steps.getAdapter().getCount() >= 3);
+		// Five stops on 1路 with short walks at both ends: the plan's length in km, as the page says.
+		TextView info = (TextView) plans.viewPager.findViewById(R.id.transfer_plan_info);
+		assertEquals("14 分钟 | 4.5 公里", info.getText().toString());
 	}
 
 	@Test
@@ -191,6 +211,53 @@ public class TransferTest {
 		winners.add(lists.get(home.lessWalkPosition));
 		assertEquals(winners, new java.util.HashSet(home.sortPlanList.subList(0, winners.size())));
 		assertEquals(new java.util.HashSet(lists), new java.util.HashSet(home.sortPlanList));
+	}
+
+	@Test
+	public void myLocationBecomesTheStartWithTheCityOfTheMapData() throws Exception {
+		// The device holds the offline map of 虹城 in the engine's folder, as the map download screen saves it.
+		File map = new File(NativeEnv.getRootDirectory(), "cn/hongcheng.pvf");
+		map.getParentFile().mkdirs();
+		try (InputStream in = new URL(Server.url() + "/data.maps.example/map/navigation/2011winter/jsn/jsn_20120705_pack/hongcheng.pvf").openStream()) {
+			Files.copy(in, map.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		try {
+			click(R.id.current_location);
+			// A GPS fix by 中心广场; the location service names no city.
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(39.9085);
+			fix.setLongitude(116.3978);
+			fix.setTime(System.currentTimeMillis());
+			shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+			await(() -> home.inPoiObject != null);
+			assertEquals("虹城", home.inPoiObject.getCity());
+			assertEquals(11639780, home.inPoiObject.getLon());
+			assertEquals(3990849, home.inPoiObject.getLat());
+		} finally {
+			map.delete();
+		}
+	}
+
+	@Test
+	public void aPreferredPlaceShowsItsOwnPictureOnTheHomePage() throws Exception {
+		File picture = new File(activity.getCacheDir(), "school.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		DBPreferenceLocation school = new DBPreferenceLocation();
+		school.setDefineName("学校");
+		school.setPoiName("虹城大学");
+		school.setCityName("虹城");
+		school.setIconFilePath(picture.getPath());
+		((RainbowApplication) activity.getApplication()).getDbRainbowHelper().getDaoDBPreferenceLocation().create(school);
+		// The page loads the preferred places again each time it shows.
+		home.refreshUI();
+		await(() -> {
+			View cell = home.preferenceLocationGridView.getChildCount() > 0 ? home.preferenceLocationGridView.getChildAt(0) : null;
+			Drawable icon = cell == null ? null : ((ImageView) cell.findViewById(R.id.imge)).getDrawable();
+			return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap().getWidth() == 6;
+		});
 	}
 
 	@Test

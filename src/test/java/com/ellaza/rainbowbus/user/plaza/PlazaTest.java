@@ -87,6 +87,22 @@ public class PlazaTest extends ScreenCase {
 		assertEquals(2, comments.getChildCount());
 		assertEquals("还有充电插口",
 				((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_content)).getText().toString());
+		// Each comment names its writer: Lily wrote this one on Tom's post.
+		assertEquals("莉莉", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_nickname)).getText().toString());
+		assertEquals("汤姆", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_nickname)).getText().toString());
+	}
+
+	@Test
+	public void aPraiseCountsOnThePostAndIsNoComment() throws Exception {
+		signIn();
+		PlazaDetailFragment detail = openPost(openPlaza(), 1);
+		waitFor(() -> detail.commentContainer.getChildCount() == 2);
+		detail.getView().findViewById(R.id.action_like).performClick();
+		waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("6", ((TextView) detail.getView().findViewById(R.id.likes)).getText().toString());
+		JSONObject post = new JSONObject(server("/mobilebus.example/busapp/bus_content/view.htm", "id=2")).getJSONObject("result");
+		assertEquals(6, post.getInt("zn"));
+		assertEquals(2, post.getInt("pn"));
 	}
 
 	@Test
@@ -102,6 +118,7 @@ public class PlazaTest extends ScreenCase {
 		input.setText("我也觉得不错");
 		detail.getView().findViewById(R.id.btn_add_comment).performClick();
 		waitFor(() -> detail.commentContainer.getChildCount() == 3);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("我也觉得不错", ((TextView) detail.commentContainer.getChildAt(0)
 				.findViewById(R.id.tv_comment_content)).getText().toString());
 		assertTrue(server("/mobilebus.example/busCircle/bus_review/listJson.do", "cid=2&page=1&pageSize=10")
