@@ -43,13 +43,16 @@ import com.ellaza.rainbowbus.bitmap.fun.ImageFetcher;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.newmap.NaviDistanceHelper;
 import com.ellaza.rainbowbus.sdcard.SdcardManager;
 import com.ellaza.rainbowbus.service.AlarmService;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -211,7 +214,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		SdcardManager.init(this);
 
 		// 数据统计初始化
-		StatisticsAgent.init(this);
+		MapMobclickAgent.onError(this);
 		// 判断是否由桌面图标启动
 		isIntentMain();
 		// 激活邀请好友
@@ -289,7 +292,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		try {
 			String Action = getIntent().getAction();
 			if (Action != null && Action.equalsIgnoreCase("android.Intent.Action.LocationEntranceActivity")) {
-				StatisticsAgent.recordEvent(this, "oneKey_Location", "快捷方式进入");
+				MapMobclickAgent.onEvent(this, "oneKey_Location", "快捷方式进入");
 				return true;
 			}
 		} catch (Exception e) {
@@ -320,12 +323,10 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			Uri uri = getIntent().getData();
 			if (uri != null) {
 				List<String> segments = uri.getPathSegments();
-				// A URI with exactly one path segment gives it, e.g. "/abc" gives "abc"; the links
-				// that the app shares (http://invite.example/?key=abc) carry it as "key".
+				// Only a URI with exactly one path segment counts, e.g. "/abc" gives "abc";
+				// otherwise inviteKey stays null.
 				if (segments.size() == 1) {
 					inviteKey = segments.get(0);
-				} else {
-					inviteKey = uri.getQueryParameter("key");
 				}
 			}
 		}
@@ -395,6 +396,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		cacheParams.setMemCacheSizePercent(0.25f);
 		// 为图片设置加载显示的大小
 		mImageFetcher = new ImageFetcher(this, 200);
+		imageLoader = mImageFetcher;
 		// Tasks are not cut short, so pending image loads keep running.
 		mImageFetcher.setExitTasksEarly(false);
 		// 创建文件缓存目录
@@ -409,6 +411,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	private void initSP() {
 		preferences = getSharedPreferences("rainbowbus", Context.MODE_PRIVATE);
 		mainEditor = preferences.edit();
+		editor = mainEditor;
 		// The push flags are reset on every creation of this activity.
 		mainEditor.putInt("isPushMessage", 0);
 		mainEditor.putString("pushOnly", "false");
@@ -580,7 +583,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			String action = getIntent().getAction();
 			if (action != null && action.equals("android.Intent.Action.MainActivity.AroundTabActivity")) {// 周边服务
 				mFragmentManager.addFragmentOfNearUp(null);
-				StatisticsAgent.recordEvent(this, "intent_filter_311", "三合一调用_周边");
+				MapMobclickAgent.onEvent(this, "intent_filter_311", "三合一调用_周边");
 			} else {// 公交换乘界面
 				if ("android.intent.action.MAIN".equals(action) && initLuntchConfig) { // 是否点击的是桌面图标
 					handler.sendEmptyMessageDelayed(7, 1000);
@@ -1018,7 +1021,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 				// The city statistic is sent at most once per calendar day.
 				if (!DateUtils.isToday(preferences.getLong("location_city_time", 0))) {
 					// 一天统计一次
-					StatisticsAgent.recordEvent(MainActivity.this, "location_city", city);
+					MapMobclickAgent.onEvent(MainActivity.this, "location_city", city);
 					mainEditor.putLong("location_city_time", System.currentTimeMillis()).commit();
 				}
 				if (locationChangedListener != null) {// 接口调用
@@ -1030,9 +1033,15 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	}
 
 	/**
-	 * Created on the main thread, so messages run there; their handling lives in MainHandler.
+	 * Created on the main thread, so messages run there; their handling lives in
+	 * MainHandlerCallback.
 	 */
-	Handler handler = new MainHandler(this);
+	Handler handler = new Handler(new MainHandlerCallback(this));
+
+	/** Message 0, once onCreate is done: the start cover goes. */
+	void onStartupFinished() {
+		layout_splash.setVisibility(View.GONE);
+	}
 
 	boolean locationResolved = false;// 是否已经定位成功
 
@@ -1088,5 +1097,72 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 
 	public Location getCurrentLocation() {
 		return mLocation;
+	}
+
+	// The older screens' names (BaseFragment.activity) for the members above that do the job.
+
+	/** The same editor as mainEditor. */
+	public SharedPreferences.Editor editor;
+	/** The same fetcher as mImageFetcher. */
+	public ImageFetcher imageLoader;
+
+	public void showFragment(Fragment fragment, HashMap map) {
+		mFragmentManager.replaceFragmentAddBackStack(fragment, map);
+	}
+
+	public void removeFragment(Fragment fragment) {
+		mFragmentManager.removeFragment(fragment);
+	}
+
+	public void closeFragment(Fragment fragment) {
+		mFragmentManager.removeFragment(fragment);
+	}
+
+	public void showRouteDetail(HashMap map) {
+		mFragmentManager.addFragmentOfLineDetail(map);
+	}
+
+	public void openPlazaDetail(Map map) {
+		mFragmentManager.addFragmentOfPlazaDetail((HashMap) map, false);
+	}
+
+	public void openImageViewer(HashMap map) {
+		mFragmentManager.addFragmentOfPhotoBrowser(map);
+	}
+
+	public Location getLastLocation() {
+		return getCurrentLocation();
+	}
+
+	/**
+	 * Opens the Weibo share page with map's "message", "filePath" and "switchNum".
+	 */
+	public void share(HashMap map) {
+		showFragment(new WeiboShareFragment(), map);
+	}
+
+	public void showTransferPlan(HashMap map) {
+		mFragmentManager.addFragmentOfTransferPlanDetail(map);
+	}
+
+	/** The one caller passes null as the third argument: the plans come in the list. */
+	public void showTransferPlans(OUTPoiObject start, OUTPoiObject end, Object unused, boolean isToFragmentTransferPlan, List plans) {
+		mFragmentManager.addFragmentOfTransferPlanUp(plans, start, end, 0, isToFragmentTransferPlan);
+	}
+
+	public void showLineDetail(HashMap map) {
+		mFragmentManager.addFragmentOfLineDetail(map);
+	}
+
+	public void showStationDetail(OUTStation station, int lineType) {
+		mFragmentManager.addFragmentOfPassline(station, lineType);
+	}
+
+	public void showFavoriteList(String type) {
+		mFragmentManager.addFragmentOfFavoritedRecords(type);
+	}
+
+	public void showOfflineList(String type) {
+		mFragmentManager.addFragmentOffLineRecords(type);
 	}
 }

@@ -120,7 +120,7 @@ public final class Server {
 	static final Map<String, Set<LocalDate>> signings = new HashMap<String, Set<LocalDate>>();
 	/** Users in the cash-back wall, and user+day of each day's ride report; users paid for the offer's download. */
 	static final Set<String> wall = new HashSet<String>(), paid = new HashSet<String>();
-	/** Who invited each invited user; the nickname each inviter saved with their invite info. */
+	/** Who invited each invited user; the name each inviter saved with their invite info. */
 	static final Map<String, String> invitedBy = new HashMap<String, String>(), inviters = new HashMap<String, String>();
 	/** The followed lines (or users) of each user, as "type:id". */
 	static final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
@@ -1565,20 +1565,20 @@ public final class Server {
 	}
 
 	/**
-	 * saveInviteInfo.do keeps the user as an inviter, whose id is the key of their invite link;
-	 * activate.do: the user activates such a key, once (status error for a key that no inviter
-	 * saved); signInVip.do signs the user in for the day and tells whether that made a VIP: 14 days
-	 * in a row, or a friend who activated the user's key.
+	 * saveInviteInfo.do keeps the name an inviter goes by; activate.do: the user activates the key
+	 * of their invite link (the inviter's id), once (status error for a key of no user);
+	 * signInVip.do signs the user in for the day and tells whether that made a VIP: 14 days in a
+	 * row, or a friend who activated the user's key.
 	 */
 	static Object invite(Req r) {
 		User u = user(r.need("userId"));
 		if (r.path.endsWith("activate.do")) {
 			String key = r.need("key");
-			if (!inviters.containsKey(key)) {
+			if (!users.containsKey(key)) {
 				return obj("status", "error", "message", "邀请码" + key + "无效");
 			}
 			String state = key.equals(u.id) ? "owner" : invitedBy.putIfAbsent(u.id, key) == null ? "success" : "existed";
-			return obj("status", "success", "message", "success".equals(state) ? "帮助" + inviters.get(key) + "激活成功" : "",
+			return obj("status", "success", "message", "success".equals(state) ? "帮助" + inviters.getOrDefault(key, users.get(key).nickname) + "激活成功" : "",
 					"data", obj("activeStatus", state));
 		}
 		if (r.path.endsWith("saveInviteInfo.do")) {

@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.base.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.service2.BusDataStore;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.List;
@@ -18,7 +19,7 @@ import java.util.List;
  * Shows line history. With showMore set, the last item is a "more" row that clears the history and
  * is not drawn as a line.
  */
-class LinesAdapter extends AbstractListAdapter implements View.OnClickListener {
+class LinesAdapter extends CBaseAdapter implements View.OnClickListener {
     private List items;
     private boolean showMore = true;
     private StringBuffer textBuffer = new StringBuffer();
@@ -103,7 +104,7 @@ class LinesAdapter extends AbstractListAdapter implements View.OnClickListener {
         OUTLine line = (OUTLine) items.get(position);
         textBuffer.append(line.getCommonName());
         // A line from a city other than the current one gets the city in brackets, as name(city).
-        if (!line.getCityName().equals(CommonUtils.getCurrentCityName(lines.context))) {
+        if (!line.getCityName().equals(AppUtils.getCityName(lines.context))) {
             textBuffer.append("(").append(line.getCityName()).append(")");
         }
         // 突出显示定位城市

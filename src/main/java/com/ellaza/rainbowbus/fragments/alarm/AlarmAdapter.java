@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.ellaza.rainbowbus.adapter.AbstractListAdapter;
+import com.ellaza.rainbowbus.adapter.CBaseAdapter;
 import com.ellaza.rainbowbus.db.DBAlarmModel;
 import com.ellaza.rainbowbus.service.AlarmService;
 import com.ellaza.rainbowbus.service2.AlarmDb;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * Alarm rows with a toggle that switches each alarm on or off and saves the change.
  */
-class AlarmAdapter extends AbstractListAdapter implements View.OnClickListener {
+class AlarmAdapter extends CBaseAdapter implements View.OnClickListener {
 	final AlarmListFragment owner;
 	private List<DBAlarmModel> alarms;
 
@@ -69,7 +70,7 @@ class AlarmAdapter extends AbstractListAdapter implements View.OnClickListener {
 					this.owner.activity.getCurrentLocation().getLongitude(),
 					this.owner.activity.getCurrentLocation().getLatitude(), alarm.getLng(),
 					alarm.getLat());
-			String distanceStr = CommonUtils.formatDistance(distance);
+			String distanceStr = AppUtils.formatDistance(distance);
 			commonName = commonName + " 还有" + distanceStr;
 		}
 		commonNameTextView.setText(commonName);

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class TransferTest {
 	public void setUp() {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppUtils.saveCity(activity, "虹城");
+		AppUtils.saveCityName(activity, "虹城");
 		// What the map's GL thread does on a device: its surface comes up and the renderer exists.
 		activity.getMapView().onSurfaceCreated(null, null);
 		activity.getMapView().onSurfaceChanged(null, 480, 800);
@@ -261,13 +262,22 @@ public class TransferTest {
 	}
 
 	@Test
-	public void theCityListEndsWhenTheCityTableIsEmpty() throws Exception {
-		((RainbowApplication) activity.getApplication()).getDbRainbowHelper().getDaoCityList()
-				.deleteBuilder().delete();
-		manager.addFragmentOfCityList(home);
+	public void theCityListShowsTheCityTableAfterTheStartAndAChoiceSwitchesTheCity() throws Exception {
+		home.getView().findViewById(R.id.transfer_head_center).performClick();
 		idle();
 		final FmCityListFragment cities = (FmCityListFragment) shown();
-		await(() -> cities.mExpandableListView.getExpandableListAdapter() != null);
-		assertEquals(0, cities.mExpandableListView.getExpandableListAdapter().getGroupCount());
+		final ExpandableListView list = cities.mExpandableListView;
+		// The start filled the city table from the city list: the hot cities and one province.
+		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		int province = "虹省".equals(cities.cityList.get(0).getProvinceName()) ? 0 : 1;
+		list.expandGroup(province);
+		int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(province, 1));
+		View town = list.getExpandableListAdapter().getChildView(province, 1, true, null, list);
+		assertEquals("霞镇", ((TextView) town.findViewById(android.R.id.text1)).getText().toString());
+
+		list.performItemClick(town, row, 1);
+		idle();
+		assertEquals("霞镇", AppUtils.getCityName(activity));
+		assertEquals("霞镇", home.txtTitleCenter.getText().toString());
 	}
 }
