@@ -303,6 +303,7 @@ public final class Server {
 				appAdmin + "api/invite/saveInviteInfo.do");
 		add(Server::follow, "api.example/api/user/saveFollow.do");
 		add(Server::green, app + "bus_green/info.htm");
+		add(Server::greenRanks, app + "bus_green/range.htm", app + "bus_green/rangeCity.htm");
 		add(r -> taskPicture(r.rest), "203.0.113.10/app_admin/upload/task/");
 		add(Server::newPhoneCode, appAdmin + "api/newuser/sendSMS_New.do");
 		add(r -> said(r.get("checkCode").equals(codes.get(r.need("phone"))), "验证成功", "验证码错误"),
@@ -1187,19 +1188,37 @@ public final class Server {
 		return rank;
 	}
 
-	/** The user's green travel: CO2 saved by the rides, the trees that takes, the rank of all users and in the city. */
-	static Object green(Req r) {
-		User u = user(r.need("uid"));
-		String c = r.need("city");
-		double carbon = ridden(u.id, rows("city").get(0)[1]) * SAVED_A_KM;
+	/** A user's green travel in the city c: CO2 saved by the rides there, the trees that takes up, the last ride's day. */
+	static JSONObject greenOf(User u, String c) {
+		double carbon = ridden(u.id, c) * SAVED_A_KM;
 		String last = "";
 		for (String[] ride : City.table("rides.txt")) {
 			last = ride[0].equals(u.id) && ride[1].compareTo(last) > 0 ? ride[1] : last;
 		}
+		return obj("uid", u.id, "city", c, "nick_name", u.nickname, "user_icon", u.icon, "up_dt", last,
+				"carbon_num", String.format(java.util.Locale.ROOT, "%.1f", carbon),
+				"tree_num", String.format(java.util.Locale.ROOT, "%.2f", carbon / TREE_A_YEAR));
+	}
+
+	/** info.htm: the user's green travel with the rank of all users and in the city asked. */
+	static Object green(Req r) {
+		User u = user(r.need("uid"));
+		String c = r.need("city");
 		return obj("code", "200", "msg", "ok", "rank", rank(u.id, null), "cityRank", rank(u.id, c), "result",
-				obj("uid", u.id, "city", c, "nick_name", u.nickname, "user_icon", u.icon, "up_dt", last,
-						"carbon_num", String.format(java.util.Locale.ROOT, "%.1f", carbon),
-						"tree_num", String.format(java.util.Locale.ROOT, "%.2f", carbon / TREE_A_YEAR)));
+				with(greenOf(u, rows("city").get(0)[1]), "city", c));
+	}
+
+	/** range.htm (every city) and rangeCity.htm (the city asked): the users who rode, most CO2 saved first, from rank 1. */
+	static Object greenRanks(Req r) {
+		String c = r.path.endsWith("rangeCity.htm") ? r.need("city") : rows("city").get(0)[1];
+		List<User> riders = new ArrayList<User>(users.values());
+		riders.removeIf(u -> ridden(u.id, c) == 0);
+		riders.sort(Comparator.comparingDouble((User u) -> ridden(u.id, c)).reversed());
+		JSONArray found = new JSONArray();
+		for (User u : riders) {
+			found.put(greenOf(u, c));
+		}
+		return obj("code", "200", "msg", "ok", "range", 1, "result", found);
 	}
 
 	// ---- favourites ----

@@ -112,6 +112,15 @@ public class OwnerCentreTest extends ScreenCase {
 		assertEquals("0.13", count(green, "tree_num"));
 		assertEquals(1, count(green, "rank"));
 		assertEquals(1, count(green, "city_rank"));
+		// The city's list ranks the riders: Lily, then Tom.
+		green.getView().findViewById(R.id.tv_month_rank).performClick();
+		ListView ranks = (ListView) shown(FMGreenTravelRankFragment.class).getView().findViewById(R.id.listViewTransferPlan);
+		waitFor(() -> ranks.getAdapter() != null);
+		// A header row, then one row a rider.
+		assertEquals(3, ranks.getAdapter().getCount());
+		View second = ranks.getAdapter().getView(2, null, ranks);
+		assertEquals("2", ((TextView) second.findViewById(R.id.tree_rank_position)).getText().toString());
+		assertEquals("汤姆", ((TextView) second.findViewById(R.id.tree_node_level)).getText().toString());
 	}
 
 	@Test
