@@ -36,6 +36,7 @@ import com.ellaza.mapdal.WorldManager;
 import com.ellaza.poiquery.PoiQuery;
 import com.ellaza.poiquery.PoiQueryInitParams;
 import com.ellaza.poiquery.ReverseGeocoder;
+import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.TransferChecker;
 import com.ellaza.rainbowbus.bitmap.fun.ImageCache.ImageCacheParams;
@@ -1227,6 +1228,20 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 
 	public void setBackStackFlag(boolean backStackFlag) {
 		this.backStackFlag = backStackFlag;
+	}
+
+	public void setFollowLocation(boolean followLocation) {
+		this.followLocation = followLocation;
+	}
+
+	/** Opens the map of map's "routeObject" (a transfer plan's segments). */
+	public void showRouteMap(HashMap map) {
+		mFragmentManager.addFragmentOfMapLine(map, (RouteObject) map.get("routeObject"));
+	}
+
+	/** Shows the exits of a subway station (the older plan page's entrance query answers with them). */
+	public void showLineList(List entrances) {
+		mFragmentManager.addFragmentOfSubwayDetail(entrances);
 	}
 
 	/** The older main screen's distance from the user to the 2D map's centre, made with that map. */

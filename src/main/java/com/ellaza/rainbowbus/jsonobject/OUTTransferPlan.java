@@ -121,7 +121,7 @@ public class OUTTransferPlan extends BaseSerializable {
 	/**
 	 * @return 步行路线
 	 */
-	public List getWalkroutes() {
+	public List<WalkRoute> getWalkroutes() {
 		return walkroutes;
 	}
 
@@ -357,7 +357,7 @@ public class OUTTransferPlan extends BaseSerializable {
 			return distance;
 		}
 
-		public List getPois() {
+		public List<Coordinate> getPois() {
 			return pois;
 		}
 

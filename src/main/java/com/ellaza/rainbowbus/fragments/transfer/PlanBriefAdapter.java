@@ -66,7 +66,7 @@ class PlanBriefAdapter extends BaseAdapter
 		if (convertView1 == null)
 		{
 			view = LayoutInflater.from(outer.getActivity()).inflate(
-					R.layout.item_transfer_detail_list, null);
+					R.layout.item_transfer_brief, null);
 			convertView1 = view;
 		}
 		content = (TextView) convertView1

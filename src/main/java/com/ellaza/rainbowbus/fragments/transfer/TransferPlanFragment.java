@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -590,7 +591,7 @@ public class TransferPlanFragment extends BaseFragment implements
 				correctionItem.setFinish(endPoi.getName());
 				correctionItem.setLine(plan.getLines().toString());
 				correctionItem.setType("1");
-				activity.showCorrection(correctionItem);
+				activity.submitCorrection(correctionItem);
 				break;
 			case R.id.shareButton2 :
 				new PrgShareProgressDialog().showShareProgressDialog(activity,
@@ -610,8 +611,8 @@ public class TransferPlanFragment extends BaseFragment implements
 	}
 
 	final void shareRoute() {
-		List<ArrayList<Coordinate>> stationsList = plan.getStations();
-		ArrayList<Coordinate> stations = stationsList
+		List<List<Coordinate>> stationsList = plan.getStations();
+		List<Coordinate> stations = stationsList
 				.get(stationsList.size() - 1);
 		// The place is the last station of the last ride leg, and the advert request is made by
 		// that station. The reply comes back to onResult2 as AdvertInfo.
@@ -821,6 +822,13 @@ public class TransferPlanFragment extends BaseFragment implements
 				default :
 					break;
 			}
+		}
+	}
+
+	/** The lines of one ride leg to choose from, by name. */
+	static class LineSelectAdapter extends ArrayAdapter<String> {
+		LineSelectAdapter(TransferPlanFragment fragment, Context context, List<String> lineNames) {
+			super(context, android.R.layout.select_dialog_item, lineNames);
 		}
 	}
 }
