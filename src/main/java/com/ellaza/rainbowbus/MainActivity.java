@@ -36,6 +36,7 @@ import com.ellaza.mapdal.WorldManager;
 import com.ellaza.poiquery.PoiQuery;
 import com.ellaza.poiquery.PoiQueryInitParams;
 import com.ellaza.poiquery.ReverseGeocoder;
+import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.TransferChecker;
 import com.ellaza.rainbowbus.bitmap.fun.ImageCache.ImageCacheParams;
@@ -43,19 +44,27 @@ import com.ellaza.rainbowbus.bitmap.fun.ImageFetcher;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.fragments.OnPoiSelectListener;
 import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
+import com.ellaza.rainbowbus.fragments.transfer.SubwayMapFragment;
+import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
+import com.ellaza.rainbowbus.jsonobject.CorrectionItem;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.newmap.NaviDistanceHelper;
 import com.ellaza.rainbowbus.sdcard.SdcardManager;
 import com.ellaza.rainbowbus.service.AlarmService;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.util.ManifestUtils;
 import com.ellaza.rainbowbus.widget.FloatView;
+import com.ellaza.rainbowbus.widget.MDistanceView;
 import com.ellaza.rainbowbus.widget.LunchLayout;
 import com.ellaza.rainbowbus.widget.LunchLayout.OnSelectedChangedListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -212,7 +221,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		SdcardManager.init(this);
 
 		// 数据统计初始化
-		StatisticsAgent.init(this);
+		MapMobclickAgent.onError(this);
 		// 判断是否由桌面图标启动
 		isIntentMain();
 		// 激活邀请好友
@@ -290,7 +299,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		try {
 			String Action = getIntent().getAction();
 			if (Action != null && Action.equalsIgnoreCase("android.Intent.Action.LocationEntranceActivity")) {
-				StatisticsAgent.recordEvent(this, "oneKey_Location", "快捷方式进入");
+				MapMobclickAgent.onEvent(this, "oneKey_Location", "快捷方式进入");
 				return true;
 			}
 		} catch (Exception e) {
@@ -581,7 +590,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			String action = getIntent().getAction();
 			if (action != null && action.equals("android.Intent.Action.MainActivity.AroundTabActivity")) {// 周边服务
 				mFragmentManager.addFragmentOfNearUp(null);
-				StatisticsAgent.recordEvent(this, "intent_filter_311", "三合一调用_周边");
+				MapMobclickAgent.onEvent(this, "intent_filter_311", "三合一调用_周边");
 			} else {// 公交换乘界面
 				if ("android.intent.action.MAIN".equals(action) && initLuntchConfig) { // 是否点击的是桌面图标
 					handler.sendEmptyMessageDelayed(7, 1000);
@@ -1019,7 +1028,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 				// The city statistic is sent at most once per calendar day.
 				if (!DateUtils.isToday(preferences.getLong("location_city_time", 0))) {
 					// 一天统计一次
-					StatisticsAgent.recordEvent(MainActivity.this, "location_city", city);
+					MapMobclickAgent.onEvent(MainActivity.this, "location_city", city);
 					mainEditor.putLong("location_city_time", System.currentTimeMillis()).commit();
 				}
 				if (locationChangedListener != null) {// 接口调用
@@ -1137,5 +1146,160 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	 */
 	public void share(HashMap map) {
 		showFragment(new WeiboShareFragment(), map);
+	}
+
+	private com.ellaza.android.maps.MapView mMapView2D;
+
+	/**
+	 * The older map screens' 2D map (MapFragment and those built on it), made on first use: a
+	 * stand-in view (stubs/java) that keeps their overlays, centre and zoom.
+	 */
+	public com.ellaza.android.maps.MapView getMapView2D() {
+		if (mMapView2D == null) {
+			mMapView2D = new com.ellaza.android.maps.MapView(this);
+			locationView = new MDistanceView(this);
+			locationView.setMapView(mMapView2D);
+			bottomBar = new View(this);
+			tipTextView = new View(this);
+		}
+		return mMapView2D;
+	}
+
+	public void showTransferPlan(HashMap map) {
+		mFragmentManager.addFragmentOfTransferPlanDetail(map);
+	}
+
+	/** The one caller passes null as the third argument: the plans come in the list. */
+	public void showTransferPlans(OUTPoiObject start, OUTPoiObject end, Object unused, boolean isToFragmentTransferPlan, List plans) {
+		mFragmentManager.addFragmentOfTransferPlanUp(plans, start, end, 0, isToFragmentTransferPlan);
+	}
+
+	public void showLineDetail(HashMap map) {
+		mFragmentManager.addFragmentOfLineDetail(map);
+	}
+
+	public void showStationDetail(OUTStation station, int lineType) {
+		mFragmentManager.addFragmentOfPassline(station, lineType);
+	}
+
+	public void showFavoriteList(String type) {
+		mFragmentManager.addFragmentOfFavoritedRecords(type);
+	}
+
+	public void showOfflineList(String type) {
+		mFragmentManager.addFragmentOffLineRecords(type);
+	}
+
+	// The older transfer screens' names for the members that do the job.
+
+	/** Opens the subway map of map's "cityName". */
+	public void showFragment(HashMap map) {
+		showFragment(new SubwayMapFragment(), map);
+	}
+
+	public void goBack() {
+		getSupportFragmentManager().popBackStack();
+	}
+
+	/** Opens the map of the station in map's "outStation". */
+	public void showStationMap(HashMap map) {
+		mFragmentManager.addFragmentOfMapLine(map, null);
+	}
+
+	/** The search page answers listener with the place picked, under requestCode. */
+	public void openPoiSearch(OnPoiSelectListener listener, int requestCode, String name, String hint) {
+		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
+	}
+
+	/**
+	 * Switches that the older screens set for the older main screen's map: whether the next map
+	 * shows the route, follows the user, is in map mode, whether a picked point is being returned
+	 * and whether back pops the stack. The current map screens take what they are given.
+	 */
+	public boolean showRoute, followLocation, mapMode, returning, backStackFlag;
+
+	public void setShowRoute(boolean showRoute) {
+		this.showRoute = showRoute;
+	}
+
+	public void setReturning(boolean returning) {
+		this.returning = returning;
+	}
+
+	public void setBackStackFlag(boolean backStackFlag) {
+		this.backStackFlag = backStackFlag;
+	}
+
+	public void setFollowLocation(boolean followLocation) {
+		this.followLocation = followLocation;
+	}
+
+	/** Opens the map of map's "routeObject" (a transfer plan's segments). */
+	public void showRouteMap(HashMap map) {
+		mFragmentManager.addFragmentOfMapLine(map, (RouteObject) map.get("routeObject"));
+	}
+
+	/** Shows the exits of a subway station (the older plan page's entrance query answers with them). */
+	public void showLineList(List entrances) {
+		mFragmentManager.addFragmentOfSubwayDetail(entrances);
+	}
+
+	/** The older main screen's distance from the user to the 2D map's centre, made with that map. */
+	public MDistanceView locationView;
+
+	/**
+	 * The older main screen's bottom bar and tip line over its map. The older screens show their
+	 * own bars (BaseFragment), so these are made with the 2D map and shown nowhere.
+	 */
+	public View bottomBar, tipTextView;
+
+	public void setBottomBarVisible(boolean visible) {
+		bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** The activity keeps no route of its own: the route map draws the one it is given. */
+	public OUTRoute getCurrentRoute() {
+		return null;
+	}
+
+	/** Hands the point picked on the older map to the page that asked for a place, as the current map pick does. */
+	public final PointPicker pointPicker = new PointPicker();
+
+	public class PointPicker {
+		/** lat and lon in degrees times 100000. */
+		public void onPointPicked(String name, int lat, int lon) {
+			if (mFragmentManager.mISearchSuggest != null) {
+				OUTPoiObject poi = new OUTPoiObject();
+				poi.setName(name);
+				poi.setLat(lat);
+				poi.setLon(lon);
+				mFragmentManager.mISearchSuggest.onResultSuccess(0, poi);
+			}
+		}
+	}
+
+	/**
+	 * The older advert page's shop and advert list were shown on the older main screen's map; the
+	 * advert pages of this host (FmAdvertDetailFragment) show them themselves, so there is
+	 * nothing more to show.
+	 */
+	public void showShop(String shopId) {
+	}
+
+	public void showAdverts(ArrayList adverts, int index) {
+	}
+
+	/** Opens the walk between map's "outPoiObjectStartPoint" and "outPoiObjectEndPoint". */
+	public void showWalkRoute(HashMap map) {
+		mFragmentManager.addFragmentOfWalkPlans((OUTPoiObject) map.get("outPoiObjectStartPoint"),
+				(OUTPoiObject) map.get("outPoiObjectEndPoint"), null, false);
+	}
+
+	public void submitCorrection(CorrectionItem item) {
+		mFragmentManager.addFragmentOfFindError(item);
+	}
+
+	public void openAdvert(AdvertInfo advert, String from) {
+		mFragmentManager.addFragmentOfAdvertDetail(advert, from);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.animation.LayoutAnimationController;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 
 class PlanResultHandlerCallback implements Handler.Callback
@@ -27,9 +28,9 @@ class PlanResultHandlerCallback implements Handler.Callback
 		switch (msg.what)
 		{
 		case 0:
-			// Message 0 carries the state from PackageDataLoader; if showOfflineState accepts it,
+			// Message 0 carries the state from PackageDataLoader; if applyCachedResult accepts it,
 			// the saved plans load instead of a new search.
-			if (owner.showOfflineState(msg.obj))
+			if (owner.applyCachedResult(msg.obj))
 			{
 				owner.loadPlans();
 			} else
@@ -81,7 +82,7 @@ class PlanResultHandlerCallback implements Handler.Callback
 					owner.summaryText.setVisibility(View.VISIBLE);
 				}
 				Spanned spanned = Html.fromHtml("打车费用:"
-						+ CommonUtils.highlight("约" + s, "#43c6fe") + "元");
+						+ AppUtils.highlight("约" + s, "#43c6fe") + "元");
 				owner.summaryText.setText(spanned);
 				owner.updateSummary();
 			}

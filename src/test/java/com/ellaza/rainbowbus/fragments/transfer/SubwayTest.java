@@ -54,7 +54,7 @@ public class SubwayTest {
 	public void setUp() {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppUtils.saveCity(activity, "虹城");
+		AppUtils.saveCityName(activity, "虹城");
 		manager = activity.mFragmentManager;
 		idle();
 		manager.mFmTransferFragment.btnSubway.performClick();
@@ -135,7 +135,7 @@ public class SubwayTest {
 		assertEquals(View.VISIBLE, up.viewPager.getVisibility());
 		assertTrue(lastUrl(), lastUrl().startsWith("javascript:jsCallback({"));
 		View first = (View) up.viewPager.getAdapter().instantiateItem(up.viewPager, 0);
-		assertTrue(((TextView) first).getText().toString().startsWith("地铁1号线"));
+		assertEquals("地铁1号线\n17 分钟 | 10.2 公里", ((TextView) first).getText().toString());
 
 		first.performClick();
 		idle();
