@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.method.DigitsKeyListener;
 import android.text.method.KeyListener;
@@ -14,12 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.CustomJSONObject;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
@@ -806,10 +809,10 @@ public class LineCorrectionFragment extends AbstractFragment implements
 			showAlert("重置", "取消", "是否要重置线路信息",
 					new ResetConfirmListener(this));
 			break;
-		case R.id.btn_title_left:
+		case R.id.btnTitleLeft:
 			confirmExit();
 			break;
-		case R.id.btn_title_right:
+		case R.id.btnTitleRight:
 			// Submitting is offered only when hasChanges finds an edit.
 			if (hasChanges()) {
 				showAlert("提交", "再看看", "已经修改好，确认提交审核？",
@@ -926,6 +929,146 @@ public class LineCorrectionFragment extends AbstractFragment implements
 				reportData = (JSONObject) list.getObj();
 				handler.sendEmptyMessage(4);
 			}
+		}
+	}
+	/*
+	 * The helpers this screen was written against. Their names are taken in this package by
+	 * LineCorrectFragment's, which hold another screen, so they are kept here.
+	 */
+
+	/** A tap on a station opens its menu (rename, delete, relocate), remembering which station it is. */
+	static class StationItemClickListener implements AdapterView.OnItemClickListener {
+		final LineCorrectionFragment fragment;
+
+		StationItemClickListener(LineCorrectionFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			fragment.extras.put("position", position);
+			fragment.extras.put("jsonStation", fragment.stations.get(position));
+			fragment.showDeleteStationDialog(position);
+		}
+	}
+
+	/** A long press on a station asks for the name of a station to add after it (edit mode 2). */
+	static class StationItemLongClickListener implements AdapterView.OnItemLongClickListener {
+		final LineCorrectionFragment fragment;
+
+		StationItemLongClickListener(LineCorrectionFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			fragment.extras.put("position", position);
+			fragment.insertPosition = 1;
+			fragment.editMode = 2;
+			fragment.showEditInput(null, InputType.TYPE_CLASS_TEXT, new InputFilter.LengthFilter(500), "");
+			return true;
+		}
+	}
+
+	/**
+	 * Lets a dragged station move, then puts originalStations and editedStations in the list's new
+	 * order, so that each stays index-aligned with stations.
+	 */
+	static class StationDragListener implements DragListView.OnDropListener, DragListView.OnDropAfterListener {
+		final LineCorrectionFragment fragment;
+		private List before;
+
+		StationDragListener(LineCorrectionFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onStopDrop() {
+			before = new ArrayList(fragment.stations);
+			fragment.stationList.setOnDropAfterListener(this);
+			return false;
+		}
+
+		@Override
+		public void onDropAfter() {
+			List original = new ArrayList(fragment.originalStations);
+			List edited = new ArrayList(fragment.editedStations);
+			fragment.originalStations.clear();
+			fragment.editedStations.clear();
+			for (Object station : fragment.stations) {
+				int old = before.indexOf(station);
+				fragment.originalStations.add(original.get(old));
+				fragment.editedStations.add(edited.get(old));
+			}
+			fragment.stationChanged = true;
+		}
+	}
+
+	/** Once a deleted station's row has slid out, takes the station out of the three lists. */
+	static class SlideAnimationListener implements Animation.AnimationListener {
+		final LineCorrectionFragment fragment;
+		private final int position;
+
+		SlideAnimationListener(LineCorrectionFragment fragment, int position) {
+			this.fragment = fragment;
+			this.position = position;
+		}
+
+		@Override
+		public void onAnimationStart(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public void onAnimationEnd(Animation animation) {
+			fragment.stationAdapter.remove((JSONObject) fragment.stations.get(position));
+			fragment.originalStations.remove(position);
+			fragment.editedStations.remove(position);
+			fragment.stationChanged = true;
+		}
+	}
+
+	/** 确认提交: sends the edited line and stations for review. */
+	static class SubmitConfirmListener implements View.OnClickListener {
+		final LineCorrectionFragment fragment;
+
+		SubmitConfirmListener(LineCorrectionFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.alertDialog.dismiss();
+			if (fragment.stations.size() < 2) {
+				fragment.baseToast(fragment.getActivity(), "站点不能小于两个", 0);
+				return;
+			}
+			JSONObject correction = new CustomJSONObject();
+			try {
+				JSONArray stations = new JSONArray();
+				for (int i = 0; i < fragment.editedStations.size(); i++) {
+					JSONObject station = new CustomJSONObject(fragment.editedStations.get(i).toString());
+					station.put("stationNO", i + 1);
+					station.remove("stationError");
+					stations.put(station);
+				}
+				correction.put("version", AppConfig.version);
+				correction.put("nickname", fragment.mMainActivity.preferences.getString("nickname", ""));
+				correction.put("userId", fragment.mMainActivity.preferences.getString("userId", ""));
+				correction.put("imei", AppConfig.imei);
+				correction.put("cityName", fragment.reportData.getString("cityName"));
+				correction.put("lineName", fragment.reportData.getString("lineName"));
+				correction.put("changeLineName", fragment.lineNameView.getText().toString());
+				correction.put("lineInfo", fragment.editedLineInfo);
+				correction.put("type", 2);
+				correction.put("stations", stations);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			fragment.sendCorrection(correction.toString());
 		}
 	}
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,13 +27,13 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.CustomJSONObject;
-import com.ellaza.rainbowbus.editline.linecorrect.callback.CorrectionCallback;
 import com.ellaza.rainbowbus.editline.task.CorrectionHelper;
 import com.ellaza.rainbowbus.editline.task.LineDataDBService;
 import com.ellaza.rainbowbus.editline.task.UgcErrorApi;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
+import com.ellaza.rainbowbus.ugc.linecorrect.callback.CorrectionCallback;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.DragListView;
@@ -985,7 +986,7 @@ public class LineEditFragment extends AbstractFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_back:
+		case R.id.btnTitleLeft:
 			handleBack();
 			break;
 		case R.id.add_and_del_station_tv:
@@ -1003,7 +1004,7 @@ public class LineEditFragment extends AbstractFragment implements
 			break;
 		}
 
-		case R.id.right_btn_title:
+		case R.id.btnTitleRight:
 			// 直接提交信息
 			boolean isOk;
 			if (hasOriginalData) {
@@ -1264,6 +1265,73 @@ public class LineEditFragment extends AbstractFragment implements
 				}
 			}
 
+		}
+	}
+	/*
+	 * The helpers this screen was written against. Their names are taken in this package by
+	 * LineCorrectFragment's, which hold another screen, so they are kept here.
+	 */
+
+	/** A long press on a station asks for the name of a station to add after it (edit mode 2). */
+	static class SlideAnimationListener implements AdapterView.OnItemLongClickListener {
+		final LineEditFragment fragment;
+
+		SlideAnimationListener(LineEditFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+			fragment.editParams.put("position", position);
+			fragment.insertOffset = 1;
+			fragment.editMode = 2;
+			fragment.showEditInput(null, InputType.TYPE_CLASS_TEXT, new InputFilter.LengthFilter(500), "",
+					"请输入新增站点名称", "新增站点");
+			return true;
+		}
+	}
+
+	/**
+	 * The station menu's delete button: the station's row slides out to the left, and its end
+	 * takes the station out (StationAnimationListener).
+	 */
+	static class DeleteStationListener implements View.OnClickListener {
+		final LineEditFragment fragment;
+		private final View stationView;
+		private final int position;
+
+		DeleteStationListener(LineEditFragment fragment, View stationView, int position) {
+			this.fragment = fragment;
+			this.stationView = stationView;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.deleteDialog.dismiss();
+			fragment.slideStation(stationView, position, true);
+		}
+	}
+
+	/**
+	 * 确认提交: the line is built and kept as a draft as on saving, then sent for review; the
+	 * answer drops the draft (onSuccess).
+	 */
+	static class SubmitConfirmListener implements View.OnClickListener {
+		final LineEditFragment fragment;
+
+		SubmitConfirmListener(LineEditFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.alertDialog.dismiss();
+			fragment.submitData = null;
+			fragment.submitLine();
+			if (fragment.submitData != null) {
+				fragment.correctionHelper.commit(fragment.requestResultCallback, fragment.submitData);
+			}
 		}
 	}
 }

@@ -33,6 +33,17 @@ public class LineDataDBService {
 		}
 	}
 
+	/** Keeps the data under its key, in place of an older one. */
+	public void saveDataFactory(DBDataFactory dataFactory) {
+		try {
+			Dao<DBDataFactory, Integer> dao = helper.getDaoDBDataFactory();
+			dao.delete(dao.queryForEq("key", dataFactory.getKey()));
+			dao.create(dataFactory);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/** The correction kept for "city_lineName", null when there is none. */
 	public DBCorrectError getCorrectError(String lineName) {
 		try {

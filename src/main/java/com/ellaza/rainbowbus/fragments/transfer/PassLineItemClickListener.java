@@ -24,8 +24,8 @@ class PassLineItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		fragment.showProgressDialog(R.string.dialog_title, R.string.dialog_message);
 		PassLine passLine = (PassLine) fragment.mMyAdapter.getLines().get(position);
-		ActionDataHelper.requestByLocation(fragment.mMainActivity, fragment.asyncHttpPost,
-				passLine.getCityName(), passLine.getLineName(), fragment.requestResultCallback);
+		ActionDataHelper.requestRouteByLine(fragment.mMainActivity, fragment.asyncHttpPost,
+				passLine.getCityName(), passLine.getLineName(), fragment.requestResultCallback, null);
 		MapMobclickAgent.onEvent(fragment.mMainActivity, "STATION", "站点界面线路点击量");
 	}
 }

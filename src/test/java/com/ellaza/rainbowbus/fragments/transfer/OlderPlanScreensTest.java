@@ -16,12 +16,19 @@ import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.jsonobject.TrainsPlanInfo;
+import com.ellaza.rainbowbus.linecorrect.LineCorrectionFragment;
+import com.ellaza.rainbowbus.linecorrect.LineEditFragment;
+import com.ellaza.rainbowbus.server.Server;
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +84,7 @@ public class OlderPlanScreensTest extends ScreenCase {
 	}
 
 	@Test
-	public void eachScreenShowsItsLayout() {
+	public void eachScreenShowsItsLayout() throws Exception {
 		opens(new FmNearStationFragment(), null, R.id.edit_search_key);
 		opens(new FmLineStationSearch(), null, R.id.edit_line_station_search);
 		opens(new FmLocationSearchFragment(), null, R.id.edit_keywords_location);
@@ -108,5 +115,27 @@ public class OlderPlanScreensTest extends ScreenCase {
 		opens(viewer, picture, R.id.gallery);
 		assertEquals(View.GONE, viewer.progressBar.getVisibility());
 		assertEquals(1, viewer.gallery.getAdapter().getCount());
+
+		// A user's report on line 1路 (its first bus time wrong), which the older correction screen
+		// loads by its id.
+		HttpURLConnection post = (HttpURLConnection) new URL(Server.url() + "/api.example/api/discoverError/commit.do").openConnection();
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "application/json");
+		post.getOutputStream().write(("{lineName:'1路', cityName:'虹城', lineInfo:{isNormalTimeType:true, originalTime:'05:30',"
+				+ " destinationTime:'23:00', tempTime:'', interval:'5', ticketPrice:'1.00', isUpdateBusTime:false,"
+				+ " isUpdateBusInterval:false, isUpdateBusTicket:false, isUpdateBusLineName:false}, lineError:{isBusTimeError:true,"
+				+ " isBusIntervalError:false, isBusTicketError:false}, stations:[{stationName:'西门', stationLonlat:'116.0 39.0'},"
+				+ " {stationName:'文化宫', stationLonlat:'116.01 39.0'}]}").getBytes(StandardCharsets.UTF_8));
+		String report = new JSONObject(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("message");
+		HashMap<String, Object> reported = new HashMap<String, Object>();
+		reported.put("id", report);
+		LineCorrectionFragment correction = new LineCorrectionFragment();
+		opens(correction, reported, R.id.drag_list);
+		ListView stations = (ListView) correction.getView().findViewById(R.id.drag_list);
+		waitFor(() -> stations.getAdapter() != null);
+		assertEquals(2, stations.getAdapter().getCount());
+		HashMap<String, Object> newLine = new HashMap<String, Object>();
+		newLine.put("lineKey", "9路");
+		opens(new LineEditFragment(), newLine, R.id.station_drag_list);
 	}
 }

@@ -6,7 +6,17 @@ package com.ellaza.rainbowbus.ugc.linecorrect.callback;
  */
 public interface CorrectionCallback {
 
-	void onProgress(int percent, String message);
+	/** The older correction screens hear the progress as notifyResult or onResult. */
+	default void onProgress(int percent, String message) {
+		notifyResult(percent, message);
+	}
+
+	default void notifyResult(int arg, String data) {
+		onResult(arg, data);
+	}
+
+	default void onResult(int arg, String result) {
+	}
 
 	void onSuccess(Object result);
 

@@ -1,0 +1,53 @@
+package com.ellaza.rainbowbus.linecorrect;
+
+import com.ellaza.rainbowbus.editline.task.CorrectionHelper;
+import com.ellaza.rainbowbus.http.ResultCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Looks a station added in LineEditFragment up by its name; when the city has a station of that
+ * name, the new station takes its place in place of the user's. The user still confirms the
+ * place (relocate).
+ */
+class AddStationRunnable implements Runnable, ResultCallback {
+	final LineEditFragment fragment;
+	private final String stationName;
+	private final String cityName;
+	private final int index;
+
+	AddStationRunnable(LineEditFragment fragment, String stationName, String cityName, int index) {
+		this.fragment = fragment;
+		this.stationName = stationName;
+		this.cityName = cityName;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		fragment.correctionHelper.queryStation(fragment.mMainActivity, cityName, stationName, this);
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		String lonlat = CorrectionHelper.findLonlat(result, stationName);
+		// The slot is only written while it still holds the station that was added.
+		if (lonlat == null || index >= fragment.stations.size()) {
+			return;
+		}
+		try {
+			JSONObject station = (JSONObject) fragment.stations.get(index);
+			if (stationName.equals(station.getString("stationName"))) {
+				station.put("stationLonlat", lonlat);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onError(Exception exception) {
+		exception.printStackTrace();
+	}
+}
