@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.route.RouteObject;
-import com.ellaza.android.search.route.RouteObject$SegInfo;
 import com.ellaza.android.search.route.RouteSearcher;
 import com.ellaza.android.search.route.RouteSearcherImpl;
 import com.ellaza.map.Annotation;
@@ -58,13 +57,12 @@ import com.ellaza.rainbowbus.newmap.CompassView;
 import com.ellaza.rainbowbus.overlay.MapLineOverlay;
 import com.ellaza.rainbowbus.parsehandler.PhTransferPlansParserHandler;
 import com.ellaza.rainbowbus.share.model.ShareContent;
-import com.ellaza.rainbowbus.subsidy.SubsidyFragment;
+import com.ellaza.rainbowbus.subsidy.OfferPageFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.MDragLayer;
-import com.ellaza.rainbowbus.widget.MDragLayer$OnSelectedChangedListener;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView$OnHeaderRefreshListener;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -82,7 +80,7 @@ import java.io.Serializable;
 public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
 		SearcherListener, LayoutInterface, OnLocationChangedListener,
-		MDragLayer$OnSelectedChangedListener, UserPullToRefreshView$OnHeaderRefreshListener {
+		MDragLayer.OnSelectedChangedListener, OnHeaderRefreshListener {
 
 	ListView lstViewTransferPlan;
 	/**
@@ -672,7 +670,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		btn_walk = (Button) view.findViewById(R.id.btn_walk);
 		btn_share = (Button) view.findViewById(R.id.btn_share);
-		btn_correction = (Button) view.findViewById(R.id.btn_correction);
+		btn_correction = (Button) view.findViewById(R.id.btn_user_correct);
 		btn_walk.setOnClickListener(this);
 		btn_share.setOnClickListener(this);
 		btn_correction.setOnClickListener(this);
@@ -1000,7 +998,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	private void viewRouteNode(RouteObject route, int index) {
 		if (route == null)
 			return;
-		List<RouteObject$SegInfo> segInfo = route.getSegInfos();
+		List<RouteObject.SegInfo> segInfo = route.getSegInfos();
 		if (segInfo == null)
 			return;
 		int segNum = segInfo.size();
@@ -1036,7 +1034,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			boolean isKeepMapView) {
 		if (mMapView == null || route == null)
 			return;
-		List<RouteObject$SegInfo> segInfo = route.getSegInfos();
+		List<RouteObject.SegInfo> segInfo = route.getSegInfos();
 		if (segInfo == null)
 			return;
 
@@ -1265,7 +1263,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("isHome", false);
 			getMyFragmentManager().replaceFragmentAddBackStack(
-					new SubsidyFragment(), hashMap);
+					new OfferPageFragment(), hashMap);
 			break;
 		case 2131493928:
 			// Switches to map mode and asks for location option 5000 instead of the 0 used in list
@@ -1330,10 +1328,10 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			}
 			break;
 		case R.id.img_list_prev:
-			mDragLayer.showPrevious();
+			mDragLayer.snapToPrevious();
 			break;
 		case R.id.img_list_next:
-			mDragLayer.showNext();
+			mDragLayer.snapToNext();
 			break;
 		// 步行规划
 		case R.id.btn_walk_route:
@@ -1681,7 +1679,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	}
 
 	@Override
-	public void onSelectChanged(int num) {
+	public void onSelectedChanged(int num) {
 		mRouteObject = getViewRouteObject(num);
 		viewRoutePassAndWalkLine(getViewRouteObject(num), 0, false);
 		// The first and last pages disable the arrow that would leave the plan range.
@@ -1944,7 +1942,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			if (walkDistance.equals("")) {
 				walkDistance = "0";
 			}
-			RouteObject$SegInfo segInfo = new RouteObject$SegInfo(1, "");
+			RouteObject.SegInfo segInfo = new RouteObject.SegInfo(1, "");
 			List coordinates = ((OUTTransferPlan.WalkRoute) walkRoutes.get(i)).getPois();
 			ArrayList points1 = new ArrayList();
 			for (int j = 0; j < coordinates.size(); j++) {
@@ -1966,7 +1964,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			segInfo.setPath(points1);
 			listSegInfos.add(segInfo);
 
-			RouteObject$SegInfo segInfo2 = new RouteObject$SegInfo(0, "");
+			RouteObject.SegInfo segInfo2 = new RouteObject.SegInfo(0, "");
 			ArrayList coordinates2 = (ArrayList) routesLatLon.get(i);
 			ArrayList points2 = new ArrayList();
 			for (int j = 0; j < coordinates2.size(); j++) {
@@ -1997,7 +1995,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		if (!nextDistance.equals("")) {
 			ArrayList secondDes = new ArrayList();
-			RouteObject$SegInfo secondNextRoute = new RouteObject$SegInfo(1, "");
+			RouteObject.SegInfo secondNextRoute = new RouteObject.SegInfo(1, "");
 			List coordinates2 = ((OUTTransferPlan.WalkRoute) walkRoutes.get(
 					walkRoutes.size() - 1)).getPois();
 			for (int j = 0; j < coordinates2.size(); j++) {
@@ -2019,7 +2017,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		// A last segment always marks the destination. Example: 2 lines with a final walk give 2 *
 		// 2 + 1 + 1 = 6 segments.
-		RouteObject$SegInfo segInfo = new RouteObject$SegInfo(1, "");
+		RouteObject.SegInfo segInfo = new RouteObject.SegInfo(1, "");
 		segInfo.setActPoint(new Point(outPoiObjectEndPoint.getLon(),
 				outPoiObjectEndPoint.getLat()));
 		segInfo.setInfo(outPoiObjectEndPoint.getName());
@@ -2095,7 +2093,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 					if (isAnimation) {
 						isShowBubble = false;
 						mMapView.hideCallouts();
-						mMapView.showAnnotation(annotation);
+						mMapView.selectAnnotation(annotation);
 						annotation.showCallout(true);
 						if (isMoveToCenter) {
 							if (mMapRenderer != null) {

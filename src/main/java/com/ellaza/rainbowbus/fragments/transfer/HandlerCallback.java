@@ -1,0 +1,37 @@
+package com.ellaza.rainbowbus.fragments.transfer;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * FmTransferPlansFragment's UI messages: 1 binds the plans in mData, 2 only closes the progress
+ * dialog, 4 draws the route in mRouteObject.
+ */
+class HandlerCallback implements Handler.Callback {
+
+	final FmTransferPlansFragment fragment;
+
+	HandlerCallback(FmTransferPlansFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			fragment.dissProgressDialog();
+			fragment.setAdapterData();
+			break;
+		case 2:
+			fragment.dissProgressDialog();
+			break;
+		case 4:
+			fragment.dissProgressDialog();
+			fragment.viewRoutePassAndWalkLine(fragment.mRouteObject, 0, false);
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,56 @@
+package com.ellaza.rainbowbus.fragments.transfer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older home page and its plan screens: nothing in the program opens them, so each is opened
+ * in turn from the program's start through the fragment manager, and shows its layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderHomeScreensTest extends ScreenCase {
+
+	private void opens(Fragment screen, HashMap map, int viewId) {
+		manager.replaceFragmentAddBackStack(screen, map);
+		Fragment shown = shown(screen.getClass());
+		assertTrue(screen.getClass().getSimpleName(), shown == screen && screen.isVisible());
+		View view = screen.getView().findViewById(viewId);
+		assertNotNull(screen.getClass().getSimpleName(), view);
+		assertTrue(screen.getClass().getSimpleName(), view.isShown());
+	}
+
+	private static OUTPoiObject place(String name, int lat, int lon) {
+		OUTPoiObject place = new OUTPoiObject();
+		place.setName(name);
+		place.setCity("虹城");
+		place.setCityName("虹城");
+		place.setLat(lat);
+		place.setLon(lon);
+		return place;
+	}
+
+	@Test
+	public void eachScreenShowsItsLayout() throws Exception {
+		// The green record was sent a minute ago, so the plans page sends none (the server keeps no
+		// green records).
+		activity.mainEditor.putLong("requestGreenTime", System.currentTimeMillis() - 60000).commit();
+		final FmTransferPlansFragment plans = new FmTransferPlansFragment();
+		plans.setPoiObjects(place("文化宫", 3990870, 11637200), place("火车站", 3990800, 11642500));
+		opens(plans, null, R.id.lstViewPlans);
+		waitFor(() -> ((ListView) plans.getView().findViewById(R.id.lstViewPlans)).getCount() > 0);
+	}
+}
