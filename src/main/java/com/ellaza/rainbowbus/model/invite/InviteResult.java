@@ -10,24 +10,9 @@ public class InviteResult extends ApiResult {
 
 	private String activeStatus;
 	private String saveStatus;
-	private int inviteSuccessCount;
-	private boolean vip;
-	private int freeVipCount;
 
 	public void setParseType(int parseType) {
 		this.type = parseType;
-	}
-
-	public int getRequestType() {
-		return type;
-	}
-
-	public int getCode() {
-		return type;
-	}
-
-	public String getResult() {
-		return status;
 	}
 
 	/** The activation's outcome: success, existed or owner. */
@@ -43,34 +28,15 @@ public class InviteResult extends ApiResult {
 		this.saveStatus = saveStatus;
 	}
 
-	public int getInviteCount() {
-		return inviteSuccessCount;
-	}
-
-	@Override
-	public int getCount() {
-		return inviteSuccessCount;
-	}
-
 	public void setInviteSuccessCount(int inviteSuccessCount) {
-		this.inviteSuccessCount = inviteSuccessCount;
-	}
-
-	@Override
-	public boolean isFree() {
-		return vip;
+		this.count = inviteSuccessCount;
 	}
 
 	public void setVip(boolean vip) {
-		this.vip = vip;
-	}
-
-	@Override
-	public int getSurplus() {
-		return freeVipCount;
+		this.free = vip;
 	}
 
 	public void setFreeVipCount(int freeVipCount) {
-		this.freeVipCount = freeVipCount;
+		this.surplus = freeVipCount;
 	}
 }
