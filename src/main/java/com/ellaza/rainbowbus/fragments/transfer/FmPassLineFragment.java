@@ -70,7 +70,7 @@ public class FmPassLineFragment extends AbstractFragment implements
     private SharedPreferences sp_station;
 
     @Override
-    protected void onClickListenerBack() {
+    public void onClickListenerBack() {
         super.onClickListenerBack();
     }
 
@@ -175,7 +175,7 @@ public class FmPassLineFragment extends AbstractFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_MapRight:// 显示地图
+            case R.id.btnTitleRight:// 显示地图
                 getMyFragmentManager().toggleView(false); // 自己地图打开自己
                 HashMap param = new HashMap();
                 param.put("outStation", mOutStation);// 站点
@@ -414,7 +414,7 @@ public class FmPassLineFragment extends AbstractFragment implements
         goLook.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlarmManager.openAlarm(mMainActivity);
+                getMyFragmentManager().addFragmentOfAlarmManager(FmPassLineFragment.this);
                 alertDialog.dismiss();
             }
         });
