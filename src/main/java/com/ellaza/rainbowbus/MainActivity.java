@@ -410,6 +410,8 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		preferences = getSharedPreferences("rainbowbus", Context.MODE_PRIVATE);
 		mainEditor = preferences.edit();
 		editor = mainEditor;
+		prefs = preferences;
+		prefsEditor = mainEditor;
 		// The push flags are reset on every creation of this activity.
 		mainEditor.putInt("isPushMessage", 0);
 		mainEditor.putString("pushOnly", "false");
@@ -1138,4 +1140,11 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	public void share(HashMap map) {
 		showFragment(new WeiboShareFragment(), map);
 	}
+
+	// The older user and plaza screens' names for the members above that do the job.
+
+	/** The same preferences as preferences. */
+	public SharedPreferences prefs;
+	/** The same editor as mainEditor. */
+	public SharedPreferences.Editor prefsEditor;
 }

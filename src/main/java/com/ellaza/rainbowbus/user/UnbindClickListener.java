@@ -17,7 +17,7 @@ class UnbindClickListener implements android.content.DialogInterface.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		SinaShareHelper.unbind(this.owner.activity);
+		SinaShareHelper.unbindSinaWeibo(this.owner.activity);
 		this.owner.updateWeiboState();
 	}
 }

@@ -222,7 +222,7 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 				selectedValue = "男";
 			}
 			break;
-		case R.id.retweetBtn:
+		case R.id.retweetButton:
 			String token = activity.preferences.getString("token", "");
 			HashMap infoParams = new HashMap();
 			if ("账号密码".equals(fieldTitle)) {

@@ -175,7 +175,7 @@ public class UserInfoFragment extends BaseFragment implements
 		String faceIcon = activity.prefs.getString("faceIcon", "");
 		if (!CommonUtils.isEmpty(faceIcon)
 				&& CommonUtils.isUrl(faceIcon)) {
-			activity.imageLoader.displayImage(faceIcon, faceImage);
+			activity.imageLoader.loadImage(faceIcon, faceImage);
 		}else{
 			faceImage.setImageResource(CacheConfig.DEFAULT_FACE_ICON);
 		}
@@ -338,10 +338,10 @@ public class UserInfoFragment extends BaseFragment implements
 		// 当前应用APP_KEY,应用名字
 		String appKey = "YOUR_WEIBO_APP_KEY";
 		String appName = "示例彩虹公交";
-		SinaShareHelper.init(
+		SinaShareHelper.followSinaUser(
 				activity, appKey, appName, responseHandler);
 		String appDescription = getString(R.string.app_description);
-		SinaShareHelper.setShareContent(activity, appDescription, CommonUtils.getShareContent(activity), responseHandler);
+		SinaShareHelper.bindSinaWeibo(activity, appDescription, CommonUtils.getShareContent(activity), responseHandler);
 	}
 
 	@Override
@@ -353,7 +353,7 @@ public class UserInfoFragment extends BaseFragment implements
 	public void onStart() {
 		super.onStart();
 		// Undoes the pause set in onPause.
-		activity.imageLoader.setPaused(false);
+		activity.imageLoader.setPauseWork(false);
 		loadUserInfo();
 	}
 
@@ -378,7 +378,7 @@ public class UserInfoFragment extends BaseFragment implements
 				initData.put("title","账号密码");
 				initData.put("content", activity
 						.prefs.getString("account", ""));
-				activity.startFragment(new UserInfoEditFragment(),initData);
+				activity.showFragment(new UserInfoEditFragment(),initData);
 			}
 			break;
 		// 头像
@@ -396,14 +396,14 @@ public class UserInfoFragment extends BaseFragment implements
 			HashMap<String,Object> initData = new HashMap<String,Object>();
 			initData.put("title","昵称");
 			initData.put("content", nicknameText.getText());
-			activity.startFragment(new UserInfoEditFragment(),initData);
+			activity.showFragment(new UserInfoEditFragment(),initData);
 			break;
 		// 修改个性签名
 		case R.id.signature_item:
 			initData = new HashMap<String,Object>();
 			initData.put("title","个性签名");
 			initData.put("content", signatureText.getText());
-			activity.startFragment(new UserInfoEditFragment(), initData);
+			activity.showFragment(new UserInfoEditFragment(), initData);
 			break;
 		// 修改性别
 		case R.id.gender_item:
@@ -411,7 +411,7 @@ public class UserInfoFragment extends BaseFragment implements
 			initData.put("title", "性别");
 			// Gender opens the editor with empty content instead of the current value.
 			initData.put("content", "");
-			activity.startFragment(new UserInfoEditFragment(), initData);
+			activity.showFragment(new UserInfoEditFragment(), initData);
 			break;
 		case R.id.weibo_item:
 			// Without network nothing is tried; return skips the break.
@@ -419,7 +419,7 @@ public class UserInfoFragment extends BaseFragment implements
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
-			if(SinaShareHelper.isBound(responseHandler, (Context) activity)){
+			if(SinaShareHelper.isSinaBound(responseHandler, (Context) activity)){
 				//如果绑定了, 就处理下
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle("您确定要取消绑定微博吗?");
@@ -429,7 +429,7 @@ public class UserInfoFragment extends BaseFragment implements
 				builder.show();
 				return;
 			}else{
-				SinaShareHelper.authorize(responseHandler,
+				SinaShareHelper.startSinaAuth(responseHandler,
 						activity);
 			}
 			break;
@@ -508,8 +508,8 @@ public class UserInfoFragment extends BaseFragment implements
 	 * When bound, also requests the Weibo user info; the handler parses it under message 224.
 	 */
 	final void updateWeiboState() {
-		if (SinaShareHelper.isBound(responseHandler, (Context) activity)) {
-			SinaShareHelper.fetchUserInfo(
+		if (SinaShareHelper.isSinaBound(responseHandler, (Context) activity)) {
+			SinaShareHelper.fetchSinaUserInfo(
 					getActivity(), this.handler);
 			weiboIcon.setBackgroundResource(R.drawable.icon_weios_p_s);
 		} else {
@@ -628,8 +628,8 @@ public class UserInfoFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		// 暂停图片加载
-		activity.imageLoader.setLoadingEnabled(false);
-		activity.imageLoader.setPaused(true);
-		activity.imageLoader.flush(); 
+		activity.imageLoader.setExitTasksEarly(true);
+		activity.imageLoader.setPauseWork(true);
+		activity.imageLoader.flushCache(); 
 	}
 }

@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.bitmap.fun;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
@@ -100,6 +101,13 @@ public class ImageFetcher {
 			imageView.setImageResource(loadingImage);
 		}
 		WORKERS.execute(new LoadTask(url, imageView));
+	}
+
+	/** Keeps a picture already at hand, e.g. a face just uploaded, as the one of its address. */
+	public void display(String url, BitmapDrawable drawable) {
+		if (imageCache != null && url != null && drawable.getBitmap() != null) {
+			imageCache.addBitmapToCache(url, drawable.getBitmap(), null);
+		}
 	}
 
 	public void flushCache() {

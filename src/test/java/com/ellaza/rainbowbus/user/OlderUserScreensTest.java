@@ -1,0 +1,42 @@
+package com.ellaza.rainbowbus.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older user and plaza screens: nothing in the program opens them, so each is opened in turn
+ * from the program's start through the fragment manager, and shows its layout.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderUserScreensTest extends ScreenCase {
+
+	private void opens(Fragment screen, HashMap map, int viewId) {
+		manager.replaceFragmentAddBackStack(screen, map);
+		Fragment shown = shown(screen.getClass());
+		assertTrue(screen.getClass().getSimpleName(), shown == screen && screen.isVisible());
+		View view = screen.getView().findViewById(viewId);
+		assertNotNull(screen.getClass().getSimpleName(), view);
+		assertTrue(screen.getClass().getSimpleName(), view.isShown());
+	}
+
+	@Test
+	public void eachScreenShowsItsLayout() {
+		opens(new UserInfoFragment(), null, R.id.nickname_item);
+		HashMap<String, Object> edit = new HashMap<String, Object>();
+		edit.put("title", "昵称");
+		edit.put("content", "莉莉");
+		opens(new UserInfoEditFragment(), edit, R.id.infoEt);
+	}
+}
