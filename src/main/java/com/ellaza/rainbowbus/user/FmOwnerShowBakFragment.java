@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
@@ -118,6 +119,32 @@ public class FmOwnerShowBakFragment extends AbstractFragment implements OnClickL
 	public void onClick(View v) {
 		
 		v.getId();
+	}
+
+	/**
+	 * The posts list that this screen was written against: it is given no posts, so only the
+	 * header shows. (The package's OwnerShowAdapter is UserProfileFragment's.)
+	 */
+	static class OwnerShowAdapter extends BaseAdapter {
+
+		OwnerShowAdapter(FmOwnerShowBakFragment fragment) {
+		}
+
+		public int getCount() {
+			return 0;
+		}
+
+		public Object getItem(int position) {
+			return null;
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return convertView;
+		}
 	}
 
 	

@@ -198,14 +198,14 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 			mMainActivity.mainEditor.putBoolean("showVip", true);
 			mMainActivity.mainEditor.commit();
 			this.onClickListenerBack();
-			mMainActivity.replaceFragmentAddBackStack(new FmOwnerVIPShowFragment(), null);
+			mMainActivity.mFragmentManager.replaceFragmentAddBackStack(new FmOwnerVIPShowFragment(), null);
 			break;
 		case R.id.txt_invite_friend_count:
 			if (!CommonUtils.isNetworkAvailable(getActivity())) {
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
-			mMainActivity.replaceFragmentAddBackStack(new InviteFriendWebFragment(), null);
+			mMainActivity.mFragmentManager.replaceFragmentAddBackStack(new InviteFriendWebFragment(), null);
 			break;
 
 		default:

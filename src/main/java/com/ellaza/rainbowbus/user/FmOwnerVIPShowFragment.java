@@ -148,7 +148,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
-			mMainActivity.replaceFragmentAddBackStack(new InviteFriendWebFragment(), null);
+			mMainActivity.mFragmentManager.replaceFragmentAddBackStack(new InviteFriendWebFragment(), null);
 			break;
 
 		default:

@@ -14,7 +14,7 @@ class FooterLoadTask implements Runnable {
 		fragment.isLoadingMore = true;
 		fragment.page++;
 		String userId = fragment.activity.preferences.getString("userId", "");
-		fragment.userApi.loadReviewList(fragment.requestCallback, userId, fragment.page + "", fragment.pageSize + "",fragment.loggedIn);
+		fragment.userApi.loadReviewNotices(fragment.requestCallback, userId, fragment.page + "", fragment.pageSize + "",fragment.loggedIn);
 		fragment.refreshView.resetFooter();
 	}
 

@@ -18,7 +18,7 @@ class MessageHandlerCallback implements Handler.Callback {
     switch (msg.what) {
     case 0://加载第一页
       String userId = fragment.activity.preferences.getString("userId", "");
-      fragment.userApi.loadReviewList(fragment.requestCallback, userId, "1" , fragment.pageSize + "",fragment.loggedIn);
+      fragment.userApi.loadReviewNotices(fragment.requestCallback, userId, "1" , fragment.pageSize + "",fragment.loggedIn);
       break;
     }
     return false;

@@ -61,7 +61,7 @@ class MessageNotificationAdapter extends BaseAdapter{
 			tv_img_des.setVisibility(View.VISIBLE);
 			tv_img_des.setText(mnDto.getImgDes());
 		}else{
-			Bitmap bitmap = fragment.activity.imageLoader.getBitmap(imgUrl);
+			Bitmap bitmap = fragment.activity.imageLoader.getBitmapCache(imgUrl);
 			if (bitmap != null) {
 				iv_content_image.setImageBitmap(bitmap);
 			} else {
@@ -72,7 +72,7 @@ class MessageNotificationAdapter extends BaseAdapter{
 		if(CommonUtils.isEmpty(userIcon) || !CommonUtils.isValidUrl(userIcon)){
 			iv_icon.setImageResource(CacheConfig.defaultIconResId);
 		}else{
-			Bitmap bitmap = fragment.activity.imageLoader.getBitmap(userIcon);
+			Bitmap bitmap = fragment.activity.imageLoader.getBitmapCache(userIcon);
 			if (bitmap != null) {
 				iv_icon.setImageBitmap(bitmap);
 			} else {

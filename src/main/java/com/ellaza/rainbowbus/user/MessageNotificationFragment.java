@@ -125,7 +125,7 @@ public class MessageNotificationFragment extends BaseFragment implements
       if (loggedOn) {
         loggedIn = true;
         String userId = activity.preferences.getString("userId", "");
-        userApi.loadReviewList(requestCallback, userId, "1", pageSize + "",loggedIn);
+        userApi.loadReviewNotices(requestCallback, userId, "1", pageSize + "",loggedIn);
       }
     } else if(result instanceof GetUserPlazaContend){
       GetUserPlazaContend gupc = (GetUserPlazaContend)result;
@@ -213,15 +213,15 @@ public class MessageNotificationFragment extends BaseFragment implements
   @Override
   public void onPause () {
     super.onPause();
-    activity.imageLoader.setPaused(false);
-    activity.imageLoader.setDisplayEnabled(true);
-    activity.imageLoader.flush();
+    activity.imageLoader.setPauseWork(false);
+    activity.imageLoader.setExitTasksEarly(true);
+    activity.imageLoader.flushCache();
   }
 
   @Override
   public void onResume () {
     super.onResume();
-    activity.imageLoader.setDisplayEnabled(false);
+    activity.imageLoader.setExitTasksEarly(false);
     if(adapter != null){
       adapter.notifyDataSetChanged();
     }

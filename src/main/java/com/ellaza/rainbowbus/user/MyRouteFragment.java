@@ -60,7 +60,7 @@ public class MyRouteFragment extends BaseFragment implements OnClickListener, On
         activity.editor.commit();
         //关注线路保存到网络
         String token = activity.preferences.getString("token", "");
-        Map params = new HashMap();
+        HashMap params = new HashMap();
         params.put("often_place", outPoiObject.getName());
         userApi.updateUserInfo(requestCallback, params, token);
     }
@@ -90,7 +90,7 @@ public class MyRouteFragment extends BaseFragment implements OnClickListener, On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add_route:
-                activity.startPoiSelect(this, 3, "", "输入需要关注的线路");
+                activity.mFragmentManager.addFragmentOfSearchSuggest(this, 3, "", "输入需要关注的线路");
                 break;
         }
     }

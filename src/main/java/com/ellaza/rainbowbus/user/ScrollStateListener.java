@@ -19,9 +19,9 @@ class ScrollStateListener implements OnScrollListener {
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
-      fragment.activity.imageLoader.setPaused(true);
+      fragment.activity.imageLoader.setPauseWork(true);
     } else {
-      fragment.activity.imageLoader.setPaused(false);
+      fragment.activity.imageLoader.setPauseWork(false);
     }
   }
 }

@@ -353,7 +353,7 @@ public class UserInfoFragment extends BaseFragment implements
 	public void onStart() {
 		super.onStart();
 		// Undoes the pause set in onPause.
-		activity.imageLoader.setPauseWork(false);
+		activity.imageLoader.setExitTasksEarly(false);
 		loadUserInfo();
 	}
 
@@ -628,8 +628,8 @@ public class UserInfoFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		// 暂停图片加载
+		activity.imageLoader.setPauseWork(false);
 		activity.imageLoader.setExitTasksEarly(true);
-		activity.imageLoader.setPauseWork(true);
 		activity.imageLoader.flushCache(); 
 	}
 }

@@ -38,5 +38,12 @@ public class OlderUserScreensTest extends ScreenCase {
 		edit.put("title", "昵称");
 		edit.put("content", "莉莉");
 		opens(new UserInfoEditFragment(), edit, R.id.infoEt);
+		opens(new LoginFragment(), null, R.id.loginButton);
+		opens(new UserRegisterFragment(), null, R.id.btn_reg_register);
+		opens(new MessageNotificationFragment(), null, R.id.btn_load_more);
+		opens(new MyRouteFragment(), null, R.id.btn_add_route);
+		opens(new FmOwnerShowBakFragment(), null, R.id.lv_owner_show);
+		opens(new FmOwnerVIPFragment(), null, R.id.btn_activity_vip);
+		opens(new FmOwnerVIPShowFragment(), null, R.id.txt_vip_title);
 	}
 }
