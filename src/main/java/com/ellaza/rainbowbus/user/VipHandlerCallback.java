@@ -31,7 +31,7 @@ class VipHandlerCallback implements Handler.Callback {
 		case 1:
 			int count = fragment.mMainActivity.preferences.getInt("inviteSuccessCount", 0);
 			fragment.txtActiveCount.setText(Html.fromHtml("您累计邀请了"
-					+ AppUtils.formatColorText(count + "", "red", true) + "个用户"));
+					+ AppUtils.highlight(count + "", "red", true) + "个用户"));
 			break;
 		default:
 			break;
