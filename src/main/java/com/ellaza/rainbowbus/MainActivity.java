@@ -45,6 +45,11 @@ import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
+import com.ellaza.rainbowbus.user.FmUserPicturePreviewFragment;
+import com.ellaza.rainbowbus.user.FmUserPlazaDetailFragment;
+import com.ellaza.rainbowbus.user.FmUserPublishFragment;
+import com.ellaza.rainbowbus.user.PublishFragment;
+import com.ellaza.rainbowbus.user.PublishStateNotifier;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
@@ -1147,4 +1152,61 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	public SharedPreferences prefs;
 	/** The same editor as mainEditor. */
 	public SharedPreferences.Editor prefsEditor;
+	/** Told when a publish page that showPublishPage opened is done. */
+	public final PublishStateNotifier publishStateNotifier = new PublishStateNotifier();
+	/** The older side-menu switches; this host has no side menu. */
+	public final MenuController menuController = new MenuController();
+	private PublishFragment publishFragment;
+
+	/** Opens the older publish page with map's "mCameraType", "mImagePath" and "lineName". */
+	public void showPublishPage(HashMap map) {
+		publishFragment = new PublishFragment();
+		publishFragment.setStateListener(publishStateNotifier);
+		showFragment(publishFragment, map);
+	}
+
+	/** The publish page last opened by showPublishPage, or null. */
+	public PublishFragment getPublishFragment() {
+		return publishFragment;
+	}
+
+	private FmUserPublishFragment fmUserPublishFragment;
+
+	/** Opens the older plaza's publish page (FmUserPublishFragment) with map's "mCameraType" ... */
+	public void addFragmentUserPublish(HashMap map) {
+		fmUserPublishFragment = new FmUserPublishFragment();
+		showFragment(fmUserPublishFragment, map);
+	}
+
+	/** The publish page last opened by addFragmentUserPublish, or null. */
+	public FmUserPublishFragment getFmUserPublishFragment() {
+		return fmUserPublishFragment;
+	}
+
+	/** Previews the picture of that publish page, which hears of the picture's deletion. */
+	public void addFragmentUserPicturePreviewAdd(HashMap map) {
+		FmUserPicturePreviewFragment preview = new FmUserPicturePreviewFragment();
+		preview.setOnRefreshAfterPreview(fmUserPublishFragment);
+		showFragment(preview, map);
+	}
+
+	/** Opens the older plaza's detail page with map's "gupc". */
+	public void addFragmentOfPlazaDetail(HashMap map, boolean isHome) {
+		showFragment(new FmUserPlazaDetailFragment(), map);
+	}
+
+	/**
+	 * The older screens switch the swipe of the activity's side menus with these; the menus of
+	 * this host are opened from the screens' own buttons, so there is nothing to switch.
+	 */
+	public static class MenuController {
+		public void setPrimaryEnabled(boolean enabled) {
+		}
+
+		public void setSecondaryEnabled(boolean enabled) {
+		}
+
+		public void refresh() {
+		}
+	}
 }

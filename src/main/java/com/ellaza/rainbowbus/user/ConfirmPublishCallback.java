@@ -1,12 +1,12 @@
 package com.ellaza.rainbowbus.user;
 
-import com.ellaza.rainbowbus.net.ResultCallback;
+import com.ellaza.rainbowbus.ResponseCallback;
 
 /**
  * Forwards the retry result to the fragment handler, with 3 for success and 4 for error, so views
  * are updated on its thread.
  */
-class ConfirmPublishCallback implements ResultCallback {
+class ConfirmPublishCallback extends ResponseCallback {
 	final PublishDialogClickListener dialogListener;
 
 	ConfirmPublishCallback(PublishDialogClickListener dialogListener) {

@@ -369,7 +369,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
 
             HashMap map = new HashMap();
             map.put("mOUTRoute", mOUTRoute);
-            mMainActivity.addFragmentOfLineDetail(map);
+            mMainActivity.mFragmentManager.addFragmentOfLineDetail(map);
         } else {
             // Every result not matched above is cast to List, so any other result type throws
             // ClassCastException. Only a non-empty list whose first item is an OUTLine opens the
@@ -618,7 +618,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                     map.put("signature", mGetUserPlazaContend.getSign_name());
                     map.put("userId", mGetUserPlazaContend.getUid());
                     map.put("faceIcon", mGetUserPlazaContend.getUser_icon());
-                    mMainActivity.replaceFragmentAddBackStack(
+                    mMainActivity.mFragmentManager.replaceFragmentAddBackStack(
                             new FmOwnerShowFragment(), map);
                     com.ellaza.rainbowbus.event.MapMobclickAgent.onEvent(mMainActivity,
                             "SQUARE", "广场-他人的展示页");
@@ -641,7 +641,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                 }
 
                 break;
-            case R.id.btn_title_left:
+            case R.id.btnTitleLeft:
                 // Back first closes an open comment box, and only leaves the screen when the box
                 // is already closed.
                 if (isShowCommentLayout()) {
@@ -765,7 +765,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
                 HashMap bitMap = new HashMap();
                 bitMap.put("url", originalUrl);
                 bitMap.put("from", "1");
-                mMainActivity.addFragmentOfPhotoBrowser(bitMap);
+                mMainActivity.mFragmentManager.addFragmentOfPhotoBrowser(bitMap);
 
                 break;
             case R.id.btnDelComment:
@@ -953,4 +953,23 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
 
     }
 
+    /**
+     * The "加载更多" row: removed, then the next page of 10 comments is asked for. (The package's
+     * LoadMoreClickListener is PlazaDetailFragment's.)
+     */
+    static class LoadMoreClickListener implements OnClickListener {
+        final FmUserPlazaDetailFragment fragment;
+
+        LoadMoreClickListener(FmUserPlazaDetailFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.linearLayoutUserCommentDetail.removeView(v);
+            fragment.isLoadingMore = true;
+            fragment.mPageIndex += 1;
+            fragment.searchNextCommentPage(fragment.mPageIndex, 10);
+        }
+    }
 }

@@ -185,14 +185,14 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 					showUpdateSquareLayout();
 				}
 			} else {
-				if (AppConfig.isNewPublish) {
+				if (AppConfig.hasNewPublish) {
 
 					// A freshly published entry goes to the head of the list. The selection is
 					// reset so the praise check below looks at that entry.
 					GetUserPlazaContend gup = (GetUserPlazaContend) mMainActivity.mHt_PublishLists.get(1);
 
 					mGetUserPlazaContendLists.add(0, gup);
-					AppConfig.isNewPublish = false;
+					AppConfig.hasNewPublish = false;
 					mCurrentSelectComentPosition = 0;
 					oldPraiseState = "赞";
 				}
@@ -664,7 +664,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 
-		case R.id.imgBtnTitleRight:
+		case R.id.btnTitleRight:
 			showCameraLayout();
 			MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场发言总入口");
 			break;
@@ -910,8 +910,8 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 					pbLoaderMore.setVisibility(View.GONE);
 					txtListFooter.setText("点击加载更多");
 				}
-			} else if (AppConfig.isNewPublish) {
-				AppConfig.isNewPublish = false;
+			} else if (AppConfig.hasNewPublish) {
+				AppConfig.hasNewPublish = false;
 			}
 		}
 		if (AppUtils.getCityName(mMainActivity).equalsIgnoreCase("定位城市中")) {
@@ -1037,8 +1037,8 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			ArrayList<GetUserPlazaContend> hlGetUserPlazaContends = hlUserPlazaContends.getGetUserPlazaContendLists();
 			String lineName = AppUtils.getCityName(mMainActivity);
 			// A new publish restarts the list from page 1 before the fresh results are appended.
-			if (AppConfig.isNewPublish) {
-				AppConfig.isNewPublish = false;
+			if (AppConfig.hasNewPublish) {
+				AppConfig.hasNewPublish = false;
 				AppConfig.showPublishState = true;
 				mPageIndex = 1;
 				mGetUserPlazaContendLists.clear();
@@ -1139,7 +1139,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 
 			hashMap.put("mOUTRoute", route);
 
-			mMainActivity.addFragmentOfLineDetail(hashMap);
+			mMainActivity.mFragmentManager.addFragmentOfLineDetail(hashMap);
 			// Keeps onDestroyView from writing the cache while the line page is on top.
 			isSaveCache = false;
 		} else {
@@ -1250,5 +1250,37 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			ll_carema.setVisibility(View.GONE);
 		}
 		ll_comment_up.setVisibility(View.GONE);
+	}
+
+	/** Closes the dialog of a post not sent. (The package's CancelClickListener is UserInfoFragment's.) */
+	static class CancelClickListener implements View.OnClickListener {
+		final FmUserPlazaFragment fragment;
+		private final CustomProgressDialog dialog;
+
+		CancelClickListener(FmUserPlazaFragment fragment, CustomProgressDialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/** Closes the line dialog. (The package's CancelDialogListener is PlazaDetailFragment's.) */
+	static class CancelDialogListener implements View.OnClickListener {
+		final FmUserPlazaFragment fragment;
+		private final CustomProgressDialog dialog;
+
+		CancelDialogListener(FmUserPlazaFragment fragment, CustomProgressDialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
 	}
 }

@@ -34,6 +34,7 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
+import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -177,7 +178,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.txt_select_route:
-			mMainActivity.addFragmentOfSearchSuggest(this, 3,txtSelectRoute.getText().toString(),txtSelectRoute.getHint().toString());
+			mMainActivity.mFragmentManager.addFragmentOfSearchSuggest(this, 3,txtSelectRoute.getText().toString(),txtSelectRoute.getHint().toString());
 			break;
 
 		case R.id.img_picture:
@@ -223,7 +224,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			showCameraLayout();
 			break;
 		
-		case R.id.tv_title_left:
+		case R.id.btnTitleLeft:
 			if (mapPramas.get("switchRefresh")!=null) {
 				mMainActivity.removeFragment(this);
 			} else {
@@ -231,7 +232,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			}
 			break;
 
-		case R.id.tv_title_right:
+		case R.id.btnTitleRight:
 			long nowPublishTime = System.currentTimeMillis();
 			int remainingSeconds = 30 - (int) ((nowPublishTime - AppConfig.lastPublishTime) / 1000);
 			// 30秒内防刷提示
@@ -568,4 +569,42 @@ public class FmUserPublishFragment extends AbstractFragment implements
 
 	}
 	
+
+	/**
+	 * The answer of a publish goes to mHandler: code 3 with the result, code 4 with the error.
+	 * (The package's PublishCallback is PlazaFragment's.)
+	 */
+	static class PublishCallback implements ResultCallback {
+		final FmUserPublishFragment fragment;
+
+		PublishCallback(FmUserPublishFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(Object result) {
+			fragment.mHandler.sendMessage(fragment.mHandler.obtainMessage(3, result));
+		}
+
+		@Override
+		public void onError(Exception e) {
+			fragment.mHandler.sendMessage(fragment.mHandler.obtainMessage(4, e));
+		}
+	}
+
+	/** The cancel button of the failure dialog. (The package's CancelDialogListener is PlazaDetailFragment's.) */
+	static class CancelDialogListener implements OnClickListener {
+		final FmUserPublishFragment fragment;
+		private final CustomProgressDialog dialog;
+
+		CancelDialogListener(FmUserPublishFragment fragment, CustomProgressDialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -24,7 +24,7 @@ class InputHandler extends Handler {
 		case 0:
 			owner.contentInput.requestFocus();
 			owner.inputContainer.setVisibility(View.VISIBLE);
-			owner.showInput(owner.contentInput);
+			owner.showKeyboard(owner.contentInput);
 			break;
 		case 1:
 			owner.inputContainer.setVisibility(View.VISIBLE);

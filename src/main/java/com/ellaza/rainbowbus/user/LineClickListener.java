@@ -32,11 +32,11 @@ class LineClickListener implements View.OnClickListener {
 		if (!this.lineDetailName.equalsIgnoreCase("")) {
 			System.out.println("====lineDetailName=====" + this.lineDetailName + "===========");
 			// Both branches use the fragment's shared httpTask and requestCallback.
-			BusDataStore.requestLineDetail(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineDetailName, this.adapter.owner.requestCallback);
+			BusDataStore.requestRouteByRouteName(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineDetailName, this.adapter.owner.requestCallback);
 		}
 		else {
 			System.out.println("======lineName======" + this.lineName + "===========");
-			BusDataStore.requestLine(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineName, this.adapter.owner.requestCallback);
+			BusDataStore.requestRouteNames(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineName, this.adapter.owner.requestCallback);
 		}
 		MapMobclickAgent.onEvent(this.adapter.owner.activity, "SQUARE", "广场-线路信息");
 	}

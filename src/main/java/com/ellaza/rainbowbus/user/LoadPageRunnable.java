@@ -11,6 +11,6 @@ class LoadPageRunnable implements Runnable {
 	public void run() {
 		// Marks a refresh, then reloads page 1 with 10 items under the current filter.
 		owner.refreshing = true;
-		owner.requestPageData(1, 10, owner.filterMode);
+		owner.loadContents(1, 10, owner.filterMode);
 	}
 }

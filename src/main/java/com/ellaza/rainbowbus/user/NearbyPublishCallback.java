@@ -1,11 +1,11 @@
 package com.ellaza.rainbowbus.user;
 
-import com.ellaza.rainbowbus.net.ResultCallback;
+import com.ellaza.rainbowbus.ResponseCallback;
 
 /**
  * Nearby lines go to code 3 as a list. Errors use code 4, the same path as a failed publish.
  */
-class NearbyPublishCallback implements ResultCallback {
+class NearbyPublishCallback extends ResponseCallback {
 	final PublishFragment fragment;
 
 	NearbyPublishCallback(PublishFragment fragment) {

@@ -74,7 +74,7 @@ class OwnerShowAdapter extends BaseAdapter {
 				|| !AppUtils.isUrl(pictureUrl)) {
 			picture.setVisibility(View.GONE);
 		} else {
-			Bitmap pictureBitmap = owner.activity.imageLoader.getCachedBitmap(pictureUrl);
+			Bitmap pictureBitmap = owner.activity.imageLoader.getBitmapCache(pictureUrl);
 			if (pictureBitmap != null) {
 				picture.setImageBitmap(pictureBitmap);
 			} else {

@@ -188,7 +188,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 					|| !AppUtils.isUrl(userIcon)) {
 				avatarView.setImageResource(R.drawable.ic_user_portrait);
 			} else {
-				activity.imageFetcher.loadImage(userIcon, avatarView);
+				activity.mImageFetcher.loadImage(userIcon, avatarView);
 			}
 
 			avatarView.setOnClickListener(new PlazaUserClickListener(this, temp));            
@@ -233,7 +233,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 
 		if (!isExit.equalsIgnoreCase("true")) {
 			showLoadingDialog("", "亲,评论发布中...");
-			BusDataStore.submitCommentOrPraise(activity, httpTask, id, review, type, token,
+			BusDataStore.submitReview(activity, httpTask, id, review, type, token,
 					userId, faceIcon, nickName, requestCallback);
 		} else {
 			AppUtils.showToast(activity, "==抱歉，用户没有登录==", Toast.LENGTH_LONG);
@@ -251,7 +251,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 		}
 		int id = Integer.valueOf(plazaContent.getId());
 		showLoading(R.string.os_loading_title, R.string.os_loading_message);
-		BusDataStore.queryComments(activity, httpTask, id, 0, pageNo, pageSize,
+		BusDataStore.requestReviewList(activity, httpTask, id, 0, pageNo, pageSize,
 				"1", requestCallback);
 	}
 
@@ -457,8 +457,8 @@ public class PlazaDetailFragment extends BaseFragment implements
 				avatarView
 						.setImageResource(R.drawable.ic_user_portrait);
 			} else {
-				activity.imageFetcher.setLoadingImage(R.drawable.user_avatar_default); 
-				activity.imageFetcher.loadImage(userIcon, avatarView);
+				activity.mImageFetcher.setLoadingImage(R.drawable.user_avatar_default); 
+				activity.mImageFetcher.loadImage(userIcon, avatarView);
 			}
 			avatarView.setOnClickListener(this);
 
@@ -470,8 +470,8 @@ public class PlazaDetailFragment extends BaseFragment implements
 				bigImageView.setImageResource(R.drawable.ic_user_portrait);
 				bigImageView.setVisibility(View.GONE);
 			} else {
-				activity.imageFetcher.setLoadingImage(R.drawable.ic_user_portrait);
-				activity.imageFetcher.loadImage(middleUrl, bigImageView);
+				activity.mImageFetcher.setLoadingImage(R.drawable.ic_user_portrait);
+				activity.mImageFetcher.loadImage(middleUrl, bigImageView);
 			}
 
 			// On the first bind with nothing cached, page 1 is fetched only when the post reports
@@ -613,7 +613,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 			//捷转
 			HashMap map = new HashMap();
 			map.put("mOUTRoute", mOUTRoute);
-			activity.showRouteResult(map);
+			activity.showRouteDetail(map);
 			
 		} else {
 			// Every result that is not one of the types above must be a List. Only the first
@@ -635,7 +635,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		activity.imageFetcher.setExitTasksEarly(false);
+		activity.mImageFetcher.setExitTasksEarly(false);
 		if (pendingRefresh) {
 			this.bindPlazaContent();
 			pendingRefresh = false;
@@ -645,9 +645,9 @@ public class PlazaDetailFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		activity.imageFetcher.setPauseWork(false);
-		activity.imageFetcher.setExitTasksEarly(true);
-		activity.imageFetcher.flushCache();
+		activity.mImageFetcher.setPauseWork(false);
+		activity.mImageFetcher.setExitTasksEarly(true);
+		activity.mImageFetcher.flushCache();
 	}
 
 	/** Called when a request fails. */
@@ -690,7 +690,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ivTitleLeft:
+		case R.id.back_button:
 			// A fragment opened with a "from" source is removed directly instead of popping the
 			// back stack.
 			if (!AppUtils.isEmpty(source)) {
@@ -705,9 +705,9 @@ public class PlazaDetailFragment extends BaseFragment implements
 			HashMap data = new HashMap();
 			data.put("url", uri);
 			data.put("from", "1");
-			activity.showImageViewer(data);
+			activity.openImageViewer(data);
 			break;
-		case R.id.ivTitleRight:
+		case R.id.right_image_button:
 			toggleCommentPanel();
 			break;
 		case R.id.btnShareWeixin:
@@ -731,7 +731,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 				HashMap data2 = new HashMap();
 				data2.put("message", content);
 				data2.put("filePath", buildShareImage());
-				activity.shareToWeibo(data2);
+				activity.share(data2);
 			}
 			toggleCommentPanel();
 			/*分析---广场*/
@@ -789,11 +789,11 @@ public class PlazaDetailFragment extends BaseFragment implements
 					if (!routeName.equalsIgnoreCase("")) {
 						showLoading(R.string.os_loading_title,
 								R.string.os_loading_message);
-						BusDataStore.queryRouteByName(activity, httpTask, cityName, routeName, requestCallback);
+						BusDataStore.requestRouteByRouteName(activity, httpTask, cityName, routeName, requestCallback);
 					} else {
 						showLoading(R.string.os_loading_title,
 								R.string.os_loading_message);
-						BusDataStore.queryLine(activity, httpTask, cityName,
+						BusDataStore.requestRouteNames(activity, httpTask, cityName,
 								routeId, requestCallback);
 					}
 					/*分析---广场*/

@@ -33,7 +33,7 @@ class PlazaDetailHandlerCallback implements Handler.Callback {
 			data.put("message", content);
 			String fileName = fragment.buildShareImage();
 			data.put("filePath", fileName);
-			fragment.activity.shareToWeibo(data);
+			fragment.activity.share(data);
 			break;
 		case 2:
 			// msg.obj must be a Boolean. A null would fail on unboxing.

@@ -130,7 +130,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 	Button likeButton;
 
 	@SuppressWarnings("rawtypes")
-	private void loadContents(int page, int pageSize, int filterType) {
+	void loadContents(int page, int pageSize, int filterType) {
 		filterMode = filterType;
 		String userId = activity.preferences.getString("userId", "");
 		String city = "";
@@ -151,13 +151,13 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		if (page == 1 && !refreshing) {
 			showLoading(R.string.loading_text, R.string.loading_tip_getnearby);
 		}
-		BusDataStore.requestPlazaContents(activity, httpTask, page, pageSize, userId, 0, city, lineName,
+		BusDataStore.requestLineContentList(activity, httpTask, page, pageSize, userId, 0, city, lineName,
 				requestCallback);
 
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void publishContent(int type, String comment) {
+	void publishContent(int type, String comment) {
 		int itemId = Integer.valueOf(((GetUserPlazaContend) contentList.get(selectedIndex)).getId());
 		// Recorded so onResult2 knows whether to bump the comment count (1) or the praise count
 		// (anything else).
@@ -172,7 +172,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		// A missing "isExit" preference counts as logged out, so nothing is sent.
 		if (!mIsExit.equalsIgnoreCase("true")) {
 			showLoading(R.string.loading_text, R.string.loading_tip_publishashead);
-			BusDataStore.publishComment(activity, httpTask, itemId, content, type, token, userId,
+			BusDataStore.submitReview(activity, httpTask, itemId, content, type, token, userId,
 					userImage, nickName, requestCallback);
 		} else {
 			AppUtils.showToast(activity, "==抱歉，用户没有登录==", 1);
@@ -183,7 +183,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		hideKeyboard(contentInput);
 	}
 
-	private void showKeyboard(EditText editView) {
+	void showKeyboard(EditText editView) {
 		editView.requestFocus();
 		InputMethodManager inputMethodManager = (InputMethodManager) editView.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -231,7 +231,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void showItemActionDialog(String header, GetUserPlazaContend currentContent) {
+	void showItemActionDialog(String header, GetUserPlazaContend currentContent) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 		dialogBuilder.setTitle(header.toString());
 		dialogBuilder.setNegativeButton("发布", new UploadDialogListener(this, currentContent));
@@ -471,7 +471,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			DBComentAndPraise dbcp = new DBComentAndPraise();
 			dbcp.setUid(content.getUid());
 			dbcp.setCid(content.getId());
-			buttonTilte = BusDataStore.queryPraiseText(activity, dbcp);
+			buttonTilte = BusDataStore.getPraiseText(activity, dbcp);
 		} else {
 			buttonTilte = "赞";
 		}
@@ -527,10 +527,10 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 
 		PublishFragment publishFragment = activity.getPublishFragment();
 		if (publishFragment != null) {
-			publishFragment.setPublishStateListener(this);
+			publishFragment.setStateListener(this);
 		}
 		String city = AppUtils.getCityName(activity);
-		GetUserPlazaContends gupcs = BusDataStore.loadCachedContents(activity, city);
+		GetUserPlazaContends gupcs = BusDataStore.getUserPlazaByCity(activity, city);
 		// The cached city feed is used only when the list is empty and the filter is not "my
 		// lines".
 		if (contentList.size() == 0 && gupcs != null && gupcs.getGetUserPlazaContendLists() != null
@@ -542,7 +542,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			}
 		} else {
 			if (CacheConfig.isDownloading) {
-				GetUserPlazaContend gupc = (GetUserPlazaContend) activity.publishedContents.get(1);
+				GetUserPlazaContend gupc = (GetUserPlazaContend) activity.mHt_PublishLists.get(1);
 				contentList.add(0, gupc);
 				CacheConfig.isDownloading = false;
 				selectedIndex = 0;
@@ -757,7 +757,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// appending.
 			if (refreshing) {
 				if (tempgp != null && tempgp.size() > 0) {
-					BusDataStore.saveLatestContentId(activity, city,
+					BusDataStore.saveUserPlazaUpdate(activity, city,
 							Integer.valueOf(((GetUserPlazaContend) tempgp.get(0)).getId()).intValue());
 				}
 
@@ -797,7 +797,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					setupAdapter();
 					// The newest id is recorded only for the first load of this view.
 					if (initialLoadPending && (contentList != null && contentList.size() > 0)) {
-						BusDataStore.saveLatestContentId(activity, city,
+						BusDataStore.saveUserPlazaUpdate(activity, city,
 								Integer.valueOf(((GetUserPlazaContend) contentList.get(0)).getId())
 										.intValue());
 					}
@@ -910,7 +910,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				try {
 					long mNow = System.currentTimeMillis();
 					// The timestamp prefix keeps each saved gallery copy under a distinct name.
-					String path = ImageUtils.saveGalleryImage(activity, data, mNow + "123.png");
+					String path = ImageUtils.compressImageFromUri(activity, data.getData(), mNow + "123.png");
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					Bitmap mBitmap1 = BitmapFactory.decodeFile(path, opts);
 					// If the copy cannot be decoded, the path is shown as a toast and the publish
@@ -933,7 +933,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				try {
 					HashMap map = new HashMap();
 					map.put("mCameraType", "2");
-					map.put("mImagePath", ImageUtils.getCameraImagePath(activity, cameraFile));
+					map.put("mImagePath", ImageUtils.compressImageFile(activity, cameraFile));
 					map.put("lineName", "");
 					activity.showPublishPage(map);
 				} catch (Exception e) {
@@ -997,7 +997,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				map = new HashMap();
 				map.put("message", zcMS);
 				map.put("filePath", buildShareImage());
-				activity.shareToWeibo(map);
+				activity.share(map);
 			} else {
 				TaskExecutor.getInstance().execute(new Thread(new ImageFetchOnlyTask(this, imgUrl)));
 			}
@@ -1048,7 +1048,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					loadContents(1, 10, 1);
 				} else {
 					loginPending = true;
-					activity.openAttentionSetup();
+					activity.mFragmentManager.addFragmentAttentionLine();
 				}
 
 			}
@@ -1080,7 +1080,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			}
 			activity.showPublishPage(mHashMap);
 			break;
-		case R.id.more_btn:
+		case R.id.title_view:
 			togglePopupMenu(v);
 			break;
 		case R.id.common_more:
@@ -1102,7 +1102,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				popBackStack();
 			}
 			break;
-		case R.id.right_button:
+		case R.id.right_image_button:
 			toggleMoreMenu();
 			MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言总入口");
 			break;
@@ -1134,7 +1134,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		if (filterMode == 0 && contentList.size() != 0 && keepCache) {
 			viewCache.clear();
 			String city = AppUtils.getCityName(activity);
-			GetUserPlazaContends contends = BusDataStore.loadCachedContents(activity, city);
+			GetUserPlazaContends contends = BusDataStore.getUserPlazaByCity(activity, city);
 			// Local items (id "-1") with browse count "-1" are dropped before caching. Those with
 			// browse count "0" are kept and counted separately.
 			ArrayList filteredlist = filterContents(contentList, false);
@@ -1163,11 +1163,11 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// text was kept. Otherwise the raw source text from the last page-1 response is
 			// written unchanged.
 			if (lockedList != null && lockedList.size() > 0) {
-				BusDataStore.saveCachedContents(activity, city, source);
+				BusDataStore.saveUserPlaza(activity, city, source);
 			} else if (this.source == null || this.source.equalsIgnoreCase("")) {
-				BusDataStore.saveCachedContents(activity, city, source);
+				BusDataStore.saveUserPlaza(activity, city, source);
 			} else {
-				BusDataStore.saveCachedContents(activity, city, this.source);
+				BusDataStore.saveUserPlaza(activity, city, this.source);
 			}
 		}
 	}

@@ -122,8 +122,8 @@ class PlazaListAdapter extends BaseAdapter {
 		if (!AppUtils.isEmpty(user_icon) && AppUtils.isUrl(user_icon)) {
 			// The default image is set on the shared loader before each lookup, since head and
 			// picture use different defaults.
-			this.owner.activity.imageLoader.setDefaultImage(CacheConfig.defaultIconResId);
-			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmap(user_icon);
+			this.owner.activity.imageLoader.setLoadingImage(CacheConfig.defaultIconResId);
+			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmapCache(user_icon);
 			// A cached bitmap is shown at once; otherwise loadImage fills the view.
 			if (bitmap != null) {
 				headView.setImageBitmap(bitmap);
@@ -163,8 +163,8 @@ class PlazaListAdapter extends BaseAdapter {
 			}
 		}
 		else if (!AppUtils.isEmpty(middleUrl) && AppUtils.isUrl(middleUrl)) {
-			this.owner.activity.imageLoader.setDefaultImage(R.drawable.label_ticket_normal);
-			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmap(middleUrl);
+			this.owner.activity.imageLoader.setLoadingImage(R.drawable.label_ticket_normal);
+			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmapCache(middleUrl);
 			if (bitmap != null) {
 				pictureView.setImageBitmap(bitmap);
 			}

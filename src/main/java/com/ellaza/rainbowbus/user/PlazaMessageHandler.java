@@ -68,7 +68,7 @@ class PlazaMessageHandler implements Handler.Callback {
 			final HashMap map = new HashMap();
 			map.put("message", s);
 			map.put("filePath", this.owner.buildShareImage());
-			this.owner.activity.shareContent(map);
+			this.owner.activity.share(map);
 			return false;
 		}
 		case 4: {

@@ -20,10 +20,10 @@ class PlazaScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
 		// pause image loading while the list is flinging
 		if (scrollState == 2) {
-			this.owner.activity.imageLoader.setPaused(true);
+			this.owner.activity.imageLoader.setPauseWork(true);
 			return;
 		}
 		// Idle and touch scrolling both resume loading.
-		this.owner.activity.imageLoader.setPaused(false);
+		this.owner.activity.imageLoader.setPauseWork(false);
 	}
 }

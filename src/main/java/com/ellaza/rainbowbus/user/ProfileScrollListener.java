@@ -18,9 +18,9 @@ class ProfileScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 2 is AbsListView.SCROLL_STATE_FLING; image loading pauses only while flinging.
 		if (scrollState == 2) {
-			owner.activity.imageLoader.setScrollPaused(true);
+			owner.activity.imageLoader.setPauseWork(true);
 		} else {
-			owner.activity.imageLoader.setScrollPaused(false);
+			owner.activity.imageLoader.setPauseWork(false);
 		}
 	}
 }

@@ -1,11 +1,11 @@
 package com.ellaza.rainbowbus.user;
 
-import com.ellaza.rainbowbus.net.ResultCallback;
+import com.ellaza.rainbowbus.ResponseCallback;
 
 /**
  * Result of the first submit. It goes to handler code 3 on success and code 4 on error.
  */
-class PublishCallback2 implements ResultCallback {
+class PublishCallback2 extends ResponseCallback {
 	final PublishFragment fragment;
 
 	PublishCallback2(PublishFragment fragment) {

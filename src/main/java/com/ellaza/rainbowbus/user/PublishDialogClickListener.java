@@ -22,7 +22,7 @@ class PublishDialogClickListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		// With no entry under key 1, the dialog just closes. The token is read again from
 		// preferences, not from the entry.
-		GetUserPlazaContend content = (GetUserPlazaContend) fragment.activity.pendingContents.get(1);
+		GetUserPlazaContend content = (GetUserPlazaContend) fragment.activity.mHt_PublishLists.get(1);
 		if (content != null) {
 			String token = fragment.activity.preferences
 					.getString("token", "");

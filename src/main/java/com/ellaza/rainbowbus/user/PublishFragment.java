@@ -375,7 +375,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.retweet_button:
+		case R.id.retweetButton:
 		// Posting is limited to once per 30 s after CacheConfig.lastCleanTime. For example, if it
 		// was set 12 s ago, restTime is 18, a countdown starts and the post is refused.
 		long lastTime = System.currentTimeMillis();
@@ -391,7 +391,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				if (argsMap.get("switchRefresh") != null) {
 					refreshPending = true;
 				}
-				Location location = activity.getLocation();
+				Location location = activity.getCurrentLocation();
 				String lon = "";
 				String lat = "";
 				// A zero latitude or longitude counts as no fix, and empty coordinates are sent.
@@ -452,8 +452,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 						contend.setPoi("");
 						contend.setZn(0);
 						contend.setPn(0);
-						activity.pendingContents.clear();
-						activity.pendingContents.put(1, contend);
+						activity.mHt_PublishLists.clear();
+						activity.mHt_PublishLists.put(1, contend);
 						CacheConfig.isDownloading = true;
 						CacheConfig.lastCleanTime = System.currentTimeMillis();
 						popBackStack();
@@ -463,7 +463,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 				break;
-			case R.id.navigation_back:
+			case R.id.back_button:
 				// Fragments opened with switchRefresh are removed directly rather than popped.
 				if (argsMap.get("switchRefresh") != null) {
 					activity.removeFragment(this);
@@ -472,7 +472,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				}
 				break;
 			case R.id.publish_locate:
-				Location location = activity.getLocation();
+				Location location = activity.getCurrentLocation();
 				if (location != null && location.getLatitude() != 0
 						&& location.getLongitude() != 0) {
 					showLoading(R.string.publish_progress_title, R.string.loading);
@@ -520,7 +520,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			// Choose location or bus search context.
 			case R.id.poi_button:
 				// Request code 3 must match the check in onPoiSelected.
-				activity.startPoiSearch(this, 3, poiButton.getText().toString(), poiButton.getHint().toString());
+				activity.mFragmentManager.addFragmentOfSearchSuggest(this, 3, poiButton.getText().toString(), poiButton.getHint().toString());
 				break;
 			default:
 				break;

@@ -22,8 +22,8 @@ class SaveImageRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String path = ImageUtils.getImagePathFromIntent(
-					fragment.activity, intent,
+			String path = ImageUtils.compressImageFromUri(
+					fragment.activity, intent.getData(),
 					(System.currentTimeMillis() + "123.png"));
 			Message message = fragment.handler.obtainMessage();
 			message.what = 1;

@@ -71,7 +71,7 @@ public class UserProfileFragment extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		activity.imageLoader.setPaused(false);
+		activity.imageLoader.setExitTasksEarly(false);
 		// Set in initData during onCreateView, so the first load runs once the view exists and the
 		// fragment has started, and only once per view creation.
 		if (startLoadPending) {
@@ -124,7 +124,7 @@ public class UserProfileFragment extends BaseFragment implements
 		startLoadPending = true;
 		refreshing = false;
 		arguments = getArguments();
-		activity.imageLoader.setDefaultImage(R.drawable.img_default_headicons);
+		activity.imageLoader.setLoadingImage(R.drawable.img_default_headicons);
 		userRequest = new UserRepository();
 		listView.setOnScrollListener(new ProfileScrollListener(this));
 		// Own-profile values come from preferences, with a fallback for each key that is missing;
@@ -243,7 +243,7 @@ public class UserProfileFragment extends BaseFragment implements
 				|| !AppUtils.isUrl(faceIcon)) {
 			return null;
 		}
-		return activity.imageLoader.getCachedBitmap(faceIcon);
+		return activity.imageLoader.getBitmapCache(faceIcon);
 	}
 
 	private void showList() {
@@ -372,7 +372,7 @@ public class UserProfileFragment extends BaseFragment implements
 			// getPn() and getZn() must be numeric strings; parseInt throws NumberFormatException
 			// otherwise.
 			GetUserPlazaContend contend = new GetUserPlazaContend(
-					dto.getRoute_name(), dto.getSign_name(),
+					dto.getIsPraise(), dto.getRoute_name(), dto.getSign_name(),
 					dto.getBrowseNum(), dto.getCity(), dto.getId(),
 					dto.getImgUrl(), dto.getImgDes(), dto.getLat(),
 					dto.getLine(), dto.getLon(), dto.getNickName(),
@@ -409,9 +409,9 @@ public class UserProfileFragment extends BaseFragment implements
 		super.onPause();
 		// Clears the scroll pause before pausing, so onStart's setPaused(false) fully resumes
 		// loading.
-		activity.imageLoader.setScrollPaused(false);
-		activity.imageLoader.setPaused(true);
-		activity.imageLoader.flush();
+		activity.imageLoader.setPauseWork(false);
+		activity.imageLoader.setExitTasksEarly(true);
+		activity.imageLoader.flushCache();
 	}
 
 	@Override
@@ -454,7 +454,7 @@ public class UserProfileFragment extends BaseFragment implements
 			map.put("mCameraType", 0 + "");
 			map.put("mImagePath", "");
 			map.put("switchRefresh", "true");
-			activity.openCamera(map);
+			activity.showPublishPage(map);
 			break;
 		default:
 			break;

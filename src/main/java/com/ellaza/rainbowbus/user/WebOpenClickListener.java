@@ -28,6 +28,6 @@ class WebOpenClickListener implements View.OnClickListener {
 		else {
 			hashMap.put("from", "1");
 		}
-		this.adapter.owner.activity.showPicture(hashMap);
+		this.adapter.owner.activity.openImageViewer(hashMap);
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 
 import java.util.HashMap;
 
@@ -45,5 +46,17 @@ public class OlderUserScreensTest extends ScreenCase {
 		opens(new FmOwnerShowBakFragment(), null, R.id.lv_owner_show);
 		opens(new FmOwnerVIPFragment(), null, R.id.btn_activity_vip);
 		opens(new FmOwnerVIPShowFragment(), null, R.id.txt_vip_title);
+		opens(new UserProfileFragment(), null, R.id.xlistView);
+		HashMap<String, Object> publish = new HashMap<String, Object>();
+		publish.put("mCameraType", "0");
+		publish.put("mImagePath", "");
+		publish.put("lineName", "");
+		opens(new PublishFragment(), publish, R.id.publish_content);
+		opens(new FmUserPublishFragment(), publish, R.id.et_user_publish);
+		opens(new FmUserPlazaFragment(), null, R.id.listViewUserPlaza);
+		HashMap<String, Object> post = new HashMap<String, Object>();
+		post.put("gupc", new GetUserPlazaContend("false", "", "", "3", "北京", "1", "", "今天的公交很准时", "39.9",
+				"1路", "116.4", "莉莉", 0, "", "1", "1001", "2026-01-01 08:00:00", "", 2, ""));
+		opens(new FmUserPlazaDetailFragment(), post, R.id.txtContent);
 	}
 }
