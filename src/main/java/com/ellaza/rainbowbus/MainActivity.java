@@ -50,6 +50,8 @@ import com.ellaza.rainbowbus.user.FmUserPlazaDetailFragment;
 import com.ellaza.rainbowbus.user.FmUserPublishFragment;
 import com.ellaza.rainbowbus.user.PublishFragment;
 import com.ellaza.rainbowbus.user.PublishStateNotifier;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
@@ -1144,6 +1146,44 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	 */
 	public void share(HashMap map) {
 		showFragment(new WeiboShareFragment(), map);
+	}
+
+	private com.ellaza.android.maps.MapView mMapView2D;
+
+	/**
+	 * The older map screens' 2D map (MapFragment and those built on it), made on first use: a
+	 * stand-in view (stubs/java) that keeps their overlays, centre and zoom.
+	 */
+	public com.ellaza.android.maps.MapView getMapView2D() {
+		if (mMapView2D == null) {
+			mMapView2D = new com.ellaza.android.maps.MapView(this);
+		}
+		return mMapView2D;
+	}
+
+	public void showTransferPlan(HashMap map) {
+		mFragmentManager.addFragmentOfTransferPlanDetail(map);
+	}
+
+	/** The one caller passes null as the third argument: the plans come in the list. */
+	public void showTransferPlans(OUTPoiObject start, OUTPoiObject end, Object unused, boolean isToFragmentTransferPlan, List plans) {
+		mFragmentManager.addFragmentOfTransferPlanUp(plans, start, end, 0, isToFragmentTransferPlan);
+	}
+
+	public void showLineDetail(HashMap map) {
+		mFragmentManager.addFragmentOfLineDetail(map);
+	}
+
+	public void showStationDetail(OUTStation station, int lineType) {
+		mFragmentManager.addFragmentOfPassline(station, lineType);
+	}
+
+	public void showFavoriteList(String type) {
+		mFragmentManager.addFragmentOfFavoritedRecords(type);
+	}
+
+	public void showOfflineList(String type) {
+		mFragmentManager.addFragmentOffLineRecords(type);
 	}
 
 	// The older user and plaza screens' names for the members above that do the job.
