@@ -1205,6 +1205,12 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		showFragment(publishFragment, map);
 	}
 
+	/** Logs the user out: the screens read "isExit" "true" as logged out. */
+	public void exitLogin() {
+		mainEditor.putString("isExit", "true");
+		mainEditor.commit();
+	}
+
 	/** The publish page last opened by showPublishPage, or null. */
 	public PublishFragment getPublishFragment() {
 		return publishFragment;

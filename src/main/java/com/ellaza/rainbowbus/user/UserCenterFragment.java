@@ -260,7 +260,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			} else{
 				// A missing token is sent as "".
 				String token = activity.preferences.getString("token", "");
-				Map<String,String > params = new HashMap<String, String>();
+				HashMap<String,String > params = new HashMap<String, String>();
 				params.put("sex", sex);
 				params.put("nickname", nickNameStr);
 				// 发起请求
@@ -305,8 +305,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if(activity.imageLoader.isRunning()){
-		    activity.imageLoader.setRunning(false);
+		if(!activity.imageLoader.isExitTasksEarly()){
+		    activity.imageLoader.setExitTasksEarly(true);
 		}
 	}
 

@@ -25,7 +25,7 @@ class UserCenterHandlerCallback implements Handler.Callback {
             	 String userID = fragment.activity.preferences.getString(
                          "userId", "");
                      // 请求用户展示页数据
-                     BusDataStore.requestUserPlaza(fragment.getActivity(), userID,
+                     BusDataStore.requestNotice(fragment.getActivity(), userID,
                              fragment.requestCallback);
 
                 break;

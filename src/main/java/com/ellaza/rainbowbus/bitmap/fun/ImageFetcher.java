@@ -68,6 +68,10 @@ public class ImageFetcher {
 		setPauseWork(false);
 	}
 
+	public boolean isExitTasksEarly() {
+		return exitTasksEarly;
+	}
+
 	public boolean isReload() {
 		return reload;
 	}
