@@ -125,7 +125,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = super.onCreateView(inflater, container, bundle);
-        addLayout(view, R.layout.fragment_about);
+        addLayout(view, R.layout.older_fragment_about);
         setTitle();
         bindViews(view);
         return view;
