@@ -1165,4 +1165,31 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	public void showOfflineList(String type) {
 		mFragmentManager.addFragmentOffLineRecords(type);
 	}
+
+	// The older alarm screens' names for the members that do the job.
+
+	public void showLineSearch(String keyword, Location location) {
+		mFragmentManager.addFragmentOfAlarmLinesSelectList(keyword, location);
+	}
+
+	public void showStationSearch(String keyword) {
+		mFragmentManager.addFragmentOfAlarmStationsList(keyword);
+	}
+
+	/** The stations of the line, in the current city; listener hears when an alarm is added. */
+	public void showLineStations(String lineName, String commonName, com.ellaza.rainbowbus.fragments.alarm.OnRefreshListener listener) {
+		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, listener::refresh);
+	}
+
+	/** The search page answers listener with the place picked, under requestCode. */
+	public void showSearchInput(com.ellaza.rainbowbus.fragments.OnPoiSelectListener listener, int requestCode, String name, String hint) {
+		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
+	}
+
+	/** The alarm's own page, where its distance is set and it is saved or deleted. */
+	public void showAlarmDetail(com.ellaza.rainbowbus.db.DBAlarmModel alarm) {
+		com.ellaza.rainbowbus.fragments.alarm.AlarmFragment fragment = new com.ellaza.rainbowbus.fragments.alarm.AlarmFragment();
+		fragment.setAlarmModel(alarm);
+		showFragment(fragment, null);
+	}
 }

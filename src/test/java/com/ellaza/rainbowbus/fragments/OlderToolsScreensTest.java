@@ -4,10 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.alarm.AlarmFragment;
+import com.ellaza.rainbowbus.fragments.alarm.AlarmListFragment;
+import com.ellaza.rainbowbus.fragments.alarm.LineSearchFragment;
+import com.ellaza.rainbowbus.fragments.alarm.StationListFragment;
+import com.ellaza.rainbowbus.fragments.alarm.StationSearchFragment;
+import com.ellaza.rainbowbus.fragments.extra.ActivityFragment;
+import com.ellaza.rainbowbus.fragments.extra.CompassFragment;
+import com.ellaza.rainbowbus.fragments.extra.WebFragment;
 import com.ellaza.rainbowbus.fragments.settings.AboutFragment;
+import com.ellaza.rainbowbus.jsonobject.Coordinate;
+import com.ellaza.rainbowbus.jsonobject.Station;
+import com.ellaza.rainbowbus.service2.AlarmDb;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.HashMap;
@@ -39,5 +52,33 @@ public class OlderToolsScreensTest extends ScreenCase {
 				((TextView) about.getView().findViewById(R.id.version_txt)).getText().toString());
 		about.getView().findViewById(R.id.update_layout).performClick();
 		waitFor(() -> "当前版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+		Station station = new Station();
+		station.setName("中心广场");
+		Coordinate coordinate = new Coordinate();
+		coordinate.setLng(116.3975);
+		coordinate.setLat(39.9087);
+		station.setCoordinate(coordinate);
+		AlarmDb.addAlarm(activity, station, "1路(西门-东门)", "1路");
+		AlarmListFragment alarms = opens(new AlarmListFragment(), null, R.id.listViewAlarm);
+		ListView list = (ListView) alarms.getView().findViewById(R.id.listViewAlarm);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AlarmFragment alarm = shown(AlarmFragment.class);
+		assertEquals("1路", ((Button) alarm.getView().findViewById(R.id.route_btn)).getText().toString());
+		opens(new LineSearchFragment(), null, R.id.edtLineName);
+		StationListFragment stations = new StationListFragment();
+		stations.setLine("1路(西门-东门)", "1路");
+		opens(stations, null, R.id.listViewStations);
+		StationSearchFragment stationSearch = new StationSearchFragment();
+		stationSearch.setKeyword("中心");
+		opens(stationSearch, null, R.id.listViewStations);
+
+		opens(new CompassFragment(), null, R.id.compass_image);
+		opens(new ActivityFragment(), null, R.id.activities_detail_wb);
+		HashMap page = new HashMap();
+		page.put("title", "特色介绍");
+		page.put("url", "http://portal.example/w/rainbowbus/helper/helper.jsp");
+		WebFragment web = opens(new WebFragment(), page, R.id.activities_detail_wb);
+		assertEquals("彩虹公交-特色介绍", web.titleView.getText().toString());
 	}
 }

@@ -11,12 +11,24 @@ import android.content.Intent;
 class AlarmUpdateReceiver extends BroadcastReceiver {
 	AlarmUpdateReceiver(FmAlarmManagerFragment owner) {
 		this.owner = owner;
+		this.olderOwner = null;
+	}
+
+	/** The older alarm list reloads its alarms on the same broadcast. */
+	AlarmUpdateReceiver(AlarmListFragment owner) {
+		this.owner = null;
+		this.olderOwner = owner;
 	}
 
 	final FmAlarmManagerFragment owner;
+	final AlarmListFragment olderOwner;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.owner.refeshData();
+		if (this.owner != null) {
+			this.owner.refeshData();
+		} else {
+			this.olderOwner.loadAlarms();
+		}
 	}
 }

@@ -24,8 +24,8 @@ class StationAdapter2 extends CBaseAdapter {
     final StationSearchFragment fragment;
 
     public StationAdapter2(StationSearchFragment searchFragment, List list) {
-        fragment = searchFragment;
         super();
+        fragment = searchFragment;
         stations = list;
     }
 

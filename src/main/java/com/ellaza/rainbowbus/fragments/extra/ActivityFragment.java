@@ -32,7 +32,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(v, R.layout.fragment_activity);
+		addLayout(v, R.layout.older_fragment_activity);
 		/**
 		 * 绑定各个组件
 		 */

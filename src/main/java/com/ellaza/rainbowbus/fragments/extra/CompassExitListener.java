@@ -11,6 +11,6 @@ class CompassExitListener implements android.content.DialogInterface.OnClickList
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		f.activity.exitApp();
+		f.activity.finish();
 	}
 }

@@ -36,7 +36,7 @@ public class CompassFragment extends BaseFragment implements SensorEventListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(v, R.layout.fragment_compass);
+		addLayout(v, R.layout.older_fragment_compass);
 		/**
 		 * 显示主界面
 		 */

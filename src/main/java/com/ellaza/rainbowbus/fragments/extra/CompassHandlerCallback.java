@@ -17,7 +17,7 @@ class CompassHandlerCallback implements Handler.Callback {
 		switch (msg.what) {
 		case 0:
 			String userId = f.activity.preferences.getString("userId", "");
-			BusDataStore.saveUserPlazaUpdate(f.getActivity(), userId, f.requestCallback);
+			BusDataStore.requestNotice(f.getActivity(), userId, f.requestCallback);
 			break;
 
 		default:

@@ -18,7 +18,7 @@ class ToolsHandlerCallback implements Handler.Callback {
 		case 0:
 			String userId = toolsFragment.activity.preferences.getString("userId",
 					"");
-			BusDataStore.saveUserPlazaUpdate(toolsFragment.getActivity(), userId, toolsFragment.requestCallback);
+			BusDataStore.requestNotice(toolsFragment.getActivity(), userId, toolsFragment.requestCallback);
 			break;
 
 		default:

@@ -30,7 +30,7 @@ public class WebFragment extends BaseFragment {
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		View v = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(v, R.layout.fragment_activity);
+		addLayout(v, R.layout.older_fragment_activity);
 		params = (HashMap) getArguments().get("map");
 		readArguments();
 

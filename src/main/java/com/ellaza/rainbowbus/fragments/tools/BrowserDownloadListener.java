@@ -8,10 +8,10 @@ import android.webkit.DownloadListener;
 /**
  * Hands a download that a page starts to the browser.
  */
-class BrowserDownloadListener implements DownloadListener {
+public class BrowserDownloadListener implements DownloadListener {
 	private final Activity activity;
 
-	BrowserDownloadListener(Activity activity) {
+	public BrowserDownloadListener(Activity activity) {
 		this.activity = activity;
 	}
 
