@@ -44,7 +44,7 @@ class RefreshCallback extends d {
 	@Override
 	public void a(com.a.a.c.b error, String msg) {
 		System.out.println("onFailure");
-		fm.webView.loadUrl("javascript:setRefresh(  , "
+		fm.webView.loadUrl("javascript:setRefresh(null, "
 				+ fm.errorResponse + ")");
 		System.out.println("onFailure JS");
 	}

@@ -59,14 +59,16 @@ class SuggestItemClickListener implements OnItemClickListener {
 					new PoiConfirmClickListener(this,poi));
 			return;
 		}
-		// Saves off the UI thread, then delivers the POI and leaves without waiting for the save.
+		// Saves off the UI thread, leaves, then delivers the POI to the caller shown again, so that
+		// a page or request it starts is not popped or dropped with the picker.
 		Thread run = new Thread(new PoiSaveRunnable(this,poi));
 		TaskExecutor.getInstance().execute(run);
+		fragment.goBack();
+		fragment.mMainActivity.getSupportFragmentManager().executePendingTransactions();
 		if (fragment.mIseISearchSuggest != null) {
 			fragment.mIseISearchSuggest.onResultSuccess(
 					fragment.currentSuggestType, poi);
 		}
-		fragment.goBack();
 	}
 
 	

@@ -405,12 +405,19 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
 
     @Override
     public void onCameraAnimationEnded() {
-        if (mapMoveEndListener != null) {
-            mapMoveEndListener.onMapMoveEnd();
-        }
-        if (mapListener != null) {
-            mapListener.onCameraAnimationEnded();
-        }
+        // A device's engine ends an animation after the call that started it has returned (a page
+        // moves the map before it sets up its pin): so the listeners hear of it on a later turn.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mapMoveEndListener != null) {
+                    mapMoveEndListener.onMapMoveEnd();
+                }
+                if (mapListener != null) {
+                    mapListener.onCameraAnimationEnded();
+                }
+            }
+        });
     }
 
     @Override

@@ -105,6 +105,14 @@ public class RealTimeBusFragmentTest {
 		assertTrue(buses, buses.contains("没有线路99路") || buses.contains(page.errorResponse));
 	}
 
+	@Test
+	public void aFailedRefreshGivesThePageItsErrorAnswer() throws Exception {
+		call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
+		Server.stop();
+		String refresh = call("refresh", "{}", "setRefresh");
+		assertEquals("javascript:setRefresh(null, " + page.errorResponse + ")", refresh);
+	}
+
 	/** The buses the server has on the line now, asked directly. */
 	private static int busesNow() throws Exception {
 		URL url = new URL(Server.url() + "/www.transit-app.example/transit_admin/api/realTimeBus/getRTBBusLocationInfo.do?cityName="

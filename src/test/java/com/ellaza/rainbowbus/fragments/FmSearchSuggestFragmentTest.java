@@ -10,6 +10,8 @@ import android.widget.ListView;
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.fragments.alarm.FmAlarmManagerFragment;
+import com.ellaza.rainbowbus.fragments.alarm.FmAlarmStationsListFragment;
 import com.ellaza.rainbowbus.fragments.transfer.FmPreferenceLocationSetting;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.server.Server;
@@ -81,6 +83,26 @@ public class FmSearchSuggestFragmentTest {
 		click(again, 1);
 		FmSearchTest.waitFor(() -> ActionDataHelper.loadOutPoiObjects(activity, 1, city).isEmpty());
 		assertEquals(1, chosen.size());
+	}
+
+	@Test
+	public void aStationPickedForAnAlarmOpensItsStations() throws Exception {
+		activity.mFragmentManager.addFragmentOfAlarmManager(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.getSupportFragmentManager().findFragmentByTag(FmAlarmManagerFragment.class.getName()).getView()
+				.findViewById(R.id.addStationAlarm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FmSearchSuggestFragment picker = (FmSearchSuggestFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(FmSearchSuggestFragment.class.getName());
+		picker.edtSuggest.setText("中心");
+		// The station suggestions are asked for a moment after typing stops.
+		ScreenCase.waitFor(() -> picker.mMyAdapter != null && !picker.mMyAdapter.lastItemCentered
+				&& picker.mMyAdapter.getCount() > 0);
+		click(picker, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The picker has closed and the stations of the picked name follow.
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view)
+				instanceof FmAlarmStationsListFragment);
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.city.RealTimeBusFragment;
 import com.ellaza.rainbowbus.db.DBSearchHistory;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -75,6 +76,22 @@ public class FmSearchTest {
 		search.getView().findViewById(R.id.tv_title_station).performClick();
 		waitFor(() -> search.data4 != null);
 		assertEquals("中心广场", ((OUTStation) search.data4.get(0)).getStationName());
+	}
+
+	@Test
+	public void typingOnThePlacesPageAfterStationsSuggestsPlaces() throws Exception {
+		search.edit_search_ls.setText("中心广场");
+		search.getView().findViewById(R.id.tv_title_station).performClick();
+		waitFor(() -> search.data4 != null);
+		search.getView().findViewById(R.id.tv_title_poi).performClick();
+		waitFor(() -> search.data5 != null);
+		java.util.List places = search.data5;
+		// The station page stays laid out beside this one while the suggestions load.
+		search.edit_search_ls.setText("中心");
+		waitFor(() -> search.data5 != places);
+		View row = search.lv5.getAdapter().getView(0, null, search.lv5);
+		assertEquals(((OUTPoiObject) search.data5.get(0)).getName(),
+				((TextView) row.findViewById(R.id.txt_result_title)).getText().toString());
 	}
 
 	@Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -105,6 +107,8 @@ public class DemoMapViewTest {
 		touch(MotionEvent.ACTION_DOWN, 240, 400);
 		touch(MotionEvent.ACTION_MOVE, 250, 400);
 		touch(MotionEvent.ACTION_UP, 250, 400);
+		// The end of the move comes on a later turn of the main looper.
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("[centre " + (CENTRE.x - 40) + ", end]", events.toString());
 	}
 

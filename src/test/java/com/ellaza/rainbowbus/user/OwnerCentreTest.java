@@ -9,7 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.FmSearchSuggestFragment;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +62,28 @@ public class OwnerCentreTest extends ScreenCase {
 		waitFor(() -> "用户或密码不对".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("true", activity.preferences.getString("isExit", "true"));
 		assertEquals("", activity.preferences.getString("token", ""));
+	}
+
+	@Test
+	public void aFollowedLineIsSavedAndSaysSo() throws Exception {
+		signIn();
+		// What the map's GL thread does on a device: the line picker draws on the map.
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
+		manager.addFragmentOwner();
+		shown(FmOwnerFragment.class).getView().findViewById(R.id.btnOwnerLine).performClick();
+		shown(FmOwnerAttentionLineFragment.class).getView().findViewById(R.id.btn_user_attention).performClick();
+		View picker = shown(FmSearchSuggestFragment.class).getView();
+		((EditText) picker.findViewById(R.id.edtSuggest)).setText("1");
+		ListView lines = (ListView) picker.findViewById(R.id.lstView);
+		waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 0
+				&& "1路".equals(((OUTPoiObject) lines.getAdapter().getItem(0)).getName()));
+		lines.performItemClick(null, 0, 0);
+
+		waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		FmOwnerAttentionLineFragment attention = shown(FmOwnerAttentionLineFragment.class);
+		assertEquals("1路", ((TextView) attention.getView().findViewById(R.id.txt_attention_line_name)).getText().toString());
+		assertEquals("1路", activity.preferences.getString("attention", ""));
 	}
 
 	@Test

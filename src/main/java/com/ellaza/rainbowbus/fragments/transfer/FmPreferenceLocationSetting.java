@@ -355,6 +355,8 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 							animateToCity(lastSelecCity);
 						}
 
+					} else {
+						moveToDefaultLocation();
 					}
 					// A fresh add starts with no icon file, so a save does not reuse an image from
 					// an earlier run.

@@ -33,15 +33,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.downloader.core.FileDownloader;
+import com.google.gson.Gson;
 import com.ellaza.mapdal.NaviCoreUtil;
 import com.ellaza.rainbowbus.AbstractHomeFragment;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AcCityList;
 import com.ellaza.rainbowbus.action.ActionManager;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.action.request.SubwayAction;
 import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.data.PoiPointListener;
 import com.ellaza.rainbowbus.data.SubwayPoiClickListener;
+import com.ellaza.rainbowbus.db.DBLineIconTic;
 import com.ellaza.rainbowbus.db.DBSubwayPoiInfo;
 import com.ellaza.rainbowbus.fragments.tools.FmActivityFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
@@ -56,7 +59,9 @@ import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.MViewPager;
 
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -938,6 +943,10 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 				up.acSubway.saveLocalData(up.mMainActivity, up.requestResultCallback, "subway_poi_" + up.cityName, up.dataVerResult);
 				break;
 			case MSG_LOAD_SUBWAY_ICON_DATA:
+				for (DBLineIconTic lineIconTic : new Gson().fromJson(new InputStreamReader(up.getResources()
+						.openRawResource(R.raw.allcity_icon__tic), StandardCharsets.UTF_8), DBLineIconTic[].class)) {
+					ActionDataHelper.saveLineIconTic(up.mMainActivity, lineIconTic);
+				}
 				PhSubwayPoiInfoHandler.insertSubwayPoiList(up.mMainActivity,
 						PhSubwayPoiInfoHandler.getDBSubwayPoiInfo(up.mMainActivity));
 				sendEmptyMessage(MSG_LOAD_SUBWAY_PRICE);

@@ -1135,7 +1135,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			boolean saveTagCity = mMainActivity.preferences.getBoolean(
 					"saveTagCity", false);// 是否已保存推送Tag城市
 			// A fix with an address sets location option 0, the same value that refreshUI pairs
-			// with disableBaiduLocation. A fix without an address sets 6000.
+			// with disableBaiduLocation. A fix without an address sets 6000, and the page's reverse
+			// geocoder names the place (inverse_geographic).
 			if (!AppUtils.isEmpty(address)) {
 				mMainActivity.mRainbowApplication.setLocationOptions(0);
 				mMainActivity.mainEditor.putString("location_address", address);
@@ -1143,6 +1144,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			} else {
 				mMainActivity.mRainbowApplication
 						.setLocationOptions(6000);
+				mReverseGeocoder.start(new Point((int) (lon * 100000), (int) (lat * 100000)));
 			}
 			// saveTagCity is only read in this class. So while that preference is false and the
 			// city is known, the push tags are sent again on every fix.
@@ -2778,7 +2780,11 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 
 		@Override
 		public void run() {
-			fragment.loadAllHistory();
+			// The page's create, resume and show each start a load: they refill the one list in
+			// turn, or both fill it after both cleared it.
+			synchronized (fragment) {
+				fragment.loadAllHistory();
+			}
 		}
 	}
 

@@ -685,6 +685,11 @@ public class PlazaFragment2 extends AbstractFragment implements
                     plazaRequest.loadOwnerContent(requestResultCallback,
                             ownPage + "", pageSize + "", userId, false);
                 } else {
+                    if (AppConfig.contentDeleted) {
+                        ownContents.remove(selectedPosition);
+                        AppConfig.contentDeleted = false;
+                        selectedPosition = 0;
+                    }
                     ownAdapter = new PlazaAdapter(this, ownContents);
                     listView.setAdapter(ownAdapter);
                     loadMoreProgress.setVisibility(View.GONE);
@@ -1330,6 +1335,7 @@ public class PlazaFragment2 extends AbstractFragment implements
         // The own list is detected by the title text matching the my tab. Positions then index
         // ownAdapter, not plazaContents.
         if (txtTitleCenter.getText().equals(myTab.getText())) {
+            this.selectedPosition = pos;
             GetUserPlazaContend gupc = ownAdapter.getContend(pos);
 
             HashMap params = new HashMap();

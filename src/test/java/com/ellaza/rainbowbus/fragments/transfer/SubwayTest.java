@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -116,6 +117,8 @@ public class SubwayTest {
 		View line = rows.getView(0, null, list);
 		assertEquals("机场方向", text(line, R.id.subway_detail_child_first_start_address));
 		assertEquals("首  05:00  末  23:30", text(line, R.id.subway_detail_child_first_time_range));
+		// The line's number is its icon, from the icon table that the subway page fills.
+		assertNotNull(line.findViewById(R.id.subway_detail_child_icon_img).getBackground());
 		View exit = rows.getView(4, null, list);
 		assertEquals("D口", text(exit, R.id.subway_suggest_exit_name));
 		assertEquals("西北", text(exit, R.id.subway_suggest_exit_path));
@@ -152,7 +155,9 @@ public class SubwayTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("图书馆", ((DBSubwayPoiInfo.DBSubwayPois) list.getAdapter().getItem(0)).name);
-		assertEquals("图书馆", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("图书馆", text(row, R.id.tv_title));
+		assertEquals(1, ((ViewGroup) row.findViewById(R.id.linearlayout_util)).getChildCount());
 
 		shadowOf(list).performItemClick(0);
 		idle();

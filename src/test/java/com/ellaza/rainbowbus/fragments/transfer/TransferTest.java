@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Location;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ellaza.map.Annotation;
@@ -15,6 +19,9 @@ import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.RainbowApplication;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
+import com.ellaza.rainbowbus.db.DBPreferenceLocation;
+import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
@@ -202,5 +209,58 @@ public class TransferTest {
 		final FmCityListFragment cities = (FmCityListFragment) shown();
 		await(() -> cities.mExpandableListView.getExpandableListAdapter() != null);
 		assertEquals(0, cities.mExpandableListView.getExpandableListAdapter().getGroupCount());
+	}
+
+	@Test
+	public void aPlaceAddedWithoutAFixLiesInTheCityAndTheSettingCloses() throws Exception {
+		// The device has no fix; the last cell of the preferred places adds one.
+		AdapterView grid = (AdapterView) home.getView().findViewById(R.id.preference_loaction_gv);
+		int last = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(null, last, last);
+		idle();
+		FmPreferenceLocationSetting setting = (FmPreferenceLocationSetting) shown();
+		((EditText) setting.getView().findViewById(R.id.edit_preference_location_name)).setText("公司");
+		setting.btnTitleRight.performClick();
+		idle();
+		assertEquals(null, shown());
+		DBPreferenceLocation place = ActionDataHelper.loadPreferenceLocations(activity).get(0);
+		assertEquals("公司", place.getDefineName());
+		// Within 500 m of 虹城's centre, 116.3975,39.9087.
+		assertEquals(11639750, place.getLongitude(), 500);
+		assertEquals(3990870, place.getLatitude(), 500);
+	}
+
+	@Test
+	public void theHistoryShowsOnceAfterThePlanList() throws Exception {
+		for (int i = 1; i <= 200; i++) {
+			OUTLine line = new OUTLine();
+			line.setCityName("虹城");
+			line.setLineName(i + "路(西门-东门)");
+			ActionDataHelper.saveSearchHistory(activity, line);
+		}
+		query();
+		activity.onBackPressed();
+		// Back on the home page, its creation, resume and showing each load the history; on a
+		// device they come at one moment, as these two with the back's three.
+		home.refreshUI();
+		home.refreshUI();
+		await(() -> home.data_history.size() == 200);
+		Thread.sleep(500);
+		idle();
+		assertEquals(200, home.data_history.size());
+	}
+
+	@Test
+	public void aFixWithoutAnAddressIsNamedByTheHomePage() {
+		Location fix = new Location("network");
+		fix.setLongitude(116.3960);
+		fix.setLatitude(39.9087);
+		Bundle extras = new Bundle();
+		extras.putString("city", "虹城");
+		extras.putString("address", "");
+		fix.setExtras(extras);
+		activity.getLocation(fix);
+		idle();
+		assertTrue(home.currentPoiObject.getName().length() > 0);
 	}
 }

@@ -165,4 +165,21 @@ public class PlazaTest extends ScreenCase {
 			}
 		});
 	}
+
+	@Test
+	public void aPostDeletedFromTheMyTabLeavesThatTab() throws Exception {
+		signIn();
+		PlazaFragment2 plaza = openPlaza();
+		plaza.getView().findViewById(R.id.nearby_my_tab).performClick();
+		waitFor(() -> plaza.ownContents.size() == 2 && plaza.listView.getAdapter() != null);
+		PlazaDetailFragment detail = openPost(plaza, 1);
+		assertEquals("1", detail.plazaContent.getId());
+
+		detail.getView().findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+
+		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null);
+		assertEquals(1, plaza.ownContents.size());
+		assertEquals("3", ((GetUserPlazaContend) plaza.listView.getAdapter().getItem(0)).getId());
+	}
 }
