@@ -36,6 +36,7 @@ import com.ellaza.mapdal.WorldManager;
 import com.ellaza.poiquery.PoiQuery;
 import com.ellaza.poiquery.PoiQueryInitParams;
 import com.ellaza.poiquery.ReverseGeocoder;
+import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.TransferChecker;
 import com.ellaza.rainbowbus.bitmap.fun.ImageCache.ImageCacheParams;
@@ -43,18 +44,32 @@ import com.ellaza.rainbowbus.bitmap.fun.ImageFetcher;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.fragments.OnPoiSelectListener;
+import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
+import com.ellaza.rainbowbus.fragments.transfer.SubwayMapFragment;
+import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
+import com.ellaza.rainbowbus.jsonobject.CorrectionItem;
+import com.ellaza.rainbowbus.user.FmUserPicturePreviewFragment;
+import com.ellaza.rainbowbus.user.FmUserPlazaDetailFragment;
+import com.ellaza.rainbowbus.user.FmUserPublishFragment;
+import com.ellaza.rainbowbus.user.PublishFragment;
+import com.ellaza.rainbowbus.user.PublishStateNotifier;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
 import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.newmap.NaviDistanceHelper;
 import com.ellaza.rainbowbus.sdcard.SdcardManager;
 import com.ellaza.rainbowbus.service.AlarmService;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.ellaza.rainbowbus.user.request.UserRequests;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.util.ManifestUtils;
 import com.ellaza.rainbowbus.widget.FloatView;
+import com.ellaza.rainbowbus.widget.MDistanceView;
 import com.ellaza.rainbowbus.widget.LunchLayout;
 import com.ellaza.rainbowbus.widget.LunchLayout.OnSelectedChangedListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -211,7 +226,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		SdcardManager.init(this);
 
 		// 数据统计初始化
-		StatisticsAgent.init(this);
+		MapMobclickAgent.onError(this);
 		// 判断是否由桌面图标启动
 		isIntentMain();
 		// 激活邀请好友
@@ -289,7 +304,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		try {
 			String Action = getIntent().getAction();
 			if (Action != null && Action.equalsIgnoreCase("android.Intent.Action.LocationEntranceActivity")) {
-				StatisticsAgent.recordEvent(this, "oneKey_Location", "快捷方式进入");
+				MapMobclickAgent.onEvent(this, "oneKey_Location", "快捷方式进入");
 				return true;
 			}
 		} catch (Exception e) {
@@ -320,12 +335,10 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			Uri uri = getIntent().getData();
 			if (uri != null) {
 				List<String> segments = uri.getPathSegments();
-				// A URI with exactly one path segment gives it, e.g. "/abc" gives "abc"; the links
-				// that the app shares (http://invite.example/?key=abc) carry it as "key".
+				// Only a URI with exactly one path segment counts, e.g. "/abc" gives "abc";
+				// otherwise inviteKey stays null.
 				if (segments.size() == 1) {
 					inviteKey = segments.get(0);
-				} else {
-					inviteKey = uri.getQueryParameter("key");
 				}
 			}
 		}
@@ -395,6 +408,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		cacheParams.setMemCacheSizePercent(0.25f);
 		// 为图片设置加载显示的大小
 		mImageFetcher = new ImageFetcher(this, 200);
+		imageLoader = mImageFetcher;
 		// Tasks are not cut short, so pending image loads keep running.
 		mImageFetcher.setExitTasksEarly(false);
 		// 创建文件缓存目录
@@ -409,6 +423,9 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	private void initSP() {
 		preferences = getSharedPreferences("rainbowbus", Context.MODE_PRIVATE);
 		mainEditor = preferences.edit();
+		editor = mainEditor;
+		prefs = preferences;
+		prefsEditor = mainEditor;
 		// The push flags are reset on every creation of this activity.
 		mainEditor.putInt("isPushMessage", 0);
 		mainEditor.putString("pushOnly", "false");
@@ -580,7 +597,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			String action = getIntent().getAction();
 			if (action != null && action.equals("android.Intent.Action.MainActivity.AroundTabActivity")) {// 周边服务
 				mFragmentManager.addFragmentOfNearUp(null);
-				StatisticsAgent.recordEvent(this, "intent_filter_311", "三合一调用_周边");
+				MapMobclickAgent.onEvent(this, "intent_filter_311", "三合一调用_周边");
 			} else {// 公交换乘界面
 				if ("android.intent.action.MAIN".equals(action) && initLuntchConfig) { // 是否点击的是桌面图标
 					handler.sendEmptyMessageDelayed(7, 1000);
@@ -1018,7 +1035,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 				// The city statistic is sent at most once per calendar day.
 				if (!DateUtils.isToday(preferences.getLong("location_city_time", 0))) {
 					// 一天统计一次
-					StatisticsAgent.recordEvent(MainActivity.this, "location_city", city);
+					MapMobclickAgent.onEvent(MainActivity.this, "location_city", city);
 					mainEditor.putLong("location_city_time", System.currentTimeMillis()).commit();
 				}
 				if (locationChangedListener != null) {// 接口调用
@@ -1030,9 +1047,15 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	}
 
 	/**
-	 * Created on the main thread, so messages run there; their handling lives in MainHandler.
+	 * Created on the main thread, so messages run there; their handling lives in
+	 * MainHandlerCallback.
 	 */
-	Handler handler = new MainHandler(this);
+	Handler handler = new Handler(new MainHandlerCallback(this));
+
+	/** Message 0, once onCreate is done: the start cover goes. */
+	void onStartupFinished() {
+		layout_splash.setVisibility(View.GONE);
+	}
 
 	boolean locationResolved = false;// 是否已经定位成功
 
@@ -1088,5 +1111,299 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 
 	public Location getCurrentLocation() {
 		return mLocation;
+	}
+
+	// The older screens' names (BaseFragment.activity) for the members above that do the job.
+
+	/** The same editor as mainEditor. */
+	public SharedPreferences.Editor editor;
+	/** The same fetcher as mImageFetcher. */
+	public ImageFetcher imageLoader;
+
+	public void showFragment(Fragment fragment, HashMap map) {
+		mFragmentManager.replaceFragmentAddBackStack(fragment, map);
+	}
+
+	public void removeFragment(Fragment fragment) {
+		mFragmentManager.removeFragment(fragment);
+	}
+
+	public void closeFragment(Fragment fragment) {
+		mFragmentManager.removeFragment(fragment);
+	}
+
+	public void showRouteDetail(HashMap map) {
+		mFragmentManager.addFragmentOfLineDetail(map);
+	}
+
+	public void openPlazaDetail(Map map) {
+		mFragmentManager.addFragmentOfPlazaDetail((HashMap) map, false);
+	}
+
+	public void openImageViewer(HashMap map) {
+		mFragmentManager.addFragmentOfPhotoBrowser(map);
+	}
+
+	public Location getLastLocation() {
+		return getCurrentLocation();
+	}
+
+	/**
+	 * Opens the Weibo share page with map's "message", "filePath" and "switchNum".
+	 */
+	public void share(HashMap map) {
+		showFragment(new WeiboShareFragment(), map);
+	}
+
+	private com.ellaza.android.maps.MapView mMapView2D;
+
+	/**
+	 * The older map screens' 2D map (MapFragment and those built on it), made on first use: a
+	 * stand-in view (stubs/java) that keeps their overlays, centre and zoom.
+	 */
+	public com.ellaza.android.maps.MapView getMapView2D() {
+		if (mMapView2D == null) {
+			mMapView2D = new com.ellaza.android.maps.MapView(this);
+			locationView = new MDistanceView(this);
+			locationView.setMapView(mMapView2D);
+			bottomBar = new View(this);
+			tipTextView = new View(this);
+		}
+		return mMapView2D;
+	}
+
+	public void showTransferPlan(HashMap map) {
+		mFragmentManager.addFragmentOfTransferPlanDetail(map);
+	}
+
+	/** The one caller passes null as the third argument: the plans come in the list. */
+	public void showTransferPlans(OUTPoiObject start, OUTPoiObject end, Object unused, boolean isToFragmentTransferPlan, List plans) {
+		mFragmentManager.addFragmentOfTransferPlanUp(plans, start, end, 0, isToFragmentTransferPlan);
+	}
+
+	public void showLineDetail(HashMap map) {
+		mFragmentManager.addFragmentOfLineDetail(map);
+	}
+
+	public void showStationDetail(OUTStation station, int lineType) {
+		mFragmentManager.addFragmentOfPassline(station, lineType);
+	}
+
+	public void showFavoriteList(String type) {
+		mFragmentManager.addFragmentOfFavoritedRecords(type);
+	}
+
+	public void showOfflineList(String type) {
+		mFragmentManager.addFragmentOffLineRecords(type);
+	}
+
+	// The older transfer screens' names for the members that do the job.
+
+	/** Opens the subway map of map's "cityName". */
+	public void showFragment(HashMap map) {
+		showFragment(new SubwayMapFragment(), map);
+	}
+
+	public void goBack() {
+		getSupportFragmentManager().popBackStack();
+	}
+
+	/** Opens the map of the station in map's "outStation". */
+	public void showStationMap(HashMap map) {
+		mFragmentManager.addFragmentOfMapLine(map, null);
+	}
+
+	/** The search page answers listener with the place picked, under requestCode. */
+	public void openPoiSearch(OnPoiSelectListener listener, int requestCode, String name, String hint) {
+		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
+	}
+
+	/**
+	 * Switches that the older screens set for the older main screen's map: whether the next map
+	 * shows the route, follows the user, is in map mode, whether a picked point is being returned
+	 * and whether back pops the stack. The current map screens take what they are given.
+	 */
+	public boolean showRoute, followLocation, mapMode, returning, backStackFlag;
+
+	public void setShowRoute(boolean showRoute) {
+		this.showRoute = showRoute;
+	}
+
+	public void setReturning(boolean returning) {
+		this.returning = returning;
+	}
+
+	public void setBackStackFlag(boolean backStackFlag) {
+		this.backStackFlag = backStackFlag;
+	}
+
+	public void setFollowLocation(boolean followLocation) {
+		this.followLocation = followLocation;
+	}
+
+	/** Opens the map of map's "routeObject" (a transfer plan's segments). */
+	public void showRouteMap(HashMap map) {
+		mFragmentManager.addFragmentOfMapLine(map, (RouteObject) map.get("routeObject"));
+	}
+
+	/** Shows the exits of a subway station (the older plan page's entrance query answers with them). */
+	public void showLineList(List entrances) {
+		mFragmentManager.addFragmentOfSubwayDetail(entrances);
+	}
+
+	/** The older main screen's distance from the user to the 2D map's centre, made with that map. */
+	public MDistanceView locationView;
+
+	/**
+	 * The older main screen's bottom bar and tip line over its map. The older screens show their
+	 * own bars (BaseFragment), so these are made with the 2D map and shown nowhere.
+	 */
+	public View bottomBar, tipTextView;
+
+	public void setBottomBarVisible(boolean visible) {
+		bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** The activity keeps no route of its own: the route map draws the one it is given. */
+	public OUTRoute getCurrentRoute() {
+		return null;
+	}
+
+	/** Hands the point picked on the older map to the page that asked for a place, as the current map pick does. */
+	public final PointPicker pointPicker = new PointPicker();
+
+	public class PointPicker {
+		/** lat and lon in degrees times 100000. */
+		public void onPointPicked(String name, int lat, int lon) {
+			if (mFragmentManager.mISearchSuggest != null) {
+				OUTPoiObject poi = new OUTPoiObject();
+				poi.setName(name);
+				poi.setLat(lat);
+				poi.setLon(lon);
+				mFragmentManager.mISearchSuggest.onResultSuccess(0, poi);
+			}
+		}
+	}
+
+	/**
+	 * The older advert page's shop and advert list were shown on the older main screen's map; the
+	 * advert pages of this host (FmAdvertDetailFragment) show them themselves, so there is
+	 * nothing more to show.
+	 */
+	public void showShop(String shopId) {
+	}
+
+	public void showAdverts(ArrayList adverts, int index) {
+	}
+
+	/** Opens the walk between map's "outPoiObjectStartPoint" and "outPoiObjectEndPoint". */
+	public void showWalkRoute(HashMap map) {
+		mFragmentManager.addFragmentOfWalkPlans((OUTPoiObject) map.get("outPoiObjectStartPoint"),
+				(OUTPoiObject) map.get("outPoiObjectEndPoint"), null, false);
+	}
+
+	public void submitCorrection(CorrectionItem item) {
+		mFragmentManager.addFragmentOfFindError(item);
+	}
+
+	public void openAdvert(AdvertInfo advert, String from) {
+		mFragmentManager.addFragmentOfAdvertDetail(advert, from);
+	}
+
+	// The older user and plaza screens' names for the members above that do the job.
+
+	/** The same preferences as preferences. */
+	public SharedPreferences prefs;
+	/** The same editor as mainEditor. */
+	public SharedPreferences.Editor prefsEditor;
+	/** Told when a publish page that showPublishPage opened is done. */
+	public final PublishStateNotifier publishStateNotifier = new PublishStateNotifier();
+	/** The older side-menu switches; this host has no side menu. */
+	public final MenuController menuController = new MenuController();
+	private PublishFragment publishFragment;
+
+	/** Opens the older publish page with map's "mCameraType", "mImagePath" and "lineName". */
+	public void showPublishPage(HashMap map) {
+		publishFragment = new PublishFragment();
+		publishFragment.setStateListener(publishStateNotifier);
+		showFragment(publishFragment, map);
+	}
+
+	/** Logs the user out: the screens read "isExit" "true" as logged out. */
+	public void exitLogin() {
+		mainEditor.putString("isExit", "true");
+		mainEditor.commit();
+	}
+
+	/** The publish page last opened by showPublishPage, or null. */
+	public PublishFragment getPublishFragment() {
+		return publishFragment;
+	}
+
+	private FmUserPublishFragment fmUserPublishFragment;
+
+	/** Opens the older plaza's publish page (FmUserPublishFragment) with map's "mCameraType" ... */
+	public void addFragmentUserPublish(HashMap map) {
+		fmUserPublishFragment = new FmUserPublishFragment();
+		showFragment(fmUserPublishFragment, map);
+	}
+
+	/** The publish page last opened by addFragmentUserPublish, or null. */
+	public FmUserPublishFragment getFmUserPublishFragment() {
+		return fmUserPublishFragment;
+	}
+
+	/** Previews the picture of that publish page, which hears of the picture's deletion. */
+	public void addFragmentUserPicturePreviewAdd(HashMap map) {
+		FmUserPicturePreviewFragment preview = new FmUserPicturePreviewFragment();
+		preview.setOnRefreshAfterPreview(fmUserPublishFragment);
+		showFragment(preview, map);
+	}
+
+	/** Opens the older plaza's detail page with map's "gupc". */
+	public void addFragmentOfPlazaDetail(HashMap map, boolean isHome) {
+		showFragment(new FmUserPlazaDetailFragment(), map);
+	}
+
+	/**
+	 * The older screens switch the swipe of the activity's side menus with these; the menus of
+	 * this host are opened from the screens' own buttons, so there is nothing to switch.
+	 */
+	public static class MenuController {
+		public void setPrimaryEnabled(boolean enabled) {
+		}
+
+		public void setSecondaryEnabled(boolean enabled) {
+		}
+
+		public void refresh() {
+		}
+	}
+
+	// The older alarm screens' names for the members that do the job.
+
+	public void showLineSearch(String keyword, Location location) {
+		mFragmentManager.addFragmentOfAlarmLinesSelectList(keyword, location);
+	}
+
+	public void showStationSearch(String keyword) {
+		mFragmentManager.addFragmentOfAlarmStationsList(keyword);
+	}
+
+	/** The stations of the line, in the current city; listener hears when an alarm is added. */
+	public void showLineStations(String lineName, String commonName, com.ellaza.rainbowbus.fragments.alarm.OnRefreshListener listener) {
+		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, listener::refresh);
+	}
+
+	/** The search page answers listener with the place picked, under requestCode. */
+	public void showSearchInput(com.ellaza.rainbowbus.fragments.OnPoiSelectListener listener, int requestCode, String name, String hint) {
+		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
+	}
+
+	/** The alarm's own page, where its distance is set and it is saved or deleted. */
+	public void showAlarmDetail(com.ellaza.rainbowbus.db.DBAlarmModel alarm) {
+		com.ellaza.rainbowbus.fragments.alarm.AlarmFragment fragment = new com.ellaza.rainbowbus.fragments.alarm.AlarmFragment();
+		fragment.setAlarmModel(alarm);
+		showFragment(fragment, null);
 	}
 }

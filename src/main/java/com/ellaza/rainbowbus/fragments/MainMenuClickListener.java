@@ -6,8 +6,8 @@ import android.os.Build;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.around.FmAroundFragment;
-import com.ellaza.rainbowbus.statistics.StatisticsAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
@@ -40,14 +40,12 @@ class MainMenuClickListener implements View.OnClickListener {
 			if (fragment.mMainActivity.preferences.getBoolean("nearFlag", true)) {
 				fragment.getMyFragmentManager()
 						.addFragmentOfNearUp(null);
-				StatisticsAgent
-						.onEvent(fragment.mMainActivity,
+				MapMobclickAgent.onEvent(fragment.mMainActivity,
 								"near_station", "列表界面进入");
 			} else {
 				fragment.getMyFragmentManager()
 						.addFragmentOfNearStation(null, 0);
-				StatisticsAgent
-						.onEvent(fragment.mMainActivity,
+				MapMobclickAgent.onEvent(fragment.mMainActivity,
 								"near_station",
 								"地图界面进入");
 			}
@@ -62,7 +60,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			} else {
 				fragment.getMyFragmentManager()
 						.addFragmentOfSubwayOld();
-				StatisticsAgent.onEvent(
+				MapMobclickAgent.onEvent(
 						fragment.mMainActivity,
 						"subway_map", "北京市地铁线路图");
 			}
@@ -72,7 +70,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			fragment.mMainActivity.isAroundFragment = false;
 			fragment.getMyFragmentManager()
 					.addFragmentOfCompassFragment();
-			StatisticsAgent.onEvent(
+			MapMobclickAgent.onEvent(
 					fragment.getActivity(),
 					"MAIN_FIND_COMPASS");
 			break;
@@ -80,8 +78,12 @@ class MainMenuClickListener implements View.OnClickListener {
 		case R.id.btnTools:
 			fragment.getMyFragmentManager()
 					.addFragmentOfSubsidy();
-			StatisticsAgent.onEvent(fragment.mMainActivity,
+			MapMobclickAgent.onEvent(fragment.mMainActivity,
 					"MAIN_SUBSIDY");
+			break;
+		// 我的
+		case R.id.btnBaseOwnerInfo:
+			fragment.getMyFragmentManager().addFragmentOwner();
 			break;
 		// 公交绑卡
 		case R.id.fl_menu_main_bind_bus:
@@ -98,7 +100,7 @@ class MainMenuClickListener implements View.OnClickListener {
 			if (!fragment.isSharing) {
 				if (fragment.isInviteFriendWeb) {//邀请好友
 					// The invite link carries the stored userId preference.
-					String url = "http://share.example/?key="+fragment.mMainActivity.preferences.getString("userId", "");
+					String url = "http://share.example/"+fragment.mMainActivity.preferences.getString("userId", "");
 					Bitmap iconBm = BitmapFactory.decodeResource(fragment.mMainActivity.getResources(),R.drawable.iconapp);
 					fragment.wxSendHtml(iconBm, url, "彩虹公交非常好用，你也试试吧，顺便帮我激活VIP"
 							, "彩虹公交很不错，比百度地图好用！全国、免费公交、地铁、地图查询！安装后点第二步帮我激活VIP！", true);

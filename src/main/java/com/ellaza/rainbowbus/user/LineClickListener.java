@@ -3,7 +3,7 @@ package com.ellaza.rainbowbus.user;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 
 class LineClickListener implements View.OnClickListener {
@@ -32,12 +32,12 @@ class LineClickListener implements View.OnClickListener {
 		if (!this.lineDetailName.equalsIgnoreCase("")) {
 			System.out.println("====lineDetailName=====" + this.lineDetailName + "===========");
 			// Both branches use the fragment's shared httpTask and requestCallback.
-			BusDataStore.requestLineDetail(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineDetailName, this.adapter.owner.requestCallback);
+			BusDataStore.requestRouteByRouteName(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineDetailName, this.adapter.owner.requestCallback);
 		}
 		else {
 			System.out.println("======lineName======" + this.lineName + "===========");
-			BusDataStore.requestLine(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineName, this.adapter.owner.requestCallback);
+			BusDataStore.requestRouteNames(this.adapter.owner.activity, this.adapter.owner.httpTask, this.cityName, this.lineName, this.adapter.owner.requestCallback);
 		}
-		AnalyticsHelper.onEventWithLabel(this.adapter.owner.activity, "SQUARE", "广场-线路信息");
+		MapMobclickAgent.onEvent(this.adapter.owner.activity, "SQUARE", "广场-线路信息");
 	}
 }

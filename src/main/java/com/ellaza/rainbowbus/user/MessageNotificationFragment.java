@@ -20,7 +20,7 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.MessageNotificationDto;
-import com.ellaza.rainbowbus.util.CommonUtils;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.OnFooterRefreshListener;
 import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
@@ -107,7 +107,7 @@ public class MessageNotificationFragment extends BaseFragment implements
   public void onRequestError(Exception ex) {
     String msg = ex.getMessage();
     if ("401".equals(msg)) {
-      CommonUtils.showToast(getActivity(), "用户已过期,请从新登录", Toast.LENGTH_LONG);
+      AppUtils.showToast(getActivity(), "用户已过期,请从新登录", Toast.LENGTH_LONG);
     }
     dismissLoading();
     if (messages.size() == 0) {
@@ -125,7 +125,7 @@ public class MessageNotificationFragment extends BaseFragment implements
       if (loggedOn) {
         loggedIn = true;
         String userId = activity.preferences.getString("userId", "");
-        userApi.loadReviewList(requestCallback, userId, "1", pageSize + "",loggedIn);
+        userApi.loadReviewNotices(requestCallback, userId, "1", pageSize + "",loggedIn);
       }
     } else if(result instanceof GetUserPlazaContend){
       GetUserPlazaContend gupc = (GetUserPlazaContend)result;
@@ -140,9 +140,9 @@ public class MessageNotificationFragment extends BaseFragment implements
       List msgs = (List) result;
       if (msgs.size() == 0) {
         if (isLoadingMore) {
-          CommonUtils.showToast(getActivity(),"没有更多内容了", Toast.LENGTH_LONG);
+          AppUtils.showToast(getActivity(),"没有更多内容了", Toast.LENGTH_LONG);
         } else {
-          CommonUtils.showToast(getActivity(),"没有新的消息", Toast.LENGTH_LONG);
+          AppUtils.showToast(getActivity(),"没有新的消息", Toast.LENGTH_LONG);
         }
       } else {
         if (isLoadingMore) {
@@ -213,15 +213,15 @@ public class MessageNotificationFragment extends BaseFragment implements
   @Override
   public void onPause () {
     super.onPause();
-    activity.imageLoader.setPaused(false);
-    activity.imageLoader.setDisplayEnabled(true);
-    activity.imageLoader.flush();
+    activity.imageLoader.setPauseWork(false);
+    activity.imageLoader.setExitTasksEarly(true);
+    activity.imageLoader.flushCache();
   }
 
   @Override
   public void onResume () {
     super.onResume();
-    activity.imageLoader.setDisplayEnabled(false);
+    activity.imageLoader.setExitTasksEarly(false);
     if(adapter != null){
       adapter.notifyDataSetChanged();
     }

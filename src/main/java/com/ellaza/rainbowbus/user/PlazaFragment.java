@@ -34,9 +34,9 @@ import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.SlideAnimations;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.db.DBComentAndPraise;
 import com.ellaza.rainbowbus.dialog.PrgShareProgressDialog;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContends;
@@ -46,6 +46,7 @@ import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.net.TaskExecutor;
 import com.ellaza.rainbowbus.parser.UserPlazaParser;
 import com.ellaza.rainbowbus.service2.BusDataStore;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -129,13 +130,13 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 	Button likeButton;
 
 	@SuppressWarnings("rawtypes")
-	private void loadContents(int page, int pageSize, int filterType) {
+	void loadContents(int page, int pageSize, int filterType) {
 		filterMode = filterType;
 		String userId = activity.preferences.getString("userId", "");
 		String city = "";
 		String lineName = "";
 		if (filterType == 0) {
-			city = CommonUtils.getCityName(activity);
+			city = AppUtils.getCityName(activity);
 		}
 		if (filterType == 1) {
 			lineName = activity.preferences.getString("attention", "");
@@ -150,13 +151,13 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		if (page == 1 && !refreshing) {
 			showLoading(R.string.loading_text, R.string.loading_tip_getnearby);
 		}
-		BusDataStore.requestPlazaContents(activity, httpTask, page, pageSize, userId, 0, city, lineName,
+		BusDataStore.requestLineContentList(activity, httpTask, page, pageSize, userId, 0, city, lineName,
 				requestCallback);
 
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void publishContent(int type, String comment) {
+	void publishContent(int type, String comment) {
 		int itemId = Integer.valueOf(((GetUserPlazaContend) contentList.get(selectedIndex)).getId());
 		// Recorded so onResult2 knows whether to bump the comment count (1) or the praise count
 		// (anything else).
@@ -171,10 +172,10 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		// A missing "isExit" preference counts as logged out, so nothing is sent.
 		if (!mIsExit.equalsIgnoreCase("true")) {
 			showLoading(R.string.loading_text, R.string.loading_tip_publishashead);
-			BusDataStore.publishComment(activity, httpTask, itemId, content, type, token, userId,
+			BusDataStore.submitReview(activity, httpTask, itemId, content, type, token, userId,
 					userImage, nickName, requestCallback);
 		} else {
-			CommonUtils.showToast(activity, "==抱歉，用户没有登录==", 1);
+			AppUtils.showToast(activity, "==抱歉，用户没有登录==", 1);
 		}
 
 		// The input is cleared and the keyboard hidden whether or not the request was sent.
@@ -182,7 +183,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		hideKeyboard(contentInput);
 	}
 
-	private void showKeyboard(EditText editView) {
+	void showKeyboard(EditText editView) {
 		editView.requestFocus();
 		InputMethodManager inputMethodManager = (InputMethodManager) editView.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -230,7 +231,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 	}
 
 	@SuppressWarnings("rawtypes")
-	private void showItemActionDialog(String header, GetUserPlazaContend currentContent) {
+	void showItemActionDialog(String header, GetUserPlazaContend currentContent) {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 		dialogBuilder.setTitle(header.toString());
 		dialogBuilder.setNegativeButton("发布", new UploadDialogListener(this, currentContent));
@@ -327,7 +328,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 
 		popupMenuView = inflater.inflate(R.layout.plaza_filter_panel, null);
 		locationFilterButton = (Button) popupMenuView.findViewById(R.id.filter_location);
-		locationFilterButton.setText(CommonUtils.getCityName(activity));
+		locationFilterButton.setText(AppUtils.getCityName(activity));
 		locationFilterButton.setOnClickListener(this);
 		lineFilterButton = (Button) popupMenuView.findViewById(R.id.filter_line);
 		lineFilterButton.setOnClickListener(this);
@@ -357,7 +358,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		// The large variant of the image is shared. A non-remote or empty URL falls back to a
 		// text-only image built locally.
 		imgUrl = imgUrl.replace("_small", "_big");
-		if (CommonUtils.isEmpty(imgUrl) || !CommonUtils.isRemoteUrl(imgUrl)) {
+		if (AppUtils.isEmpty(imgUrl) || !AppUtils.isUrl(imgUrl)) {
 			// An empty imagePath tells buildShareImage to draw text instead of decoding a file.
 			imagePath = "";
 			PrgShareProgressDialog.share2Weixin(activity, buildShareImage(), isMomentsMode);
@@ -470,7 +471,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			DBComentAndPraise dbcp = new DBComentAndPraise();
 			dbcp.setUid(content.getUid());
 			dbcp.setCid(content.getId());
-			buttonTilte = BusDataStore.queryPraiseText(activity, dbcp);
+			buttonTilte = BusDataStore.getPraiseText(activity, dbcp);
 		} else {
 			buttonTilte = "赞";
 		}
@@ -497,7 +498,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			}
 		}
 		if (filterMode == 0) {
-			titleView.setText(CommonUtils.getCityName(activity));
+			titleView.setText(AppUtils.getCityName(activity));
 		} else if (filterMode == 1) {
 			titleView.setText("我的线路");
 		} else if (filterMode == 2) {
@@ -526,10 +527,10 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 
 		PublishFragment publishFragment = activity.getPublishFragment();
 		if (publishFragment != null) {
-			publishFragment.setPublishStateListener(this);
+			publishFragment.setStateListener(this);
 		}
-		String city = CommonUtils.getCityName(activity);
-		GetUserPlazaContends gupcs = BusDataStore.loadCachedContents(activity, city);
+		String city = AppUtils.getCityName(activity);
+		GetUserPlazaContends gupcs = BusDataStore.getUserPlazaByCity(activity, city);
 		// The cached city feed is used only when the list is empty and the filter is not "my
 		// lines".
 		if (contentList.size() == 0 && gupcs != null && gupcs.getGetUserPlazaContendLists() != null
@@ -537,11 +538,11 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			onResult2(gupcs);
 			if (CacheConfig.isUploading) {
 				CacheConfig.isUploading = false;
-				CommonUtils.showToast(activity, "有更新，请下拉刷新", 1);
+				AppUtils.showToast(activity, "有更新，请下拉刷新", 1);
 			}
 		} else {
 			if (CacheConfig.isDownloading) {
-				GetUserPlazaContend gupc = (GetUserPlazaContend) activity.publishedContents.get(1);
+				GetUserPlazaContend gupc = (GetUserPlazaContend) activity.mHt_PublishLists.get(1);
 				contentList.add(0, gupc);
 				CacheConfig.isDownloading = false;
 				selectedIndex = 0;
@@ -631,11 +632,11 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		}
 
 		File sharedImage;
-		if (ImageUtils.isSdCardAvailable()) {
+		if (ImageUtils.isExternalStorageMounted()) {
 			// A fixed file name, so each share overwrites the previous image.
-			sharedImage = ImageUtils.createSdCardFile("123.png");
+			sharedImage = ImageUtils.getUploadCacheFile("123.png");
 		} else {
-			sharedImage = ImageUtils.createFile(CacheConfig.uploadPicCachePath, "123.png");
+			sharedImage = ImageUtils.getCacheFile(CacheConfig.uploadPicCachePath, "123.png");
 		}
 
 		FileOutputStream out = null;
@@ -664,14 +665,14 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 
 	public void onLocationChanged(Location location) {
 		// Runs only while the city is still being located.
-		if (CommonUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
+		if (AppUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
 			Bundle bd = location.getExtras();
 			String city = bd.getString("city");
 
 			// The city is saved only when the location result names a real city. The
 			// network-unavailable text and empty strings are ignored.
 			if (!city.equals(activity.getString(R.string.network_not_connected)) && !city.equals("")) {
-				CommonUtils.saveCityName(activity, city);
+				AppUtils.saveCityName(activity, city);
 			}
 			updateTitle();
 			loadData();
@@ -680,7 +681,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 
 	@Override
 	public void onHeaderRefresh(UserPullToRefreshView view) {
-		AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场下拉刷新");
+		MapMobclickAgent.onEvent(activity, "SQUARE", "广场下拉刷新");
 		// Reloading starts one second after the pull gesture.
 		refreshView.postDelayed(new LoadPageRunnable(this), 1000);
 	}
@@ -693,7 +694,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		if (refreshing) {
 			refreshing = false;
 			refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-			CommonUtils.showToast(activity, "==抱歉，刷新失败==", 1);
+			AppUtils.showToast(activity, "==抱歉，刷新失败==", 1);
 		} else if (loadingMore) {
 			loadingMore = false;
 			// Undoes the page increment made by the "load more" click before the request, so the
@@ -708,8 +709,8 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		} else if (CacheConfig.isDownloading) {
 			CacheConfig.isDownloading = false;
 		}
-		if (CommonUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
-			CommonUtils.showToast(activity, "正在定位中...", 1);
+		if (AppUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
+			AppUtils.showToast(activity, "正在定位中...", 1);
 		}
 	}
 
@@ -743,7 +744,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			emptyTextView.setVisibility(View.GONE);
 			GetUserPlazaContends contents = (GetUserPlazaContends) object;
 			ArrayList tempgp = contents.getGetUserPlazaContendLists();
-			String city = CommonUtils.getCityName(activity);
+			String city = AppUtils.getCityName(activity);
 			// A pending download restarts the list from page 1. It also raises isUploading, which
 			// loadData turns into a "pull to refresh" toast.
 			if (CacheConfig.isDownloading) {
@@ -756,14 +757,14 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// appending.
 			if (refreshing) {
 				if (tempgp != null && tempgp.size() > 0) {
-					BusDataStore.saveLatestContentId(activity, city,
+					BusDataStore.saveUserPlazaUpdate(activity, city,
 							Integer.valueOf(((GetUserPlazaContend) tempgp.get(0)).getId()).intValue());
 				}
 
 				currentPage = 1;
 				contentList.clear();
 				refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-				CommonUtils.showToast(activity, "刷新成功", 1);
+				AppUtils.showToast(activity, "刷新成功", 1);
 			}
 			refreshing = false;
 			loadingMore = false;
@@ -796,7 +797,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					setupAdapter();
 					// The newest id is recorded only for the first load of this view.
 					if (initialLoadPending && (contentList != null && contentList.size() > 0)) {
-						BusDataStore.saveLatestContentId(activity, city,
+						BusDataStore.saveUserPlazaUpdate(activity, city,
 								Integer.valueOf(((GetUserPlazaContend) contentList.get(0)).getId())
 										.intValue());
 					}
@@ -806,7 +807,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			} else {
 				if (currentPage == 1) {
 					if (city.equalsIgnoreCase("定位城市中")) {
-						CommonUtils.showToast(activity, "正在定位中...", 1);
+						AppUtils.showToast(activity, "正在定位中...", 1);
 					} else {
 						emptyTextView.setVisibility(View.VISIBLE);
 					}
@@ -827,8 +828,8 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			activity.showFragment(new PlazaDetailFragment(), map);
 		} else if (object instanceof OUTRoute) {
 			OUTRoute route = (OUTRoute) object;
-			if (CommonUtils.isEmpty(route.getCityName())) {
-				route.setCityName(CommonUtils.getCityName(activity));
+			if (AppUtils.isEmpty(route.getCityName())) {
+				route.setCityName(AppUtils.getCityName(activity));
 			}
 			BusDataStore.saveRoute(activity, route);
 			HashMap map = new HashMap();
@@ -852,7 +853,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 	@Override
 	public void onFinished(boolean isSuccess) {
 		if (isSuccess) {
-			CommonUtils.showToast(activity, "发布成功,请下拉刷新", 1);
+			AppUtils.showToast(activity, "发布成功,请下拉刷新", 1);
 			// Browse count "0" on the first item marks it as a local item to keep when caching, if
 			// its id is "-1".
 			if (contentList != null && contentList.size() > 0) {
@@ -909,13 +910,13 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				try {
 					long mNow = System.currentTimeMillis();
 					// The timestamp prefix keeps each saved gallery copy under a distinct name.
-					String path = ImageUtils.saveGalleryImage(activity, data, mNow + "123.png");
+					String path = ImageUtils.compressImageFromUri(activity, data.getData(), mNow + "123.png");
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					Bitmap mBitmap1 = BitmapFactory.decodeFile(path, opts);
 					// If the copy cannot be decoded, the path is shown as a toast and the publish
 					// page is not opened.
 					if (mBitmap1 == null) {
-						CommonUtils.showToast(activity, path, 1);
+						AppUtils.showToast(activity, path, 1);
 						break;
 					}
 					HashMap map = new HashMap();
@@ -924,7 +925,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					map.put("lineName", "");
 					activity.showPublishPage(map);
 				} catch (Exception e) {
-					CommonUtils.showToast(activity, "获取相册失败", 1);
+					AppUtils.showToast(activity, "获取相册失败", 1);
 					e.printStackTrace();
 				}
 				break;
@@ -932,11 +933,11 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				try {
 					HashMap map = new HashMap();
 					map.put("mCameraType", "2");
-					map.put("mImagePath", ImageUtils.getCameraImagePath(activity, cameraFile));
+					map.put("mImagePath", ImageUtils.compressImageFile(activity, cameraFile));
 					map.put("lineName", "");
 					activity.showPublishPage(map);
 				} catch (Exception e) {
-					CommonUtils.showToast(activity, "拍照失败", 1);
+					AppUtils.showToast(activity, "拍照失败", 1);
 					e.printStackTrace();
 				}
 				break;
@@ -957,51 +958,51 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			map.put("mImagePath", "");
 			map.put("lineName", "");
 			activity.showPublishPage(map);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场发言—文字");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言—文字");
 			break;
 		case R.id.plaza_pick_image:
 			toggleMoreMenu();
 			Intent intentFromGallery = ImageUtils.createGalleryIntent();
 			startActivityForResult(intentFromGallery, 1);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场发言-图片");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言-图片");
 			break;
 		case R.id.plaza_take_photo:
 			toggleMoreMenu();
 			String timeStamp = ""
 					+ System.currentTimeMillis();
-			cameraFile = ImageUtils.createSdCardFile(timeStamp + "123.png");
+			cameraFile = ImageUtils.getUploadCacheFile(timeStamp + "123.png");
 			if (cameraFile == null) {
-				CommonUtils.showToast(activity, "SD卡不可用", 1);
+				AppUtils.showToast(activity, "SD卡不可用", 1);
 			} else {
-				Intent intentFromCapture = ImageUtils.createCameraIntent(cameraFile);
+				Intent intentFromCapture = ImageUtils.createCaptureIntent(cameraFile);
 				startActivityForResult(intentFromCapture, 2);
-				AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场发言-拍照");
+				MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言-拍照");
 			}
 			break;
 		case R.id.plaza_share_moments:
 			shareToWeixin(true);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微信朋友圈");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微信朋友圈");
 			break;
 		case R.id.plaza_share_weixin:
 			shareToWeixin(false);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微信");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微信");
 			break;
 		case R.id.plaza_share_weibo:
 			GetUserPlazaContend content = (GetUserPlazaContend) contentList.get(selectedIndex);
 			String imgUrl = content.getImg();
 			imgUrl = imgUrl.replace("_small", "_big");
-			if (CommonUtils.isEmpty(imgUrl) || !CommonUtils.isRemoteUrl(imgUrl)) {
+			if (AppUtils.isEmpty(imgUrl) || !AppUtils.isUrl(imgUrl)) {
 				imagePath = "";
 				String zcMS = content != null ? content.getImgDes() : "";
 				map = new HashMap();
 				map.put("message", zcMS);
 				map.put("filePath", buildShareImage());
-				activity.shareToWeibo(map);
+				activity.share(map);
 			} else {
 				TaskExecutor.getInstance().execute(new Thread(new ImageFetchOnlyTask(this, imgUrl)));
 			}
 			animateMenu();
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场-调起微博");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场-调起微博");
 			break;
 		case R.id.plaza_menu_close:
 			animateMenu();
@@ -1009,7 +1010,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		case R.id.publishBT:
 			String zcMS = contentInput.getText().toString();
 			if (zcMS.equalsIgnoreCase("")) {
-				CommonUtils.showToast(activity, "亲，写点东西再发布吧", 1);
+				AppUtils.showToast(activity, "亲，写点东西再发布吧", 1);
 			} else {
 				publishContent(1, "");
 			}
@@ -1047,7 +1048,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					loadContents(1, 10, 1);
 				} else {
 					loginPending = true;
-					activity.openAttentionSetup();
+					activity.mFragmentManager.addFragmentAttentionLine();
 				}
 
 			}
@@ -1079,7 +1080,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			}
 			activity.showPublishPage(mHashMap);
 			break;
-		case R.id.more_btn:
+		case R.id.title_view:
 			togglePopupMenu(v);
 			break;
 		case R.id.common_more:
@@ -1090,7 +1091,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// request fails.
 			currentPage += 1;
 			loadContents(currentPage, 10, filterMode);
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场上拉加载更多");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场上拉加载更多");
 			break;
 		case R.id.back_button:
 			if (isMoreMenuShown()) {
@@ -1101,9 +1102,9 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				popBackStack();
 			}
 			break;
-		case R.id.right_button:
+		case R.id.right_image_button:
 			toggleMoreMenu();
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场发言总入口");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场发言总入口");
 			break;
 		}
 
@@ -1132,8 +1133,8 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		// Cache at most the first ten items of the local city feed
 		if (filterMode == 0 && contentList.size() != 0 && keepCache) {
 			viewCache.clear();
-			String city = CommonUtils.getCityName(activity);
-			GetUserPlazaContends contends = BusDataStore.loadCachedContents(activity, city);
+			String city = AppUtils.getCityName(activity);
+			GetUserPlazaContends contends = BusDataStore.getUserPlazaByCity(activity, city);
 			// Local items (id "-1") with browse count "-1" are dropped before caching. Those with
 			// browse count "0" are kept and counted separately.
 			ArrayList filteredlist = filterContents(contentList, false);
@@ -1162,11 +1163,11 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// text was kept. Otherwise the raw source text from the last page-1 response is
 			// written unchanged.
 			if (lockedList != null && lockedList.size() > 0) {
-				BusDataStore.saveCachedContents(activity, city, source);
+				BusDataStore.saveUserPlaza(activity, city, source);
 			} else if (this.source == null || this.source.equalsIgnoreCase("")) {
-				BusDataStore.saveCachedContents(activity, city, source);
+				BusDataStore.saveUserPlaza(activity, city, source);
 			} else {
-				BusDataStore.saveCachedContents(activity, city, this.source);
+				BusDataStore.saveUserPlaza(activity, city, this.source);
 			}
 		}
 	}
@@ -1183,7 +1184,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// Snapshot of the praise label, compared in loadData when returning.
 			praiseLabel = getPraiseText();
 			keepCache = false;
-			AnalyticsHelper.onEventWithLabel(activity, "SQUARE", "广场详情");
+			MapMobclickAgent.onEvent(activity, "SQUARE", "广场详情");
 		}
 	}
 

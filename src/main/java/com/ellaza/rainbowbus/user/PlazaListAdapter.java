@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ class PlazaListAdapter extends BaseAdapter {
 		descriptionView.setText(gupcContend.getImgDes());
 		descriptionView.setOnClickListener(new PlazaDetailClickListener(this, gupcContend, position));
 		// If formatTime returns "", the raw up time is shown.
-		final String time = CommonUtils.formatTime(gupcContend.getUpTime());
+		final String time = AppUtils.formatTime(gupcContend.getUpTime());
 		if (!time.equalsIgnoreCase("")) {
 			timeView.setText(time);
 		}
@@ -119,11 +119,11 @@ class PlazaListAdapter extends BaseAdapter {
 			lineView.setText(city);
 		}
 		final String user_icon = gupcContend.getUser_icon();
-		if (!CommonUtils.isEmpty(user_icon) && CommonUtils.isValidUrl(user_icon)) {
+		if (!AppUtils.isEmpty(user_icon) && AppUtils.isUrl(user_icon)) {
 			// The default image is set on the shared loader before each lookup, since head and
 			// picture use different defaults.
-			this.owner.activity.imageLoader.setDefaultImage(CacheConfig.defaultIconResId);
-			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmap(user_icon);
+			this.owner.activity.imageLoader.setLoadingImage(CacheConfig.defaultIconResId);
+			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmapCache(user_icon);
 			// A cached bitmap is shown at once; otherwise loadImage fills the view.
 			if (bitmap != null) {
 				headView.setImageBitmap(bitmap);
@@ -162,9 +162,9 @@ class PlazaListAdapter extends BaseAdapter {
 				sendStatusView.setVisibility(View.GONE);
 			}
 		}
-		else if (!CommonUtils.isEmpty(middleUrl) && CommonUtils.isValidUrl(middleUrl)) {
-			this.owner.activity.imageLoader.setDefaultImage(R.drawable.label_ticket_normal);
-			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmap(middleUrl);
+		else if (!AppUtils.isEmpty(middleUrl) && AppUtils.isUrl(middleUrl)) {
+			this.owner.activity.imageLoader.setLoadingImage(R.drawable.label_ticket_normal);
+			final Bitmap bitmap = this.owner.activity.imageLoader.getBitmapCache(middleUrl);
 			if (bitmap != null) {
 				pictureView.setImageBitmap(bitmap);
 			}

@@ -23,6 +23,7 @@ import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.service2.SinaShareHelper;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.UserDto;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
@@ -173,9 +174,9 @@ public class UserInfoFragment extends BaseFragment implements
 	 */
 	private void loadFaceIcon(boolean saveFace) {
 		String faceIcon = activity.prefs.getString("faceIcon", "");
-		if (!CommonUtils.isEmpty(faceIcon)
-				&& CommonUtils.isUrl(faceIcon)) {
-			activity.imageLoader.displayImage(faceIcon, faceImage);
+		if (!AppUtils.isEmpty(faceIcon)
+				&& AppUtils.isUrl(faceIcon)) {
+			activity.imageLoader.loadImage(faceIcon, faceImage);
 		}else{
 			faceImage.setImageResource(CacheConfig.DEFAULT_FACE_ICON);
 		}
@@ -193,7 +194,7 @@ public class UserInfoFragment extends BaseFragment implements
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					cropBitmap(bitmap, 100, 100, 103);
 				} catch (Exception e) {
-					CommonUtils.showToast(activity, "拍照失败", Toast.LENGTH_LONG);
+					AppUtils.showToast(activity, "拍照失败", Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				break;
@@ -202,12 +203,12 @@ public class UserInfoFragment extends BaseFragment implements
 				try {
 					token = activity.prefs.getString("token", "");
 					if (!"".equals(token)) {
-						File file = ImageUtils.getFile("face.png");
+						File file = ImageUtils.getUploadCacheFile("face.png");
 						if (file.exists()) {
 							showLoadingDialog("", "头像上传中");
 							userApi.uploadIcon(requestCallback, file, token);
 						} else {
-							CommonUtils.showToast(getActivity(), "头像选择失败", Toast.LENGTH_LONG);
+							AppUtils.showToast(getActivity(), "头像选择失败", Toast.LENGTH_LONG);
 						}
 					}
 				} catch (Exception e) {
@@ -225,8 +226,8 @@ public class UserInfoFragment extends BaseFragment implements
 							Bitmap bitmap = (Bitmap) extras.getParcelable("data");
 							// Falls back to a fixed path when no SD card is present; parent
 							// folders are created before writing.
-							if (ImageUtils.isSdCardAvailable()) {
-								faceFile = ImageUtils.getFile("face.png");
+							if (ImageUtils.isExternalStorageMounted()) {
+								faceFile = ImageUtils.getUploadCacheFile("face.png");
 							} else {
 								faceFile = new File(CacheConfig.FACE_FILE_PATH);
 							}
@@ -338,10 +339,10 @@ public class UserInfoFragment extends BaseFragment implements
 		// 当前应用APP_KEY,应用名字
 		String appKey = "YOUR_WEIBO_APP_KEY";
 		String appName = "示例彩虹公交";
-		SinaShareHelper.init(
+		SinaShareHelper.followSinaUser(
 				activity, appKey, appName, responseHandler);
 		String appDescription = getString(R.string.app_description);
-		SinaShareHelper.setShareContent(activity, appDescription, CommonUtils.getShareContent(activity), responseHandler);
+		SinaShareHelper.bindSinaWeibo(activity, appDescription, CommonUtils.getShareContent(activity), responseHandler);
 	}
 
 	@Override
@@ -353,7 +354,7 @@ public class UserInfoFragment extends BaseFragment implements
 	public void onStart() {
 		super.onStart();
 		// Undoes the pause set in onPause.
-		activity.imageLoader.setPaused(false);
+		activity.imageLoader.setExitTasksEarly(false);
 		loadUserInfo();
 	}
 
@@ -378,7 +379,7 @@ public class UserInfoFragment extends BaseFragment implements
 				initData.put("title","账号密码");
 				initData.put("content", activity
 						.prefs.getString("account", ""));
-				activity.startFragment(new UserInfoEditFragment(),initData);
+				activity.showFragment(new UserInfoEditFragment(),initData);
 			}
 			break;
 		// 头像
@@ -396,14 +397,14 @@ public class UserInfoFragment extends BaseFragment implements
 			HashMap<String,Object> initData = new HashMap<String,Object>();
 			initData.put("title","昵称");
 			initData.put("content", nicknameText.getText());
-			activity.startFragment(new UserInfoEditFragment(),initData);
+			activity.showFragment(new UserInfoEditFragment(),initData);
 			break;
 		// 修改个性签名
 		case R.id.signature_item:
 			initData = new HashMap<String,Object>();
 			initData.put("title","个性签名");
 			initData.put("content", signatureText.getText());
-			activity.startFragment(new UserInfoEditFragment(), initData);
+			activity.showFragment(new UserInfoEditFragment(), initData);
 			break;
 		// 修改性别
 		case R.id.gender_item:
@@ -411,15 +412,15 @@ public class UserInfoFragment extends BaseFragment implements
 			initData.put("title", "性别");
 			// Gender opens the editor with empty content instead of the current value.
 			initData.put("content", "");
-			activity.startFragment(new UserInfoEditFragment(), initData);
+			activity.showFragment(new UserInfoEditFragment(), initData);
 			break;
 		case R.id.weibo_item:
 			// Without network nothing is tried; return skips the break.
-			if (!CommonUtils.isNetworkAvailable(getActivity())) {
+			if (!AppUtils.isNetworkAvailable(getActivity())) {
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
-			if(SinaShareHelper.isBound(responseHandler, (Context) activity)){
+			if(SinaShareHelper.isSinaBound(responseHandler, (Context) activity)){
 				//如果绑定了, 就处理下
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle("您确定要取消绑定微博吗?");
@@ -429,7 +430,7 @@ public class UserInfoFragment extends BaseFragment implements
 				builder.show();
 				return;
 			}else{
-				SinaShareHelper.authorize(responseHandler,
+				SinaShareHelper.startSinaAuth(responseHandler,
 						activity);
 			}
 			break;
@@ -476,10 +477,10 @@ public class UserInfoFragment extends BaseFragment implements
 		password = passwordEdit.getText().toString();
 		if (!email
 				.matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
-			CommonUtils.showToast(this.getActivity(), "请填写正确的邮箱地址",
+			AppUtils.showToast(this.getActivity(), "请填写正确的邮箱地址",
 					Toast.LENGTH_LONG);
 		} else if (password.length() < 6 || password.length() > 20) {
-			CommonUtils.showToast(this.getActivity(),  "密码长度请在6-20之间", Toast.LENGTH_LONG);
+			AppUtils.showToast(this.getActivity(),  "密码长度请在6-20之间", Toast.LENGTH_LONG);
 		} else {
 			return true;
 		}
@@ -508,8 +509,8 @@ public class UserInfoFragment extends BaseFragment implements
 	 * When bound, also requests the Weibo user info; the handler parses it under message 224.
 	 */
 	final void updateWeiboState() {
-		if (SinaShareHelper.isBound(responseHandler, (Context) activity)) {
-			SinaShareHelper.fetchUserInfo(
+		if (SinaShareHelper.isSinaBound(responseHandler, (Context) activity)) {
+			SinaShareHelper.fetchSinaUserInfo(
 					getActivity(), this.handler);
 			weiboIcon.setBackgroundResource(R.drawable.icon_weios_p_s);
 		} else {
@@ -529,24 +530,24 @@ public class UserInfoFragment extends BaseFragment implements
 		// network failure toast.
 		String rs = result.getMessage();
 		if ("401".equals(rs)) {// 用户过期
-			CommonUtils.showToast(this.getActivity(), "用户已过期,请从新登录",
+			AppUtils.showToast(this.getActivity(), "用户已过期,请从新登录",
 					Toast.LENGTH_LONG);
 		} else if ("1085".equals(rs)) {
-			CommonUtils.showToast(this.getActivity(), "头像修改失败,请重试",
+			AppUtils.showToast(this.getActivity(), "头像修改失败,请重试",
 					Toast.LENGTH_LONG);
 		} else if ("1086".equals(rs)) {
-			CommonUtils.showToast(this.getActivity(), "头像修改失败,请重试",
+			AppUtils.showToast(this.getActivity(), "头像修改失败,请重试",
 					Toast.LENGTH_LONG);
 		} else if ("1087".equals(rs)) {
-			CommonUtils.showToast(this.getActivity(), "头像修改失败,请重试",
+			AppUtils.showToast(this.getActivity(), "头像修改失败,请重试",
 					Toast.LENGTH_LONG);
 		} else if ("1088".equals(rs)) {// 图片格式错误
-			CommonUtils.showToast(this.getActivity(), "头像修改失败,图片格式错误",
+			AppUtils.showToast(this.getActivity(), "头像修改失败,图片格式错误",
 					Toast.LENGTH_LONG);
 		} else if ("409".equals(rs)) {// 用户已存在
-			CommonUtils.showToast(this.getActivity(), "用户信息已存在", Toast.LENGTH_LONG);
+			AppUtils.showToast(this.getActivity(), "用户信息已存在", Toast.LENGTH_LONG);
 		} else if ("1070".equals(rs)) {
-			CommonUtils.showToast(this.getActivity(), "账户格式不正确", Toast.LENGTH_LONG);
+			AppUtils.showToast(this.getActivity(), "账户格式不正确", Toast.LENGTH_LONG);
 		} else {
 			showToast(this.getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 		}
@@ -580,7 +581,7 @@ public class UserInfoFragment extends BaseFragment implements
 				if (!"".equals(dto.getAccount())) {
 					noAccount = false;
 				}
-				CommonUtils.showToast(this.getActivity(), "绑定成功",
+				AppUtils.showToast(this.getActivity(), "绑定成功",
 						Toast.LENGTH_LONG);
 				// With the new token and userId saved, message 1 queries the user info again.
 				handler.sendEmptyMessage(1);
@@ -628,8 +629,8 @@ public class UserInfoFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		// 暂停图片加载
-		activity.imageLoader.setLoadingEnabled(false);
-		activity.imageLoader.setPaused(true);
-		activity.imageLoader.flush(); 
+		activity.imageLoader.setPauseWork(false);
+		activity.imageLoader.setExitTasksEarly(true);
+		activity.imageLoader.flushCache(); 
 	}
 }

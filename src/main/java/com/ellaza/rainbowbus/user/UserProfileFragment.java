@@ -22,8 +22,8 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.user.request.UserRepository;
 import com.ellaza.rainbowbus.user.dto.OwnerShowDto;
 import com.ellaza.rainbowbus.user.dto.UserDto;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CacheConfig;
-import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.widget.OnFooterRefreshListener;
 import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 import com.ellaza.rainbowbus.widget.OwnerFaceImage;
@@ -71,7 +71,7 @@ public class UserProfileFragment extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		activity.imageLoader.setPaused(false);
+		activity.imageLoader.setExitTasksEarly(false);
 		// Set in initData during onCreateView, so the first load runs once the view exists and the
 		// fragment has started, and only once per view creation.
 		if (startLoadPending) {
@@ -124,7 +124,7 @@ public class UserProfileFragment extends BaseFragment implements
 		startLoadPending = true;
 		refreshing = false;
 		arguments = getArguments();
-		activity.imageLoader.setDefaultImage(R.drawable.img_default_headicons);
+		activity.imageLoader.setLoadingImage(R.drawable.img_default_headicons);
 		userRequest = new UserRepository();
 		listView.setOnScrollListener(new ProfileScrollListener(this));
 		// Own-profile values come from preferences, with a fallback for each key that is missing;
@@ -239,11 +239,11 @@ public class UserProfileFragment extends BaseFragment implements
 	private Bitmap loadFaceBitmap() {
 		// Only a cached bitmap is used. A null result, including for empty or non-URL icons, makes
 		// callers fall back to the default icon.
-		if (CommonUtils.isEmpty(faceIcon)
-				|| !CommonUtils.isUrl(faceIcon)) {
+		if (AppUtils.isEmpty(faceIcon)
+				|| !AppUtils.isUrl(faceIcon)) {
 			return null;
 		}
-		return activity.imageLoader.getCachedBitmap(faceIcon);
+		return activity.imageLoader.getBitmapCache(faceIcon);
 	}
 
 	private void showList() {
@@ -274,7 +274,7 @@ public class UserProfileFragment extends BaseFragment implements
 	public void onRequestError(Exception e) {
 		// The request layer reports HTTP 401 as the exception message.
 		if ("401".equals(e.getMessage())) {
-			CommonUtils.showToast(getActivity(), "用户已过期,请从新登录",
+			AppUtils.showToast(getActivity(), "用户已过期,请从新登录",
 					Toast.LENGTH_LONG);
 		}
 		dismissLoading();
@@ -325,7 +325,7 @@ public class UserProfileFragment extends BaseFragment implements
 				// Empty page: a load-more says there is nothing further, and a first load with no
 				// items switches to the empty state through message 1.
 				if (loadingMore) {
-					CommonUtils.showToast(
+					AppUtils.showToast(
 							getActivity(), "没有更多内容了",
 							Toast.LENGTH_LONG);
 				} else if (items.size() == 0) {
@@ -372,7 +372,7 @@ public class UserProfileFragment extends BaseFragment implements
 			// getPn() and getZn() must be numeric strings; parseInt throws NumberFormatException
 			// otherwise.
 			GetUserPlazaContend contend = new GetUserPlazaContend(
-					dto.getRoute_name(), dto.getSign_name(),
+					dto.getIsPraise(), dto.getRoute_name(), dto.getSign_name(),
 					dto.getBrowseNum(), dto.getCity(), dto.getId(),
 					dto.getImgUrl(), dto.getImgDes(), dto.getLat(),
 					dto.getLine(), dto.getLon(), dto.getNickName(),
@@ -409,9 +409,9 @@ public class UserProfileFragment extends BaseFragment implements
 		super.onPause();
 		// Clears the scroll pause before pausing, so onStart's setPaused(false) fully resumes
 		// loading.
-		activity.imageLoader.setScrollPaused(false);
-		activity.imageLoader.setPaused(true);
-		activity.imageLoader.flush();
+		activity.imageLoader.setPauseWork(false);
+		activity.imageLoader.setExitTasksEarly(true);
+		activity.imageLoader.flushCache();
 	}
 
 	@Override
@@ -454,7 +454,7 @@ public class UserProfileFragment extends BaseFragment implements
 			map.put("mCameraType", 0 + "");
 			map.put("mImagePath", "");
 			map.put("switchRefresh", "true");
-			activity.openCamera(map);
+			activity.showPublishPage(map);
 			break;
 		default:
 			break;

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.route.RouteObject;
-import com.ellaza.android.search.route.RouteObject$SegInfo;
 import com.ellaza.android.search.route.RouteSearcher;
 import com.ellaza.android.search.route.RouteSearcherImpl;
 import com.ellaza.map.Annotation;
@@ -36,9 +35,9 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.ActionManager;
 import com.ellaza.rainbowbus.action.Submit2BusAction;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
-import com.ellaza.rainbowbus.analytics.StatisticsAgent;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.OffLineTransferBean;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.http.TaskExecutor;
@@ -58,13 +57,12 @@ import com.ellaza.rainbowbus.newmap.CompassView;
 import com.ellaza.rainbowbus.overlay.MapLineOverlay;
 import com.ellaza.rainbowbus.parsehandler.PhTransferPlansParserHandler;
 import com.ellaza.rainbowbus.share.model.ShareContent;
-import com.ellaza.rainbowbus.subsidy.SubsidyFragment;
+import com.ellaza.rainbowbus.subsidy.OfferPageFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.MDragLayer;
-import com.ellaza.rainbowbus.widget.MDragLayer$OnSelectedChangedListener;
 import com.ellaza.rainbowbus.widget.UserPullToRefreshView;
-import com.ellaza.rainbowbus.widget.UserPullToRefreshView$OnHeaderRefreshListener;
+import com.ellaza.rainbowbus.widget.OnHeaderRefreshListener;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -82,7 +80,7 @@ import java.io.Serializable;
 public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
 		SearcherListener, LayoutInterface, OnLocationChangedListener,
-		MDragLayer$OnSelectedChangedListener, UserPullToRefreshView$OnHeaderRefreshListener {
+		MDragLayer.OnSelectedChangedListener, OnHeaderRefreshListener {
 
 	ListView lstViewTransferPlan;
 	/**
@@ -478,7 +476,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 						.getTexiCost();
 				showTxtViewTaxiCost(texiCost);
 				Spanned span = Html.fromHtml("打车费用:"
-						+ AppUtils.highlightText("约" + texiCost, "#43c6fe")
+						+ AppUtils.highlight("约" + texiCost, "#43c6fe")
 						+ "元");
 				txtViewTaxiCost.setText(span);
 			}
@@ -575,11 +573,10 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 					.get(i)).getStations().get(stations.size() - 1)))
 					.get(stationSize2 - 1))).getName();
 
-			Spanned stationsSpan = Html.fromHtml(AppUtils.styledText("上车站:"
+			Spanned stationsSpan = Html.fromHtml(AppUtils.highlight("上车站:"
 					+ startStation, "#80c20a", true)
 					+ "&nbsp;&nbsp;&nbsp;&nbsp;"
-					+ AppUtils
-							.styledText("下车站:" + endStation, "#8f8f8f", false));
+					+ AppUtils.highlight("下车站:" + endStation, "#8f8f8f", false));
 			TextView paln_number = (TextView) view
 					.findViewById(R.id.txt_plan_number);
 			TextView txtViewLine = (TextView) view
@@ -592,9 +589,9 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			txtViewLine.setText(linedetails);
 			txtViewStation.setText(stationsSpan);
 			Spanned summarySpan = Html.fromHtml("全程约"
-					+ AppUtils.highlightText(time, "#ff9c43") + "分钟 共"
-					+ AppUtils.highlightText(distance, "#ff9c43") + "公里 共"
-					+ AppUtils.highlightText(stationSize + "", "#ff9c43")
+					+ AppUtils.highlight(time, "#ff9c43") + "分钟 共"
+					+ AppUtils.highlight(distance, "#ff9c43") + "公里 共"
+					+ AppUtils.highlight(stationSize + "", "#ff9c43")
 					+ "站");
 			txtViewSummary.setText(summarySpan);
 			return view;
@@ -672,7 +669,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		btn_walk = (Button) view.findViewById(R.id.btn_walk);
 		btn_share = (Button) view.findViewById(R.id.btn_share);
-		btn_correction = (Button) view.findViewById(R.id.btn_correction);
+		btn_correction = (Button) view.findViewById(R.id.btn_user_correct);
 		btn_walk.setOnClickListener(this);
 		btn_share.setOnClickListener(this);
 		btn_correction.setOnClickListener(this);
@@ -885,7 +882,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				poiIndex = poiLists.size() - 1;
 			}
 
-			mMapView.clearOverlays();
+			mMapView.clearAllAnnotations();
 			viewRouteNode(mRouteObject, poiIndex);
 		}
 	}
@@ -924,7 +921,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				.getSubmit2BusAction();
 		String userId = mMainActivity.preferences.getString("userId", null);
 		String nickName = mMainActivity.preferences.getString("nickname", null);
-		String deviceId = AppUtils.getDeviceId(mMainActivity);
+		String deviceId = AppUtils.getImei(mMainActivity);
 		long submittime = mMainActivity.preferences
 				.getLong("CWSubmit2Bus", 0);
 		String issignout = mMainActivity.preferences.getString("isExit", null);
@@ -977,7 +974,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		// Point coordinates are stored as degrees times 100000. The calcDistance result is divided
 		// by 1000 and scaled by 0.212 to give co2, and level is co2 / 20. Example: 10000 gives co2
 		// "2.12" and level "0.11".
-		float distance = (float) (AppUtils.calcDistance(
+		float distance = (float) (AppUtils.getDistance(
 				outPoiObjectStartPoint.getLon() / 100000d,
 				outPoiObjectStartPoint.getLat() / 100000d,
 				outPoiObjectEndPoint.getLon() / 100000d,
@@ -1000,7 +997,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	private void viewRouteNode(RouteObject route, int index) {
 		if (route == null)
 			return;
-		List<RouteObject$SegInfo> segInfo = route.getSegInfos();
+		List<RouteObject.SegInfo> segInfo = route.getSegInfos();
 		if (segInfo == null)
 			return;
 		int segNum = segInfo.size();
@@ -1036,7 +1033,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			boolean isKeepMapView) {
 		if (mMapView == null || route == null)
 			return;
-		List<RouteObject$SegInfo> segInfo = route.getSegInfos();
+		List<RouteObject.SegInfo> segInfo = route.getSegInfos();
 		if (segInfo == null)
 			return;
 
@@ -1168,7 +1165,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			setUMShare(null, null, content, content + sb.toString(), true,
 					false, false);
 			// 友盟统计
-			StatisticsAgent.recordEvent(mMainActivity, "TRANSER", "换乘方案-友盟分享");
+			MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘方案-友盟分享");
 			break;
 		case R.id.btnWalkPlan:
 			getMyFragmentManager().addFragmentOfWalkPlans(
@@ -1194,7 +1191,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				setDefaultPage();
 				if (mMapView != null) {
 					poiLists = null;
-					mMapView.clearAll();
+					mMapView.clearAllAnnotations();
 					mLineItemizedOverlay.clean();
 					disableCompass();
 				}
@@ -1265,7 +1262,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			HashMap<String, Object> hashMap = new HashMap<String, Object>();
 			hashMap.put("isHome", false);
 			getMyFragmentManager().replaceFragmentAddBackStack(
-					new SubsidyFragment(), hashMap);
+					new OfferPageFragment(), hashMap);
 			break;
 		case 2131493928:
 			// Switches to map mode and asks for location option 5000 instead of the 0 used in list
@@ -1314,7 +1311,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				SlideAnimations.slideInFromBottom
 						.setAnimationListener(new PushUpAnimationListener(this));
 				map_footer.startAnimation(SlideAnimations.slideInFromBottom);
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"从换乘方案进入地图模式");
 			}
 			break;
@@ -1330,10 +1327,10 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			}
 			break;
 		case R.id.img_list_prev:
-			mDragLayer.showPrevious();
+			mDragLayer.snapToPrevious();
 			break;
 		case R.id.img_list_next:
-			mDragLayer.showNext();
+			mDragLayer.snapToNext();
 			break;
 		// 步行规划
 		case R.id.btn_walk_route:
@@ -1372,7 +1369,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				unChangeSubway = "false";
 
 				// 友盟统计
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"换乘结果最少换乘点击");
 
 				// A cached list for the current mode is bound and the method returns. A null list
@@ -1404,7 +1401,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				unChangeSubway = "false";
 
 				// 友盟统计
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"换乘结果最少步行点击");
 				if (nightType == 0) {
 					if (mNonstopDayData != null) {
@@ -1434,7 +1431,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				unChangeSubway = "false";
 
 				// 友盟统计
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"换乘结果不坐地铁点击");
 				if (nightType == 0) {
 					if (mShortWalkDayData != null) {
@@ -1464,7 +1461,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				unChangeSubway = "true";
 
 				// 友盟统计
-				StatisticsAgent.recordEvent(mMainActivity, "TRANSER",
+				MapMobclickAgent.onEvent(mMainActivity, "TRANSER",
 						"换乘结果最快到达点击");
 
 				if (nightType == 0) {
@@ -1567,7 +1564,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				showTxtViewTaxiCost(texiCost);
 
 				Spanned span = Html.fromHtml("打车费用:"
-						+ AppUtils.highlightText("约" + texiCost, "#43c6fe")
+						+ AppUtils.highlight("约" + texiCost, "#43c6fe")
 						+ "元");
 				txtViewTaxiCost.setText(span);
 
@@ -1653,7 +1650,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 					}
 				}
 
-				AppUtils.calcDistance(
+				AppUtils.getDistance(
 						outPoiObjectStartPoint.getLon() / 100000d,
 						outPoiObjectStartPoint.getLat() / 100000d,
 						outPoiObjectEndPoint.getLon() / 100000d,
@@ -1681,7 +1678,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	}
 
 	@Override
-	public void onSelectChanged(int num) {
+	public void onSelectedChanged(int num) {
 		mRouteObject = getViewRouteObject(num);
 		viewRoutePassAndWalkLine(getViewRouteObject(num), 0, false);
 		// The first and last pages disable the arrow that would leave the plan range.
@@ -1697,7 +1694,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			}
 		}
 
-		StatisticsAgent.recordEvent(mMainActivity, "TRANSER", "从换乘方案进入地图模式查看路线");
+		MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "从换乘方案进入地图模式查看路线");
 	}
 
 	@Override
@@ -1790,10 +1787,10 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		if (outPoiObjectStartPoint != null && outPoiObjectEndPoint != null) {
 			// Points are not added to search history when opened from a plan detail.
 			if (fromType != TRAINS_PLAN_DETAIL_FROM_TYPE) {
-				AppUtils.savePoiHistory(mMainActivity, outPoiObjectStartPoint, true);
-				AppUtils.savePoiHistory(mMainActivity, outPoiObjectEndPoint, false);
+				AppUtils.saveSearchPoint(mMainActivity, outPoiObjectStartPoint, true);
+				AppUtils.saveSearchPoint(mMainActivity, outPoiObjectEndPoint, false);
 			}
-			ActionDataHelper.requestTransferPlans(mMainActivity, asyncHttpPost,
+			ActionDataHelper.requestBigCityBus(mMainActivity, asyncHttpPost,
 					AppUtils.getCityName(mMainActivity), sort, unChangeSubway,
 					date, time, outPoiObjectStartPoint, outPoiObjectEndPoint,
 					type, stopShow, true, requestResultCallback);
@@ -1865,7 +1862,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		try {
 			if (mMapView != null) {
 				poiLists = null;
-				mMapView.clearAll();
+				mMapView.clearAllAnnotations();
 				if (mLineItemizedOverlay != null && mMapRenderer != null) {
 					mLineItemizedOverlay.clean();
 				}
@@ -1944,7 +1941,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			if (walkDistance.equals("")) {
 				walkDistance = "0";
 			}
-			RouteObject$SegInfo segInfo = new RouteObject$SegInfo(1, "");
+			RouteObject.SegInfo segInfo = new RouteObject.SegInfo(1, "");
 			List coordinates = ((OUTTransferPlan.WalkRoute) walkRoutes.get(i)).getPois();
 			ArrayList points1 = new ArrayList();
 			for (int j = 0; j < coordinates.size(); j++) {
@@ -1966,7 +1963,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			segInfo.setPath(points1);
 			listSegInfos.add(segInfo);
 
-			RouteObject$SegInfo segInfo2 = new RouteObject$SegInfo(0, "");
+			RouteObject.SegInfo segInfo2 = new RouteObject.SegInfo(0, "");
 			ArrayList coordinates2 = (ArrayList) routesLatLon.get(i);
 			ArrayList points2 = new ArrayList();
 			for (int j = 0; j < coordinates2.size(); j++) {
@@ -1997,7 +1994,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		if (!nextDistance.equals("")) {
 			ArrayList secondDes = new ArrayList();
-			RouteObject$SegInfo secondNextRoute = new RouteObject$SegInfo(1, "");
+			RouteObject.SegInfo secondNextRoute = new RouteObject.SegInfo(1, "");
 			List coordinates2 = ((OUTTransferPlan.WalkRoute) walkRoutes.get(
 					walkRoutes.size() - 1)).getPois();
 			for (int j = 0; j < coordinates2.size(); j++) {
@@ -2019,7 +2016,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		// A last segment always marks the destination. Example: 2 lines with a final walk give 2 *
 		// 2 + 1 + 1 = 6 segments.
-		RouteObject$SegInfo segInfo = new RouteObject$SegInfo(1, "");
+		RouteObject.SegInfo segInfo = new RouteObject.SegInfo(1, "");
 		segInfo.setActPoint(new Point(outPoiObjectEndPoint.getLon(),
 				outPoiObjectEndPoint.getLat()));
 		segInfo.setInfo(outPoiObjectEndPoint.getName());
@@ -2053,7 +2050,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		this.poiLists = poiLists;
 		this.poiIndex = index;
 		if (mMapView != null) {
-			mMapView.clearOverlays();
+			mMapView.clearAllAnnotations();
 			int length = poiLists.size();
 
 			for (int i = 0; i < length; i++) {
@@ -2095,7 +2092,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 					if (isAnimation) {
 						isShowBubble = false;
 						mMapView.hideCallouts();
-						mMapView.showAnnotation(annotation);
+						mMapView.selectAnnotation(annotation);
 						annotation.showCallout(true);
 						if (isMoveToCenter) {
 							if (mMapRenderer != null) {

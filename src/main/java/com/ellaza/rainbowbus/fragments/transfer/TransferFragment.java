@@ -28,8 +28,8 @@ import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.ResultListener;
-import com.ellaza.rainbowbus.analytics.AnalyticsHelper;
 import com.ellaza.rainbowbus.db.OffLineTransferBean;
+import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.MapFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -44,6 +44,7 @@ import com.ellaza.rainbowbus.overlay.SingleSelectOverlay;
 import com.ellaza.rainbowbus.parser.ParseResult;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.transfer.FavoriteRepository;
+import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.CommonUtils;
 import com.ellaza.rainbowbus.widget.CustomDialog;
 import com.ellaza.rainbowbus.widget.MDragLayer;
@@ -409,7 +410,7 @@ public class TransferFragment extends MapFragment implements
 	 * 按终点站名称请求方案的附加数据
 	 */
 	private void requestTransferPlans(String key) {
-		String pk = CommonUtils.getPackageKey(activity);
+		String pk = AppUtils.getCityName(activity);
 		detailList=new ArrayList();
 		if(detailList.size()==0){
 			// The key is a comma-separated list of end-station names built by requestStationNames.
@@ -425,7 +426,7 @@ public class TransferFragment extends MapFragment implements
 	 * @param flag
 	 *            是否选中第二个选项卡
 	 */
-	private void updateTabs(boolean flag) {
+	void updateTabs(boolean flag) {
 		this.walkMode = flag;
 		if (flag) {
 			retweetButton.setVisibility(View.INVISIBLE);
@@ -499,7 +500,7 @@ public class TransferFragment extends MapFragment implements
 	 * @param object
 	 * @return 是否加载了方案结果
 	 */
-	private boolean applyCachedResult(Object object) {
+	boolean applyCachedResult(Object object) {
 		SharedPreferences storage = PreferenceManager
 				.getDefaultSharedPreferences(activity);
 		String lastStartPointName = storage.getString(lastStartNameKey, "");
@@ -538,7 +539,7 @@ public class TransferFragment extends MapFragment implements
 
 			SegInfo segInfo1 = new SegInfo(1, "");
 			List<Coordinate> pois1 = walkroutes.get(i).getPois();
-			List<Point> points1 = new ArrayList<Point>();
+			ArrayList<Point> points1 = new ArrayList<Point>();
 			Coordinate coordinate1 = null;
 			for (int de = 0; de < pois1.size(); de++) {
 				coordinate1 = pois1.get(de);
@@ -563,7 +564,7 @@ public class TransferFragment extends MapFragment implements
 			SegInfo segInfo2 = new SegInfo(0, "");
 			ArrayList<Coordinate> tmpCoordinates = (ArrayList<Coordinate>) routelatlons
 					.get(i);
-			List<Point> points2 = new ArrayList<Point>();
+			ArrayList<Point> points2 = new ArrayList<Point>();
 			for (int rtc = 0; rtc < tmpCoordinates.size(); rtc++) {
 				double lng = tmpCoordinates.get(rtc).getLng();
 				double lat = tmpCoordinates.get(rtc).getLat();
@@ -587,7 +588,7 @@ public class TransferFragment extends MapFragment implements
 
 		String distance = walkroutes.get(walkroutes.size() - 1).getDistance();
 		if (!distance.equals("")) {
-			List<Point> points1 = new ArrayList<Point>();
+			ArrayList<Point> points1 = new ArrayList<Point>();
 			SegInfo segInfo1 = new SegInfo(1, "");
 			List<Coordinate> pois1 = walkroutes.get(walkroutes.size() - 1)
 					.getPois();
@@ -696,7 +697,7 @@ public class TransferFragment extends MapFragment implements
 		} else {
 			// Message 2 is sent whenever either endpoint is missing.
 			uiHandler.sendEmptyMessage(2);
-			CommonUtils.showToast(activity, "请重新输入起点或终点", Toast.LENGTH_LONG);
+			AppUtils.showToast(activity, "请重新输入起点或终点", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -820,8 +821,8 @@ public class TransferFragment extends MapFragment implements
 		// The last points are saved before the request. Without both endpoints the fragment is
 		// popped.
 		if (startPoint != null && endPoint != null) {
-			CommonUtils.saveLastPoint(activity, startPoint, true);
-			CommonUtils.saveLastPoint(activity, endPoint, false);
+			AppUtils.saveSearchPoint(activity, startPoint, true);
+			AppUtils.saveSearchPoint(activity, endPoint, false);
 			String area = "";
 			BusDataStore.startPoiSearchTask(activity, httpTask, area, busType,
 					transferOnly, assignday, starttime, startPoint, endPoint,
@@ -831,7 +832,7 @@ public class TransferFragment extends MapFragment implements
 		} else {
 			dismissLoading();
 			popBackStack();
-			CommonUtils.showToast(activity, "请重新输入起点或终点", Toast.LENGTH_LONG);
+			AppUtils.showToast(activity, "请重新输入起点或终点", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -860,7 +861,7 @@ public class TransferFragment extends MapFragment implements
 				prevPlanView.setVisibility(View.INVISIBLE);
 			}
 		}
-		AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+		MapMobclickAgent.onEvent(activity, "TRANSER",
 				"从换乘方案进入地图模式查看路线");
 	}
 
@@ -875,7 +876,7 @@ public class TransferFragment extends MapFragment implements
 			case R.id.radio_button_subway:
 				busType = "subway";
 				transferOnly = "false";
-				AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+				MapMobclickAgent.onEvent(activity, "TRANSER",
 						"换乘结果最少换乘点击");
 				if (!walkMode) {
 					if (subwayPlans != null) {
@@ -895,7 +896,7 @@ public class TransferFragment extends MapFragment implements
 				busType = "nonstop";
 
 				transferOnly = "false";
-				AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+				MapMobclickAgent.onEvent(activity, "TRANSER",
 						"换乘结果最少步行点击");
 				if (!walkMode) {
 					if (nonstopPlans != null) {
@@ -915,7 +916,7 @@ public class TransferFragment extends MapFragment implements
 				busType = "shortWalk";
 
 				transferOnly = "false";
-				AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+				MapMobclickAgent.onEvent(activity, "TRANSER",
 						"换乘结果不坐地铁点击");
 				if (!walkMode) {
 					if (shortWalkPlans != null) {
@@ -936,7 +937,7 @@ public class TransferFragment extends MapFragment implements
 				// "true".
 				busType = "nonstop";
 				transferOnly = "true";
-				AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+				MapMobclickAgent.onEvent(activity, "TRANSER",
 						"换乘结果最快到达点击");
 				if (!walkMode) {
 					if (fastestPlans != null) {
@@ -1003,7 +1004,7 @@ public class TransferFragment extends MapFragment implements
 				setZoomLevel(mapView.getZoomLevel() + 1);
 			}
 			break;
-		case R.id.title_left_button: {
+		case R.id.back_button: {
 			if (isMapShown()) {
 				restoreListView();
 				if (mapView != null) {
@@ -1017,7 +1018,7 @@ public class TransferFragment extends MapFragment implements
 			}
 			break;
 		}
-		case R.id.button_map_mode: {
+		case R.id.retweetButton: {
 			titleView.setText("换乘方案-地图模式");
 			listPanel.setVisibility(View.GONE);
 			retweetButton.setVisibility(View.GONE);
@@ -1103,7 +1104,7 @@ public class TransferFragment extends MapFragment implements
 						prevPlanView.setVisibility(View.INVISIBLE);
 						nextPlanView.setVisibility(View.VISIBLE);
 					}
-					AnalyticsHelper.onEventWithLabel(activity, "TRANSER",
+					MapMobclickAgent.onEvent(activity, "TRANSER",
 							"从换乘方案进入地图模式");
 				} else {
 					prevPlanView.setVisibility(View.INVISIBLE);
@@ -1264,6 +1265,18 @@ public class TransferFragment extends MapFragment implements
 		}
 	}
 
+	/** Shows the endpoints over the plans. */
+	void updateSummary() {
+		startNameText.setText(startPoint.getName());
+		endNameText.setText(endPoint.getName());
+	}
+
+	/** Without endpoints or plans, the summary line says so. */
+	void showEmptyMessage() {
+		summaryText.setVisibility(View.VISIBLE);
+		summaryText.setText(R.string.older_p1_no_plan);
+	}
+
 	public void showPlanList() {
 		planAdapter = new PlanListAdapter(this, activity, currentPlans,
 				detailList);
@@ -1289,7 +1302,7 @@ public class TransferFragment extends MapFragment implements
 			// sent.
 			dismissLoading();
 			uiHandler.sendEmptyMessage(2);
-			CommonUtils.showToast(activity, "数据请求失败", Toast.LENGTH_LONG);
+			AppUtils.showToast(activity, "数据请求失败", Toast.LENGTH_LONG);
 		}
 	}
 
