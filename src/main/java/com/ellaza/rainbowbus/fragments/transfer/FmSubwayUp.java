@@ -33,7 +33,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.downloader.core.FileDownloader;
-import com.google.gson.Gson;
 import com.ellaza.mapdal.NaviCoreUtil;
 import com.ellaza.rainbowbus.AbstractHomeFragment;
 import com.ellaza.rainbowbus.R;
@@ -57,6 +56,7 @@ import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ZipUnpacker;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.widget.MViewPager;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.InputStreamReader;

@@ -2785,7 +2785,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		@Override
 		public void run() {
 			// The page's create, resume and show each start a load: they refill the one list in
-			// turn, or both fill it after both cleared it.
+			// turn (run together, each would clear it and then each would fill it).
 			synchronized (fragment) {
 				fragment.loadAllHistory();
 			}
