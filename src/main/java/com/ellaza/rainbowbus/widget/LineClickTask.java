@@ -20,6 +20,6 @@ class LineClickTask implements Runnable {
 	public void run() {
 		// Runs on the executor's thread. It reads the entry at run time from the list reference it
 		// was given.
-		ActionDataHelper.saveOutLineHistory(listener.lines.mContext,lineList.get(position));
+		ActionDataHelper.saveOutLineHistory(listener.lines.context,lineList.get(position));
 	}
 }

@@ -18,11 +18,11 @@ class LineItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1,
 			int index, long arg3) {
-		List<OUTLine> list = lines.myLineAdapter.getList();// 当前行数据list
+		List<OUTLine> list = lines.adapter.getItems();// 当前行数据list
 		// The history save runs on the executor, so the callback below is not delayed by it. index
 		// must lie inside the adapter list.
 		Thread task = new Thread(new LineClickTask(this, list, index));
 		TaskExecutor.getInstance().execute(task);
-		lines.onItemClickListener.onItemClick(list.get(index));
+		lines.itemClickListener.onResult(list.get(index));
 	}
 }

@@ -21,7 +21,7 @@ class EndPoiSelectListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// which indexes pois directly, so the dialog's rows and this list must share one order.
-		fragment.endPoi = ((OUTPoiObject) pois.get(which));
-		fragment.endPoiText.setText(fragment.endPoi.getName());
+		fragment.outPoiObjectEndPoint = ((OUTPoiObject) pois.get(which));
+		fragment.txtViewEndPoint.setText(fragment.outPoiObjectEndPoint.getName());
 	}
 }

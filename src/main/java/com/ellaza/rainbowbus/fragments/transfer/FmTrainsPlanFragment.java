@@ -159,9 +159,7 @@ OnClickListener {
 				String logo = String.valueOf(trainsPlanInfo
 						.getTrainDetailsInfoList().get(position).getLogo());
 
-				FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-						.beginTransaction();
-				StrokeDetailsListFragment strokeDetailsListFragment = new StrokeDetailsListFragment();
+				FmTrainsPlanDetailFragment strokeDetailsListFragment = new FmTrainsPlanDetailFragment();
 				Bundle bundle = new Bundle();
 				HashMap map = new HashMap();
 				map.put("trainViewType", type);
@@ -172,11 +170,7 @@ OnClickListener {
 				map.put("logo", logo);
 				bundle.putSerializable("map", map);
 				strokeDetailsListFragment.setArguments(bundle);
-				fragmentTransaction.replace(R.id.contentFragment,
-						strokeDetailsListFragment,
-						StrokeDetailsListFragment.class.getSimpleName());
-				AddBackStack(fragmentTransaction);
-				fragmentTransaction.commit();
+				getMyFragmentManager().replaceFragment(strokeDetailsListFragment, 1, true);
 
 			}
 		});
@@ -200,10 +194,10 @@ OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.tv_header_left:
+		case R.id.btnTitleLeft:
 			onClickListenerBack();
 			break;
-		case R.id.tv_header_right: // 右按钮
+		case R.id.btnTitleRight: // 右按钮
 			customProgressDialog.show();
 			break;
 		case R.id.btn_busPlan:

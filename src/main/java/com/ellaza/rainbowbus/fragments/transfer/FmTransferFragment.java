@@ -71,16 +71,16 @@ import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.RouteListByType;
 import com.ellaza.rainbowbus.jsonobject.RouteTypeByCity;
 import com.ellaza.rainbowbus.jsonobject.SubwayTransferStations;
-import com.ellaza.rainbowbus.linecorrect.ui.CreateLineFragment;
-import com.ellaza.rainbowbus.linecorrect.ui.LineErrorFragment;
+import com.ellaza.rainbowbus.linecorrect.LineEditFragment;
+import com.ellaza.rainbowbus.linecorrect.DataFactoryFragment;
 import com.ellaza.rainbowbus.linecorrect.ReportErrorFragment;
 import com.ellaza.rainbowbus.parsehandler.ResultList;
 import com.ellaza.rainbowbus.ugc.UgcRequester;
 import com.ellaza.rainbowbus.user.dto.UserDto;
 import com.ellaza.rainbowbus.user.request.UserRequests;
-import com.ellaza.rainbowbus.user.ui.LineNoticeFragment;
+import com.ellaza.rainbowbus.user.FmOwnerAttentionLineFragment;
 import com.ellaza.rainbowbus.user.owner.vip.VipFragment;
-import com.ellaza.rainbowbus.user.ui.vip.VipPayFragment;
+import com.ellaza.rainbowbus.user.center.vip.VipBuyFragment;
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ManifestUtils;
 import com.ellaza.rainbowbus.widget.CustomAlertDialog;
@@ -164,19 +164,19 @@ public class FmTransferFragment extends AbstractFragment implements
 	public View include_transfer_buslinestation;
 	public View includeLine;
 	public View includeStation;
-	private ExpandableListView mLineExpandableListView;
-	private ExpandableListView mStationExpandableListView;
+	ExpandableListView mLineExpandableListView;
+	ExpandableListView mStationExpandableListView;
 	RadioButton radioButtonTransfer;
 	RadioButton radioButtonLine;
 	RadioButton radioButtonStation;
 	/**
 	 * 换乘起点位置的文本控件
 	 */
-	private TextView txtViewStartPoint;
+	TextView txtViewStartPoint;
 	/**
 	 * 换乘终点位置的文本控件
 	 */
-	private TextView txtViewEndPoint;
+	TextView txtViewEndPoint;
 	/**
 	 * 删除线路输入
 	 */
@@ -225,7 +225,7 @@ public class FmTransferFragment extends AbstractFragment implements
 	/**
 	 * 附近站点
 	 */
-	private List listOutAroundStations = new ArrayList<OUTStation>();
+	List listOutAroundStations = new ArrayList<OUTStation>();
 	/**
 	 * 版本更新实体类
 	 */
@@ -865,7 +865,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		view.findViewById(R.id.btnIDNearBy).setOnClickListener(this);
 		txtViewStartPoint.setOnClickListener(this);
 		txtViewEndPoint.setOnClickListener(this);
-		view.findViewById(R.id.btnTransfer).setOnClickListener(this);
+		includeTransfer.findViewById(R.id.btnTransfer).setOnClickListener(this);
 		view.findViewById(R.id.ll_change_car).setOnClickListener(this);
 		view.findViewById(R.id.btnTransferSwap).setOnClickListener(this);
 		radioGroup.setOnCheckedChangeListener(this);
@@ -1267,7 +1267,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("lineKey", edtLineName.getText().toString());
 		getMyFragmentManager().replaceFragmentAddBackStack(
-				new CreateLineFragment(), params);
+				new LineEditFragment(), params);
 		MapMobclickAgent.onEvent(mMainActivity, "",
 				"线路-没有数据-我来创建线路");
 
@@ -1321,7 +1321,7 @@ public class FmTransferFragment extends AbstractFragment implements
 							} else
 								getMyFragmentManager()
 										.replaceFragmentAddBackStack(
-												new VipPayFragment(), params);
+												new VipBuyFragment(), params);
 						}
 					} else if ("3".equals(from)) {
 						((View) txtViewLastUpdate.getParent())
@@ -1344,7 +1344,7 @@ public class FmTransferFragment extends AbstractFragment implements
 							params.put("pushMessage", message);
 							params.put("vip", "true");
 							getMyFragmentManager().replaceFragmentAddBackStack(
-									new VipPayFragment(), params);
+									new VipBuyFragment(), params);
 						}
 					} else if ("5".equals(from)) {
 						/* 线路公告 */
@@ -1355,12 +1355,12 @@ public class FmTransferFragment extends AbstractFragment implements
 							HashMap<String, Object> params = new HashMap<String, Object>();
 							params.put("lineName", lineName);
 							getMyFragmentManager().replaceFragmentAddBackStack(
-									new LineNoticeFragment(), params);
+									new FmOwnerAttentionLineFragment(), params);
 						}
 					} else if ("6".equals(from)) {
 						if ("false".equals(pushOnly)) {
 							getMyFragmentManager().replaceFragmentAddBackStack(
-									new LineErrorFragment(), null);
+									new DataFactoryFragment(), null);
 						}
 					} else if ("8".equals(from)) {
 						if ("false".equals(pushOnly)) {
@@ -2064,7 +2064,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		} else if (v.getId() == R.id.btnNoticeOK) {
 			customProgressVipDialog.dismiss();
 			getMyFragmentManager().replaceFragmentAddBackStack(
-					new VipPayFragment(), null);
+					new VipBuyFragment(), null);
 			MapMobclickAgent.onEvent(mMainActivity, "more", "");
 		} else if (v.getId() == R.id.imgBtnLineDel) {
 			edtLineName.setText("");

@@ -19,7 +19,7 @@ class LineItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
 
         // The same list object goes to the save task and is not copied here.
-        final List list = fragment.myLineAdapter.getData();
+        final List list = fragment.myLineAdapter.getItems();
         // History is saved off the UI thread, while the item opens at once below.
         Thread thread = new Thread(new LineItemRunnable(this, list, position));
         TaskExecutor.getInstance().execute(thread);

@@ -39,68 +39,68 @@ class PlanSearchRunnable implements Runnable {
 	public void run() {
 		// The fragment's POIs are replaced right away, even if the run later stops with message 3
 		// or 2.
-		fragment.startPoi = new OUTPoiObject();
-		fragment.endPoi = new OUTPoiObject();
-		fragment.startPoi.setCity(startCity);
-		fragment.startPoi.setCityName(startCity);
-		fragment.startPoi.setName(startName);
-		fragment.startPoi.setAddress(startName);
-		fragment.startPoi.setLat(startLat);
-		fragment.startPoi.setLon(startLon);
-		fragment.endPoi.setCity(endCity);
-		fragment.endPoi.setCityName(endCity);
-		fragment.endPoi.setName(endName);
-		fragment.endPoi.setAddress(endName);
-		fragment.endPoi.setLat(endLat);
-		fragment.endPoi.setLon(endLon);
+		fragment.outPoiObjectStartPoint = new OUTPoiObject();
+		fragment.outPoiObjectEndPoint = new OUTPoiObject();
+		fragment.outPoiObjectStartPoint.setCity(startCity);
+		fragment.outPoiObjectStartPoint.setCityName(startCity);
+		fragment.outPoiObjectStartPoint.setName(startName);
+		fragment.outPoiObjectStartPoint.setAddress(startName);
+		fragment.outPoiObjectStartPoint.setLat(startLat);
+		fragment.outPoiObjectStartPoint.setLon(startLon);
+		fragment.outPoiObjectEndPoint.setCity(endCity);
+		fragment.outPoiObjectEndPoint.setCityName(endCity);
+		fragment.outPoiObjectEndPoint.setName(endName);
+		fragment.outPoiObjectEndPoint.setAddress(endName);
+		fragment.outPoiObjectEndPoint.setLat(endLat);
+		fragment.outPoiObjectEndPoint.setLon(endLon);
 		String[] startPoiAddress = null;
 		if (startCity==null||startCity.equals("")) {
 			// Coordinates are ints in units of 1e-5 degree; for example, 3990000 becomes 39.9.
 			// Element 0 of the result is the city and element 1 is the name.
-			startPoiAddress = AppUtils.getCityAndAddress(fragment.activity,( (double) startLat)/100000, ( (double) startLon)/100000);
+			startPoiAddress = AppUtils.getCityAndAddress(fragment.mMainActivity,( (double) startLat)/100000, ( (double) startLon)/100000);
 			// An empty city from the lookup stops the search with message 3.
 			if(startPoiAddress[0].equals("")){
-				fragment.messageHandler.sendEmptyMessage(3);
+				fragment.mHandler.sendEmptyMessage(3);
 				return;
 			}
 			String city = startPoiAddress[0];
-			fragment.startPoi.setCity(city);
-			fragment.startPoi.setCityName(city);
+			fragment.outPoiObjectStartPoint.setCity(city);
+			fragment.outPoiObjectStartPoint.setCityName(city);
 		}
 		// When the city was given, the lookup runs here instead, so a missing name can still come
 		// from element 1.
 		if(startPoiAddress == null){
-			startPoiAddress = AppUtils.getCityAndAddress(fragment.activity,( (double) startLat)/100000, ( (double) startLon)/100000);
+			startPoiAddress = AppUtils.getCityAndAddress(fragment.mMainActivity,( (double) startLat)/100000, ( (double) startLon)/100000);
 		}
 		if(startName==null||startName.equals("")){
 			if(startPoiAddress!=null){
-				fragment.startPoi.setName(startPoiAddress[1]);
-				fragment.startPoi.setAddress(startPoiAddress[1]);
+				fragment.outPoiObjectStartPoint.setName(startPoiAddress[1]);
+				fragment.outPoiObjectStartPoint.setAddress(startPoiAddress[1]);
 			}
 		}
 		String[] endPoiAddress=null;
 		if (endCity==null||endCity.equals("")) {
-			endPoiAddress = AppUtils.getCityAndAddress(fragment.activity,( (double) endLat)/100000, ( (double) endLon)/100000);
+			endPoiAddress = AppUtils.getCityAndAddress(fragment.mMainActivity,( (double) endLat)/100000, ( (double) endLon)/100000);
 			if(endPoiAddress[0].equals("")){
-				fragment.messageHandler.sendEmptyMessage(3);
+				fragment.mHandler.sendEmptyMessage(3);
 				return;
 			}
 			String city = endPoiAddress[0];
-			fragment.endPoi.setCity(city);
-			fragment.endPoi.setCityName(city);
+			fragment.outPoiObjectEndPoint.setCity(city);
+			fragment.outPoiObjectEndPoint.setCityName(city);
 		}
 		if(endPoiAddress == null){
-			endPoiAddress = AppUtils.getCityAndAddress(fragment.activity,( (double) endLat)/100000, ( (double) endLon)/100000);
+			endPoiAddress = AppUtils.getCityAndAddress(fragment.mMainActivity,( (double) endLat)/100000, ( (double) endLon)/100000);
 		}
 		if(endName==null||endName.equals("")){
 			if(endPoiAddress!=null){
-				fragment.endPoi.setName(endPoiAddress[1]);
-				fragment.endPoi.setAddress(endPoiAddress[1]);
+				fragment.outPoiObjectEndPoint.setName(endPoiAddress[1]);
+				fragment.outPoiObjectEndPoint.setAddress(endPoiAddress[1]);
 			}
 		}
 		// Start and end must have the same city name, whether it was given or found by lookup.
-		if(!fragment.startPoi.getCityName().equals(fragment.endPoi.getCityName())){
-			fragment.messageHandler.sendEmptyMessage(2);
+		if(!fragment.outPoiObjectStartPoint.getCityName().equals(fragment.outPoiObjectEndPoint.getCityName())){
+			fragment.mHandler.sendEmptyMessage(2);
 		}else{
 			// Before the search is posted, the intent's four endpoint coordinate extras are reset
 			// to 0.
@@ -109,7 +109,7 @@ class PlanSearchRunnable implements Runnable {
 			intent.putExtra("tf_sp_lng", 0);
 			intent.putExtra("tf_ep_lat", 0);
 			intent.putExtra("tf_ep_lng", 0);
-			fragment.messageHandler.sendEmptyMessage(0);
+			fragment.mHandler.sendEmptyMessage(0);
 		}
 	}
 

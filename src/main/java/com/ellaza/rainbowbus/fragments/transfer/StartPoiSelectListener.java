@@ -22,7 +22,7 @@ class StartPoiSelectListener implements DialogInterface.OnClickListener
 	{
 		// which is the tapped row index, so the dialog's items must be listed in the same order as
 		// pois.
-		fragment.startPoi = ((OUTPoiObject) pois.get(which));
-		fragment.startPoiText.setText(fragment.startPoi.getName());
+		fragment.outPoiObjectStartPoint = ((OUTPoiObject) pois.get(which));
+		fragment.txtViewStartPoint.setText(fragment.outPoiObjectStartPoint.getName());
 	}
 }

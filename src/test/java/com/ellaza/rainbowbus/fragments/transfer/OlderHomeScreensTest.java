@@ -45,12 +45,21 @@ public class OlderHomeScreensTest extends ScreenCase {
 
 	@Test
 	public void eachScreenShowsItsLayout() throws Exception {
+		// What the map's GL thread does on a device: its surface comes up and the renderer exists.
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
+		opens(new FmTransferFragment(), null, R.id.include_transfer);
+		OUTPoiObject start = place("文化宫", 3990870, 11637200), end = place("火车站", 3990800, 11642500);
 		// The green record was sent a minute ago, so the plans page sends none (the server keeps no
 		// green records).
 		activity.mainEditor.putLong("requestGreenTime", System.currentTimeMillis() - 60000).commit();
 		final FmTransferPlansFragment plans = new FmTransferPlansFragment();
-		plans.setPoiObjects(place("文化宫", 3990870, 11637200), place("火车站", 3990800, 11642500));
+		plans.setPoiObjects(start, end);
 		opens(plans, null, R.id.lstViewPlans);
 		waitFor(() -> ((ListView) plans.getView().findViewById(R.id.lstViewPlans)).getCount() > 0);
+		HashMap<String, Object> points = new HashMap<String, Object>();
+		points.put("outPoiObjectStartPoint", start);
+		points.put("outPoiObjectEndPoint", end);
+		opens(new FmTrainsPlanFragment(), points, R.id.listview_longDistancePlan);
 	}
 }

@@ -1,4 +1,4 @@
-package com.ellaza.rainbowbus.widget;
+package com.ellaza.rainbowbus.fragments.transfer;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
@@ -22,6 +22,6 @@ class SaveStationTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActionDataHelper.saveStationHistory(parent.stations.mContext, (OUTStation) stations.get(index));
+		ActionDataHelper.saveStationHistory(parent.stations.mMainActivity, (OUTStation) stations.get(index));
 	}
 }

@@ -1,4 +1,4 @@
-package com.ellaza.rainbowbus.widget;
+package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -10,26 +10,26 @@ import java.util.List;
 
 class StationChildClickListener implements ExpandableListView.OnChildClickListener {
 	
-	final ViewLinearLayoutStations stations;
+	final FmTransferFragment stations;
 
-	StationChildClickListener(ViewLinearLayoutStations stations) {
+	StationChildClickListener(FmTransferFragment stations) {
 		this.stations = stations;
 	}
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		// Group lists are looked up by the string form of the generalsTypes entry.
-		OUTStation station = (OUTStation) ((List) stations.mHm_Stations.get(stations.generalsTypes[groupPosition].toString())).get(childPosition);
+		// Group lists are looked up by the string form of the generalStationTypes entry.
+		OUTStation station = (OUTStation) ((List) stations.mHm_Stations.get(stations.generalStationTypes[groupPosition].toString())).get(childPosition);
 		// Placeholder rows are recognised by their display names. One deletes station history
 		// (type 1) and reloads, the other only reloads. Only real stations reach the item
 		// listener.
 		if (station.getStationName().equalsIgnoreCase("清除历史记录")) {
-			ActionDataHelper.deleteLineStationsByType(stations.mContext, 1);
-			stations.loadStationHistory();
+			ActionDataHelper.deleteLineStationsByType(stations.mMainActivity, 1);
+			stations.loadStationHistoryData();
 		} else if (station.getStationName().equalsIgnoreCase("暂无历史记录")) {
-			stations.loadStationHistory();
+			stations.loadStationHistoryData();
 		} else {
-			stations.onItemClickListener.onItemClick(station);
+			stations.onItemClick(station);
 		}
 		return false;
 	}

@@ -1,13 +1,13 @@
-package com.ellaza.rainbowbus.widget;
+package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.view.View;
 import android.widget.ExpandableListView;
 
 class StationGroupClickListener implements ExpandableListView.OnGroupClickListener {
 	
-	final ViewLinearLayoutStations stations;
+	final FmTransferFragment stations;
 
-	StationGroupClickListener(ViewLinearLayoutStations stations) {
+	StationGroupClickListener(FmTransferFragment stations) {
 		this.stations = stations;
 	}
 
@@ -17,9 +17,9 @@ class StationGroupClickListener implements ExpandableListView.OnGroupClickListen
 		// empty. Returning false keeps the normal expand and collapse.
 		switch (groupPosition) {
 		case 1:// 附近站点
-			if (stations.listAroundStations == null || stations.listAroundStations.size() == 0) {
+			if (stations.listOutAroundStations == null || stations.listOutAroundStations.size() == 0) {
 				// 模拟点击事件:附近站点
-				stations.onItemClickListener.onItemClick("附近站点");
+				stations.onItemClick("附近站点");
 			}
 			break;
 		}

@@ -1,4 +1,4 @@
-package com.ellaza.rainbowbus.widget;
+package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.graphics.Color;
 import android.view.Gravity;
@@ -17,18 +17,18 @@ import java.util.Hashtable;
 import java.util.List;
 
 /**
- * Two-level station list. Groups are the generalsTypes entries, and each group's children are the
+ * Two-level station list. Groups are the generalStationTypes entries, and each group's children are the
  * list stored under that entry in stationsByType.
  */
 class StationExpandableAdapter extends BaseExpandableListAdapter {
-	final ViewLinearLayoutStations stations;
+	final FmTransferFragment stations;
 	/**
 	 * The constructor replaces this table and the adapter reads it in place. getChild and
 	 * getChildrenCount expect a list for every group key.
 	 */
 	private Hashtable stationsByType = new Hashtable(); // 存储站点的Hash集合
 
-	public StationExpandableAdapter(ViewLinearLayoutStations stations, Hashtable hashtable) {
+	public StationExpandableAdapter(FmTransferFragment stations, Hashtable hashtable) {
 		super();
 		this.stations = stations;
 		this.stationsByType = hashtable;
@@ -40,7 +40,7 @@ class StationExpandableAdapter extends BaseExpandableListAdapter {
 	TextView createTextView() {
 		// Every row fills the parent's width and is 64 px high.
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, 64); // 给文本添加布局参数
-		TextView textView = new TextView(stations.mContext); // 创建文本框对象
+		TextView textView = new TextView(stations.mMainActivity); // 创建文本框对象
 		textView.setLayoutParams(lp); // 向文本框添加布局参数
 		textView.setGravity(Gravity.CENTER_VERTICAL); // 设置文本框中的文字居中垂直模式居中
 		textView.setPadding(10, 0, 0, 0); // 设置文本的边距分别为左、上、右、下
@@ -51,7 +51,7 @@ class StationExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((List) stationsByType.get(stations.generalsTypes[groupPosition])).get(childPosition);
+		return ((List) stationsByType.get(stations.generalStationTypes[groupPosition])).get(childPosition);
 	}
 
 	@Override
@@ -62,17 +62,17 @@ class StationExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		// A new row is built on every call; convertView is never reused.
-		LinearLayout linear = new LinearLayout(stations.mContext); // 下级选项的线性布局
+		LinearLayout linear = new LinearLayout(stations.mMainActivity); // 下级选项的线性布局
 		linear.setOrientation(LinearLayout.HORIZONTAL); // 设置线性布局的放向为水平布局
 		linear.setGravity(Gravity.CENTER_VERTICAL);
 		TextView textview = this.createTextView(); // 调用上面的方法。获得文本对象
 
 		// A missing group list, an out-of-range child or a null entry leaves the row with empty
 		// text instead of throwing.
-		if (stationsByType != null && stationsByType.get(stations.generalsTypes[groupPosition]) != null
-				&& ((List) stationsByType.get(stations.generalsTypes[groupPosition])).size() > childPosition
-				&& ((List) stationsByType.get(stations.generalsTypes[groupPosition])).get(childPosition) != null) {
-			textview.setText(((OUTStation) ((List) stationsByType.get(stations.generalsTypes[groupPosition])).get(childPosition)).getStationName()); // 设置文本框中的文字
+		if (stationsByType != null && stationsByType.get(stations.generalStationTypes[groupPosition]) != null
+				&& ((List) stationsByType.get(stations.generalStationTypes[groupPosition])).size() > childPosition
+				&& ((List) stationsByType.get(stations.generalStationTypes[groupPosition])).get(childPosition) != null) {
+			textview.setText(((OUTStation) ((List) stationsByType.get(stations.generalStationTypes[groupPosition])).get(childPosition)).getStationName()); // 设置文本框中的文字
 		}
 		// 向线性布局中添加文本框
 		linear.addView(textview); // 添加到上级选项
@@ -82,17 +82,17 @@ class StationExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((List) stationsByType.get(stations.generalsTypes[groupPosition])).size();
+		return ((List) stationsByType.get(stations.generalStationTypes[groupPosition])).size();
 	}
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return stations.generalsTypes[groupPosition];
+		return stations.generalStationTypes[groupPosition];
 	}
 
 	@Override
 	public int getGroupCount() {
-		return stations.generalsTypes.length;
+		return stations.generalStationTypes.length;
 	}
 
 	@Override
@@ -102,11 +102,11 @@ class StationExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		LinearLayout linear = new LinearLayout(stations.mContext); // 上级选项的线性布局
+		LinearLayout linear = new LinearLayout(stations.mMainActivity); // 上级选项的线性布局
 		linear.setOrientation(LinearLayout.HORIZONTAL); // 设置线性布局的放向为水平布局
-		ImageView imageView = new ImageView(stations.mContext);
+		ImageView imageView = new ImageView(stations.mMainActivity);
 		// 判断当前选项是否扩展
-		if (stations.expandableListView.isGroupExpanded(groupPosition)) {
+		if (stations.mStationExpandableListView.isGroupExpanded(groupPosition)) {
 			imageView.setEnabled(false);
 		} else {
 			imageView.setEnabled(true);
