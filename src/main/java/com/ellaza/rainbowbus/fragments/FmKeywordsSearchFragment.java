@@ -1,6 +1,8 @@
 package com.ellaza.rainbowbus.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +132,7 @@ public class FmKeywordsSearchFragment extends AbstractFragment
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(view, R.layout.simple_keywords_search);
-		initHeaderView();
+		initHeaderView(view);
 		initView(view);
 		initData();
 		initListener();
@@ -143,13 +145,31 @@ public class FmKeywordsSearchFragment extends AbstractFragment
 		// 设置标题可见
 		relativeLayoutTitleRoot.setVisibility(View.VISIBLE);
 		ll_key_words_search.setVisibility(View.GONE);
+		// The pages live on the activity's fragment manager (KeywordsPagerAdapter), so they go
+		// with this view, as they would with a manager of this fragment's own.
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		for (Object page : fragments) {
+			transaction.remove((Fragment) page);
+		}
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void initData() {
 
 	}
 
-	private void initHeaderView() {}
+	/**
+	 * The search bar takes the title bar's place while this screen shows; onDestroyView puts the
+	 * title bar back.
+	 */
+	private void initHeaderView(View view) {
+		ll_key_words_search = (LinearLayout) view.findViewById(R.id.ll_key_words_search);
+		btn_titleLeft = (Button) view.findViewById(R.id.btn_titleLeft);
+		edit_keywords = (EditText) view.findViewById(R.id.edit_keywords);
+		imageBtn_voice_delete = (ImageButton) view.findViewById(R.id.imageBtn_voice_delete);
+		relativeLayoutTitleRoot.setVisibility(View.GONE);
+		ll_key_words_search.setVisibility(View.VISIBLE);
+	}
 
 	private void initListener() {
 		btn_titleLeft.setOnClickListener(new BackStackClickListener(this));

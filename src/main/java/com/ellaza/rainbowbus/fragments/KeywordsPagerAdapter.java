@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Pages over a replaceable list of child fragments held by the parent's child fragment manager.
+ * Pages over a replaceable list of fragments held by the parent's fragment manager (the
+ * activity's, as elsewhere in the program: support-v4 r7 has no child fragment managers).
  */
 class KeywordsPagerAdapter extends FragmentPagerAdapter {
     final FmKeywordsSearchFragment fragment;
@@ -17,7 +18,7 @@ class KeywordsPagerAdapter extends FragmentPagerAdapter {
     private Fragment parentFragment;
 
     public KeywordsPagerAdapter(FmKeywordsSearchFragment fragment, Fragment p, ArrayList fragmentList) {
-        super(p.getChildFragmentManager());
+        super(p.getFragmentManager());
         this.fragment = fragment;
         this.parentFragment = p;
         this.fragmentList = fragmentList;
@@ -26,15 +27,16 @@ class KeywordsPagerAdapter extends FragmentPagerAdapter {
     public void setFragmentList(ArrayList newList) {
         // The old fragments are removed and the removal is executed at once. Otherwise
         // FragmentPagerAdapter would find them by tag and reattach them instead of calling getItem
-        // on the new list.
-        if (this.fragmentList != null) {
-            FragmentTransaction ft = this.parentFragment.getChildFragmentManager().beginTransaction();
+        // on the new list. The same list has none to remove; the screen passes it while its view
+        // is made, inside the activity's fragment transaction, where no execution can start.
+        if (this.fragmentList != null && this.fragmentList != newList) {
+            FragmentTransaction ft = this.parentFragment.getFragmentManager().beginTransaction();
             Iterator iterator = this.fragmentList.iterator();
             while (iterator.hasNext()) {
                 ft.remove((Fragment) iterator.next());
             }
             ft.commit();
-            this.parentFragment.getChildFragmentManager().executePendingTransactions();
+            this.parentFragment.getFragmentManager().executePendingTransactions();
         }
         this.fragmentList = newList;
         notifyDataSetChanged();

@@ -53,9 +53,8 @@ class LineStationAdapter extends BaseAdapter {
         if (null == convertView) {
             convertView = View.inflate(fragment.getActivity(),
                     2130903279, null);
-            // ViewHolder is an inner class of the fragment, so it needs a fragment instance to
-            // create.
-            holder = fragment.new ViewHolder();
+            // The holder keeps the fragment it belongs to.
+            holder = new LineStationSearchFragment.ViewHolder(fragment);
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
             holder.title = (TextView) convertView
                     .findViewById(R.id.textitem_context);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,19 @@ public class OlderToolsScreensTest extends ScreenCase {
 
 	@Test
 	public void eachScreenShowsItsLayout() throws Exception {
+		FmKeywordsSearchFragment search = opens(new FmKeywordsSearchFragment(), null, R.id.edit_keywords);
+		LineStationSearchFragment lines = (LineStationSearchFragment) search.fragments.get(0);
+		waitFor(() -> lines.getView() != null);
+		((EditText) search.getView().findViewById(R.id.edit_keywords)).setText("1");
+		waitFor(() -> lines.data1 != null);
+		ListView found = (ListView) lines.getView().findViewById(R.id.lv);
+		assertEquals("1路", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.textitem_context)).getText().toString());
+		// Its pages are on the activity's fragment manager: leaving and coming back shows them again.
+		opens(new AboutFragment(), null, R.id.update_layout);
+		activity.getSupportFragmentManager().popBackStack();
+		waitFor(() -> search.getView() != null && ((Fragment) search.fragments.get(0)).getView() != null
+				&& ((Fragment) search.fragments.get(0)).getView().isShown());
+
 		AboutFragment about = opens(new AboutFragment(), null, R.id.update_layout);
 		assertEquals(AppUtils.getVersionName(activity),
 				((TextView) about.getView().findViewById(R.id.version_txt)).getText().toString());
