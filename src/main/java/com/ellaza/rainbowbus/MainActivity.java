@@ -36,6 +36,7 @@ import com.ellaza.mapdal.WorldManager;
 import com.ellaza.poiquery.PoiQuery;
 import com.ellaza.poiquery.PoiQueryInitParams;
 import com.ellaza.poiquery.ReverseGeocoder;
+import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.rainbowbus.action.AlarmManager;
 import com.ellaza.rainbowbus.action.TransferChecker;
 import com.ellaza.rainbowbus.bitmap.fun.ImageCache.ImageCacheParams;
@@ -44,8 +45,18 @@ import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.data.DataChangeListener;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
+import com.ellaza.rainbowbus.fragments.OnPoiSelectListener;
 import com.ellaza.rainbowbus.fragments.WeiboShareFragment;
+import com.ellaza.rainbowbus.fragments.transfer.SubwayMapFragment;
+import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
+import com.ellaza.rainbowbus.jsonobject.CorrectionItem;
+import com.ellaza.rainbowbus.user.FmUserPicturePreviewFragment;
+import com.ellaza.rainbowbus.user.FmUserPlazaDetailFragment;
+import com.ellaza.rainbowbus.user.FmUserPublishFragment;
+import com.ellaza.rainbowbus.user.PublishFragment;
+import com.ellaza.rainbowbus.user.PublishStateNotifier;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.RealtimeList;
 import com.ellaza.rainbowbus.jsonobject.TimeLimitTask;
@@ -58,6 +69,7 @@ import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
 import com.ellaza.rainbowbus.util.ManifestUtils;
 import com.ellaza.rainbowbus.widget.FloatView;
+import com.ellaza.rainbowbus.widget.MDistanceView;
 import com.ellaza.rainbowbus.widget.LunchLayout;
 import com.ellaza.rainbowbus.widget.LunchLayout.OnSelectedChangedListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -412,6 +424,8 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		preferences = getSharedPreferences("rainbowbus", Context.MODE_PRIVATE);
 		mainEditor = preferences.edit();
 		editor = mainEditor;
+		prefs = preferences;
+		prefsEditor = mainEditor;
 		// The push flags are reset on every creation of this activity.
 		mainEditor.putInt("isPushMessage", 0);
 		mainEditor.putString("pushOnly", "false");
@@ -1141,6 +1155,23 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		showFragment(new WeiboShareFragment(), map);
 	}
 
+	private com.ellaza.android.maps.MapView mMapView2D;
+
+	/**
+	 * The older map screens' 2D map (MapFragment and those built on it), made on first use: a
+	 * stand-in view (stubs/java) that keeps their overlays, centre and zoom.
+	 */
+	public com.ellaza.android.maps.MapView getMapView2D() {
+		if (mMapView2D == null) {
+			mMapView2D = new com.ellaza.android.maps.MapView(this);
+			locationView = new MDistanceView(this);
+			locationView.setMapView(mMapView2D);
+			bottomBar = new View(this);
+			tipTextView = new View(this);
+		}
+		return mMapView2D;
+	}
+
 	public void showTransferPlan(HashMap map) {
 		mFragmentManager.addFragmentOfTransferPlanDetail(map);
 	}
@@ -1166,6 +1197,189 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		mFragmentManager.addFragmentOffLineRecords(type);
 	}
 
+	// The older transfer screens' names for the members that do the job.
+
+	/** Opens the subway map of map's "cityName". */
+	public void showFragment(HashMap map) {
+		showFragment(new SubwayMapFragment(), map);
+	}
+
+	public void goBack() {
+		getSupportFragmentManager().popBackStack();
+	}
+
+	/** Opens the map of the station in map's "outStation". */
+	public void showStationMap(HashMap map) {
+		mFragmentManager.addFragmentOfMapLine(map, null);
+	}
+
+	/** The search page answers listener with the place picked, under requestCode. */
+	public void openPoiSearch(OnPoiSelectListener listener, int requestCode, String name, String hint) {
+		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
+	}
+
+	/**
+	 * Switches that the older screens set for the older main screen's map: whether the next map
+	 * shows the route, follows the user, is in map mode, whether a picked point is being returned
+	 * and whether back pops the stack. The current map screens take what they are given.
+	 */
+	public boolean showRoute, followLocation, mapMode, returning, backStackFlag;
+
+	public void setShowRoute(boolean showRoute) {
+		this.showRoute = showRoute;
+	}
+
+	public void setReturning(boolean returning) {
+		this.returning = returning;
+	}
+
+	public void setBackStackFlag(boolean backStackFlag) {
+		this.backStackFlag = backStackFlag;
+	}
+
+	public void setFollowLocation(boolean followLocation) {
+		this.followLocation = followLocation;
+	}
+
+	/** Opens the map of map's "routeObject" (a transfer plan's segments). */
+	public void showRouteMap(HashMap map) {
+		mFragmentManager.addFragmentOfMapLine(map, (RouteObject) map.get("routeObject"));
+	}
+
+	/** Shows the exits of a subway station (the older plan page's entrance query answers with them). */
+	public void showLineList(List entrances) {
+		mFragmentManager.addFragmentOfSubwayDetail(entrances);
+	}
+
+	/** The older main screen's distance from the user to the 2D map's centre, made with that map. */
+	public MDistanceView locationView;
+
+	/**
+	 * The older main screen's bottom bar and tip line over its map. The older screens show their
+	 * own bars (BaseFragment), so these are made with the 2D map and shown nowhere.
+	 */
+	public View bottomBar, tipTextView;
+
+	public void setBottomBarVisible(boolean visible) {
+		bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	/** The activity keeps no route of its own: the route map draws the one it is given. */
+	public OUTRoute getCurrentRoute() {
+		return null;
+	}
+
+	/** Hands the point picked on the older map to the page that asked for a place, as the current map pick does. */
+	public final PointPicker pointPicker = new PointPicker();
+
+	public class PointPicker {
+		/** lat and lon in degrees times 100000. */
+		public void onPointPicked(String name, int lat, int lon) {
+			if (mFragmentManager.mISearchSuggest != null) {
+				OUTPoiObject poi = new OUTPoiObject();
+				poi.setName(name);
+				poi.setLat(lat);
+				poi.setLon(lon);
+				mFragmentManager.mISearchSuggest.onResultSuccess(0, poi);
+			}
+		}
+	}
+
+	/**
+	 * The older advert page's shop and advert list were shown on the older main screen's map; the
+	 * advert pages of this host (FmAdvertDetailFragment) show them themselves, so there is
+	 * nothing more to show.
+	 */
+	public void showShop(String shopId) {
+	}
+
+	public void showAdverts(ArrayList adverts, int index) {
+	}
+
+	/** Opens the walk between map's "outPoiObjectStartPoint" and "outPoiObjectEndPoint". */
+	public void showWalkRoute(HashMap map) {
+		mFragmentManager.addFragmentOfWalkPlans((OUTPoiObject) map.get("outPoiObjectStartPoint"),
+				(OUTPoiObject) map.get("outPoiObjectEndPoint"), null, false);
+	}
+
+	public void submitCorrection(CorrectionItem item) {
+		mFragmentManager.addFragmentOfFindError(item);
+	}
+
+	public void openAdvert(AdvertInfo advert, String from) {
+		mFragmentManager.addFragmentOfAdvertDetail(advert, from);
+	}
+
+	// The older user and plaza screens' names for the members above that do the job.
+
+	/** The same preferences as preferences. */
+	public SharedPreferences prefs;
+	/** The same editor as mainEditor. */
+	public SharedPreferences.Editor prefsEditor;
+	/** Told when a publish page that showPublishPage opened is done. */
+	public final PublishStateNotifier publishStateNotifier = new PublishStateNotifier();
+	/** The older side-menu switches; this host has no side menu. */
+	public final MenuController menuController = new MenuController();
+	private PublishFragment publishFragment;
+
+	/** Opens the older publish page with map's "mCameraType", "mImagePath" and "lineName". */
+	public void showPublishPage(HashMap map) {
+		publishFragment = new PublishFragment();
+		publishFragment.setStateListener(publishStateNotifier);
+		showFragment(publishFragment, map);
+	}
+
+	/** Logs the user out: the screens read "isExit" "true" as logged out. */
+	public void exitLogin() {
+		mainEditor.putString("isExit", "true");
+		mainEditor.commit();
+	}
+
+	/** The publish page last opened by showPublishPage, or null. */
+	public PublishFragment getPublishFragment() {
+		return publishFragment;
+	}
+
+	private FmUserPublishFragment fmUserPublishFragment;
+
+	/** Opens the older plaza's publish page (FmUserPublishFragment) with map's "mCameraType" ... */
+	public void addFragmentUserPublish(HashMap map) {
+		fmUserPublishFragment = new FmUserPublishFragment();
+		showFragment(fmUserPublishFragment, map);
+	}
+
+	/** The publish page last opened by addFragmentUserPublish, or null. */
+	public FmUserPublishFragment getFmUserPublishFragment() {
+		return fmUserPublishFragment;
+	}
+
+	/** Previews the picture of that publish page, which hears of the picture's deletion. */
+	public void addFragmentUserPicturePreviewAdd(HashMap map) {
+		FmUserPicturePreviewFragment preview = new FmUserPicturePreviewFragment();
+		preview.setOnRefreshAfterPreview(fmUserPublishFragment);
+		showFragment(preview, map);
+	}
+
+	/** Opens the older plaza's detail page with map's "gupc". */
+	public void addFragmentOfPlazaDetail(HashMap map, boolean isHome) {
+		showFragment(new FmUserPlazaDetailFragment(), map);
+	}
+
+	/**
+	 * The older screens switch the swipe of the activity's side menus with these; the menus of
+	 * this host are opened from the screens' own buttons, so there is nothing to switch.
+	 */
+	public static class MenuController {
+		public void setPrimaryEnabled(boolean enabled) {
+		}
+
+		public void setSecondaryEnabled(boolean enabled) {
+		}
+
+		public void refresh() {
+		}
+	}
+
 	// The older alarm screens' names for the members that do the job.
 
 	public void showLineSearch(String keyword, Location location) {
@@ -1179,11 +1393,6 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	/** The stations of the line, in the current city; listener hears when an alarm is added. */
 	public void showLineStations(String lineName, String commonName, com.ellaza.rainbowbus.fragments.alarm.OnRefreshListener listener) {
 		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, listener::refresh);
-	}
-
-	/** The search page answers listener with the place picked, under requestCode. */
-	public void showSearchInput(com.ellaza.rainbowbus.fragments.OnPoiSelectListener listener, int requestCode, String name, String hint) {
-		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
 	}
 
 	/** The alarm's own page, where its distance is set and it is saved or deleted. */

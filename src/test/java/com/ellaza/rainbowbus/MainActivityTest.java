@@ -141,6 +141,19 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void anInviteLinkWithAKeyOfNoUserGetsTheDialogsErrorText() throws Exception {
+		MainActivity first = start(new Intent(Intent.ACTION_MAIN)).get();
+		first.mainEditor.putString("userId", "1002").putBoolean("initInviteDialog", true).commit();
+		MainActivity invited = start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://invite.example/9999"))).get();
+		for (int i = 0; i < 100 && invited.inviteKey != null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		TextView notice = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtViewContentItem);
+		assertEquals("服务器繁忙,请稍后再试!", notice.getText().toString());
+	}
+
+	@Test
 	public void handlerMessagesEachDoTheirThing() throws Exception {
 		MainActivity activity = start(new Intent(Intent.ACTION_MAIN)).get();
 		// 0 took the start cover away once onCreate was done.

@@ -151,7 +151,7 @@ public class AlarmListFragment extends BaseFragment implements
 		case R.id.btnAddAlarm4Station:
 			// Request code 4 comes back through onPoiSelected, which opens the station search with
 			// the chosen name.
-			this.activity.showSearchInput(this, 4, "",
+			this.activity.openPoiSearch(this, 4, "",
 					this.activity.getString(R.string.search_station_hint));
 			break;
 		case R.id.btnAddAlarm4Line:
