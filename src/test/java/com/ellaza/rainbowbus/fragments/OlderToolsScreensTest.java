@@ -19,6 +19,7 @@ import com.ellaza.rainbowbus.fragments.extra.ActivityFragment;
 import com.ellaza.rainbowbus.fragments.extra.CompassFragment;
 import com.ellaza.rainbowbus.fragments.extra.WebFragment;
 import com.ellaza.rainbowbus.fragments.settings.AboutFragment;
+import com.ellaza.rainbowbus.fragments.settings.SettingsFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.service2.AlarmDb;
@@ -66,6 +67,9 @@ public class OlderToolsScreensTest extends ScreenCase {
 				((TextView) about.getView().findViewById(R.id.version_txt)).getText().toString());
 		about.getView().findViewById(R.id.update_layout).performClick();
 		waitFor(() -> "当前版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		SettingsFragment settings = opens(new SettingsFragment(), null, R.id.modle3d_layout);
+		settings.getView().findViewById(R.id.modle3d_layout).performClick();
+		assertEquals(1, activity.preferences.getInt("is3DMap", 0));
 
 		Station station = new Station();
 		station.setName("中心广场");

@@ -41,7 +41,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         mapModeIcon = (ImageView) view.findViewById(R.id.model3d_btn);
 
         // The map view belongs to the activity, so toggling here acts on the live map instance.
-        mapView = activity.getMapView();
+        mapView = activity.getMapView2D();
 
         offlineMapLayout.setOnClickListener(this);
         mapModeLayout.setOnClickListener(this);
