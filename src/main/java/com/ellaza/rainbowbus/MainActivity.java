@@ -1380,7 +1380,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		}
 	}
 
-	// The older alarm screens' names for the members that do the job.
+	// The older alarm and tools screens' names for the members that do the job.
 
 	public void showLineSearch(String keyword, Location location) {
 		mFragmentManager.addFragmentOfAlarmLinesSelectList(keyword, location);
@@ -1393,6 +1393,15 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	/** The stations of the line, in the current city; listener hears when an alarm is added. */
 	public void showLineStations(String lineName, String commonName, com.ellaza.rainbowbus.fragments.alarm.OnRefreshListener listener) {
 		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, listener::refresh);
+	}
+
+	/** The alarm manager; the one caller (the older tools page) passes no listener. */
+	public void openAlarm(com.ellaza.rainbowbus.fragments.alarm.OnFinishListener listener) {
+		mFragmentManager.addFragmentOfAlarmManager(null);
+	}
+
+	public void showFavorites(boolean isFavorites) {
+		mFragmentManager.addFragmentOfFavorited(isFavorites, false);
 	}
 
 	/** The alarm's own page, where its distance is set and it is saved or deleted. */

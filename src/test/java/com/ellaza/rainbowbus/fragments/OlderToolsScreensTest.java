@@ -17,9 +17,11 @@ import com.ellaza.rainbowbus.fragments.alarm.StationListFragment;
 import com.ellaza.rainbowbus.fragments.alarm.StationSearchFragment;
 import com.ellaza.rainbowbus.fragments.extra.ActivityFragment;
 import com.ellaza.rainbowbus.fragments.extra.CompassFragment;
+import com.ellaza.rainbowbus.fragments.extra.ToolsFragment;
 import com.ellaza.rainbowbus.fragments.extra.WebFragment;
 import com.ellaza.rainbowbus.fragments.settings.AboutFragment;
 import com.ellaza.rainbowbus.fragments.settings.SettingsFragment;
+import com.ellaza.rainbowbus.fragments.transfer.TransferListFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.service2.AlarmDb;
@@ -91,6 +93,9 @@ public class OlderToolsScreensTest extends ScreenCase {
 		stationSearch.setKeyword("中心");
 		opens(stationSearch, null, R.id.listViewStations);
 
+		ToolsFragment tools = opens(new ToolsFragment(), null, R.id.particular_app_recommend_btn);
+		tools.getView().findViewById(R.id.particular_app_recommend_btn).performClick();
+		assertTrue(shown(TransferListFragment.class).isVisible());
 		opens(new CompassFragment(), null, R.id.compass_image);
 		opens(new ActivityFragment(), null, R.id.activities_detail_wb);
 		HashMap page = new HashMap();

@@ -161,7 +161,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 		case R.id.particular_activity_btn:
 			if (AppUtils.isNetworkAvailable(getActivity())) {
 				HashMap map = new HashMap();
-				activity.openFragment(new ActivityFragment(), map);
+				activity.showFragment(new ActivityFragment(), map);
 				MapMobclickAgent.onEvent(activity, "tools", "彩虹活动");
 			} else {
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
@@ -175,7 +175,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 				HashMap map = new HashMap();
 				map.put("title", "应用推荐");
 				map.put("url", "http://portal.example/app/rainbowbus");
-				activity.openFragment(new WebFragment(), map);
+				activity.showFragment(new WebFragment(), map);
 				MapMobclickAgent.onEvent(activity, "tools", "应用推荐");
 			} else {
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
@@ -196,7 +196,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 				HashMap map = new HashMap();
 				map.put("title", "特色介绍");
 				map.put("url", "http://portal.example/w/rainbowbus/helper/helper.jsp");
-				activity.openFragment(new WebFragment(), map);
+				activity.showFragment(new WebFragment(), map);
 				MapMobclickAgent.onEvent(activity, "tools", "常用-特色介绍");
 			} else {
 				showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
@@ -206,7 +206,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 		 * 打发时间
 		 */
 		case R.id.particular_app_recommend_btn:
-			activity.openFragment(new TransferListFragment(), null);
+			activity.showFragment(new TransferListFragment(), null);
 			MapMobclickAgent.onEvent(activity, "tools", "常用-打发时间");
 			break;
 		/**
@@ -216,7 +216,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
 			HashMap map = new HashMap();
 			map.put("title", "H5测试");
 			map.put("url", "http://10.10.13.21/h5/index.html");
-			activity.openFragment(new WebFragment(), map);
+			activity.showFragment(new WebFragment(), map);
 			break;
 		default:
 			break;
