@@ -1380,7 +1380,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		}
 	}
 
-	// The older alarm screens' names for the members that do the job.
+	// The older alarm and tools screens' names for the members that do the job.
 
 	public void showLineSearch(String keyword, Location location) {
 		mFragmentManager.addFragmentOfAlarmLinesSelectList(keyword, location);
@@ -1395,9 +1395,13 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, listener::refresh);
 	}
 
-	/** The search page answers listener with the place picked, under requestCode. */
-	public void showSearchInput(com.ellaza.rainbowbus.fragments.OnPoiSelectListener listener, int requestCode, String name, String hint) {
-		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
+	/** The alarm manager; the one caller (the older tools page) passes no listener. */
+	public void openAlarm(com.ellaza.rainbowbus.fragments.alarm.OnFinishListener listener) {
+		mFragmentManager.addFragmentOfAlarmManager(null);
+	}
+
+	public void showFavorites(boolean isFavorites) {
+		mFragmentManager.addFragmentOfFavorited(isFavorites, false);
 	}
 
 	/** The alarm's own page, where its distance is set and it is saved or deleted. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +17,11 @@ import com.ellaza.rainbowbus.fragments.alarm.StationListFragment;
 import com.ellaza.rainbowbus.fragments.alarm.StationSearchFragment;
 import com.ellaza.rainbowbus.fragments.extra.ActivityFragment;
 import com.ellaza.rainbowbus.fragments.extra.CompassFragment;
+import com.ellaza.rainbowbus.fragments.extra.ToolsFragment;
 import com.ellaza.rainbowbus.fragments.extra.WebFragment;
 import com.ellaza.rainbowbus.fragments.settings.AboutFragment;
+import com.ellaza.rainbowbus.fragments.settings.SettingsFragment;
+import com.ellaza.rainbowbus.fragments.transfer.TransferListFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.service2.AlarmDb;
@@ -47,11 +51,27 @@ public class OlderToolsScreensTest extends ScreenCase {
 
 	@Test
 	public void eachScreenShowsItsLayout() throws Exception {
+		FmKeywordsSearchFragment search = opens(new FmKeywordsSearchFragment(), null, R.id.edit_keywords);
+		LineStationSearchFragment lines = (LineStationSearchFragment) search.fragments.get(0);
+		waitFor(() -> lines.getView() != null);
+		((EditText) search.getView().findViewById(R.id.edit_keywords)).setText("1");
+		waitFor(() -> lines.data1 != null);
+		ListView found = (ListView) lines.getView().findViewById(R.id.lv);
+		assertEquals("1路", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.textitem_context)).getText().toString());
+		// Its pages are on the activity's fragment manager: leaving and coming back shows them again.
+		opens(new AboutFragment(), null, R.id.update_layout);
+		activity.getSupportFragmentManager().popBackStack();
+		waitFor(() -> search.getView() != null && ((Fragment) search.fragments.get(0)).getView() != null
+				&& ((Fragment) search.fragments.get(0)).getView().isShown());
+
 		AboutFragment about = opens(new AboutFragment(), null, R.id.update_layout);
 		assertEquals(AppUtils.getVersionName(activity),
 				((TextView) about.getView().findViewById(R.id.version_txt)).getText().toString());
 		about.getView().findViewById(R.id.update_layout).performClick();
 		waitFor(() -> "当前版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		SettingsFragment settings = opens(new SettingsFragment(), null, R.id.modle3d_layout);
+		settings.getView().findViewById(R.id.modle3d_layout).performClick();
+		assertEquals(1, activity.preferences.getInt("is3DMap", 0));
 
 		Station station = new Station();
 		station.setName("中心广场");
@@ -73,6 +93,9 @@ public class OlderToolsScreensTest extends ScreenCase {
 		stationSearch.setKeyword("中心");
 		opens(stationSearch, null, R.id.listViewStations);
 
+		ToolsFragment tools = opens(new ToolsFragment(), null, R.id.particular_app_recommend_btn);
+		tools.getView().findViewById(R.id.particular_app_recommend_btn).performClick();
+		assertTrue(shown(TransferListFragment.class).isVisible());
 		opens(new CompassFragment(), null, R.id.compass_image);
 		opens(new ActivityFragment(), null, R.id.activities_detail_wb);
 		HashMap page = new HashMap();

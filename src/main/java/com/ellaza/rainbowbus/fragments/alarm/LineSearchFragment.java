@@ -129,7 +129,7 @@ public class LineSearchFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.edtLineName)
-			this.activity.showSearchInput(this, 3, "", this.searchBox.getHint().toString());
+			this.activity.openPoiSearch(this, 3, "", this.searchBox.getHint().toString());
 	}
 
 	@Override
