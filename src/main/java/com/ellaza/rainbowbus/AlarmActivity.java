@@ -18,6 +18,7 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.ellaza.android.share.Share4Sina;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.http.TaskExecutor;
 
@@ -211,7 +212,7 @@ public class AlarmActivity extends Activity {
 		}
 	};
 
-	private Handler handler = new Handler(new Handler.Callback() {
+	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
@@ -227,4 +228,9 @@ public class AlarmActivity extends Activity {
 			return false;
 		}
 	});
+
+	/** Posts the arrival text to Sina Weibo; the answer (200 posted, 201 failed) comes to handler. */
+	void sendNotification() {
+		new Share4Sina(handler).releaseSinaWeibo(this, contentBuilder.toString(), null, handler);
+	}
 }

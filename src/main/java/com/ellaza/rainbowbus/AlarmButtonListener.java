@@ -17,13 +17,13 @@ class AlarmButtonListener implements View.OnClickListener {
 		switch (v.getId()) {
 			case R.id.alarm_cancel_button:
 				alarmActivity.mediaPlayer.stop();
-				alarmActivity.vibrator.cancel();
+				alarmActivity.mVirVibrator.cancel();
 				// Sound and vibration are always stopped before either action.
 				alarmActivity.finish();
 				break;
 			case R.id.alarm_share_button:
 				alarmActivity.mediaPlayer.stop();
-				alarmActivity.vibrator.cancel();
+				alarmActivity.mVirVibrator.cancel();
 				// If not yet bound, the share goes through authorisation first. Otherwise it is
 				// posted at once.
 				if (!SinaShareHelper.isSinaBound(alarmActivity.handler, alarmActivity)) {

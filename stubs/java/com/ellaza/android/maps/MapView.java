@@ -114,6 +114,11 @@ public class MapView extends MapViewBase {
 		return getResources().getDisplayMetrics().density;
 	}
 
+	/** One zoom level in or out; the view draws nothing, so the level is all that changes. */
+	public void zoom(boolean in, int x, int y) {
+		camera.setZoomLevel(camera.getZoomLevel() + (in ? 1 : -1));
+	}
+
 	/** Nothing is drawn, buildings included. */
 	public void enableBuilding(boolean enable) {
 	}

@@ -16,8 +16,8 @@ class MyLocationHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Replays the last known fix; does nothing until a location has arrived.
-		if (overlay.mLastLocation != null) {
-			overlay.onLocationChanged(overlay.mLastLocation);
+		if (overlay.networkLocation != null) {
+			overlay.onLocationChanged(overlay.networkLocation);
 		}
 	}
 }

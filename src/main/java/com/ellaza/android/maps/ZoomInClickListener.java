@@ -12,7 +12,7 @@ class ZoomInClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Zooms in around the view center, e.g. 240,400 for a 480x800 view.
-		mapView.zoom(true, (mapView.mMeasuredWidth / 2),
-				(mapView.mMeasuredHeight / 2));
+		mapView.zoom(true, (mapView.getMeasuredWidth() / 2),
+				(mapView.getMeasuredHeight() / 2));
 	}
 }

@@ -13,7 +13,7 @@ class ZoomOutClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Zooms out around the view center, e.g. 240,400 for a 480x800 view.
 		mapView.zoom(false,
-				(mapView.mMeasuredWidth / 2),
-				(mapView.mMeasuredHeight / 2));
+				(mapView.getMeasuredWidth() / 2),
+				(mapView.getMeasuredHeight() / 2));
 	}
 }

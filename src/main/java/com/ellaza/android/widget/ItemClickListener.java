@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
 	 * Does nothing without a listener. The id passed is the clicked view's id, not a row id.
 	 */
 	public void onClick(View view) {
-		if (listView.itemClickListener != null)
-			listView.itemClickListener.onItemClick(listView.adapterView, view, position, view.getId());
+		if (listView.getOnItemClickListener() != null)
+			listView.getOnItemClickListener().onItemClick(listView, view, position, view.getId());
 	}
 }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.ellaza.android.maps.GLMapRenderer;
 import com.ellaza.android.maps.GeoPoint;
 import com.ellaza.android.maps.ItemizedPolylineOverlay;
 import com.ellaza.android.maps.MapView;
@@ -19,8 +18,8 @@ import com.ellaza.android.maps.vector.GLOverlayManager;
 import com.ellaza.android.tools.Utils;
 import com.ellaza.map.GLMap;
 import com.ellaza.map.MapPoint;
+import com.ellaza.mapdal.NaviCoreUtil;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.k.h;
 
 import java.util.Vector;
 
@@ -117,7 +116,7 @@ public class CursorLineOverlay extends ItemizedPolylineOverlay {
 		// below multiplies by 10, giving the 1E6 scale.
 		Point point = new Point((int)(x * 100000), (int)(y * 100000));
 		MapPoint center = new MapPoint(0, 0);
-		GLMap.getWorldCenter(GLMapRenderer.glmap, center);
+		GLMap.getWorldCenter(GLOverlayManager.glmap, center);
 		
 		// mTmpDis comes from the previous call's setCursorDis. The hide only lasts if the early
 		// return below is taken, because the redraw path shows the icon again.
@@ -156,12 +155,12 @@ public class CursorLineOverlay extends ItemizedPolylineOverlay {
 
 		Point carpoint = new Point();
 		// Both ends go to screen space, because getXY works in pixels.
-		GLMap.world2screen(GLMapRenderer.glmap, point.x, point.y, carpoint);
+		GLMap.world2screen(GLOverlayManager.glmap, point.x, point.y, carpoint);
 		Point centerpoint = new Point();
-		GLMap.world2screen(GLMapRenderer.glmap, center.getLongitude(), center.getLatitude(), centerpoint);
+		GLMap.world2screen(GLOverlayManager.glmap, center.getLongitude(), center.getLatitude(), centerpoint);
 		float[] xys = getXY(carpoint, centerpoint);
 		MapPoint mappoint = new MapPoint(0, 0);
-		GLMap.screen2World(GLMapRenderer.glmap, xys[0], xys[1], mappoint);
+		GLMap.screen2World(GLOverlayManager.glmap, xys[0], xys[1], mappoint);
 		
 		Vector<GeoPoint> mPoints = new Vector<GeoPoint>();
 		// GeoPoint takes latitude first, so y comes before x.
@@ -309,7 +308,7 @@ public class CursorLineOverlay extends ItemizedPolylineOverlay {
 		}else {
 			msg.what=2;
 		}
-		int dis = h.a(new Point(startpoi.getLongitude(), startpoi.getLatitude()), jumppoi);
+		int dis = NaviCoreUtil.distance(new Point(startpoi.getLongitude(), startpoi.getLatitude()), jumppoi);
 		//光标与中心距离为0时不显示光标
 		if (dis == 0) {
 			cleanCursor();

@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 
 class ImageLoadTask extends AsyncTask<String, Void, Drawable> {
 
-    final SubsidyFragment owner;
+    final OfferPageFragment owner;
 
-    ImageLoadTask(SubsidyFragment fragment) {
+    ImageLoadTask(OfferPageFragment fragment) {
         this.owner = fragment;
     }
 
     protected Drawable loadImage(String... urlStrings) {
-        return SubsidyFragment.downloadDrawable(owner, urlStrings[0]);
+        return owner.getDrawableFromUrl(urlStrings[0]);
     }
 
     protected void showImage(Drawable result) {

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.tools.FmSubsidyWebFragment;
 
 /**
  * 基于定位的业务所需的WebViewClient
@@ -12,9 +13,9 @@ import com.ellaza.rainbowbus.R;
  */
 class LocationAwareWebViewClient extends WebViewClient {
 
-    final WebFragment owner;
+    final FmSubsidyWebFragment owner;
 
-    LocationAwareWebViewClient(WebFragment fragment) {
+    LocationAwareWebViewClient(FmSubsidyWebFragment fragment) {
         this.owner = fragment;
     }
 

@@ -60,6 +60,10 @@ public class OfferPageFragment extends AbstractHomeFragment implements View.OnCl
 	Notification.Builder notificationBuilder;
 	NotificationManager notificationManager;
 
+	/** The older subsidy page's advert picture, which ImageLoadTask fills; this page shows none. */
+	Drawable adDrawable;
+	ImageView adImage;
+
 	Dialog nickNameDialog;
 	EditText nickNameEditText;
 	boolean isMale = true;

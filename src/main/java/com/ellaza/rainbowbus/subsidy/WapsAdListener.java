@@ -2,9 +2,9 @@ package com.ellaza.rainbowbus.subsidy;
 
 class WapsAdListener extends cn.waps.c {
 
-    final SubsidyFragment owner;
+    final OfferPageFragment owner;
 
-    WapsAdListener(SubsidyFragment fragment) {
+    WapsAdListener(OfferPageFragment fragment) {
         this.owner = fragment;
     }
 

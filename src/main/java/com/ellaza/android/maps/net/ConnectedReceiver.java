@@ -45,7 +45,7 @@ public class ConnectedReceiver {
 			mNetworkStateChangedFilter = new IntentFilter();
 			mNetworkStateChangedFilter
 					.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			mNetworkStateIntentReceiver = new NetworkStateReceiver(this);
+			mNetworkStateIntentReceiver = new ConnectivityChangeReceiver(this);
 			this.mContext.registerReceiver(mNetworkStateIntentReceiver,
 					mNetworkStateChangedFilter);
 		}

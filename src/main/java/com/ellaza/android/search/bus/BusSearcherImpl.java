@@ -89,7 +89,7 @@ public class BusSearcherImpl implements BusSearcher {
 			// Unlike the other searches, sqnb and equnb are handed to getDataFromNet rather than
 			// put into the URL.
 			httpGetResult.getDataFromNet(buff.toString(), 104, sqnb, equnb);
-			setCancel(new TransferDetailCanceller(this, httpGetResult));
+			setCancel(new TransferDetailCancelListener(this, httpGetResult));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,7 +117,7 @@ public class BusSearcherImpl implements BusSearcher {
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
 			httpGetResult.getDataFromNet(buff.toString(), 102, null, null);
-			setCancel(new LineDetailCanceller(this, httpGetResult));
+			setCancel(new LineDetailCancelListener(this, httpGetResult));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -142,7 +142,7 @@ public class BusSearcherImpl implements BusSearcher {
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
 			httpGetResult.getDataFromNet(buff.toString(), 101, null, null);
-			setCancel(new LineKeywordCanceller(this, httpGetResult));
+			setCancel(new LineKeywordCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -165,7 +165,7 @@ public class BusSearcherImpl implements BusSearcher {
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
 			httpGetResult.getDataFromNet(buff.toString(), 207, null, null);
-			setCancel(new LineStationCanceller(this, httpGetResult));
+			setCancel(new LineStationCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -188,7 +188,7 @@ public class BusSearcherImpl implements BusSearcher {
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
 			httpGetResult.getDataFromNet(buff.toString(), 208, null, null);
-			setCancel(new StationLineCanceller(this, httpGetResult));
+			setCancel(new StationLineCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -211,7 +211,7 @@ public class BusSearcherImpl implements BusSearcher {
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
 			httpGetResult.getDataFromNet(buff.toString(), 206, null, null);
-			setCancel(new StationKeywordCanceller(this, httpGetResult));
+			setCancel(new StationKeywordCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -239,7 +239,7 @@ public class BusSearcherImpl implements BusSearcher {
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
 			httpGetResult.getDataFromNet(buff.toString(), 103, null, null);
-			setCancel(new StationPagedKeywordCanceller(this, httpGetResult));
+			setCancel(new StationPagedCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

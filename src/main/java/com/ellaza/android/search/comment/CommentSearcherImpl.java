@@ -95,7 +95,7 @@ public class CommentSearcherImpl implements CommentSearcher {
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
 		httpGetResult.getDataFromNet(buff.toString(), 203, null, null);
-		setCancel(new CommentAddCanceller(this, httpGetResult));
+		setCancel(new AddCommentCancelListener(this, httpGetResult));
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class CommentSearcherImpl implements CommentSearcher {
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
 			httpGetResult.getDataFromNet(buff.toString(), 209, null, null);
-			setCancel(new CommentCountCanceller(this, httpGetResult));
+			setCancel(new CommentCountCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -76,7 +76,7 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
 		httpGetResult.getDataFromNet(buff.toString(), 232, null, null);
-		setCancel(new FavoriteDelCanceller(this, httpGetResult));
+		setCancel(new FavoriteDelCancelListener(this, httpGetResult));
 
 	}
 
@@ -105,7 +105,7 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
 		httpGetResult.getDataFromNet(buff.toString(), 233, null, null);
-		setCancel(new FavoriteUserCanceller(this, httpGetResult));
+		setCancel(new FavoriteUserSearchCancelListener(this, httpGetResult));
 	}
 
 	// POI查询:按fid
@@ -120,6 +120,6 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
 		httpGetResult.getDataFromNet(buff.toString(), 235, null, null);
-		setCancel(new FavoriteFidCanceller(this, httpGetResult));
+		setCancel(new FavoriteFidSearchCancelListener(this, httpGetResult));
 	}
 }

@@ -25,8 +25,10 @@ public class FmSubsidyWebFragment extends AbstractFragment {
 	private HashMap mapPramas;
 	private String title, url;
 
-	WebView webView;
+	public WebView webView;
 	ProgressBar mProgressBarWeb;
+	/** When set, subsidy.LocationAwareWebViewClient shows no wait dialog as a page starts. */
+	public boolean progressDisabled;
 
 	private void initHeaderView() {
 		title = mapPramas.get("title").toString();
