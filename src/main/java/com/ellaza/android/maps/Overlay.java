@@ -2,10 +2,12 @@ package com.ellaza.android.maps;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 /**
- * A layer of a map view's overlay list. By default it draws nothing and takes no tap or touch.
+ * A layer of a map view's overlay list. By default it draws nothing and takes no tap, touch, key
+ * or trackball event.
  */
 public abstract class Overlay {
 
@@ -31,6 +33,18 @@ public abstract class Overlay {
 	}
 
 	public boolean onTouchEvent(MotionEvent event, MapView mapView) {
+		return false;
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event, MapView mapView) {
+		return false;
+	}
+
+	public boolean onKeyUp(int keyCode, KeyEvent event, MapView mapView) {
+		return false;
+	}
+
+	public boolean onTrackballEvent(MotionEvent event, MapView mapView) {
 		return false;
 	}
 }

@@ -12,4 +12,6 @@ public class MV {
 	public static int mLocationAccuracy;
 	public static String mLocationCoord;
 	public static long mLocationTime;
+	/** RadioDataProvider's fetch times in ms (shortest, longest, sum) and the number of fetches. */
+	public static int mMinCostTime, mMaxCostTime, mTotalCostTime, mTotalFetchImage;
 }

@@ -10,7 +10,7 @@ public class DebugManager {
 	public static boolean bDebug =false;
 
 
-	private final static String LOG_FILE_PATH = "/sdcard/tilesdk/MapLogs/";
+	public static String LOG_FILE_PATH = "/sdcard/tilesdk/MapLogs/";
 	
 	/**
 	 * SimpleDateFormat is not thread-safe; both are used only inside the synchronized writeDebug.
@@ -33,7 +33,7 @@ public class DebugManager {
 	 * Appends one GBK-encoded line per call to a file named yyyyMMdd_maplet.txt, one file per day.
 	 * Synchronized so lines from several threads do not interleave; failures are dropped.
 	 */
-	private synchronized static void writeDebug(String message){
+	public synchronized static void writeDebug(String message){
 		long curr = System.currentTimeMillis();
 		OutputStream outSteram = null;
 		try {

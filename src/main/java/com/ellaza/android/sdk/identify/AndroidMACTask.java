@@ -3,6 +3,8 @@ package com.ellaza.android.sdk.identify;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ellaza.android.maps.util.DebugManager;
+
 //检测设备的mac
 public class AndroidMACTask {
 

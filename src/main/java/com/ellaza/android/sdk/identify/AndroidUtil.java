@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.ellaza.android.maps.util.DebugManager;
+
 /***
  * android 生成唯一ID
  */

@@ -2,6 +2,8 @@ package com.ellaza.android.sdk.identify;
 
 import android.os.AsyncTask;
 
+import com.ellaza.android.maps.util.DebugManager;
+
 class ReadMacFromDeviceTask extends AsyncTask<Void, Void, Void> {
 
     @Override
