@@ -1241,6 +1241,30 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		this.followLocation = followLocation;
 	}
 
+	public void setMapMode(boolean mapMode) {
+		this.mapMode = mapMode;
+	}
+
+	/**
+	 * The older main screen's navigation button over its map, which the older route page sets and
+	 * hides; the older screens show their own title bar here, so there is nothing to set.
+	 */
+	public final Navigation navigation = new Navigation();
+
+	public static class Navigation {
+		public void setIconResource(int resId) {
+		}
+
+		public void setVisible(boolean visible) {
+		}
+
+		public void setInteractive(boolean interactive) {
+		}
+
+		public void refresh() {
+		}
+	}
+
 	/** Opens the map of map's "routeObject" (a transfer plan's segments). */
 	public void showRouteMap(HashMap map) {
 		mFragmentManager.addFragmentOfMapLine(map, (RouteObject) map.get("routeObject"));
@@ -1398,6 +1422,11 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	/** The alarm manager; the one caller (the older tools page) passes no listener. */
 	public void openAlarm(com.ellaza.rainbowbus.fragments.alarm.OnFinishListener listener) {
 		mFragmentManager.addFragmentOfAlarmManager(null);
+	}
+
+	/** The stations of the line, to set an alarm at one; the one caller (the older route page) passes no listener. */
+	public void openAlarm(String lineName, String commonName, com.ellaza.rainbowbus.fragments.alarm.OnFinishListener listener) {
+		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, null);
 	}
 
 	public void showFavorites(boolean isFavorites) {

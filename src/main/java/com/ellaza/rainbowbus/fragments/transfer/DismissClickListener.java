@@ -6,7 +6,8 @@ import android.view.View;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
 /**
- * Closes the dialog it was built with and takes no other action.
+ * Closes the dialog it was built with and takes no other action. Built without one (the older
+ * route page), it closes that page's line detail popup.
  */
 class DismissClickListener implements View.OnClickListener {
     final Fragment fragment;
@@ -17,8 +18,16 @@ class DismissClickListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
+    DismissClickListener(RouteDetailFragment fragment) {
+        this(fragment, null);
+    }
+
     @Override
     public void onClick(View v) {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        } else {
+            ((RouteDetailFragment) fragment).detailPopup.dismiss();
+        }
     }
 }

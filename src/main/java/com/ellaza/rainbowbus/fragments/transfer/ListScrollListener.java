@@ -15,11 +15,11 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int state) {
-        // Only a fling sets the flag; touch scrolling and idle both clear it.
+        // Only a fling pauses the image loads; touch scrolling and idle resume them.
         if (state == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            fragment.activity.scrollObserver.setFlinging(true);
+            fragment.activity.imageLoader.setPauseWork(true);
         } else {
-            fragment.activity.scrollObserver.setFlinging(false);
+            fragment.activity.imageLoader.setPauseWork(false);
         }
     }
 }

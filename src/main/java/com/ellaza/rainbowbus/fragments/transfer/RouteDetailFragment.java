@@ -208,7 +208,7 @@ public class RouteDetailFragment extends BaseFragment implements
 				.findViewById(R.id.rainbowbus_route_opposite_button);
 		progressBar = (ProgressBar) view.findViewById(R.id.progress_recommend);
 
-		activity.locationManager.addListener(this);
+		activity.publishStateNotifier.addListener(this);
 		pullToRefreshView.setOnHeaderRefreshListener(this);
 
 		oppositeButton.setOnClickListener(this);
@@ -313,7 +313,7 @@ public class RouteDetailFragment extends BaseFragment implements
 
 		cityName = AppUtils.getCityName(activity);
 
-		pullToRefreshView.refreshing = false;
+		pullToRefreshView.resetHeader();
 		// The stored state is the baseline that the favorite button flips. It is persisted in
 		// onPause only when changed is set.
 		favorited = updateFavoriteButton();
@@ -751,7 +751,7 @@ public class RouteDetailFragment extends BaseFragment implements
 				outStation.setStationName(stationName);
 				outStation.setSource(((PassLine) list.get(0)).getSource());
 				outStation.setStationCoordinate(stationCoordinate);
-				activity.openStationDetail(outStation, -1);
+				activity.showStationDetail(outStation, -1);
 			}
 		}
 	}
@@ -856,7 +856,7 @@ public class RouteDetailFragment extends BaseFragment implements
 			activity.setMapMode(false);
 			HashMap map = new HashMap();
 			map.put("outRoute", route);
-			activity.openRouteMap(map);
+			activity.showRouteMap(map);
 			MapMobclickAgent.onEvent(activity, "ROUTE", "站牌地图点击");
 			break;
 		// 开通闹钟
@@ -872,7 +872,7 @@ public class RouteDetailFragment extends BaseFragment implements
 			MapMobclickAgent.onEvent(activity, "ROUTE", "站牌详情点击");
 			break;
 		// list定位
-		case R.id.rainbowbus_topbar_right_button:
+		case R.id.right_image_button:
 			if (noData) {
 				handler.sendEmptyMessageDelayed(0, 500);
 			} else {
@@ -910,7 +910,7 @@ public class RouteDetailFragment extends BaseFragment implements
 			map2.put("lineName", commonName);
 			map2.put("lineDetailName", oppositeName);
 			map2.put("switchRefresh", "true");
-			activity.openPlazaPublish(map2);
+			activity.showPublishPage(map2);
 			break;
 		case R.id.rainbowbus_station_timetable:
 			refreshRequested = true;
@@ -920,7 +920,7 @@ public class RouteDetailFragment extends BaseFragment implements
 			map3.put("lineName", commonName);
 			map3.put("lineDetailName", oppositeName);
 			map3.put("switchRefresh", "true");
-			activity.openPlazaPublish(map3);
+			activity.showPublishPage(map3);
 			break;
 		default:
 			break;
@@ -937,7 +937,7 @@ public class RouteDetailFragment extends BaseFragment implements
 			HashMap map = new HashMap();
 			map.put("gupc", getUserPlazaContend);
 			map.put("from", "lineDetail");
-			activity.openPlazaContent(map);
+			activity.openPlazaDetail(map);
 		}
 	}
 

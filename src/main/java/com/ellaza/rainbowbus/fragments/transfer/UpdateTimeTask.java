@@ -33,6 +33,6 @@ class UpdateTimeTask implements Runnable {
         // The pattern gives 24-hour time with seconds in the device's time zone. It records when
         // the request was sent, not when data arrives.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        fragment.pullToRefreshView.setUpdateTimeText("更新时间:" + sdf.format(new Date()));
+        fragment.pullToRefreshView.onHeaderRefreshComplete("更新时间:" + sdf.format(new Date()));
     }
 }

@@ -10,7 +10,10 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import com.ellaza.rainbowbus.jsonobject.Route;
+import com.ellaza.rainbowbus.jsonobject.Station;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,6 +61,20 @@ public class OlderTransferScreensTest extends ScreenCase {
 		end.setName("火车站");
 		TransferFragment transferScreen = new TransferFragment();
 		transferScreen.setEndpoints(start, end);
+		Route line = new Route();
+		line.setCommonName("1路");
+		ArrayList lineStations = new ArrayList();
+		for (String name : new String[] { "中心广场", "火车站" }) {
+			Station lineStation = new Station();
+			lineStation.setName(name);
+			lineStations.add(lineStation);
+		}
+		line.setStations(lineStations);
+		OUTRoute route = new OUTRoute();
+		route.setLineName("1路");
+		route.setRoute(line);
+		HashMap routeMap = new HashMap();
+		routeMap.put("mOUTRoute", route);
 
 		opens(new AdSubmitFragment(), null, R.id.ad_adjustment_orderdescription_edit);
 		opens(advertScreen, null, R.id.contentText);
@@ -66,6 +83,7 @@ public class OlderTransferScreensTest extends ScreenCase {
 		opens(new CityPickerFragment(), null, R.id.city_list);
 		opens(new FeedbackFragment(), null, R.id.feedback_input);
 		opens(new MapPickFragment(), null, R.id.tip_message);
+		opens(new RouteDetailFragment(), routeMap, R.id.rainbowbus_station_favorite);
 		opens(new RouteMapFragment(), stationMap, R.id.map_zoom_in_button);
 		opens(stationScreen, null, R.id.listview);
 		opens(new SubwayEntranceFragment(), null, R.id.stationNameTextView);
