@@ -764,6 +764,37 @@ JNIEXPORT void JNICALL Java_com_ellaza_map_PolylineOverlay_nativeSetWidth(JNIEnv
 	markChanged(env, m);
 }
 
+/* The vector map API's polyline (the older screens' route lines): the same mark as PolylineOverlay's,
+ * made from lon, lat pairs. */
+
+GLOVERLAYJNI(jlong, newGLPolylineOverlay)(JNIEnv *env, jclass c, jintArray lonLats, jboolean closed) {
+	jint count = (*env)->GetArrayLength(env, lonLats) / 2;
+	jint *pairs = (*env)->GetIntArrayElements(env, lonLats, NULL);
+	jintArray xs = (*env)->NewIntArray(env, count), ys = (*env)->NewIntArray(env, count);
+	for (jint i = 0; i < count; i++) {
+		(*env)->SetIntArrayRegion(env, xs, i, 1, &pairs[i * 2]);
+		(*env)->SetIntArrayRegion(env, ys, i, 1, &pairs[i * 2 + 1]);
+	}
+	(*env)->ReleaseIntArrayElements(env, lonLats, pairs, JNI_ABORT);
+	return Java_com_ellaza_map_PolylineOverlay_nativeCreate(env, c, xs, ys, closed);
+}
+
+GLOVERLAYJNI(void, setColorGLOverlay)(JNIEnv *env, jclass c, jlong h, jint color) {
+	Java_com_ellaza_map_Overlay_nativeSetColor(env, c, h, color);
+}
+
+GLOVERLAYJNI(void, setOutlineColorGLPolylineOverlay)(JNIEnv *env, jclass c, jlong h, jint color) {
+	Java_com_ellaza_map_PolylineOverlay_nativeSetOutlineColor(env, c, h, color);
+}
+
+GLOVERLAYJNI(void, setStrokeStyleGLPolylineOverlay)(JNIEnv *env, jclass c, jlong h, jint style) {
+	Java_com_ellaza_map_PolylineOverlay_nativeSetStrokeStyle(env, c, h, style);
+}
+
+GLOVERLAYJNI(void, setWidthGLPolylineOverlay)(JNIEnv *env, jclass c, jlong h, jfloat width) {
+	Java_com_ellaza_map_PolylineOverlay_nativeSetWidth(env, c, h, width);
+}
+
 JNIEXPORT jlong JNICALL Java_com_ellaza_map_IconOverlay_nativeCreate(JNIEnv *env, jclass c, jstring path,
 		jboolean vertical) {
 	Mark *m = newMark(0, 0);

@@ -9,6 +9,7 @@ import android.view.View;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
+import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
@@ -47,8 +48,6 @@ public class OlderTransferScreensTest extends ScreenCase {
 		station.setPassLines(new ArrayList());
 		StationFragment stationScreen = new StationFragment();
 		stationScreen.setStation(station);
-		HashMap stationMap = new HashMap();
-		stationMap.put("outStation", station);
 		AdvertInfo advert = new AdvertInfo();
 		advert.setShopName("中心广场百货");
 		advert.setDetail("中心广场百货###全场八折");
@@ -64,17 +63,25 @@ public class OlderTransferScreensTest extends ScreenCase {
 		Route line = new Route();
 		line.setCommonName("1路");
 		ArrayList lineStations = new ArrayList();
-		for (String name : new String[] { "中心广场", "火车站" }) {
+		ArrayList linePath = new ArrayList();
+		for (String name : new String[] { "中心广场", "百货大楼", "火车站" }) {
 			Station lineStation = new Station();
 			lineStation.setName(name);
+			Coordinate coordinate = new Coordinate();
+			coordinate.setLng(116.39 + lineStations.size() * 0.01);
+			coordinate.setLat(39.91);
+			lineStation.setCoordinate(coordinate);
 			lineStations.add(lineStation);
+			linePath.add(coordinate);
 		}
 		line.setStations(lineStations);
+		line.setLines(linePath);
 		OUTRoute route = new OUTRoute();
 		route.setLineName("1路");
 		route.setRoute(line);
 		HashMap routeMap = new HashMap();
 		routeMap.put("mOUTRoute", route);
+		routeMap.put("outRoute", route);
 
 		opens(new AdSubmitFragment(), null, R.id.ad_adjustment_orderdescription_edit);
 		opens(advertScreen, null, R.id.contentText);
@@ -84,7 +91,7 @@ public class OlderTransferScreensTest extends ScreenCase {
 		opens(new FeedbackFragment(), null, R.id.feedback_input);
 		opens(new MapPickFragment(), null, R.id.tip_message);
 		opens(new RouteDetailFragment(), routeMap, R.id.rainbowbus_station_favorite);
-		opens(new RouteMapFragment(), stationMap, R.id.map_zoom_in_button);
+		opens(new RouteMapFragment(), routeMap, R.id.map_zoom_in_button);
 		opens(stationScreen, null, R.id.listview);
 		opens(new SubwayEntranceFragment(), null, R.id.stationNameTextView);
 		opens(new SubwayMapFragment(), city, R.id.downloadButton);
