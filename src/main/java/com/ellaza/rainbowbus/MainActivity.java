@@ -1168,6 +1168,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			locationView.setMapView(mMapView2D);
 			bottomBar = new View(this);
 			tipTextView = new View(this);
+			titleBar = new View(this);
 		}
 		return mMapView2D;
 	}
@@ -1255,10 +1256,10 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	public MDistanceView locationView;
 
 	/**
-	 * The older main screen's bottom bar and tip line over its map. The older screens show their
-	 * own bars (BaseFragment), so these are made with the 2D map and shown nowhere.
+	 * The older main screen's bottom bar, tip line and title bar over its map. The older screens
+	 * show their own bars (BaseFragment), so these are made with the 2D map and shown nowhere.
 	 */
-	public View bottomBar, tipTextView;
+	public View bottomBar, tipTextView, titleBar;
 
 	public void setBottomBarVisible(boolean visible) {
 		bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -1393,6 +1394,23 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	/** The stations of the line, in the current city; listener hears when an alarm is added. */
 	public void showLineStations(String lineName, String commonName, com.ellaza.rainbowbus.fragments.alarm.OnRefreshListener listener) {
 		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, listener::refresh);
+	}
+
+	/**
+	 * The start or end point chosen on the older place search goes to the page that asked for a
+	 * place, as a point picked on the older map does.
+	 */
+	public final PoiSelector poiSelector = new PoiSelector();
+
+	public class PoiSelector {
+		/** lat and lon in degrees times 100000. */
+		public void setStartPoint(String name, int lat, int lon) {
+			pointPicker.onPointPicked(name, lat, lon);
+		}
+
+		public void setEndPoint(String name, int lat, int lon) {
+			pointPicker.onPointPicked(name, lat, lon);
+		}
 	}
 
 	/** The alarm manager; the one caller (the older tools page) passes no listener. */

@@ -425,7 +425,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
      */
     final void returnToMain() {
         activity.removeFragment(this);
-        activity.setBottomVisible(true);
+        activity.setBottomBarVisible(true);
     }
 
     /**
@@ -577,7 +577,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
                 showInputPanel();
                 break;
             case R.id.btnTabTwo:
-                activity.setBottomVisible(false);
+                activity.setBottomBarVisible(false);
                 tabLayout.setBackgroundResource(R.drawable.tab_two_state_one);
                 tabTwoButton.setBackgroundResource(R.drawable.tab_one_state_one);
                 tabOneButton.setBackgroundResource(R.drawable.tab_two_state_one);
@@ -635,7 +635,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        activity.setSlideEnabled(true);
+        activity.menuController.setPrimaryEnabled(true);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         addLayout(view, R.layout.fragment_poi_search);
 

@@ -14,9 +14,17 @@ import com.ellaza.rainbowbus.util.AppUtils;
  */
 class SearchTextWatcher implements TextWatcher {
     final FmSearch search;
+    final PoiSearchFragment outer;
 
     SearchTextWatcher(FmSearch fmSearch) {
         this.search = fmSearch;
+        this.outer = null;
+    }
+
+    /** The older place search searches half a second after the last keystroke (its message 1). */
+    SearchTextWatcher(PoiSearchFragment fragment) {
+        this.search = null;
+        this.outer = fragment;
     }
 
     @Override
@@ -25,6 +33,11 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+        if (this.outer != null) {
+            this.outer.handler.removeMessages(1);
+            this.outer.handler.sendEmptyMessageDelayed(1, 500);
+            return;
+        }
         // Every edit records the keyword and clears all three cached-result flags. Switching
         // result pages afterwards therefore always sends a new request.
         this.search.lastKeyWords = text.toString();

@@ -19,15 +19,20 @@ import com.ellaza.rainbowbus.fragments.extra.ActivityFragment;
 import com.ellaza.rainbowbus.fragments.extra.CompassFragment;
 import com.ellaza.rainbowbus.fragments.extra.ToolsFragment;
 import com.ellaza.rainbowbus.fragments.extra.WebFragment;
+import com.ellaza.rainbowbus.fragments.map.NearbyFragment;
 import com.ellaza.rainbowbus.fragments.settings.AboutFragment;
 import com.ellaza.rainbowbus.fragments.settings.SettingsFragment;
 import com.ellaza.rainbowbus.fragments.transfer.TransferListFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
+import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.service2.AlarmDb;
+import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.util.AppUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +108,24 @@ public class OlderToolsScreensTest extends ScreenCase {
 		page.put("url", "http://portal.example/w/rainbowbus/helper/helper.jsp");
 		WebFragment web = opens(new WebFragment(), page, R.id.activities_detail_wb);
 		assertEquals("彩虹公交-特色介绍", web.titleView.getText().toString());
+
+		// The place search lists the places chosen before; a tap hands one to the page that asked.
+		OUTPoiObject square = new OUTPoiObject();
+		square.setName("中心广场");
+		square.setAddress("虹城大道1号");
+		square.setCity(AppUtils.getCityName(activity));
+		BusDataStore.savePoiObject(activity, square, 4);
+		List<OUTPoiObject> chosen = new ArrayList<OUTPoiObject>();
+		PoiSearchFragment places = new PoiSearchFragment();
+		places.setSearchParams((code, poi) -> chosen.add(poi), 4, "", "输入站点");
+		opens(places, null, R.id.poi_txt);
+		ListView placeList = (ListView) places.getView().findViewById(R.id.listresult);
+		assertEquals(2, placeList.getAdapter().getCount());
+		placeList.performItemClick(placeList.getAdapter().getView(0, null, placeList), 0, 0);
+		assertEquals("中心广场", chosen.get(0).getName());
+		idle();
+		assertTrue(!places.isAdded());
+
+		opens(new NearbyFragment(), null, R.id.btn_my_location);
 	}
 }

@@ -24,19 +24,19 @@ class MapHandler implements Handler.Callback {
                 ArrayList array = (ArrayList) message.obj;
                 int selectIndex = message.arg1;
                 mapFragment.showStations(array, selectIndex, "", false);
-                mapFragment.pointedArray = null;
-                mapFragment.selectedOverlay.clear();
-                mapFragment.routeOverlay.clear();
+                mapFragment.stationList = null;
+                mapFragment.selectedOverlay.clearSelection();
+                mapFragment.routeOverlay.clearRoutes();
                 mapFragment.resetMapState();
                 break;
 
             // Redraws the fragment's own station list instead of one carried in the message.
             case 2:
                 mapFragment.filterPanel.setVisibility(android.view.View.VISIBLE);
-                mapFragment.showStations(mapFragment.stations, mapFragment.selectedId, "", false);
-                mapFragment.pointedArray = null;
-                mapFragment.selectedOverlay.clear();
-                mapFragment.routeOverlay.clear();
+                mapFragment.showStations(mapFragment.stations, mapFragment.stationIndex, "", false);
+                mapFragment.stationList = null;
+                mapFragment.selectedOverlay.clearSelection();
+                mapFragment.routeOverlay.clearRoutes();
                 mapFragment.resetMapState();
                 break;
 
@@ -46,12 +46,12 @@ class MapHandler implements Handler.Callback {
 
             case 0:
                 mapFragment.dismissLoading();
-                mapFragment.showLocationOverlay();
+                mapFragment.startLocationOverlay();
                 mapFragment.mapView.getController().setZoom(13);
                 mapFragment.mapView.getCamera().setElevation(40);
                 mapFragment.mapView.getCamera().setHeading(0);
-                mapFragment.showRouteOverview(mapFragment.mOUTRoute);
-                mapFragment.showPoint(mapFragment.mOUTRoute, 0);
+                mapFragment.showRouteOverview(mapFragment.routeObject);
+                mapFragment.showRouteSegment(mapFragment.routeObject, 0);
                 mapFragment.followingLocation = true;
                 mapFragment.updateLocation(mapFragment.myLocation);
                 break;

@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.fragments.map;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.PointF;
 import android.location.Location;
 import android.os.Bundle;
@@ -273,7 +274,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
             addStationMarkers(stations);
         }
         // On the first fix, updateLocation starts the nearby search with the stored radius.
-        updateLocation(activity.getMyLocation());
+        updateLocation(activity.getCurrentLocation());
         if (myLocation != null) {
             showMyLocation(myLocation);
         }
@@ -420,10 +421,11 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
                 MapMobclickAgent.onEvent(activity, "around", "进入站牌界面");
             } else {
                 OUTStation station = (OUTStation) stationList.get(stationIndex);
-                // Zoom and center are handed over so the next screen can restore this map view.
+                // Zoom and center are handed over so the next screen can restore this map view. The
+                // centre goes as that screen's map takes it: degrees times 1e5, longitude as x.
                 station.setZoomLevel(zoomLevel);
-                station.setMapCenter(mapCenter);
-                activity.showStation(station, 0);
+                station.setMapCenter(new Point(mapCenter.getLongitudeE6() / 10, mapCenter.getLatitudeE6() / 10));
+                activity.showStationDetail(station, 0);
                 MapMobclickAgent.onEvent(activity, "around", "进入站点界面");
             }
         }
@@ -610,10 +612,10 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
         if (result instanceof OUTRoute) {
             OUTRoute route = (OUTRoute) result;
             route.setZoomLevel(zoomLevel);
-            route.setMapCenter(mapCenter);
+            route.setMapCenter(new Point(mapCenter.getLongitudeE6() / 10, mapCenter.getLatitudeE6() / 10));
             HashMap map = new HashMap();
             map.put("mOUTRoute", route);
-            activity.showRoute(map);
+            activity.showRouteDetail(map);
         } else if (result instanceof Boolean) {
             if (((Boolean) result).booleanValue()) {
                 subtitleView.setVisibility(View.VISIBLE);
@@ -780,7 +782,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
         switch (v.getId()) {
         default:
             break;
-        case R.id.title_btn_more:
+        case R.id.share_button:
             // With both panels open, only the filter panel closes, and the route stays on screen.
             if (routePanel.isShown() && filterPanel.isShown()) {
                 filterPanel.setVisibility(View.GONE);
@@ -852,7 +854,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
                 updateNavButtons(segmentIndex, segmentCount - 1);
             }
             break;
-        case R.id.nearby: {
+        case R.id.title_view: {
             MapMobclickAgent.onEvent(activity, "around", "设置周边查询距离");
             distanceDialog.show();
             break;

@@ -19,8 +19,8 @@ class StringAdapter extends BaseAdapter {
     final NearbyFragment fragment;
 
     public StringAdapter(NearbyFragment nearbyFragment, ArrayList list) {
-        fragment = nearbyFragment;
         super();
+        fragment = nearbyFragment;
         items = list;
     }
 
