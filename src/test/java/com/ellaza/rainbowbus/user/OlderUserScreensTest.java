@@ -58,5 +58,6 @@ public class OlderUserScreensTest extends ScreenCase {
 		post.put("gupc", new GetUserPlazaContend("false", "", "", "3", "北京", "1", "", "今天的公交很准时", "39.9",
 				"1路", "116.4", "莉莉", 0, "", "1", "1001", "2026-01-01 08:00:00", "", 2, ""));
 		opens(new FmUserPlazaDetailFragment(), post, R.id.txtContent);
+		opens(new UserCenterFragment(), null, R.id.bt_settings);
 	}
 }
