@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.AdvertInfo;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
@@ -15,6 +17,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.Route;
 import com.ellaza.rainbowbus.jsonobject.Station;
+import com.ellaza.rainbowbus.jsonobject.TransferPlan;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +43,7 @@ public class OlderTransferScreensTest extends ScreenCase {
 	}
 
 	@Test
-	public void eachScreenShowsItsLayout() {
+	public void eachScreenShowsItsLayout() throws Exception {
 		HashMap city = new HashMap();
 		city.put("cityName", "虹城");
 		OUTStation station = new OUTStation();
@@ -56,8 +59,12 @@ public class OlderTransferScreensTest extends ScreenCase {
 		advertScreen.setAdvert(advert);
 		OUTPoiObject start = new OUTPoiObject();
 		start.setName("中心广场");
+		start.setLon(11639750);
+		start.setLat(3990870);
 		OUTPoiObject end = new OUTPoiObject();
 		end.setName("火车站");
+		end.setLon(11642500);
+		end.setLat(3990800);
 		TransferFragment transferScreen = new TransferFragment();
 		transferScreen.setEndpoints(start, end);
 		Route line = new Route();
@@ -97,5 +104,24 @@ public class OlderTransferScreensTest extends ScreenCase {
 		opens(new SubwayMapFragment(), city, R.id.downloadButton);
 		opens(transferScreen, null, R.id.plan_list_view);
 		opens(new TransferListFragment(), null, R.id.refreshable_view);
+		final Object[] plans = new Object[1];
+		ActionDataHelper.requestBigCityBus(activity, null, "虹城", "虹城", "虹城", "0", "0", start, end, 0, 0, true,
+				new ResultCallback() {
+					@Override
+					public void onSuccess(Object result) {
+						plans[0] = result;
+					}
+
+					@Override
+					public void onError(Exception exception) {
+						plans[0] = exception;
+					}
+				});
+		waitFor(() -> plans[0] != null);
+		HashMap plan = new HashMap();
+		plan.put("mOUTTransferPlan", ((TransferPlan) plans[0]).getLists().get(0));
+		plan.put("startPoint", start);
+		plan.put("endPoint", end);
+		opens(new TransferPlanFragment(), plan, R.id.resultList);
 	}
 }
