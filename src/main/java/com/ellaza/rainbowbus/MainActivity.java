@@ -1168,6 +1168,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 			locationView.setMapView(mMapView2D);
 			bottomBar = new View(this);
 			tipTextView = new View(this);
+			titleBar = new View(this);
 		}
 		return mMapView2D;
 	}
@@ -1241,6 +1242,30 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		this.followLocation = followLocation;
 	}
 
+	public void setMapMode(boolean mapMode) {
+		this.mapMode = mapMode;
+	}
+
+	/**
+	 * The older main screen's navigation button over its map, which the older route page sets and
+	 * hides; the older screens show their own title bar here, so there is nothing to set.
+	 */
+	public final Navigation navigation = new Navigation();
+
+	public static class Navigation {
+		public void setIconResource(int resId) {
+		}
+
+		public void setVisible(boolean visible) {
+		}
+
+		public void setInteractive(boolean interactive) {
+		}
+
+		public void refresh() {
+		}
+	}
+
 	/** Opens the map of map's "routeObject" (a transfer plan's segments). */
 	public void showRouteMap(HashMap map) {
 		mFragmentManager.addFragmentOfMapLine(map, (RouteObject) map.get("routeObject"));
@@ -1255,10 +1280,10 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	public MDistanceView locationView;
 
 	/**
-	 * The older main screen's bottom bar and tip line over its map. The older screens show their
-	 * own bars (BaseFragment), so these are made with the 2D map and shown nowhere.
+	 * The older main screen's bottom bar, tip line and title bar over its map. The older screens
+	 * show their own bars (BaseFragment), so these are made with the 2D map and shown nowhere.
 	 */
-	public View bottomBar, tipTextView;
+	public View bottomBar, tipTextView, titleBar;
 
 	public void setBottomBarVisible(boolean visible) {
 		bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -1395,9 +1420,31 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, listener::refresh);
 	}
 
+	/**
+	 * The start or end point chosen on the older place search goes to the page that asked for a
+	 * place, as a point picked on the older map does.
+	 */
+	public final PoiSelector poiSelector = new PoiSelector();
+
+	public class PoiSelector {
+		/** lat and lon in degrees times 100000. */
+		public void setStartPoint(String name, int lat, int lon) {
+			pointPicker.onPointPicked(name, lat, lon);
+		}
+
+		public void setEndPoint(String name, int lat, int lon) {
+			pointPicker.onPointPicked(name, lat, lon);
+		}
+	}
+
 	/** The alarm manager; the one caller (the older tools page) passes no listener. */
 	public void openAlarm(com.ellaza.rainbowbus.fragments.alarm.OnFinishListener listener) {
 		mFragmentManager.addFragmentOfAlarmManager(null);
+	}
+
+	/** The stations of the line, to set an alarm at one; the one caller (the older route page) passes no listener. */
+	public void openAlarm(String lineName, String commonName, com.ellaza.rainbowbus.fragments.alarm.OnFinishListener listener) {
+		mFragmentManager.addFragmentOfAlarmStationsSelectList(lineName, commonName, null, null);
 	}
 
 	public void showFavorites(boolean isFavorites) {
