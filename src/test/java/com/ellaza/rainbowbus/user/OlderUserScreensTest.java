@@ -59,5 +59,7 @@ public class OlderUserScreensTest extends ScreenCase {
 				"1路", "116.4", "莉莉", 0, "", "1", "1001", "2026-01-01 08:00:00", "", 2, ""));
 		opens(new FmUserPlazaDetailFragment(), post, R.id.txtContent);
 		opens(new UserCenterFragment(), null, R.id.bt_settings);
+		opens(new PlazaFragment(), null, R.id.plaza_main_list);
+		opens(new PlazaDetailFragment(), post, R.id.tvDesc);
 	}
 }
