@@ -34,10 +34,6 @@ public class NativeEnv {
 
 	private static native int nativeRunFunction(long[] parameters);
 
-	/** Hands the result of a URL task issued by the engine back to it. */
-	public static native void invokeCallback(int callbackType, long comeFrom, String result, byte[] data,
-			long callbackObj);
-
 	/**
 	 * A second call does nothing.
 	 */

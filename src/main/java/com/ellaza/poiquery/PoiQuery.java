@@ -14,10 +14,9 @@ import com.ellaza.mapdal.WorldManager;
 public class PoiQuery {
 
 	/**
-	 * Receives the query events, with the userData passed to the query.
+	 * Handed to the engine for its query events; the engine's stand-in raises none.
 	 */
 	public interface EventHandler {
-		void onPoiQueryEvent(int event, int errCode, Object userData);
 	}
 
 	//////////////////////////////////////////

@@ -1216,7 +1216,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 
 	/** The search page answers listener with the place picked, under requestCode. */
 	public void openPoiSearch(OnPoiSelectListener listener, int requestCode, String name, String hint) {
-		mFragmentManager.addFragmentOfSearchSuggest((type, poi) -> listener.onPoiSelected(requestCode, poi), requestCode, name, hint);
+		mFragmentManager.addFragmentOfSearchSuggest(listener, requestCode, name, hint);
 	}
 
 	/**

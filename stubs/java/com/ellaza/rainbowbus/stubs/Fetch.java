@@ -31,9 +31,6 @@ public final class Fetch {
 		return thread;
 	});
 
-	private Fetch() {
-	}
-
 	/** Opens the request and returns its body, or throws when the status is not 2xx. */
 	public static InputStream open(String url, String method, int timeoutMillis) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(escape(HttpTask.serverUrl(url))).openConnection();

@@ -125,9 +125,6 @@ public final class Server {
 	/** The followed lines (or users) of each user, as "type:id". */
 	static final Map<String, Set<String>> follows = new HashMap<String, Set<String>>();
 
-	private Server() {
-	}
-
 	/** Starts the server once, loads the data and sets rainbowbus.server; returns url(). */
 	public static synchronized String start() {
 		if (http == null) {

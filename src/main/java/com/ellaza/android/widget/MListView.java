@@ -13,10 +13,6 @@ public class MListView extends ListView {
 	/** Lays the list out again on each message (LayoutSyncRunnable, LayoutWaitTask). */
 	final Handler handler = new ListViewHandler(this);
 
-	public MListView(Context context) {
-		super(context);
-	}
-
 	public MListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -90,7 +90,6 @@ public class AppConfig {
 	// ---- plaza (forum) state shared by its screens ----
 	public static long lastPublishTime = 0;
 	public static boolean hasNewPublish = false;
-	public static boolean isNewPublish = false;
 	public static boolean justPublished = false;
 	public static boolean showPublishState = false;
 	public static boolean showRefreshTip = false;

@@ -18,10 +18,6 @@ public class DBComentAndPraise {
 	@DatabaseField
 	private String text;
 
-	public Integer getId() {
-		return id;
-	}
-
 	public String getUid() {
 		return uid;
 	}

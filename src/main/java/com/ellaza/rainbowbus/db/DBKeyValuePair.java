@@ -17,10 +17,6 @@ public class DBKeyValuePair {
 	@DatabaseField(dataType=DataType.LONG_STRING)
 	private String value;
 
-	public Integer getId() {
-		return id;
-	}
-
 	public String getKey() {
 		return key;
 	}

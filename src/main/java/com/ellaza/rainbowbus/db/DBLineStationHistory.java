@@ -21,10 +21,6 @@ public class DBLineStationHistory extends BaseSerializable {
 	@DatabaseField
 	private String coordinate;
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}

@@ -13,10 +13,6 @@ public class UploadAllFavoriteInfo {
 	private List<UploadFavoriteInfo> mModifyFavoriteInfos = new ArrayList<UploadFavoriteInfo>();
 	private List<UploadFavoriteInfo> mDelFavoriteInfos = new ArrayList<UploadFavoriteInfo>();
 
-	public String getToken() {
-		return token;
-	}
-
 	public void setToken(String token) {
 		this.token = token;
 	}

@@ -81,10 +81,6 @@ public class UserLoginInfo {
 		this.sex = sex;
 	}
 
-	public String getImei() {
-		return imei;
-	}
-
 	public void setImei(String imei) {
 		this.imei = imei;
 	}

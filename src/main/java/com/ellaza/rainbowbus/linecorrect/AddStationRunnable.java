@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.linecorrect;
 
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.editline.task.CorrectionHelper;
 import com.ellaza.rainbowbus.http.ResultCallback;
 
@@ -26,7 +27,7 @@ class AddStationRunnable implements Runnable, ResultCallback {
 
 	@Override
 	public void run() {
-		fragment.correctionHelper.queryStation(fragment.mMainActivity, cityName, stationName, this);
+		ActionDataHelper.requestDirectStationList(fragment.mMainActivity, null, cityName, stationName, this);
 	}
 
 	@Override

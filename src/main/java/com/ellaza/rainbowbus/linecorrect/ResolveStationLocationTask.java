@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.linecorrect;
 
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.editline.task.CorrectionHelper;
 import com.ellaza.rainbowbus.http.ResultCallback;
 
@@ -29,7 +30,7 @@ class ResolveStationLocationTask implements Runnable, ResultCallback {
 
 	@Override
 	public void run() {
-		fragment.worker.queryStation(fragment.mMainActivity, cityName, stationName, this);
+		ActionDataHelper.requestDirectStationList(fragment.mMainActivity, null, cityName, stationName, this);
 	}
 
 	@Override

@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class CompassView extends ImageView {
 
-    public CompassView(Context context) {
-        super(context);
-    }
-
     public CompassView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

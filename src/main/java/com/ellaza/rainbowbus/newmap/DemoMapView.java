@@ -83,10 +83,6 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
         super(context, attrs);
     }
 
-    public DemoMapView(Context context) {
-        super(context);
-    }
-
     public void setZoomHandler(Handler handler) {
         zoomHandler = handler;
     }

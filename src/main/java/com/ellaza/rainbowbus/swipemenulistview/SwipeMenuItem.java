@@ -16,8 +16,4 @@ public class SwipeMenuItem {
 	public void setTitle(String title) {
 		this.title = title;
 	}
-
-	public String getTitle() {
-		return title;
-	}
 }

@@ -17,8 +17,4 @@ public class ProcessUtil {
 	public static void saveOfflineState(Object state, String packageName) {
 		RecordUtils.write(state, packageName, "plan_offline");
 	}
-
-	public static Object getPackageData(String packageName) {
-		return RecordUtils.read(packageName, "plan_offline");
-	}
 }

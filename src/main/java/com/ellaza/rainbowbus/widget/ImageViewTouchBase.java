@@ -25,11 +25,6 @@ public class ImageViewTouchBase extends ImageView {
 	private boolean original;
 	private float maxZoom = 4f;
 
-	public ImageViewTouchBase(Context context) {
-		super(context);
-		setScaleType(ScaleType.MATRIX);
-	}
-
 	public ImageViewTouchBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);

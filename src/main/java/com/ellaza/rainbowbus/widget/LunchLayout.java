@@ -21,10 +21,6 @@ public class LunchLayout extends ViewFlipper {
 	private OnSelectedChangedListener onSelectedChangedListener;
 	private float downX;
 
-	public LunchLayout(Context context) {
-		super(context);
-	}
-
 	public LunchLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -99,12 +99,4 @@ public class MScrollView extends ScrollView {
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
-
-	public void setMaxHeight(int maxHeight) {
-		this.maxHeight = maxHeight;
-	}
-
-	public void setScrollEnable(boolean isScrollEnable) {
-		this.isScrollEnable = isScrollEnable;
-	}
 }

@@ -7,11 +7,10 @@ public class SendMessageToWX {
 
 	public static class Req {
 
-		public static final int WXSceneSession = 0;
 		public static final int WXSceneTimeline = 1;
 
 		public String transaction;
 		public WXMediaMessage message;
-		public int scene = WXSceneSession;
+		public int scene;
 	}
 }

@@ -1,8 +1,5 @@
 package com.ellaza.rainbowbus.editline.task;
 
-import android.content.Context;
-
-import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
@@ -37,12 +34,7 @@ public class CorrectionHelper {
 		api.commitCorrectError(resultCallback, data, true);
 	}
 
-	/** Asks the server for the stations whose names hold stationName; answers a list of OUTStation. */
-	public void queryStation(Context context, String cityName, String stationName, ResultCallback resultCallback) {
-		ActionDataHelper.requestDirectStationList(context, null, cityName, stationName, resultCallback);
-	}
-
-	/** "lon lat" of the station named stationName in the answer of queryStation, null when none. */
+	/** "lon lat" of the station named stationName in an answer of ActionDataHelper.requestDirectStationList, null when none. */
 	public static String findLonlat(Object stations, String stationName) {
 		if (stations instanceof List) {
 			for (Object each : (List) stations) {

@@ -17,9 +17,9 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int state) {
         // Only a fling pauses the image loads; touch scrolling and idle resume them.
         if (state == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-            fragment.activity.imageLoader.setPauseWork(true);
+            fragment.activity.mImageFetcher.setPauseWork(true);
         } else {
-            fragment.activity.imageLoader.setPauseWork(false);
+            fragment.activity.mImageFetcher.setPauseWork(false);
         }
     }
 }

@@ -53,10 +53,6 @@ class TimeInfo {
 		this.endTime = endTime;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
 	}
