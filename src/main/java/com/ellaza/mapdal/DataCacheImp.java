@@ -21,17 +21,16 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DataCacheImp {
 
 	/**
-	 * One cache file read back: its expiry in epoch seconds, its payload and the file's time.
+	 * One cache file read back: its expiry in epoch seconds and its payload (the file's time, which
+	 * the reader hands in too, is not needed).
 	 */
 	static class CacheData {
 		long cacheLimit;
 		byte[] data;
-		long lastModified;
 
 		CacheData(long cacheLimit, byte[] data, long lastModified) {
 			this.cacheLimit = cacheLimit;
 			this.data = data;
-			this.lastModified = lastModified;
 		}
 	}
 

@@ -1222,28 +1222,22 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 	/**
 	 * Switches that the older screens set for the older main screen's map: whether the next map
 	 * shows the route, follows the user, is in map mode, whether a picked point is being returned
-	 * and whether back pops the stack. The current map screens take what they are given.
+	 * and whether back pops the stack. The current map screens take what they are given, so
+	 * nothing keeps them.
 	 */
-	public boolean showRoute, followLocation, mapMode, returning, backStackFlag;
-
 	public void setShowRoute(boolean showRoute) {
-		this.showRoute = showRoute;
 	}
 
 	public void setReturning(boolean returning) {
-		this.returning = returning;
 	}
 
 	public void setBackStackFlag(boolean backStackFlag) {
-		this.backStackFlag = backStackFlag;
 	}
 
 	public void setFollowLocation(boolean followLocation) {
-		this.followLocation = followLocation;
 	}
 
 	public void setMapMode(boolean mapMode) {
-		this.mapMode = mapMode;
 	}
 
 	/**

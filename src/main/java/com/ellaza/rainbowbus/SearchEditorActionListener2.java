@@ -10,10 +10,7 @@ import com.ellaza.mapdal.SdkAuth;
  */
 class SearchEditorActionListener2 implements NativeEnv.AuthCallback {
 
-	final MainActivity mainActivity;
-
 	SearchEditorActionListener2(MainActivity mainActivity) {
-		this.mainActivity = mainActivity;
 	}
 
 	@Override

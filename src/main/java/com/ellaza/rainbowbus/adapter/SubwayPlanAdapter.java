@@ -514,11 +514,9 @@ public class SubwayPlanAdapter extends PagerAdapter
 
 	static class ListScrollListener implements AbsListView.OnScrollListener {
 		final SubwayPlanAdapter adapter;
-		final MTouchListView listView;
 
 		ListScrollListener(SubwayPlanAdapter adapter, MTouchListView listView) {
 			this.adapter = adapter;
-			this.listView = listView;
 		}
 
 		@Override

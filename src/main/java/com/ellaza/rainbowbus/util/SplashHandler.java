@@ -6,9 +6,6 @@ import android.os.Handler;
  * The main-thread handler of SplashManager.
  */
 class SplashHandler extends Handler {
-	final SplashManager owner;
-
 	SplashHandler(SplashManager owner) {
-		this.owner = owner;
 	}
 }

@@ -26,12 +26,11 @@ public class FmActivityFragment extends AbstractFragment implements View.OnClick
 
 	private WebView webView;
 	private String currentUrl = "";
-	private String from;
 
 	ProgressBar mProgressBarWeb;
 
+	/** The page shows the same whoever opened it. */
 	public void setFrom(String from) {
-		this.from = from;
 	}
 
 	private void initData() {

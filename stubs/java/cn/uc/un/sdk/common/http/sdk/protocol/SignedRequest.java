@@ -11,13 +11,11 @@ import org.json.JSONObject;
 
 public class SignedRequest {
 
-	private final String url;
 	private final ClientParams client;
 	private final JSONObject data;
 	private final String secret;
 
 	public SignedRequest(String url, ClientParams client, JSONObject data, String secret) {
-		this.url = url;
 		this.client = client;
 		this.data = data;
 		this.secret = secret;
