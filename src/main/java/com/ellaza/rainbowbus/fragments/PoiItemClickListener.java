@@ -54,10 +54,8 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
                 AppUtils.getImei(this.outer.activity))).start();
         if (this.outer.listener != null) {
             this.outer.listener.onPoiSelected(this.outer.searchType, poi);
-        } else if (this.outer.searchType == 2) {
-            this.outer.activity.poiSelector.setStartPoint(poi.getName(), poi.getLat(), poi.getLon());
-        } else if (this.outer.searchType == 1) {
-            this.outer.activity.poiSelector.setEndPoint(poi.getName(), poi.getLat(), poi.getLon());
+        } else if (this.outer.searchType == 2 || this.outer.searchType == 1) {
+            this.outer.activity.pointPicker.onPointPicked(poi.getName(), poi.getLat(), poi.getLon());
         }
         this.outer.returnToMain();
     }
