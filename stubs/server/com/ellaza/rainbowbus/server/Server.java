@@ -617,14 +617,16 @@ public final class Server {
 	}
 
 	/**
-	 * Place search as pipe-delimited text: tp 1 finds places and stations named like q; tp 2 finds
-	 * the places whose type code is one of type's (comma-separated) within m metres of the point cp,
-	 * nearest first, with distance and direction. Coordinates go both ways in the app's digit code.
+	 * Place search as pipe-delimited text in the city ct: tp 1 finds places and stations named like
+	 * q; tp 2 finds the places whose type code is one of type's (comma-separated) within m metres of
+	 * the point cp, nearest first, with distance and direction. Coordinates go both ways in the app's digit code.
 	 */
 	static Object search(Req r) {
 		String c = r.need("ct");
 		List<String[]> rows = new ArrayList<String[]>();
-		if ("2".equals(r.get("tp"))) {
+		if (!held(c)) {
+			// Another city: the server holds no places or stations there.
+		} else if ("2".equals(r.get("tp"))) {
 			double[] center = point(undigits(r.need("cp")));
 			List<String> types = java.util.Arrays.asList(r.get("type").split(","));
 			List<Place> near = new ArrayList<Place>(city.places);
