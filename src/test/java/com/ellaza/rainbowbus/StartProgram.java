@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README "Start"), run by name: mvn -q test -Dtest=StartProgram. Starts the
@@ -34,7 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
  * writes target/screens/start.png. Its name keeps it out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -66,6 +68,15 @@ public abstract class ScreenCase {
 	protected <T extends Fragment> T shown(Class<T> type) {
 		idle();
 		return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+	}
+
+	/** Opens screen through the frame with map and checks that it shows with its view viewId. */
+	protected <T extends Fragment> T opens(T screen, HashMap map, int viewId) {
+		manager.replaceFragmentAddBackStack(screen, map);
+		String name = screen.getClass().getSimpleName();
+		assertTrue(name, shown(screen.getClass()) == screen && screen.isVisible());
+		assertTrue(name, screen.getView().findViewById(viewId).isShown());
+		return screen;
 	}
 
 	/** The replacement server's answer to path, posted with form when it is not null. */

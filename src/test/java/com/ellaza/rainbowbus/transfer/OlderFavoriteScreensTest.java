@@ -1,9 +1,7 @@
 package com.ellaza.rainbowbus.transfer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
@@ -25,13 +23,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderFavoriteScreensTest extends ScreenCase {
-
-	private void opens(Fragment screen, HashMap map, int viewId) {
-		manager.replaceFragmentAddBackStack(screen, map);
-		String name = screen.getClass().getSimpleName();
-		assertTrue(name, shown(screen.getClass()) == screen && screen.isVisible());
-		assertTrue(name, screen.getView().findViewById(viewId).isShown());
-	}
 
 	@Test
 	public void eachScreenShowsItsLayout() throws Exception {

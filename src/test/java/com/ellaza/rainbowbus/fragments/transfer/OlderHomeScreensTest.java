@@ -1,10 +1,5 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
@@ -23,15 +18,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeScreensTest extends ScreenCase {
-
-	private void opens(Fragment screen, HashMap map, int viewId) {
-		manager.replaceFragmentAddBackStack(screen, map);
-		Fragment shown = shown(screen.getClass());
-		assertTrue(screen.getClass().getSimpleName(), shown == screen && screen.isVisible());
-		View view = screen.getView().findViewById(viewId);
-		assertNotNull(screen.getClass().getSimpleName(), view);
-		assertTrue(screen.getClass().getSimpleName(), view.isShown());
-	}
 
 	private static OUTPoiObject place(String name, int lat, int lon) {
 		OUTPoiObject place = new OUTPoiObject();

@@ -1,11 +1,8 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -48,15 +45,6 @@ public class OlderPlanScreensTest extends ScreenCase {
 		activity.getMapView().onSurfaceCreated(null, null);
 		activity.getMapView().onSurfaceChanged(null, 480, 800);
 		idle();
-	}
-
-	private void opens(Fragment screen, HashMap map, int viewId) {
-		manager.replaceFragmentAddBackStack(screen, map);
-		Fragment shown = shown(screen.getClass());
-		assertTrue(screen.getClass().getSimpleName(), shown == screen && screen.isVisible());
-		View view = screen.getView().findViewById(viewId);
-		assertNotNull(screen.getClass().getSimpleName(), view);
-		assertTrue(screen.getClass().getSimpleName(), view.isShown());
 	}
 
 	private static OUTStation station(String name, String... lines) {

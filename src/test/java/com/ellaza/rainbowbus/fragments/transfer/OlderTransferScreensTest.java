@@ -1,11 +1,5 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
-import android.support.v4.app.Fragment;
-import android.view.View;
-
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
@@ -32,15 +26,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderTransferScreensTest extends ScreenCase {
-
-	private void opens(Fragment screen, HashMap map, int viewId) {
-		manager.replaceFragmentAddBackStack(screen, map);
-		Fragment shown = shown(screen.getClass());
-		assertTrue(screen.getClass().getSimpleName(), shown == screen && screen.isVisible());
-		View view = screen.getView().findViewById(viewId);
-		assertNotNull(screen.getClass().getSimpleName(), view);
-		assertTrue(screen.getClass().getSimpleName(), view.isShown());
-	}
 
 	@Test
 	public void eachScreenShowsItsLayout() throws Exception {

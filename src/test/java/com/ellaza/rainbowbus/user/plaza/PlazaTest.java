@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +22,6 @@ import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -133,11 +138,12 @@ public class PlazaTest extends ScreenCase {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("mCameraType", "1");
-		params.put("mImagePath", photo.getPath());
-		params.put("lineName", "");
-		manager.addFragmentUserPublish(params);
+		// The photo comes from the gallery, which answers the plaza's pick with its uri; the
+		// plaza copies it to the SD card.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		plaza.getView().findViewById(R.id.longscreen_user_plaza_header_image).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		PublishPlazaFragment publish = shown(PublishPlazaFragment.class);
 		((EditText) publish.getView().findViewById(R.id.plaza_de_content_input)).setText("南湖站的樱花开了，很漂亮");
 		publish.btnTitleRight.performClick();
@@ -145,7 +151,7 @@ public class PlazaTest extends ScreenCase {
 		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null && plaza.plazaContents.size() == 4);
 		GetUserPlazaContend top = (GetUserPlazaContend) plaza.plazaContents.get(0);
 		assertEquals("南湖站的樱花开了，很漂亮", top.getImgDes());
-		assertEquals(photo.getPath(), top.getImg());
+		assertTrue(top.getImg().endsWith("123.png"));
 		ImageView picture = (ImageView) plaza.listView.getChildAt(0).findViewById(R.id.avatar);
 		assertNotNull(picture.getDrawable());
 
