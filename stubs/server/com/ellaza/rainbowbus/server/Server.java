@@ -444,7 +444,7 @@ public final class Server {
 		String c = r.need("city");
 		double[] p = point(r.need("strlonlat"));
 		JSONArray found = new JSONArray();
-		for (Stop s : city.near(p[0], p[1], number(r.get("range"), 1000))) {
+		for (Stop s : held(c) ? city.near(p[0], p[1], number(r.get("range"), 1000)) : List.<Stop>of()) {
 			found.put(obj("name", s.name, "stationLonlat", lonLat(s.lon, s.lat),
 					"distance", Math.round(distance(p[0], p[1], s.lon, s.lat)) + "", "routeNames", city.lineNames(s)));
 		}
@@ -457,7 +457,7 @@ public final class Server {
 		double[] p = point(r.need("strlatlon"));
 		JSONArray found = new JSONArray();
 		Set<String> seen = new HashSet<String>();
-		for (Stop s : city.near(p[0], p[1], number(r.get("range"), 1000))) {
+		for (Stop s : held(c) ? city.near(p[0], p[1], number(r.get("range"), 1000)) : List.<Stop>of()) {
 			for (Line l : city.linesThrough(s.name)) {
 				if (seen.add(l.name())) {
 					found.put(obj("stationName", s.name, "routeName", l.name(), "commonName", l.common));
@@ -469,7 +469,7 @@ public final class Server {
 
 	static Object route(Req r) {
 		String c = r.need("city");
-		Line l = city.line(r.need("keyword"));
+		Line l = held(c) ? city.line(r.need("keyword")) : null;
 		if (l == null) {
 			throw new Fail(0, "没有线路" + r.get("keyword"));
 		}
@@ -479,13 +479,10 @@ public final class Server {
 	static Object linesThrough(Req r) {
 		String c = r.need("city");
 		JSONArray found = new JSONArray();
-		for (Line l : city.linesThrough(r.need("keyword"))) {
+		for (Line l : held(c) ? city.linesThrough(r.need("keyword")) : List.<Line>of()) {
 			found.put(obj("name", l.name(), "startstation", l.stops.get(0).name,
 					"endstation", l.stops.get(l.stops.size() - 1).name, "opposite_name", l.back.name(),
 					"common_name", l.common, "pinyin_name", l.pinyin));
-		}
-		if (found.length() == 0) {
-			throw new Fail(0, "没有经过" + r.get("keyword") + "的线路");
 		}
 		return obj("parameters", obj("city", c), "info", obj("detail", found));
 	}
@@ -493,7 +490,7 @@ public final class Server {
 	static Object lines(Req r) {
 		String c = r.need("city");
 		JSONArray found = new JSONArray();
-		for (Line l : city.linesLike(r.need("keyword"))) {
+		for (Line l : held(c) ? city.linesLike(r.need("keyword")) : List.<Line>of()) {
 			found.put(city.lineItem(l));
 		}
 		if (found.length() == 0) {
@@ -505,7 +502,7 @@ public final class Server {
 	static Object stations(Req r) {
 		String c = r.need("city"), keyword = r.need("keyword");
 		JSONArray found = new JSONArray();
-		for (Stop s : city.stops.values()) {
+		for (Stop s : held(c) ? city.stops.values() : List.<Stop>of()) {
 			if (s.name.contains(keyword)) {
 				JSONArray items = new JSONArray();
 				for (Line l : city.linesThrough(s.name)) {
@@ -549,7 +546,7 @@ public final class Server {
 	static Object lineSuggest(Req r) {
 		String c = r.need("city");
 		JSONArray found = new JSONArray();
-		for (Line l : city.linesLike(r.need("keyword"))) {
+		for (Line l : held(c) ? city.linesLike(r.need("keyword")) : List.<Line>of()) {
 			found.put(obj("value", l.common, "start", l.stops.get(0).name, "end", l.stops.get(l.stops.size() - 1).name));
 		}
 		return obj("parameters", obj("city", c), "keyword", found);
@@ -558,7 +555,7 @@ public final class Server {
 	static Object stationSuggest(Req r) {
 		String c = r.need("city"), keyword = r.need("keyword");
 		JSONArray found = new JSONArray();
-		for (Stop s : city.stops.values()) {
+		for (Stop s : held(c) ? city.stops.values() : List.<Stop>of()) {
 			if (s.name.contains(keyword)) {
 				found.put(obj("value", s.name, "area", c));
 			}
@@ -571,7 +568,7 @@ public final class Server {
 		double[] o = point(r.need("orig")), d = point(r.need("dest"));
 		JSONArray items = new JSONArray();
 		int fastest = 0;
-		List<List<Ride>> plans = new ArrayList<List<Ride>>(city.plans(o[0], o[1], d[0], d[1], r.get("sort")));
+		List<List<Ride>> plans = new ArrayList<List<Ride>>(held(c) ? city.plans(o[0], o[1], d[0], d[1], r.get("sort")) : List.<List<Ride>>of());
 		// The subway map asks for plans that ride the subway only.
 		if ("onlysubway".equals(r.get("sort"))) {
 			plans.removeIf(plan -> plan.stream().anyMatch(ride -> !"地铁".equals(ride.line.kind)));
@@ -596,7 +593,7 @@ public final class Server {
 	/** The entrances of a subway station: one each side, named by the places near it. */
 	static Object entrances(Req r) {
 		String c = r.need("city"), name = r.need("station");
-		Stop s = stop(name);
+		Stop s = held(c) ? stop(name) : null;
 		StringBuilder lines = new StringBuilder();
 		for (Line l : s == null ? new ArrayList<Line>() : city.linesThrough(s.name)) {
 			if ("地铁".equals(l.kind) && lines.indexOf(l.common) < 0) {
@@ -728,8 +725,7 @@ public final class Server {
 	// ---- real-time buses ----
 
 	static Line realtimeLine(Req r) {
-		r.need("cityName");
-		Line l = city.line(r.need("lineName"));
+		Line l = held(r.need("cityName")) ? city.line(r.need("lineName")) : null;
 		if (l == null) {
 			throw new Fail(0, "没有线路" + r.get("lineName"));
 		}
@@ -1160,8 +1156,8 @@ public final class Server {
 
 	// ---- green travel ----
 
-	/** Kilograms of CO2 saved for each km ridden by bus instead of by car; kilograms a tree takes up in a year. */
-	static final double SAVED_A_KM = 0.15, TREE_A_YEAR = 18;
+	/** Grams of CO2 saved for each km ridden by bus instead of by car; grams a tree takes up in a year. */
+	static final double SAVED_A_KM = 150, TREE_A_YEAR = 18000;
 
 	/** Km ridden by the user on the lines of the city c, from the bus card records of rides.txt. */
 	static double ridden(String uid, String c) {
@@ -1195,7 +1191,7 @@ public final class Server {
 			last = ride[0].equals(u.id) && ride[1].compareTo(last) > 0 ? ride[1] : last;
 		}
 		return obj("uid", u.id, "city", c, "nick_name", u.nickname, "user_icon", u.icon, "up_dt", last,
-				"carbon_num", String.format(java.util.Locale.ROOT, "%.1f", carbon),
+				"carbon_num", String.format(java.util.Locale.ROOT, "%.0f", carbon),
 				"tree_num", String.format(java.util.Locale.ROOT, "%.2f", carbon / TREE_A_YEAR));
 	}
 
@@ -1288,7 +1284,7 @@ public final class Server {
 	static Object advert(Req r) {
 		String c = r.need("cityName");
 		for (String[] a : rows("advert")) {
-			if (running(a) && (a[2].equals(r.get("lineName")) || a[3].equals(r.get("poiName")))) {
+			if (held(c) && running(a) && (a[2].equals(r.get("lineName")) || a[3].equals(r.get("poiName")))) {
 				Stop s = city.stops.get(a[3]);
 				return obj("result", obj("id", a[1], "cityName", c, "lineName", a[2], "poiName", a[3], "advTitle", a[4],
 						"advContent", a[5], "startDt", a[6], "endDt", a[7], "advType", r.params.containsKey("poiName") ? "2" : "1",
@@ -1797,7 +1793,7 @@ public final class Server {
 	 */
 	static Object subwayStation(Req r) {
 		String c = r.need("city");
-		Stop s = stop(r.need("station"));
+		Stop s = held(c) ? stop(r.need("station")) : null;
 		JSONArray stops = new JSONArray(), exits = new JSONArray();
 		for (Line l : s == null ? new ArrayList<Line>() : subways()) {
 			if (l.index(s.name) < 0) {

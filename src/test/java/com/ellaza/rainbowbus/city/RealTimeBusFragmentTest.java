@@ -46,6 +46,11 @@ public class RealTimeBusFragmentTest {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppUtils.saveCityName(activity, "虹城");
+		open();
+	}
+
+	/** Opens LINE from the home page's real-time list. */
+	private void open() throws Exception {
 		// The home page asks for the real-time lines as it starts.
 		long end = System.currentTimeMillis() + 10000;
 		while (activity.realtimeList == null && System.currentTimeMillis() < end) {
@@ -83,8 +88,9 @@ public class RealTimeBusFragmentTest {
 		return shadowOf(webView).getLastLoadedUrl();
 	}
 
-	private static String names(String line) throws Exception {
-		return "{\"cityName\":\"" + URLEncoder.encode("虹城", "UTF-8") + "\",\"lineName\":\"" + URLEncoder.encode(line, "UTF-8") + "\"}";
+	/** The names the page sends: the city the fragment handed it with the route, and the line. */
+	private String names(String line) throws Exception {
+		return "{\"cityName\":\"" + URLEncoder.encode(page.cityName, "UTF-8") + "\",\"lineName\":\"" + URLEncoder.encode(line, "UTF-8") + "\"}";
 	}
 
 	@Test
@@ -103,6 +109,19 @@ public class RealTimeBusFragmentTest {
 		call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
 		String buses = call("getRTBBusLocationInfo", names("99路"), "setRTBBusLocationInfo");
 		assertTrue(buses, buses.contains("没有线路99路") || buses.contains(page.errorResponse));
+	}
+
+	@Test
+	public void anotherCityGetsNoRouteAndNoBuses() throws Exception {
+		// Back to the home page, then the same line in another city.
+		while (activity.getSupportFragmentManager().popBackStackImmediate()) {
+		}
+		AppUtils.saveCityName(activity, "霞镇");
+		open();
+		String route = call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
+		assertTrue(route, route.contains("没有线路"));
+		String buses = call("getRTBBusLocationInfo", names(LINE), "setRTBBusLocationInfo");
+		assertTrue(buses, buses.contains("没有线路"));
 	}
 
 	@Test

@@ -79,6 +79,20 @@ public class FmSearchTest {
 	}
 
 	@Test
+	public void anotherCityFindsNoLineAndNoStation() throws Exception {
+		AppUtils.saveCityName(activity, "霞镇");
+		search.edit_search_ls.setText("1路");
+		waitFor(() -> search.isLineHaveSearch);
+		search.getView().findViewById(R.id.tv_title_station).performClick();
+		waitFor(() -> search.isStationHaveSearch);
+		search.edit_search_ls.setText("中心广场");
+		waitFor(() -> search.isStationHaveSearch);
+		assertEquals(null, search.data3);
+		assertEquals(null, search.data4);
+		assertEquals(View.VISIBLE, search.page_ll_default4.getVisibility());
+	}
+
+	@Test
 	public void typingOnThePlacesPageAfterStationsSuggestsPlaces() throws Exception {
 		search.edit_search_ls.setText("中心广场");
 		search.getView().findViewById(R.id.tv_title_station).performClick();

@@ -109,8 +109,8 @@ public class OwnerCentreTest extends ScreenCase {
 				throw new IllegalStateException(e);
 			}
 		});
-		// Lily's four rides on 2路 and 1路 are about 16 km by bus: 2.4 kg of CO2 saved, what 0.13 trees take up in a year.
-		assertEquals("2.4", count(green, "carbon_num"));
+		// Lily's four rides on 2路 and 1路 are about 16 km by bus: 2365 g of CO2 saved (the page counts grams), what 0.13 trees take up in a year.
+		assertEquals("2365", count(green, "carbon_num"));
 		assertEquals("0.13", count(green, "tree_num"));
 		assertEquals(1, count(green, "rank"));
 		assertEquals(1, count(green, "city_rank"));

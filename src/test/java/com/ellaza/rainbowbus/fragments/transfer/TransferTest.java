@@ -220,6 +220,15 @@ public class TransferTest {
 	}
 
 	@Test
+	public void anotherCityHasNoPlans() throws Exception {
+		AppUtils.saveCityName(activity, "霞镇");
+		home.setInOutPoiObject(place("虹城大学", 116.3640, 39.9362), place("南湖公园", 116.3950, 39.8870));
+		activity.have_Query_Flag = false;
+		home.startPlanLine();
+		await(() -> "无换乘方案".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void myLocationBecomesTheStartWithTheCityOfTheMapData() throws Exception {
 		// The device holds the offline map of 虹城 in the engine's folder, as the map download screen saves it.
 		File map = new File(NativeEnv.getRootDirectory(), "cn/hongcheng.pvf");
