@@ -611,6 +611,11 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 					mFragmentManager.addFragmentOfTransfer();
 					layout_splash.setVisibility(View.GONE);
 				}
+				if ("android.Intent.Action.MainActivity.BusLineTabActivity".equals(action)) {// 线路
+					getSharedPreferences("Realtime", 0).edit().putString("lineName", getIntent().getStringExtra("line_lineName"))
+							.putString("cityName", getIntent().getStringExtra("line_cityName")).commit();
+					mFragmentManager.addRealtimeWebview();
+				}
 
 			}
 

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ellaza.rainbowbus.city.RealTimeBusFragment;
 import com.ellaza.rainbowbus.fragments.transfer.FmTransferPlanList;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.service.AlarmService;
@@ -88,7 +89,9 @@ public class MainActivityTest {
 
 		Intent line = new Intent("android.Intent.Action.MainActivity.BusLineTabActivity")
 				.putExtra("line_cityName", "虹城").putExtra("line_lineName", "1路");
-		assertTrue(homeShown(start(line).get()));
+		MainActivity lineTab = start(line).get();
+		assertTrue(lineTab.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view) instanceof RealTimeBusFragment);
+		assertEquals("1路", lineTab.getSharedPreferences("Realtime", 0).getString("lineName", ""));
 
 		Intent shortcut = shadowOf(Robolectric.setupActivity(LocationEntranceActivity.class)).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), shortcut.getComponent().getClassName());

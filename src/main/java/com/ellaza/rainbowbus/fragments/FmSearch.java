@@ -77,6 +77,7 @@ public class FmSearch extends AbstractFragment implements OnClickListener {
 	}
 
 	private void initView(View view) {
+		setToggleView(true);
 		btn_search_back = (Button) view.findViewById(R.id.btn_search_back);
 		edit_search_ls = (EditText) view.findViewById(R.id.edit_search_ls);
 		imageBtn_voice_delete_ls = (ImageButton) view.findViewById(R.id.imageBtn_voice_delete_ls);

@@ -109,6 +109,17 @@ public class FmSearchTest {
 	}
 
 	@Test
+	public void aPickedPlaceShowsAsTheHomePagesEnd() throws Exception {
+		search.getView().findViewById(R.id.tv_title_poi).performClick();
+		search.edit_search_ls.setText("影院");
+		waitFor(() -> search.data5 != null && search.lv5.getAdapter() != null);
+		search.lv5.performItemClick(search.lv5.getAdapter().getView(0, null, search.lv5), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View home = activity.mFragmentManager.mFmTransferFragment.getView();
+		assertEquals("虹城影院", ((TextView) home.findViewById(R.id.txtViewEndPoint)).getText().toString());
+	}
+
+	@Test
 	public void anUnknownKeywordSaysSoAndAnEmptyOneShowsHistory() throws Exception {
 		search.edit_search_ls.setText("99路");
 		waitFor(() -> search.isLineHaveSearch);

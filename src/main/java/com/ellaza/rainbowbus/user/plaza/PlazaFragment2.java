@@ -757,7 +757,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                             GetUserPlazaContend displayValue = (GetUserPlazaContend) this.plazaContents
                                     .get(selectedPosition);
                             displayValue.setZn(displayValue.getZn() + 1);
-                            lastPraiseState = "赞";
+                            lastPraiseState = praiseState;
                         }
                         PlazaAdapter velWithUnit = new PlazaAdapter(this,
                                 this.plazaContents);

@@ -103,6 +103,16 @@ public class PlazaTest extends ScreenCase {
 		JSONObject post = new JSONObject(server("/mobilebus.example/busapp/bus_content/view.htm", "id=2")).getJSONObject("result");
 		assertEquals(6, post.getInt("zn"));
 		assertEquals(2, post.getInt("pn"));
+
+		// Back on the list, then to the poster's page and back: the praise counts once.
+		PlazaFragment2 plaza = shown(PlazaFragment2.class);
+		detail.btnTitleLeft.performClick();
+		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null);
+		plaza.listView.getAdapter().getView(1, null, plaza.listView).findViewById(R.id.detailLayout).performClick();
+		idle();
+		activity.onBackPressed();
+		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null);
+		assertEquals(6, ((GetUserPlazaContend) plaza.plazaContents.get(1)).getZn());
 	}
 
 	@Test
