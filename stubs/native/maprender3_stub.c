@@ -5,9 +5,10 @@
  * annotations and overlays with their properties), computes what the Java side asks (distances
  * and their text, WGS-84 to map coordinates, a place made from coordinates, the camera that fits
  * an area, screen and world points), returns the Java objects the callers expect, and raises the
- * callbacks (onNeedsDisplay, onCameraChanged, taps on annotations) where the engine would. Its
- * reverse geocoder names the city and the nearest place of the offline map data under the work
- * path (WORK/cn/*.mvf or *.pvf: a first line "CITY VERSION", then one "NAME LON,LAT" a place).
+ * callbacks (onNeedsDisplay, onCameraChanged, taps on annotations and on the parts of their
+ * callouts) where the engine would. Its reverse geocoder names the city and the nearest place of
+ * the offline map data under the work path (WORK/cn/*.mvf or *.pvf: a first line "CITY VERSION",
+ * then one "NAME LON,LAT" a place).
  *
  * World coordinates are degrees x 100000. Zoom levels run from 0 (street) to 14 (country); at
  * level z one screen pixel spans 2^z world units, divided by the renderer's scale.
@@ -29,7 +30,15 @@
 #define CAMERA_ZOOM 2
 #define CAMERA_HEADING 4
 #define CAMERA_ELEVATION 8
-#define CLICK_ICON 1 /* the part of an annotation a tap on its icon reports */
+/* The parts of an annotation that a tap reports: its icon; the left icon, body and right icon of its
+ * shown callout. */
+#define CLICK_ICON 1
+#define CLICK_LEFT 2
+#define CLICK_BODY 3
+#define CLICK_RIGHT 4
+#define CALLOUT_WIDTH 160 /* pixels: a callout, with its left and right icons (where set) at its ends */
+#define CALLOUT_HEIGHT 48
+#define CALLOUT_ICON 40
 #define GEOCODE_READY 2 /* ReverseGeocoder event: the result can be read */
 #define GEOCODE_RANGE 3000 /* metres from a place of a city's map data within which a point lies in that city */
 
@@ -109,7 +118,7 @@ static Mark *newMark(int x, int y) {
 	m->callout[4] = (int)0xFFFFFFFF;  /* highlighted title colour */
 	m->callout[5] = (int)0xFFFFFFFF;  /* highlighted subtitle colour */
 	m->anchorX = 0.5f;
-	m->anchorY = 1.0f;
+	m->anchorY = 0.0f;
 	m->scaleFactor = 1.0f;
 	return m;
 }
@@ -131,6 +140,7 @@ typedef struct Renderer {
 	int touchX, touchY, moved;
 	float pinchDistance;
 	Mark *pressed;
+	int pressedPart;
 } Renderer;
 
 static void needsDisplay(JNIEnv *env, Renderer *r) {
@@ -214,27 +224,48 @@ static void freeMark(Mark *m) {
 	free(m);
 }
 
-/* The topmost visible annotation within HIT_RADIUS pixels of a screen point. */
-static Mark *hitAnnotation(Renderer *r, int x, int y) {
-	for (int i = r->annotationCount - 1; i >= 0; i--) {
-		Mark *m = r->annotations[i];
-		double sx, sy;
-		worldToScreen(r, m->x, m->y, &sx, &sy);
-		if (!m->hidden && m->clickable && fabs(sx - x) <= HIT_RADIUS && fabs(sy - y) <= HIT_RADIUS) return m;
+/* The part of a mark's shown callout at a screen point, or 0. The callout stands on top of the icon
+ * (HIT_RADIUS pixels above the mark's screen point sx, sy) on the point of it that its anchor gives
+ * (fractions of its width from the left and of its height from the bottom). */
+static int calloutPart(Mark *m, double sx, double sy, int x, int y) {
+	double left = sx - m->anchorX * CALLOUT_WIDTH, bottom = sy - HIT_RADIUS + m->anchorY * CALLOUT_HEIGHT;
+	if (!m->calloutShown || x < left || x > left + CALLOUT_WIDTH || y > bottom || y < bottom - CALLOUT_HEIGHT)
+		return 0;
+	if (m->callout[6] != 0 && x < left + CALLOUT_ICON) return CLICK_LEFT;
+	if (m->callout[7] != 0 && x > left + CALLOUT_WIDTH - CALLOUT_ICON) return CLICK_RIGHT;
+	return CLICK_BODY;
+}
+
+/* The topmost visible annotation at a screen point and the part hit: shown callouts lie over all
+ * icons; an icon is hit within HIT_RADIUS pixels of its point. */
+static Mark *hitAnnotation(Renderer *r, int x, int y, int *part) {
+	for (int callouts = 1; callouts >= 0; callouts--) {
+		for (int i = r->annotationCount - 1; i >= 0; i--) {
+			Mark *m = r->annotations[i];
+			double sx, sy;
+			worldToScreen(r, m->x, m->y, &sx, &sy);
+			if (m->hidden || !m->clickable) continue;
+			*part = callouts ? calloutPart(m, sx, sy, x, y)
+					: (fabs(sx - x) <= HIT_RADIUS && fabs(sy - y) <= HIT_RADIUS ? CLICK_ICON : 0);
+			if (*part != 0) return m;
+		}
 	}
 	return NULL;
 }
 
+/* Selecting an annotation opens its callout and closes the last selection's. */
 static void selectMark(JNIEnv *env, Renderer *r, Mark *m, int notify) {
 	Mark *old = r->selected;
 	if (old == m) return;
 	if (old != NULL) {
 		old->selected = 0;
+		old->calloutShown = 0;
 		if (notify) callVoid(env, r->listener, "onAnnotationDeselected", "(J)V", toHandle(old));
 	}
 	r->selected = m;
 	if (m != NULL) {
 		m->selected = 1;
+		m->calloutShown = 1;
 		if (notify) callVoid(env, r->listener, "onAnnotationSelected", "(J)V", toHandle(m));
 	}
 	needsDisplay(env, r);
@@ -338,7 +369,8 @@ MAPRENDERER(void, nativeSwitchToForeground)(JNIEnv *env, jclass c, jlong h) {
 	needsDisplay(env, r);
 }
 
-/* A press on an annotation returns true; it is selected and clicked when lifted without a move. */
+/* A press on an annotation returns true; lifted without a move, it is clicked, and a press on its icon
+ * selects it first. */
 MAPRENDERER(jboolean, nativeOnTouchDown)(JNIEnv *env, jclass c, jlong h, jint num, jintArray xs,
 		jintArray ys, jintArray ids) {
 	Renderer *r = fromHandle(h);
@@ -350,7 +382,7 @@ MAPRENDERER(jboolean, nativeOnTouchDown)(JNIEnv *env, jclass c, jlong h, jint nu
 	r->touchY = y;
 	r->moved = 0;
 	r->pinchDistance = 0;
-	r->pressed = hitAnnotation(r, x, y);
+	r->pressed = hitAnnotation(r, x, y, &r->pressedPart);
 	return r->pressed != NULL ? JNI_TRUE : JNI_FALSE;
 }
 
@@ -392,8 +424,8 @@ MAPRENDERER(void, nativeOnTouchUp)(JNIEnv *env, jclass c, jlong h, jint num, jin
 		callVoid(env, r->listener, "onCameraAnimationEnded", "()V");
 	} else if (r->pressed != NULL) {
 		Mark *m = r->pressed;
-		selectMark(env, r, m, 1);
-		callVoid(env, r->listener, "onAnnotationClicked", "(JI)V", toHandle(m), CLICK_ICON);
+		if (r->pressedPart == CLICK_ICON) selectMark(env, r, m, 1);
+		callVoid(env, r->listener, "onAnnotationClicked", "(JI)V", toHandle(m), r->pressedPart);
 	}
 	r->pressed = NULL;
 	r->moved = 0;

@@ -321,10 +321,10 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
         renderer.setZoomLevel(level);
         renderer.commitAnimations(300, 0);
         if (btnZoomOut != null) {
-            btnZoomOut.setEnabled(level > range.getX());
+            btnZoomOut.setEnabled(level < range.getY());
         }
         if (btnZoomIn != null) {
-            btnZoomIn.setEnabled(level < range.getY());
+            btnZoomIn.setEnabled(level > range.getX());
         }
     }
 
@@ -347,8 +347,9 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
             Vector2D range = renderer.getZoomLevelRange();
             Message msg = zoomHandler.obtainMessage(MSG_ZOOM_STATE);
             Bundle data = new Bundle();
-            data.putBoolean("zoomIn", level > range.getX());
-            data.putBoolean("zoomOut", level < range.getY());
+            // The pages' handlers enable "-" by zoomIn and "+" by zoomOut.
+            data.putBoolean("zoomIn", level < range.getY());
+            data.putBoolean("zoomOut", level > range.getX());
             msg.setData(data);
             zoomHandler.sendMessage(msg);
             zoomHandler.sendEmptyMessage(MSG_COMPASS);

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -13,6 +20,8 @@ import com.ellaza.map.Annotation;
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.realtimebus.FmRealTimeBusMapFragment;
+import com.ellaza.rainbowbus.fragments.transfer.FmWalkMapFragment;
+import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -122,16 +131,49 @@ public class RealTimeBusFragmentTest {
 		}
 	}
 
-	@Test
-	public void theMapButtonShowsTheLineAndItsBusesOnTheMap() throws Exception {
+	private FmRealTimeBusMapFragment openMap() throws Exception {
 		call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
 		// What the map's GL thread does on a device: its surface comes up and the renderer exists.
 		activity.getMapView().onSurfaceCreated(null, null);
 		activity.getMapView().onSurfaceChanged(null, 480, 800);
 		page.btnTitleRight.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		FmRealTimeBusMapFragment map = (FmRealTimeBusMapFragment) activity.getSupportFragmentManager()
+		return (FmRealTimeBusMapFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(FmRealTimeBusMapFragment.class.getName());
+	}
+
+	/** A tap on the map where a world point stands on its screen (the map unturned). */
+	private void tap(Point world, int dx, int dy) {
+		DemoMapView view = activity.getMapView();
+		Point o = view.getMapRenderer().screen2World(new PointF(0, 0));
+		Point u = view.getMapRenderer().screen2World(new PointF(100, 100));
+		int x = (world.x - o.x) * 100 / (u.x - o.x) + dx, y = (world.y - o.y) * 100 / (u.y - o.y) + dy;
+		view.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouch(view, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theRightOfAStationsCalloutStartsTheWalkThere() throws Exception {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		openMap();
+		// A GPS fix by 中心广场, where the walk starts.
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9085);
+		fix.setLongitude(116.3978);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		Point first = activity.getMapView().annotations.get(0).getPosition();
+		tap(first, 0, 0);
+		// The station's callout stands over its icon, the walk icon at its right end.
+		tap(first, 60, -48);
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view) instanceof FmWalkMapFragment);
+	}
+
+	@Test
+	public void theMapButtonShowsTheLineAndItsBusesOnTheMap() throws Exception {
+		FmRealTimeBusMapFragment map = openMap();
 		assertEquals("1路", map.txtTitleCenter.getText().toString());
 		int buses = busesNow();
 		long end = System.currentTimeMillis() + 10000;

@@ -119,14 +119,13 @@ public class DemoMapViewTest {
 		renderer.setZoomLevel(1f);
 		mapView.zoomIn(zoomIn, zoomOut);
 		assertEquals(0f, renderer.getZoomLevel(), 0f);
-		// As AboutMapHandler sets them: the second button stands for zooming in.
-		assertFalse(zoomOut.isEnabled());
-		assertTrue(zoomIn.isEnabled());
+		assertFalse(zoomIn.isEnabled());
+		assertTrue(zoomOut.isEnabled());
 		mapView.zoomIn(zoomIn, zoomOut);
 		assertEquals(0f, renderer.getZoomLevel(), 0f);
 		mapView.zoomOut(zoomIn, zoomOut);
 		assertEquals(1f, renderer.getZoomLevel(), 0f);
-		assertTrue(zoomOut.isEnabled());
+		assertTrue(zoomIn.isEnabled());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,15 @@ public class TransferTest {
 		List<Annotation> marks = activity.getMapView().annotations;
 		assertEquals("文化宫", marks.get(0).getTitle());
 		assertEquals("火车站", marks.get(marks.size() - 1).getTitle());
+		// "+" down to the street level, where only "-" still zooms.
+		View plus = shown().getView().findViewById(R.id.btn_zoom_in);
+		for (int i = 0; i < 15; i++) {
+			plus.performClick();
+			idle();
+		}
+		assertEquals(0, activity.getMapView().getZoomLevel());
+		assertFalse(plus.isEnabled());
+		assertTrue(shown().getView().findViewById(R.id.btn_zoom_out).isEnabled());
 		activity.getSupportFragmentManager().popBackStackImmediate();
 		idle();
 
