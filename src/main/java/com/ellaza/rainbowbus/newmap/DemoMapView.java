@@ -399,7 +399,9 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
     public void onAnnotationSelected(Annotation annotation) {
         selectedAnnotation = annotation;
         if (layoutInterface != null) {
-            layoutInterface.onAnnotationSelected(annotation, annotation.getTag());
+            // The pages read the index as the annotation's place in the order they added it.
+            int index = annotations.indexOf(annotation);
+            layoutInterface.onAnnotationSelected(annotation, index >= 0 ? index : poiAnnotations.indexOf(annotation));
         }
         if (mapListener != null) {
             mapListener.onAnnotationSelected(annotation);

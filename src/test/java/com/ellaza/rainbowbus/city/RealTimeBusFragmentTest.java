@@ -8,20 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Point;
-import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ellaza.map.Annotation;
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.realtimebus.FmRealTimeBusMapFragment;
 import com.ellaza.rainbowbus.fragments.transfer.FmWalkMapFragment;
-import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -161,17 +159,6 @@ public class RealTimeBusFragmentTest {
 				.findFragmentByTag(FmRealTimeBusMapFragment.class.getName());
 	}
 
-	/** A tap on the map where a world point stands on its screen (the map unturned). */
-	private void tap(Point world, int dx, int dy) {
-		DemoMapView view = activity.getMapView();
-		Point o = view.getMapRenderer().screen2World(new PointF(0, 0));
-		Point u = view.getMapRenderer().screen2World(new PointF(100, 100));
-		int x = (world.x - o.x) * 100 / (u.x - o.x) + dx, y = (world.y - o.y) * 100 / (u.y - o.y) + dy;
-		view.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.onTouch(view, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void theRightOfAStationsCalloutStartsTheWalkThere() throws Exception {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -184,9 +171,9 @@ public class RealTimeBusFragmentTest {
 		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 		Point first = activity.getMapView().annotations.get(0).getPosition();
-		tap(first, 0, 0);
+		ScreenCase.tap(activity.getMapView(), first, 0, 0);
 		// The station's callout stands over its icon, the walk icon at its right end.
-		tap(first, 60, -48);
+		ScreenCase.tap(activity.getMapView(), first, 60, -48);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view) instanceof FmWalkMapFragment);
 	}
 

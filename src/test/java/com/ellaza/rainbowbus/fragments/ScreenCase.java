@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Point;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 
 import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.MyFragmentManager;
+import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.server.Server;
 
 import java.io.InputStream;
@@ -77,6 +81,16 @@ public abstract class ScreenCase {
 		assertTrue(name, shown(screen.getClass()) == screen && screen.isVisible());
 		assertTrue(name, screen.getView().findViewById(viewId).isShown());
 		return screen;
+	}
+
+	/** A tap on the map where a world point stands on its screen (the map unturned), moved by dx, dy pixels. */
+	public static void tap(DemoMapView view, Point world, int dx, int dy) {
+		Point o = view.getMapRenderer().screen2World(new PointF(0, 0));
+		Point u = view.getMapRenderer().screen2World(new PointF(100, 100));
+		int x = (world.x - o.x) * 100 / (u.x - o.x) + dx, y = (world.y - o.y) * 100 / (u.y - o.y) + dy;
+		view.onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouch(view, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	/** The replacement server's answer to path, posted with form when it is not null. */

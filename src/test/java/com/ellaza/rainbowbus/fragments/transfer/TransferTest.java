@@ -32,6 +32,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.db.DBPreferenceLocation;
+import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
@@ -203,8 +204,10 @@ public class TransferTest {
 		while (((TransferPlanBrief) briefs.get(ride)).getType() != 2) {
 			ride++;
 		}
-		map.onAnnotationSelected(null, ride);
-		map.onAnnotationClicked(null, 3);
+		// A tap on the ride's mark opens its callout; a tap on the callout's body opens the line.
+		android.graphics.Point mark = activity.getMapView().annotations.get(ride).getPosition();
+		ScreenCase.tap(activity.getMapView(), mark, 0, 0);
+		ScreenCase.tap(activity.getMapView(), mark, 0, -48);
 		await(() -> shown() instanceof FmLineDetailFragment);
 		View strip = shown().getView().findViewById(R.id.linearLayoutLineDetailStationInfo);
 		await(() -> ((android.view.ViewGroup) strip).getChildCount() > 0);
