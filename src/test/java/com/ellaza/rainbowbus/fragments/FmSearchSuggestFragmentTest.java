@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.MainActivity;
@@ -113,8 +114,16 @@ public class FmSearchSuggestFragmentTest {
 				.findFragmentByTag(FmPreLocationSet.class.getName());
 		set.edit_pre_search.setText("中心");
 		FmSearchTest.waitFor(() -> set.data3 != null && set.data3.size() > 0);
+		OUTPoiObject picked = (OUTPoiObject) set.data3.get(0);
 		set.pre_search_lv.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(FmPreferenceLocationSetting.class.getName()) != null);
+		FmPreferenceLocationSetting setting = (FmPreferenceLocationSetting) activity.getSupportFragmentManager()
+				.findFragmentByTag(FmPreferenceLocationSetting.class.getName());
+		assertTrue(setting != null);
+		// Saved under a name of its own, the place keeps the name it was picked by.
+		((EditText) setting.getView().findViewById(R.id.edit_preference_location_name)).setText("广场");
+		setting.btnTitleRight.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(picked.getName(), ActionDataHelper.loadPreferenceLocations(activity).get(0).getPoiName());
 	}
 }

@@ -124,7 +124,8 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 	Handler mPreferHandler = new PreferenceHandler(this);
 
 	/**
-	 * True only between onPoiSelected and the next onMapMoveEnd.
+	 * True only between onPoiSelected (or a place handed in, page source 1) and the next
+	 * onMapMoveEnd.
 	 */
 	private boolean isPoiSelected = false;// 是通过poi选点的
 	private String poiSelectedName = "";
@@ -270,10 +271,11 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 		DBCityModel dbCityModel;
 		dbCityModel = AcCityList.getCityModelByCityName(mMainActivity, cityName);
 		if (mMapRenderer != null) {
-			// Uses the same ×100000 scaling to world units as moveMyLocation.
+			// Uses the same ×100000 scaling to world units as moveMyLocation. The city list's lat
+			// holds the first value of its center, the longitude, as the other city maps read it.
 			Point point = new Point(
-					(int) (dbCityModel.getLng() * 100000.0),
-					(int) (dbCityModel.getLat() * 100000.0));
+					(int) (dbCityModel.getLat() * 100000.0),
+					(int) (dbCityModel.getLng() * 100000.0));
 			mMapRenderer.setWorldCenter(point);
 		}
 	}
@@ -408,11 +410,14 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 						dbPreferenceLocation.getLongitude());
 
 				// Page source 1 presets lastPoint from the given entry, so saving works without
-				// moving the map first.
+				// moving the map first; the move end of its centering keeps the entry's name, as
+				// after a POI pick.
 				if (dbPreferenceLocation != null) {
 					double lat = dbPreferenceLocation.getLatitude();
 					double lon = dbPreferenceLocation.getLongitude();
 					lastPoint = new Point((int) lon, (int) lat);
+					isPoiSelected = true;
+					poiSelectedName = dbPreferenceLocation.getPoiName();
 				}
 
 				edit_preference_location_name.setText(dbPreferenceLocation
@@ -697,9 +702,9 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 		// Exceptions are swallowed here, so a move end before annotation or mReverseGeocoder exist
 		// leaves the callout as it was.
 		try {
-			// onPoiSelected sets this flag before centering, so the move end its animation causes
-			// shows the POI name instead of starting a reverse geocode. The flag is cleared so the
-			// next plain move geocodes again.
+			// onPoiSelected and page source 1 set this flag before centering, so the move end its
+			// animation causes shows the POI name instead of starting a reverse geocode. The flag
+			// is cleared so the next plain move geocodes again.
 			if (isPoiSelected) {
 				annotation.setPosition(lastPoint);
 				annotation.setTitle(poiSelectedName);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.content.Context;
@@ -230,8 +231,8 @@ public class TransferTest {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		try {
 			click(R.id.current_location);
-			// A GPS fix by 中心广场; the location service names no city.
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			// A network fix by 中心广场; the location service names no city or address.
+			Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 			fix.setLatitude(39.9085);
 			fix.setLongitude(116.3978);
 			fix.setTime(System.currentTimeMillis());
@@ -240,6 +241,8 @@ public class TransferTest {
 			assertEquals("虹城", home.inPoiObject.getCity());
 			assertEquals(11639780, home.inPoiObject.getLon());
 			assertEquals(3990849, home.inPoiObject.getLat());
+			// Named by the place that the map data holds there.
+			assertEquals("中心广场", home.inPoiObject.getName());
 		} finally {
 			map.delete();
 		}
@@ -301,6 +304,48 @@ public class TransferTest {
 		DBPreferenceLocation place = ActionDataHelper.loadPreferenceLocations(activity).get(0);
 		assertEquals("公司", place.getDefineName());
 		// Within 500 m of 虹城's centre, 116.3975,39.9087.
+		assertEquals(11639750, place.getLongitude(), 500);
+		assertEquals(3990870, place.getLatitude(), 500);
+	}
+
+	/** Gives the program a fix for which neither the location service nor the map data names a city. */
+	private void fixWithoutCity() {
+		Location fix = new Location("network");
+		fix.setLongitude(116.3960);
+		fix.setLatitude(39.9087);
+		Bundle extras = new Bundle();
+		extras.putString("city", "");
+		extras.putString("address", "");
+		fix.setExtras(extras);
+		activity.getLocation(fix);
+		idle();
+	}
+
+	@Test
+	public void anEndPointSetOnTheMapStartsAtTheChosenCity() {
+		fixWithoutCity();
+		click(R.id.ll_end_point);
+		shown().getView().findViewById(R.id.header_map).performClick();
+		idle();
+		assertTrue(shown() instanceof FmLocationSetting);
+		Point centre = activity.getMapView().getMapRenderer().getWorldCenter();
+		assertEquals(11639750, centre.x, 500);
+		assertEquals(3990870, centre.y, 500);
+	}
+
+	@Test
+	public void aPlaceAddedWithAFixThatNamesNoCityLiesInTheChosenCity() throws Exception {
+		fixWithoutCity();
+		AdapterView grid = (AdapterView) home.getView().findViewById(R.id.preference_loaction_gv);
+		int last = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(null, last, last);
+		idle();
+		FmPreferenceLocationSetting setting = (FmPreferenceLocationSetting) shown();
+		((EditText) setting.getView().findViewById(R.id.edit_preference_location_name)).setText("公司");
+		setting.btnTitleRight.performClick();
+		idle();
+		DBPreferenceLocation place = ActionDataHelper.loadPreferenceLocations(activity).get(0);
+		// Within 500 m of 虹城's centre.
 		assertEquals(11639750, place.getLongitude(), 500);
 		assertEquals(3990870, place.getLatitude(), 500);
 	}
