@@ -170,10 +170,20 @@ public class RealTimeBusFragmentTest {
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
-		Point first = activity.getMapView().annotations.get(0).getPosition();
-		ScreenCase.tap(activity.getMapView(), first, 0, 0);
+		// A station where no bus stands (a bus, drawn over the station it is at, takes the tap).
+		java.util.Set<Point> buses = new java.util.HashSet<Point>();
+		for (Annotation a : activity.getMapView().annotations) {
+			if (a.getTitle() == null || a.getTitle().isEmpty()) {
+				buses.add(a.getPosition());
+			}
+		}
+		Point station = null;
+		for (Annotation a : activity.getMapView().annotations) {
+			station = station == null && !buses.contains(a.getPosition()) ? a.getPosition() : station;
+		}
+		ScreenCase.tap(activity.getMapView(), station, 0, 0);
 		// The station's callout stands over its icon, the walk icon at its right end.
-		ScreenCase.tap(activity.getMapView(), first, 60, -48);
+		ScreenCase.tap(activity.getMapView(), station, 60, -48);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view) instanceof FmWalkMapFragment);
 	}
 

@@ -70,8 +70,9 @@ public class DemoMapViewTest {
 
 	@Test
 	public void tapOnAnAnnotationSelectsAndClicksItOnTheScreen() {
+		// The page reads the index as the place of the annotation in the order it added them.
+		mapView.addAnnotation(new Annotation(2, new Point(CENTRE.x + 5000, CENTRE.y), 1101, new Vector2D(0.5f, 0.82f)));
 		final Annotation station = new Annotation(2, CENTRE, 1101, new Vector2D(0.5f, 0.82f));
-		station.setTag(7);
 		mapView.addAnnotation(station);
 		mapView.setLayoutInterface(new LayoutInterface() {
 			public void onAnnotationClicked(Annotation annotation, int clickType) {
@@ -89,7 +90,7 @@ public class DemoMapViewTest {
 		});
 		touch(MotionEvent.ACTION_DOWN, 240, 400);
 		touch(MotionEvent.ACTION_UP, 240, 400);
-		assertEquals("[selected 7, clicked 1]", events.toString());
+		assertEquals("[selected 1, clicked 1]", events.toString());
 	}
 
 	@Test
