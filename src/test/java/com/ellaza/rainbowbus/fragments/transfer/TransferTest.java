@@ -330,13 +330,13 @@ public class TransferTest {
 		assertEquals(3990870, place.getLatitude(), 500);
 	}
 
-	/** Gives the program a fix for which neither the location service nor the map data names a city. */
-	private void fixWithoutCity() {
+	/** Gives the program a network fix by 虹城's centre without an address, in city ("": none named). */
+	private void fixIn(String city) {
 		Location fix = new Location("network");
 		fix.setLongitude(116.3960);
 		fix.setLatitude(39.9087);
 		Bundle extras = new Bundle();
-		extras.putString("city", "");
+		extras.putString("city", city);
 		extras.putString("address", "");
 		fix.setExtras(extras);
 		activity.getLocation(fix);
@@ -345,7 +345,7 @@ public class TransferTest {
 
 	@Test
 	public void anEndPointSetOnTheMapStartsAtTheChosenCity() {
-		fixWithoutCity();
+		fixIn("");
 		click(R.id.ll_end_point);
 		shown().getView().findViewById(R.id.header_map).performClick();
 		idle();
@@ -357,7 +357,7 @@ public class TransferTest {
 
 	@Test
 	public void aPlaceAddedWithAFixThatNamesNoCityLiesInTheChosenCity() throws Exception {
-		fixWithoutCity();
+		fixIn("");
 		AdapterView grid = (AdapterView) home.getView().findViewById(R.id.preference_loaction_gv);
 		int last = grid.getAdapter().getCount() - 1;
 		grid.performItemClick(null, last, last);
@@ -395,15 +395,7 @@ public class TransferTest {
 
 	@Test
 	public void aFixWithoutAnAddressIsNamedByTheHomePage() {
-		Location fix = new Location("network");
-		fix.setLongitude(116.3960);
-		fix.setLatitude(39.9087);
-		Bundle extras = new Bundle();
-		extras.putString("city", "虹城");
-		extras.putString("address", "");
-		fix.setExtras(extras);
-		activity.getLocation(fix);
-		idle();
+		fixIn("虹城");
 		assertTrue(home.currentPoiObject.getName().length() > 0);
 	}
 }
