@@ -528,12 +528,12 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_zoom_out:
-				mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
+				mMapView.zoomIn(btn_zoom_out, btn_zoom_in);
 				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						 "地图界面_放大点击");
 				break;
 			case R.id.btn_zoom_in:
-				mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
+				mMapView.zoomOut(btn_zoom_out, btn_zoom_in);
 				MapMobclickAgent.onEvent(mMainActivity, "near_station",
 						"地图界面_缩小点击");
 				break;

@@ -447,13 +447,13 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 		// labels.
 		case R.id.btn_zoom_out:// 放大
 
-			mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
+			mMapView.zoomIn(btn_zoom_out, btn_zoom_in);
 			MapMobclickAgent.onEvent(mMainActivity, "v655_map_location",
 					"地图选点_放大按钮");
 			break;
 		case R.id.btn_zoom_in:// 缩小
 
-			mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
+			mMapView.zoomOut(btn_zoom_out, btn_zoom_in);
 			MapMobclickAgent.onEvent(mMainActivity, "v655_map_location",
 					"地图选点_缩小按钮");
 

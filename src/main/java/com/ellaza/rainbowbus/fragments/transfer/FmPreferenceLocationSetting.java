@@ -203,13 +203,13 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 			break;
 		}
 		case R.id.btn_zoom_out: {
-			mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
+			mMapView.zoomIn(btn_zoom_out, btn_zoom_in);
 			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_放大按钮");
 			break;
 		}
 		case R.id.btn_zoom_in: {
-			mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
+			mMapView.zoomOut(btn_zoom_out, btn_zoom_in);
 			MapMobclickAgent.onEvent(mMainActivity, "v655_pre_setting",
 					"偏好设置_缩小按钮");
 			break;

@@ -634,13 +634,13 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 				// The view with id btn_zoom_out calls zoomIn and btn_zoom_in calls zoomOut; the
 				// logged labels follow the action.
 				if (mMapView != null) {
-					mMapView.zoomIn(btn_zoom_in, btn_zoom_out);
+					mMapView.zoomIn(btn_zoom_out, btn_zoom_in);
 					MapMobclickAgent.onEvent(mMainActivity,"walk","地图界面_放大点击");
 				}
 				break;
 			case R.id.btn_zoom_in:
 				if (mMapView != null) {
-					mMapView.zoomOut(btn_zoom_in, btn_zoom_out);
+					mMapView.zoomOut(btn_zoom_out, btn_zoom_in);
 					MapMobclickAgent.onEvent(mMainActivity,"walk","地图界面_缩小点击");
 				}
 				break;

@@ -330,6 +330,24 @@ public class TransferTest {
 		assertEquals(3990870, place.getLatitude(), 500);
 	}
 
+	@Test
+	public void thePreferredPlacesPlusZoomsInToTheStreet() {
+		AdapterView grid = (AdapterView) home.getView().findViewById(R.id.preference_loaction_gv);
+		int last = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(null, last, last);
+		idle();
+		// "+" down to the street level, where only "-" still zooms.
+		TextView plus = (TextView) shown().getView().findViewById(R.id.btn_zoom_out);
+		assertEquals("+", plus.getText().toString());
+		for (int i = 0; i < 15; i++) {
+			plus.performClick();
+			idle();
+		}
+		assertEquals(0, activity.getMapView().getZoomLevel());
+		assertFalse(plus.isEnabled());
+		assertTrue(shown().getView().findViewById(R.id.btn_zoom_in).isEnabled());
+	}
+
 	/** Gives the program a network fix by 虹城's centre without an address, in city ("": none named). */
 	private void fixIn(String city) {
 		Location fix = new Location("network");
