@@ -192,7 +192,7 @@ public final class Server {
 			Post p = new Post();
 			p.id = s[0];
 			p.uid = s[1];
-			p.city = "";
+			p.city = rows("city").get(0)[1];
 			p.line = s[2];
 			p.poi = s[3];
 			p.lon = s[4];
@@ -996,11 +996,12 @@ public final class Server {
 				"route_name", p.route, "sign_name", p.sign);
 	}
 
-	/** Newest first (most praised first with ishot), of one line or one user when asked, by page. */
+	/** Newest first (most praised first with ishot), of one city, one line or one user when asked, by page. */
 	static Object postList(Req r) {
 		List<Post> found = new ArrayList<Post>();
 		for (Post p : posts) {
-			if ((r.get("line").isEmpty() || r.get("line").equals(p.line)) && (r.get("uid").isEmpty() || r.get("uid").equals(p.uid))) {
+			if ((r.get("line").isEmpty() || r.get("line").equals(p.line)) && (r.get("uid").isEmpty() || r.get("uid").equals(p.uid))
+					&& (r.get("city").isEmpty() || r.get("city").equals(p.city))) {
 				found.add(p);
 			}
 		}

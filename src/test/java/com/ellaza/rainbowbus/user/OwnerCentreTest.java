@@ -120,7 +120,12 @@ public class OwnerCentreTest extends ScreenCase {
 		waitFor(() -> ranks.getAdapter() != null);
 		// A header row, then one row a rider.
 		assertEquals(3, ranks.getAdapter().getCount());
-		View second = ranks.getAdapter().getView(2, null, ranks);
+		// Every rider's row shows; Lily's, the user's, is marked.
+		idle();
+		View first = ranks.getChildAt(1), second = ranks.getChildAt(2);
+		assertTrue(first.findViewById(R.id.tree_node_level).isShown() && second.findViewById(R.id.tree_node_level).isShown());
+		assertTrue(first.findViewById(R.id.tree_item_light).isShown());
+		assertFalse(second.findViewById(R.id.tree_item_light).isShown());
 		assertEquals("2", ((TextView) second.findViewById(R.id.tree_rank_position)).getText().toString());
 		assertEquals("汤姆", ((TextView) second.findViewById(R.id.tree_node_level)).getText().toString());
 	}

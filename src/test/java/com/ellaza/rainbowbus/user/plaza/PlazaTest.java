@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,6 +83,19 @@ public class PlazaTest extends ScreenCase {
 			assertEquals(posts.getJSONObject(i).getString("img_des"), row.getImgDes());
 		}
 		assertEquals("3", ((GetUserPlazaContend) plaza.plazaContents.get(0)).getId());
+	}
+
+	@Test
+	public void anotherCitysPlazaListsOnlyThePostPublishedThere() throws Exception {
+		signIn();
+		// Lily publishes in 霞镇: the app's publish request names the city it is in.
+		server("/203.0.113.10/rainbowbus_admin/busCircle/bus_content/save.do", "city=" + URLEncoder.encode("霞镇", "UTF-8")
+				+ "&img_des=" + URLEncoder.encode("霞镇站换了新站牌", "UTF-8") + "&user_id=1001&token="
+				+ URLEncoder.encode(activity.preferences.getString("token", ""), "UTF-8"));
+		AppUtils.saveCityName(activity, "霞镇");
+		PlazaFragment2 plaza = openPlaza();
+		assertEquals(1, plaza.plazaContents.size());
+		assertEquals("霞镇站换了新站牌", ((GetUserPlazaContend) plaza.plazaContents.get(0)).getImgDes());
 	}
 
 	@Test
