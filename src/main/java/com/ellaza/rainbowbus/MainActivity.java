@@ -613,7 +613,8 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 				}
 				if ("android.Intent.Action.MainActivity.BusLineTabActivity".equals(action)) {// 线路
 					getSharedPreferences("Realtime", 0).edit().putString("lineName", getIntent().getStringExtra("line_lineName"))
-							.putString("cityName", getIntent().getStringExtra("line_cityName")).commit();
+							.putString("cityName", getIntent().getStringExtra("line_cityName"))
+							.putString("isrealtimeline", "true").commit();
 					mFragmentManager.addRealtimeWebview();
 				}
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.city.RealTimeBusFragment;
@@ -74,7 +75,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eachIntentOfTheManifestOpensItsScreen() {
+	public void eachIntentOfTheManifestOpensItsScreen() throws Exception {
 		MainActivity around = start(new Intent("android.Intent.Action.MainActivity.AroundTabActivity")).get();
 		assertTrue(around.mFragmentManager.mFmNearFragmentUp.isVisible());
 		assertFalse(around.mFragmentManager.mFmTransferFragment.isAdded());
@@ -92,6 +93,14 @@ public class MainActivityTest {
 		MainActivity lineTab = start(line).get();
 		assertTrue(lineTab.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view) instanceof RealTimeBusFragment);
 		assertEquals("1路", lineTab.getSharedPreferences("Realtime", 0).getString("lineName", ""));
+		// The page's script asks for the route; the answer has it locate the line's buses (its last argument).
+		WebView page = (WebView) lineTab.findViewById(R.id.wv);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js-call:getRouteByRouteName={\"opposite\":false}");
+		for (int i = 0; i < 100 && !String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:setRouteByRouteName("); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(",true)"));
 
 		Intent shortcut = shadowOf(Robolectric.setupActivity(LocationEntranceActivity.class)).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), shortcut.getComponent().getClassName());

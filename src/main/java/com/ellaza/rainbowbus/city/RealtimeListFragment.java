@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
+import com.ellaza.rainbowbus.jsonobject.RealtimeLine;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
@@ -22,20 +23,29 @@ import java.util.List;
 public class RealtimeListFragment extends AbstractFragment implements AdapterView.OnItemClickListener {
 
 	private List lineNames = new ArrayList();
+	private ArrayAdapter adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(view, R.layout.fm_realtime_list);
 		txtTitleCenter.setText("实时公交");
-		// The home page keeps the real-time line list on the activity.
-		if (mMainActivity.realtimeList != null) {
-			lineNames = mMainActivity.realtimeList.getBusNameList();
-		}
 		ListView listView = (ListView) view.findViewById(R.id.lv_realtime_lines);
-		listView.setAdapter(new ArrayAdapter(mMainActivity, android.R.layout.simple_list_item_1, lineNames));
+		adapter = new ArrayAdapter(mMainActivity, android.R.layout.simple_list_item_1, lineNames);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		// The lines of the chosen city that have real-time buses, as the city list loads them.
+		CityLoader.requestRealtimeLines(mMainActivity, asyncHttpGet, AppUtils.getCityName(mMainActivity), requestResultCallback);
 		return view;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		lineNames.clear();
+		for (RealtimeLine.LineName line : ((RealtimeLine) result).supportBuses) {
+			lineNames.add(line.matchName);
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

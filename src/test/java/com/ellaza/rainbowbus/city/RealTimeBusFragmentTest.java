@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.ellaza.map.Annotation;
@@ -56,20 +57,24 @@ public class RealTimeBusFragmentTest {
 		open();
 	}
 
+	/** The home page's real-time list, opened by its button. */
+	private ListView list() {
+		activity.mFragmentManager.mFmTransferFragment.getView().findViewById(R.id.img_realtime_list_bus).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return (ListView) activity.getSupportFragmentManager()
+				.findFragmentByTag(RealtimeListFragment.class.getName()).getView().findViewById(R.id.lv_realtime_lines);
+	}
+
 	/** Opens LINE from the home page's real-time list. */
 	private void open() throws Exception {
-		// The home page asks for the real-time lines as it starts.
+		ListView lines = list();
+		// The list asks the server for the city's real-time lines.
 		long end = System.currentTimeMillis() + 10000;
-		while (activity.realtimeList == null && System.currentTimeMillis() < end) {
+		while (lines.getCount() == 0 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		activity.mFragmentManager.mFmTransferFragment.getView().findViewById(R.id.img_realtime_list_bus).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView lines = (ListView) activity.getSupportFragmentManager()
-				.findFragmentByTag(RealtimeListFragment.class.getName()).getView().findViewById(R.id.lv_realtime_lines);
-		int line = activity.realtimeList.getBusNameList().indexOf(LINE);
-		shadowOf(lines).performItemClick(line);
+		shadowOf(lines).performItemClick(((ArrayAdapter) lines.getAdapter()).getPosition(LINE));
 		shadowOf(Looper.getMainLooper()).idle();
 		page = (RealTimeBusFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(RealTimeBusFragment.class.getName());
@@ -119,16 +124,17 @@ public class RealTimeBusFragmentTest {
 	}
 
 	@Test
-	public void anotherCityGetsNoRouteAndNoBuses() throws Exception {
-		// Back to the home page, then the same line in another city.
+	public void anotherCitysListHoldsNoLine() throws Exception {
+		// Back to the home page, then the list in another city, for as long as the answer takes here.
 		while (activity.getSupportFragmentManager().popBackStackImmediate()) {
 		}
 		AppUtils.saveCityName(activity, "霞镇");
-		open();
-		String route = call("getRouteByRouteName", "{\"opposite\":false}", "setRouteByRouteName");
-		assertTrue(route, route.contains("没有线路"));
-		String buses = call("getRTBBusLocationInfo", names(LINE), "setRTBBusLocationInfo");
-		assertTrue(buses, buses.contains("没有线路"));
+		ListView lines = list();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(0, lines.getCount());
 	}
 
 	@Test
