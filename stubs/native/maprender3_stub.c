@@ -237,14 +237,15 @@ static int calloutPart(Mark *m, double sx, double sy, int x, int y) {
 }
 
 /* The topmost visible annotation at a screen point and the part hit: shown callouts lie over all
- * icons; an icon is hit within HIT_RADIUS pixels of its point. */
+ * icons and take taps whether or not their mark is clickable; a clickable icon is hit within
+ * HIT_RADIUS pixels of its point. */
 static Mark *hitAnnotation(Renderer *r, int x, int y, int *part) {
 	for (int callouts = 1; callouts >= 0; callouts--) {
 		for (int i = r->annotationCount - 1; i >= 0; i--) {
 			Mark *m = r->annotations[i];
 			double sx, sy;
 			worldToScreen(r, m->x, m->y, &sx, &sy);
-			if (m->hidden || !m->clickable) continue;
+			if (m->hidden || (!callouts && !m->clickable)) continue;
 			*part = callouts ? calloutPart(m, sx, sy, x, y)
 					: (fabs(sx - x) <= HIT_RADIUS && fabs(sy - y) <= HIT_RADIUS ? CLICK_ICON : 0);
 			if (*part != 0) return m;

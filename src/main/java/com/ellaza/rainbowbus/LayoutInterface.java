@@ -15,7 +15,8 @@ public interface LayoutInterface {
 	public void onAnnotationClicked(Annotation annotation, int clickType);
 
 	/**
-	 * @param index the annotation's tag
+	 * @param index the annotation's place in the order the screen added it: among those of
+	 *            DemoMapView.addAnnotation, else among those of addPoiAnnotation
 	 */
 	public void onAnnotationSelected(Annotation annotation, int index);
 

@@ -228,10 +228,10 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 				mMainActivity, currentcity);
 		if (mMapRenderer != null) {
 			// Degrees are scaled by 100000 and truncated to world units, e.g. 30.51234 becomes
-			// 3051234. The city list's lat holds the first value of its center, the longitude.
-			double lat = cityModel.getLng() * 100000;
-			double lon = cityModel.getLat() * 100000;
-			Point center = new Point((int) lon, (int) lat);
+			// 3051234.
+			double lat = cityModel.getLat() * 100000;
+			double lon = cityModel.getLng() * 100000;
+			Point center = new Point((int) lat, (int) lon);
 			mMapRenderer.setWorldCenter(center);
 		}
 	}

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.jsonobject.TransferPlanBrief;
+import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.overlay.OverlayTransferPlan;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -353,6 +355,27 @@ public class TransferTest {
 		Point centre = activity.getMapView().getMapRenderer().getWorldCenter();
 		assertEquals(11639750, centre.x, 500);
 		assertEquals(3990870, centre.y, 500);
+	}
+
+	@Test
+	public void theCalloutsOfTheMapPointPageSetTheStartAndTheEnd() throws Exception {
+		fixIn("虹城");
+		home.btnTitleRight.performClick();
+		idle();
+		final FmMakeStartendMapPointFragment page = (FmMakeStartendMapPointFragment) shown();
+		DemoMapView map = activity.getMapView();
+		// The map stops where it opens: the start's callout names the place, and a tap on it sets the start.
+		await(() -> page.startResult != null);
+		ScreenCase.tap(map, page.startpoi, 0, -48);
+		// Dragged up, the map stops again: a tap on the end's callout sets the end and goes home.
+		map.onTouch(map, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 600, 0));
+		map.onTouch(map, MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 240, 500, 0));
+		map.onTouch(map, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 240, 500, 0));
+		await(() -> page.endResult != null);
+		ScreenCase.tap(map, page.endpoi, 0, -48);
+		assertTrue(home.isVisible() && !page.isAdded());
+		assertEquals(page.startResult.poiName, home.txtViewStartPoint.getText().toString());
+		assertEquals(page.endResult.poiName, home.txtViewEndPoint.getText().toString());
 	}
 
 	@Test
