@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.ellaza.rainbowbus.http.HttpTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -80,12 +81,11 @@ public final class Fetch {
 		work(() -> {
 			Bitmap bitmap = null;
 			try {
-				if (source.startsWith("http://") || source.startsWith("https://")) {
-					byte[] data = read(open(source, "GET", 15000));
-					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-				} else {
-					bitmap = BitmapFactory.decodeFile(source);
-				}
+				// A file is read as bytes too: decoding from a file descriptor off the main thread
+				// aborts Robolectric's native graphics.
+				byte[] data = read(source.startsWith("http://") || source.startsWith("https://")
+						? open(source, "GET", 15000) : new FileInputStream(source));
+				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
