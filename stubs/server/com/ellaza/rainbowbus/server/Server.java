@@ -732,10 +732,12 @@ public final class Server {
 		return l;
 	}
 
+	/** The buses of the line now; none on a line whose buses the server does not track. */
 	static Object buses(Req r) {
 		Line l = realtimeLine(r);
 		LocalTime now = LocalTime.now();
-		return obj("status", "success", "message", l.name(), "data", city.buses(l, now.toSecondOfDay() / 60.0));
+		boolean kept = tracked(r.get("cityName")).stream().anyMatch(t -> t[2].equals(l.common));
+		return obj("status", "success", "message", l.name(), "data", kept ? city.buses(l, now.toSecondOfDay() / 60.0) : new JSONArray());
 	}
 
 	/** The realtime rows of app.txt (city, line, day) of the city c, or of every city when c is empty. */
