@@ -14,6 +14,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.city.RealTimeBusFragment;
 import com.ellaza.rainbowbus.db.DBSearchHistory;
+import com.ellaza.rainbowbus.fragments.transfer.FmLineDetailFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
@@ -44,6 +45,9 @@ public class FmSearchTest {
 	public void setUp() {
 		Server.start();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// The map's surface comes up, as on a device, so that line detail can open.
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
 		activity.mFragmentManager.addSearch();
 		shadowOf(Looper.getMainLooper()).idle();
 		search = (FmSearch) activity.getSupportFragmentManager().findFragmentByTag(FmSearch.class.getName());
@@ -116,6 +120,16 @@ public class FmSearchTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(RealTimeBusFragment.class.getName()) != null);
 		assertEquals("2路(北山公园-南湖)", activity.getSharedPreferences("Realtime", 0).getString("lineName", ""));
+
+		// Tapped again, with the route the first tap saved, it opens the real-time page again.
+		waitFor(() -> !ActionDataHelper.loadRecentRoutes(activity).isEmpty());
+		activity.getSupportFragmentManager().popBackStackImmediate();
+		search.edit_search_ls.setText("2路");
+		waitFor(() -> search.lv3.getAdapter() != null);
+		search.lv3.performItemClick(search.lv3.getAdapter().getView(0, null, search.lv3), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(RealTimeBusFragment.class.getName()).isVisible());
+		assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(FmLineDetailFragment.class.getName()));
 
 		search.loadAllHistory();
 		shadowOf(Looper.getMainLooper()).idle();
