@@ -587,9 +587,11 @@ public class PublishPlazaFragment extends AbstractFragment
 									this.mMainActivity.mHt_PublishLists.clear();
 									this.mMainActivity.mHt_PublishLists.put(1,
 											item);
-									// PlazaFragment2 reads justPublished, a line's plaza hasNewPublish.
+									// PlazaFragment2 reads justPublished. A line's plaza reads hasNewPublish, set
+									// only when this page was opened from one (it lies under this page).
 									AppConfig.justPublished = true;
-									AppConfig.hasNewPublish = true;
+									AppConfig.hasNewPublish = getFragmentManager().findFragmentByTag(
+											PlazaFragment.class.getName()) != null;
 									AppConfig.lastPublishTime = System
 											.currentTimeMillis();
 									onClickListenerBack();

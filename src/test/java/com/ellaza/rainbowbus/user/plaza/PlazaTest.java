@@ -17,7 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.fragments.transfer.FmLineDetailFragment;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The plaza from the program's start (Find, then the plaza entry) against the replacement server:
- * the list, a post with its comments, commenting, publishing with a photo and deleting a post.
+ * the list, a post with its comments, commenting, publishing (with a photo; a line's plaza after
+ * a post) and deleting a post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlazaTest extends ScreenCase {
@@ -45,6 +48,10 @@ public class PlazaTest extends ScreenCase {
 	@Before
 	public void bind() {
 		activity.mainEditor.putBoolean("isuserbinding", true).putBoolean("FirstLoadSquare", false).commit();
+		// The program's statics outlive a test in this JVM; a started program has published and
+		// deleted nothing (no 30 seconds to wait, no deleted row for the line's plaza to drop).
+		AppConfig.lastPublishTime = 0;
+		AppConfig.hasDeletedPost = false;
 	}
 
 	private static JSONArray serverPosts() throws Exception {
@@ -189,6 +196,31 @@ public class PlazaTest extends ScreenCase {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void aLinesPlazaAfterAPostFromThePlazaListsTheLinesPosts() throws Exception {
+		signIn();
+		// The line page needs the map's surface, as the GL thread makes it on a device.
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
+		PlazaFragment2 plaza = openPlaza();
+		plaza.getView().findViewById(R.id.longscreen_user_plaza_header_text).performClick();
+		PublishPlazaFragment publish = shown(PublishPlazaFragment.class);
+		((EditText) publish.getView().findViewById(R.id.plaza_de_content_input)).setText("今天的公交车很准时");
+		publish.btnTitleRight.performClick();
+		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null && plaza.plazaContents.size() == 4);
+
+		// Tom's post names 地铁1号线: its line, 查询, then the line page's plaza.
+		plaza.listView.getAdapter().getView(2, null, plaza.listView).findViewById(R.id.lineName).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightBtn) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightBtn).performClick();
+		waitFor(() -> shown(FmLineDetailFragment.class) != null && shown(FmLineDetailFragment.class).getView() != null);
+		shown(FmLineDetailFragment.class).getView().findViewById(R.id.btn_userSquare).performClick();
+		PlazaFragment line = shown(PlazaFragment.class);
+		waitFor(() -> line.plazaItems.size() > 0);
+		assertEquals(1, line.plazaItems.size());
+		assertEquals("地铁1号线新车厢很宽敞", line.plazaItems.get(0).getImgDes());
 	}
 
 	@Test
