@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.user.plaza;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -30,9 +31,11 @@ class DeleteConfirmListener implements View.OnClickListener {
         // The request is not awaited. The refresh flag is set and the screen goes back right after
         // sending, whatever the result.
         progressDialog.dismiss();
-        // The plaza lists take the row they opened off when they show again.
-        AppConfig.contentDeleted = true;
-        AppConfig.hasDeletedPost = true;
+        // The plaza list right under this page takes the row it opened off when it shows again.
+        FragmentManager manager = parent.adapter.getFragmentManager();
+        String under = manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 2).getName();
+        AppConfig.contentDeleted = PlazaFragment2.class.getName().equals(under);
+        AppConfig.hasDeletedPost = PlazaFragment.class.getName().equals(under);
         parent.adapter.onClickListenerBack();
         progressDialog.dismiss();
     }

@@ -48,10 +48,9 @@ public class PlazaTest extends ScreenCase {
 	@Before
 	public void bind() {
 		activity.mainEditor.putBoolean("isuserbinding", true).putBoolean("FirstLoadSquare", false).commit();
-		// The program's statics outlive a test in this JVM; a started program has published and
-		// deleted nothing (no 30 seconds to wait, no deleted row for the line's plaza to drop).
+		// The program's statics outlive a test in this JVM; a started program has published
+		// nothing (no 30 seconds to wait).
 		AppConfig.lastPublishTime = 0;
-		AppConfig.hasDeletedPost = false;
 	}
 
 	private static JSONArray serverPosts() throws Exception {
@@ -198,12 +197,24 @@ public class PlazaTest extends ScreenCase {
 		});
 	}
 
-	@Test
-	public void aLinesPlazaAfterAPostFromThePlazaListsTheLinesPosts() throws Exception {
-		signIn();
+	/** A row's line, 查询, then the line page's plaza, until it lists posts. */
+	private PlazaFragment openLinesPlaza(PlazaFragment2 plaza, int position) throws Exception {
 		// The line page needs the map's surface, as the GL thread makes it on a device.
 		activity.getMapView().onSurfaceCreated(null, null);
 		activity.getMapView().onSurfaceChanged(null, 480, 800);
+		plaza.listView.getAdapter().getView(position, null, plaza.listView).findViewById(R.id.lineName).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightBtn) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightBtn).performClick();
+		waitFor(() -> shown(FmLineDetailFragment.class) != null && shown(FmLineDetailFragment.class).getView() != null);
+		shown(FmLineDetailFragment.class).getView().findViewById(R.id.btn_userSquare).performClick();
+		PlazaFragment line = shown(PlazaFragment.class);
+		waitFor(() -> line.plazaItems.size() > 0);
+		return line;
+	}
+
+	@Test
+	public void aLinesPlazaAfterAPostFromThePlazaListsTheLinesPosts() throws Exception {
+		signIn();
 		PlazaFragment2 plaza = openPlaza();
 		plaza.getView().findViewById(R.id.longscreen_user_plaza_header_text).performClick();
 		PublishPlazaFragment publish = shown(PublishPlazaFragment.class);
@@ -211,14 +222,8 @@ public class PlazaTest extends ScreenCase {
 		publish.btnTitleRight.performClick();
 		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null && plaza.plazaContents.size() == 4);
 
-		// Tom's post names 地铁1号线: its line, 查询, then the line page's plaza.
-		plaza.listView.getAdapter().getView(2, null, plaza.listView).findViewById(R.id.lineName).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightBtn) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_rightBtn).performClick();
-		waitFor(() -> shown(FmLineDetailFragment.class) != null && shown(FmLineDetailFragment.class).getView() != null);
-		shown(FmLineDetailFragment.class).getView().findViewById(R.id.btn_userSquare).performClick();
-		PlazaFragment line = shown(PlazaFragment.class);
-		waitFor(() -> line.plazaItems.size() > 0);
+		// Tom's post names 地铁1号线.
+		PlazaFragment line = openLinesPlaza(plaza, 2);
 		assertEquals(1, line.plazaItems.size());
 		assertEquals("地铁1号线新车厢很宽敞", line.plazaItems.get(0).getImgDes());
 	}
@@ -244,6 +249,10 @@ public class PlazaTest extends ScreenCase {
 				return false;
 			}
 		});
+		// The line's plaza opened next drops none of its line's posts.
+		PlazaFragment line = openLinesPlaza(plaza, 0);
+		assertEquals(1, line.plazaItems.size());
+		assertEquals("地铁1号线新车厢很宽敞", line.plazaItems.get(0).getImgDes());
 	}
 
 	@Test
