@@ -15,8 +15,10 @@ import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.city.RealTimeBusFragment;
 import com.ellaza.rainbowbus.db.DBSearchHistory;
 import com.ellaza.rainbowbus.fragments.transfer.FmLineDetailFragment;
+import com.ellaza.rainbowbus.fragments.transfer.service.LineService;
 import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.server.Server;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -134,6 +136,23 @@ public class FmSearchTest {
 		search.loadAllHistory();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2路(北山公园-南湖)", ((DBSearchHistory) search.data1.get(0)).getLineName());
+	}
+
+	@Test
+	public void aFavouriteLineIsListedByItsNameAndOpensItsDetail() throws Exception {
+		// As the line's real-time page keeps it on 收藏.
+		OUTRoute route = new OUTRoute();
+		route.setLineName("2路(北山公园-南湖)");
+		route.setCityName(AppUtils.getCityName(activity));
+		new LineService().insertFavoritedByOutRoute(route);
+		search.getView().findViewById(R.id.tv_title_collect).performClick();
+		waitFor(() -> search.lv2.getAdapter() != null && search.lv2.getAdapter().getCount() == 1);
+		View row = search.lv2.getAdapter().getView(0, null, search.lv2);
+		assertEquals("2路", ((TextView) row.findViewById(R.id.txt_result_title)).getText().toString());
+		assertEquals("北山公园-南湖", ((TextView) row.findViewById(R.id.txt_result_subtitle)).getText().toString());
+
+		search.lv2.performItemClick(row, 0, 0);
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(FmLineDetailFragment.class.getName()) != null);
 	}
 
 	@Test

@@ -2516,14 +2516,15 @@ public class ActionDataHelper {
 		return result;
 	}
 
-	/** The favourite lines, as the lines their saved answers describe. */
+	/** The favourite lines, by the name and city each was saved under (its source is a route answer). */
 	public static List<OUTLine> getCollectedLines(Context context) {
 		List<OUTLine> result = new ArrayList<OUTLine>();
 		try {
 			Dao<DBFavoriteLine, Integer> dao = ((RainbowApplication) context
 					.getApplicationContext()).getDbRainbowHelper().getDaoFavoriteLine();
 			for (DBFavoriteLine favorite : dao.queryForAll()) {
-				OUTLine line = PhLineParserHandler.getOutLine(favorite.getSource());
+				OUTLine line = new OUTLine();
+				line.setLineName(favorite.getLineName());
 				line.setCityName(favorite.getCityName());
 				result.add(line);
 			}
