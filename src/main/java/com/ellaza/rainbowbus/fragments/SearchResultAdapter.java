@@ -151,12 +151,8 @@ class SearchResultAdapter extends BaseAdapter {
 			h.icon.setBackgroundResource(2130838390);
 			h.titleView.setText(poi.getName());
 			h.subtitleView.setText(poi.getAddress());
-		} else if (item instanceof OUTLine) {
-			// A favourite line shows as a saved route does: "A(B)" gives "A" over "B".
-			String lineName = ((OUTLine) item).getLineName();
-			h.icon.setBackgroundResource(2130838203);
-			h.titleView.setText(lineName.substring(0, lineName.indexOf("(")));
-			h.subtitleView.setText(lineName.substring(lineName.indexOf("(") + 1, lineName.lastIndexOf(")")));
+		} else if (item instanceof OUTStation) {
+			
 		}
 	}
 

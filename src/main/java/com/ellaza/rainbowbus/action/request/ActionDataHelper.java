@@ -2516,17 +2516,18 @@ public class ActionDataHelper {
 		return result;
 	}
 
-	/** The favourite lines, by the name and city each was saved under (its source is a route answer). */
-	public static List<OUTLine> getCollectedLines(Context context) {
-		List<OUTLine> result = new ArrayList<OUTLine>();
+	/** The favourite lines as route rows: the name, route answer and city each was saved under. */
+	public static List<DBRoute> getCollectedLines(Context context) {
+		List<DBRoute> result = new ArrayList<DBRoute>();
 		try {
 			Dao<DBFavoriteLine, Integer> dao = ((RainbowApplication) context
 					.getApplicationContext()).getDbRainbowHelper().getDaoFavoriteLine();
 			for (DBFavoriteLine favorite : dao.queryForAll()) {
-				OUTLine line = new OUTLine();
-				line.setLineName(favorite.getLineName());
-				line.setCityName(favorite.getCityName());
-				result.add(line);
+				DBRoute route = new DBRoute();
+				route.setLineName(favorite.getLineName());
+				route.setRouteSource(favorite.getSource());
+				route.setCityName(favorite.getCityName());
+				result.add(route);
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
