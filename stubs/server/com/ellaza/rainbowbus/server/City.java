@@ -455,7 +455,7 @@ final class City {
 			found.put(obj("rb_lon", here.split(",")[0], "rb_lat", here.split(",")[1], "nextStation", b.name,
 					"nextStaIndex", i + 1, "nextDistance", (int) Math.round(at[i + 1] - x),
 					"nextStaLonlat", lonLat(b.lon, b.lat), "nearLonlat", lonLat(nearest.lon, nearest.lat),
-					"isArrived", x - at[i] < 30, "realLonlat", here));
+					"isArrived", Math.round(at[i + 1] - x) < 30, "realLonlat", here));
 		}
 		return found;
 	}
