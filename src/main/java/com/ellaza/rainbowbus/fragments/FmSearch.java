@@ -362,8 +362,11 @@ public class FmSearch extends AbstractFragment implements OnClickListener {
 			// A line opened in the real-time page only needs its route saved. That page is opened
 			// right after the route is asked for, and a route saved earlier answers before it has
 			// replaced this one, so the line detail opens only if this page still shows once the
-			// pending fragment changes have run.
-			mMainActivity.getSupportFragmentManager().executePendingTransactions();
+			// pending fragment changes have run. An answer after the program has closed finds this
+			// page no longer added and opens nothing.
+			if (isAdded()) {
+				mMainActivity.getSupportFragmentManager().executePendingTransactions();
+			}
 			if (isVisible()) {
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("mOUTRoute", route);

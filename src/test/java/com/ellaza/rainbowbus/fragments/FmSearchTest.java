@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,13 +41,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FmSearchTest {
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private FmSearch search;
 
 	@Before
 	public void setUp() {
 		Server.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		// The map's surface comes up, as on a device, so that line detail can open.
 		activity.getMapView().onSurfaceCreated(null, null);
 		activity.getMapView().onSurfaceChanged(null, 480, 800);
@@ -136,6 +139,17 @@ public class FmSearchTest {
 		search.loadAllHistory();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2路(北山公园-南湖)", ((DBSearchHistory) search.data1.get(0)).getLineName());
+	}
+
+	@Test
+	public void aRouteAnsweredAfterTheProgramIsLeftOpensNothing() throws Exception {
+		search.edit_search_ls.setText("2路");
+		waitFor(() -> search.data3 != null && search.lv3.getAdapter() != null);
+		search.lv3.performItemClick(search.lv3.getAdapter().getView(0, null, search.lv3), 0, 0);
+		// The program is left before the route of the unsaved line answers.
+		controller.pause().stop().destroy();
+		waitFor(() -> !ActionDataHelper.loadRecentRoutes(activity).isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
