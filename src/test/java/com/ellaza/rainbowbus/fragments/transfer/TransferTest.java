@@ -315,15 +315,8 @@ public class TransferTest {
 
 	@Test
 	public void aPlaceAddedWithoutAFixLiesInTheCityAndTheSettingCloses() throws Exception {
-		// The device has no fix; the last cell of the preferred places adds one.
-		AdapterView grid = (AdapterView) home.getView().findViewById(R.id.preference_loaction_gv);
-		int last = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(null, last, last);
-		idle();
-		FmPreferenceLocationSetting setting = (FmPreferenceLocationSetting) shown();
-		((EditText) setting.getView().findViewById(R.id.edit_preference_location_name)).setText("公司");
-		setting.btnTitleRight.performClick();
-		idle();
+		// The device has no fix.
+		addPlace("公司");
 		assertEquals(null, shown());
 		DBPreferenceLocation place = ActionDataHelper.loadPreferenceLocations(activity).get(0);
 		assertEquals("公司", place.getDefineName());
@@ -334,10 +327,7 @@ public class TransferTest {
 
 	@Test
 	public void thePreferredPlacesPlusZoomsInToTheStreet() {
-		AdapterView grid = (AdapterView) home.getView().findViewById(R.id.preference_loaction_gv);
-		int last = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(null, last, last);
-		idle();
+		openNewPlace();
 		// "+" down to the street level, where only "-" still zooms.
 		TextView plus = (TextView) shown().getView().findViewById(R.id.btn_zoom_out);
 		assertEquals("+", plus.getText().toString());
@@ -348,6 +338,22 @@ public class TransferTest {
 		assertEquals(0, activity.getMapView().getZoomLevel());
 		assertFalse(plus.isEnabled());
 		assertTrue(shown().getView().findViewById(R.id.btn_zoom_in).isEnabled());
+	}
+
+	/** Taps the last cell of the preferred places, which adds one. */
+	private void openNewPlace() {
+		AdapterView grid = (AdapterView) home.getView().findViewById(R.id.preference_loaction_gv);
+		int last = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(null, last, last);
+		idle();
+	}
+
+	private void addPlace(String name) {
+		openNewPlace();
+		FmPreferenceLocationSetting setting = (FmPreferenceLocationSetting) shown();
+		((EditText) setting.getView().findViewById(R.id.edit_preference_location_name)).setText(name);
+		setting.btnTitleRight.performClick();
+		idle();
 	}
 
 	/** Gives the program a network fix by 虹城's centre without an address, in city ("": none named). */
@@ -399,14 +405,7 @@ public class TransferTest {
 	@Test
 	public void aPlaceAddedWithAFixThatNamesNoCityLiesInTheChosenCity() throws Exception {
 		fixIn("");
-		AdapterView grid = (AdapterView) home.getView().findViewById(R.id.preference_loaction_gv);
-		int last = grid.getAdapter().getCount() - 1;
-		grid.performItemClick(null, last, last);
-		idle();
-		FmPreferenceLocationSetting setting = (FmPreferenceLocationSetting) shown();
-		((EditText) setting.getView().findViewById(R.id.edit_preference_location_name)).setText("公司");
-		setting.btnTitleRight.performClick();
-		idle();
+		addPlace("公司");
 		DBPreferenceLocation place = ActionDataHelper.loadPreferenceLocations(activity).get(0);
 		// Within 500 m of 虹城's centre.
 		assertEquals(11639750, place.getLongitude(), 500);
