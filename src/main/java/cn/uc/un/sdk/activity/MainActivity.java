@@ -55,6 +55,7 @@ public class MainActivity extends Activity{
 
     private long firstBackTime = 0;
     private long secondBackTime = 0;
+    private boolean sdkInitDone = false;  //本次是否完成了SDK的初始化
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,9 @@ public class MainActivity extends Activity{
             CoreLoader.checkCoreVersion(MainActivity.this, lock, coreFile, pathDir, coreVersion, "sdkCore");
         }
 
-        AppContext.isSDKInit = true;
+        if(sdkInitDone){
+            AppContext.isSDKInit = true;
+        }
     }
 
     /**
@@ -160,6 +163,7 @@ public class MainActivity extends Activity{
                 // Built after ex has si and the channel id, so its JSON carries both.
                 AppCommonConfig.setSdkServerClientParams(
                         new ClientParams(propties.getProperty("caller"), ex.toJsonObject()));
+                sdkInitDone = true;
             }
         }
     }
