@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
  */
 public class DownloadListActivity extends Activity {
 	private static final String TAG = DownloadListActivity.class.getSimpleName();
-	private static View listView = null;
+	private View listView = null;
 	private static Class providerClass = null;
 	private static Object providerInstance = null;
 
