@@ -35,7 +35,9 @@ public class DownloadService extends Service {
             callerClass = CommonClassLoader.loadClassFromCoreJar("cn.uc.un.sdk.core.downloader.DownloadServiceProvider");
             instance = callerClass.newInstance();
         } catch (Exception e) {
-            Log.e(TAG, "Fail in initial service");
+            callerClass = null;
+            instance = null;
+            Log.e(TAG, "Fail in initial service", e);
         }
     }
 
