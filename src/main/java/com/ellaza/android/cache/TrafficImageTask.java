@@ -112,6 +112,7 @@ class TrafficImageTask extends AsyncTaskEx {
         	// Drops all in-memory bitmaps to recover from the memory failure.
         	cache.removeAll();
         } catch (Throwable t) {
+        	Log.e(cache.TAG, "traffic FetchImage failed: " + key, t);
            
         } finally {
 			// Runs on every path inside try, including the early return, so the key can be
