@@ -80,13 +80,15 @@ class WebImageFetchTask extends AsyncTaskEx {
                     view.postInvalidate();
                 
                 // Bytes reach disk only after they decoded, so an undecodable payload is never
-                // cached as a file. Write errors are ignored and the memory copy stays.
+                // cached as a file. On a write error the partial file is removed and the memory copy stays.
                 if (cacheFile != null) {
                 	// 直接PUT到文件中?
                 	OutputStream outputStream = null;
+                	boolean bWritten = false;
         			try {
         				outputStream = new FileOutputStream(cacheFile);
         				outputStream.write(datas);
+        				bWritten = true;
         			} catch (Exception e) {
         			} finally {
         				if (outputStream != null) {
@@ -94,6 +96,9 @@ class WebImageFetchTask extends AsyncTaskEx {
         						outputStream.close();
         					} catch (Exception e) {
         					}
+        				}
+        				if (!bWritten) {
+        					cacheFile.delete();
         				}
         			}
                 }
@@ -105,7 +110,7 @@ class WebImageFetchTask extends AsyncTaskEx {
         	// Drops all in-memory bitmaps to recover from the memory failure.
         	cache.removeAll();
         } catch (Throwable t) {
-           
+        	Log.e(cache.TAG, "FetchImage failed: " + url, t);
         } finally {
 			// Releases the url on every path inside try.
 			cache.hsTask.remove(url);
