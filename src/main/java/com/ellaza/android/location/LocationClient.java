@@ -43,6 +43,7 @@ public final class LocationClient {
 		controller.networkProvider.requester.stop();
 		controller.handler.removeMessages(0);
 		controller.started = false;
+		controller.inBackground = false;
 		DebugConfig.close();
 	}
 	
