@@ -163,6 +163,7 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 			bSnapShotOk = OpenGLHelper.snapshot(gl, snapshot);
 		
 				synchronized (snapshot) {
+					bSnapShotDone = true;
 					snapshot.notify();
 				}
 		}
@@ -226,6 +227,7 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 	private Bitmap snapshot = null;
 	private boolean bSnapshotNeeded = false;
 	private boolean bSnapShotOk = false;
+	private boolean bSnapShotDone = false;
 
 	/**
 	 * Blocks the caller until the GL thread has drawn and copied a frame, so calling it on the GL
@@ -233,18 +235,23 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 	 */
 	public boolean snapshot(Bitmap snapshot) {
 		boolean bOK = false;
+		if (glmap == 0) return false;
 		try { 
 			this.snapshot = snapshot;
+			synchronized (snapshot) {
+				bSnapShotDone = false;
+			}
 			
 			bSnapshotNeeded = true;
 			
-			if(bOnPause) glView.onResume(); 
+			boolean wasPaused = bOnPause;
+			if(wasPaused) glView.onResume(); 
 			glView.requestRender();
 			// Wait until the next drawn frame has been copied into the bitmap.
 			synchronized (snapshot) {
-				snapshot.wait();
+				while (!bSnapShotDone) snapshot.wait();
 			}  
-			if(bOnPause) glView.onPause();   
+			if(wasPaused) glView.onPause();   
 			bOK = bSnapShotOk;
 			bSnapshotNeeded = false;
 		} catch (Exception e) {
