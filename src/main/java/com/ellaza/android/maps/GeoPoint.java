@@ -98,7 +98,8 @@ public class GeoPoint {
     	// Example: a 1e6 latitude difference gives 111100 m. Adding 0.5 rounds to the nearest
     	// metre.
     	int lat = (this.latitudeE6 + point.latitudeE6)/2;
-    	double xx = (this.longitudeE6 - point.longitudeE6) * Math.cos(Math.toRadians(lat/1e6));
+    	int lon = standardizeLongitude(this.longitudeE6 - point.longitudeE6);
+    	double xx = Math.min(lon, 360 * 1000000 - lon) * Math.cos(Math.toRadians(lat/1e6));
     	double yy = (this.latitudeE6 - point.latitudeE6);
     	double distance = DEGREE_E6_TO_METER * Math.sqrt(xx*xx + yy*yy) + 0.5;
     	return (int)distance;
