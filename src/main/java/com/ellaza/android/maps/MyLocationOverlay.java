@@ -779,12 +779,14 @@ public class MyLocationOverlay extends
         }
         mEnabledProviders.clear();
         mIsMyLocationEnabled = true;
+        boolean requested = false;
         for (String provider : DESIRED_PROVIDER_NAMES) {
             try {
                 mEnabledProviders.add(new ProviderRecord(provider));
                 // Updates are requested every 1000 ms with no minimum distance. A failing provider
                 // is logged, and the loop goes on.
                 locationManager.requestLocationUpdates(provider, 1000L, 0f, this);
+                requested = true;
                 Log.i("Maps.MyLocationOverlay", "Request updates from " + provider);
             } catch (SecurityException e) {
                 Log.w("Maps.MyLocationOverlay",
@@ -797,10 +799,10 @@ public class MyLocationOverlay extends
                       "Couldn't get provider " + provider + ": " + e.getMessage());
             }
         }
-        if (!mIsMyLocationEnabled) {
+        if (!requested) {
             Log.w("Maps.MyLocationOverlay", "None of the desired Location Providers are available");
         }
-        return mIsMyLocationEnabled;
+        return requested;
     }
     
     private void clearNetworkLocationRebroadcasts() {
@@ -1080,7 +1082,8 @@ public class MyLocationOverlay extends
                         } 
                         // The GL overlay is only refreshed for sensor changes while the location
                         // point lies inside the view.
-                        if (isLocationOnScreen(mMapView, mMyLocation)) {
+                        GeoPoint myLocation = mMyLocation;
+                        if (myLocation != null && isLocationOnScreen(mMapView, myLocation)) {
                             updateOverlay();
                         }
                     }
