@@ -295,9 +295,9 @@ public class MyLocationOverlay2 extends Overlay implements SensorEventListener,
 				sensorManager.unregisterListener(this, mSensor);
 				mSensor = null;
 			}
+			mIsCompassEnabled = false;
 			updateOverlay();
 			mMapView.postInvalidate();
-			mIsCompassEnabled = false;
 		}
 	}
 
@@ -349,6 +349,7 @@ public class MyLocationOverlay2 extends Overlay implements SensorEventListener,
 			}
 		}
 
+		mIsMyLocationEnabled = !mEnabledProviders.isEmpty();
 		if (!mIsMyLocationEnabled) {
 			Log.w("Maps.MyLocationOverlay",
 					"None of the desired Location Providers are available");
@@ -762,7 +763,9 @@ public class MyLocationOverlay2 extends Overlay implements SensorEventListener,
 						if (mCompassKey == COMPASS_STATE_3D) {
 							mMapView.getCamera().setHeading((int) f);
 						}
-						if (isLocationOnScreen(mMapView, mMyLocation)) {
+						GeoPoint myLocation = mMyLocation;
+						if (myLocation != null
+								&& isLocationOnScreen(mMapView, myLocation)) {
 							updateOverlay();
 						}
 					}
