@@ -65,6 +65,7 @@ public class ConnectedReceiver {
 				}
 			} catch (Exception e) {
 			}
+			isReceiverRun = false;
 		}
 		stopUsingNetworkFeature();
 	}
@@ -86,7 +87,7 @@ public class ConnectedReceiver {
 	 * 打开网络
 	 */
 	public void startUsingNetworkFeature() {
-		// The broadcast receiver is registered at most once per instance.
+		// The broadcast receiver is registered at most once at a time.
 		if (!isReceiverRun) {
 			isReceiverRun = true;
 			registerReceiver();
