@@ -30,6 +30,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.params.ConnRouteParams;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -410,7 +411,7 @@ public class HttpHandler extends AsyncTaskEx implements ConnectionListener {
 			}
 			if (mStatusCode == HttpStatus.SC_OK) {// 判断返回码
 				HttpEntity resultEntity = response.getEntity();
-				inputStream = resultEntity.getContent();
+				inputStream = new BufferedHttpEntity(resultEntity).getContent();
 			}
 		} catch (OutOfMemoryError e) {
 			if (mHttpHandlerStateListener != null) {
@@ -527,6 +528,10 @@ public class HttpHandler extends AsyncTaskEx implements ConnectionListener {
 						byte[] date = bos.toByteArray();
 						result = new String(date, "utf-8");// 获取返回数据,并设置编码
 					} catch (Exception e2) {
+						if (mHttpHandlerStateListener != null) {
+							mHttpHandlerStateListener
+									.setHttpResponseState(HttpStatus.SC_INTERNAL_SERVER_ERROR);// 设置http请求返回码
+						}
 					} finally {
 						try {
 							if (in != null) {
