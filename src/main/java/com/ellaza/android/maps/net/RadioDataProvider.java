@@ -9,6 +9,8 @@ import android.os.SystemClock;
 import com.ellaza.android.maps.location.MV;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -131,14 +133,14 @@ public class RadioDataProvider implements ConnectionListener {
 		// With no active network, the proxy decision from earlier calls is left unchanged.
 		NetworkInfo info = mConnMgr.getActiveNetworkInfo();
 		if (info != null) {
+			isUseProxy = false;
 			int connType = info.getType();
 			switch (connType) {
 			case ConnectivityManager.TYPE_MOBILE:
 				/** 判断网络类型 /是否cmwap */
 				String typeName = info.getExtraInfo();
 				// The APN name is matched as a lowercase substring, so "CMWAP:GPRS" matches
-				// "cmwap". Only the ctwap branch changes the proxy host, and nothing here sets
-				// isUseProxy back to false.
+				// "cmwap". Only the ctwap branch changes the proxy host.
 				if (typeName != null) {
 					typeName = typeName.toLowerCase();
 					if (typeName.indexOf("cmwap") != -1) {
@@ -232,7 +234,8 @@ public class RadioDataProvider implements ConnectionListener {
 			HttpResponse httpResponse = httpClient.execute(request);
 			mStatusCode = httpResponse.getStatusLine().getStatusCode();
 			if (mStatusCode == HttpStatus.SC_OK) {
-				InputStream inputStream = httpResponse.getEntity().getContent();
+				InputStream inputStream = new ByteArrayInputStream(
+						EntityUtils.toByteArray(httpResponse.getEntity()));
 				return inputStream;
 			}
 		} catch (OutOfMemoryError memoryError) {
@@ -446,9 +449,15 @@ public class RadioDataProvider implements ConnectionListener {
 
 	public void setInputStream(BufferedInputStream in) {
 		try {
-			mPostData = new byte[in.available()];
-			in.read(mPostData);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			mPostData = out.toByteArray();
 		} catch (IOException e) {
+			mPostData = null;
 			e.printStackTrace();
 		}
 	}
