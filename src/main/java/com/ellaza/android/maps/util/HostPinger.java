@@ -81,10 +81,12 @@ class HostPinger implements Runnable {
             if(validResult>2){//至少3个有效数值才更新与存储。
             	avg = sumTime/validResult;
             	// Only an average lower than the shared best replaces the host.
+            	synchronized (result) {
             	if(avg<result.getAverage()){
             		result.setAverage(avg);
             		Configs.setHost(host, ip, settings, index);
                     DebugManager.println("Configs", "imgCurrentHost="+Configs.imgCurrentHost+"; "+ip+"; Average="+avg+" ms");
+            	}
             	}
             	
             }
