@@ -89,6 +89,7 @@ public class GLOverlayManager {
                 selectedAnnotation.showTip(false);
                 GLOverlayJNI.selectAnnotation (glmap, 0);
                 annotation = selectedAnnotation;
+                selectedAnnotation = null;
             }
         }
         return annotation;
