@@ -35,7 +35,8 @@ public class VectorGridCache {
 	}
 
 	public synchronized void destory() {
-		vfss.close();
+		if (vfss != null)
+			vfss.close();
 	}
 	
 	/**
@@ -77,6 +78,7 @@ public class VectorGridCache {
 	 */
 	public synchronized void updateDataVersion(int iSpanTime,long tTotalSize)
 	{
-		((DVFSServicesImpl)vfss).updateDataVersion(iSpanTime, tTotalSize);
+		if (vfss != null)
+			((DVFSServicesImpl)vfss).updateDataVersion(iSpanTime, tTotalSize);
 	}
 }
