@@ -45,13 +45,14 @@ public class GLBufferUtil {
 				// multi-byte values correctly.
 				vbb = allocateDirect(size).order(ByteOrder.nativeOrder());
 				byte[] data = new byte[size];
-				// If the stream ends before size bytes, readFully throws and the buffer is still
-				// returned, unfilled, with position 0.
+				// If the stream ends before size bytes, readFully throws and the method returns
+				// null.
 				inputStream.readFully(data);
 				vbb.put(data, 0, data.length);
 				((Buffer) vbb).position(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				vbb = null;
 			}
 		}
 		return vbb;
