@@ -68,6 +68,7 @@ public class ConnectedReceiver{
 		// Unregister only when startUsingNetworkFeature() registered the receiver. A failure is
 		// printed, not rethrown.
 		if(isReceiverRun){
+			isReceiverRun = false;
 			try{
 				if(mContext!=null){
 					mContext.unregisterReceiver(mNetworkStateIntentReceiver);
