@@ -111,10 +111,14 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
             switch (CacheType.valueOf(CACHE_TYPE)) {
                 case TODAY:
                 case ONE_DAY:
-                    sb.append("&ct=").append(mSDF1.format(System.currentTimeMillis()));
+                    synchronized (mSDF1) {
+                        sb.append("&ct=").append(mSDF1.format(System.currentTimeMillis()));
+                    }
                     break;
                 case ONE_HOUR:
-                    sb.append("&ct=").append(mSDF2.format(System.currentTimeMillis()));
+                    synchronized (mSDF2) {
+                        sb.append("&ct=").append(mSDF2.format(System.currentTimeMillis()));
+                    }
                     break;
                 case NOCACHE:
                     // NOCACHE gets a new key on every call, so no stored entry can ever match.
@@ -278,7 +282,7 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
         httpRequest.addHeader("s_n", getUserAgentString());
 
         String host = null;
-        host = URL.replace("http://", "");
+        host = URL.replace("http://", "").replace("https://", "");
         int pos = host.indexOf("/");
         if (pos > -1) {
             host = host.substring(0, pos);
@@ -287,7 +291,9 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
         }
 
         System.out.println("host=" + host);
-        httpRequest.setHeader("Host", host);
+        if (host != null) {
+            httpRequest.setHeader("Host", host);
+        }
 
 
         Iterator iterator = headerMap.keySet().iterator();
@@ -521,9 +527,9 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
         // caller's own map.
         headerMap.clear();
 
-        // Any non-empty body is cached, whatever its status code, and even if the task was
+        // Any non-empty body with status 200 is cached, even if the task was
         // cancelled.
-        if (USE_CACHE && mCache != null && body != null && body.length > 0) {
+        if (USE_CACHE && mCache != null && respCode == 200 && body != null && body.length > 0) {
 
             mCache.saveData(url, body);
         }
@@ -548,6 +554,7 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
      * ids. An exception midway leaves the parts appended so far.
      */
     protected String getUserAgentString() {
+        synchronized (HttpHandler.class) {
         if (MAPBAR_USER_AGENT == null) {
             try {
 
@@ -572,6 +579,7 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
             }
         }
         return MAPBAR_USER_AGENT.toString();
+        }
     }
 
     @Override
