@@ -58,7 +58,7 @@ public class HttpDataCache extends CacheBase {
 		int len = a.length;
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < len; i++) {
-			sb.append(Integer.toHexString(0xFF & a[i]));
+			sb.append(String.format("%02x", 0xFF & a[i]));
 		}
 		return sb.toString();
 	}
@@ -98,14 +98,21 @@ public class HttpDataCache extends CacheBase {
 	private Object loadDataFromFile(File file) {
 		Object result = null;
 		ObjectInputStream input = null;
+		FileInputStream fileInput = null;
 		try {
-			input = new ObjectInputStream(new FileInputStream(file));
+			fileInput = new FileInputStream(file);
+			input = new ObjectInputStream(fileInput);
 			result = input.readObject();
 		} catch (Exception e) {
 		} finally {
 			if (input != null) {
 				try {
 					input.close();
+				} catch (Exception e) {
+				}
+			} else if (fileInput != null) {
+				try {
+					fileInput.close();
 				} catch (Exception e) {
 				}
 			}
@@ -135,14 +142,21 @@ public class HttpDataCache extends CacheBase {
 	private void saveDataToFile(Object object, File file) {
 		if (getCacheRoot() == null || object == null) return;
 		ObjectOutputStream output = null;
+		FileOutputStream fileOutput = null;
 		try {
-			output = new ObjectOutputStream(new FileOutputStream(file));
+			fileOutput = new FileOutputStream(file);
+			output = new ObjectOutputStream(fileOutput);
 			output.writeObject(object);
 		} catch (Exception e) {
 		} finally {
 			if (output != null) {
 				try {
 					output.close();
+				} catch (Exception e) {
+				}
+			} else if (fileOutput != null) {
+				try {
+					fileOutput.close();
 				} catch (Exception e) {
 				}
 			}
