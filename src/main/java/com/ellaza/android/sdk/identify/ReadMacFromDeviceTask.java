@@ -15,6 +15,9 @@ class ReadMacFromDeviceTask extends AsyncTask<Void, Void, Void> {
 
         // 从设备重新读取mac
         String mac = AndroidUtil.getMacFromDeviceInBackground();
+        if (mac == null) {
+            return null;
+        }
         boolean isChange;
 
         // 不处于读取mac的模式时直接保存，不判断是否改变。
