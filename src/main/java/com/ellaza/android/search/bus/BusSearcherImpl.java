@@ -80,7 +80,7 @@ public class BusSearcherImpl implements BusSearcher {
 			StringBuilder buff = new StringBuilder();
 			buff.append(Configs.SERVER_ADDRESS).append("bus/?gb=02")
 					.append("&itl=1").append("&he=".toString())
-					.append(expt).append("&wi=").append(expb).append(
+					.append(expt).append("&wi=").append(expb).append("&ct=").append(
 							Tools.encodeUTF8(cityName)).append(
 							"&tp=7_2&mapbar=3.6T&ch=UTF-8");
 			Log.i("searchTransferDetail", buff.toString());
