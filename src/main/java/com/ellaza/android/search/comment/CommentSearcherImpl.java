@@ -33,12 +33,13 @@ public class CommentSearcherImpl implements CommentSearcher {
 	}
 
 	/**
-	 * Throws NullPointerException before the first request; afterwards it cancels only the most
+	 * Does nothing before the first request; afterwards it cancels only the most
 	 * recent one.
 	 */
 	@Override
 	public void cancel() {
-		this.cancelListener.cancel();
+		if (this.cancelListener != null)
+			this.cancelListener.cancel();
 	}
 
 	/**
@@ -60,6 +61,8 @@ public class CommentSearcherImpl implements CommentSearcher {
 		con = Tools.characterFilter(con);
 		try {
 			con = URLEncoder.encode(con, "utf-8");
+			if (un != null)
+				un = URLEncoder.encode(un, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
