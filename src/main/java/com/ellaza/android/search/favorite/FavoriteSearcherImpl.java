@@ -3,6 +3,9 @@ package com.ellaza.android.search.favorite;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.ellaza.android.search.CancelListener;
 import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.net.HttpGetResult;
@@ -30,6 +33,14 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 		this.cancelListener = cancelListener;
 	}
 
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "GBK");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/**
 	 * Throws NullPointerException until a request has been started; afterwards it cancels only the
 	 * latest one.
@@ -45,16 +56,16 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 			String dec, String address, String phone, String pid,
 			String userid, String city) {
 		StringBuilder buff = new StringBuilder();
-		// All nine values are appended as given, with no filtering or encoding, in this fixed
+		// All nine values are URL-encoded as GBK, with no filtering, in this fixed
 		// order; a null value becomes the text null.
 		buff.append(Configs.SERVER_ADDRESS).append("search/?gb=02")
 				.append("&tp=47_1").append("&ch=gbk")
-				.append("&type=").append(type).append("&name=").append(name)
-				.append("&latlon=").append(latlon).append("&dec=")
-				.append(dec).append("&address=").append(address).append(
-						"&phone=").append(phone).append("&pid=").append(pid)
-				.append("&userid=").append(userid).append("&city=").append(
-						city);
+				.append("&type=").append(encode(type)).append("&name=").append(encode(name))
+				.append("&latlon=").append(encode(latlon)).append("&dec=")
+				.append(encode(dec)).append("&address=").append(encode(address)).append(
+						"&phone=").append(encode(phone)).append("&pid=").append(encode(pid))
+				.append("&userid=").append(encode(userid)).append("&city=").append(
+						encode(city));
 		Log.i("searchFavoriteAdd", buff.toString());
 		Log.e("tag", "searcherListener=" + searcherListener);
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
