@@ -3,6 +3,8 @@ package com.ellaza.android.search.geocode;
 import android.content.Context;
 import android.util.Log;
 
+import java.net.URLEncoder;
+
 import com.ellaza.android.search.CancelListener;
 import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.net.HttpGetResult;
@@ -49,11 +51,11 @@ public class InverseGeocodeSearcherImpl implements InverseGeocodeSearcher {
 		HttpGetResult httpResult;
 		try {
 			StringBuilder path = new StringBuilder(Configs.SERVER_ADDRESS);
-			path.append("geo/?gb=02").append("&ch=utf-8").append("&q=").append(address.trim()).append("&pn=" + pageIndex)
+			path.append("geo/?gb=02").append("&ch=utf-8").append("&q=").append(URLEncoder.encode(address.trim(), "UTF-8")).append("&pn=" + pageIndex)
 					.append("&rn=" + pageSize);
 			// ct is added only for a non-blank city, and the city is appended untrimmed.
 			if (city != null && !"".equals(city.trim())) {
-				path.append("&ct=" + city);
+				path.append("&ct=" + URLEncoder.encode(city, "UTF-8"));
 			}
 			Log.i("getGeocodingByKeyword", path.toString());
 			httpResult = new HttpGetResult(searcherListener, context);
