@@ -258,14 +258,14 @@ public class HttpGetResult {
 				index += 9;
 				int size = 0;
 				// 取出当前道路名称
-				size = driverbytes[index];
+				size = driverbytes[index] & 0xFF;
 				index += 1;
 				byte[] tmpNameMsg = new byte[size];
 				System.arraycopy(driverbytes, index, tmpNameMsg, 0, size);
 				index += size;
 				roadname = new String(tmpNameMsg, "utf-8");
 				// 取出提示消息
-				size = driverbytes[index];
+				size = driverbytes[index] & 0xFF;
 				index += 1;
 				byte[] trueMsg = new byte[size];
 				System.arraycopy(driverbytes, index, trueMsg, 0, size);
