@@ -30,7 +30,8 @@ public class POISearcherImpl implements POISearcher {
         this.searcherListener = searcherListener;
     }
     public void cancel() {
-        cancelListener.cancel();
+        if (cancelListener != null)
+            cancelListener.cancel();
     }
     public void searchPoiById(String poiId, String cityName) {
         try {
