@@ -40,7 +40,9 @@ public class RouteSearcherImpl implements RouteSearcher {
         this.searcherListener = searcherListener;
     }
     public void cancel() {
-        cancelListener.cancel();
+        if (cancelListener != null) {
+            cancelListener.cancel();
+        }
     }
     public void searchRoute(String strCityName, String strStartName,
             String strDestinPath, int nMapStartY, int nMapStartX,
