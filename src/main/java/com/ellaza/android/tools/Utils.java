@@ -604,27 +604,45 @@ public class Utils {
 	public static void upZipFile(File zipFile, String folderPath)
 			throws IOException {
 		ZipFile zfile = new ZipFile(zipFile);
-		Enumeration zList = zfile.entries();
-		ZipEntry ze = null;
-		byte[] buf = new byte[BUFF_SIZE];
-		// The trailing separator keeps a sibling folder whose name starts with the same prefix
-		// from passing the check.
-		String targetDir = new File(folderPath).getCanonicalPath() + File.separator;
-		while (zList.hasMoreElements()) {
-			ze = (ZipEntry) zList.nextElement();
-			File outFile = new File(folderPath + File.separator + ze.getName());
-			// entries must not escape the target folder
-			if (!outFile.getCanonicalPath().startsWith(targetDir)) {
-				throw new IOException("Entry is outside of the target dir: " + ze.getName());
+		try {
+			Enumeration zList = zfile.entries();
+			ZipEntry ze = null;
+			byte[] buf = new byte[BUFF_SIZE];
+			// The trailing separator keeps a sibling folder whose name starts with the same prefix
+			// from passing the check.
+			String targetDir = new File(folderPath).getCanonicalPath() + File.separator;
+			while (zList.hasMoreElements()) {
+				ze = (ZipEntry) zList.nextElement();
+				File outFile = new File(folderPath + File.separator + ze.getName());
+				// entries must not escape the target folder
+				if (!outFile.getCanonicalPath().startsWith(targetDir)) {
+					throw new IOException("Entry is outside of the target dir: " + ze.getName());
+				}
+				if (ze.isDirectory()) {
+					outFile.mkdirs();
+					continue;
+				}
+				File parent = outFile.getParentFile();
+				if (parent != null) {
+					parent.mkdirs();
+				}
+				InputStream in = zfile.getInputStream(ze);
+				try {
+					OutputStream out = new FileOutputStream(outFile);
+					try {
+						int numRead = 0;
+						while ((numRead = in.read(buf)) > 0) {
+							out.write(buf, 0, numRead);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
-			InputStream in = zfile.getInputStream(ze);
-			OutputStream out = new FileOutputStream(outFile);
-			int numRead = 0;
-			while ((numRead = in.read(buf)) > 0) {
-				out.write(buf, 0, numRead);
-			}
-			in.close();
-			out.close();
+		} finally {
+			zfile.close();
 		}
 	}
 
@@ -646,9 +664,14 @@ public class Utils {
 			try {
 				stream.write(data);
 				stream.flush();
-				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
@@ -671,13 +694,16 @@ public class Utils {
 			byte[] buffer = new byte[BUFF_SIZE];
 			BufferedInputStream in = new BufferedInputStream(
 					new FileInputStream(inFile), BUFF_SIZE);
-			ZipEntry entry = new ZipEntry(entryName);
-			out.putNextEntry(entry);
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
+			try {
+				ZipEntry entry = new ZipEntry(entryName);
+				out.putNextEntry(entry);
+				int count;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.flush();
 			out.closeEntry();
 		}
@@ -688,25 +714,31 @@ public class Utils {
 			throws IOException {
 		ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
 				new FileOutputStream(fileOut), BUFF_SIZE));
-		Iterator itr = fileList.iterator();
-		while (itr.hasNext()) {
-			File inFile = (File) itr.next();
-			zipFile(inFile, out, "");
+		try {
+			Iterator itr = fileList.iterator();
+			while (itr.hasNext()) {
+				File inFile = (File) itr.next();
+				zipFile(inFile, out, "");
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 
 	public static void zipFiles(Collection fileList, File fileOut, String comment)
 			throws IOException {
 		ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
 				new FileOutputStream(fileOut), BUFF_SIZE));
-		Iterator itr = fileList.iterator();
-		while (itr.hasNext()) {
-			File inFile = (File) itr.next();
-			zipFile(inFile, out, "");
+		try {
+			Iterator itr = fileList.iterator();
+			while (itr.hasNext()) {
+				File inFile = (File) itr.next();
+				zipFile(inFile, out, "");
+			}
+			// The comment must be set before close, because the archive's end record is written then.
+			out.setComment(comment);
+		} finally {
+			out.close();
 		}
-		// The comment must be set before close, because the archive's end record is written then.
-		out.setComment(comment);
-		out.close();
 	}
 }
