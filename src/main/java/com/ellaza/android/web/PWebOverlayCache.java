@@ -60,6 +60,9 @@ public class PWebOverlayCache extends PWebAsyncCache implements IDestoryable {
 		byte[] digest = md.digest();
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < digest.length; i++) {
+			if ((0xFF & digest[i]) < 0x10) {
+				result.append('0');
+			}
 			result.append(Integer.toHexString(0xFF & digest[i]));
 		}
 		return result.toString();
@@ -75,6 +78,9 @@ public class PWebOverlayCache extends PWebAsyncCache implements IDestoryable {
 	 */
 	protected PWebOverlayGrid create(WebOverlayManager webOverlayManager, String url, int loadMode, PWebOverlayType curWebOverlay,
 			MapView mapView, int screenCenterX, int screenCenterY, int zoom, int gridRow, int gridCol) {
+		if(mDestory)
+			return null;
+		
 		// Cancel all pending tasks except the latest ImgNum ones
 		for( int i= vFit.size() - ImgNum - 1; i >= 0; i-- ) {
 			// Walking down from the end keeps lower indexes valid while removing. With 10 entries
