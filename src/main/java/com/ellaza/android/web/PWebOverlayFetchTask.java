@@ -85,8 +85,10 @@ class PWebOverlayFetchTask  extends AsyncTaskEx{
 					} else {
 						drawIcon = new PWebOverlayGrid(null, url, type);
 					}
-					this.cache.put(url, drawIcon);
-					bcreate = true;
+					if (drawIcon != null) {
+						this.cache.put(url, drawIcon);
+						bcreate = true;
+					}
 				} 
 				if (bcreate) {
 					this.cache.drawImage(mWebOverlay, drawIcon);
@@ -99,6 +101,7 @@ class PWebOverlayFetchTask  extends AsyncTaskEx{
 							os = new FileOutputStream(cacheFile);
 							os.write(buf);
 						} catch (Exception e) {
+							cacheFile.delete();
 						} finally {
 							try {
 								if (os != null) {
@@ -130,7 +133,9 @@ class PWebOverlayFetchTask  extends AsyncTaskEx{
 		} catch (Throwable e) {
 		} finally {
 			// Always releases the key, even after failure, so a later create can request it again.
-			this.cache.hsTask.remove(url);
+			if (this.cache.hsTask != null) {
+				this.cache.hsTask.remove(url);
+			}
 		}
 		return null;
 
