@@ -811,6 +811,7 @@ public class MScrollView extends ViewGroup {
 			if (lp.mOffViewId != 0)
 				lp.stretchOffset = 0;
 		}
+		requestLayout();
 		postInvalidate();
 	}
 
@@ -828,6 +829,9 @@ public class MScrollView extends ViewGroup {
 	 */
 	public void startAnimation(View view, int type, boolean click) {
 		if (this.animating)
+			return;
+
+		if (indexOfChild(view) == -1)
 			return;
 
 		measureChild(view);
