@@ -45,14 +45,14 @@ public class GLFontImp {
 	}
 
 	/**
-	 * Only the first character of ch is measured and drawn, so ch must not be empty.
+	 * ch holds one character, two units for one outside the basic plane, and must not be empty.
 	 */
 	public GlyhData getGlyphData(String ch) {
 		int c = (int) paint.measureText(ch);
 		GlyhData g = new GlyhData();
 		bitmap.eraseColor(0x00FFFFFF);
 		Rect rcAll = new Rect();
-		paint.getTextBounds(ch, 0, 1, rcAll);
+		paint.getTextBounds(ch, 0, ch.length(), rcAll);
 		// A zero-height box, such as for a space, is given the font size as its height.
 		if (rcAll.height() == 0) {
 			rcAll.bottom = rcAll.top + this.mSize;
