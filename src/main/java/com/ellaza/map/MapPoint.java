@@ -96,6 +96,11 @@ public class MapPoint {
 		return flag;
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * longitude + latitude;
+	}
+
 	public MapPoint(double latitude02, double longitude02, PendingIntent pi) {
 		// With no PendingIntent, or a target package without the required prefix, both coordinates
 		// stay 0.
