@@ -58,6 +58,7 @@ public class MapResManager {
 				pathsInApk[i++] = path;
 				pathsInApk[i++] = fd.getStartOffset() + "";
 				pathsInApk[i++] = fd.getLength() + "";
+				fd.close();
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
