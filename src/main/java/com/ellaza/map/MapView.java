@@ -385,6 +385,7 @@ public class MapView extends GLSurfaceView implements View.OnTouchListener, GLSu
 				// The notify is in finally so the caller blocked in tryScreenShot wakes even if
 				// reading throws. In that case mSnapShotSucc stays false.
 				synchronized (mSnapShot) {
+					mNeedSnapShot = false;
 					mSnapShot.notify();
 				}
 			}
@@ -1024,7 +1025,9 @@ public class MapView extends GLSurfaceView implements View.OnTouchListener, GLSu
 			}
 			this.requestRender();
 			synchronized (mSnapShot) {
-				mSnapShot.wait();
+				while (mNeedSnapShot) {
+					mSnapShot.wait();
+				}
 			}
 			if (mIsOnPause) {
 				super.onPause();
