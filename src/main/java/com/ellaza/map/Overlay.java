@@ -40,14 +40,16 @@ public abstract class Overlay extends Mark {
 	}
 
 	/**
-	 * Destroys only an owned handle, then zeroes mHandle so a repeat call does nothing. It does
-	 * not take NativeEnv.SyncObject and does not call super.finalize.
+	 * Destroys only an owned handle, then zeroes mHandle so a repeat call does nothing. It takes
+	 * NativeEnv.SyncObject around the destroy and does not call super.finalize.
 	 */
 	@Override
 	public void finalize() {
 		if (mHandle != 0) {
 			if (mCreated) {
-				nativeDestroy(mHandle);
+				synchronized (NativeEnv.SyncObject) {
+					nativeDestroy(mHandle);
+				}
 				mCreated = false;
 			}
 			mHandle = 0;
