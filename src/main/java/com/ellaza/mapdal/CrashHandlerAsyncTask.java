@@ -49,6 +49,7 @@ public class CrashHandlerAsyncTask extends AsyncTask<Void, Void, Void> {
 				builder.append(line);
 				builder.append("\n");
 			}
+			bReader.close();
 			mContent = builder.toString();
 			String lineArray[] = mContent.split("\\r?\\n");
 			int index = lineArray.length;
@@ -66,7 +67,7 @@ public class CrashHandlerAsyncTask extends AsyncTask<Void, Void, Void> {
 			int extraLines = 0;
 			// Only DEBUG lines are kept. More than MAX_EXTRA_LINES (100) non-DEBUG lines in a row
 			// ends the scan, and each DEBUG line resets the count.
-			for(i--; i<index; i++) {
+			for(i = Math.max(i - 1, 0); i<index; i++) {
 				if(lineArray[i].indexOf("DEBUG") == -1)
 					extraLines++;
 				else {
@@ -80,6 +81,9 @@ public class CrashHandlerAsyncTask extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			// On an exception, mContent keeps whatever it was last set to.
 			return null;
+		} finally {
+			if (mProcess != null)
+				mProcess.destroy();
 		}
 		return null;
 	}
