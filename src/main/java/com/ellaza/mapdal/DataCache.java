@@ -20,8 +20,8 @@ public class DataCache {
 
     /**
      * Maps a module name to its DataCacheImp. It is null before init and after cleanup; get, put,
-     * remove and destroy catch the resulting exception and return a default, while contains and
-     * the old-cache thread do not.
+     * remove and destroy catch the resulting exception and return a default, while contains does
+     * not.
      */
     static ConcurrentHashMap mDataCacheMap = null;
     
@@ -73,9 +73,13 @@ public class DataCache {
     
     public static void destroyOldCache() {
         // Each call starts a new thread and returns at once, without waiting for deletion.
+        final ConcurrentHashMap map = mDataCacheMap;
         new Thread(new Runnable() {
             public void run() {
-                for(Object o : mDataCacheMap.values()) {
+                if(map == null) {
+                    return;
+                }
+                for(Object o : map.values()) {
                     DataCacheImp dataCache = (DataCacheImp)o;
                     dataCache.deleteOldFiles(CACHE_LIMIT);
                 }
