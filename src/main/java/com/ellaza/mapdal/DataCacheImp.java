@@ -244,7 +244,7 @@ public final class DataCacheImp {
 		BufferedWriter writer = null;
 		
 		try {
-			File updateFile = new File(mCacheRootDirectory, UPDATE_FIKE_NAME);
+			File updateFile = new File(mCacheRootDirectory, UPDATE_FILE_NAME);
 			writer = new BufferedWriter(new FileWriter(updateFile));
 			writer.write(Long.toHexString(mLastUpdated));
 			writer.close();
@@ -457,6 +457,14 @@ public final class DataCacheImp {
 			bos.close();
 		}
 		catch (Exception e) { 
+			try {
+				if (bos != null)
+					bos.close();
+			} catch (Exception ex) {
+			}
+			bos = null;
+			mHasExists.remove(key);
+			new File(mCacheRootDirectory, toHashString(key)).delete();
 		}
 		finally {
 			try {
