@@ -54,6 +54,9 @@ class GpsRecorder {
 				mOutputStream = new FileOutputStream(mFile);
 				mOutputStream.write(FORMAT.getBytes());
 			} catch (IOException e) {
+				close();
+				mFile = null;
+				mOutputStream = null;
 			}
 		}
 	}
