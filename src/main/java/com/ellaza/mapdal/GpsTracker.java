@@ -109,7 +109,7 @@ public final class GpsTracker {
 			if (withGpsLog) {
 				GPSManager.useGpsLog(true);
 			}
-			nativeInit(withGpsLog);
+			nativeInit(withRawGpsData);
 			mInited = true;
 		}
 	}
