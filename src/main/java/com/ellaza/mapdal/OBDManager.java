@@ -43,7 +43,7 @@ public final class OBDManager {
 	 * The heartbeat checks this once per loop, so a stop takes effect within about one
 	 * PUMP_INTERVAL.
 	 */
-	static boolean mNeedStopped = false;
+	static volatile boolean mNeedStopped = false;
 	static OBDManagerHandler mHandler = null;
 	/**
 	 * Compared against System.currentTimeMillis() by the heartbeat, so it must be set from the
@@ -215,6 +215,13 @@ public final class OBDManager {
 		// set.
 		if (mIsOpened) {
 			close();
+		}
+		mNeedStopped = true;
+		if (mHeartbeatThread != null) {
+			try {
+				mHeartbeatThread.join();
+			} catch (InterruptedException e) {}
+			mHeartbeatThread = null;
 		}
 		mInited = false;
 		mContext = null;
