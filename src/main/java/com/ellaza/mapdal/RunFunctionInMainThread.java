@@ -22,7 +22,7 @@ final class RunFunctionInMainThread {
             synchronized (this) {
                 // Skips waiting if the result was already delivered. An interrupt ends the wait
                 // and returns whatever mReturnValue holds, 0 by default.
-                if (!notified) {
+                while (!notified) {
 					wait();
 				}
             }
