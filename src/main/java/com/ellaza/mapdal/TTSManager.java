@@ -258,6 +258,8 @@ public class TTSManager {
 				} finally {
 					mAudioManager.abandonAudioFocus(mOnAudioFocusListener);
 				}
+			} else if (status == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+				mAudioManager.abandonAudioFocus(mOnAudioFocusListener);
 			}
 		}
 	}
@@ -293,13 +295,18 @@ public class TTSManager {
 							builder.append(PNG_SUFFIX);
 						}
 						AssetFileDescriptor afd = assets.openFd(builder.toString());
-						mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+						try {
+							mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+						} finally {
+							afd.close();
+						}
 					}
 					// Blocking prepare on the caller's thread. SpeechCompletionListener gives up
 					// focus when playback ends.
 					mMediaPlayer.prepare();
 					mMediaPlayer.start();
 				} catch (IOException e) {
+					mAudioManager.abandonAudioFocus(mOnAudioFocusListener);
 				}
 			}
 		}
@@ -337,8 +344,12 @@ public class TTSManager {
 							builder.append(PNG_SUFFIX);
 						}
 						AssetFileDescriptor afd = assets.openFd(builder.toString());
-						mBackgroundMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-								afd.getLength());
+						try {
+							mBackgroundMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+									afd.getLength());
+						} finally {
+							afd.close();
+						}
 					}
 					mBackgroundMediaPlayer.prepareAsync();
 					// Set only after prepareAsync returns, so a failed setup leaves the player
