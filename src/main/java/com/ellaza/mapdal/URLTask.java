@@ -137,6 +137,7 @@ public class URLTask implements Runnable
               }
         } catch (MalformedURLException e) {
   	  } catch (IOException e) {
+  	    result = WERROR_FAIL;
   	  } finally {
   	    if (conn != null)
   	      conn.disconnect();
@@ -195,6 +196,7 @@ public class URLTask implements Runnable
 
           } catch (IOException e)
           {
+            result = WERROR_FAIL;
             e.printStackTrace();
 
           } finally
