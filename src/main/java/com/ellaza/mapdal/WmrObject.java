@@ -134,8 +134,8 @@ public class WmrObject {
 		return "{WmrId: " + mWmrObjId
 				+ "; level: " + level
 				+ "; specialAdmin: " + specialAdmin
-				+ "; rect: " + area.toString()
-				+ "; pos: " + pos.toString()
+				+ "; rect: " + area
+				+ "; pos: " + pos
 				+ "; chsName: " + chsName
 				+ "; adminCode: " + adminCode
 				+ "; isVirtualObj: " + isVirtualObj
