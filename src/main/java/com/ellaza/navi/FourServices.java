@@ -179,8 +179,7 @@ public class FourServices {
 		// NativeEnv must be initialized first. Once init has succeeded, further calls do nothing.
 		if (NativeEnv.isInited()) {
 			if (!mInited) {
-				nativeInit();
-				mInited = true;
+				mInited = nativeInit();
 			}
 		} else {
 			throw new InitializationException(
