@@ -36,6 +36,10 @@ public class NaviSession {
 	 * and onLocationChanged ignores real fixes.
 	 */
 	private static GpsDebugger mGpsDebugger = null;
+	/**
+	 * True only when init set up WorldManager itself, so cleanup tears down only what init created.
+	 */
+	private static boolean mWorldManagerInitedHere = false;
 
 	private NaviSession() {
 	}
@@ -205,9 +209,10 @@ public class NaviSession {
 			// instead of reaching a half-released engine.
 			mInited = false;
 			nativeCleanup();
-			if (WorldManager.getInstance().isInited()) {
+			if (mWorldManagerInitedHere && WorldManager.getInstance().isInited()) {
 				WorldManager.getInstance().cleanup();
 			}
+			mWorldManagerInitedHere = false;
 			// Dropped here because init only ever sets the debugger and never clears it. Without
 			// this, a later init without debugGPSMode would still count as debug mode and ignore
 			// real locations.
@@ -608,6 +613,7 @@ public class NaviSession {
 			// when it is not.
 			if (!WorldManager.getInstance().isInited()) {
 				WorldManager.getInstance().init();
+				mWorldManagerInitedHere = true;
 			}
 
 			// Set before nativeInit, so wrapper calls made while nativeInit runs already pass the
