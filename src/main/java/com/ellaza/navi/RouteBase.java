@@ -160,6 +160,11 @@ public class RouteBase {
 		return this.mRouteBase == rb.getRouteBase();
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (mRouteBase ^ (mRouteBase >>> 32));
+	}
+
 	/**
 	 * Drops the reference taken in the constructor. Zeroing the handle makes a repeat call do
 	 * nothing and makes later accessors return their fallbacks.
