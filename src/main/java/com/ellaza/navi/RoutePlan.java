@@ -98,10 +98,18 @@ public class RoutePlan {
 
 	@Override
 	public boolean equals(Object object) {
+		if (!(object instanceof RoutePlan)) {
+			return false;
+		}
 		RoutePlan otherRoutePlan = (RoutePlan) object;
 		// Equality is identity of the native plan, so two wrappers of the same native object are
 		// equal.
 		return this.mRoutePlan == otherRoutePlan.getRoutePlan();
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (mRoutePlan ^ (mRoutePlan >>> 32));
 	}
 
 	/**
