@@ -77,8 +77,8 @@ public class RoutePointCollectorView extends ImageView {
 	Handler mHandler = null;
 	private Timer mTimer = null;
 	Point[] mNewPoints = null;
-	long mCurTimeStamp = 0;
-	long mLastTimeStamp = 0;
+	volatile long mCurTimeStamp = 0;
+	volatile long mLastTimeStamp = 0;
 	/**
 	 * Read by the Timer thread and written on the handler thread.
 	 */
@@ -571,14 +571,16 @@ public class RoutePointCollectorView extends ImageView {
 	 * Stops the timer and drops mHandler so no further updates are posted.
 	 */
 	public void cleanup() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
+			mTimer = null;
+		}
 		if (mInited) {
 			if (mHandle != 0) {
 				nativeFree(mHandle);
 				mHandle = 0;
 			}
-			mTimer.cancel();
-			mTimer.purge();
-			mTimer = null;
 			mHandler = null;
 			mInited = false;
 		}
@@ -708,6 +710,10 @@ public class RoutePointCollectorView extends ImageView {
 		});
 		// Runs every 300 ms on the Timer thread and only posts messages. New points are taken only
 		// when no turn is animating, and otherwise a pending turn is advanced.
+		if (mTimer == null)
+			mTimer = new Timer();
+		if (mHandler == null)
+			mHandler = new MyHandler(this);
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
