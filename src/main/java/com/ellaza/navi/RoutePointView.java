@@ -242,6 +242,7 @@ public class RoutePointView extends ImageView {
 				// 清空上次绘制的路线
 				mClearBackground = true;
 			} else {
+				mClearBackground = false;
 				mRouteOutlinePoints = getDrawPoints(mRouteOutlineWidth);
 
 				for (int i = 0; i < mRoutePointsArr.length; i++) {
@@ -330,6 +331,9 @@ public class RoutePointView extends ImageView {
 				mRoutePointsArr = new Object[drawTimes];
 			} else {
 				mRoutePointsArr = new Object[0];
+			}
+			if (mNeedDraw) {
+				updatePoint();
 			}
 		}
 	}
