@@ -22,7 +22,7 @@ public class UserCameraData extends CameraData {
 		// An empty userData is stored as null, so userData must not be null here.
 		super(x, y, direction, range, code, order, id, 0);
 		this.name = name;
-		this.id = type;
+		this.id = id;
 		this.userData = userData.length() == 0 ? null : userData;
 	}
 
