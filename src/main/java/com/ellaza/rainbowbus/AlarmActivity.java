@@ -41,8 +41,6 @@ public class AlarmActivity extends Activity {
 	private void initAudioManagerService() {
 		audioManager = (AudioManager) getApplication().getSystemService(
 				Context.AUDIO_SERVICE);
-		audioManager.requestAudioFocus(afChangeListener,
-				AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 		int max = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_ALARM);/* 获取最大音量值 */
 		// Raises the alarm stream to its maximum; flag 0 shows no volume UI.
@@ -51,6 +49,9 @@ public class AlarmActivity extends Activity {
 																		 */
 		afChangeListener = new OnAudioFocusChangeListener() {
 			public void onAudioFocusChange(int focusChange) {
+				if (mediaPlayer == null) {
+					return;
+				}
 				if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
 					// Pause playback
 					mediaPlayer.stop();
@@ -62,6 +63,8 @@ public class AlarmActivity extends Activity {
 				}
 			}
 		};
+		audioManager.requestAudioFocus(afChangeListener,
+				AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 	}
 
 	private void initMediaPlayService() {
@@ -94,6 +97,9 @@ public class AlarmActivity extends Activity {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
+			return;
 		}
 			// Plays only when the alarm stream is not muted.
 			if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
@@ -180,7 +186,10 @@ public class AlarmActivity extends Activity {
 		// Type 2 creates no player, hence the null check.
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
+		audioManager.abandonAudioFocus(afChangeListener);
 		mVirVibrator.cancel();
 	}
 
