@@ -795,6 +795,7 @@ public class MyFragmentManager {
 		hideFragment(mFmUserBlindingFragment);
 		hideFragment(mFmSubWayOld);
 		hideFragment(mFmNearStationFragmentUp);
+		hideFragment(mFmNearFragment);
 	}
 
 	/**
