@@ -50,6 +50,7 @@ public class AlarmManager {
 				e.printStackTrace();
 				count = 0;
 			} catch (Throwable e) {
+				Log.e(TAG, "getAlarmCount failed", e);
 			}
 		}
 		return count;
@@ -76,6 +77,7 @@ public class AlarmManager {
 				e.printStackTrace();
 				count = 0;
 			} catch (Throwable e) {
+				Log.e(TAG, "haveOpenAlarm failed", e);
 			}
 		}
 		// Returns false on a null context or a failed query, so errors read as no open alarm.
@@ -151,6 +153,7 @@ public class AlarmManager {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} catch (Throwable e) {
+				Log.e(TAG, "getAllAlarm failed", e);
 			}
 		}
 		return dbAlarmModels;
@@ -173,6 +176,7 @@ public class AlarmManager {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			} catch (Throwable e) {
+				Log.e(TAG, "getOpenedAlarmList failed", e);
 			}
 		}
 		return dbAlarmModels;
