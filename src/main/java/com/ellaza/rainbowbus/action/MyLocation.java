@@ -17,18 +17,21 @@ public class MyLocation extends MyLocationCompass {
 	private static MyLocation _MyLocOverlay;
 	private Context mContext;
 	private Location mLocation;
+	private DemoMapView mMapView;
 
 	private MyLocation(Context c, DemoMapView mapView) {
 		super(c, mapView);
 		this.mContext = c;
+		this.mMapView = mapView;
 	}
 
 	/**
-	 * The first call's Context and MapView are kept for the process. Arguments passed on later
-	 * calls are ignored.
+	 * The latest call's Context and MapView are kept. A new overlay is made when either differs
+	 * from the one held.
 	 */
 	public static MyLocation getInstance(Context c, DemoMapView mapView) {
-		if (_MyLocOverlay == null)
+		if (_MyLocOverlay == null || _MyLocOverlay.mContext != c
+				|| _MyLocOverlay.mMapView != mapView)
 			_MyLocOverlay = new MyLocation(c, mapView);
 		return _MyLocOverlay;
 	}
