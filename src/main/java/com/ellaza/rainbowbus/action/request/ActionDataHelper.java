@@ -2342,7 +2342,7 @@ public class ActionDataHelper {
 					history.setCityName(((DBSearchHistory) data).getCityName());
 					history.setType(2);
 					history.setLineName(((DBSearchHistory) data).getLineName());
-					history.setRouteSource(((DBSearchHistory) data).getSource());
+					history.setRouteSource(((DBSearchHistory) data).getRouteSource());
 					builder = dao.deleteBuilder();
 					builder.where().eq("lineName", ((DBSearchHistory) data).getLineName());
 					dao.delete(builder.prepare());
@@ -2378,7 +2378,7 @@ public class ActionDataHelper {
 			Dao<DBSearchHistory, Integer> dao = helper.getDaoDBSearchHistory();
 
 			// 转义单引号，避免城市名破坏SQL语句
-			dao.queryRaw("delete from dbsearchhistory where cityName" + " ='"
+			dao.executeRaw("delete from dbsearchhistory where cityName" + " ='"
 					+ String.valueOf(cityName).replace("'", "''") + "'");
 		} catch (SQLException e) {
 			e.printStackTrace();
