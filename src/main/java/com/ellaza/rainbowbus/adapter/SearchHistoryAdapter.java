@@ -102,6 +102,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 				holder.subtitle.setText(sb.toString());
 
 			} else {
+				holder.subtitle.setText("");
 				return convertView;
 
 			}
