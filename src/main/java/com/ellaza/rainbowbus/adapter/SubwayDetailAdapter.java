@@ -123,7 +123,8 @@ public class SubwayDetailAdapter extends BaseAdapter {
 			brief.setCommandName(plan.getLinedetails().get(i).getShorname());
 
 			String strExit = "";
-			if (plan.getLinedetails().get(i).getEntry() != null) {
+			if (plan.getLinedetails().get(i).getEntry() != null
+					&& plan.getLinedetails().get(i).getExit() != null) {
 				strExit = plan.getLinedetails().get(i).getExit().getName();
 				if (!strExit.equals(""))
 					strExit = ", 从"
@@ -352,11 +353,11 @@ public class SubwayDetailAdapter extends BaseAdapter {
 						}
 					}
 					ss = Html.fromHtml(AppUtils.highlight(commandName,
-							"#0978FC") + " ("+orientation+"方向)"
+							"#0978FC") + (orientation != null ? " ("+orientation+"方向)" : "")
 							+ stringBuffer);
 				} else {
 					ss = Html.fromHtml(AppUtils.highlight(commandName,
-							"#0978FC") + " ("+orientation+"方向)");
+							"#0978FC") + (orientation != null ? " ("+orientation+"方向)" : ""));
 				}
 				stopRouteNameTxt.setText(ss);
 				bus_route_layout.setVisibility(View.VISIBLE);
@@ -385,10 +386,12 @@ public class SubwayDetailAdapter extends BaseAdapter {
 			convertView
 					.setBackgroundResource(R.drawable.rainbowbus_list_item_selector);
 			convertView.setOnClickListener(listener);
-			// The child count of the stations layout serves as the expanded state. An empty layout
-			// shows the open icon. Otherwise the layout is rebuilt, because a recycled view may
-			// still hold another row's stations.
-			if (stations_layout.getChildCount() == 0) {
+			// The child count of the stations layout serves as the expanded state. An empty layout,
+			// or one last built for another leg's stations, is cleared and shows the open icon.
+			// Otherwise the layout is rebuilt for the same leg.
+			if (stations_layout.getChildCount() == 0 || stations_layout.getTag() != stations) {
+				stations_layout.removeAllViews();
+				stations_layout.setTag(stations);
 				iv_stations_count
 						.setImageResource(R.drawable.rainbowbus_common_open_icon);
 			} else {
