@@ -38,6 +38,9 @@ public class TransferDetailAdapter extends BaseAdapter {
 	public TransferDetailAdapter(Context context, Marker transferPlanGuide,OUTTransferPlan transferPlan, OUTPoiObject startPoi, OUTPoiObject endPoi) {
 		this.context = context;
 		mData = getTransferPlanBrief(transferPlan, startPoi, endPoi);
+		if (mData == null) {
+			mData = new ArrayList();
+		}
 		this.transferPlanGuide = transferPlanGuide;
 		inflater = LayoutInflater.from(context);
 		// One flag per row, all collapsed. getView reads it by row position, so it must stay the
@@ -118,7 +121,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 			tpb.setCommandName(((OUTTransferPlan.LineDetail) transferPlan.getLinedetails().get(i)).getShorname());
             
 			String strExit = "";
-            if(((OUTTransferPlan.LineDetail)transferPlan.getLinedetails().get(i)).getEntry() != null){
+            if(((OUTTransferPlan.LineDetail)transferPlan.getLinedetails().get(i)).getExit() != null){
                 String exitName = ((OUTTransferPlan.LineDetail)transferPlan.getLinedetails().get(i)).getExit().getName();
                 if (!exitName.equals("")) {
                     strExit = ", 从" + AppUtils.highlight(exitName+"口", "#0978FC")+"出";
@@ -344,6 +347,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			transCommandName.setVisibility(View.GONE);
 		}
 		// Only ride rows get a stop description. Other rows hide the alighting line.
 		Spanned downStationStr = tpb.getStopDescriptionSpan();
