@@ -35,7 +35,7 @@ class PlanAlertAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((List) stations.get(groupPosition)).get(childPosition);
+		return ((List) stations.get(groupPosition - 1)).get(childPosition);
 	}
 
 	@Override
@@ -110,7 +110,12 @@ class PlanAlertAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return lines.get(groupPosition);
+		if (groupPosition == 0) {
+			return this.dialog.outPoiObjectStartPoint;
+		} else if (groupPosition == getGroupCount() - 1) {
+			return this.dialog.outPoiObjectEndPoint;
+		}
+		return lines.get(groupPosition - 1);
 	}
 
 	@Override
