@@ -47,7 +47,7 @@ class DownloadRunnable implements Runnable {
             task.setLocalName(downFileName);
             tempFile = new File(saveDir, downFileName);
 
-            // Existing bytes are kept, and writing starts after them.
+            // Existing bytes are kept and only the rest is requested, unless the server sends the whole file.
             long downloadedBytes = tempFile.exists() ? tempFile.length() : 0;
 
             // HTTP 连接创建
@@ -58,10 +58,17 @@ class DownloadRunnable implements Runnable {
             conn.setRequestProperty("Connection", "keep-alive");
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
+            if (downloadedBytes > 0) {
+                conn.setRequestProperty("Range", "bytes=" + downloadedBytes + "-");
+            }
             conn.connect();
 
             inputStream = conn.getInputStream();
             outputFile = new RandomAccessFile(tempFile, "rw");
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                downloadedBytes = 0;
+                outputFile.setLength(0);
+            }
             outputFile.seek(downloadedBytes);
 
             byte[] data = new byte[1024];
@@ -102,7 +109,7 @@ class DownloadRunnable implements Runnable {
                 tempFile.renameTo(targetFile);
 
                 //  复制底图
-                MapDownloadManager.localBaseItem=MapDownloadManager.baseMapItem;
+                MapDownloadManager.localBaseItem=task;
 
                 activity.deleteMapFile(task);
             }
