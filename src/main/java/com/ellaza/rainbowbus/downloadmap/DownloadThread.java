@@ -26,7 +26,7 @@ public class DownloadThread extends Thread {
 
     private DownloadItem task;
     private RsfManageActivity manageActivity;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private Activity activity;
 
     private long totalLength;
@@ -92,6 +92,7 @@ public class DownloadThread extends Thread {
                     manageActivity.notifyListChanged();
                     totalLength = size;
                     conn.disconnect(); // 释放连接
+                    conn = (HttpURLConnection) url.openConnection();
                 }
                 if (task.getTitle().equals("全国数据包")){// 保存全国数据包的大小
                     // Whole megabytes truncated to one decimal, since 104857.6 is 1048576 / 10.
@@ -113,10 +114,13 @@ public class DownloadThread extends Thread {
                 }
                 conn.setRequestProperty("Keep-Alive", "300");
                 conn.setRequestProperty("Connection", "keep-alive");
-                conn.setConnectTimeout(readTimeout);
+                conn.setConnectTimeout(connectTimeout);
                 conn.setReadTimeout(readTimeout);
                 conn.connect();
 
+                if (downloadedBytes > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    downloadedBytes = 0;
+                }
                 inputStream = conn.getInputStream();
                 outputFile = new RandomAccessFile(tempFile, "rw");
                 // Writing continues at the resume offset instead of overwriting the start of the

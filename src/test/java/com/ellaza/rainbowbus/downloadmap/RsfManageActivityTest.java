@@ -25,6 +25,7 @@ import com.ellaza.rainbowbus.sdcard.SdCardUtils;
 import com.ellaza.rainbowbus.server.Server;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -113,6 +114,16 @@ public class RsfManageActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.map_select_folder_affirm).performClick();
 		assertFalse(pack.exists());
 		assertNull(row("虹城").getTag());
+	}
+
+	@Test
+	public void aPartlyDownloadedPackIsWrittenWholeWhenTheServerSendsItAll() throws Exception {
+		// An earlier run left a few bytes; this server answers the range with the whole file.
+		Files.write(new File(MapDownloadManager.downloadDir, "hongcheng.down").toPath(), "虹城".getBytes("utf-8"));
+		File pack = new File(MapDownloadManager.downloadDir, "hongcheng.pvf");
+		row("虹城").performClick();
+		idleUntil(() -> pack.exists() && "del".equals(row("虹城").getTag()));
+		assertTrue(new String(Files.readAllBytes(pack.toPath()), "utf-8").startsWith("虹城 "));
 	}
 
 	@Test
