@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.downloadmap;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,6 +133,7 @@ class LocalMapScanner implements Runnable {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("LocalMapScanner", "local map scan failed", e);
 		}
 		MapDownloadManager.scanning = false;
 		if (!MapDownloadManager.requesting) {
