@@ -566,6 +566,7 @@ public class MapDownloadManager {
 					ZipEntry e = (ZipEntry) entries.nextElement();
 					totalSize = (int) (totalSize + e.getSize());
 				}
+				zipFll.close();
 				if (hasEnoughSpace(downloadDir, totalSize)) {
 					ArrayList<String> filefterList = new ArrayList<String>();
 
