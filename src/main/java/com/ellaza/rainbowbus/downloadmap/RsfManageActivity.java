@@ -686,8 +686,8 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
      * 清除所有地图按钮点击事件
      */
     public void clearAllMaps() {
-        // Only the first waiting item with a zip file name is removed. A null item or null file
-        // name returns before anything is cancelled or deleted.
+        // Every waiting item with a zip file name is removed; items without a file name are
+        // skipped. A null item returns before anything is cancelled or deleted.
         if (MapDownloadManager.getLocalMapList() != null) {
             for (int i = 0; i < MapDownloadManager.getLocalMapList()
                     .size(); i++) {
@@ -700,14 +700,14 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
                 if (downNoBlockInfo.getStatus() != -1) {
                     String name = downNoBlockInfo.getFileName();
                     if (name == null) {
-                        return;
+                        continue;
                     }
                     if (name.contains(".zip")) {
                         MapDownloadManager.getLocalMapList().remove(i);
+                        i--;
                         if (MapDownloadManager.getLocalMapList().size() == 1) {
                             MapDownloadManager.getLocalMapList().clear();
                         }
-                        break;
                     }
                 }
             }
