@@ -51,6 +51,7 @@ class ServerListListener implements HttpHandler.HttpHandlerListener {
 				JSONArray provinces = new JSONArray(jsonStr);
 				// 读取并设置各省以及城市数据包的下载地址与相关属性数据
 				for (int k = 0; k < provinces.length(); k++) {
+					try {
 					String provinceName = ((JSONObject) provinces.get(k))
 							.optString("name");
 					int index = 2;
@@ -89,6 +90,10 @@ class ServerListListener implements HttpHandler.HttpHandlerListener {
 						MapDownloadManager.baseMapItem = item;
 					} else {
 						tmp.add(item);
+					}
+					} catch (Exception e) {
+						// 跳过数据不完整的条目，继续处理其余条目
+						e.printStackTrace();
 					}
 				}
 				
