@@ -16,7 +16,7 @@ class StorageCheckedListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Calls with isChecked false are ignored, including those caused by unchecking the other
-        // radio below. This keeps one toggle per selection.
+        // radio below. This keeps one update per selection.
         if (isChecked) {
             if (buttonView == activity.internalRadio) {
                 activity.internalRadio.setChecked(true);
@@ -26,9 +26,9 @@ class StorageCheckedListener
                 activity.internalRadio.setChecked(false);
                 activity.sdRadio.setChecked(true);
             }
-            // The start button is flipped on each change. From its initial disabled state, the
-            // first change enables it, and switching back disables it again.
-            activity.startDownloadButton.setEnabled(activity.startDownloadButton.isEnabled()?false:true);
+            // The start button is enabled on each change. From its initial disabled state, the
+            // first change enables it, and it stays enabled while a storage is selected.
+            activity.startDownloadButton.setEnabled(true);
         }
     }
 
