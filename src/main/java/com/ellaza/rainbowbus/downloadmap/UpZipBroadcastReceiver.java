@@ -20,7 +20,7 @@ public class UpZipBroadcastReceiver extends BroadcastReceiver {
 			return;
 		}
 		String targetPkg = pendingIntent.getTargetPackage();
-		if (targetPkg.startsWith(mapPackage)){
+		if (context.getPackageName().equals(targetPkg)){
 			activity.clearAllMaps();
 		}
 	}
