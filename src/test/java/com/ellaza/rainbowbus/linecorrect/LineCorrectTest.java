@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.editline.task.LineDataDBService;
+import com.ellaza.rainbowbus.editline.task.UgcErrorApi;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.transfer.FmLineDetailFragment;
 import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
+import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -117,5 +120,32 @@ public class LineCorrectTest extends ScreenCase {
 		assertEquals(1, stored.length());
 		assertEquals("8", stored.getJSONObject(0).getJSONObject("lineInfo").getString("interval"));
 		assertEquals("1001", stored.getJSONObject(0).getString("userId"));
+	}
+
+	@Test
+	public void theDataFactoryShowsTheReportsOfTheCityNowChosen() throws Exception {
+		boolean[] sent = new boolean[1];
+		new UgcErrorApi().commitReportError(new ResultCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				sent[0] = true;
+			}
+
+			@Override
+			public void onError(Exception e) {
+			}
+		}, new JSONObject().put("city", "虹城").put("lineName", "1路").put("description", "站名错了").toString(), false);
+		waitFor(() -> sent[0]);
+		assertEquals("1路  站名错了", factoryRow());
+		AppUtils.saveCityName(activity, "霞镇");
+		assertEquals("本城市还没有报错", factoryRow());
+	}
+
+	/** Opens the data factory and gives its first row. */
+	private String factoryRow() throws Exception {
+		manager.replaceFragmentAddBackStack(new DataFactoryFragment(), null);
+		ListView list = (ListView) shown(DataFactoryFragment.class).getView().findViewById(R.id.lv_data_factory);
+		waitFor(() -> list.getAdapter() != null);
+		return list.getAdapter().getItem(0).toString();
 	}
 }

@@ -122,17 +122,18 @@ public class UgcErrorApi {
 		}
 
 		DBKeyValuePair keyValuePair = null;
-		// The cache is read only when the loading dialog is requested; otherwise the request
-		// always goes to the network.
-		if (isShowLoadingDialog) {
-			// The cache key is the endpoint URL alone, so one entry serves every city and page.
-			keyValuePair = cache.getKeyValuePair("http://api.example/api/discoverError/queryByCity.do");
+		// The cache is read only for page one when the loading dialog is requested; otherwise the
+		// request always goes to the network.
+		String cacheKey = "http://api.example/api/discoverError/queryByCity.do?city=" + city;
+		if (isShowLoadingDialog && needSaveDB) {
+			// The cache key is the endpoint URL plus the city, so each city has its own entry.
+			keyValuePair = cache.getKeyValuePair(cacheKey);
 		}
 
 		if (keyValuePair == null) {
 			HttpRequestTask task = new HttpRequestTask(new PhQueryLineDataHandler("queryReportErrorByCity"),
 					"http://api.example/api/discoverError/queryByCity.do", params, callback, context, "queryReportErrorByCity",
-					"http://api.example/api/discoverError/queryByCity.do", needSaveDB);
+					cacheKey, needSaveDB);
 			TaskExecutor.getInstance().execute(task);
 			return;
 		} else {
@@ -148,7 +149,7 @@ public class UgcErrorApi {
 				if (jsonArray.length() == 0) {
 					HttpRequestTask task = new HttpRequestTask(new PhQueryLineDataHandler("queryReportErrorByCity"),
 							"http://api.example/api/discoverError/queryByCity.do", params, callback, context, "queryReportErrorByCity",
-							"http://api.example/api/discoverError/queryByCity.do", needSaveDB);
+							cacheKey, needSaveDB);
 					TaskExecutor.getInstance().execute(task);
 					return;
 				}
@@ -344,17 +345,18 @@ public class UgcErrorApi {
 			needSaveDB = true;
 		}
 
-		// Same rules as queryErrorReportByCity: the cache is read only with the loading dialog, is
-		// keyed by URL alone, and an empty cached list falls back to the network.
+		// Same rules as queryErrorReportByCity: the cache is read only for page one with the loading
+		// dialog, is keyed by URL, line and city, and an empty cached list falls back to the network.
 		DBKeyValuePair keyValuePair = null;
-		if (isShowLoadingDialog) {
-			keyValuePair = cache.getKeyValuePair("http://api.example/api/ugc/correctError/queryByLine.do");
+		String cacheKey = "http://api.example/api/ugc/correctError/queryByLine.do?lineName=" + lineKey + "&city=" + city;
+		if (isShowLoadingDialog && needSaveDB) {
+			keyValuePair = cache.getKeyValuePair(cacheKey);
 		}
 
 		if (keyValuePair == null) {
 			HttpRequestTask task = new HttpRequestTask(new PhQueryLineDataHandler("queryCorrectErrorByLine"),
 					"http://api.example/api/ugc/correctError/queryByLine.do", params, callback, context, "queryCorrectErrorByLine",
-					"http://api.example/api/ugc/correctError/queryByLine.do", needSaveDB);
+					cacheKey, needSaveDB);
 			TaskExecutor.getInstance().execute(task);
 			return;
 		} else {
@@ -369,7 +371,7 @@ public class UgcErrorApi {
 				if (jsonArray.length() == 0) {
 					HttpRequestTask task = new HttpRequestTask(new PhQueryLineDataHandler("queryCorrectErrorByLine"),
 							"http://api.example/api/ugc/correctError/queryByLine.do", params, callback, context, "queryCorrectErrorByLine",
-							"http://api.example/api/ugc/correctError/queryByLine.do", needSaveDB);
+							cacheKey, needSaveDB);
 					TaskExecutor.getInstance().execute(task);
 					return;
 				}
@@ -400,14 +402,15 @@ public class UgcErrorApi {
 		}
 
 		DBKeyValuePair keyValuePair = null;
-		if (isShowLoadingDialog) {
-			keyValuePair = cache.getKeyValuePair("http://api.example/api/verification/queryPushInfo.do");
+		String cacheKey = "http://api.example/api/verification/queryPushInfo.do?userId=" + userId;
+		if (isShowLoadingDialog && needSaveDB) {
+			keyValuePair = cache.getKeyValuePair(cacheKey);
 		}
 
 		if (keyValuePair == null) {
 			HttpRequestTask task = new HttpRequestTask(new PhQueryLineDataHandler("queryVerifyPushInfo"),
 					"http://api.example/api/verification/queryPushInfo.do", params, callback, context, "queryVerifyPushInfo",
-					"http://api.example/api/verification/queryPushInfo.do", needSaveDB);
+					cacheKey, needSaveDB);
 			TaskExecutor.getInstance().execute(task);
 			return;
 		} else {
