@@ -86,7 +86,7 @@ public class FavoriteDbService {
             if(maxRows != -1 && offset != -1){
             	builder.limit((long)maxRows);
             	builder.offset((long) offset);
-            	builder.orderBy("id", false);
+            	builder.orderBy("id", !bDESC);
             }
             PreparedQuery pareQuery = builder.prepare();
 
