@@ -137,7 +137,7 @@ public class FmOffLineRecordsFragment extends AbstractFragment
 		footerView = LayoutInflater.from(mMainActivity).inflate(
 				R.layout.a_lv_footer_more, null);
 		footerView.findViewById(R.id.txt_more_data).setOnClickListener(this);
-		lvFavoritedRecords.addFooterView(footerView);
+		lvFavoritedRecords.addFooterView(footerView, null, false);
 		lvFavoritedRecords.setOnItemClickListener(this);
 
 		btnTitleRight.setText("清空");
