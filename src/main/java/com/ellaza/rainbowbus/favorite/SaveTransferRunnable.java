@@ -41,10 +41,10 @@ class SaveTransferRunnable implements Runnable {
 				// 终点名称
 				String s_end = s[1];
 				start.setName(s_start);
-				// Degrees are scaled by 100000 and truncated to int: "39.91234" becomes 3991234.
-				start.setLat((int) (Double.parseDouble(uploadFavoriteInfo
+				// Degrees are scaled by 100000 and rounded to int: "39.91234" becomes 3991234.
+				start.setLat((int) Math.round(Double.parseDouble(uploadFavoriteInfo
 						.getLat()) * 100000));
-				start.setLon((int) (Double.parseDouble(uploadFavoriteInfo
+				start.setLon((int) Math.round(Double.parseDouble(uploadFavoriteInfo
 						.getLon()) * 100000));
 				end.setName(s_end);
 				// The end point carries no coordinates and is stored as 0,0.
