@@ -1148,15 +1148,14 @@ public class AbstractFragment extends Fragment implements
 		if ( bitmap != null ) {
 			int bitmapHigth = bitmap.getHeight();
 			int bitmapWidth = bitmap.getWidth();
-			// Width is checked first. When width exceeds 100 it becomes 100 and height is divided
-			// by the same factor without a second check; height is clamped only when width is 100
-			// or less. Example: 400x200 gives scaleWidth 4.0 and a 100x50 thumbnail; 80x300 gives
+			// The longer side is clamped to 100 and the other side is divided by the same factor.
+			// Example: 400x200 gives scaleWidth 4.0 and a 100x50 thumbnail; 80x300 gives
 			// scaleHight 3.0 and a 26x100 thumbnail.
 			float scaleWidth = bitmapWidth / 100F;
 			float scaleHight = bitmapHigth / 100F;
 			
 			// 缩略图最长边不超过100
-			if( bitmapWidth > 100 ) {
+			if( bitmapWidth > 100 && bitmapWidth >= bitmapHigth ) {
 				bitmapWidth = 100;
 				bitmapHigth /= scaleWidth;
 			} else if( bitmapHigth > 100 ) {
