@@ -29,7 +29,7 @@ class CleanHistoryThread extends Thread {
             PhSubwayPoiInfoHandler.updateCleanCollect(search.mMainActivity);
             MapMobclickAgent.onEvent(
                     search.mMainActivity, "subway_html5",
-                    "确定清除poi历史");
+                    "确定清除poi收藏");
         }
     }
 }
