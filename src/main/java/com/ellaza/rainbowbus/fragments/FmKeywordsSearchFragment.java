@@ -208,13 +208,13 @@ public class FmKeywordsSearchFragment extends AbstractFragment
 	final void setTitleBarStateByPosition(int position) {
 		// 设置文本变化
 		for (int i = 0; i < mLinearLayout.getChildCount(); i++) {
-			// The selected tab turns blue only while currentPage is 0. Otherwise its text keeps
+			// The selected tab turns blue once currentPage matches it. Otherwise its text keeps
 			// the previous colour.
 			View view = mLinearLayout.getChildAt(i);
 			TextView textView = (TextView) view.findViewById(R.id.tv_title_name);
 			ImageView imageView = (ImageView) view.findViewById(R.id.iv_tabs_icon);
 			if (position == i) {
-				if (currentPage == 0) {
+				if (currentPage == position) {
 					textView.setTextColor(getResources().getColor(R.color.blue));
 				}
 				imageView.setSelected(true);
