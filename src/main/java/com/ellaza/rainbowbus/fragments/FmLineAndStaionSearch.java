@@ -188,8 +188,12 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
     } else {
       data2 = new ArrayList();
     }
-    data2.addAll(list1);
-    data2.addAll(list2);
+    if (list1 != null) {
+      data2.addAll(list1);
+    }
+    if (list2 != null) {
+      data2.addAll(list2);
+    }
     if (data2.size() == 0) {
       page_ll_default2.setVisibility(View.VISIBLE);
       poi_no_data_default_title2.setText("暂无收藏记录");
@@ -527,6 +531,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
           case 0:
             if (isSuggestSearch) {
               isSuggestSearch = false;
+              line_station_progressBar.show();
               ActionDataHelper.requestListOnMap(getActivity(), asyncHttpPost,
                   AppUtils.getCityName(getActivity()), edit_search_ls.getText()
                       .toString(), requestResultCallback);
@@ -548,6 +553,7 @@ public class FmLineAndStaionSearch extends AbstractFragment implements OnPageCha
           case 1:
             if (isSuggestSearch) {
               isSuggestSearch = false;
+              line_station_progressBar.show();
               ActionDataHelper.requestDirectStationList(getActivity(), asyncHttpPost,
                   AppUtils.getCityName(getActivity()), edit_search_ls.getText()
                       .toString(), requestResultCallback);
