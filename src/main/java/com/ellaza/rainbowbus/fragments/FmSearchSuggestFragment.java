@@ -392,6 +392,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
         btnCrossSearchCity = (Button) layout.findViewById(R.id.btnCrossSearchCity);
         btnCrossSearchCity.setOnClickListener(this);
         btnCrossSearchCity.setText(AppUtils.getCityName(mMainActivity));// 默认加载城市
+        mCityName = AppUtils.getCityName(mMainActivity);
         // Searching in another city is offered only for types 1 and 2.
         if (currentSuggestType == 1
                 || currentSuggestType == 2) {
@@ -727,7 +728,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
                 }
                 OUTPoiObject object = new OUTPoiObject();
                 object.setName(edtSuggest.getText().toString());
-                if (mIseISearchSuggest != null && !edtSuggest.getText().equals("")) {
+                if (mIseISearchSuggest != null && !edtSuggest.getText().toString().equals("")) {
                     mIseISearchSuggest.onResultSuccess(currentSuggestType, object);
                 }
                 goBack();
@@ -873,7 +874,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
             mMyAdapter.setLastItemEmptyHint(true);
             mLstView.setAdapter(mMyAdapter);
         } else if (!buttonMapSelect.isEnabled()) {
-            mOUTPoiObjectArountLists = list;
+            mOUTPoiObjectArountLists = new ArrayList();
             lstAroundView.setAdapter(new PoiSuggestAdapter(this, list));
         }
 
