@@ -100,6 +100,7 @@ class LineStationAdapter extends BaseAdapter {
                 List<PassLine> passLines = station.getPassLines();
                 // Pass-line names are joined with commas and the trailing comma is removed, so
                 // "A,B," becomes "A,B".
+                holder.subtitle.setText("");
                 if (null != passLines && passLines.size() > 0) {
                     for (PassLine passLine : passLines) {
                         stb.append(passLine.getCommon_name()).append(",");
