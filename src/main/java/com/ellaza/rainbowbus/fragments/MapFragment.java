@@ -40,10 +40,12 @@ public class MapFragment extends BaseFragment implements MapView.OnMapAttrsChang
 		// to 20,20.
 		locationDrawable.setBounds(new Rect(-width / 2, -height / 2, width / 2, height / 2));
 
-		// Added to the overlay list each time views are bound. Binding happens only when the
-		// activity supplies a map view.
+		// Added to the overlay list when views are bound, unless it is already there. Binding
+		// happens only when the activity supplies a map view.
 		overlay = LocationOverlay.getInstance(activity, mapView);
-		mapView.getOverlays().add(overlay);
+		if (!mapView.getOverlays().contains(overlay)) {
+			mapView.getOverlays().add(overlay);
+		}
 	}
 
 	public void setZoomLevel(int zoomLevel) {
