@@ -22,7 +22,7 @@ class PoiListFilter extends Filter {
 		FilterResults results = new FilterResults();
 
 		// A null or empty constraint copies allItems under filterLock; any other constraint also
-		// copies every item, without the lock.
+		// copies every item, also under filterLock.
 		if(constraint == null || constraint.length() == 0){
 			synchronized (adapter.filterLock) {
 				ArrayList<OUTPoiObject> copyedList = new ArrayList<OUTPoiObject>(adapter.allItems);
@@ -30,13 +30,15 @@ class PoiListFilter extends Filter {
 				results.count = copyedList.size();
 			}
 		}else {
-			int size = adapter.allItems.size();
-			ArrayList<OUTPoiObject> filteredList = new ArrayList<OUTPoiObject>(size);
-			for(int i=0; i < size; i++){
-				filteredList.add((OUTPoiObject) adapter.allItems.get(i));
+			synchronized (adapter.filterLock) {
+				int size = adapter.allItems.size();
+				ArrayList<OUTPoiObject> filteredList = new ArrayList<OUTPoiObject>(size);
+				for(int i=0; i < size; i++){
+					filteredList.add((OUTPoiObject) adapter.allItems.get(i));
+				}
+				results.values = filteredList;
+				results.count = filteredList.size();
 			}
-			results.values = filteredList;
-			results.count = filteredList.size();
 		}
 
 		return results;
