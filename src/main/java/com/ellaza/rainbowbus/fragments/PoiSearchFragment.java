@@ -188,7 +188,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
         if (mapView == null)
             return;
         poiOverlay.clearItems();
-        int size = pois.size();
+        int size = pois == null ? 0 : pois.size();
         for (int i = 0; i < size; i++) {
             OUTPoiObject poi = (OUTPoiObject) pois.get(i);
             // 最后一个是“清除历史记录”，不显示在地图
@@ -216,10 +216,10 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
                     mapView.getController().animateTo(new GeoPoint(poi.getLat() * 10, poi.getLon() * 10));
                 }
             }
-            // 选择了定位点，即用户点击了“定位”按钮，则在查询结果中显示定位点的位置
-            if (counter == -2 && currentLocation != null) {
-                showMyLocation(currentLocation);
-            }
+        }
+        // 选择了定位点，即用户点击了“定位”按钮，则在查询结果中显示定位点的位置
+        if (counter == -2 && currentLocation != null) {
+            showMyLocation(currentLocation);
         }
     }
 

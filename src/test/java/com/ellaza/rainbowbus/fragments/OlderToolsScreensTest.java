@@ -3,6 +3,8 @@ package com.ellaza.rainbowbus.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.EditText;
@@ -119,5 +121,21 @@ public class OlderToolsScreensTest extends ScreenCase {
 		assertTrue(!places.isAdded());
 
 		opens(new NearbyFragment(), null, R.id.btn_my_location);
+	}
+
+	@Test
+	public void thePlaceSearchLocatesTheDeviceBeforeAnyResultIsOnTheMap() {
+		Location location = new Location("gps");
+		location.setLongitude(116.4030);
+		location.setLatitude(39.9130);
+		Bundle extras = new Bundle();
+		extras.putString("city", AppUtils.getCityName(activity));
+		location.setExtras(extras);
+		activity.getLocation(location);
+		PoiSearchFragment places = new PoiSearchFragment();
+		places.setSearchParams((code, poi) -> {}, 4, "", "输入站点");
+		opens(places, null, R.id.poi_txt);
+		places.getView().findViewById(R.id.btnLocate).performClick();
+		assertTrue(places.isVisible());
 	}
 }
