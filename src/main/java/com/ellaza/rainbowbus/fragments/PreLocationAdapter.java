@@ -77,8 +77,8 @@ class PreLocationAdapter extends BaseAdapter
             view1 = view;
             prelocationviewholder = (PreLocationViewHolder)view.getTag();
         }
-        // The subtitle is set only when there is data for it. On page 1, a station without passing
-        // lines keeps whatever text the reused row view held.
+        // The subtitle is always set. On page 1, a station without passing lines gets an empty
+        // subtitle.
         if(fragment.pre_search_lv.isShown())
         {
             prelocationviewholder.icon.setBackgroundResource(com.ellaza.rainbowbus.R.drawable.collect_icon_point);
@@ -101,6 +101,7 @@ class PreLocationAdapter extends BaseAdapter
                 OUTStation outstation = (OUTStation)fragment.data2.get(i);
                 prelocationviewholder.title.setText(outstation.getStationName());
                 StringBuffer stringbuffer = new StringBuffer();
+                prelocationviewholder.subtitle.setText("");
                 List list = outstation.getPassLines();
                 if(list != null && list.size() > 0)
                 {
