@@ -27,7 +27,7 @@ class SearchHandler extends Handler
             // data1 must be non-null here, because size() is called before any null check.
             if(fragment.data1.size() > 0)
             {
-                fragment.page_ll_default1.setVisibility(0);
+                fragment.page_ll_default1.setVisibility(8);
                 fragment.lv1.setVisibility(0);
                 if(fragment.data1 != null && fragment.data1.size() == 0)
                     fragment.lv1.removeFooterView(fragment.history_foot_view_search);
@@ -36,7 +36,7 @@ class SearchHandler extends Handler
             } else
             {
                 // Empty history shows the default tip and hides the list. page_ll_default1 is
-                // visible in both branches.
+                // visible only in this branch.
                 fragment.page_ll_default1.setVisibility(0);
                 ((TextView)fragment.page_ll_default1.findViewById(com.ellaza.rainbowbus.R.id.tv_lv_default_tip)).setText("\u6682\u65E0\u5386\u53F2\u8BB0\u5F55");
                 fragment.lv1.setVisibility(8);
