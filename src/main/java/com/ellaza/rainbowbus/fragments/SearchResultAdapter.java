@@ -56,6 +56,8 @@ class SearchResultAdapter extends BaseAdapter {
 				lineString = (linesName.deleteCharAt(linesName.length() - 1))
 						.toString();
 				h.subtitleView.setText(lineString);
+			} else {
+				h.subtitleView.setText(lineString);
 			}
 		} else if (item instanceof DBRoute) {
 			DBRoute route = (DBRoute) item;
@@ -74,10 +76,11 @@ class SearchResultAdapter extends BaseAdapter {
 			final OUTLine line = (OUTLine) items.get(position);
 			h.titleView.setText(line.getCommonName());
 			String lineName = line.getLineName();
+			DBRainbowHelper helper = null;
 			try {
 				Dao<DBRealtimeLine, Integer> dao = null;
 				if (dao == null) {
-					DBRainbowHelper helper = new DBRainbowHelper(
+					helper = new DBRainbowHelper(
 							searchFragment.mMainActivity);
 					dao = helper.getDaoDBRealtimeLine();
 				}
@@ -95,6 +98,10 @@ class SearchResultAdapter extends BaseAdapter {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				if (helper != null) {
+					helper.close();
+				}
 			}
 			// Skips the two-character marker and one more character. For example, "X(上行-Y)" gives
 			// "Y". The name must still end with ")".
@@ -145,6 +152,8 @@ class SearchResultAdapter extends BaseAdapter {
 				String lineString = (linesName
 						.deleteCharAt(linesName.length() - 1)).toString();
 				h.subtitleView.setText(lineString);
+			} else {
+				h.subtitleView.setText("");
 			}
 		} else if (item instanceof OUTPoiObject) {
 			final OUTPoiObject poi = (OUTPoiObject) item;
