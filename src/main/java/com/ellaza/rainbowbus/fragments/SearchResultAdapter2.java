@@ -148,6 +148,8 @@ class SearchResultAdapter2 extends BaseAdapter {
 				String lines = buffer.deleteCharAt(buffer.length() - 1)
 						.toString();
 				holder.detailText.setText(lines);
+			} else {
+				holder.detailText.setText("");
 			}
 
 		} else if (object instanceof DBRoute) {
@@ -173,7 +175,7 @@ class SearchResultAdapter2 extends BaseAdapter {
 			holder.icon.setBackgroundResource(R.drawable.icon_fav_grey_item_detail);
 			holder.nameText.setText(outStation.getStationName());
 			List<PassLine> passLines = outStation.getPassLines();
-			// With no pass lines, detailText is not set for this row.
+			// With no pass lines, detailText is cleared for this row.
 			if (passLines != null && passLines.size() > 0) {
 				StringBuffer buffer = new StringBuffer();
 				for (PassLine passLine : passLines) {
@@ -183,6 +185,8 @@ class SearchResultAdapter2 extends BaseAdapter {
 				String passLineName = buffer.deleteCharAt(buffer.length() - 1)
 						.toString();
 				holder.detailText.setText(passLineName);
+			} else {
+				holder.detailText.setText("");
 			}
 		}
 
