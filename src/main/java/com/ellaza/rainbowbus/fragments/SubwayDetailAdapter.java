@@ -215,7 +215,7 @@ class SubwayDetailAdapter extends BaseAdapter {
 								.findViewById(R.id.tv_buildings);
 						textView.setText(subexit.building[i].name);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								AppUtils.dpToPx(fragment.getActivity(), -1.0F), AppUtils.dpToPx(fragment.getActivity(), -2.0F));
+								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						// Each building view gets a 5 dp left and top margin.
 						params.leftMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						params.topMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
@@ -232,7 +232,7 @@ class SubwayDetailAdapter extends BaseAdapter {
 								.findViewById(R.id.tv_buildings);
 						textView.setText(subexit.building[i].name);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								AppUtils.dpToPx(fragment.getActivity(), -1.0F), AppUtils.dpToPx(fragment.getActivity(), -2.0F));
+								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.leftMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						params.topMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						buildingView.setLayoutParams(params);
@@ -249,7 +249,7 @@ class SubwayDetailAdapter extends BaseAdapter {
 								.findViewById(R.id.tv_buildings);
 						textView.setText(subexit.building[i].name);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								AppUtils.dpToPx(fragment.getActivity(), -1.0F), AppUtils.dpToPx(fragment.getActivity(), -2.0F));
+								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.leftMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						params.topMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						buildingView.setLayoutParams(params);
@@ -265,7 +265,7 @@ class SubwayDetailAdapter extends BaseAdapter {
 								.findViewById(R.id.tv_buildings);
 						textView.setText(subexit.building[i].name);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								AppUtils.dpToPx(fragment.getActivity(), -1.0F), AppUtils.dpToPx(fragment.getActivity(), -2.0F));
+								LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.leftMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						params.topMargin = AppUtils.dpToPx(fragment.getActivity(), 5.0F);
 						buildingView.setLayoutParams(params);
