@@ -81,11 +81,16 @@ class SubwayPoiAdapter extends BaseAdapter {
             for (int i = 0; i < jsonArray.length(); i++) {
                 String lineNum = jsonArray.getString(i);
                 // Only the first icon record returned for the line is used.
-                String iconFlag = ((DBLineIconTic) ActionDataHelper
+                List tics = ActionDataHelper
                         .loadLineIconTics(
                                 search.getActivity(),
                                 search.cityName,
-                                lineNum).get(0)).getIconIdString();
+                                lineNum);
+                // A line with no icon record adds no icon.
+                if (tics.isEmpty()) {
+                    continue;
+                }
+                String iconFlag = ((DBLineIconTic) tics.get(0)).getIconIdString();
                 // Lines that share an icon show it once; for example, three lines mapping to two
                 // icon ids give two images.
                 if (!flags.contains(iconFlag)) {
