@@ -29,6 +29,7 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 	private String tempFileName = "temp.jpg";
 	private String imagePath = "";
 	private HashMap arguments;
+	private boolean argumentsLoaded;
 
 	private void bindViews(View view) {
 		this.contentEdit = ((EditText) view.findViewById(R.id.edtContent));
@@ -120,6 +121,7 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		addLayout(view, 2130903067);
 		this.arguments = ((HashMap) getArguments().get("map"));
+		this.argumentsLoaded = false;
 		initShareButton();
 		bindViews(view);
 		return view;
@@ -137,6 +139,9 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onStart() {
 		super.onStart();
-		loadArguments();
+		if (!this.argumentsLoaded) {
+			loadArguments();
+			this.argumentsLoaded = true;
+		}
 	}
 }
