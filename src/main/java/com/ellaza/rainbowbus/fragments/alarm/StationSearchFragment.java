@@ -46,7 +46,7 @@ public class StationSearchFragment extends BaseFragment implements
 	public void onResult2(Object result) {
 		super.onResult2(result);
 		// result is expected to be an ArrayList of OUTStation. Each result replaces the adapter.
-		ArrayList data = (ArrayList) result;
+		ArrayList data = result != null ? (ArrayList) result : new ArrayList();
 		this.adapter = new StationAdapter2(this, data);
 		this.resultList.setAdapter(this.adapter);
 	}
