@@ -191,6 +191,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	private void getNearestRealtimInfo(String stationName1,
 			List allStationName2, List realtimeStationName2) {
 		List nearestStationname = new ArrayList();
+		nearestBus = -1;
 		for (int i = 0; i < allStationName2.size(); i++) {
 			for (int j = 0; j < realtimeStationName2.size(); j++) {
 				if (allStationName2.get(i).equals(realtimeStationName2.get(j))) {
@@ -634,6 +635,10 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 		case R.id.img_live_action:
 		case R.id.text_live_action: {
 			// 打开站点实景页面
+			if (stations == null) { // 未取到车站经纬度
+				myToast();
+				break;
+			}
 			String stationCoord = stations.stationLonlat;
 			String[] split = stationCoord.split(",");
 			jumpOutdoorPage(Double.parseDouble(split[0]), Double.parseDouble(split[1]), stationName);
