@@ -504,9 +504,16 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 	@Override
 	public void onAnnotationSelected(Annotation annotation, int annotationIdx) {
 		try {
-			// annotationIdx is used directly as an index into the station array, so annotation
-			// order must match array order. A failed lookup is caught and only printed.
-			Station station = nearDetailBean.stations.station[annotationIdx];
+			// annotationIdx counts only stations whose point parses, matching the annotations
+			// added to the map. A failed lookup is caught and only printed.
+			Station[] stations = nearDetailBean.stations.station;
+			int i = 0;
+			for (int shown = -1; i < stations.length; i++) {
+				if (AppUtils.parsePoint(stations[i].stationLonlat) != null && ++shown == annotationIdx) {
+					break;
+				}
+			}
+			Station station = stations[i];
 			NearStationDialog nearStationDialog = new NearStationDialog();
 			nearStationDialog.showDialog(this, station);
 		} catch (Exception e) {
