@@ -227,8 +227,13 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 			mMapView.addAnnotation(ann);
 			annotationList.add(ann);
 		}
-		( (Annotation ) annotationList.get(selectStation)).setSelected(true);
-		( (Annotation ) annotationList.get(selectStation)).showCallout(true);
+		for (Object o : annotationList) {
+			Annotation selAnn = (Annotation) o;
+			if (selAnn.getTag() == selectStation) {
+				selAnn.setSelected(true);
+				selAnn.showCallout(true);
+			}
+		}
 
 		listViews = new ArrayList();
 		// The dots are rebuilt on every call and the first one gets the highlighted image.
@@ -368,10 +373,10 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 			NaviDistanceHelper mbCursor = mMainActivity.getMbCursor();
 			if(mbCursor!=null){
 				mbCursor.setDistanceListener(this);
-			}
-			String distanceText = mbCursor.getDistanceText();
-			if (distanceText != null) {
-				textView_distance.setText("距您" + distanceText);
+				String distanceText = mbCursor.getDistanceText();
+				if (distanceText != null) {
+					textView_distance.setText("距您" + distanceText);
+				}
 			}
 			// 移动点击
 			moveMyLocation();
@@ -652,6 +657,8 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 
 	@Override
 	public void onAnnotationClicked(Annotation annotation, int moveGesture) {
+		// The tag was set to the station index in addAnnotations2Map.
+		selectStation = annotation.getTag();
 		switch (moveGesture) {
 		case 3:
 			getMyFragmentManager().addFragmentOfNearUp(nearDetailBean,
@@ -660,8 +667,6 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 		default:
 			break;
 		}
-		// The tag was set to the station index in addAnnotations2Map.
-		selectStation = annotation.getTag();
 		station_viewpager.setCurrentItem(selectStation);
 	}
 
@@ -924,6 +929,9 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 
 					ann.setClickable(false);
 					ann.setCalloutStyle(mCalloutStyle);
+					if (mMapView != null) {
+						mMapView.addAnnotation(ann);
+					}
 
 				} else {
 					imgBtnTitleRight.setVisibility(View.GONE);
