@@ -506,6 +506,9 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
                                                    seg.getActPoint().x * 10), seg.getInfo(), 2003);
                         }
                     }
+                    if (seg.getActPoint() == null) {
+                        continue;
+                    }
                     int lat = seg.getActPoint().y * 10;
                     int lon = seg.getActPoint().x * 10;
                     minLon = Math.min(minLon, lon);
@@ -564,7 +567,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
 
                         }
 
-                        if (i == index) {
+                        if (i == index && seg.getActPoint() != null) {
                             mapView.getController().animateTo(new GeoPoint(seg.getActPoint().y * 10, seg.getActPoint().x * 10));
                         }
                     }
@@ -572,10 +575,12 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
                     // marker.
                     if (segmentCount - 2 == index) {
                         RouteObject.SegInfo seg = (RouteObject.SegInfo) segsInfo.get(index + 1);
-                        coord.setLng(seg.getActPoint().x / 100000.0);
-                        coord.setLat(seg.getActPoint().y / 100000.0);
-                        station.setStationCoordinate(coord);
-                        showSegmentStation(station, 2003);
+                        if (seg.getActPoint() != null) {
+                            coord.setLng(seg.getActPoint().x / 100000.0);
+                            coord.setLat(seg.getActPoint().y / 100000.0);
+                            station.setStationCoordinate(coord);
+                            showSegmentStation(station, 2003);
+                        }
                     }
                 }
             }
@@ -583,6 +588,10 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
     }
 
     public void searchRouteTo(OUTStation station, int routeType) {
+        if (myLocation == null) {
+            AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
+            return;
+        }
         // Only the loading indicator depends on the network check. The route search below is
         // issued either way.
         if (AppUtils.isNetworkAvailable(activity)) {
@@ -623,7 +632,7 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
         } else {
             // Any result that is not a route or a Boolean is taken as the nearby-station list. It
             // is kept in the static cache so a recreated view can show it at once in bindViews.
-            stations = (ArrayList) result;
+            stations = result != null ? (ArrayList) result : new ArrayList();
             cachedStations = stations;
             if (stations != null && stations.isEmpty() == false) {
                 zoomToStations(stations);
