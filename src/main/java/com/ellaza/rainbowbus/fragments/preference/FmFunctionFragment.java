@@ -571,10 +571,10 @@ public class FmFunctionFragment extends AbstractFragment implements OnClickListe
 			// 获取状态
 			int tencentState = mMainActivity.preferences.getInt("tencentOauth", 0);
 			if (tencentState == 0) {// 未授权 去授权
-				showProgressDialog("", "正在授权中...");
 				if (!umIsOauth(SHARE_MEDIA.TENCENT)) {
 					isTencentOauth = false;
 					loginOauth(SHARE_MEDIA.TENCENT, this);
+					showProgressDialog("", "正在授权中...");
 				} else
 					baseToast(mMainActivity, "正在解除授权,请稍等...", Toast.LENGTH_SHORT);
 
@@ -605,9 +605,15 @@ public class FmFunctionFragment extends AbstractFragment implements OnClickListe
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		mMainActivity.mImageFetcher.setExitTasksEarly(false);
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
-		// Image work is told to exit early and the cache is flushed while paused. onStart turns
+		// Image work is told to exit early and the cache is flushed while paused. onResume turns
 		// early exit off again.
 		mMainActivity.mImageFetcher.setPauseWork(false);
 		mMainActivity.mImageFetcher.setExitTasksEarly(true);
