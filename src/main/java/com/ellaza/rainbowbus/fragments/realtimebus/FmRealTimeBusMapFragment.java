@@ -329,10 +329,10 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             else
                 return false;
         }
-        // A start hour after 12 means the service crosses midnight. Example "22:00" to "5:00":
+        // A start hour after 12 with an earlier end hour means the service crosses midnight. Example "22:00" to "5:00":
         // 23:10 and 3:00 both count as running. Hour 0 itself only passes through the minute
         // checks below.
-        if (nHour2 > 12) {
+        if (nHour2 > 12 && nHour3 < nHour2) {
             // 末班车跨过零点
             if ((nHour2 < nHour1 && nHour1 < 24) || ( (nHour1 > 0 && nHour1 < nHour3))) {
                 return true;
@@ -366,11 +366,11 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         try {
             if (stationTime != null && !stationTime.equals("")) {
                 // With no ":" in the station time, the windows come from the route's
-                // first/last-bus text. The first nine characters are dropped, and the rest is
+                // first/last-bus text. The label up to the first ":" is dropped, and the rest is
                 // split on "/" into "start-end" pairs. The first open window wins.
                 if (!stationTime.contains(":")) {// 停靠时间不含时间时，从首末班时间中解析
                     String tempTime = mOutRoute.getRoute().getInformation().getOrig_time();
-                    String[] busTimes = tempTime.substring(9).split("/");
+                    String[] busTimes = tempTime.substring(tempTime.indexOf(":") + 1).split("/");
                     for (int i = 0; i < busTimes.length; ++i) {
                         String[] times = busTimes[i].split("-");
                         if (isHavebus(times[0], times[1], true)) {
@@ -555,6 +555,10 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             break;
         case R.id.btn_report_offline:// 已停运
             lineDataParams = getLineDataParams();
+            if (lineDataParams == null) {
+                baseToast(getActivity(), "线路信息异常,请联系管理员", Toast.LENGTH_SHORT);
+                return;
+            }
             String lineName = mOutRoute.getLineName();
                 lineDataParams.put("type", 0);
                 lineDataParams.put("lineName", lineName);
@@ -637,7 +641,11 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         case 2131493577: {// 关注线路
             String followUserId = mMainActivity.preferences.getString("userId", "");
             String followLineName = mOutRoute.getLineName();
+            boolean followFull = mLineDataDBService.getFollowList(1, 30).size() >= 20;
             saveFollowLine(followLineName, followUserId);
+            if (followFull) {
+                break;
+            }
             baseToast(getActivity(), "成功关注", Toast.LENGTH_SHORT);
             mLineDataService.commitFollow(requestResultCallback, followUserId, "0", followLineName, new JSONObject().toString(), false);
             break;
@@ -1085,6 +1093,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         this.poiIndex = keyStation;
         arrayListStation = mOutRoute.getRoute().getStations();
         String currentStationName = getCurrentStationName(arrayListStation);
+        currentStation = currentStationName;
         mMapView.clearAnnotations();
         int siz = stations.size();
         Station sta;
@@ -1389,7 +1398,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             if (intervalTime.contains(":")) {
                 intervalTime = intervalTime.split(":")[1];
                 int indexFenZhong = intervalTime.indexOf("分钟");
-                intervalTimeTemp = intervalTime.substring(0, indexFenZhong);
+                intervalTimeTemp = indexFenZhong < 0 ? intervalTime : intervalTime.substring(0, indexFenZhong);
             }
 
             // The "(元)" unit sits before the colon and is removed by the split. Anything in
