@@ -527,8 +527,8 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 	/**
 	 * Drops fields 0–4 and the last. list[0] is a count x and list[1..3] are field names. Values
 	 * sit at x+i (today), 2x+i (tomorrow) and 2x+6+i (after tomorrow). With x=4: today 5–7,
-	 * tomorrow 9–11, after tomorrow 15–17. Input needs at least seven fields and a numeric
-	 * list[0], otherwise get(0) or valueOf throws.
+	 * tomorrow 9–11, after tomorrow 15–17. Input with fewer than seven fields or a non-numeric
+	 * list[0] adds nothing.
 	 */
 	private void praseWeather(String getWeatherCloudInfos) {
 		// 以"|"分隔，跳过前5项和最后一项
@@ -538,7 +538,15 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 			list.add(weatherArray[i]);
 		}
 
-		int x = Integer.valueOf((String) list.get(0));
+		if (list.isEmpty()) {
+			return;
+		}
+		int x;
+		try {
+			x = Integer.valueOf((String) list.get(0));
+		} catch (NumberFormatException e) {
+			return;
+		}
 
 		for (int i = 1; i <= 3; i++) {
 
