@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments.tools;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,12 +83,12 @@ public class FmLoveHeartDonationFragment extends AbstractFragment implements
 			if (AppUtils.isNetworkAvailable(getActivity())) {
 				HashMap map = new HashMap();
 				// A missing nickname or userId falls back to "". Both go into the reason parameter
-				// unchanged: nickname abc and userId 42 give reason=abc(42)赠.
+				// percent-encoded: nickname abc and userId 42 give reason=abc(42)赠.
 				String nicheng = mMainActivity.preferences.getString("nickname", "");
 				String userId = mMainActivity.preferences.getString("userId", "");
 				String url;
 				url = "http://m.alipay.com/personal/payment.htm?userId=ALIPAY_USER_ID&reason="
-						+ nicheng + "(" + userId + ")赠" + "&weChat=true";
+						+ Uri.encode(nicheng) + "(" + Uri.encode(userId) + ")赠" + "&weChat=true";
 				map.put("title", "爱心捐赠");
 				map.put("url", url);
 				getMyFragmentManager().replaceFragmentAddBackStack(
