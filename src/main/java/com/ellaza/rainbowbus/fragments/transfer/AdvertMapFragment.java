@@ -113,7 +113,7 @@ public class AdvertMapFragment extends MapFragment implements OnClickListener, R
 		// 初始化广告详情
 		contentText = (TextView) view.findViewById(R.id.contentText);
 		// content is set by setAdvert only when the detail contains "###".
-		contentText.setText(Html.fromHtml(content));
+		contentText.setText(Html.fromHtml(content != null ? content : ""));
 		shopNameText = (TextView) view.findViewById(R.id.shopNameText);
 		shopNameText.setText(advert.getShopName());
 		bannerImage = (ImageView) view.findViewById(R.id.banner);
@@ -206,7 +206,7 @@ public class AdvertMapFragment extends MapFragment implements OnClickListener, R
 		// Text before "###" becomes the title and text after it the content. Without the marker,
 		// both keep their earlier values.
 		if (detail.indexOf("###") != -1) {
-			String[] strings = detail.split("###");
+			String[] strings = detail.split("###", -1);
 			this.title = strings[0];
 			this.content = strings[1];
 		}
@@ -274,6 +274,11 @@ public class AdvertMapFragment extends MapFragment implements OnClickListener, R
 		case R.id.map_image:
 			bannerView.setVisibility(View.GONE);
 			mapView2.setVisibility(View.VISIBLE);
+			if (mapView != null && !mapView.getOverlays().contains(shopOverlay)) {
+				mapView.getOverlays().add(shopOverlay);
+				mapView.getOverlays().add(locationOverlay);
+				setCurrentLocation(currentLocation);
+			}
 			// longitude and latitude always hold either the parsed strings or the fallback values
 			// set in setAdvert.
 			showShopOnMap(advert.getShopName(), Double.parseDouble(longitude), Double.parseDouble(latitude));
