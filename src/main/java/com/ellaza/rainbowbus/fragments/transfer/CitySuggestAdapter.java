@@ -41,7 +41,7 @@ class CitySuggestAdapter extends ArrayAdapter {
 
     @Override
     public int getCount() {
-        return filteredCities.size();
+        return filteredCities == null ? 0 : filteredCities.size();
     }
 
     @Override
