@@ -64,8 +64,8 @@ public class CommentAdapter extends BaseAdapter {
 			long minute = (diff / (1000 * 60) - day * 24 * 60 - hour * 60);
 			long second = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - minute * 60);
 			if (day <= 1) {
-				if (hour > 0 && hour < 24) {
-					createdt = hour + "小时前";
+				if (day > 0 || (hour > 0 && hour < 24)) {
+					createdt = (day * 24 + hour) + "小时前";
 				} else if (minute > 0 && minute <= 60) {
 					createdt = minute + "分钟前";
 				} else if (second > 0 && second < 60) {
