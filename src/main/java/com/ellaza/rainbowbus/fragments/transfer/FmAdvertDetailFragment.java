@@ -159,7 +159,7 @@ public class FmAdvertDetailFragment extends AboutMapAbstractFragment
 		txt_advert_detail_content = (TextView) view.findViewById(R.id.txt_advert_detail_content);
 		// setAdvertInfo must run before onCreateView, since both advertInfo and detailContent come
 		// from it.
-		txt_advert_detail_content.setText(Html.fromHtml(detailContent));
+		txt_advert_detail_content.setText(Html.fromHtml(detailContent != null ? detailContent : ""));
 		
 		txt_advert_detail_title = (TextView) view.findViewById(R.id.txt_advert_detail_title);
 		txt_advert_detail_title.setText(advertInfo.getShopName());
@@ -253,6 +253,11 @@ public class FmAdvertDetailFragment extends AboutMapAbstractFragment
 			linearLayout_advert_detail_main.setVisibility(View.GONE);
 
 			rl_MapMode.setVisibility(View.VISIBLE);
+			if (mMapView != null && !mMapView.getOverlays().contains(mMPoisOverlay)) {
+				mMapView.getOverlays().add(mMPoisOverlay);
+				mMapView.getOverlays().add(mMyLocOverlay);
+				onLocationChange(mLocation);
+			}
 			// lon and lat are strings from setAdvertInfo. parseDouble throws if they are not
 			// numeric.
 			viewAdvertPoint(advertInfo.getShopName(), Double.parseDouble(lon), Double.parseDouble(lat));

@@ -67,6 +67,19 @@ public class FmAdvertDetailFragmentTest {
 	}
 
 	@Test
+	public void anAdvertWithoutAPictureOpensItsPage() {
+		AdvertInfo advert = new AdvertInfo();
+		advert.setShopName("星光书店");
+		advert.setDetail("新书八折");
+		advert.setLonlats("116.48008,39.94375");
+		activity.mFragmentManager.addFragmentOfAdvertDetail(advert, "around");
+		idle();
+		FmAdvertDetailFragment page = (FmAdvertDetailFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag(FmAdvertDetailFragment.class.getName());
+		assertEquals("星光书店", ((TextView) page.getView().findViewById(R.id.txt_advert_detail_title)).getText().toString());
+	}
+
+	@Test
 	public void theMapImageShowsTheAdvertsPlaceOnTheMapAndBackTakesItOff() {
 		AdvertInfo advert = new AdvertInfo();
 		advert.setShopName("星光书店");
