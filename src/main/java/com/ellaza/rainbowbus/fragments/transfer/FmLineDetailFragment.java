@@ -479,7 +479,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
     /**
      * Returns the station closest to the device location. Falls back to the first station when
      * there is no location or no station has coordinates, and returns null only for a null or
-     * empty list. The location is re-read on every pass and also stored in mLocation.
+     * empty list. The location is re-read on every pass.
      */
     private Station getCurrentStation(ArrayList stations) {
         Station mStation = null;
@@ -488,11 +488,11 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
             double minDistance = 0;
             for (Station station : (ArrayList<Station>) stations) {
                 Coordinate latlng = station.getCoordinate();
-                mLocation = mMainActivity.getCurrentLocation();
-                if (latlng != null && mLocation != null) {
+                Location location = mMainActivity.getCurrentLocation();
+                if (latlng != null && location != null) {
                     double distance = AppUtils.getDistance(latlng.getLng(),
-                            latlng.getLat(), mLocation.getLongitude(),
-                            mLocation.getLatitude());
+                            latlng.getLat(), location.getLongitude(),
+                            location.getLatitude());
                     // A minDistance of 0 stands for "nothing measured yet", so the first measured
                     // station is always taken.
                     if (minDistance == 0 || distance < minDistance) {
@@ -583,11 +583,13 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     lineInfo.put("isNormalTimeType", false);
                 }
             }
-            // For example, "发车间隔:10分钟" yields interval "10". The text after the colon must contain
-            // "分钟", because only JSONException is caught in this method.
+            // For example, "发车间隔:10分钟" yields interval "10". Text after the colon without "分钟" is
+            // kept as it is.
             if (intervalTime.contains(":")) {
                 interval = intervalTime.split(":")[1];
-                interval = interval.substring(0, interval.indexOf("分钟"));
+                if (interval.contains("分钟")) {
+                    interval = interval.substring(0, interval.indexOf("分钟"));
+                }
             }
             // For example, "票价(元):2.00(空调)" yields "2.00". The text is cut at the first "(" after
             // the colon.
@@ -843,7 +845,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
 
             // With a start hour above 12 the window runs overnight. For example, start 22:00 and
             // end 05:00 accept 23:15 through the first branch and 03:40 through the second.
-            if ((hour1 > 12 ? (hour1 < hour && hour < 24 || hour > 0
+            if ((hour1 > 12 ? (hour1 < hour && hour < 24 || hour >= 0
                     && hour < hour2) : (hour1 < hour && hour < hour2))
                     || (hour1 == hour && min > min1 || hour == hour2
                     && min < min2)) {
@@ -1083,7 +1085,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
             Route route = outRoute.getRoute();
             if (route != null) {
                 ArrayList lines = route.getLines();
-                if (lines == null || lines.size() != 2) {
+                if (lines != null) {
                     RouteObject routeObject = new RouteObject();
                     ArrayList linePath = new ArrayList();
                     for (Coordinate point : (ArrayList<Coordinate>) lines) {
@@ -1419,6 +1421,10 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 break;
             case R.id.btnReportOffLine:
                 map = getLineDataParams();
+                if (map == null) {
+                    baseToast(getActivity(), "线路信息异常,请联系管理员", 0);
+                    return;
+                }
                 String lineName = mOutRoute.getLineName();
                 map.put("type", 0);
                 map.put("lineName", lineName);
@@ -1768,6 +1774,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     if (((RealtimeInfo.BusInfos.BusInfo.Locations.Location) ((RealtimeInfo.BusInfos.BusInfo) mRealtimeInfo
                             .getBusInfos().getBusInfo().get(0))
                             .getLocations().getLocation().get(0)).getName() != null) {
+                        realtimeInfoError = false;
                         realtimeStation = ((RealtimeInfo.BusInfos.BusInfo.Locations.Location) ((RealtimeInfo.BusInfos.BusInfo) mRealtimeInfo
                                 .getBusInfos().getBusInfo().get(0))
                                 .getLocations().getLocation().get(0)).getName();
@@ -1822,7 +1829,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     isClearOverlay = false;
                     List list = result.getList();
                     // 查询是否还有的站点
-                    if (list != null && list.size() == 0) {
+                    if (list == null || list.size() == 0) {
                         AppUtils.showToast(getActivity(), "没有此站点信息", 0);
                         return;
                     } else {
