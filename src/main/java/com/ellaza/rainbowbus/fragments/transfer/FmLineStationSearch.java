@@ -16,7 +16,7 @@ import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
 import com.ellaza.rainbowbus.indicatorview.ViewPagerIndicatorView;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -49,16 +49,16 @@ public class FmLineStationSearch extends AbstractFragment implements OnClickList
 	}
 	
 	private void initData() {
-		Map<String, View> indicatorViewMap = new HashMap<String, View>();
+		Map<String, View> indicatorViewMap = new LinkedHashMap<String, View>();
 		pager1_view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.line_station_search_pager1, null);
 		pager2_view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.line_station_search_pager2, null);
 		
-		// HashMap does not keep insertion order, so the page order is not guaranteed to follow
-		// these two put calls.
-		indicatorViewMap.put("历史", pager1_view);
+		// LinkedHashMap keeps insertion order, so the page order follows these two put calls.
+		// setupLayout needs the page holding route_list (pager2_view) first.
 		indicatorViewMap.put("收藏", pager2_view);
+		indicatorViewMap.put("历史", pager1_view);
 		viewpager_indicator_linestation.setupLayout(indicatorViewMap);
 	}
 	
