@@ -165,17 +165,14 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 			if (location != null) {
 				String city = location.getExtras().getString("city");
 				String currentcity = AppUtils.getCityName(getActivity());
-				// None of these branches return. After moving to the default, the last if/else
-				// still runs, so a null city still animates to the selected city.
+				// These branches form one chain, so only the first matching move runs.
 				if (city == null || city.equals("")) {
 					// 设置初始位置
 					moveToDefaultLocation();
-				}
-				if (currentcity.equals(getString(R.string.address_view_default_cityName))) {
+				} else if (currentcity.equals(getString(R.string.address_view_default_cityName))) {
 					// 设置初始位置
 					moveToDefaultLocation();
-				}
-				if (currentcity.equals(city)) {
+				} else if (currentcity.equals(city)) {
 					// 移动到我的位置
 					moveMyLocation();
 				} else {
@@ -557,6 +554,7 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 				annotation.setTitle("正在加载中...");
 				annotation.showCallout(true);
 				annotation.setSubtitle("");
+				detail = null;
 				mReverseGeocoder.start(center);
 			}
 		} catch (Exception e) {
@@ -582,17 +580,18 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 
 	// 确定按钮 保存该位置 到起终点 保存到数据库 关闭二级界面
 	private void confirmBack() {
-		// Confirming needs a geocode result. It saves the point as start ("1", code 1) or end
-		// ("2", code 2), clears have_Query_Flag and returns home.
-		if (detail != null) {
+		// Confirming needs a geocode result or a selected map POI. It saves the point as start
+		// ("1", code 1) or end ("2", code 2), clears have_Query_Flag and returns home.
+		if (detail != null || isPointFromSelected) {
 			OUTPoiObject touchPoi = new OUTPoiObject();// 传递参数的类
 			// 设置数值
 			touchPoi.setLon(lastPoint.x);
 			touchPoi.setLat(lastPoint.y);
-			touchPoi.setAddress(detail.poiAddress);
-			touchPoi.setName(detail.poiName);
-			touchPoi.setCityName(detail.poiCity);
-			touchPoi.setCity(detail.poiCity);
+			String cityName = isPointFromSelected ? AppUtils.getCityName(getActivity()) : detail.poiCity;
+			touchPoi.setAddress(isPointFromSelected ? "" : detail.poiAddress);
+			touchPoi.setName(isPointFromSelected ? annotation.getTitle() : detail.poiName);
+			touchPoi.setCityName(cityName);
+			touchPoi.setCity(cityName);
 			// 起点
 			if (isStartAndEnd == 0) {
 				// 起点终点的标识符0代表起点1代表终点
@@ -611,7 +610,7 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 			mMainActivity.goHome();
 		} else {
 			// 在反地理编码成功之前
-			if (annotation.getTitle().equals("加载中") == false) {
+			if (annotation.getTitle().equals("正在加载中...") == false) {
 				onBackPress();
 			} else {
 				Toast.makeText(getActivity(), "加载中...", Toast.LENGTH_SHORT).show();

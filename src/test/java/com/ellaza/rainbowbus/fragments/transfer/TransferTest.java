@@ -382,6 +382,18 @@ public class TransferTest {
 	}
 
 	@Test
+	public void anEndPointSetOnTheMapFromAnotherCityStartsAtTheChosenCity() {
+		fixIn("霞镇");
+		AppUtils.saveCityName(activity, "虹城");
+		click(R.id.ll_end_point);
+		shown().getView().findViewById(R.id.header_map).performClick();
+		idle();
+		Point centre = activity.getMapView().getMapRenderer().getWorldCenter();
+		assertEquals(11639750, centre.x, 500);
+		assertEquals(3990870, centre.y, 500);
+	}
+
+	@Test
 	public void theCalloutsOfTheMapPointPageSetTheStartAndTheEnd() throws Exception {
 		fixIn("虹城");
 		home.btnTitleRight.performClick();
