@@ -65,6 +65,10 @@ public class FmMakeMapPointInfoFragment extends AbstractFragment implements View
 
 	@Override
 	public void onClick(View vv) {
+		if (vv == imgBtnTitleLeft) {
+			close();
+			return;
+		}
 		switch (vv.getId()) {
 			case R.id.btnMapGoto:
 				FmTransferFragmentUp transferFragment = getMyFragmentManager().mFmTransferFragment;
