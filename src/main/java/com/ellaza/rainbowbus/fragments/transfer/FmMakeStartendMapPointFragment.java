@@ -570,7 +570,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 						// The marker is created hidden. The branch below decides whether it shows,
 						// where, and which callout is visible. This relies on end_annotation
 						// already existing.
-						start_annotation = new Annotation(3, new Point(
+						start_annotation = new Annotation(3, mLocation == null
+								? new Point(mMapRenderer.getWorldCenter()) : new Point(
 								(int) (mLocation.getLongitude() * 100000.0),
 								(int) (mLocation.getLatitude() * 100000.0)), 6002,
 								new Vector2D(0.5f, 0.82f));
@@ -686,7 +687,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 						if (end_annotation != null) {
 							mMapRenderer.removeAnnotation(end_annotation);
 						}
-						end_annotation = new Annotation(3, new Point(
+						end_annotation = new Annotation(3, mLocation == null
+								? new Point(mMapRenderer.getWorldCenter()) : new Point(
 								(int) (mLocation.getLongitude() * 100000.0),
 								(int) (mLocation.getLatitude() * 100000.0)), 6003,
 								new Vector2D(0.5f, 0.82f));
@@ -807,7 +809,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 		// message is shown.
 		case R.id.rl_search: // 查询线路
 			if (!isMove) {
-				if (startpoi == endpoi) {
+				if (startpoi != null && startpoi.equals(endpoi)) {
 					AppUtils.showToast(mMainActivity, "您设置的起终点相同", Toast.LENGTH_SHORT);
 				} else {
 					if (startResult != null && endResult != null) {
