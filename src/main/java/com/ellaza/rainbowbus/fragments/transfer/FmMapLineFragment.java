@@ -486,7 +486,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 				ArrayList<Coordinate> lines = route.getLines();
 				// A route with exactly two coordinates is not drawn, and the previous/next bar
 				// stays hidden.
-				if (lines != null && lines.size() == 2) {
+				if (lines == null || lines.size() == 2) {
 					return;
 				}
 				ll_show_route.setVisibility(View.VISIBLE);
@@ -735,6 +735,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 				CalloutStyle style = annotation.getCalloutStyle();
 				style.anchor.set(0.5f, 0.0f);
 				annotation.setCalloutStyle(style);
+				mMapView.addAnnotation(annotation);
 				mMapView.selectAnnotation(annotation);
 				annotation.showCallout(true);
 
