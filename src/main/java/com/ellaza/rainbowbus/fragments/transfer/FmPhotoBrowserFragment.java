@@ -157,14 +157,28 @@ public class FmPhotoBrowserFragment extends AbstractFragment {
                     if (conn.getResponseCode() == 200) {
 
                         FileOutputStream fos = new FileOutputStream(file);
-                        is = conn.getInputStream();
-                        int len = 0;
-                        byte[] buf = new byte[1024];
-                        while ((len = is.read(buf)) != -1) {
-                            fos.write(buf, 0, len);
+                        boolean saved = false;
+                        try {
+                            is = conn.getInputStream();
+                            int len = 0;
+                            byte[] buf = new byte[1024];
+                            while ((len = is.read(buf)) != -1) {
+                                fos.write(buf, 0, len);
+                            }
+                            fos.close();
+                            saved = true;
+                        } finally {
+                            if (!saved) {
+                                try {
+                                    fos.close();
+                                } catch (Exception ignored) {
+                                }
+                                file.delete();
+                            }
+                            if (is != null) {
+                                is.close();
+                            }
                         }
-                        is.close();
-                        fos.close();
 
                         bitmap = BitmapFactory.decodeFile(file.toString());
                     }
