@@ -244,16 +244,12 @@ public class FmPoiSearchFragment extends AbstractFragment implements
 
     final void loadCollectStation() {
         List liststaion = ActionDataHelper.loadStationHistory(mMainActivity);
-        if (data2 != null) {
-            data2.clear();
-        } else {
-            data2 = new ArrayList();
-        }
+        List stations = new ArrayList();
 
-        // Unlike data1 and data3, data2 keeps the same list object and is refilled in place, so
-        // anything holding a reference to it sees the new contents.
-        data2.addAll(liststaion);
-        poiHandler.sendEmptyMessage(staion_collect);
+        // A new list is filled here and handed to poiHandler, which sets it as data2 on the UI
+        // thread.
+        stations.addAll(liststaion);
+        poiHandler.obtainMessage(staion_collect, stations).sendToTarget();
 
     }
 
@@ -274,25 +270,16 @@ public class FmPoiSearchFragment extends AbstractFragment implements
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        if (data1 != null) {
-            data1.clear();
-
-        }
-
-        if (data1 == null) {
-            data1 = new ArrayList();
-        }
+        List history = new ArrayList();
         if (queryForAll != null) {
-            // data1 is replaced by the query's own list rather than refilled, so the clear above
-            // only empties the previous list. If the query throws, queryForAll still holds the
-            // previous load's result, or null on the first run, which leaves data1 as the empty
-            // list.
-            data1 = queryForAll;
+            // The query's own list is passed on. If the query throws, queryForAll still holds the
+            // previous load's result, or null on the first run, which passes on the empty list.
+            history = queryForAll;
         }
 
         // The list views are updated through poiHandler; the message code picks which list is
-        // refreshed.
-        poiHandler.sendEmptyMessage(poi_history);
+        // refreshed, and data1 is set on the UI thread.
+        poiHandler.obtainMessage(poi_history, history).sendToTarget();
 
     }
 
@@ -676,12 +663,14 @@ public class FmPoiSearchFragment extends AbstractFragment implements
             }
             switch (msg.what) {
             case 0: // poi_history
+                f.data1 = (List) msg.obj;
                 f.myPoiHistoryAdapter = new PoiListAdapter(f, f.data1);
                 f.page1_lv.setAdapter(f.myPoiHistoryAdapter);
                 f.page1_ll_default.setVisibility(f.data1.isEmpty() ? View.VISIBLE : View.GONE);
                 f.page1_lv.setVisibility(f.data1.isEmpty() ? View.GONE : View.VISIBLE);
                 break;
             case 1: // staion_collect
+                f.data2 = (List) msg.obj;
                 f.myCollectStaionAdapter = new PoiListAdapter(f, f.data2);
                 f.page2_lv.setAdapter(f.myCollectStaionAdapter);
                 f.page2_ll_default.setVisibility(f.data2.isEmpty() ? View.VISIBLE : View.GONE);
