@@ -209,7 +209,7 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_gps_toggle:
-			if (mMainActivity.preferences.getBoolean("menu_subway_show", false)) {
+			if (mMainActivity.preferences.getBoolean("menu_subway_show", true)) {
 				mMainActivity.mainEditor.putBoolean("menu_subway_show", false);
 				ivSwitch.setImageResource(R.drawable.global_query_bus_on);
 			} else {
@@ -251,6 +251,7 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 			List list = (List) responseObj;
 			if (list != null && list.size() > 0) {
 				OUTUpdateCityList entity = (OUTUpdateCityList) list.get(0);
+				isReloadSubway = false;
 				//	记录城市缓存时间戳，并下载指定城市地铁图
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				SharedPreferences.Editor preEditor = PreferenceManager.getDefaultSharedPreferences(mMainActivity).edit();
@@ -268,14 +269,19 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 				ActionDataHelper.requestSubwayPhoto(mMainActivity, asyncHttpGet, entity.getCity(), entity.getId(), requestResultCallback);
 			}  else {	//	没有更新数据的情况
 				// An empty list means there is no newer data. The local page is shown if it
-				// exists; otherwise a download is requested with 0.
+				// exists; otherwise a download is requested once with 0, and a second empty answer
+				// shows the retry text.
 				String url = subwayDir + cityName + "/" + cityName + "/index.html";
 				if (new File(url).exists()) {
 					refeshSubwayData();
-				} else {
+				} else if (!isReloadSubway) {
 					//	本地没有地铁图，重新下载
+					isReloadSubway = true;
 					customProgressDialog.show();
 					ActionDataHelper.requestSubwayList(mMainActivity, asyncHttpGet, cityName, 0, requestResultCallback);
+				} else {
+					isReloadSubway = false;
+					refeshSubwayData();
 				}
 			}
 
