@@ -59,6 +59,7 @@ import com.ellaza.rainbowbus.widget.MViewPager;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -268,7 +269,6 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 		
 		if(!mMainActivity.preferences.getBoolean("initSubwaySvg", false)){
 			unZipSvg();
-			mMainActivity.mainEditor.putBoolean("initSubwaySvg", true).commit();
 		}
 		loadSvg();
 	}
@@ -294,6 +294,7 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 		try {
 			String filePath = mMainActivity.getFilesDir()+"/subway_html5/";
 			ZipUnpacker.unzipAsset(mMainActivity, "subway_html5.zip", filePath, true);
+			mMainActivity.mainEditor.putBoolean("initSubwaySvg", true).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -943,9 +944,13 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 				up.acSubway.saveLocalData(up.mMainActivity, up.requestResultCallback, "subway_poi_" + up.cityName, up.dataVerResult);
 				break;
 			case MSG_LOAD_SUBWAY_ICON_DATA:
-				for (DBLineIconTic lineIconTic : new Gson().fromJson(new InputStreamReader(up.getResources()
-						.openRawResource(R.raw.allcity_icon__tic), StandardCharsets.UTF_8), DBLineIconTic[].class)) {
-					ActionDataHelper.saveLineIconTic(up.mMainActivity, lineIconTic);
+				try (InputStreamReader reader = new InputStreamReader(up.getResources()
+						.openRawResource(R.raw.allcity_icon__tic), StandardCharsets.UTF_8)) {
+					for (DBLineIconTic lineIconTic : new Gson().fromJson(reader, DBLineIconTic[].class)) {
+						ActionDataHelper.saveLineIconTic(up.mMainActivity, lineIconTic);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				PhSubwayPoiInfoHandler.insertSubwayPoiList(up.mMainActivity,
 						PhSubwayPoiInfoHandler.getDBSubwayPoiInfo(up.mMainActivity));
