@@ -368,8 +368,8 @@ public class FmTrainsPlanDetailFragment extends AbstractFragment
 	 * </p>
 	 */
 	private void showTxtViewTaxiCost(String taxiCost) {
-		// An empty or "0" cost hides the text. A null cost throws here.
-		if (taxiCost.equals("") || taxiCost.equals("0")) {
+		// An empty, "0" or null cost hides the text.
+		if (taxiCost == null || taxiCost.equals("") || taxiCost.equals("0")) {
 			txtViewTaxiCost.setVisibility(View.GONE);
 		} else {
 			txtViewTaxiCost.setVisibility(View.VISIBLE);
@@ -561,6 +561,7 @@ public class FmTrainsPlanDetailFragment extends AbstractFragment
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			baseToast(mMainActivity, "方案加载失败", Toast.LENGTH_SHORT);
 		}
 	}
 	
