@@ -920,7 +920,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			outPoiObject.setAddress(inPoiObject.getAddress());
 			outPoiObject.setCity(inPoiObject.getCity());
 			outPoiObject.setCityName(inPoiObject.getCityName());
-			outPoiObject.setCommentCent(inPoiObject.getCommentCount());
+			outPoiObject.setCommentCent(inPoiObject.getCommentCent());
 			outPoiObject.setCommentCount(inPoiObject.getCommentCount());
 			outPoiObject.setDate(inPoiObject.getDate());
 			outPoiObject.setDetail(inPoiObject.getDetail());
@@ -948,7 +948,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			inPoiObject.setAddress(outPoiObject.getAddress());
 			inPoiObject.setCity(outPoiObject.getCity());
 			inPoiObject.setCityName(outPoiObject.getCityName());
-			inPoiObject.setCommentCent(outPoiObject.getCommentCount());
+			inPoiObject.setCommentCent(outPoiObject.getCommentCent());
 			inPoiObject.setCommentCount(outPoiObject.getCommentCount());
 			inPoiObject.setDate(outPoiObject.getDate());
 			inPoiObject.setDetail(outPoiObject.getDetail());
@@ -974,7 +974,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			tempPoi.setAddress(inPoiObject.getAddress());
 			tempPoi.setCity(inPoiObject.getCity());
 			tempPoi.setCityName(inPoiObject.getCityName());
-			tempPoi.setCommentCent(inPoiObject.getCommentCount());
+			tempPoi.setCommentCent(inPoiObject.getCommentCent());
 			tempPoi.setCommentCount(inPoiObject.getCommentCount());
 			tempPoi.setDate(inPoiObject.getDate());
 			tempPoi.setDetail(inPoiObject.getDetail());
@@ -993,7 +993,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			inPoiObject.setAddress(outPoiObject.getAddress());
 			inPoiObject.setCity(outPoiObject.getCity());
 			inPoiObject.setCityName(outPoiObject.getCityName());
-			inPoiObject.setCommentCent(outPoiObject.getCommentCount());
+			inPoiObject.setCommentCent(outPoiObject.getCommentCent());
 			inPoiObject.setCommentCount(outPoiObject.getCommentCount());
 			inPoiObject.setDate(outPoiObject.getDate());
 			inPoiObject.setDetail(outPoiObject.getDetail());
@@ -1012,7 +1012,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			outPoiObject.setAddress(tempPoi.getAddress());
 			outPoiObject.setCity(tempPoi.getCity());
 			outPoiObject.setCityName(tempPoi.getCityName());
-			outPoiObject.setCommentCent(tempPoi.getCommentCount());
+			outPoiObject.setCommentCent(tempPoi.getCommentCent());
 			outPoiObject.setCommentCount(tempPoi.getCommentCount());
 			outPoiObject.setDate(tempPoi.getDate());
 			outPoiObject.setDetail(tempPoi.getDetail());
@@ -1119,13 +1119,14 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	public void onLocationChange(Location location) {
 		try {
 			isLocationCity = true;
-			// A null fix shows the error toast only when initTransfer is false. It returns before
-			// the progress dialog is dismissed.
+			// A null fix shows the error toast only when initTransfer is false. It dismisses
+			// the progress dialog and returns.
 			if (location == null) {
 				if (!mMainActivity.initTransfer) {
 					baseToast(mMainActivity, mMainActivity
 							.getString(R.string.location_error), 1);
 				}
+				dissProgressDialog();
 				return;
 			}
 			String address = location.getExtras().getString("address");
@@ -1909,7 +1910,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	 * The same list instance is refilled. A database error leaves it empty, but all_history is
 	 * still sent.
 	 */
-	final void loadAllHistory() {
+	final synchronized void loadAllHistory() {
 		if (data_history != null) {
 			data_history.clear();
 		} else {
@@ -2484,8 +2485,15 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	 * load refills data_history on its own thread while these rows show).
 	 */
 	static class PoiHistoryAdapter extends SearchHistoryAdapter {
+		final ArrayList rows;
+
 		PoiHistoryAdapter(FmTransferFragmentUp fragment) {
-			super(new ArrayList(fragment.data_history), fragment.getActivity());
+			this(new ArrayList(fragment.data_history), fragment);
+		}
+
+		private PoiHistoryAdapter(ArrayList rows, FmTransferFragmentUp fragment) {
+			super(rows, fragment.getActivity());
+			this.rows = rows;
 		}
 	}
 
@@ -2503,10 +2511,11 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			FmTransferFragmentUp f = fragment;
-			if (f.data_history == null || position >= f.data_history.size()) {
+			List rows = f.myPoiHistoryAdapter == null ? null : f.myPoiHistoryAdapter.rows;
+			if (rows == null || position >= rows.size()) {
 				return;
 			}
-			DBSearchHistory history = (DBSearchHistory) f.data_history.get(position);
+			DBSearchHistory history = (DBSearchHistory) rows.get(position);
 			if (history.getType() == 1) {
 				OUTPoiObject poi = new OUTPoiObject();
 				poi.setName(history.getName());
