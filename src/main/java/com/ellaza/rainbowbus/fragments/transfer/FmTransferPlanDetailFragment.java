@@ -1038,7 +1038,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
     	advert_time.setText("有效期:" + advertInfo.getStartTime() + "至" + advertInfo.getEndTime());
     	String logo_url = "http://mobilebus.example/busapp/bus_adv/viewAdv.htm?id=" + advertInfo.getLogo();
     	// A missing or invalid logo id shows the bundled placeholder image instead of loading one.
-    	if(AppUtils.isEmpty(advertInfo.getLogo()) || !AppUtils.isUrl(advertInfo.getLogo())){
+    	if(AppUtils.isEmpty(advertInfo.getLogo()) || !AppUtils.isUrl(logo_url)){
     		advert_logo.setImageResource(2130838064);
     	}else{
     		mMainActivity.mImageFetcher.loadImage(logo_url, advert_logo);
