@@ -320,8 +320,10 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 		if (index == 0) {
 			imageView1.setImageResource(R.drawable.route_transfer_icon_start);
 			btn_route_previous.setVisibility(View.INVISIBLE);
+			btn_route_next.setVisibility(View.VISIBLE);
 		} else if (index == size - 1) {
 			imageView1.setImageResource(R.drawable.route_transfer_icon_end);
+			btn_route_previous.setVisibility(View.VISIBLE);
 			btn_route_next.setVisibility(View.INVISIBLE);
 		} else {
 			// 1: bus, 3: car, 2: walk
