@@ -232,7 +232,7 @@ public class FmTransferPlanList extends AbstractFragment implements
 		for (int i = 0; i < size; i++) {
 			
 			ImageView imageItem = new ImageView(mMainActivity);
-			imageItem.setPadding(margin_top,margin_left, margin_right, margin_bottom);
+			imageItem.setPadding(margin_left,margin_top, margin_right, margin_bottom);
 			if (viewpagerPosition == i)
 				imageItem.setImageResource(R.drawable.point_enabled);
 			else
