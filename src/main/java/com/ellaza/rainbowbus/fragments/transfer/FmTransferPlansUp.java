@@ -505,7 +505,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 		if (3 == position) {
 			int currItem = viewPager.getCurrentItem();
 			ArrayList<TransferPlanBrief> datas = OverlayTransferPlan.getTransferPlanBrief(
-					(OUTTransferPlan) transferPlan.getLists().get(currItem),	outPoiObjectStartPoint, outPoiObjectStartPoint);
+					(OUTTransferPlan) transferPlan.getLists().get(currItem),	outPoiObjectStartPoint, outPoiObjectEndPoint);
 			if (datas != null && datas.size() > 0) {
 				TransferPlanBrief briefBus = datas.get(annotPosition);
 				int busType = briefBus.getType();
