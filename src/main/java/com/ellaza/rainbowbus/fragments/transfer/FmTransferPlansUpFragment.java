@@ -118,6 +118,8 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 	private TextView tvCollect;
 	private boolean isFavoritedOperator;
 	boolean isFavorited;
+	private int favoritedPageIndex;
+	private boolean favoritedTarget;
 
 	// 闹钟角标
 	public TextView txtAlertCount;
@@ -717,7 +719,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 
 			//从**口出
 			String exitName = "";
-			if(outTransferPlan.getLinedetails().get(i).getEntry() != null){
+			if(outTransferPlan.getLinedetails().get(i).getExit() != null){
 				String tempExitName = outTransferPlan.getLinedetails().get(i).getExit().getName();
 				if(!tempExitName.equals("")){
 					exitName = "从 " + tempExitName + "口" + "出";
@@ -878,7 +880,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 	@Override
 	public void onAnnotationClicked(Annotation annotation, int zIndex) {
 		// 点击选中标注时查询所乘线路的详情
-		if (zIndex == 3 && mTransferPlanDetaill != null && mTransferPlanDetaill.size() > 0) {
+		if (zIndex == 3 && mTransferPlanDetaill != null && annotPosition >= 0 && mTransferPlanDetaill.size() > annotPosition) {
 			TransferPlanBrief planBrief = (TransferPlanBrief) mTransferPlanDetaill
 					.get(annotPosition);
 			int type = planBrief.getType();
@@ -897,8 +899,8 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 
 	@Override
 	public void onAnnotationSelected(Annotation annotation, int zIndex) {
-		// The selected z-index is stored and later used as the index into mTransferPlanDetaill.
-		annotPosition = zIndex;
+		// The selected annotation's position on the map is stored and later used as the index into mTransferPlanDetaill.
+		annotPosition = mMapView.annotations.indexOf(annotation);
 	}
 
 	@Override
@@ -960,8 +962,9 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				return;
 			}
 			// The collect button only toggles the label and flags here. The actual insert or
-			// delete happens in onPause, for whichever page is current at that moment.
+			// delete happens in onPause, for the page that was current when it was tapped.
 			isFavoritedOperator = true;
+			favoritedPageIndex = viewPager.getCurrentItem();
 			if (isFavorited) {
 				baseToast(mMainActivity, "已取消", Toast.LENGTH_SHORT);
 				tvCollect.setText("收藏");
@@ -975,6 +978,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				isFavorited = true;
 				AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_SHORT);
 			}
+			favoritedTarget = isFavorited;
 			MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan", "收藏按钮");
 			
 			break;
@@ -1055,19 +1059,19 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		super.onPause();
 		try {
 			// Writes the favorite change made by the collect button. The flag is cleared only when
-			// the current page index is inside the plan list, so otherwise the change is tried
+			// the recorded page index is inside the plan list, so otherwise the change is tried
 			// again on the next pause.
 			if (isFavoritedOperator) { // 操作收藏
 				
 				// 取得收藏的方案
-				int pageIndex =  viewPager.getCurrentItem();
+				int pageIndex =  favoritedPageIndex;
 				
 				if (!(transferPlan == null ||  transferPlan.getLists() == null) 
 						&&  transferPlan.getLists().size() != 0 
 						&&  transferPlan.getLists().size() > pageIndex) {
 					OUTTransferPlan outTransferPlan = ((OUTTransferPlan) transferPlan.getLists().get(pageIndex));
 					String transferPlanName = getTransferPlanName(outTransferPlan);
-					if (isFavorited) { // 收藏
+					if (favoritedTarget) { // 收藏
 						transferService.insertFavoritedTransfer(outPoiObjectStartPoint, outPoiObjectEndPoint, outTransferPlan, transferPlanName);
 					}else{ //取消
 						//删除已收藏的方案
