@@ -167,9 +167,10 @@ public class FmWeiboListFragment extends AbstractFragment implements View.OnClic
 			setShareContentUrl(model.getUrl());
 		} else {
 			ArrayList listResult = (ArrayList) obj;
-			// An empty page only shows a toast. The list and footer stay as they were.
+			// An empty page shows a toast and hides the footer. The list stays as it was.
 			if (listResult.size() == 0) {
 				baseToast(getActivity(), "没有数据了...", Toast.LENGTH_LONG);
+				llListFooter.setVisibility(View.GONE);
 			} else {
 				llNetFail.setVisibility(View.GONE);
 				pullToRefreshView.setVisibility(View.VISIBLE);
@@ -366,9 +367,9 @@ public class FmWeiboListFragment extends AbstractFragment implements View.OnClic
 				long second = (diff / (1000)) - (days * 24 * 60 * 60) - (hours * 60 * 60)
 						- (minutes * 60);
 			
-				// days of 1 passes this check, so only the leftover hours show: 36 hours reads as 12
-				// hours ago. Two days or more, or a diff of 0, returns the raw date.
-				if (days <= 1) {
+				// Under one day, the hours, minutes or seconds show. One day or more, or a diff of 0,
+				// returns the raw date.
+				if (days < 1) {
 					if (hours > 0 && hours < 24) {
 						createdt = hours + "小时前";
 					} else if (minutes > 0 && minutes <= 60) {
