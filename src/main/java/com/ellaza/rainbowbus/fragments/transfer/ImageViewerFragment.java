@@ -23,6 +23,7 @@ import com.ellaza.rainbowbus.widget.RecyclingImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -131,15 +132,37 @@ public class ImageViewerFragment extends BaseFragment {
                 // Only HTTP 200 is accepted. The body is written to the cache file first and then
                 // decoded from disk.
                 if (conn.getResponseCode() == 200) {
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    InputStream urlStream = conn.getInputStream();
-                    int len = 0;
-                    byte buffer[] = new byte[1024];
-                    while ((len = urlStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, len);
+                    FileOutputStream outputStream = null;
+                    InputStream urlStream = null;
+                    boolean complete = false;
+                    try {
+                        outputStream = new FileOutputStream(file);
+                        urlStream = conn.getInputStream();
+                        int len = 0;
+                        byte buffer[] = new byte[1024];
+                        while ((len = urlStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len);
+                        }
+                        outputStream.close();
+                        complete = true;
+                    } finally {
+                        if (urlStream != null) {
+                            try {
+                                urlStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (outputStream != null) {
+                            try {
+                                outputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (!complete) {
+                            file.delete();
+                        }
+                        conn.disconnect();
                     }
-                    urlStream.close();
-                    outputStream.close();
                     return BitmapFactory.decodeFile(file.toString());
                 }
             }
