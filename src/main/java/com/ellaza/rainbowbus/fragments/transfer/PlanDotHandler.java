@@ -18,7 +18,7 @@ class PlanDotHandler extends Handler {
 			// Drops messages that arrive within 500 ms of the last idle page stamp. A newer idle
 			// state therefore cancels an older pending dot update.
 			if (System.currentTimeMillis() - plansUp.viewPageScrollTime < 500){
-			}else{
+			}else if (plansUp.transferPlan != null){
 				final int position = msg.arg1;
 				int size = plansUp.transferPlan.getLists()
 						.size();
