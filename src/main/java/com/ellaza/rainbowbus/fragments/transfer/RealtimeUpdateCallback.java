@@ -43,22 +43,25 @@ class RealtimeUpdateCallback implements ResultCallback {
 				realtimeSP.edit().putInt("updateDay", Integer.parseInt(updateDay)).commit();
 				realtimeSP.edit().putString("cityName", cityNameRealtime).commit();
 			}else{
+				DBRainbowHelper realtimeDBHelper = new DBRainbowHelper(cityFragment.mMainActivity);
 				try {
-					dao = new DBRainbowHelper(
-							cityFragment.mMainActivity).getDaoDBRealtimeLine();
+					dao = realtimeDBHelper.getDaoDBRealtimeLine();
 					dao.updateRaw("delete from tb_realtimeLine");
 				} catch (SQLException e) {
 					e.printStackTrace();
+				} finally {
+					realtimeDBHelper.close();
 				}
 			}
 		}
 		if(object instanceof RealtimeLine){
+			DBRainbowHelper realtimeLineDBHeler = null;
 			try {
 				// The insert task gets this callback, so realtimeLine and lineCount are set before
 				// it is created.
 				realtimeLine = (RealtimeLine)object;
 				lineCount = realtimeLine.supportBuses.size();
-				DBRainbowHelper realtimeLineDBHeler = 
+				realtimeLineDBHeler = 
 						new DBRainbowHelper(cityFragment.mMainActivity);
 				dao = realtimeLineDBHeler.getDaoDBRealtimeLine();
 				// The table is deleted before the insert so it holds only the new lines. A failure
@@ -72,6 +75,10 @@ class RealtimeUpdateCallback implements ResultCallback {
 				System.out.println("事务执行完毕:");
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			} finally {
+				if (realtimeLineDBHeler != null) {
+					realtimeLineDBHeler.close();
+				}
 			}
 			
 		}
