@@ -656,7 +656,16 @@ public class RouteDetailFragment extends BaseFragment implements
 		if (obj instanceof OUTRoute) {
 			// A newly received route, for example the opposite direction, replaces the current one
 			// and the visible strip is rebuilt from it.
+			if (changed) {
+				if (favorited) {
+					favoriteHelper.addFavorite(this.route);
+				} else {
+					favoriteHelper.removeFavorite(this.route);
+				}
+				changed = false;
+			}
 			this.route = (OUTRoute) obj;
+			favorited = updateFavoriteButton();
 			if (noData) {
 				stationContainer.removeAllViews();
 				refreshStationList();
@@ -793,7 +802,8 @@ public class RouteDetailFragment extends BaseFragment implements
 			pendingStationClick = true;
 			// Tags were set in refreshStationList and refreshHeaderStationList. The name is the
 			// bracket-converted display form.
-			stationName = v.getTag(R.id.tag_first).toString();
+			stationName = v.getTag(R.id.tag_first).toString()
+					.replace('︵', '(').replace('︶', ')');
 			stationCoordinate = (Coordinate) v
 					.getTag(R.id.tag_second);
 
@@ -972,7 +982,8 @@ public class RouteDetailFragment extends BaseFragment implements
 		activity.navigation.setVisible(false);
 		activity.navigation.setInteractive(true);
 		activity.navigation.refresh();
-		// Favorite changes are persisted only here, and only when toggled since the last pause.
+		// Favorite changes are persisted here, or in onResult2 before the route is replaced, and
+		// only when toggled since they were last written.
 		if (changed) {
 			if (favorited) {
 				favoriteHelper.addFavorite(this.route);
