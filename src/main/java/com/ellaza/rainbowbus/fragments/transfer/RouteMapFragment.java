@@ -102,7 +102,7 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
             return;
         }
         ArrayList lines = route.getLines();
-        if (lines == null || lines.size() != 2) {
+        if (lines != null && lines.size() != 2) {
             infoPanel.setVisibility(View.VISIBLE);
             RouteObject ro = new RouteObject();
             ArrayList points = new ArrayList();
@@ -243,7 +243,7 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
                     for (int m = zoomLevel - 1; m > i - 1; m--)
                         mapView.getController().zoomTo(m);
                 } else if (zoomLevel < i) {
-                    for (int m = i + 1; m < zoomLevel + 1; m++)
+                    for (int m = zoomLevel + 1; m < i + 1; m++)
                         mapView.getController().zoomTo(m);
                 }
                 if (i > 14)
@@ -631,7 +631,9 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
         super.onDestroyView();
         resetLocation();
         clearOverlays();
-        locationLayer.tapEnabled = false;
+        if (locationLayer != null) {
+            locationLayer.tapEnabled = false;
+        }
         // Puts the map back to the zoom and center saved on the route, but only when a route with
         // a center was passed.
         if (mapView != null && outRoute != null && outRoute.getMapCenter() != null) {
