@@ -13,6 +13,7 @@ import com.ellaza.rainbowbus.util.ImageUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -61,13 +62,18 @@ final class ShareClickListener implements OnClickListener {
 							file.getParentFile().mkdirs();
 						}
 						FileOutputStream outStream = new FileOutputStream(file);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+						} finally {
+							outStream.close();
+						}
 						thumbpic = file.getPath();
 					} else {
 						thumbpic = "";
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
+					thumbpic = "";
 				}
 			}
 			HashMap map = new HashMap();
