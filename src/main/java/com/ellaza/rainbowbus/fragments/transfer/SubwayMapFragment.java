@@ -48,6 +48,8 @@ public class SubwayMapFragment extends BaseFragment implements
 	CustomDialog loadingDialog2;
 	
 	private boolean downloading;
+	// Set once the time-0 request for a missing cached map has been sent since the last start.
+	private boolean askedFromZero;
 	private WebSettings webSettings;
 
 	private Handler handler = new Handler(new SubwayMapHandlerCallback(this));
@@ -117,6 +119,7 @@ public class SubwayMapFragment extends BaseFragment implements
 		// Sets cacheRoot and tempFile. loadOfflineMap and the download result both depend on
 		// these, so this must run before either.
 		cacheRoot = CacheConfig.subwayCacheDataPath;
+		askedFromZero = false;
 
 		tempFile = new File(cacheRoot, "temp.zip");
 
@@ -170,9 +173,10 @@ public class SubwayMapFragment extends BaseFragment implements
 				builder.show();
 			} else {
 				// Nothing newer was offered, so show the cached map. If no cached map exists, ask
-				// again with time 0.
+				// again with time 0, once per start.
 				boolean success = loadOfflineMap();
-				if (!success) {
+				if (!success && !askedFromZero) {
+					askedFromZero = true;
 					BusDataStore.requestSubwayUpdate(activity, requestHelper, cityName, 0,
 							requestCallback);
 				}
