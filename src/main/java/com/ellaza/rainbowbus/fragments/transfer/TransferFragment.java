@@ -857,7 +857,8 @@ public class TransferFragment extends MapFragment implements
 			prevPlanView.setVisibility(View.VISIBLE);
 			if (index == currentPlans.size() - 1) {
 				nextPlanView.setVisibility(View.INVISIBLE);
-			} else if (index == 0) {
+			}
+			if (index == 0) {
 				prevPlanView.setVisibility(View.INVISIBLE);
 			}
 		}
