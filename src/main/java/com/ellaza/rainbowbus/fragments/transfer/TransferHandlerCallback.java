@@ -191,12 +191,17 @@ class TransferHandlerCallback implements Handler.Callback {
                         Location currentLocation = fragment.mMainActivity.getCurrentLocation();
                         // The city and address go into the location's extras before getCurrentCity
                         // reads that location.
-                        Bundle bundle = currentLocation.getExtras();
-                        bundle.putString("city", cityName);
-                        bundle.putString("address", poiName);
-                        currentLocation.setExtras(bundle);
-                        // 配置当前城市
-                        fragment.getCurrentCity(currentLocation);
+                        if (currentLocation != null) {
+                            Bundle bundle = currentLocation.getExtras();
+                            if (bundle == null) {
+                                bundle = new Bundle();
+                            }
+                            bundle.putString("city", cityName);
+                            bundle.putString("address", poiName);
+                            currentLocation.setExtras(bundle);
+                            // 配置当前城市
+                            fragment.getCurrentCity(currentLocation);
+                        }
                         // 修改内保存中要定位城市
                         fragment.mMainActivity.mainEditor.putString("locCity", cityName);
                         fragment.mMainActivity.mainEditor.commit();
