@@ -127,9 +127,10 @@ public class TransferListFragment extends BaseFragment implements OnClickListene
 	public void onResult2(Object data) {
 		dismissLoading();
 		ArrayList weibos = (ArrayList) data;
-		// An empty result only shows a toast and leaves the current list and views as they are.
+		// An empty result shows a toast and hides the load-more footer, leaving the current list as it is.
 		if (weibos.size() == 0) {
 			showToast(getActivity(), "没有数据了...", Toast.LENGTH_LONG);
+			loadMoreLayout.setVisibility(GONE);
 		} else {
 			emptyLayout.setVisibility(GONE);
 			refreshView.setVisibility(VISIBLE);
