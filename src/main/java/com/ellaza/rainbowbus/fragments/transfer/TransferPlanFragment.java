@@ -289,7 +289,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		root.setBackgroundResource(R.drawable.dialog_win2);
 		title.setTextSize(18);
 		title.setTextAppearance(activity, R.style.dialog_darkblue);
-		title.setBackgroundColor(android.R.color.transparent);
+		title.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		title.setText("请选择到站提醒的站点");
 		root.addView(title, paramsTitle);
 		for (int i = 0; i < items.length; i++) {
@@ -371,7 +371,7 @@ public class TransferPlanFragment extends BaseFragment implements
 
 			briefItemModel.setCommandName(plan.getLinedetails().get(i)
 					.getShorname());
-			if (plan.getLinedetails().get(i).getEntry() != null) {
+			if (plan.getLinedetails().get(i).getExit() != null) {
 				entrance = plan.getLinedetails().get(i).getExit().getName();
 
 				if (!entrance.equals("")) {
