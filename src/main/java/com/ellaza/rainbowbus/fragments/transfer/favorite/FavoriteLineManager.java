@@ -13,7 +13,7 @@ import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import java.sql.SQLException;
 
 /**
- * Favourite lines are matched by line name only. Source and city are stored but never used to
+ * Favourite lines are matched by line name and city. Source is stored but never used to
  * match.
  */
 public class FavoriteLineManager {
@@ -23,7 +23,7 @@ public class FavoriteLineManager {
 	private Context context = RainbowApplication.getInstance();
 
 	/**
-	 * True when any saved row has this line name. A database error is printed and reported as
+	 * True when any saved row has this line name and city. A database error is printed and reported as
 	 * false.
 	 */
 	public boolean isFavorite(OUTRoute paramOUTRoute) {
@@ -34,7 +34,8 @@ public class FavoriteLineManager {
 			QueryBuilder<DBFavoriteLine, Integer> localQueryBuilder = localDao
 					.queryBuilder();
 			String str = paramOUTRoute.getLineName();
-			localQueryBuilder.where().eq("lineName", str);
+			localQueryBuilder.where().eq("lineName", str).and()
+					.eq("cityName", paramOUTRoute.getCityName());
 			if (localDao.query(localQueryBuilder.prepare()).size() > 0)
 				bool = true;
 		} catch (SQLException e) {
@@ -45,7 +46,7 @@ public class FavoriteLineManager {
 	}
 
 	/**
-	 * Deletes every row with this line name. Errors are only printed.
+	 * Deletes every row with this line name and city. Errors are only printed.
 	 */
 	public void removeFavorite(OUTRoute paramOUTRoute) {
 		try {
@@ -54,7 +55,8 @@ public class FavoriteLineManager {
 			DeleteBuilder<DBFavoriteLine, Integer> localDeleteBuilder = localDao
 					.deleteBuilder();
 			String str = paramOUTRoute.getLineName();
-			localDeleteBuilder.where().eq("lineName", str);
+			localDeleteBuilder.where().eq("lineName", str).and()
+					.eq("cityName", paramOUTRoute.getCityName());
 			localDao.delete(localDeleteBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -63,8 +65,8 @@ public class FavoriteLineManager {
 	}
 
 	/**
-	 * Inserts only when no row has this line name, so adding the same line again still leaves one
-	 * row per name.
+	 * Inserts only when no row has this line name and city, so adding the same line again still
+	 * leaves one row per name and city.
 	 */
 	public void addFavorite(OUTRoute paramOUTRoute) {
 		try {
@@ -73,7 +75,8 @@ public class FavoriteLineManager {
 			QueryBuilder<DBFavoriteLine, Integer> localQueryBuilder = localDao
 					.queryBuilder();
 			String str = paramOUTRoute.getLineName();
-			localQueryBuilder.where().eq("lineName", str);
+			localQueryBuilder.where().eq("lineName", str).and()
+					.eq("cityName", paramOUTRoute.getCityName());
 			if (localDao.query(localQueryBuilder.prepare()).size() <= 0) {
 				DBFavoriteLine localDBFavoriteLine = new DBFavoriteLine();
 				localDBFavoriteLine.setLineName(paramOUTRoute.getLineName());

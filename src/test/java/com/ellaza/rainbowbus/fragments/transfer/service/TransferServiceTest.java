@@ -55,4 +55,18 @@ public class TransferServiceTest {
 		assertEquals(id, service.deleteFavoritedLine(route));
 		assertFalse(service.isFavorite(route));
 	}
+
+	@Test
+	public void aLineOfTheSameNameInAnotherCityIsAnotherFavourite() {
+		LineService service = new LineService();
+		OUTRoute beijing = new OUTRoute(), shanghai = new OUTRoute();
+		beijing.setLineName("1路");
+		beijing.setCityName("北京");
+		shanghai.setLineName("1路");
+		shanghai.setCityName("上海");
+		service.insertFavoritedByOutRoute(beijing);
+		assertFalse(service.isFavorite(shanghai));
+		service.deleteFavoritedLine(shanghai);
+		assertTrue(service.isFavorite(beijing));
+	}
 }
