@@ -75,7 +75,7 @@ public class FavoriteTransferManager {
 	}
 
 	/**
-	 * Deletes any row with the same source and detail string, then inserts a fresh row. Re-adding
+	 * Deletes any row with the same point names and detail string, then inserts a fresh row. Re-adding
 	 * a plan therefore replaces it rather than duplicating it.
 	 */
 	public void addFavorite(OUTPoiObject paramOUTPoiObject1,
@@ -86,10 +86,11 @@ public class FavoriteTransferManager {
 					.getDaoFavoriteTransfer();
 			DeleteBuilder<DBFavoriteTransfer, Integer> localDeleteBuilder = localDao
 					.deleteBuilder();
-			// The row being replaced is matched by source and detail string, not by point names.
+			// The row being replaced is matched by point names and detail string, as in lookup.
 			localDeleteBuilder
 					.where()
-					.eq("source", paramOUTTransferPlan.getSource()).and()
+					.eq("startPointName", paramOUTPoiObject1.getName()).and()
+					.eq("endPointName", paramOUTPoiObject2.getName()).and()
 					.eq("lineDetails", paramString);
 			localDao.delete(localDeleteBuilder.prepare());
 			DBFavoriteTransfer localDBFavoriteTransfer = new DBFavoriteTransfer();

@@ -45,6 +45,16 @@ public class TransferServiceTest {
 	}
 
 	@Test
+	public void favouritingAPlanKeepsTheSamePlanSavedBetweenOtherPoints() {
+		TransferService service = new TransferService();
+		OUTTransferPlan plan = new OUTTransferPlan();
+		plan.setSource("{}");
+		service.insertFavoritedTransfer(place("文化宫"), place("火车站"), plan, "1路");
+		service.insertFavoritedTransfer(place("体育馆"), place("火车站"), plan, "1路");
+		assertTrue(service.isFavorite(place("文化宫"), place("火车站"), plan, "1路"));
+	}
+
+	@Test
 	public void aFavouriteLineIsKeptOnceByItsName() {
 		LineService service = new LineService();
 		OUTRoute route = new OUTRoute();
