@@ -215,7 +215,7 @@ public class HttpGetRequest extends HttpTask {
 			se = new ServiceStatusException(2, "网络连接异常");
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
-			// This leaves se null, so no error reaches the callback.
+			se = new ServiceStatusException(8, "网络连接异常");
 			e.printStackTrace();
 		} catch (IOException e) {
 			se = new ServiceStatusException(8, "网络连接异常");
@@ -226,6 +226,7 @@ public class HttpGetRequest extends HttpTask {
 			if (se != null && notifyOnError && callback != null) {
 				callback.onError(se);
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		// Reached after any failure, and after a 200 whose result was not delivered.
 		super.run();
