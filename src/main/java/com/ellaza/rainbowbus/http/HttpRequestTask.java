@@ -248,11 +248,13 @@ public class HttpRequestTask extends HttpTask {
 		} catch (HttpHostConnectException e) {
 			se = (new ServiceStatusException(2, "网络连接异常"));
 		} catch (ClientProtocolException e) {
+			se = new ServiceStatusException(8, "网络连接异常");
 		} catch (IOException ioe) {
 			se = new ServiceStatusException(8, "网络连接异常");
 		} finally {
 			// A caller-supplied errorMessage replaces any failure's code and text with code 8 and
 			// that message. onError fires only when notifyListener is set and a callback exists.
+			httpClient.getConnectionManager().shutdown();
 			if (se != null && notifyListener && callback != null) {
 				if (errorMessage != null)
 					se = new ServiceStatusException(
