@@ -135,8 +135,8 @@ public class MultipartPostTask extends HttpTask {
 			se = new ServiceStatusException(2, "网络连接异常");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			// Protocol errors are logged only; no onError callback fires.
-			se = null;
+			// Protocol errors are logged and reported through onError.
+			se = new ServiceStatusException(8, "网络连接异常");
 		} catch (IOException e) {
 			se = new ServiceStatusException(8, "网络连接异常");
 			e.printStackTrace();
@@ -144,6 +144,7 @@ public class MultipartPostTask extends HttpTask {
 			if (se != null && notifyListener && callback != null) {
 				callback.onError(se);
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		super.run();
 	}
