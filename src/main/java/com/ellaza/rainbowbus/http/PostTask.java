@@ -253,6 +253,7 @@ public class PostTask extends HttpTask {
 		} catch (HttpHostConnectException e) {
 			error = new ServiceStatusException(2, "网络连接异常");
 		} catch (ClientProtocolException e) {
+			error = new ServiceStatusException(8, "网络连接异常");
 			e.printStackTrace();
 		} catch (IOException e) {
 			error = new ServiceStatusException(8, "网络连接异常");
