@@ -131,8 +131,10 @@ public class SyncRequestTask extends HttpTask {
 							} else {
 								if (result == null || "".equals(result.toString())) {
 									se = new ServiceStatusException(8, "网络连接异常");
-									// reported right away, independent of notifyOnError
-									callback.onError(se);
+									// reported here when notifyOnError is false; the finally block reports it otherwise
+									if (callback != null && !notifyOnError) {
+										callback.onError(se);
+									}
 								}
 							}
 						}
@@ -159,7 +161,7 @@ public class SyncRequestTask extends HttpTask {
 				se = new ServiceStatusException(2, "网络连接异常");
 				e.printStackTrace();
 			} catch (ClientProtocolException e) {
-				// This leaves se null, so no error is reported.
+				se = new ServiceStatusException(8, "网络连接异常");
 				e.printStackTrace();
 			} catch (IOException e) {
 				se = new ServiceStatusException(8, "网络连接异常");
