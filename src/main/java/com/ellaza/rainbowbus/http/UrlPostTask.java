@@ -218,6 +218,10 @@ public class UrlPostTask extends HttpTask {
 				}
 			} else {
 				se = new ServiceStatusException(8, "网络连接异常");
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (IllegalArgumentException e) {
 			se = new ServiceStatusException(8, "网络连接异常");
@@ -232,8 +236,8 @@ public class UrlPostTask extends HttpTask {
 			se = new ServiceStatusException(2, "网络连接异常");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			// Protocol errors are logged only; se stays null, so no onError callback fires.
-			se = null;
+			// Protocol errors are logged and reported through onError.
+			se = new ServiceStatusException(8, "网络连接异常");
 		} catch (IOException e) {
 			se = new ServiceStatusException(8, "网络连接异常");
 			e.printStackTrace();
