@@ -142,6 +142,7 @@ class IndicatorListAdapter extends BaseAdapter {
 		OUTStation station = (OUTStation) items.get(position);
 		viewHolder.title.setText(station.getStationName());
 		StringBuffer buffer = new StringBuffer();
+		viewHolder.subtitle.setText("");
 		List<PassLine> passLines = station.getPassLines();
 		if (passLines != null && passLines.size() > 0) {
 			for (PassLine pline : passLines) {
@@ -177,6 +178,7 @@ class IndicatorListAdapter extends BaseAdapter {
 			OUTStation station = (OUTStation) obj;
 			viewHolder.icon.setBackgroundResource(R.drawable.bus_station_set_h);
 			viewHolder.title.setText(station.getStationName());
+			viewHolder.subtitle.setText("");
 			List<PassLine> passLines = station.getPassLines();
 			if (passLines != null && passLines.size() > 0) {
 				StringBuffer buffer = new StringBuffer();
