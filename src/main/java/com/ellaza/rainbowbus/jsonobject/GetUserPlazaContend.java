@@ -53,6 +53,7 @@ public class GetUserPlazaContend  implements Parcelable{
 		this.pn = in.readInt();
 		this.zn = in.readInt();
 		this.isPraise = in.readString();
+		this.user_imei = in.readString();
 		};
 	/**
 	 * Parameter order differs from field order: isPraise comes first and user_imei last. Most
@@ -304,22 +305,23 @@ public class GetUserPlazaContend  implements Parcelable{
 				dest.writeString(browse_num);
 				dest.writeString(city);
 				dest.writeString(id);
-				dest.writeString(type);
+				dest.writeString(img);
+				dest.writeString(imgDes);
 				dest.writeString(lat);
-				dest.writeString(lon);
 				dest.writeString(line);
+				dest.writeString(lon);
+				dest.writeString(route_name);
+				dest.writeString(sign_name);
+				dest.writeString(nickName);
+				dest.writeString(poi);
+				dest.writeString(type);
 				dest.writeString(uid);
 				dest.writeString(upTime);
 				dest.writeString(user_icon);
-				dest.writeString(user_imei);
-				dest.writeString(poi);
-				dest.writeString(img);
-				dest.writeString(imgDes);
-				dest.writeString(route_name);
-				dest.writeString(sign_name);
-				dest.writeString(isPraise);
-				dest.writeInt(zn);
 				dest.writeInt(pn);
+				dest.writeInt(zn);
+				dest.writeString(isPraise);
+				dest.writeString(user_imei);
 			
 		}
 	    /**
