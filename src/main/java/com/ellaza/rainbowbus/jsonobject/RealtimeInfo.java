@@ -31,7 +31,7 @@ public class RealtimeInfo {
 	
 		public RealtimeInfo.BusInfos.BusInfo[] busInfo;
 		// Realtime info these bus infos belong to
-		final RealtimeInfo realtimeInfo;
+		final transient RealtimeInfo realtimeInfo;
 
 		public BusInfos(RealtimeInfo realtimeInfo) {
 			this.realtimeInfo = realtimeInfo;
@@ -68,7 +68,7 @@ public class RealtimeInfo {
 				/***显示到哪里去**/
 				public String direction;
 				// Container this bus info belongs to
-				final RealtimeInfo.BusInfos busInfos;
+				final transient RealtimeInfo.BusInfos busInfos;
 		
 				public BusInfo(RealtimeInfo.BusInfos busInfos) {
 					this.busInfos = busInfos;
@@ -125,7 +125,7 @@ public class RealtimeInfo {
 		
 					public RealtimeInfo.BusInfos.BusInfo.Locations.Location[] location;
 					// Bus info these locations belong to
-					final RealtimeInfo.BusInfos.BusInfo busInfo;
+					final transient RealtimeInfo.BusInfos.BusInfo busInfo;
 
 					public Locations(RealtimeInfo.BusInfos.BusInfo busInfo) {
 						this.busInfo = busInfo;
@@ -158,7 +158,7 @@ public class RealtimeInfo {
 							/***该站点是否是车辆当前位置**/
 							public boolean currentFlag;
 							// Locations object this entry belongs to
-							final RealtimeInfo.BusInfos.BusInfo.Locations locations;
+							final transient RealtimeInfo.BusInfos.BusInfo.Locations locations;
 			
 							/**
 							 * Each Location is tied to the Locations container passed in here.
