@@ -73,6 +73,7 @@ class TrafficImageTask extends AsyncTaskEx {
             				outputStream.write(datas);
             			} catch (Exception e) {
             				e.printStackTrace();
+            				cacheFile.delete();
             			} finally {
             				if (outputStream != null) {
             					try {
