@@ -251,11 +251,12 @@ public class BusSearcherImpl implements BusSearcher {
 	}
 
 	/**
-	 * Throws NullPointerException if no search has been started, because cancelListener is set
-	 * only by setCancel.
+	 * Does nothing if no search has been started, because cancelListener is set only by setCancel.
 	 */
 	@Override
 	public void cancel() {
-		this.cancelListener.cancel();
+		if (this.cancelListener != null) {
+			this.cancelListener.cancel();
+		}
 	}
 }
