@@ -42,12 +42,13 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 	}
 
 	/**
-	 * Throws NullPointerException until a request has been started; afterwards it cancels only the
-	 * latest one.
+	 * Does nothing until a request has been started; afterwards it cancels only the latest one.
 	 */
 	@Override
 	public void cancel() {
-		this.cancelListener.cancel();
+		if (this.cancelListener != null) {
+			this.cancelListener.cancel();
+		}
 	}
 
 	// POI添加
