@@ -34,7 +34,9 @@ public class InverseGeocodeSearcherImpl implements InverseGeocodeSearcher {
 	// 取消执行搜索
 	@Override
 	public void cancel() {
-		cancelListener.cancel();
+		if (cancelListener != null) {
+			cancelListener.cancel();
+		}
 	}
 
 	/****
