@@ -235,9 +235,7 @@ public class TWebImageCache extends AsyncCache implements BaseMapCacheHandle {
 		byte[] messageDigest = digest.digest();
 		StringBuffer hexString = new StringBuffer();
 		for (int i = 0; i < messageDigest.length; i++) {
-			// Bytes are not zero-padded, so 0x0a gives "a" and names can be under 32 characters.
-			// Changing this renames every cached file.
-			hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+			hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
 		}
 		return hexString.toString();
 	}
