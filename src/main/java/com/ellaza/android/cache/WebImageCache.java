@@ -191,7 +191,7 @@ public class WebImageCache extends AsyncCache implements BaseMapCacheHandle {
 
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < digest.length; i++)
-            sb.append(Integer.toHexString(digest[i] & 0xFF));
+            sb.append(String.format("%02x", digest[i] & 0xFF));
 
         return sb.toString();
     }
