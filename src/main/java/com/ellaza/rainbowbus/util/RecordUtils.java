@@ -24,10 +24,10 @@ public class RecordUtils {
 	}
 
 	static void write(Object record, String packageName, String name) {
-		try {
-			File file = file(packageName, name);
-			file.getParentFile().mkdirs();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+		File file = file(packageName, name);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream fileOut = new FileOutputStream(file)) {
+			ObjectOutputStream out = new ObjectOutputStream(fileOut);
 			out.writeObject(record);
 			out.close();
 		} catch (Exception e) {
@@ -40,8 +40,8 @@ public class RecordUtils {
 		if (!file.exists()) {
 			return null;
 		}
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+		try (FileInputStream fileIn = new FileInputStream(file)) {
+			ObjectInputStream in = new ObjectInputStream(fileIn);
 			Object record = in.readObject();
 			in.close();
 			return record;
