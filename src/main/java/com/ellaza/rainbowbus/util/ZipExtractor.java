@@ -72,6 +72,7 @@ public class ZipExtractor {
 			in.close();
 			out.close();
 		}
+		zip.close();
 	}
 	/**
 	 * Null names are rejected. Only exact ".." segments fail: "a/../b" is false, "a/..b" is true.
