@@ -61,6 +61,7 @@ public class ZipUtils {
 	      in.close(); 
 	      out.close(); 
 	     } 
+	     zipfile.close(); 
 	    }
 	 
 	/**
