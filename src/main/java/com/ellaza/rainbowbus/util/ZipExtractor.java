@@ -54,6 +54,10 @@ public class ZipExtractor {
 			}
 
 			File rbBus = new File(outPath2);
+			if (entry.isDirectory()) {
+				rbBus.mkdirs();
+				continue;
+			}
 			if (!rbBus.exists()) {
 				File pFile = rbBus.getParentFile();
 				if (!pFile.exists()) {
