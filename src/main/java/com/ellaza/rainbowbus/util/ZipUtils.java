@@ -45,6 +45,10 @@ public class ZipUtils {
 	    	  in.close();
 	    	  throw new IOException("Entry is outside of the target dir: " + entry.getName());
 	      }
+	      if(entry.isDirectory()){ 
+	        file.mkdirs(); 
+	        continue; 
+	      } 
 	      if(!file.exists()){ 
 	        File pathfloder2 = file.getParentFile(); 
 	        if(!pathfloder2.exists()){ 
