@@ -134,7 +134,7 @@ public class GLFontImp {
 	 * @param charactor 字符
 	 */
 	private void getGlyphData(long fontPointer, String charactor){
-		// Bounds are taken for the first character only. A glyph with zero height, such as a
+		// Bounds cover the whole character, surrogate pairs too. A glyph with zero height, such as a
 		// space, gets the font size as its height. Drawing at (-left, -top) puts the glyph's
 		// top-left at the bitmap origin. 0xFFFFFF has alpha 0, so the erase leaves the bitmap
 		// fully transparent.
@@ -142,7 +142,7 @@ public class GLFontImp {
 		int advanceY = 0;
 		mBitmap.eraseColor(0xFFFFFF);
 		Rect r = new Rect();
-		mPaint.getTextBounds(charactor, 0, 1, r);
+		mPaint.getTextBounds(charactor, 0, charactor.length(), r);
 		if (r.height() == 0) {
 			r.bottom = r.top + mSize;
 		}
