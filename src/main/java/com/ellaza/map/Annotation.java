@@ -53,7 +53,9 @@ public class Annotation extends Mark {
 	public void freeNativeMemeory() {
 		if (mHandle != 0) {
 			if (mCreated) {
-				nativeDestroy(mHandle);
+				synchronized (NativeEnv.SyncObject) {
+					nativeDestroy(mHandle);
+				}
 				mCreated = false;
 			}
 			mHandle = 0;
