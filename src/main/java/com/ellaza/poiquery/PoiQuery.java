@@ -26,6 +26,7 @@ public class PoiQuery {
 	private static final String TAG = "[PoiQuery]";
 	private static PoiQuery mInstance = null;
 	private static boolean mInited = false;
+	private static boolean mWorldManagerInitedHere = false;
 
 	//////////////////////////////////////////
 	// Non-Static Data Members
@@ -60,6 +61,7 @@ public class PoiQuery {
 			// it.
 			if (!WorldManager.getInstance().isInited()) {
 				WorldManager.getInstance().init();
+				mWorldManagerInitedHere = true;
 			}
 
 			nativeInit(
@@ -73,16 +75,17 @@ public class PoiQuery {
 
 	/**
 	 * Teardown runs in reverse of init: the flag first, then the native engine, then WorldManager.
-	 * WorldManager is cleaned up whenever it is inited, even if this class did not start it.
+	 * WorldManager is cleaned up only if init started it, so other code keeps one it set up.
 	 */
 	public void cleanup() {
 		if (mInited) {
 			mInited = false;
 			nativeCleanup();
 
-			if (WorldManager.getInstance().isInited()) {
+			if (mWorldManagerInitedHere && WorldManager.getInstance().isInited()) {
 				WorldManager.getInstance().cleanup();
 			}
+			mWorldManagerInitedHere = false;
 		}
 	}
 
