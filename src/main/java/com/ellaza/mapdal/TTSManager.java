@@ -365,6 +365,9 @@ public class TTSManager {
 
 					result = 4;
 				}
+				if (result != 0) {
+					mAudioManager.abandonAudioFocus(mOnAudioFocusListener);
+				}
 			}
 		} else {
 			result = 3;
