@@ -255,6 +255,7 @@ public class DVFSServicesImpl implements DataVersionListener, VFSServices {
             }
         } catch( Exception e ) {
             e.printStackTrace();
+            deleteFile(str);
         } 
         try{
             if( bos != null ) {
