@@ -335,10 +335,10 @@ public class TransferDetailAdapter extends BaseAdapter {
 						}
 					}
 					String shortName = AppUtils.highlight(commandStr, "#0978FC");
-					sourceShortNames = Html.fromHtml(shortName + " (" + orientation + "方向)"+shortNamesSb);
+					sourceShortNames = Html.fromHtml(shortName + (orientation != null ? " (" + orientation + "方向)" : "")+shortNamesSb);
 				} else {
 					String shortName = AppUtils.highlight(commandStr, "#0978FC");
-					sourceShortNames = Html.fromHtml(shortName + " (" + orientation + "方向)");
+					sourceShortNames = Html.fromHtml(shortName + (orientation != null ? " (" + orientation + "方向)" : ""));
 				}
 				commandName.setText(sourceShortNames);
 				transCommandName.setVisibility(View.VISIBLE);
