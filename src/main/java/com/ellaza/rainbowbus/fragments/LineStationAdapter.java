@@ -129,6 +129,7 @@ class LineStationAdapter extends BaseAdapter {
                     holder.icon
                             .setBackgroundResource(2130838422);
                     holder.title.setText(outStation.getStationName());
+                    holder.subtitle.setText("");
                     List<PassLine> mpassLines = outStation.getPassLines();
                     if (null != mpassLines && mpassLines.size() > 0) {
                         stb = new StringBuffer();
