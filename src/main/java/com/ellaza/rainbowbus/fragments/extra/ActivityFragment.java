@@ -124,6 +124,11 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void onDestroyView() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroyView();
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
