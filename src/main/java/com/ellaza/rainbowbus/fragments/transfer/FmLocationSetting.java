@@ -389,7 +389,7 @@ public class FmLocationSetting extends AboutMapAbstractFragment implements
 			}
 			mMainActivity.goHome();
 		} else {
-			if (annotation.getTitle().equals("加载中") == false) {
+			if (annotation.getTitle().equals("正在加载中...") == false) {
 				onBackPress();
 			} else {
 				Toast.makeText(getActivity(), "加载中...", Toast.LENGTH_SHORT).show();
