@@ -30,9 +30,9 @@ public class ZipUnpacker {
 
 	/**
 	 * isShare true rewrites existing files and folders; false leaves existing ones untouched.
-	 * Entries with ".." segments are skipped. Errors are printed, not thrown.
+	 * Entries with ".." segments are skipped. Errors are printed, not thrown; false tells of one.
 	 */
-	public static void unzipStream(Context context,
+	public static boolean unzipStream(Context context,
 			InputStream fromInputStream, String toPath, boolean isShare) {
 		try {
 			File fromSDCard = new File(toPath);
@@ -76,19 +76,22 @@ public class ZipUnpacker {
 			}
 			// Closing inZip also closes the caller's stream.
 			inZip.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
-	public static void unzipAsset(Context context, String fromFilePath,
+	public static boolean unzipAsset(Context context, String fromFilePath,
 			String toPath, boolean isShare) {
 		InputStream fromInputStream = null;
 		try {
 			fromInputStream = context.getAssets().open(fromFilePath);
-			unzipStream(context, fromInputStream, toPath, isShare);
+			return unzipStream(context, fromInputStream, toPath, isShare);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

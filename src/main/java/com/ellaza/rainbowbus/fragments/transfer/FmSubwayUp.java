@@ -293,8 +293,9 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 	private void unZipSvg() {
 		try {
 			String filePath = mMainActivity.getFilesDir()+"/subway_html5/";
-			ZipUnpacker.unzipAsset(mMainActivity, "subway_html5.zip", filePath, true);
-			mMainActivity.mainEditor.putBoolean("initSubwaySvg", true).commit();
+			if (ZipUnpacker.unzipAsset(mMainActivity, "subway_html5.zip", filePath, true)) {
+				mMainActivity.mainEditor.putBoolean("initSubwaySvg", true).commit();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
