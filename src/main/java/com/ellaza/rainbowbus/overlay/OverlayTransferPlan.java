@@ -115,7 +115,7 @@ public class OverlayTransferPlan {
 			transferPlanBrief.setCommandName(((LineDetail) outTransferPlan.getLinedetails().get(i)).getShorname());
 			String strExit = "";
 			// 出口信息
-			if (((LineDetail) outTransferPlan.getLinedetails().get(i)).getEntry() != null) {
+			if (((LineDetail) outTransferPlan.getLinedetails().get(i)).getExit() != null) {
 				strExit = ((LineDetail) outTransferPlan.getLinedetails().get(i)).getExit().getName();
 				if (!strExit.equals("")) {
 					strExit = "从 " + strExit + "" + "口" + "出";
