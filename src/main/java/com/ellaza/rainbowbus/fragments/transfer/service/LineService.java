@@ -29,7 +29,8 @@ public class LineService extends FavoriteLineManager {
 	private int findId(OUTRoute route) {
 		try {
 			List<DBFavoriteLine> rows = dbHelper.getDaoFavoriteLine().queryBuilder().where()
-					.eq("lineName", route.getLineName()).query();
+					.eq("lineName", route.getLineName()).and()
+					.eq("cityName", route.getCityName()).query();
 			if (rows.size() > 0) {
 				return rows.get(0).getId();
 			}
