@@ -446,7 +446,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 
 		// On older platform versions a footer must be added before setAdapter, so it is added
 		// during view setup.
-		lvFavoritedRecords.addFooterView(footerView);
+		lvFavoritedRecords.addFooterView(footerView, null, false);
 		lvFavoritedRecords.setOnItemClickListener(this);
 		btnTitleRight.setVisibility(View.VISIBLE);
 		btnTitleRight.setText("同步");

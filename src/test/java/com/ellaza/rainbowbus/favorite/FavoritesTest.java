@@ -3,8 +3,11 @@ package com.ellaza.rainbowbus.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.preference.FmAboutFragment;
 import com.ellaza.rainbowbus.fragments.preference.FmFunctionFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +69,23 @@ public class FavoritesTest extends ScreenCase {
 		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity
 				.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
 		assertEquals("10000", clipboard.getText().toString());
+	}
+
+	@Test
+	public void aTapBesideTheFooterTextOpensNothing() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			favourite("站" + i);
+		}
+		manager.addFragmentOfFavoritedRecords("station");
+		final FmFavoritedRecordsFragment records = shown(FmFavoritedRecordsFragment.class);
+		waitFor(() -> records.myStationAdapter != null);
+		ListView list = records.lvFavoritedRecords;
+		list.setSelection(10);
+		idle();
+		int y = records.footerView.getTop() + records.footerView.getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 2, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(records.isVisible());
 	}
 }
