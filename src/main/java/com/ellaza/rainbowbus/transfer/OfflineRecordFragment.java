@@ -87,7 +87,7 @@ public class OfflineRecordFragment extends BaseFragment implements
 		// require that order.
 		footerView = LayoutInflater.from(activity).inflate(R.layout.data_load_footer_view, null);
 		footerView.findViewById(R.id.btn_load).setOnClickListener(this);
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 		listView.setOnItemClickListener(this);
 		
 	}
