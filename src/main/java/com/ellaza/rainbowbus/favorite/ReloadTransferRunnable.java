@@ -46,10 +46,10 @@ class ReloadTransferRunnable implements Runnable {
 				String s_end = s[1];
 				// 起点对象
 				start.setName(s_start);
-				// Scaled by 100000 and truncated: "116.5" becomes 11650000.
-				start.setLat((int) (Double.parseDouble(uploadFavoriteInfo
+				// Scaled by 100000 and rounded: "116.5" becomes 11650000.
+				start.setLat((int) Math.round(Double.parseDouble(uploadFavoriteInfo
 						.getLat()) * 100000));
-				start.setLon((int) (Double.parseDouble(uploadFavoriteInfo
+				start.setLon((int) Math.round(Double.parseDouble(uploadFavoriteInfo
 						.getLon()) * 100000));
 				// 终点对象
 				end.setName(s_end);
