@@ -273,6 +273,7 @@ public class PostTask extends HttpTask {
 				}
 
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		super.run();
 
