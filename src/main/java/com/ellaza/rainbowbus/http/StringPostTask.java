@@ -114,6 +114,7 @@ public class StringPostTask extends HttpTask {
 					}
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		super.run();
 	}
