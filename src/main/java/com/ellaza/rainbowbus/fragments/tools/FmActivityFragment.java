@@ -131,6 +131,11 @@ public class FmActivityFragment extends AbstractFragment implements View.OnClick
 	@Override
 	public void onDestroyView() {
 
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroyView();
 		// Undoes the soft-input mode set in initViews once the view is gone.
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
