@@ -51,6 +51,11 @@ public class FmWebViewFragment extends AbstractFragment{
 		
 		@Override
 		public void onDestroyView() {
+			if (webView != null) {
+				webView.stopLoading();
+				webView.destroy();
+				webView = null;
+			}
 			super.onDestroyView();
 			mMainActivity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
