@@ -50,6 +50,11 @@ public class FmWebView4loveFragment extends AbstractFragment{
 		
 		@Override
 		public void onDestroyView() {
+			if (webView != null) {
+				webView.stopLoading();
+				webView.destroy();
+				webView = null;
+			}
 			super.onDestroyView();
 			mMainActivity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
