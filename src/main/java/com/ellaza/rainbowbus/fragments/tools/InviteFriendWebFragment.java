@@ -55,6 +55,11 @@ public class InviteFriendWebFragment extends AbstractFragment implements
 
 	@Override
 	public void onDestroyView() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroyView();
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
