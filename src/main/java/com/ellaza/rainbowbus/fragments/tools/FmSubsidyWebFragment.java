@@ -88,6 +88,10 @@ public class FmSubsidyWebFragment extends AbstractFragment {
 
 	@Override
 	public void onDestroyView() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 		super.onDestroyView();
 		mMainActivity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
