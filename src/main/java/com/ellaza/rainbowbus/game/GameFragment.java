@@ -47,6 +47,16 @@ public class GameFragment extends AbstractFragment implements View.OnClickListen
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Both callbacks do nothing, so pull-to-refresh never reloads the page.
 	 */
