@@ -473,6 +473,15 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		if (favoriteChanged) { // 收藏状态改变时存储到数据库
 			if (favorited) {
