@@ -710,10 +710,10 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 			// 有出入口信息时提示出站口
 			String inStation = "";
-			// The exit name is shown only when the line has entry data. An empty exit name adds no
+			// The exit name is shown only when the line has exit data. An empty exit name adds no
 			// text.
 			if (((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
-					.getEntry() != null) {
+					.getExit() != null) {
 				inStation = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
 						.getExit().getName();
 				inStation = inStation.equals("") ? inStation : "从 "
