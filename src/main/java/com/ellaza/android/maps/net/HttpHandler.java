@@ -683,6 +683,7 @@ public class HttpHandler extends AsyncTaskEx implements ConnectionListener {
 	private String getUserAgentString() {
 		String mPackageVersion = "";
 		String userAgent = "";
+		synchronized (HttpHandler.class) {
 		try {
 			if (sbUserAgent == null) {
 				try {
@@ -718,6 +719,7 @@ public class HttpHandler extends AsyncTaskEx implements ConnectionListener {
 			}
 			userAgent = sbUserAgent.toString();
 		} catch (Exception e) {
+		}
 		}
 
 		return userAgent;
