@@ -203,6 +203,15 @@ public class FmSubWayFragment extends AbstractHomeFragment implements View.OnCli
 	public void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
+		super.onDestroyView();
+	}
 	
 	
 	@Override
