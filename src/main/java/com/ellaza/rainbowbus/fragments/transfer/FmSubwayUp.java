@@ -820,6 +820,15 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 			disableLocation();
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		if(webView!=null){
+			webView.stopLoading();
+			webView.destroy();
+		}
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onLocationChange(Location l) {
