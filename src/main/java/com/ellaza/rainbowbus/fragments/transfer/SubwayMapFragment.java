@@ -244,6 +244,15 @@ public class SubwayMapFragment extends BaseFragment implements
 		checkUpdate();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * The progress client this screen was written against (the package's SubwayWebChromeClient is
 	 * FmSubWayFragment's): mirrors page-load progress in the progress bar, and hides the bar once
