@@ -66,29 +66,26 @@ public class FmAdvertDetailFragmentTest {
 		map.onTouch(map, MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	@Test
-	public void anAdvertWithoutAPictureOpensItsPage() {
+	private FmAdvertDetailFragment openAdvert(String detail) {
 		AdvertInfo advert = new AdvertInfo();
 		advert.setShopName("星光书店");
-		advert.setDetail("新书八折");
+		advert.setDetail(detail);
 		advert.setLonlats("116.48008,39.94375");
 		activity.mFragmentManager.addFragmentOfAdvertDetail(advert, "around");
 		idle();
-		FmAdvertDetailFragment page = (FmAdvertDetailFragment) activity.getSupportFragmentManager()
+		return (FmAdvertDetailFragment) activity.getSupportFragmentManager()
 				.findFragmentByTag(FmAdvertDetailFragment.class.getName());
+	}
+
+	@Test
+	public void anAdvertWithoutAPictureOpensItsPage() {
+		FmAdvertDetailFragment page = openAdvert("新书八折");
 		assertEquals("星光书店", ((TextView) page.getView().findViewById(R.id.txt_advert_detail_title)).getText().toString());
 	}
 
 	@Test
 	public void theMapImageShowsTheAdvertsPlaceOnTheMapAndBackTakesItOff() {
-		AdvertInfo advert = new AdvertInfo();
-		advert.setShopName("星光书店");
-		advert.setDetail("shop.png###新书八折");
-		advert.setLonlats("116.48008,39.94375");
-		activity.mFragmentManager.addFragmentOfAdvertDetail(advert, "around");
-		idle();
-		FmAdvertDetailFragment page = (FmAdvertDetailFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag(FmAdvertDetailFragment.class.getName());
+		FmAdvertDetailFragment page = openAdvert("shop.png###新书八折");
 		View view = page.getView();
 		assertEquals("新书八折", ((TextView) view.findViewById(R.id.txt_advert_detail_content)).getText().toString());
 
