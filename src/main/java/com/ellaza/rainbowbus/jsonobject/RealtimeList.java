@@ -53,7 +53,7 @@ public class RealtimeList {
 			 */
 			public String dataVer;
 			// List this route belongs to
-			final RealtimeList realtimeList;
+			final transient RealtimeList realtimeList;
 
 			/**
 			 * Each route keeps the list that created it, fixed for its lifetime.
