@@ -508,7 +508,9 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			// A line needs at least two stations to be saved.
 			if (stations.size() < 2) {
 				this.baseToast(getActivity(), "站点不能小于两个", 0);
-				confirmDialog.dismiss();
+				if (confirmDialog != null) {
+					confirmDialog.dismiss();
+				}
 			} else {
 				try {
 					for (int i = 0; i < editedStations.size(); i++) {
@@ -546,6 +548,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 				// fields.
 				commitData = lineStationInfo.toString();
 				this.notifyServer("200");
+				saved = true;
 				this.baseToast(mMainActivity, "保存成功", 0);
 			}
 		} else {

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A line correction edited in LineCorrectFragment, kept as a draft, then sent to the replacement
@@ -56,6 +57,18 @@ public class LineCorrectTest extends ScreenCase {
 	private void click(View view) {
 		view.performClick();
 		idle();
+	}
+
+	/** Deletes the first station through the station menu until one is left. */
+	private void cutToOneStation() throws Exception {
+		ListView list = (ListView) fragment.getView().findViewById(R.id.lv_correct_stations);
+		for (int left = 2; left >= 1; left--) {
+			list.performItemClick(list.getChildAt(0), 0, 0);
+			idle();
+			click(fragment.stationDialog.findViewById(R.id.btn_station_delete));
+			int remaining = left;
+			waitFor(() -> fragment.stations.size() == remaining);
+		}
 	}
 
 	/** Types text into the input dialog that a field opened, and confirms it. */
@@ -120,6 +133,14 @@ public class LineCorrectTest extends ScreenCase {
 		assertEquals(1, stored.length());
 		assertEquals("8", stored.getJSONObject(0).getJSONObject("lineInfo").getString("interval"));
 		assertEquals("1001", stored.getJSONObject(0).getString("userId"));
+	}
+
+	@Test
+	public void savingALineCutToOneStationIsRefusedWithANotice() throws Exception {
+		openCorrection();
+		cutToOneStation();
+		click(fragment.getView().findViewById(R.id.txt_correct_save));
+		assertEquals("站点不能小于两个", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
