@@ -719,6 +719,8 @@ public class LineCorrectionFragment extends AbstractFragment implements
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				baseToast(getActivity(), "输入格式不正确", 0);
+				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -754,13 +756,17 @@ public class LineCorrectionFragment extends AbstractFragment implements
 				break;
 			}
 		case R.id.txt_destination_time: {
-			String destinationTime = destinationTimeView.getText().toString();
-			String[] timeParts = destinationTimeView.getText().toString()
-					.split(":");
-			int hour = Integer.parseInt(timeParts[0]);
-			int minute = Integer.parseInt(timeParts[1]);
-			new TimePickerDialog(getActivity(), new DestinationTimeSetListener(
-					this, destinationTime), hour, minute, true).show();
+			try {
+				String destinationTime = destinationTimeView.getText().toString();
+				String[] timeParts = destinationTimeView.getText().toString()
+						.split(":");
+				int hour = Integer.parseInt(timeParts[0]);
+				int minute = Integer.parseInt(timeParts[1]);
+				new TimePickerDialog(getActivity(), new DestinationTimeSetListener(
+						this, destinationTime), hour, minute, true).show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			break;
 		}
 		case R.id.txt_time_interval:
