@@ -454,7 +454,9 @@ public class LineEditFragment extends AbstractFragment implements
 			JSONObject newLine = new CustomJSONObject();
 			if (stations.size() == 0) {
 				baseToast(getActivity(), "站点不能为空", 0);
-				alertDialog.dismiss();
+				if (alertDialog != null) {
+					alertDialog.dismiss();
+				}
 			} else {
 				try {
 					for (int i = 0; i < stations.size(); i++) {
@@ -549,7 +551,7 @@ public class LineEditFragment extends AbstractFragment implements
 	 * 新增站点
 	 */
 	private void addNewStation() {
-		if (stationAdapter.getStations().size() > 100) {
+		if (stationAdapter.getStations().size() >= 100) {
 			baseToast(getActivity(), "站点最大值为 100", 0);
 
 		} else {
@@ -1016,7 +1018,7 @@ public class LineEditFragment extends AbstractFragment implements
 			} else {
 				isOk = checkLineInfo();
 			}
-			if (checkNewStationLocation()) {
+			if (isOk && checkNewStationLocation()) {
 				showAlertDialog("提交", "再看看", "已经修改好，确认提交审核？",
 						new SubmitConfirmListener(this));
 			}
@@ -1153,7 +1155,7 @@ public class LineEditFragment extends AbstractFragment implements
 					}
 				} else if (editMode == 5) {
 					// 票价
-					DecimalFormat decimalFormat = new DecimalFormat("#.00");
+					DecimalFormat decimalFormat = new DecimalFormat("0.00");
 					if (!newName.equals(ticketPriceView.getText().toString())) {
 						String ticketPrice = decimalFormat
 								.format(Double.parseDouble(newName));
@@ -1166,6 +1168,8 @@ public class LineEditFragment extends AbstractFragment implements
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				baseToast(getActivity(), "输入信息格式不正确", 0);
+				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
