@@ -125,7 +125,6 @@ public  class ApiRequest extends NetworkTask {
 							callback.onSuccess(temp);
 						} else if(temp==null||"".equals(temp.toString())){
 							error = new ApiResponseException(8, "网络连接异常");
-							callback.onFailure(error);
 						}
 					}
 				}finally {
