@@ -162,9 +162,16 @@ public class HttpRequestTask extends NetworkTask {
 				} finally {
 					bos.close();
 				}
-			} else
+			} else {
 				sendError = new ApiResponseException(8,
 						String.valueOf(statusCode));
+				if (response.getEntity() != null) {
+					try {
+						response.getEntity().consumeContent();
+					} catch (IOException e) {
+					}
+				}
+			}
 		} catch (IllegalArgumentException e) {
 			// For example, HttpGet and HttpPost throw this for a malformed URL.
 			sendError = new ApiResponseException(8, "网络连接异常");
