@@ -136,10 +136,12 @@ public class UploadRequest extends NetworkTask {
 			// The image is attached only if the file exists; otherwise only the text parts are
 			// sent. Its field name depends on the token: "icon" with a token header, "imgFile"
 			// without.
+			if(this.token!=null){
+				httppost.setHeader("token",this.token);
+			}
 			FileBody fileBody = new FileBody(imageFile,"image/png"); 
         	if (fileBody.getFile().exists()) {
         		if(this.token!=null){
-        			httppost.setHeader("token",this.token);
             		multipart.addPart("icon", fileBody);
         		}else{   			
             		multipart.addPart("imgFile", fileBody);
@@ -181,8 +183,9 @@ public class UploadRequest extends NetworkTask {
 			error = new ApiResponseException(8, "网络连接异常");
 			 e.printStackTrace();
 		} finally {
+			httpClient.getConnectionManager().shutdown();
 			// The error is reported once, only if notifyOnFailure is set.
-			if(error!=null&&notifyOnFailure){
+			if(error!=null&&notifyOnFailure&&callback!=null){
 				callback.onFailure(error);
 			}
 		}
