@@ -77,6 +77,7 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
     };
 
     private ReverseGeocoder geocoder;
+    private Annotation geocoderPin;
     private MotionEvent event;
 
     public DemoMapView(Context context, AttributeSet attrs) {
@@ -441,6 +442,7 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
         }
         if (longPressClick && point != null) {
             showPin("", point, longPressShow);
+            geocoderPin = bubble;
             if (PoiQuery.getInstance().isInited()) {
                 if (geocoder == null) {
                     geocoder = new ReverseGeocoder(this);
@@ -454,7 +456,7 @@ public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler
     @Override
     public void onReverseGeocoderEvent(ReverseGeocoder geo, int ev, int status, Object userData) {
         ReverseGeocoderDetail detail = ev == 2 ? geo.getResult() : null;
-        if (detail != null && bubble != null) {
+        if (detail != null && bubble != null && bubble == geocoderPin) {
             bubble.setTitle(detail.poiName);
             bubble.setSubtitle(detail.poiAddress);
         }
