@@ -52,8 +52,7 @@ public class MyLocationCompass implements SensorEventListener {
     private static int azimuthOffset = 0;
     private static int rollAngle = 0;
     /**
-     * Overlays are appended here when first created. cleanMyLocation does not remove them from
-     * this list.
+     * Overlays are appended here when first created. cleanMyLocation removes them from this list.
      */
     private final List mOverlays = new ArrayList();
 
@@ -123,11 +122,13 @@ public class MyLocationCompass implements SensorEventListener {
         if (mRenderer != null) {
             if (accuracyCircle != null) {
                 mRenderer.removeOverlay(accuracyCircle);
+                mOverlays.remove(accuracyCircle);
                 accuracyCircle = null;
             }
 
             if (directionArrow != null) {
                 mRenderer.removeOverlay(directionArrow);
+                mOverlays.remove(directionArrow);
                 directionArrow = null;
             }
         }
