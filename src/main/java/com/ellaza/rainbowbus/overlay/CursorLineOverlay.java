@@ -125,8 +125,9 @@ public class CursorLineOverlay extends ItemizedPolylineOverlay {
 		}
 		//地图旋转时，光标也要旋转
 		if (cursorIcon != null) {
-			// Only an icon that already has a non-zero orientation follows the map rotation here.
-			if (cursorIcon.getOrientation() != 0) {
+			// The icon follows the map rotation here whenever its orientation differs
+			// (getOrientation holds radians).
+			if (cursorIcon.getOrientation() != (float) Math.toRadians(-rotation)) {
 				cursorIcon.setOrientation(-rotation);
 			}
 		}
@@ -243,10 +244,10 @@ public class CursorLineOverlay extends ItemizedPolylineOverlay {
 	private void cleanCursorLine() {
 		if (mPolyline != null) {
 			GLOverlayManager.removeOverlay(mPolyline.getOverlay());
-			// populate() runs while mPolyline is still set, so size() still returns 1 during that
+			// populate() runs after mPolyline is cleared, so size() returns 0 during that
 			// refresh.
-			populate();
 			mPolyline = null;
+			populate();
 		}
 	}
 	
