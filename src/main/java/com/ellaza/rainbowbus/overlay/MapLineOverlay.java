@@ -68,6 +68,7 @@ public class MapLineOverlay
 		 */
 		public List getCalculateList(List mList){
 			List mPoints = new ArrayList();
+			if ( mList == null || mList.isEmpty() ) return mPoints;
 			for ( int i =0; i < mList.size()-1; i++){
 				int count =0;
 				Point mPoint0 = (Point) mList.get(i);
