@@ -94,8 +94,13 @@ public class MyLocOverlay extends ItemizedOverlay{
 	}
 	
 	public void destroyItem() {
-		// This only drops the reference. The item stays in mOverlays and on the map until clean(),
-		// and the next add will not remove it.
+		// This removes the item from mOverlays and the map and drops the reference.
+		if(myLocItem != null){
+			mOverlays.remove(myLocItem);
+			GLOverlayManager.removeAnnotation(myLocItem.getAnnot());
+			setLastFocusedIndex(-1);
+			populate();
+		}
 		myLocItem = null;
 	}
 
