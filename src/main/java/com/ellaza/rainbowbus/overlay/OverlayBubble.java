@@ -35,7 +35,7 @@ public class OverlayBubble extends ItemizedOverlay {
 
 	public OverlayBubble(Context context, Drawable markerIcon) {
 		super(markerIcon);
-		mGestureDetector = new GestureDetector(mContext,
+		mGestureDetector = new GestureDetector(context,
 				new c(this));
 		this.mContext = context;
 	}
@@ -43,7 +43,7 @@ public class OverlayBubble extends ItemizedOverlay {
 	public OverlayBubble(Context context, Drawable markerIcon,
 			LayoutInterface barInterFace) {
 		super(markerIcon);
-		mGestureDetector = new GestureDetector(mContext,
+		mGestureDetector = new GestureDetector(context,
 				new c(this));
 		mLayoutInterface = barInterFace;
 		mContext = context;
