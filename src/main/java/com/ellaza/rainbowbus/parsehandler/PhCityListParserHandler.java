@@ -27,8 +27,9 @@ public class PhCityListParserHandler {
 		String pinyinName  = "";
 		String pid = null;
 		String pCode = null;
+		InputStream inStream = null;
 		try {
-			InputStream inStream = context.getResources().openRawResource(R.raw.citylist);
+			inStream = context.getResources().openRawResource(R.raw.citylist);
 			XmlPullParser xmlParserprovince = Xml.newPullParser();
 			xmlParserprovince.setInput(inStream, "UTF-8");
 			int eventType = xmlParserprovince.getEventType();//当前事件类型
@@ -93,6 +94,14 @@ public class PhCityListParserHandler {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return  list; 
