@@ -28,7 +28,7 @@ public class PhDownSubwayZipParserHandler extends BasePhParsherHandler {
 				if (!fileName.getParentFile().exists()) {
 		        	 fileName.getParentFile().mkdirs();
 		         }
-				FileOutputStream out;
+				FileOutputStream out = null;
 				try {
 					out = new FileOutputStream(fileName);
 					out.write(bos.toByteArray());
@@ -39,6 +39,14 @@ public class PhDownSubwayZipParserHandler extends BasePhParsherHandler {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Throwable e) {
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				return outDownSubway;
 			}
