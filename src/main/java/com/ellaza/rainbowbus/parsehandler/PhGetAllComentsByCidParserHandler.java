@@ -17,8 +17,8 @@ import org.json.JSONObject;
 public class PhGetAllComentsByCidParserHandler extends BasePhParsherHandler {
 
 	/**
-	 * Builds the comment list from the "result" array. Any decoding or JSON failure is swallowed,
-	 * so null is returned unless the whole array parses.
+	 * Builds the comment list from the "result" array. Any decoding or JSON failure is printed
+	 * and not passed on, so null is returned unless the whole array parses.
 	 */
 	@Override
 	public Object handle(ByteArrayOutputStream byteArrayOutputStream,
@@ -68,6 +68,7 @@ public class PhGetAllComentsByCidParserHandler extends BasePhParsherHandler {
 				e.printStackTrace();
 			}
 		} catch (Throwable throwable) {
+			throwable.printStackTrace();
 		}
 		return mGetAllComentsByCids;
 	}
