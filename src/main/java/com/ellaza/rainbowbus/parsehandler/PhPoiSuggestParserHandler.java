@@ -59,7 +59,7 @@ public class PhPoiSuggestParserHandler extends BasePhParsherHandler {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
-
+			e.printStackTrace();
 		}
 
 		return list;
