@@ -67,7 +67,7 @@ public class PhResponseGlobalPersonalTree implements ResponseHandler {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
-
+			e.printStackTrace();
 		}
 		return response;
 	}
