@@ -94,7 +94,7 @@ public class PhRouteParserHandler extends BasePhParsherHandler {
 			String orig_time = lineInfo.getString("orig_time");
 
 			busLineInfo.setInterval_time(interval_time);
-			busLineInfo.setRule(rush_time);
+			busLineInfo.setResh_time(rush_time);
 			busLineInfo.setDest_time(dest_time);
 			busLineInfo.setMonth_ticket(month_ticket);
 			busLineInfo.setCompany(company);
