@@ -35,10 +35,14 @@ public class PhSubwayPoiInfoHandler {
 		DBSubwayPoiInfo mDBSubwayPoiInfo = null;
 		try {
 			InputStream is = context.getResources().openRawResource(2131034121);
-			byte[] bytes = new byte[is.available()];
-			is.read(bytes);
-			String json = new String(bytes, "UTF-8"); // 记得转码
-			mDBSubwayPoiInfo = toDBSubwayPoiInfo(json);
+			try {
+				byte[] bytes = new byte[is.available()];
+				is.read(bytes);
+				String json = new String(bytes, "UTF-8"); // 记得转码
+				mDBSubwayPoiInfo = toDBSubwayPoiInfo(json);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
