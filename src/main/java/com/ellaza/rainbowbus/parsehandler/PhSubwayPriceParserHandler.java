@@ -10,6 +10,7 @@ import com.ellaza.rainbowbus.RainbowApplication;
 import com.ellaza.rainbowbus.db.DBRainbowHelper;
 import com.ellaza.rainbowbus.db.DBSubwayPrice;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -34,8 +35,9 @@ public class PhSubwayPriceParserHandler {
 		// Stays null if the resource can't be opened. A parse error later returns the items read
 		// so far.
 		List<DBSubwayPrice> subwayPrices = null;
+		InputStream input = null;
 		try {
-			InputStream input = context.getResources().openRawResource(2131034122);
+			input = context.getResources().openRawResource(2131034122);
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(input, "UTF-8");
 			DBSubwayPrice subWayPrice = null;
@@ -84,6 +86,14 @@ public class PhSubwayPriceParserHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return subwayPrices;
 	}
