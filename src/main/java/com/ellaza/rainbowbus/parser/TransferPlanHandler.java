@@ -174,7 +174,7 @@ public class TransferPlanHandler extends CityNameHandler {
 				// Empty pieces, such as the one after a trailing ';', are skipped.
 				if (null != s && s.length() > 0) {
 					String[] temp2 = s.split(",");
-					if (temp2.length > 0) {
+					if (temp2.length > 1) {
 						String[] latlonarray = s.split(",");
 						Coordinate coordinate2 = new Coordinate();
 						coordinate2.setLng(Double.valueOf(latlonarray[0]));
