@@ -50,7 +50,7 @@ public class AlarmService extends Service implements LocationCallback {
 					AlarmManager.checkSet(AlarmService.this);
 				}
 			});
-			TaskExecutor.getInstance().execute(workerThread);
+			workerThread.start();
 		}
 	}
 
