@@ -10,12 +10,12 @@ import java.util.Comparator;
 public class AlarmComparator implements Comparator<DBAlarmModel> {
 
 	public int compareAlarm(DBAlarmModel e1, DBAlarmModel e2) {
-		// Open alarms sort first. When e1 is open the result is -1 whatever e2 is, and when both
-		// are closed it is 0.
+		// Open alarms sort first. When only e1 is open the result is -1, and when both
+		// are in the same state it is 0.
 		int result = 0;
-		if (e1.isOpen()) {
+		if (e1.isOpen() && !e2.isOpen()) {
 			result = -1;
-		} else if (e2.isOpen()) {
+		} else if (e2.isOpen() && !e1.isOpen()) {
 			result = 1;
 		}
 		return result;
