@@ -678,6 +678,13 @@ public class BusDataStore {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				List<RequestParam> params = new ArrayList<RequestParam>();
+				params.add(new RequestParam("city", city));
+				params.add(new RequestParam("keyword", lineName));
+				request = new ContextApiRequest(new RouteParser(), "http://bus-data.example/rainbowbus/getRouteByRouteName.json"
+						+ "?infoFormat=1&all=1&encode=UTF-8&opposite=true&outGb=02", params, callback, 
+						context);
+				TaskExecutor.getInstance().execute(request); 
 			} finally {
 				helper.isOpen();
 			}
