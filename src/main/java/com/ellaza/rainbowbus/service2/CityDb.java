@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.service2;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.ellaza.rainbowbus.RainbowApplication;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * 操作全国所有城市相关数据库的封装
@@ -33,21 +35,29 @@ public class CityDb {
 	 */
 	public static void saveCityList(Context context, List<DBCityModel> cityList) {
 		// Replaces the stored cities by deleting every row whose provinceName is not "@#" and then
-		// inserting each given city. An SQLException midway is only logged, and rows already
-		// deleted or inserted stay that way.
+		// inserting each given city, all in one transaction. An SQLException midway is logged and
+		// the transaction is rolled back, so the previously stored rows stay intact.
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
 					.getDbRainbowHelper();
 			try {
-				Dao<DBCityModel, Integer> citydao = helper.getDaoCityList();
-				DeleteBuilder<DBCityModel, Integer> deleteBuilder = citydao
-						.deleteBuilder();
-				deleteBuilder.where().ne("provinceName", "@#");
-				citydao.delete(deleteBuilder.prepare());
-				// 保存城市数据
-				for (DBCityModel city : cityList) {
-					citydao.create(city);
-				}
+				final Dao<DBCityModel, Integer> citydao = helper.getDaoCityList();
+				final List<DBCityModel> newCities = cityList;
+				TransactionManager.callInTransaction(citydao.getConnectionSource(),
+						new Callable<Void>() {
+					@Override
+					public Void call() throws Exception {
+						DeleteBuilder<DBCityModel, Integer> deleteBuilder = citydao
+								.deleteBuilder();
+						deleteBuilder.where().ne("provinceName", "@#");
+						citydao.delete(deleteBuilder.prepare());
+						// 保存城市数据
+						for (DBCityModel city : newCities) {
+							citydao.create(city);
+						}
+						return null;
+					}
+				});
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -60,8 +70,8 @@ public class CityDb {
 	public static HashMap<String, List<DBCityModel>> groupCitiesByProvince(
 			Context context, List<DBCityModel> provinceList) {
 		// Runs one query per entry of provinceList, keyed by that entry's provinceName, so a
-		// repeated name just overwrites its group. Any failure silently ends the loop and returns
-		// the groups collected so far. A null context gives an empty map.
+		// repeated name just overwrites its group. Any failure is logged, ends the loop and returns
+		// an empty map. A null context gives an empty map.
 		HashMap<String, List<DBCityModel>> groupMap = new HashMap<String, List<DBCityModel>>();
 		if (context != null) {
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext())
@@ -76,7 +86,9 @@ public class CityDb {
 					groupMap.put(model.getProvinceName(),
 							dao.query(queryBuilder.prepare()));
 				}
-			} catch (Throwable ignored) {
+			} catch (Throwable e) {
+				e.printStackTrace();
+				groupMap.clear();
 			}
 		}
 		return groupMap;
