@@ -14,20 +14,22 @@ import com.ellaza.map.MapPoint;
 public class LocationOverlay extends MyLocationOverlay {
 
 	/**
-	 * Single shared instance. Later calls return it and ignore their context and mapView
-	 * arguments.
+	 * Single shared instance. Later calls return it while their mapView is the same one;
+	 * a different mapView gets a new instance.
 	 */
 	private static LocationOverlay mInstance;
 	private Location lastLocation;
 	private Context context;
+	private MapView mMapView;
 
 	private LocationOverlay(Context context, MapView mapView) {
 		super(context,mapView);
 		this.context = context;
+		this.mMapView = mapView;
 	}
 
 	public static LocationOverlay getInstance(Context context, MapView mapView) {
-		if(mInstance == null){
+		if(mInstance == null || mInstance.mMapView != mapView){
 			mInstance = new LocationOverlay(context, mapView);
 		}
 		return mInstance;
