@@ -314,6 +314,19 @@ public class TransferTest {
 	}
 
 	@Test
+	public void theCityListShowsTheHotCitiesAboveTheProvinces() throws Exception {
+		home.getView().findViewById(R.id.transfer_head_center).performClick();
+		idle();
+		final FmCityListFragment cities = (FmCityListFragment) shown();
+		final ExpandableListView list = cities.mExpandableListView;
+		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+		View second = list.getExpandableListAdapter().getGroupView(1, false, null, list);
+		assertEquals(" 热门城市", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals("H 虹省", ((TextView) second.findViewById(android.R.id.text1)).getText().toString());
+	}
+
+	@Test
 	public void aPlaceAddedWithoutAFixLiesInTheCityAndTheSettingCloses() throws Exception {
 		// The device has no fix.
 		addPlace("公司");
