@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.subsidy;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,25 +20,28 @@ class ApkDownloadTask implements Runnable {
 	@Override
 	public void run() {
 
+		HttpURLConnection connection = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(owner.downloadUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
 			final int totalLen = connection.getContentLength();
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			File dir = new File(owner.downloadDir);
 			if (!dir.exists()) {
 				dir.mkdir();
 			}
 			String localPath = owner.downloadPath;
 			File file = new File(localPath);
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			int len = -1;
 			byte[] buf = new byte[1024];
 			int loadLen = 0;
 			do {
 				len = is.read(buf);
-				loadLen += len;
+				loadLen += Math.max(len, 0);
 				owner.downloadProgress = (int) (((float) loadLen / totalLen) * 100);
 				if (len <= 0) {
 					owner.pageHandler.sendEmptyMessage(8);
@@ -49,6 +53,23 @@ class ApkDownloadTask implements Runnable {
 			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
