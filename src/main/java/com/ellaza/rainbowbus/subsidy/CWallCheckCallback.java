@@ -44,7 +44,11 @@ class CWallCheckCallback implements ResultCallback {
                     } else {
                         owner.sendMessage(1, "绑定失败");
                     }
+                } else {
+                    owner.sendMessage(1, "绑定失败");
                 }
+            } else {
+                owner.sendMessage(1, "绑定失败");
             }
         }
     }
