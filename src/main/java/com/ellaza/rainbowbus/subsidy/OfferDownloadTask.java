@@ -26,13 +26,15 @@ class OfferDownloadTask implements Runnable {
             connection.connect();
             final int totalLen = connection.getContentLength();
             InputStream is = connection.getInputStream();
+            FileOutputStream fos = null;
+            try {
             File dir = new File(owner.downloadDir);
             if (!dir.exists()) {
                 dir.mkdir();
             }
             String localPath = owner.downloadPath;
             File file = new File(localPath);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int len = -1;
             byte[] buf = new byte[1024];
             int loadLen = 0;
@@ -46,8 +48,19 @@ class OfferDownloadTask implements Runnable {
                 }
                 fos.write(buf, 0, len);
             } while (!owner.cancelled);
-            fos.close();
-            is.close();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    try {
+                        is.close();
+                    } finally {
+                        connection.disconnect();
+                    }
+                }
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
