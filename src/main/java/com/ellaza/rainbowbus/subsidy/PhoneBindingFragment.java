@@ -163,6 +163,8 @@ public class PhoneBindingFragment extends AbstractHomeFragment implements
 			if (current - mMainActivity.sendTime < 60 * 1000) {
 				countdownSeconds = 60
 						- (int) ((current - mMainActivity.sendTime) / 1000);
+			} else {
+				countdownSeconds = 60;
 			}
 		}
 	}
@@ -339,6 +341,10 @@ public class PhoneBindingFragment extends AbstractHomeFragment implements
 			} else {
 				if (countdownTimer != null) {
 					countdownTimer.cancel();
+					countdownSeconds = 60;
+					sendCodeButton.setText("重发");
+					sendCodeButton.setTextColor(Color.WHITE);
+					sendCodeButton.setEnabled(true);
 				}
 				AppUtils.showToast(getActivity(), "请仔细阅读服务条款并确认",
 						Toast.LENGTH_SHORT);

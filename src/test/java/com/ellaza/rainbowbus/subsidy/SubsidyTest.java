@@ -118,6 +118,20 @@ public class SubsidyTest extends ScreenCase {
 	}
 
 	@Test
+	public void aCodeCanBeSentAgainAfterConfirmingWithTheTermsUnticked() throws Exception {
+		String phone = "13900000006";
+		View page = bindingPage(phone).getView();
+		click(page, R.id.send_checkcode_btn);
+		waitFor(() -> Server.sentCode(phone) != null);
+		Button send = (Button) page.findViewById(R.id.send_checkcode_btn);
+		assertFalse(send.isEnabled());
+		click(page, R.id.password_state);
+		click(page, R.id.confirm_binding_btn);
+		assertEquals("请仔细阅读服务条款并确认", ShadowToast.getTextOfLatestToast());
+		assertTrue(send.isEnabled());
+	}
+
+	@Test
 	public void signingUpByPhoneTakesTheCodeSentToThePhoneAndSignsIn() throws Exception {
 		String phone = "13900000007";
 		manager.replaceFragment(new FmUserLoginFragmentUp(), 1, true);
