@@ -91,8 +91,8 @@ public class FavoriteListFragment extends BaseFragment implements View.OnClickLi
     private void resetAndLoad()
     {
         // On a restart the adapters are dropped and paging restarts at 0, so the first page
-        // replaces the list and a new adapter is set. On the first start only the repository is
-        // created.
+        // replaces the list and a new adapter is set. On the first start the repository is
+        // created and paging starts at 0.
         if (repository != null)
         {
             lineAdapter = null;
@@ -103,6 +103,7 @@ public class FavoriteListFragment extends BaseFragment implements View.OnClickLi
         else
         {
             repository = new FavoriteDbService();
+            pageIndex = 0;
         }
         loadCategory();
     }
