@@ -172,7 +172,7 @@ public class FMGreenTravelFragment extends AbstractFragment implements View.OnCl
 		// 2. resId stays -1 when no branch matches.
 		TypedArray ta = getResources().obtainTypedArray(R.array.rank_icon);
 		int resId = -1;
-		float treeNumFloat = Float.valueOf(treeNum);
+		float treeNumFloat = (treeNum == null || treeNum.equalsIgnoreCase("")) ? 0 : Float.valueOf(treeNum);
 		if (treeNumFloat <= 1)
 		{
 			resId = ta.getResourceId(0, -1);
