@@ -255,6 +255,7 @@ public class FmInfoSubmitFragment extends AbstractFragment implements
 				}
 				showProgressDialog("", "亲,数据提交中...");
 				userService.updatePassword(requestResultCallback, params, token);
+				break;
 			} else
 			{
 				if ("昵称".equals(title))
