@@ -222,6 +222,7 @@ public class FmMessageNotificationFragment extends AbstractFragment implements V
         //没有列表时显示加载失败提示
         if(showList.size()==0){
         	pullToRefreshView.setVisibility(View.GONE);
+        	llNetFail.setVisibility(View.VISIBLE);
         	txtNetFail.setVisibility(View.VISIBLE);
             pbNetFail.setVisibility(View.GONE);
         }
