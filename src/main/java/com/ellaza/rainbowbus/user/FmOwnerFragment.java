@@ -369,7 +369,8 @@ public class FmOwnerFragment extends AbstractFragment implements
 	 * 注册--昵称等cursor前面填充Icon
 	 */
 	final void sendEditError(EditText v, String string) {
-		ForegroundColorSpan fcsRed = new ForegroundColorSpan(2131099663);
+		ForegroundColorSpan fcsRed = new ForegroundColorSpan(getResources()
+				.getColor(2131099663));
 		SpannableStringBuilder ssbuilder = new SpannableStringBuilder(string);
 		ssbuilder.setSpan(fcsRed, 0, string.length(), 0);
 
@@ -482,7 +483,11 @@ public class FmOwnerFragment extends AbstractFragment implements
 								file.getParentFile().mkdirs();
 							}
 							FileOutputStream fos = new FileOutputStream(file);
-							bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							try {
+								bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
+							} finally {
+								fos.close();
+							}
 							// The progress dialog only appears after the PNG is written, so a
 							// failure while writing leaves no dialog to dismiss. Such failures are
 							// only printed.
@@ -661,6 +666,18 @@ public class FmOwnerFragment extends AbstractFragment implements
 			break;
 		case R.id.userinto_carema:
 			ll_userinfo_carema.setVisibility(View.GONE);
+			break;
+		case R.id.dialog_point_man:
+		case R.id.dialog_textview_man:
+			dialog_isMan = true;
+			img_point_man.setImageResource(R.drawable.dialog_point_on);
+			img_point_woman.setImageResource(R.drawable.dialog_point_off);
+			break;
+		case R.id.dialog_point_woman:
+		case R.id.dialog_textview_woman:
+			dialog_isMan = false;
+			img_point_man.setImageResource(R.drawable.dialog_point_off);
+			img_point_woman.setImageResource(R.drawable.dialog_point_on);
 			break;
 		}
 
@@ -848,6 +865,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 				} else {
 					mMainActivity.mainEditor.putString("gender", "女");
 				}
+				mMainActivity.mainEditor.commit();
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -185,5 +187,21 @@ public class OwnerCentreTest extends ScreenCase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("同感，体育馆那站最挤", ((TextView) row.findViewById(R.id.tv_review)).getText().toString());
 		assertEquals("汤姆", ((TextView) row.findViewById(R.id.tv_user_nick_name)).getText().toString());
+	}
+
+	@Test
+	public void aNewUsersSupplementSavesTheGenderChosen() throws Exception {
+		signIn();
+		// What a sign-up by phone leaves: the "My" centre asks for a nickname and gender.
+		activity.mainEditor.putBoolean("isuserregister", true).commit();
+		manager.addFragmentOwner();
+		assertNotNull(shown(FmOwnerFragment.class));
+		Dialog supplement = ShadowDialog.getLatestDialog();
+		assertTrue(supplement.isShowing());
+		supplement.findViewById(R.id.dialog_textview_woman).performClick();
+		((EditText) supplement.findViewById(R.id.dialog_edittext_nickname)).setText("小莉");
+		supplement.findViewById(R.id.cust_progress_dialog_btn_ok).performClick();
+		waitFor(() -> "小莉".equals(activity.preferences.getString("nickname", "")));
+		assertEquals("女", activity.preferences.getString("gender", ""));
 	}
 }
