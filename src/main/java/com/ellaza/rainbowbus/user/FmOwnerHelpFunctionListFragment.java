@@ -238,7 +238,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("title", "离线地图、离线查询");
+			map.put("title", "进图定点");
 			map.put("url", "http://mp.weixin.qq.com/mp/appmsg/show?__biz=MjM5MTA3MDkwMA==&appmsgid=10000072&itemidx=8&sign=9867ffab5057ff4b8bb54495f1f1e395#wechat_redirect");
 			getMyFragmentManager().replaceFragmentAddBackStack(new FmWebViewFragment(), map);
 			}
