@@ -302,7 +302,7 @@ public class FmOwnerInfoFragment extends AbstractFragment implements  View.OnCli
 			dialog_send_sms = (Button) dialog.findViewById(R.id.change_bindphone_send_sms);
 			dialog_edit_phone = (EditText) dialog.findViewById(R.id.change_text_bindphone);
 			dialog_edit_code = (EditText) dialog.findViewById(R.id.change_text_verificationcode);
-			dialog_edit_phone.setText(mMainActivity.preferences.getString("userphone",null)+"（当前绑定）");
+			dialog_edit_phone.setText(mMainActivity.preferences.getString("userphone","")+"（当前绑定）");
 			dialog_edit_phone.setEnabled(false);
 			
 			dialog_send_sms.setOnClickListener(new SendSmsClickListener(this));
@@ -665,11 +665,13 @@ public class FmOwnerInfoFragment extends AbstractFragment implements  View.OnCli
 						// PNG is lossless, so the quality value 100 has no effect on the output.
 						photo.compress(Bitmap.CompressFormat.PNG, 100,
 								outputStream);
+						outputStream.close();
 						// This dialog is closed by onSuccess for the face label or by onFail.
 						showProgressDialog("","头像上传中");
 						userService.uploadUserFace(requestResultCallback,
 								file, token);
 					} catch (Exception e) {
+						AppUtils.showToast(mMainActivity, "头像上传失败", Toast.LENGTH_LONG);
 						e.printStackTrace();
 					}
 
@@ -691,7 +693,7 @@ public class FmOwnerInfoFragment extends AbstractFragment implements  View.OnCli
 	 */
     @SuppressLint("NewApi")
     final void sendEditError(EditText edit, String msg) {
-		ForegroundColorSpan fgcspan = new ForegroundColorSpan(2131099663);
+		ForegroundColorSpan fgcspan = new ForegroundColorSpan(getResources().getColor(2131099663));
 		SpannableStringBuilder ssbuilder = new SpannableStringBuilder(msg);
 		// The span colours the whole message.
 		ssbuilder.setSpan(fgcspan, 0, msg.length(), 0);
