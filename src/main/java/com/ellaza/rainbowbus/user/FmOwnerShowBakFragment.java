@@ -56,6 +56,7 @@ public class FmOwnerShowBakFragment extends AbstractFragment implements OnClickL
 		
 		// Inflated before initViews, because imgOwnerFace is looked up inside the header.
 		header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_owner_show_header, null);
+		init = true;
 		
 		setContentView(contentView, R.layout.fragment_home_owner_show);
 		
