@@ -146,9 +146,9 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		setContentView(view, 2130903195);
-		initHeaderView();
 		initViews(view);
 		loader();
+		initHeaderView();
 		return view;
 	}
 
@@ -173,7 +173,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 		txtTitleCenter.setText(nickname);
 		txtUserNickname1.setText(nickname);
 		txtUserSignature1.setText(signature);
-		addUserFace();
+		addUserFace(imgOwnerFace1);
 		if("女".equals(gender)){
 			imgGirl.setVisibility(View.VISIBLE);
 		}else{
@@ -195,11 +195,14 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 	}
 	/** 添加用户头像,和加水印 */
 	private void addUserFace(){
+		addUserFace(imgOwnerFace);
+	}
+	private void addUserFace(ImageView target){
 		// An empty or invalid URL falls back to the default face.
 		if(AppUtils.isEmpty(faceIcon)||!AppUtils.isUrl(faceIcon))
-			imgOwnerFace.setImageResource(AppConfig.DEFAULT_FACE_RES);
+			target.setImageResource(AppConfig.DEFAULT_FACE_RES);
 		else{
-			mMainActivity.mImageFetcher.loadImage(faceIcon, imgOwnerFace);
+			mMainActivity.mImageFetcher.loadImage(faceIcon, target);
 			boolean isVip = mMainActivity.preferences.getBoolean("isVip", false);
 			boolean isSigningVip = mMainActivity.preferences.getBoolean("signingVip",false);
 			if (isVip||isSigningVip) {//VIP和签约VIP
@@ -210,7 +213,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 					return;
 				WatermarkDrawer watermarkDrawer = new WatermarkDrawer();
 				Bitmap bitmap=watermarkDrawer.addCornerBadge(bitmapCache,getActivity(), false);
-				imgOwnerFace.setImageBitmap(bitmap);
+				target.setImageBitmap(bitmap);
 			}
 		}
 	}
@@ -243,6 +246,8 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 				}
 			} else{
 					adapter = new OwnerShowListAdapter(this,showList);
+					lvOwnerShow.addHeaderView(header);
+					isListDown=true;
 					lvOwnerShow.setAdapter(adapter);
 			}
 		}
@@ -315,7 +320,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 			txtNetFail.setVisibility(View.VISIBLE);
 			pbNetFail.setVisibility(View.GONE);
 		}
-		// Cleared so the next full load adds the header again.
+		// Cleared; the next full load adds the header if the list has none.
 		isListDown=false;
 	}
 	
@@ -390,9 +395,9 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 					adapter = new OwnerShowListAdapter(this,showList);
 					// The header has to be added before setAdapter, because older ListView
 					// versions reject addHeaderView once an adapter is set.
-					if(isListDown==false){ 
+					if(lvOwnerShow.getHeaderViewsCount()==0){ 
 						lvOwnerShow.addHeaderView(header);
-						isListDown=false;
+						isListDown=true;
 					}
 					lvOwnerShow.setAdapter(adapter);
 				}

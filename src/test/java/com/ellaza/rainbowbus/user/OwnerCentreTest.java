@@ -20,6 +20,7 @@ import com.ellaza.rainbowbus.fragments.preference.FmFunctionFragment;
 import com.ellaza.rainbowbus.invite.InviteFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.user.center.vip.VipBuyFragment;
+import com.ellaza.rainbowbus.user.plaza.PlazaDetailFragment;
 
 import java.lang.reflect.Field;
 
@@ -187,6 +188,29 @@ public class OwnerCentreTest extends ScreenCase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("同感，体育馆那站最挤", ((TextView) row.findViewById(R.id.tv_review)).getText().toString());
 		assertEquals("汤姆", ((TextView) row.findViewById(R.id.tv_user_nick_name)).getText().toString());
+	}
+
+	@Test
+	public void theShowPageOpensTheTappedPostAgainAfterComingBackFromOne() throws Exception {
+		signIn();
+		manager.addFragmentOwner();
+		shown(FmOwnerFragment.class).getView().findViewById(R.id.btnOwnerShow).performClick();
+		FmOwnerShowFragment show = shown(FmOwnerShowFragment.class);
+		ListView posts = (ListView) show.getView().findViewById(R.id.lv_owner_show);
+		waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 3);
+		// Under the profile header, Lily's newest post (3), then post 1; back from post 3 to her page.
+		posts.performItemClick(null, 1, 1);
+		PlazaDetailFragment detail = shown(PlazaDetailFragment.class);
+		assertEquals("中心广场站的候车亭修好了", ((TextView) detail.getView().findViewById(R.id.tv_content)).getText().toString());
+		detail.btnTitleLeft.performClick();
+		waitFor(() -> shown(FmOwnerShowFragment.class) == show && show.getView() != null);
+
+		// The page's new list has the header again, and its second row is post 1.
+		ListView again = (ListView) show.getView().findViewById(R.id.lv_owner_show);
+		assertEquals(3, again.getAdapter().getCount());
+		again.performItemClick(null, 2, 2);
+		assertEquals("2路早上人多，建议提前十分钟出门",
+				((TextView) shown(PlazaDetailFragment.class).getView().findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
