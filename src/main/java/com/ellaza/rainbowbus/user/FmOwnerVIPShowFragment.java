@@ -33,6 +33,7 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 	private CustomAlertDialog inviteDialog;
 	private HashMap mapPramas = null;
 	private boolean isShareToFriendCircle;
+	private boolean isPushHandled;
 	InviteService shareService;
 	private Handler mHandler = new Handler(new VipShowHandlerCallback(this));
 
@@ -56,7 +57,8 @@ public class FmOwnerVIPShowFragment extends AbstractFragment implements OnClickL
 			shareService = new InviteService();
 
 		txtVipName.setText("尊敬的VIP会员,您的专属特权:");
-		if (params != null) {
+		if (params != null && !isPushHandled) {
+			isPushHandled = true;
 			mapPramas = (HashMap) params.get("map");
 			String messageAll = mapPramas.get("pushMessage").toString();
 			txtContent.setText(messageAll);
