@@ -200,7 +200,7 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 	 * @param errorText
 	 */
 	final void sendEditError(EditText view, String errorText) {
-		ForegroundColorSpan fgcspan = new ForegroundColorSpan(R.color.edit_error_text);
+		ForegroundColorSpan fgcspan = new ForegroundColorSpan(getResources().getColor(R.color.edit_error_text));
 		SpannableStringBuilder ssbuilder = new SpannableStringBuilder(errorText);
 		ssbuilder.setSpan(fgcspan, 0, errorText.length(), 0);
 		view.requestFocus();
@@ -242,6 +242,14 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 				if(!"".equals(info.getData().getOlduserid())){
 					InviteService inviteService = new InviteService();
 					inviteService.requestSigning(requestResultCallback, info.getData().getOlduserid(), true);
+				} else {
+					getMyFragmentManager().popBackStackAndSkip();
+					getActivity().getSupportFragmentManager().popBackStack();
+					getActivity()
+							.getSupportFragmentManager()
+							.popBackStackImmediate(
+									MainFragment.class.getName(),
+									FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			} else {
 
