@@ -241,7 +241,7 @@ public class FmUserPlazaDetailFragment extends AbstractFragment implements OnCli
             if (isPullTORefresh) {
                 mPageIndex = 1;
                 mComentByCidLists.clear();
-                String label = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss").format(
+                String label = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss").format(
                         new Date());
                 mPullToRefreshView.onHeaderRefreshComplete(label);
 
