@@ -235,7 +235,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 
 					// The view was recreated, so a new adapter is bound to the kept list and the
 					// previously selected row is scrolled back into view.
-					listViewUserPlaza.setAdapter(new PlazaAdapter(this, mGetUserPlazaContendLists));
+					setAdapter();
 					listViewUserPlaza.setSelection(mCurrentSelectComentPosition);
 				}
 			}
@@ -855,15 +855,15 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			}
 
 			// At most the first 10 entries are cached, which is one page of mPageSize.
+			ArrayList<GetUserPlazaContend> cacheList = mGetUserPlazaContendLists;
 			if (mGetUserPlazaContendLists.size() > 10) {
 				ArrayList<GetUserPlazaContend> hlGetUserPlazaContends = new ArrayList<GetUserPlazaContend>();
 				for (int i = 0; i < 10; i++) {
 					hlGetUserPlazaContends.add(mGetUserPlazaContendLists.get(i));
 				}
-				mGetUserPlazaContendLists.clear();
-				mGetUserPlazaContendLists.addAll(hlGetUserPlazaContends);
+				cacheList = hlGetUserPlazaContends;
 			}
-			userPlazaContends.setGetUserPlazaContendLists(mGetUserPlazaContendLists);
+			userPlazaContends.setGetUserPlazaContendLists(cacheList);
 			// Example: a cached row count of 57 plus 2 entries in zeroList stores 59. With no
 			// cached count, mAllCount is used as the base.
 			if (userPlazaContends.getmRowCounts() != 0) {
@@ -1014,7 +1014,6 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 					if (mComentType == 1) {
 						int commentCount = getUserPlazaContend.getPn() + 1;
 						mGetUserPlazaContendLists.get(mCurrentSelectComentPosition).setPn(commentCount);
-						AppUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
 					} else {
 						int praiseCount = getUserPlazaContend.getZn() + 1;
 						DBComentAndPraise mComentAndPraiseObj = new DBComentAndPraise();
