@@ -273,7 +273,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			}
 			if (!mMainActivity.preferences.getString("isExit", "true").equalsIgnoreCase(
 					"true")) {
-				if (!imgDes.equalsIgnoreCase("") && imgDes.length() <= 8 && !file.exists()) {
+				if (!imgDes.equalsIgnoreCase("") && imgDes.length() < 8 && !file.exists()) {
 					AppUtils.showToast(mMainActivity, "亲， 发布内容不能少于8个字...", 1);
 				} else {
 					if (imgDes.equalsIgnoreCase("") && !file.exists()) {
@@ -510,7 +510,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			if (bmpWidth > bmpHeight) {
 				if (bmpWidth > width)
 					scale = options.outWidth / width;
-			} else if (bmpWidth < bmpHeight) {
+			} else {
 				if (bmpHeight > height)
 					scale = options.outHeight / height;
 			}
