@@ -94,6 +94,7 @@ public class FmUserRegisterFragment extends AbstractFragment implements View.OnC
 
 	@Override
 		public void onSuccess(Object result) {
+			dissProgressDialog();
 			if(result instanceof UserDto){
 				UserDto dto = (UserDto)result;
 				if ("PhUserRegisterHandler".equals(dto.getLabel())) {
