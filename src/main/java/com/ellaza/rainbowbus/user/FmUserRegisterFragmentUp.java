@@ -166,7 +166,7 @@ public class FmUserRegisterFragmentUp extends AbstractFragment implements
 		// Focuses the field, then shows the message with a 50x50 error icon. setError with a
 		// drawable needs the bounds already set.
 		ForegroundColorSpan fgcspan = new ForegroundColorSpan(
-				R.color.writeColor);
+				getResources().getColor(R.color.edit_error_text));
 		SpannableStringBuilder ssbuilder = new SpannableStringBuilder(string);
 		ssbuilder.setSpan(fgcspan, 0, string.length(), 0);
 		editText.requestFocus();
@@ -368,6 +368,10 @@ public class FmUserRegisterFragmentUp extends AbstractFragment implements
 
 	@Override
 	public void onDestroyView() {
+		if (timer != null) {
+			timer.cancel();
+			second = 60;
+		}
 		super.onDestroyView();
 	}
 
@@ -462,6 +466,7 @@ public class FmUserRegisterFragmentUp extends AbstractFragment implements
 						requestResultCallback, httpGet, userParameter);
 			} else {
 
+				dissProgressDialog();
 				AppUtils.showToast(getActivity(), bundinginfo.getMessage(),
 						Toast.LENGTH_SHORT);
 			}
