@@ -370,12 +370,12 @@ public class PlazaDetailFragment extends BaseFragment implements
 					- imgDrawable.getIntrinsicHeight(), 0, 0);
 
 			// The badge sits on the bottom edge, 10 px in from the left. For example, with a
-			// 480x640 picture and a 120x80 badge, the insets are left 10, top 560 and right 360.
-			// That draws the badge from x=10 to x=120.
+			// 480x640 picture and a 120x80 badge, the insets are left 10, top 560 and right 350.
+			// That draws the badge from x=10 to x=130.
 			la.setLayerInset(2, 10, newDrawable.getIntrinsicHeight()
 					- imgDrawable.getIntrinsicHeight(),
 					newDrawable.getIntrinsicWidth()
-							- imgDrawable.getIntrinsicWidth(), 0);
+							- imgDrawable.getIntrinsicWidth() - 10, 0);
 
 			bgDrawable = la;
 			bitmap = CommonUtils.drawableToBitmap(la);
@@ -444,7 +444,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 				lineView.setOnClickListener(this);
 			} else {
 				lineView.setText(plazaContent.getCity());
-				lineView.setBackgroundColor(android.R.color.transparent);
+				lineView.setBackgroundResource(android.R.color.transparent);
 			}
 			
 			
