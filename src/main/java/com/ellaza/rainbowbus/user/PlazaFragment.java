@@ -428,6 +428,13 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		int offsetYtemp = offsetYbottom - (buttonPosition[1] + dropdownButton.getHeight());
 		float y = buttonPosition[1] - offsetYtemp - 28;
 		if (actionPopup != null && !actionPopup.isShowing()) {
+			View popupContentView = actionPopup.getContentView();
+			likeButton.setOnClickListener(new LikeClickListener(this, dropdownButton));
+			popupContentView.findViewById(R.id.btnComment).setOnClickListener(
+					new CommentClickListener(this, dropdownButton));
+			popupContentView.findViewById(R.id.btnShare).setOnClickListener(
+					new PopupButtonClickListener(this, dropdownButton));
+			actionPopup.setOnDismissListener(new PopupDismissListener(this, dropdownButton));
 			actionPopup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, (int) x, (int) y);
 			dropdownButton.setBackgroundResource(R.drawable.arrow_down_pressed);
 		} else if (actionPopup == null) {
@@ -801,6 +808,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 								Integer.valueOf(((GetUserPlazaContend) contentList.get(0)).getId())
 										.intValue());
 					}
+					initialLoadPending = false;
 				} else {
 					plazaAdapter.notifyDataSetChanged();
 				}
@@ -1142,18 +1150,18 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			for (int i = 0; i < filteredlist.size(); i++) {
 				contentList.remove(filteredlist.get(i));
 			}
+			ArrayList cacheList = contentList;
 			if (contentList.size() > 10) {
 				ArrayList tempListResult = new ArrayList();
 				for (int i = 0; i < 10; i++) {
 					GetUserPlazaContend content = (GetUserPlazaContend) contentList.get(i);
 					tempListResult.add(content);
 				}
-				contentList.clear();
-				contentList.addAll(tempListResult);
+				cacheList = tempListResult;
 			}
 			// The cache object is loaded from storage and its list is replaced with the trimmed
 			// items.
-			contends.setGetUserPlazaContendLists(contentList);
+			contends.setGetUserPlazaContendLists(cacheList);
 			// The cached row count is raised by the number of kept local items, so 57 server rows
 			// plus 2 local items are stored as 59.
 			int row = contends.getmRowCounts() + lockedList.size();
