@@ -146,9 +146,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			options.inJustDecodeBounds = false;
 			int scale = 1;
 			// Scale is taken from the longer side. For example, 1200x800 with maxWidth 150 gives
-			// 1200/150 = 8, or about 150x100. A square image matches neither branch and keeps
-			// scale 1.
-			if (width2 > height2 && width2 > maxWidth) {
+			// 1200/150 = 8, or about 150x100. A square image is scaled by its width.
+			if (width2 >= height2 && width2 > maxWidth) {
 				scale = options.outWidth / maxWidth;
 			} else if (width2 < height2 && height2 > maxHeight) {
 				scale = options.outHeight / maxHeight;
