@@ -54,6 +54,7 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 	private String selectedValue, fieldTitle;
 	private RadioButton firstRadio, secondRadio;
 	private UserRepository userApi;
+	private SignatureTextWatcher signatureWatcher;
 	
 	/**
 	 * 隐藏输入法
@@ -131,7 +132,9 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 			genderLayout.setVisibility(View.VISIBLE);
 		} else if ("个性签名".equals(fieldTitle)) {
 			valueEdit.setFilters(new InputFilter[]{new MaxLengthInputFilter(this)});
-			valueEdit.addTextChangedListener(new SignatureTextWatcher(this));
+			valueEdit.removeTextChangedListener(signatureWatcher);
+			signatureWatcher = new SignatureTextWatcher(this);
+			valueEdit.addTextChangedListener(signatureWatcher);
 		}
 	}
 	
