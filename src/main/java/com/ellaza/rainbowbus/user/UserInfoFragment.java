@@ -237,12 +237,17 @@ public class UserInfoFragment extends BaseFragment implements
 							/* 将Bitmap储存 */
 							FileOutputStream outputStream = new FileOutputStream(
 									faceFile);
-							bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+							try {
+								bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+							} finally {
+								outputStream.close();
+							}
 							// The upload reply arrives in onResult2 under the label
 							// PhUserFaceHandler.
 							showLoadingDialog("", "头像上传中");
 							userApi.uploadIcon(requestCallback, faceFile, token);
 						} catch (Exception e1) {
+							AppUtils.showToast(activity, "头像修改失败,请重试", Toast.LENGTH_LONG);
 							e1.printStackTrace();
 						}
 					}
