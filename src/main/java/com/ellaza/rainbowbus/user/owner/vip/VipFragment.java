@@ -97,8 +97,10 @@ public class VipFragment extends AbstractFragment implements View.OnClickListene
             vipDescText.setText("您是永久VIP，特权有:");
         }
         // 由推送打开时显示推送消息并累加邀请成功数
-        if (arguments != null) {
+        if (arguments != null && arguments.containsKey("map")) {
             argMap = (HashMap) arguments.get("map");
+            // 推送参数只处理一次
+            arguments.remove("map");
             String pushMessage = argMap.get("pushMessage").toString();
             dialogMessageText.setText(pushMessage);
             vipDialog.show();
