@@ -148,6 +148,8 @@ class PlazaAdapter extends BaseAdapter {
         String line = gupc.getLine();
         String routeName = gupc.getRoute_name();
         String city = gupc.getCity();
+        br1.lineNameView.setOnClickListener(null);
+        br1.lineNameView.setClickable(false);
         // Filters 4 and 2 always show the city, and no line click is attached.
         if (((fragment.filterType == 4) || (fragment.filterType == 2))) {
             br1.lineNameView.setText(city);
