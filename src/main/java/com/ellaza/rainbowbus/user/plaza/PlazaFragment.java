@@ -293,6 +293,9 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedinstanceState) {
 		View view = super.onCreateView(inflater, container, savedinstanceState);
+		if (savedinstanceState != null && savedinstanceState.getString("photoPath") != null) {
+			photoPath = savedinstanceState.getString("photoPath");
+		}
 		setContentView(view,R.layout.header_title);
 		setupTitleBar();
 		initViews(view);
@@ -306,6 +309,12 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 	private void markNeedsReload()
 	{
 		needsReload = true;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
 	}
 	
 	final void refreshIfNeeded()
@@ -383,7 +392,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 					gc.setZn(gc.getZn() + 1);
 					this.praiseLabel = "赞";
 				}
-				this.listView.setAdapter(new PlazaAdapter2(PlazaFragment.this, this.plazaItems));
+				bindAdapter();
 				listView.setSelection(this.selectedIndex);
 			}
 		}
