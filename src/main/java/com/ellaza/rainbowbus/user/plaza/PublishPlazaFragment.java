@@ -180,7 +180,7 @@ public class PublishPlazaFragment extends AbstractFragment
 	/**
 	 * Two-pass decode. The first pass reads only the bounds; the second decodes with a sample
 	 * size. Example: a 3000x2000 image with a 150 limit gives 3000/150 = 20, which the decoder may
-	 * round down to 16. Square images are never scaled. Any exception returns false.
+	 * round down to 16. Square images are scaled by their width. Any exception returns false.
 	 */
 	final boolean loadPreviewImage(final String imagePath, final int thumbnailHeight, final int thumbnailWidth) {
 		try {
@@ -192,7 +192,7 @@ public class PublishPlazaFragment extends AbstractFragment
 			// 计算缩放因子inSampleSize
 			o.inJustDecodeBounds = false;
 			int scale = 1;
-			if (imageWidth > imageHeight && imageWidth > thumbnailWidth) {
+			if (imageWidth >= imageHeight && imageWidth > thumbnailWidth) {
 				scale = o.outWidth / thumbnailWidth;
 			} else if (imageWidth < imageHeight && imageHeight > thumbnailHeight) {
 				scale = o.outHeight / thumbnailHeight;
@@ -386,6 +386,8 @@ public class PublishPlazaFragment extends AbstractFragment
 						} catch (Exception e) {
 							AppUtils.showToast(this.mMainActivity, "拍照失败",
 									1);
+							loadingView.setVisibility(View.GONE);
+							photoView.setVisibility(View.VISIBLE);
 							e.printStackTrace();
 						}
 					}
