@@ -29,7 +29,7 @@ public class CacheConfig {
 	
 	public static boolean isDownloading = false;
 	// 离线包存放路径
-	public static final String subwayCacheRootPath = sdCardRootPath+"/mapbar_rainbowbus/res" +"subwayCacheData"+"/";
+	public static final String subwayCacheRootPath = sdCardRootPath+"/mapbar_rainbowbus/res" +"/subwayCacheData"+"/";
 	public static final String subwayCacheDataPath = "/data/data/" + RainbowApplication.getInstance().getPackageName()+ "/files/subwayCacheData/";
 	public static final String userFacePath = "/data/data/"+RainbowApplication.getInstance().getPackageName()+"/files/user/face.png";
 	public static final String FACE_FILE_PATH = userFacePath;
