@@ -73,12 +73,22 @@ public class CommonUtils {
 			File file = new File(dir == null ? AppConfig.imageCacheDir : dir, String.valueOf(getFileKey(url)) + ".jpg");
 			file.getParentFile().mkdirs();
 			HttpURLConnection conn = (HttpURLConnection) new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url)).openConnection();
-			InputStream in = conn.getInputStream();
 			String tmp = file.getAbsolutePath() + ".tmp";
-			FileOutputStream tmpOut = new FileOutputStream(tmp);
-			ImageUtils.copyStream(in, tmpOut);
-			in.close();
-			tmpOut.close();
+			try {
+				InputStream in = conn.getInputStream();
+				try {
+					FileOutputStream tmpOut = new FileOutputStream(tmp);
+					try {
+						ImageUtils.copyStream(in, tmpOut);
+					} finally {
+						tmpOut.close();
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 			Bitmap bitmap = ImageUtils.decodeScaledBitmap(tmp, maxSize, maxSize);
 			new File(tmp).delete();
 			if (bitmap == null) {
