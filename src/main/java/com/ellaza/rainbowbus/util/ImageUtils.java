@@ -182,20 +182,30 @@ public class ImageUtils {
 	    	// file, at JPEG quality 50 in mode 4 and 60 otherwise.
 	    	if(bitmap.getWidth()>480 && bitmap.getHeight()>800){
 				bitmap = ImageUtils.decodeScaledBitmap(filePath, 800, 480);
-				if(AppConfig.imageQualityMode==4){
-					bitmap.compress(CompressFormat.JPEG, 50, new FileOutputStream(filePath));
-				}else{
-					bitmap.compress(CompressFormat.JPEG, 60, new FileOutputStream(filePath));
+				FileOutputStream fos = new FileOutputStream(filePath);
+				try {
+					if(AppConfig.imageQualityMode==4){
+						bitmap.compress(CompressFormat.JPEG, 50, fos);
+					}else{
+						bitmap.compress(CompressFormat.JPEG, 60, fos);
+					}
+				} finally {
+					fos.close();
 				}
 		    }
 	    	// This check sees the bitmap possibly already rescaled above, so only images still
 	    	// over 800x480 are decoded again.
 	    	if(bitmap.getWidth()>800 && bitmap.getHeight()>480){
 				bitmap = ImageUtils.decodeScaledBitmap(filePath, 480, 800);
-				if(AppConfig.imageQualityMode==4){
-					bitmap.compress(CompressFormat.JPEG, 50, new FileOutputStream(filePath));
-				}else{
-					bitmap.compress(CompressFormat.JPEG, 60, new FileOutputStream(filePath));
+				FileOutputStream fos = new FileOutputStream(filePath);
+				try {
+					if(AppConfig.imageQualityMode==4){
+						bitmap.compress(CompressFormat.JPEG, 50, fos);
+					}else{
+						bitmap.compress(CompressFormat.JPEG, 60, fos);
+					}
+				} finally {
+					fos.close();
 				}
 		    }
 	    	lastPath = filePath;
@@ -245,18 +255,28 @@ public class ImageUtils {
 		    	
 		    	if(bitmap.getWidth()>480 && bitmap.getHeight()>800){
 					bitmap = ImageUtils.decodeScaledBitmap(f.getPath(),800,480);
-					if(AppConfig.imageQualityMode==4){
-						bitmap.compress(CompressFormat.JPEG, 50, new FileOutputStream(f));
-					}else{
-						bitmap.compress(CompressFormat.JPEG, 60, new FileOutputStream(f));
+					FileOutputStream fos = new FileOutputStream(f);
+					try {
+						if(AppConfig.imageQualityMode==4){
+							bitmap.compress(CompressFormat.JPEG, 50, fos);
+						}else{
+							bitmap.compress(CompressFormat.JPEG, 60, fos);
+						}
+					} finally {
+						fos.close();
 					}
 			    }
 		    	if(bitmap.getWidth()>800 && bitmap.getHeight()>480){
 					bitmap = ImageUtils.decodeScaledBitmap(f.getPath(),480,800);
-					if(AppConfig.imageQualityMode==4){
-						bitmap.compress(CompressFormat.JPEG, 50, new FileOutputStream(f));
-					}else{
-						bitmap.compress(CompressFormat.JPEG, 60, new FileOutputStream(f));
+					FileOutputStream fos = new FileOutputStream(f);
+					try {
+						if(AppConfig.imageQualityMode==4){
+							bitmap.compress(CompressFormat.JPEG, 50, fos);
+						}else{
+							bitmap.compress(CompressFormat.JPEG, 60, fos);
+						}
+					} finally {
+						fos.close();
 					}
 			    }
 		    	lastPath = f.getAbsolutePath();
