@@ -51,7 +51,7 @@ public class SplashManager {
         // 首先清楚文件
         try {
             if (!AppUtils.isEmpty(imgFile)) {
-                File file = new File(imgFile);
+                File file = context.getFileStreamPath(imgFile);
                 if (file.exists()) {
                     context.deleteFile(imgFile);
                 }
@@ -246,14 +246,14 @@ public class SplashManager {
                 "mapbar_start_png_start_time_date", "");
         String savedEndDate = sp.getString("mapbar_start_png_end_time_date",
                 "");
-        // All five keys must be non-empty. Unlike checkStartPng, this md5 comparison is
-        // case-sensitive against the lowercase hex from computeFileMd5.
+        // All five keys must be non-empty. As in checkStartPng, the md5 is matched against the
+        // lowercase hex from computeFileMd5 ignoring case.
         if (!(AppUtils.isEmpty(imgPath) || AppUtils.isEmpty(savedMd5)
                 || AppUtils.isEmpty(savedtodayDate)
                 || AppUtils.isEmpty(savedStartDate) || AppUtils.isEmpty(savedEndDate))) {
             String imgMd5 = computeFileMd5(context, imgPath);
 
-            if (AppUtils.isEmpty(imgMd5) || !md5.equals(imgMd5)) {
+            if (AppUtils.isEmpty(imgMd5) || !md5.equalsIgnoreCase(imgMd5)) {
                 if (!AppUtils.isEmpty(imgPath)) {
                     clearStartPng(context, imgPath);
                 }
