@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -26,15 +27,18 @@ class StartPngDownloader extends Thread {
 	
 	@Override
 	public void run() {
+		HttpURLConnection con = null;
+		InputStream inStream = null;
+		FileOutputStream outStream = null;
 		try {
 			URL picUrl = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(url));
 			// 获得连接
-			HttpURLConnection con = (HttpURLConnection) picUrl.openConnection();
+			con = (HttpURLConnection) picUrl.openConnection();
 			con.setRequestMethod("GET");
 			// 5 * 1000 ms gives 5 seconds to connect.
 			con.setConnectTimeout(5 * 1000);
 
-			InputStream inStream = con.getInputStream();
+			inStream = con.getInputStream();
 
 			File imgFile = new File("/data/data/" + context.getPackageName()
 					+ "/files/pagename.png");
@@ -47,7 +51,7 @@ class StartPngDownloader extends Thread {
 			
 			
 			
-			FileOutputStream outStream = new FileOutputStream(
+			outStream = new FileOutputStream(
 					imgFile.getPath(), true);
 			byte[] buffer = new byte[1024];
 			while (true) {
@@ -63,6 +67,22 @@ class StartPngDownloader extends Thread {
 			outStream.close();
 		} catch (Exception e) {
 			
+		} finally {
+			closeQuietly(inStream);
+			closeQuietly(outStream);
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception ignored) {
 		}
 	}
 }
