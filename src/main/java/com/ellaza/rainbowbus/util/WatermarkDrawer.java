@@ -78,7 +78,7 @@ public class WatermarkDrawer {
 		// This is drawn after the wrapped text so the blue name covers the dark copy of the same
 		// prefix. The first wrapped line's baseline is 25 + 5 + 24 = 54.
 		cv.drawText(userName + ":", USERHEAD_WIDTH + 35,
-				53, p); // 画文字
+				54, p); // 画文字
 
 		cv.save(Canvas.ALL_SAVE_FLAG);
 		cv.restore();
