@@ -23,7 +23,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	/**
-	 * Each call builds a new dialog and stores it in instance. Touching outside never closes it,
+	 * Each call builds a new dialog and keeps no reference to it. Touching outside never closes it,
 	 * and the back key does only when cancelable. The keyboard starts hidden and resizes the
 	 * window when shown.
 	 */
@@ -39,7 +39,9 @@ public class CustomDialog extends Dialog {
 		instance.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		return instance;
+		CustomDialog dialog = instance;
+		instance = null;
+		return dialog;
 	}
 
 	/**
@@ -62,10 +64,10 @@ public class CustomDialog extends Dialog {
 
 	@Override
 	public void dismiss() {
-		// Acts on instance, the dialog last built by create, switching its soft input mode back to
+		// Acts on this dialog, switching its soft input mode back to
 		// pan.
 		super.dismiss();
-		instance.getWindow().setSoftInputMode(
+		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 	}
