@@ -11,7 +11,7 @@ import com.ellaza.rainbowbus.R;
 
 /**
  * Built through createDialog. Each call replaces the static instance, and cancel and dismiss reset
- * the soft input mode on that instance's window.
+ * the soft input mode on the dialog's own window.
  */
 public class CustomProgressDialog extends Dialog {
 
@@ -67,14 +67,14 @@ public class CustomProgressDialog extends Dialog {
 	public void cancel() {
 		super.cancel();
 		// Switches back to pan mode after the dialog closes.
-		mCustomProgressDialog.getWindow().setSoftInputMode(
+		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		mCustomProgressDialog.getWindow().setSoftInputMode(
+		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 
