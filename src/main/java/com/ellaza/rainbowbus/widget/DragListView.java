@@ -161,7 +161,7 @@ public class DragListView extends ListView {
 		if (listener == null) {
 			confirmMove();
 		} else {
-			if(!listener.onStopDrop()) {
+			if(!listener.onStopDrop() && null != getChildAt(1)) {
 				int newPosition = pointToPosition(0, y);
 				if (newPosition != INVALID_POSITION) {
 					dragPosition = newPosition;
@@ -251,6 +251,9 @@ public class DragListView extends ListView {
 				case MotionEvent.ACTION_MOVE:
 					int moveY = (int) ev.getY();
 					onDrag(moveY);
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					stopDrag();
 					break;
 				}
 				isConsumed = true;

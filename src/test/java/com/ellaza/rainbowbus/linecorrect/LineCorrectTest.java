@@ -3,6 +3,8 @@ package com.ellaza.rainbowbus.linecorrect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import com.ellaza.rainbowbus.fragments.transfer.FmLineDetailFragment;
 import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.OUTRoute;
 import com.ellaza.rainbowbus.util.AppUtils;
+import com.ellaza.rainbowbus.widget.DragListView;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -141,6 +144,23 @@ public class LineCorrectTest extends ScreenCase {
 		cutToOneStation();
 		click(fragment.getView().findViewById(R.id.txt_correct_save));
 		assertEquals("站点不能小于两个", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theOneStationLeftAfterDeletingCanStillBeDragged() throws Exception {
+		openCorrection();
+		cutToOneStation();
+		DragListView list = fragment.stationList;
+		View row = list.getChildAt(0);
+		View handle = row.findViewById(R.id.drag_img);
+		float x = row.getLeft() + handle.getLeft() + 1, y = row.getTop() + row.getHeight() / 2;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x, y + 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y + 5, 0));
+		idle();
+		assertEquals(1, fragment.stations.size());
+		assertEquals("火车站", ((JSONObject) fragment.stations.get(0)).getString("stationName"));
 	}
 
 	@Test
