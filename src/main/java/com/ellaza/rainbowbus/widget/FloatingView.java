@@ -121,8 +121,8 @@ public class FloatingView extends LinearLayout{
 			
 			// A release within 3 dp and under 300 ms of the press counts as a tap and ends the
 			// process.
-			if (rawX - downRawX < 3*density 
-					&& rawY - downRawY < 3*density 
+			if (Math.abs(rawX - downRawX) < 3*density 
+					&& Math.abs(rawY - downRawY) < 3*density 
 					&& System.currentTimeMillis() - downTime < 300) {
 				exit();
 			}
