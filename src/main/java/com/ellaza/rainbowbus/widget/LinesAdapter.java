@@ -89,7 +89,7 @@ class LinesAdapter extends CBaseAdapter implements View.OnClickListener {
         textBuffer.delete(0, textBuffer.length());
         View view = convertView;
         if (position == items.size() - 1 && showMore) {
-            if (view == null) {
+            if (view == null || view.findViewById(R.id.view_linear_layout_history_list_more_line) == null) {
                 // The click listener is attached only when the row is first inflated. A reused
                 // view keeps the one it already had.
                 view = LayoutInflater.from(lines.context).inflate(R.layout.view_linear_layout_history_list_more, null);
