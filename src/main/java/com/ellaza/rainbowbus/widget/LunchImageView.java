@@ -24,7 +24,6 @@ import com.ellaza.rainbowbus.util.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -195,9 +194,13 @@ public class LunchImageView extends ImageView {
 						try {
 							// The scaled result overwrites the cached file as JPEG, so later loads
 							// skip the rescale.
-							originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-									new FileOutputStream(localFile));
-						} catch (FileNotFoundException e) {
+							FileOutputStream out = new FileOutputStream(localFile);
+							try {
+								originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							} finally {
+								out.close();
+							}
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
@@ -226,9 +229,13 @@ public class LunchImageView extends ImageView {
 					}
 
 					try {
-						originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(localFile));
-					} catch (FileNotFoundException e) {
+						FileOutputStream out = new FileOutputStream(localFile);
+						try {
+							originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						} finally {
+							out.close();
+						}
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -300,11 +307,14 @@ public class LunchImageView extends ImageView {
 				}
 				// 获得文件：
 				FileOutputStream output = new FileOutputStream(localFile);
-				// 将下载的图片的数据写入到文件中
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-				// 关闭文件流
-				if (output != null) {
-					output.close();
+				try {
+					// 将下载的图片的数据写入到文件中
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+				} finally {
+					// 关闭文件流
+					if (output != null) {
+						output.close();
+					}
 				}
 				if (inputStream != null) {
 					inputStream.close();
@@ -434,12 +444,13 @@ public class LunchImageView extends ImageView {
 		try {
 			BitmapFactory.Options op = new BitmapFactory.Options();
 			op.inJustDecodeBounds = true;
-			originalBitmap = BitmapFactory.decodeStream(inputStream, null, op);
+			byte[] data = readStream(inputStream);
+			originalBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, op);
 			op.inSampleSize = calculateInSampleSize(op, w, h);
 			op.inPurgeable = true; // 同时设置才会有效
 			op.inInputShareable = true; // 当系统内存不够时候图片自动被回收
 			op.inJustDecodeBounds = false;
-			originalBitmap = BitmapFactory.decodeStream(inputStream, null, op);
+			originalBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, op);
 			file = new FileOutputStream(localFile);
 			originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, file);
 			if (file != null) {
