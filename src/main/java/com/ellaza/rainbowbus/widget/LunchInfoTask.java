@@ -19,9 +19,10 @@ final class LunchInfoTask extends AsyncTask {
 	}
 
 	protected String requestLunchInfo(String... params) {
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(com.ellaza.rainbowbus.http.HttpTask.serverUrl(params[0]));
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			// Connects with a 10 s timeout. Any status other than 200, or any exception, yields
 			// null.
 			connection.setConnectTimeout(10 * 1000);
@@ -33,6 +34,10 @@ final class LunchInfoTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
