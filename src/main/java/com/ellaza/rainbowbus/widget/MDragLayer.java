@@ -353,7 +353,7 @@ public class MDragLayer extends ViewGroup {
 
 		// When the layer has moved more than 10 px from the current screen's rest position, the
 		// child gets one ACTION_CANCEL per gesture, at the down coordinates.
-		if (!childTouchCancelled
+		if (!childTouchCancelled && action != MotionEvent.ACTION_DOWN
 				&& Math.abs(getScrollX() - getWidth() * currentScreen) > 10) {// only
 																				// cancel
 																				// touch
