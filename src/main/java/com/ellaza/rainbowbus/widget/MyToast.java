@@ -67,8 +67,8 @@ public abstract class MyToast {
 			toast.setText(content);
 
 		} else {
-			// Created only once, with the context passed on the first call.
-			toast = Toast.makeText(context, content, duration);
+			// Created only once, with the application context of the context passed on the first call.
+			toast = Toast.makeText(context.getApplicationContext(), content, duration);
 		}
 		handler.postDelayed(run, duration);
 		toast.show();
