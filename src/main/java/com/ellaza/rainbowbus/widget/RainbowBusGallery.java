@@ -32,6 +32,7 @@ public class RainbowBusGallery extends Gallery {
 	
 	public RainbowBusGallery(Context context) {
 		super(context);
+		gestureScanner = new GestureDetector(new GalleryGestureListener(this,context));
 	}
 
 	public RainbowBusGallery(Context context, AttributeSet attrs) {
@@ -64,6 +65,7 @@ public class RainbowBusGallery extends Gallery {
     }
 	public RainbowBusGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		gestureScanner = new GestureDetector(new GalleryGestureListener(this,context));
 	}
 	
 	final void savePicture(Context context){
