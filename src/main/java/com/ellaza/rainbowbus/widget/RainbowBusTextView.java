@@ -27,6 +27,7 @@ public class RainbowBusTextView extends TextView {
 	 */
 	public static int m_iTextHeight;
 	public static int m_iTextWidth;
+	private int mWrapWidth;
 	private String string ="";
 	private float LineSpace=0;
 	private DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -46,6 +47,7 @@ public class RainbowBusTextView extends TextView {
 		int pairOfType = a.getColor(1, 0);
 		a.recycle();
 		m_iTextWidth = maxWidth;
+		mWrapWidth = maxWidth;
 		LineSpace=lineSpace;
 
 		mPaint = new Paint();
@@ -84,8 +86,8 @@ public class RainbowBusTextView extends TextView {
 		int m = 0;
 		int k = 0; 
 		
-		// When a character pushes the line past m_iTextWidth, the line ends before it and i--
-		// re-reads that character on the next line.
+		// When a character pushes the line past mWrapWidth, the line ends before it and i--
+		// re-reads that character on the next line. A character alone on its line always stays.
 		for (int i = 0; i < string.length(); i++) {
 			char c = string.charAt(i);
 			float[] widths = new float[1];
@@ -100,7 +102,7 @@ public class RainbowBusTextView extends TextView {
 				break;
 			default:
 				m += j;
-				if (m > m_iTextWidth) {
+				if (m > mWrapWidth && m > j) {
 					k++;
 					m = 0;
 					i--;
@@ -122,7 +124,7 @@ public class RainbowBusTextView extends TextView {
 	}
 	
 	/**
-	 * Uses m_iTextWidth as the wrap width, so measureWidth must run first.
+	 * Uses the wrap width set by measureWidth, so measureWidth must run first.
 	 */
 	private int measureHeight(int measureSpec) {		
 		initHeight();
@@ -148,6 +150,7 @@ public class RainbowBusTextView extends TextView {
       
 		// The measured width becomes the wrap width.
 		m_iTextWidth = result;
+		mWrapWidth = result;
 		
 		return result;
 	}
@@ -200,7 +203,7 @@ public class RainbowBusTextView extends TextView {
 
             default:
                 m += j;
-                if (m > m_iTextWidth) {
+                if (m > mWrapWidth && m > j) {
                 	// PreWord stays on the character that overflowed, so that character starts the
                 	// next line.
                 	vLinesContent.addElement(string.substring(PreWord, i));
@@ -230,6 +233,7 @@ public class RainbowBusTextView extends TextView {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Width is measured before height, because height depends on the wrap width.
 		int width = measureWidth(widthMeasureSpec);
 		int height = measureHeight(heightMeasureSpec);
@@ -239,8 +243,6 @@ public class RainbowBusTextView extends TextView {
 		// measured size.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 		setLayoutParams(params);
-		
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	
 }
