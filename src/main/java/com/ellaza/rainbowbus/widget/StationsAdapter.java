@@ -90,7 +90,7 @@ class StationsAdapter extends CBaseAdapter implements View.OnClickListener {
         View view = convertView;
         // 如果是最后一项
         if (position == items.size() - 1 && showMore) {
-        	if (view == null) {
+        	if (view == null || view.findViewById(R.id.view_linear_layout_history_list_more_line) == null) {
         		// The listener is attached only on first inflation. A recycled view keeps its
         		// existing listener.
         		view = LayoutInflater.from(stations.context).inflate(
