@@ -79,7 +79,7 @@ public class TextViewVertical extends View {
     /**
      * 背景图片
      */
-    BitmapDrawable backgroundDrawable=(BitmapDrawable)getBackground();
+    BitmapDrawable backgroundDrawable=getBackground() instanceof BitmapDrawable ? (BitmapDrawable)getBackground() : null;
 
     private DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 
@@ -118,8 +118,8 @@ public class TextViewVertical extends View {
         mRealLine = 0;
         int y = 0;
         // Counts columns. A newline starts a new column. When a character would overflow
-        // mTextHeight, a new column starts and index-- retries the same character. This needs
-        // mFontHeight no greater than mTextHeight, or the retry never advances.
+        // mTextHeight, a new column starts and index-- retries the same character. A character
+        // taller than mTextHeight stays alone in its column, so the retry always advances.
         for (int index = 0; index < this.TextLength; index++) {
             if (this.text.charAt(index) == '\n') {
                 mRealLine++;
@@ -127,7 +127,7 @@ public class TextViewVertical extends View {
                 continue;
             }
             y += this.mFontHeight;
-            if (y > mTextHeight) {
+            if (y > mTextHeight && y > this.mFontHeight) {
                 mRealLine++;
                 y = 0;
                 index--;
@@ -286,8 +286,9 @@ public class TextViewVertical extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(backgroundDrawable!=null){
-        	// Crops the background from its top-left corner to the text area.
-        	Bitmap b = Bitmap.createBitmap(backgroundDrawable.getBitmap(), 0, 0, mTextWidth, mTextHeight);
+        	// Crops the background from its top-left corner to the text area, or less if the image is smaller.
+        	Bitmap src = backgroundDrawable.getBitmap();
+        	Bitmap b = Bitmap.createBitmap(src, 0, 0, Math.min(mTextWidth, src.getWidth()), Math.min(mTextHeight, src.getHeight()));
         	canvas.drawBitmap(b, matrix,paint);
         }
         draw(canvas, this.text);
