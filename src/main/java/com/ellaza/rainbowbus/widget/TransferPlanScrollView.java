@@ -83,9 +83,8 @@ public class TransferPlanScrollView extends ScrollView {
 		// 滚到最底部的高度
 		final int sy = getScrollY();
 
-		// Scrolls by maxHeight from the current position over 1000 ms. It ends on maxHeight only
-		// when starting from the top.
-		mScroller.startScroll(0, sy, 0, maxHeight, 1000);
+		// Scrolls from the current position to maxHeight over 1000 ms.
+		mScroller.startScroll(0, sy, 0, maxHeight - sy, 1000);
 		invalidate();
 		// While the automatic scroll runs, touches pass through to children uninterrupted. The
 		// message argument is not stored.
