@@ -85,6 +85,11 @@ class TransferPlanTouchListener implements View.OnTouchListener {
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				gestureOffset = 0;
+				yPositions.clear();
+				xPositions.clear();
+				break;
 			default:
 				break;
 		}
