@@ -243,8 +243,10 @@ public class UserPullToRefreshView extends LinearLayout {
 			headerArrow.startAnimation(flipAnimation);
 			headerState = RELEASE_TO_REFRESH;
 		} else if (topMargin < 0 && topMargin > -headerHeight) {// 拖动时没有释放
-			headerArrow.clearAnimation();
-			headerArrow.startAnimation(flipAnimation);
+			if (headerState == RELEASE_TO_REFRESH) {
+				headerArrow.clearAnimation();
+				headerArrow.startAnimation(reverseFlipAnimation);
+			}
 			headerHint.setText(R.string.pull_to_refresh_pull_label);
 			headerState = PULL_TO_REFRESH;
 		}
@@ -269,8 +271,10 @@ public class UserPullToRefreshView extends LinearLayout {
 			footerArrow.startAnimation(flipAnimation);
 			footerState = RELEASE_TO_REFRESH;
 		} else if (Math.abs(topMargin) < headerHeight + footerHeight) {// 拖动时没有释放
-			footerArrow.clearAnimation();
-			footerArrow.startAnimation(flipAnimation);
+			if (footerState == RELEASE_TO_REFRESH) {
+				footerArrow.clearAnimation();
+				footerArrow.startAnimation(reverseFlipAnimation);
+			}
 			footerHint
 					.setText(com.ellaza.rainbowbus.R.string.pull_to_refresh_footer_pull_label);
 			footerState = PULL_TO_REFRESH;
