@@ -90,7 +90,7 @@ public class StringHashMap {
      */
 
     public boolean contains(Object value) {
-        // Null is rejected up front, so equals below always receives a non-null argument.
+        // Null is rejected up front, so equals below is always called on a non-null value.
         if (value == null) {
             throw new NullPointerException();
         }
@@ -99,7 +99,7 @@ public class StringHashMap {
 
         for (int i = tab.length; i-- > 0;) {
             for (HashEntry e = tab[i]; e != null; e = e.next) {
-                if (e.value.equals(value)) {
+                if (value.equals(e.value)) {
                     return true;
                 }
             }
