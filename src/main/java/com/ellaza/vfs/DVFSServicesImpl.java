@@ -297,6 +297,7 @@ public class DVFSServicesImpl implements DataVersionListener, VFSServices {
             int priority = Thread.currentThread().getPriority();
             try {
                 Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+                hsExists.clear();
                 File[] files = cacheRoot.listFiles();
                 for(int i = 0; i < files.length; i++) {
                     if(files[i] != null && files[i].exists() && lastUpdated - files[i].lastModified() >= 0) {
@@ -305,9 +306,10 @@ public class DVFSServicesImpl implements DataVersionListener, VFSServices {
                         files[i].delete();
                     }
                 }
-                Thread.currentThread().setPriority(priority);
             } catch( Exception e ) {
                 e.printStackTrace();
+            } finally {
+                Thread.currentThread().setPriority(priority);
             }
         } else {
             // Otherwise, once a week has passed since the last update, files older than a week and
@@ -324,9 +326,10 @@ public class DVFSServicesImpl implements DataVersionListener, VFSServices {
                             files[i].delete();
                         }
                     }
-                    Thread.currentThread().setPriority(priority);
                 } catch( Exception e ) {
                     e.printStackTrace();
+                } finally {
+                    Thread.currentThread().setPriority(priority);
                 }
             }
         }
