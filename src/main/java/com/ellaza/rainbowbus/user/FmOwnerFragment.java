@@ -489,13 +489,13 @@ public class FmOwnerFragment extends AbstractFragment implements
 								fos.close();
 							}
 							// The progress dialog only appears after the PNG is written, so a
-							// failure while writing leaves no dialog to dismiss. Such failures are
-							// only printed.
+							// failure while writing leaves no dialog to dismiss.
 							showProgressDialog("", "头像上传中");
 							/** 拍摄照片上传服务器 */
 							userService.uploadUserFace(requestResultCallback,
 									file, token);
 						} catch (Exception e) {
+							AppUtils.showToast(mMainActivity, "头像上传失败", Toast.LENGTH_LONG);
 							e.printStackTrace();
 						}
 					}
