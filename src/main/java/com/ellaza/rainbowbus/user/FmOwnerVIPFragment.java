@@ -37,6 +37,7 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 	private TextView txtContent;
 	private Button btnOK, btnWeixinCircle, btnWeixin;
 	private CustomAlertDialog inviteDialog;
+	private boolean isPushHandled;
 	InviteService shareService;
 	private Handler mHandler = new Handler(new VipHandlerCallback(this));
 
@@ -85,7 +86,8 @@ public class FmOwnerVIPFragment extends AbstractFragment implements OnClickListe
 
 		String vip = "现在邀请" + AppUtils.highlight("3", "red") + "位好友免费激活VIP";
 		txtVipMessage.setText(Html.fromHtml(vip) + "\n" + "（被邀请的好友也能获得1个激活点哦）");
-		if (params != null) {
+		if (params != null && !isPushHandled) {
+			isPushHandled = true;
 			mapPramas = (HashMap) params.get("map");
 			String messageAll = mapPramas.get("pushMessage").toString();
 			txtContent.setText(messageAll);
