@@ -543,11 +543,11 @@ public class PublishPlazaFragment extends AbstractFragment
 							.getString("isExit", "true");
 					// A missing isExit defaults to "true", which counts as not logged in.
 					if (!isExit.equalsIgnoreCase("true")) { // 用户登录
-						// Passes when the text is empty, longer than 8 characters, or an image
-						// file exists. Empty text with no image is rejected below, so 1 to 8
+						// Passes when the text is empty, at least 8 characters, or an image
+						// file exists. Empty text with no image is rejected below, so 1 to 7
 						// characters without an image gets the minimum-length toast.
 						if (contentInputValue.equalsIgnoreCase("")
-								|| contentInputValue.length() > 8
+								|| contentInputValue.length() >= 8
 								|| file.exists()) { // 内容合法性验证,发布时支持纯图片
 							if (contentInputValue.equalsIgnoreCase("")
 									&& !file.exists()) {
