@@ -858,12 +858,12 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			// the new page is appended. Without this, refreshed comments would be added after the
 			// old ones.
 			if (refreshing) {
-				// The refresh time shown in the header is local time, formatted with a 12-hour
+				// The refresh time shown in the header is local time, formatted with a 24-hour
 				// clock.
 				pageIndex = 1;
 				comments.clear();
 				
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 				
 				String temp  = format.format(new Date());
 				
