@@ -521,7 +521,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 			if (refreshing) {
 				currentPage = 1;
 				comments.clear();
-				Format format = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+				Format format = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 				// 设置最后更新时间
 				refreshView.onHeaderRefreshComplete(format.format(new Date()));
 			}
