@@ -580,9 +580,9 @@ public class PlazaFragment2 extends AbstractFragment implements
                 o.inJustDecodeBounds = false;
                 // Bounds are decoded first so the full bitmap is not allocated just to be
                 // measured. The sample size is the longer side divided by its target. For example,
-                // 2000x1000 with width 480 gives 4, decoding to about 500x250. Square images, or
-                // images already within bounds, use 1.
-                if ((localObject1 > localObject2) && localObject1 > width) {
+                // 2000x1000 with width 480 gives 4, decoding to about 500x250. Square images are
+                // scaled by their width; images already within bounds use 1.
+                if ((localObject1 >= localObject2) && localObject1 > width) {
                     a = o.outWidth / width;
                 } else if ((localObject1 < localObject2)
                         && localObject2 > height) {
@@ -759,9 +759,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                             displayValue.setZn(displayValue.getZn() + 1);
                             lastPraiseState = praiseState;
                         }
-                        PlazaAdapter velWithUnit = new PlazaAdapter(this,
-                                this.plazaContents);
-                        listView.setAdapter(velWithUnit);
+                        bindPlazaAdapter();
 						listView.setSelection(selectedPosition);
                     }
                 }
@@ -1203,11 +1201,20 @@ public class PlazaFragment2 extends AbstractFragment implements
             Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container,
                 savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("imagePath") != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         setContentView(rootView, R.layout.longscreen_transcriber_user_plaza);
         initViews(rootView);
         // Loading waits for onStart, so it runs once per created view.
         markPendingLoad();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
@@ -1246,18 +1253,18 @@ public class PlazaFragment2 extends AbstractFragment implements
             for (int i = 0; i < cache.size(); i++) {
                 plazaContents.remove(cache.get(i));
             }
-            // Trimming works on the live field, so plazaContents itself is cut to its first 10
-            // rows. The cache then holds one page.
+            // Only the cached copy is cut to the first 10 rows, so the cache holds one page and
+            // the live list keeps every page loaded.
+            ArrayList cacheList = this.plazaContents;
             if (this.plazaContents.size() > 10) {
                 ArrayList temp = new ArrayList();
                 for (int i = 0; i < 10; i++) {
                     temp.add((GetUserPlazaContend) this.plazaContents.get(i));
                 }
-                this.plazaContents.clear();
-                this.plazaContents.addAll(temp);
+                cacheList = temp;
 			}
 
-            contends.setGetUserPlazaContendLists(this.plazaContents);
+            contends.setGetUserPlazaContendLists(cacheList);
             // The saved row count includes the id "-1" / browse_num "0" entries kept in the list.
             // For example, 25 stored rows plus one such entry saves 26. If the stored count is 0,
             // the last server total is used instead.

@@ -197,6 +197,49 @@ public class PlazaTest extends ScreenCase {
 		});
 	}
 
+	/** Lily publishes count more posts in the app's city, so the plaza has a second page. */
+	private void publishOnServer(int count) throws Exception {
+		for (int i = 1; i <= count; i++) {
+			server("/203.0.113.10/rainbowbus_admin/busCircle/bus_content/save.do", "city="
+					+ URLEncoder.encode(AppUtils.getCityName(activity), "UTF-8") + "&img_des="
+					+ URLEncoder.encode("车站随手拍" + i, "UTF-8") + "&user_id=1001&token="
+					+ URLEncoder.encode(activity.preferences.getString("token", ""), "UTF-8"));
+		}
+	}
+
+	@Test
+	public void theSecondPageLoadsAfterAPostWasOpened() throws Exception {
+		signIn();
+		publishOnServer(8);
+		PlazaFragment2 plaza = openPlaza();
+		assertEquals(10, plaza.plazaContents.size());
+		PlazaDetailFragment detail = openPost(plaza, 1);
+		detail.btnTitleLeft.performClick();
+		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null);
+
+		plaza.footerView.findViewById(R.id.listview_load_more_button).performClick();
+		waitFor(() -> plaza.plazaContents.size() == 11);
+		idle();
+		// The list shows the eleventh post below the first ten.
+		assertEquals(11, plaza.listView.getCount() - plaza.listView.getFooterViewsCount());
+	}
+
+	@Test
+	public void theSecondPageStaysAfterThePublishPageIsLeft() throws Exception {
+		signIn();
+		publishOnServer(8);
+		PlazaFragment2 plaza = openPlaza();
+		plaza.footerView.findViewById(R.id.listview_load_more_button).performClick();
+		waitFor(() -> plaza.plazaContents.size() == 11);
+
+		plaza.getView().findViewById(R.id.longscreen_user_plaza_header_text).performClick();
+		PublishPlazaFragment publish = shown(PublishPlazaFragment.class);
+		publish.btnTitleLeft.performClick();
+		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null);
+		assertEquals(11, plaza.plazaContents.size());
+		assertEquals(11, plaza.listView.getCount() - plaza.listView.getFooterViewsCount());
+	}
+
 	/** A row's line, 查询, then the line page's plaza, until it lists posts. */
 	private PlazaFragment openLinesPlaza(PlazaFragment2 plaza, int position) throws Exception {
 		// The line page needs the map's surface, as the GL thread makes it on a device.
