@@ -819,6 +819,9 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraSavePath") != null) {
+			cameraSavePath = savedInstanceState.getString("cameraSavePath");
+		}
 
 		// 设置layout
 		setContentView(rootView, R.layout.lmh_layout_usermain);
@@ -826,6 +829,12 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		loader();
 
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraSavePath", cameraSavePath);
 	}
 
 	@Override
