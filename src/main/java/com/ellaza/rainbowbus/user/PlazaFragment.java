@@ -205,9 +205,10 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				int bmpHeight = decodeOptions.outHeight;
 				decodeOptions.inJustDecodeBounds = false;
 				int scale = 1;
-				if (bmpWidth > bmpHeight && bmpWidth > screenWidth) {
+				if (bmpWidth >= bmpHeight && bmpWidth > screenWidth) {
 					// inSampleSize comes from integer division. A 3000-wide landscape image on a
-					// 1080-wide screen gives 2. Square images and images within the screen keep 1.
+					// 1080-wide screen gives 2. Square images are scaled by their width. Images
+					// within the screen keep 1.
 					scale = decodeOptions.outWidth / screenWidth;
 				} else if (bmpWidth < bmpHeight && bmpHeight > screenHeight) {
 					scale = decodeOptions.outHeight / screenHeight;
@@ -581,7 +582,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					content.setZn(content.getZn() + 1);
 				}
 
-				listView.setAdapter(new PlazaListAdapter(this, contentList));
+				setupAdapter();
 				// Restores the position of the item opened before.
 				listView.setSelection(selectedIndex);
 			}
@@ -625,7 +626,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			// cover a bottom strip as tall as the brand. The brand is inset 10 px from the left.
 			ld.setLayerInset(1, 0, dd.getIntrinsicHeight() - fg.getIntrinsicHeight(), 0, 0);
 			ld.setLayerInset(2, 10, dd.getIntrinsicHeight() - fg.getIntrinsicHeight(),
-					dd.getIntrinsicWidth() - fg.getIntrinsicWidth(), 0);
+					dd.getIntrinsicWidth() - fg.getIntrinsicWidth() - 10, 0);
 
 			sharedBitmap = CommonUtils.drawableToBitmap(ld);
 		} else {
