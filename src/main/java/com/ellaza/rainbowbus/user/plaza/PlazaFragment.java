@@ -803,8 +803,8 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 				bmOptions.inJustDecodeBounds = false;
 				// Integer division: a 3000-wide landscape image with w = 800 gives 3, and the
 				// decoder then rounds inSampleSize down to a power of two (2). Square images are
-				// never scaled down.
-				if (orgWidth > orgHeight && orgWidth > w) {
+				// scaled by their width.
+				if (orgWidth >= orgHeight && orgWidth > w) {
 					scaleFactor = bmOptions.outWidth / w;
 				} else if (orgWidth < orgHeight && orgHeight > h) {
 					scaleFactor = bmOptions.outHeight / h;
