@@ -213,7 +213,7 @@ public class OverlayTransferPlan {
 		endPoiC.setCityName(mEndPlace.getName());
 		endPoiC.setLng(mEndPlace.getLon());
 		endPoiC.setLat(mEndPlace.getLat());
-		endPoiC.setCityName(mEndPlace.getName());
+		endPoiC.setName(mEndPlace.getName());
 		transferPlanBrief.setCoordinate(endPoiC);
 		listTransferPlanBrief.add(transferPlanBrief);
 		return listTransferPlanBrief;
