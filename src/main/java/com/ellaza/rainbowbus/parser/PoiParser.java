@@ -52,7 +52,9 @@ public class PoiParser extends CityNameHandler{
 			data.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-		}catch(Throwable r){}
+		}catch(Throwable r){
+			r.printStackTrace();
+		}
 		// Never null. A missing key or a bad number ends the loop, and the entries parsed so far
 		// are returned.
 		return list;
