@@ -242,9 +242,8 @@ public class PhTransferPlansParserHandler extends BasePhParsherHandler{
 					"value");
 			String s[] = locations.split(";");
 			for (String location : s) {
-				// Empty points are skipped, but every other point must hold both lng and lat, or
-				// this plan fails to parse.
-				if ((location!=null) && (location.length()>0) && (location.split(",").length>0)) {
+				// Empty points and points without both lng and lat are skipped.
+				if ((location!=null) && (location.length()>0) && (location.split(",").length>1)) {
 					String loc[] = location.split(",");
 					Coordinate c = new Coordinate();
 					c.setLng(Double.valueOf(loc[0]));
