@@ -789,11 +789,10 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 							intervalView.setText(inputContent);
 						}
 					} else if (editType == 5) {
-						// "#.00" always writes two decimals with an optional integer part: "2"
-						// becomes "2.00", "1.5" becomes "1.50" and "0.5" becomes ".50". Unparsable
-						// text throws NumberFormatException; the toast and dismiss below still
-						// run.
-						DecimalFormat decimalFormat = new DecimalFormat("#.00");
+						// "0.00" always writes two decimals: "2" becomes "2.00", "1.5" becomes
+						// "1.50" and "0.5" becomes "0.50". Unparsable text throws
+						// NumberFormatException; the dialog then stays open with a toast.
+						DecimalFormat decimalFormat = new DecimalFormat("0.00");
 						String originalPrice = ticketPriceView.getText().toString();
 						if (!inputContent.equals(originalPrice)) {
 							String newPrice = decimalFormat.format(Double.parseDouble(inputContent));
@@ -807,6 +806,8 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
+					baseToast(getActivity(), "输入格式不正确", 0);
+					break;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
