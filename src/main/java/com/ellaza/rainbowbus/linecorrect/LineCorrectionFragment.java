@@ -443,6 +443,7 @@ public class LineCorrectionFragment extends AbstractFragment implements
 	private void trySave() {
 		if (hasChanges()) {
 			commitData(true);
+			committed = true;
 			baseToast(mMainActivity, "保存成功", 0);
 		} else {
 			showAlert("知道了", null, "您未做任何修改，无需保存。", null);
@@ -704,9 +705,9 @@ public class LineCorrectionFragment extends AbstractFragment implements
 						intervalView.setText(text);
 					}
 				} else if (editMode == 5) {
-					// "#.00" always yields two decimals. For example, "2" becomes "2.00" and "0.5"
-					// becomes ".50".
-					DecimalFormat format = new DecimalFormat("#.00");
+					// "0.00" always yields two decimals. For example, "2" becomes "2.00" and "0.5"
+					// becomes "0.50".
+					DecimalFormat format = new DecimalFormat("0.00");
 					if (!text.equals(ticketPriceView.getText().toString())) {
 						String price = format.format(Double.parseDouble(text));
 						lineInfo.put("ticketPrice", price);
