@@ -509,6 +509,7 @@ public class LineEditFragment extends AbstractFragment implements
 				// The status string is handed to SubmitRunnable. After a successful server reply,
 				// the same path runs with "success" instead.
 				submitInBackground("200");
+				isSaved = true;
 
 				// The toast is shown as soon as the thread starts, not when it finishes.
 				baseToast(mMainActivity, "保存成功", 0);
@@ -537,8 +538,8 @@ public class LineEditFragment extends AbstractFragment implements
 			hasChanges = hasChanges();
 		}
 
-		// The discard prompt appears only for unsubmitted changes; otherwise the screen closes
-		// directly.
+		// The discard prompt appears only for changes neither saved nor submitted; otherwise the
+		// screen closes directly.
 		if (hasChanges && !isSaved) {
 			showAlertDialog("确定放弃", "取消", "您的数据修改尚未提交，是否放弃？",
 					new DiscardConfirmListener(this));
