@@ -40,7 +40,7 @@ class OfferDownloadTask implements Runnable {
             int loadLen = 0;
             do {
                 len = is.read(buf);
-                loadLen += len;
+                loadLen += Math.max(len, 0);
                 owner.downloadProgress = (int) (((float) loadLen / totalLen) * 100);
                 if (len <= 0) {
                     owner.pageHandler.sendEmptyMessage(8);
