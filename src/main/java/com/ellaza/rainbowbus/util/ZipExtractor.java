@@ -27,6 +27,7 @@ public class ZipExtractor {
 			pathFile.mkdirs();
 		}
 		ZipFile zip = new ZipFile(zipFile);
+		try {
 		for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
 		
 			ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -36,7 +37,6 @@ public class ZipExtractor {
 				continue;
 			}
 	
-			InputStream in = zip.getInputStream(entry);
 			String outPath = descDir + File.separator + entry.getName();
 			// Re-reads the path's ISO-8859-1 bytes as GB2312. Characters in descDir outside
 			// ISO-8859-1 become '?' here, and ASCII passes through unchanged.
@@ -66,17 +66,26 @@ public class ZipExtractor {
 				rbBus.createNewFile();
 			}
 
+			InputStream in = zip.getInputStream(entry);
+			try {
 			// An existing file is truncated and overwritten.
 			FileOutputStream out = new FileOutputStream(rbBus);
+			try {
 			byte[] buf1 = new byte[1024 * 1024];
 			int len;
 			while ((len = in.read(buf1)) > 0) {
 				out.write(buf1, 0, len);
 			}
-			in.close();
+			} finally {
 			out.close();
+			}
+			} finally {
+			in.close();
+			}
 		}
-		zip.close();
+		} finally {
+			zip.close();
+		}
 	}
 	/**
 	 * Null names are rejected. Only exact ".." segments fail: "a/../b" is false, "a/..b" is true.
@@ -104,6 +113,7 @@ public class ZipExtractor {
 			 
 			 String dirZipTo=basePath+dir+"/";
 		      ZipFile zipFile = new ZipFile(srcZip); //开始解压
+		      try {
 		     Enumeration entries = zipFile.entries(); //逐个解压每个条目
 		     while (entries.hasMoreElements()) {
 		    	 ZipEntry entry = (ZipEntry) entries.nextElement();                  
@@ -116,6 +126,7 @@ public class ZipExtractor {
 		             continue;                  
 		            }                  
 		           BufferedInputStream bistream = new BufferedInputStream(zipFile.getInputStream(entry));                  
+		           try {
 		           File file = new File(dirZipTo + entry.getName());
 		           File parent = file.getParentFile();
 		           if (parent != null && !parent.exists()) {
@@ -123,16 +134,23 @@ public class ZipExtractor {
 		             }
 		           FileOutputStream fos = new FileOutputStream(file);                  
 		           BufferedOutputStream bostream = new BufferedOutputStream(fos,BUFF_SIZE);                  
+		           try {
 		           byte[] buffer = new byte[BUFF_SIZE];                 
 		           int length = 0;                  
 		           while ((length = bistream.read(buffer, 0, BUFF_SIZE))!= -1) {                          
 		              bostream.write(buffer, 0, length);                  
 		             }                                    
 		            bostream.flush();     
+		           } finally {
 		            bostream.close();                  
+		           }
+		           } finally {
 		            bistream.close();                                             
+		           }
 		            }     
+		      } finally {
 		            zipFile.close();     
+		      }
 		          File origZip=new File(srcZip);
 		          origZip.delete();//删除源zip文件
 		   }   
