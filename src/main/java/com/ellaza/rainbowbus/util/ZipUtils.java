@@ -24,6 +24,7 @@ public class ZipUtils {
 	       pathfloder.mkdirs(); 
 	     } 
 	     ZipFile zipfile = new ZipFile(zip); 
+	     try {
 	     for(Enumeration entries = zipfile.entries(); entries.hasMoreElements();){ 
 	      ZipEntry entry = (ZipEntry)entries.nextElement(); 
 	      InputStream in = zipfile.getInputStream(entry); 
@@ -35,6 +36,7 @@ public class ZipUtils {
 	      // 跳过名称去掉数字 0、1、2 后在排除列表中的条目
 	      if(excludes != null && excludes.contains(entry.getName().replaceAll("0", "").replaceAll("1", "").replaceAll("2", ""))){
 		        	// E.g. "icon12.png" and "icon0.png" both match an excludes entry "icon.png".
+		        	in.close();
 		        	continue;  
 		      }
 	      
@@ -47,6 +49,7 @@ public class ZipUtils {
 	      }
 	      if(entry.isDirectory()){ 
 	        file.mkdirs(); 
+	        in.close();
 	        continue; 
 	      } 
 	      if(!file.exists()){ 
@@ -65,7 +68,9 @@ public class ZipUtils {
 	      in.close(); 
 	      out.close(); 
 	     } 
-	     zipfile.close(); 
+	     } finally {
+	       zipfile.close(); 
+	     }
 	    }
 	 
 	/**
@@ -77,6 +82,7 @@ public class ZipUtils {
         try {
             String target = targetPath + linePath + "/";
             ZipFile zipFile = new ZipFile(zipPath);
+            try {
             Enumeration<?> emu = zipFile.entries();
             while (emu.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) emu.nextElement();
@@ -99,16 +105,21 @@ public class ZipUtils {
                 }
                 FileOutputStream fos = new FileOutputStream(file);
                 BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER_SIZE);
+                try {
                 int count;
                 byte data[] = new byte[BUFFER_SIZE];
                 while ((count = bis.read(data, 0, BUFFER_SIZE)) != -1) {
                     bos.write(data, 0, count);
                 }
                 bos.flush();
+                } finally {
                 bos.close();
                 bis.close();
+                }
             }
-            zipFile.close();
+            } finally {
+                zipFile.close();
+            }
             File file = new File(zipPath);
             if (file.exists()) {
                 file.delete();
