@@ -10,8 +10,8 @@ import android.view.WindowManager;
 import com.ellaza.rainbowbus.R;
 
 /**
- * Built through createDialog. Each call replaces the static instance, and cancel and dismiss reset
- * the soft input mode on the dialog's own window.
+ * Built through createDialog. Each call builds a new dialog and keeps no reference to it, and cancel
+ * and dismiss reset the soft input mode on the dialog's own window.
  */
 public class CustomProgressDialog extends Dialog {
 
@@ -40,7 +40,9 @@ public class CustomProgressDialog extends Dialog {
 		mCustomProgressDialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		return mCustomProgressDialog;
+		CustomProgressDialog dialog = mCustomProgressDialog;
+		mCustomProgressDialog = null;
+		return dialog;
 	}
 
 	/**
@@ -60,7 +62,9 @@ public class CustomProgressDialog extends Dialog {
 		mCustomProgressDialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		return mCustomProgressDialog;
+		CustomProgressDialog dialog = mCustomProgressDialog;
+		mCustomProgressDialog = null;
+		return dialog;
 	}
 
 	@Override

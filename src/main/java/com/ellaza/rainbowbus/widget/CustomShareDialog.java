@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.ellaza.rainbowbus.R;
 
 /**
- * Share dialog whose inflated content fills the window. Each createDialog call replaces the static
- * instance.
+ * Share dialog whose inflated content fills the window. Each createDialog call builds a new dialog
+ * and keeps no reference to it.
  */
 public class CustomShareDialog extends Dialog {
 
@@ -33,7 +33,9 @@ public class CustomShareDialog extends Dialog {
 		View view = mCustomProgressDialog.getLayoutInflater().inflate(myViewId, null);
 		mCustomProgressDialog.setCustomContentView(view);
 		mCustomProgressDialog.setContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		return mCustomProgressDialog;
+		CustomShareDialog dialog = mCustomProgressDialog;
+		mCustomProgressDialog = null;
+		return dialog;
 	}
 
 	@Override
