@@ -34,7 +34,8 @@ class ScrollTouchListener implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_MOVE:
 			if (!view.isScroll() && view.isScrollEnable) {
-				// Samples build up only during a gesture and are cleared on ACTION_UP.
+				// Samples build up only during a gesture and are cleared on ACTION_UP or
+				// ACTION_CANCEL.
 				yHistory.add(event.getY());
 				xHistory.add(event.getX());
 				switch (view.isOrientation(xHistory, yHistory)) {
@@ -81,6 +82,12 @@ class ScrollTouchListener implements View.OnTouchListener {
 					break;
 				}
 			}
+			scrollOffset = 0f;
+			yHistory.clear();
+			xHistory.clear();
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
 			scrollOffset = 0f;
 			yHistory.clear();
 			xHistory.clear();
