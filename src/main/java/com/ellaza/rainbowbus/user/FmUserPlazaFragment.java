@@ -504,7 +504,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 				newOpts.inJustDecodeBounds = false;
 
 				int be = 1;
-				if (w > h && w > width) {
+				if (w >= h && w > width) {
 					be = newOpts.outWidth / width;
 				} else if (w < h && h > height) {
 					be = newOpts.outHeight / height;
