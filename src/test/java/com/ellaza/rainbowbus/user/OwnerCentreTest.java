@@ -171,16 +171,20 @@ public class OwnerCentreTest extends ScreenCase {
 		assertEquals("1路", activity.preferences.getString("attention", ""));
 	}
 
-	@Test
-	public void theShowPageListsTheUsersPostsAndItsMessagesTheCommentsOnThem() throws Exception {
+	/** Lily's show page from the "My" centre, once it lists her posts 1 and 3 under the profile header. */
+	private FmOwnerShowFragment openShowPage() throws Exception {
 		signIn();
 		manager.addFragmentOwner();
 		shown(FmOwnerFragment.class).getView().findViewById(R.id.btnOwnerShow).performClick();
 		FmOwnerShowFragment show = shown(FmOwnerShowFragment.class);
 		ListView posts = (ListView) show.getView().findViewById(R.id.lv_owner_show);
-		// Lily wrote posts 1 and 3; the list has the profile header above them.
 		waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 3);
+		return show;
+	}
 
+	@Test
+	public void theShowPageListsTheUsersPostsAndItsMessagesTheCommentsOnThem() throws Exception {
+		FmOwnerShowFragment show = openShowPage();
 		show.btnTitleRight.performClick();
 		FmMessageNotificationFragment messages = shown(FmMessageNotificationFragment.class);
 		ListView list = (ListView) messages.getView().findViewById(R.id.lv_user_message_notification);
@@ -192,12 +196,8 @@ public class OwnerCentreTest extends ScreenCase {
 
 	@Test
 	public void theShowPageOpensTheTappedPostAgainAfterComingBackFromOne() throws Exception {
-		signIn();
-		manager.addFragmentOwner();
-		shown(FmOwnerFragment.class).getView().findViewById(R.id.btnOwnerShow).performClick();
-		FmOwnerShowFragment show = shown(FmOwnerShowFragment.class);
+		FmOwnerShowFragment show = openShowPage();
 		ListView posts = (ListView) show.getView().findViewById(R.id.lv_owner_show);
-		waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 3);
 		// Under the profile header, Lily's newest post (3), then post 1; back from post 3 to her page.
 		posts.performItemClick(null, 1, 1);
 		PlazaDetailFragment detail = shown(PlazaDetailFragment.class);

@@ -293,14 +293,21 @@ public class TransferTest {
 		});
 	}
 
-	@Test
-	public void theCityListShowsTheCityTableAfterTheStartAndAChoiceSwitchesTheCity() throws Exception {
+	/** The city list from the home's title, once it shows the two groups that the start filled in. */
+	private FmCityListFragment openCityList() throws Exception {
 		home.getView().findViewById(R.id.transfer_head_center).performClick();
 		idle();
 		final FmCityListFragment cities = (FmCityListFragment) shown();
 		final ExpandableListView list = cities.mExpandableListView;
 		// The start filled the city table from the city list: the hot cities and one province.
 		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		return cities;
+	}
+
+	@Test
+	public void theCityListShowsTheCityTableAfterTheStartAndAChoiceSwitchesTheCity() throws Exception {
+		final FmCityListFragment cities = openCityList();
+		final ExpandableListView list = cities.mExpandableListView;
 		int province = "虹省".equals(cities.cityList.get(0).getProvinceName()) ? 0 : 1;
 		list.expandGroup(province);
 		int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(province, 1));
@@ -315,11 +322,7 @@ public class TransferTest {
 
 	@Test
 	public void theCityListShowsTheHotCitiesAboveTheProvinces() throws Exception {
-		home.getView().findViewById(R.id.transfer_head_center).performClick();
-		idle();
-		final FmCityListFragment cities = (FmCityListFragment) shown();
-		final ExpandableListView list = cities.mExpandableListView;
-		await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		final ExpandableListView list = openCityList().mExpandableListView;
 		View first = list.getExpandableListAdapter().getGroupView(0, false, null, list);
 		View second = list.getExpandableListAdapter().getGroupView(1, false, null, list);
 		assertEquals(" 热门城市", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
