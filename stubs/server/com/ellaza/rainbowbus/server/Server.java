@@ -253,6 +253,7 @@ public final class Server {
 		add(Server::register, "uc.service.example/user/register");
 		add(Server::imeiLogin, "uc.service.example/user/imei_auth");
 		add(Server::userInfo, "uc.service.example/user/info/", "uc.service.example/user/other_info/");
+		add(Server::password, "uc.service.example/user/password/");
 		add(Server::uploadIcon, "uc.service.example/user/upload/icon");
 		add(r -> image(r.rest), "uc.service.example/icon/", "mobilebus.example/busapp/img/");
 		add(Server::phoneLogin, appAdmin + "api/newuser/userLogin.do");
@@ -927,6 +928,16 @@ public final class Server {
 		}
 		return obj("account", u.account, "nickname", u.nickname, "sex", u.sex, "signature", u.signature,
 				"often_place", u.often, "icon", u.icon);
+	}
+
+	/** The token header, the old password and the new one; status 1002 for a wrong old password. */
+	static Object password(Req r) {
+		User u = signedIn(r.token, "");
+		if (!u.password.equals(r.get("password"))) {
+			throw new Fail(1002, "1002");
+		}
+		u.password = r.need("new_password");
+		return obj("code", "200", "msg", "ok");
 	}
 
 	static Object uploadIcon(Req r) {
