@@ -657,36 +657,30 @@ public class BusDataStore {
 			ResultCallback callback) {
 		if (context != null){
 			DBRainbowHelper helper = ((RainbowApplication) context.getApplicationContext()).getDbRainbowHelper();
+			List<DBRoute> list = new ArrayList<DBRoute>();
 			try {
 				Dao<DBRoute, String> dao = helper.getDaoRoute();
 				QueryBuilder<DBRoute, String> queryBuilder = dao.queryBuilder();
 				long invalidTime = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS; // 一周以内的数据有效
 				queryBuilder.where().eq("lineName", lineName).and().eq("cityName", city)
 						.and().between("lastUpdateTime", invalidTime, System.currentTimeMillis());
-				List<DBRoute> list = dao.query(queryBuilder.prepare());
-				if (list.size() > 0) {
-					callback.onSuccess(RouteParser.parseRoute(list.get(0).getRouteSource()));
-				}
-				else {
-				    List<RequestParam> params = new ArrayList<RequestParam>();
-                    params.add(new RequestParam("city", city));
-                    params.add(new RequestParam("keyword", lineName));
-                    request = new ContextApiRequest(new RouteParser(), "http://bus-data.example/rainbowbus/getRouteByRouteName.json"
-                            + "?infoFormat=1&all=1&encode=UTF-8&opposite=true&outGb=02", params, callback, 
-                            context);
-                    TaskExecutor.getInstance().execute(request); 
-				}
+				list = dao.query(queryBuilder.prepare());
 			} catch (SQLException e) {
 				e.printStackTrace();
-				List<RequestParam> params = new ArrayList<RequestParam>();
-				params.add(new RequestParam("city", city));
-				params.add(new RequestParam("keyword", lineName));
-				request = new ContextApiRequest(new RouteParser(), "http://bus-data.example/rainbowbus/getRouteByRouteName.json"
-						+ "?infoFormat=1&all=1&encode=UTF-8&opposite=true&outGb=02", params, callback, 
-						context);
-				TaskExecutor.getInstance().execute(request); 
 			} finally {
 				helper.isOpen();
+			}
+			if (list.size() > 0) {
+				callback.onSuccess(RouteParser.parseRoute(list.get(0).getRouteSource()));
+			}
+			else {
+			    List<RequestParam> params = new ArrayList<RequestParam>();
+                params.add(new RequestParam("city", city));
+                params.add(new RequestParam("keyword", lineName));
+                request = new ContextApiRequest(new RouteParser(), "http://bus-data.example/rainbowbus/getRouteByRouteName.json"
+                        + "?infoFormat=1&all=1&encode=UTF-8&opposite=true&outGb=02", params, callback, 
+                        context);
+                TaskExecutor.getInstance().execute(request); 
 			}
 		}
 	}
