@@ -243,13 +243,7 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 					InviteService inviteService = new InviteService();
 					inviteService.requestSigning(requestResultCallback, info.getData().getOlduserid(), true);
 				} else {
-					getMyFragmentManager().popBackStackAndSkip();
-					getActivity().getSupportFragmentManager().popBackStack();
-					getActivity()
-							.getSupportFragmentManager()
-							.popBackStackImmediate(
-									MainFragment.class.getName(),
-									FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					backToMain();
 				}
 			} else {
 
@@ -336,15 +330,20 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 					e.printStackTrace();
 				}
 			}
-			getMyFragmentManager().popBackStackAndSkip();
-			getActivity().getSupportFragmentManager().popBackStack();
-			getActivity()
-					.getSupportFragmentManager()
-					.popBackStackImmediate(
-							MainFragment.class.getName(),
-							FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			backToMain();
 		}
 
+	}
+
+	/** Leaves the login page and the one under it, back past the MainFragment entry. */
+	private void backToMain() {
+		getMyFragmentManager().popBackStackAndSkip();
+		getActivity().getSupportFragmentManager().popBackStack();
+		getActivity()
+				.getSupportFragmentManager()
+				.popBackStackImmediate(
+						MainFragment.class.getName(),
+						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	int second = 60;
