@@ -902,7 +902,7 @@ public class MyFragmentManager {
 			localFragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 		} else if (animation == 3) {
 			localFragmentTransaction.setCustomAnimations(R.anim.slide_top_in, R.anim.slide_bottom_out,
-					R.anim.slide_bottom_out, 2130968602);
+					R.anim.slide_bottom_out, R.anim.scale_fade_out);
 		}
 		Fragment iFragment = localFragmentManager.findFragmentByTag(f.getClass().getName());
 		if (iFragment != null) {

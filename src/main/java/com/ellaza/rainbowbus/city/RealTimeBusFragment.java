@@ -304,7 +304,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 	 */
 	private void showTermsDialog() {
 		final CustomProgressDialog progressDialog = CustomProgressDialog
-				.createDialog(mMainActivity, 2130903286);
+				.createDialog(mMainActivity, R.layout.layout_alert_dialog);
 		progressDialog.show();
 
 		LinearLayout termsLayout = (LinearLayout) progressDialog

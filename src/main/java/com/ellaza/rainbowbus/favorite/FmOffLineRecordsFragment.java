@@ -231,7 +231,7 @@ public class FmOffLineRecordsFragment extends AbstractFragment
 	// 清空全部离线记录
 	private void deleteAllOffLineData() {
 		final CustomProgressDialog progressDialog = CustomProgressDialog
-				.createDialog(mMainActivity, 2130903286);
+				.createDialog(mMainActivity, R.layout.layout_alert_dialog);
 		progressDialog.show();
 		TextView tipContentTextView = (TextView) progressDialog
 				.findViewById(R.id.txt_dialog_content);

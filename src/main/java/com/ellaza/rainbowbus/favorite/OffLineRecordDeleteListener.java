@@ -34,7 +34,7 @@ final class OffLineRecordDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         // The dialog content must contain TextViewMssage, btnCancell and btnSubmit, since the
         // lookups below use them without null checks.
-        final CustomProgressDialog dialog = CustomProgressDialog.createDialog(fragment.mMainActivity, 2130903286);
+        final CustomProgressDialog dialog = CustomProgressDialog.createDialog(fragment.mMainActivity, R.layout.layout_alert_dialog);
         dialog.show();
         TextView colv = (TextView) dialog.findViewById(R.id.txt_dialog_content);
         Button btnCancell = (Button) dialog.findViewById(R.id.btn_dialog_two);

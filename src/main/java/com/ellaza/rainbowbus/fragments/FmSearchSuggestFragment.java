@@ -485,7 +485,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
      */
     final void showIsearchFailuerDialog() {
         MapMobclickAgent.onEvent(mMainActivity, "suggest_input_exception");
-        CustomProgressDialog customProgressDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903286);
+        CustomProgressDialog customProgressDialog = CustomProgressDialog.createDialog(mMainActivity, R.layout.layout_alert_dialog);
         customProgressDialog.show();
         TextView dialog_title = (TextView) customProgressDialog.findViewById(R.id.txt_dialog_title);
         Button btnConfirm = (Button) customProgressDialog.findViewById(R.id.btn_dialog_one);
@@ -558,7 +558,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
         showKeyBoard(edtAutoCompleteName);
         buttonListsSelect.setEnabled(false);
         buttonMapSelect.setEnabled(true);
-        llSuggest.setBackgroundResource(2131099671);
+        llSuggest.setBackgroundResource(R.color.white);
         rl_ListsMode.setVisibility(View.VISIBLE);
         rl_MapMode.setVisibility(View.GONE);
         // 清理覆盖物
@@ -711,7 +711,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
                     || currentSuggestType == 8) {
                 // Marks this as an explicit search so an empty result in onSuccess is not retried.
                 isGoSearch = true;
-                showProgressDialog(2131165207, 2131165208);
+                showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
                 ActionDataHelper.requestPoiSearch(mMainActivity, requestResultCallback,
                         btnCrossSearchCity.getText().toString(), "1_12", edtAutoCompleteName
                                 .getText().toString());
@@ -739,7 +739,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
             break;
         /** 切换到列表模式 */
         case R.id.buttonListsSelect:// 切换列表的显示和隐藏
-            llSuggest.setBackgroundResource(2131099671);
+            llSuggest.setBackgroundResource(R.color.white);
             buttonListsSelect.setEnabled(false);
             buttonMapSelect.setEnabled(true);
             lstAroundView.setVisibility(View.GONE);
@@ -770,7 +770,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
                 }
                 getMyFragmentManager().showTransferFragment(false);
 
-                llSuggest.setBackgroundResource(2131099666);
+                llSuggest.setBackgroundResource(R.color.transparent);
                 // The map opens with the first list entry selected and centred.
                 addPoiOverlays(mOUTPoiObjectLists, 0);
                 rl_ListsMode.setVisibility(View.GONE);
@@ -792,7 +792,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
                     if (location != null && location.getLatitude() != 0
                             && location.getLongitude() != 0) {
 
-                        showProgressDialog(2131165207, 2131165208);
+                        showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
                         ActionDataHelper.requestAroundLines(mMainActivity,
                                 asyncHttpPost, (int) (location.getLongitude() * 100000.0),
                                 (int) (location.getLatitude() * 100000.0), AppUtils
@@ -813,7 +813,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
                     if (location != null && location.getLatitude() != 0
                             && location.getLongitude() != 0) {
 
-                        showProgressDialog(2131165207, 2131165208);
+                        showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
                         ActionDataHelper.requestAroundStations(mMainActivity,
                                 asyncHttpPost, (int) (location.getLongitude() * 100000.0),
                                 (int) (location.getLatitude() * 100000.0), 1000, AppUtils
@@ -839,7 +839,7 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
         // initViews must run before initData, because loading the history reads the city button's
         // text and the hints go to the fields found there.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        setContentView(view, 2130903146);
+        setContentView(view, R.layout.fragment_searchsuggest);
         initViews(view);
         initData();
         // Called after initViews, which looks up btn_switch_3D.

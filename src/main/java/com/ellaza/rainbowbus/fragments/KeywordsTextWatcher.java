@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -33,7 +34,7 @@ class KeywordsTextWatcher implements TextWatcher {
         if (str == null || str.equals("")) {
             if (str.equals("")) {
                 this.fragment.isVocie = true;
-                this.fragment.imageBtn_voice_delete.setBackgroundResource(2130838898);
+                this.fragment.imageBtn_voice_delete.setBackgroundResource(R.drawable.voice);
                 BaseFragment temp;
                 if (this.fragment.currentPage == 0) {
                     this.fragment.switchSelector(0);
@@ -52,7 +53,7 @@ class KeywordsTextWatcher implements TextWatcher {
         // Any non-empty text switches the button to delete mode. Every keystroke sends both line
         // and station requests for the trimmed text, sharing one callback.
         this.fragment.isVocie = false;
-        this.fragment.imageBtn_voice_delete.setBackgroundResource(2130838395);
+        this.fragment.imageBtn_voice_delete.setBackgroundResource(R.drawable.search_delete);
         this.fragment.switchSelector(1);
         ActionDataHelper.requestListOnMap(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), s.toString().trim(), this.fragment.requestResultCallback);
         ActionDataHelper.requestDirectStationList(this.fragment.mMainActivity, this.fragment.asyncHttpPost, AppUtils.getCityName(this.fragment.mMainActivity), s.toString().trim(), this.fragment.requestResultCallback);

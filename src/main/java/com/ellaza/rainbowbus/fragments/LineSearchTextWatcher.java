@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.fragments;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -37,7 +38,7 @@ class LineSearchTextWatcher implements TextWatcher {
         if (s.length() > 0) {
             this.fragment.isVocie = false;
             this.fragment.isSearch = true;
-            this.fragment.imageBtn_voice_delete_ls.setBackgroundResource(2130838395);
+            this.fragment.imageBtn_voice_delete_ls.setBackgroundResource(R.drawable.search_delete);
             this.fragment.switchSelector(1);
             switch (this.fragment.currentPageIndex) {
                 case 0:
@@ -56,7 +57,7 @@ class LineSearchTextWatcher implements TextWatcher {
         // page 0 and loadLineStationCollect for page 1.
         this.fragment.switchSelector(0);
         this.fragment.isSearch = false;
-        this.fragment.imageBtn_voice_delete_ls.setBackgroundResource(2130838898);
+        this.fragment.imageBtn_voice_delete_ls.setBackgroundResource(R.drawable.voice);
         this.fragment.isVocie = true;
         switch (this.fragment.currentPageIndex) {
             case 0:

@@ -52,7 +52,7 @@ class LineStationAdapter extends BaseAdapter {
         LineStationSearchFragment.ViewHolder holder = null;
         if (null == convertView) {
             convertView = View.inflate(fragment.getActivity(),
-                    2130903279, null);
+                    R.layout.keywords_search_result_item, null);
             // The holder keeps the fragment it belongs to.
             holder = new LineStationSearchFragment.ViewHolder(fragment);
             holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
@@ -67,7 +67,7 @@ class LineStationAdapter extends BaseAdapter {
 
         switch (fragment.flag) {
             case 0:
-                holder.icon.setBackgroundResource(2130838203);
+                holder.icon.setBackgroundResource(R.drawable.line_icon);
                 OUTLine line = (OUTLine) this.data.get(position);
                 holder.title.setText(line.getCommonName());
                 String str = line.getLineName();
@@ -93,7 +93,7 @@ class LineStationAdapter extends BaseAdapter {
 
             case 1:
                 holder.icon
-                        .setBackgroundResource(2130838422);
+                        .setBackgroundResource(R.drawable.station_icon);
                 OUTStation station = (OUTStation) this.data.get(position);
                 holder.title.setText(station.getStationName());
                 StringBuffer stb = new StringBuffer();
@@ -121,13 +121,13 @@ class LineStationAdapter extends BaseAdapter {
                             str2.indexOf("(") + 1,
                             str2.lastIndexOf(")"));
                     holder.icon
-                            .setBackgroundResource(2130838203);
+                            .setBackgroundResource(R.drawable.line_icon);
                     holder.title.setText(subTitle);
                     holder.subtitle.setText(subSubTitle);
                 } else if (object instanceof OUTStation) {
                     OUTStation outStation = (OUTStation) object;
                     holder.icon
-                            .setBackgroundResource(2130838422);
+                            .setBackgroundResource(R.drawable.station_icon);
                     holder.title.setText(outStation.getStationName());
                     holder.subtitle.setText("");
                     List<PassLine> mpassLines = outStation.getPassLines();

@@ -64,7 +64,7 @@ class PoiFilterAdapter extends ArrayAdapter {
 		View v = LayoutInflater.from(fragment.mMainActivity).inflate(
 				R.layout.item_suggest_tip, null);
 		
-		TextView text = (TextView) v.findViewById(2131494048);
+		TextView text = (TextView) v.findViewById(R.id.txt_suggest_tip);
 		text.setText(((OUTPoiObject)(shownItems.get(position))).getName());
 		
 		return v;

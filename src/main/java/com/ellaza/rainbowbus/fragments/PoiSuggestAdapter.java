@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 
 import java.util.List;
@@ -46,12 +47,12 @@ class PoiSuggestAdapter extends BaseAdapter {
 		// colour.
 		if (null == convertView) {
 			convertView = LayoutInflater.from(fragment.mMainActivity)
-					.inflate(2130903333, parent, false);
+					.inflate(R.layout.listitem_twline, parent, false);
 		}
-		TextView name = (TextView) convertView.findViewById(2131494217);
+		TextView name = (TextView) convertView.findViewById(R.id.txt_poi_name);
 		TextView address = (TextView) convertView
-				.findViewById(2131494218);
-		ImageView iv = (ImageView) convertView.findViewById(2131494346);
+				.findViewById(R.id.txt_poi_address);
+		ImageView iv = (ImageView) convertView.findViewById(R.id.img_poi_icon);
 		iv.setVisibility(View.VISIBLE);
 		// The address line is always hidden in this list.
 		address.setVisibility(View.GONE);
@@ -63,7 +64,7 @@ class PoiSuggestAdapter extends BaseAdapter {
 			name.setGravity(Gravity.CENTER);
 			iv.setVisibility(View.GONE);
 			name.setTextColor(fragment.mMainActivity.getResources().getColor(
-					2131099699));
+					R.color.input_gray_color));
 		} else {
 			name.setGravity(Gravity.LEFT);
 			name.setTextColor(0xff575757);

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ellaza.rainbowbus.R;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -38,7 +39,7 @@ class SearchResultAdapter extends BaseAdapter {
 	 * Station row: the subtitle lists every passing line name, comma-separated.
 	 */
 	private void bindStationView(int position, ViewHolder h) {
-		h.icon.setBackgroundResource(2130838422);
+		h.icon.setBackgroundResource(R.drawable.station_icon);
 		Object item = items.get(position);
 		if (item instanceof OUTStation) {
 			final OUTStation s = (OUTStation) items.get(position);
@@ -70,7 +71,7 @@ class SearchResultAdapter extends BaseAdapter {
 	 * parentheses of the line name.
 	 */
 	private void bindLineView(int position, ViewHolder h) {
-		h.icon.setBackgroundResource(2130838203);
+		h.icon.setBackgroundResource(R.drawable.line_icon);
 		Object item = items.get(position);
 		if (item instanceof OUTLine) {
 			final OUTLine line = (OUTLine) items.get(position);
@@ -135,12 +136,12 @@ class SearchResultAdapter extends BaseAdapter {
 			String to = lineName.substring(lineName.indexOf("(") + 1,
 					lineName.lastIndexOf(")"));
 
-			h.icon.setBackgroundResource(2130838203);
+			h.icon.setBackgroundResource(R.drawable.line_icon);
 			h.titleView.setText(from);
 			h.subtitleView.setText(to);
 		} else if (item instanceof OUTStation) {
 			final OUTStation s = (OUTStation) item;
-			h.icon.setBackgroundResource(2130838422);
+			h.icon.setBackgroundResource(R.drawable.station_icon);
 			h.titleView.setText(s.getStationName());
 			List<PassLine> lines = s.getPassLines();
 			if (lines != null && lines.size() > 0) {
@@ -157,7 +158,7 @@ class SearchResultAdapter extends BaseAdapter {
 			}
 		} else if (item instanceof OUTPoiObject) {
 			final OUTPoiObject poi = (OUTPoiObject) item;
-			h.icon.setBackgroundResource(2130838390);
+			h.icon.setBackgroundResource(R.drawable.reult_icon);
 			h.titleView.setText(poi.getName());
 			h.subtitleView.setText(poi.getAddress());
 		} else if (item instanceof OUTStation) {
@@ -173,15 +174,15 @@ class SearchResultAdapter extends BaseAdapter {
 		// in the tag.
 		if (convertView == null) {
 			convertView = View.inflate(searchFragment.getActivity(),
-					2130903279, null);
+					R.layout.keywords_search_result_item, null);
 			holder = new ViewHolder(searchFragment);
-			holder.icon = (ImageView) convertView.findViewById(2131494196);
+			holder.icon = (ImageView) convertView.findViewById(R.id.img_result_icon);
 			holder.titleView = (TextView) convertView
-					.findViewById(2131493206);
+					.findViewById(R.id.txt_result_title);
 			holder.subtitleView = (TextView) convertView
-					.findViewById(2131494197);
+					.findViewById(R.id.txt_result_subtitle);
 			holder.matchIndicator = (TextView) convertView
-					.findViewById(2131494198);
+					.findViewById(R.id.txt_result_match);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -209,12 +210,12 @@ class SearchResultAdapter extends BaseAdapter {
 			case 2:
 				// In POI-suggest mode, every item must be an OUTPoiObject, or the cast throws.
 				if (searchFragment.isPoiSuggest) {
-					holder.icon.setBackgroundResource(2130838390);
+					holder.icon.setBackgroundResource(R.drawable.reult_icon);
 					final OUTPoiObject poi = (OUTPoiObject) items.get(position);
 					holder.titleView.setText(poi.getName());
 					holder.subtitleView.setText(poi.getAddress());
 				} else {
-					holder.icon.setBackgroundResource(2130838390);
+					holder.icon.setBackgroundResource(R.drawable.reult_icon);
 					Object item = items.get(position);
 					if (item instanceof OUTPoiObject) {
 						final OUTPoiObject poi = (OUTPoiObject) item;

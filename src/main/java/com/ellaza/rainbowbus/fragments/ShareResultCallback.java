@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -59,7 +60,7 @@ class ShareResultCallback implements Handler.Callback {
                     if (null == fragment.shareBitmap) {
                         fragment.shareBitmap = BitmapFactory.decodeResource(
                                 fragment.getActivity().getResources(),
-                                2130838064);
+                                R.drawable.icon);
                     }
                     fragment.wxSendHtml(fragment.shareBitmap,
                             fragment.shareContentUrl,
@@ -85,7 +86,7 @@ class ShareResultCallback implements Handler.Callback {
                     if (null == fragment.shareBitmap) {
                         fragment.shareBitmap = BitmapFactory.decodeResource(
                                 fragment.mMainActivity.getResources(),
-                                2130838064);
+                                R.drawable.icon);
                     }
 
                     fragment.wxSendHtml(fragment.shareBitmap,

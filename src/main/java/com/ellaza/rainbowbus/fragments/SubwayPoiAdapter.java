@@ -59,7 +59,7 @@ class SubwayPoiAdapter extends BaseAdapter {
             ViewGroup parent) {
         if (null == convertView) {
             convertView = LayoutInflater.from(search.mMainActivity).inflate(
-                    2130903250, null);
+                    R.layout.item_subway_city_select, null);
         }
         final TextView tv_title = (TextView) ViewHolders.findViewCached(convertView,
                 R.id.tv_title);

@@ -55,7 +55,7 @@ class SubwayPoiPagerAdapter extends PagerAdapter {
                         ViewGroup.LayoutParams.MATCH_PARENT));
 
         View footView = LayoutInflater.from(search.mMainActivity).inflate(
-                2130903425, null);
+                R.layout.view_clean_history, null);
 
         List item = (List) pages.get(position);
 

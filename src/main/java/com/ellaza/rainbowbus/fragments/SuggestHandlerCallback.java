@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -82,8 +83,8 @@ class SuggestHandlerCallback implements Handler.Callback {
 			break;
 		case 2:// 搜索
 			fragment.isGoSearch = true;
-			fragment.showProgressDialog(2131165207,
-					2131165208);
+			fragment.showProgressDialog(R.string.progress_title_requesting,
+					R.string.progress_message_requesting);
 			// Always requests page "1" for the autocomplete text in the selected city.
 			ActionDataHelper.requestPoiSearch(fragment.mMainActivity, fragment.requestResultCallback,fragment.btnCrossSearchCity.getText().toString(), "1", fragment.edtAutoCompleteName.getText().toString());
 			break;

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments;
 
 import android.view.View;
 import android.widget.Toast;
+import com.ellaza.rainbowbus.R;
 
 /**
  * One button does two jobs: it starts voice input in voice mode and clears the field in every
@@ -23,7 +24,7 @@ class VoiceButtonClickListener implements View.OnClickListener {
         }
         // Clearing restores the empty-state icon and selector and sets isClear.
         this.fragment.edit_keywords.setText("");
-        this.fragment.imageBtn_voice_delete.setBackgroundResource(2130838898);
+        this.fragment.imageBtn_voice_delete.setBackgroundResource(R.drawable.voice);
         this.fragment.switchSelector(0);
         this.fragment.isClear = true;
     }

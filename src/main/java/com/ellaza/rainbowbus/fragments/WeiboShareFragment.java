@@ -119,7 +119,7 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(view, 2130903067);
+		addLayout(view, R.layout.dialog_invite_alert);
 		this.arguments = ((HashMap) getArguments().get("map"));
 		this.argumentsLoaded = false;
 		initShareButton();

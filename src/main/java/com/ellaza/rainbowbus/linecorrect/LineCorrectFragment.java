@@ -124,10 +124,10 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 		inputView.setText("");
 		// Item views are looked up by the position written as a string.
 		View preViewItem = (View) stationAdapter.getItemViews().get(position + "");
-		stationDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903055);
+		stationDialog = CustomProgressDialog.createDialog(mMainActivity, R.layout.alert_line_correct_dialog);
 		stationDialog.show();
-		Button confirmDeleteStationBtn = (Button) stationDialog.findViewById(2131492938);
-		((Button) stationDialog.findViewById(2131492939)).setOnClickListener(new DeleteStationListener(this));
+		Button confirmDeleteStationBtn = (Button) stationDialog.findViewById(R.id.btn_station_delete);
+		((Button) stationDialog.findViewById(R.id.btn_station_rename)).setOnClickListener(new DeleteStationListener(this));
 
 		try {
 			stationName = ((JSONObject) stations.get(position)).getString("stationName");
@@ -142,16 +142,16 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 		}
 
 		confirmDeleteStationBtn.setOnClickListener(new ConfirmDeleteListener(this, preViewItem, position));
-		((Button) stationDialog.findViewById(2131492940)).setOnClickListener(new CancelDeleteListener(this));
-		((Button) stationDialog.findViewById(2131492941)).setOnClickListener(new CloseDeleteListener(this));
+		((Button) stationDialog.findViewById(R.id.btn_station_relocate)).setOnClickListener(new CancelDeleteListener(this));
+		((Button) stationDialog.findViewById(R.id.btn_station_menu_close)).setOnClickListener(new CloseDeleteListener(this));
 	}
 
 	private void bindViews(View view) {
-		stationList = (DragListView) view.findViewById(2131493222);
-		departureTimeView = (TextView) view.findViewById(2131493210);
-		arrivalTimeView = (TextView) view.findViewById(2131493211);
-		correctHintView = (TextView) view.findViewById(2131493221);
-		saveView = (TextView) view.findViewById(2131493207);
+		stationList = (DragListView) view.findViewById(R.id.lv_correct_stations);
+		departureTimeView = (TextView) view.findViewById(R.id.txt_correct_departure_time);
+		arrivalTimeView = (TextView) view.findViewById(R.id.txt_correct_arrival_time);
+		correctHintView = (TextView) view.findViewById(R.id.txt_correct_hint);
+		saveView = (TextView) view.findViewById(R.id.txt_correct_save);
 		// 如果不是第一次操作则不需要显示提示
 		if (mMainActivity.isShowCorrect) {
 			correctHintView.setVisibility(View.VISIBLE);
@@ -159,12 +159,12 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			correctHintView.setVisibility(View.GONE);
 		}
 
-		intervalView = (TextView) view.findViewById(2131493212);
-		lineNameView = (TextView) view.findViewById(2131493208);
-		ticketPriceView = (TextView) view.findViewById(2131493213);
-		timeNormalLayout = (LinearLayout) view.findViewById(2131493209);
-		tempTimeLayout = (LinearLayout) view.findViewById(2131493224);
-		tempTimeView = (TextView) view.findViewById(2131493225);
+		intervalView = (TextView) view.findViewById(R.id.txt_correct_interval);
+		lineNameView = (TextView) view.findViewById(R.id.txt_correct_line_name);
+		ticketPriceView = (TextView) view.findViewById(R.id.txt_correct_ticket_price);
+		timeNormalLayout = (LinearLayout) view.findViewById(R.id.ll_correct_time_normal);
+		tempTimeLayout = (LinearLayout) view.findViewById(R.id.ll_correct_temp_time);
+		tempTimeView = (TextView) view.findViewById(R.id.txt_correct_temp_time);
 
 		createEditDialog();
 	}
@@ -254,16 +254,16 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 
 		txtTitleCenter.setText("我来修改线路错误");
 		btnTitleRight.setVisibility(View.VISIBLE);
-		btnTitleRight.setBackgroundResource(2130837772);
+		btnTitleRight.setBackgroundResource(R.drawable.btn_transfer_query_selector);
 		btnTitleRight.setText("提交");
 	}
 
 	private void createEditDialog() {
-		editDialog = CustomProgressDialog.createDialog(getActivity(), 2130903079);
-		editTitleView = (TextView) editDialog.findViewById(2131493013);
-		inputView = (EditText) editDialog.findViewById(2131493014);
-		confirmInputButton = (Button) editDialog.findViewById(2131493015);
-		cancelInputButton = (Button) editDialog.findViewById(2131493005);
+		editDialog = CustomProgressDialog.createDialog(getActivity(), R.layout.drag_list_correct_station);
+		editTitleView = (TextView) editDialog.findViewById(R.id.txt_input_title);
+		inputView = (EditText) editDialog.findViewById(R.id.edt_input);
+		confirmInputButton = (Button) editDialog.findViewById(R.id.btn_input_confirm);
+		cancelInputButton = (Button) editDialog.findViewById(R.id.btn_input_cancel);
 	}
 
 	private void bindListeners() {
@@ -288,8 +288,8 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 	private void loadData() {
 		this.worker = new CorrectionHelper(this);
 
-		commitDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903053);
-		((TextView) commitDialog.findViewById(2131492931)).setText("数据提交中...");
+		commitDialog = CustomProgressDialog.createDialog(mMainActivity, R.layout.alert_dialog_progress);
+		((TextView) commitDialog.findViewById(R.id.txt_progress_message)).setText("数据提交中...");
 
 		// Created only once, so both survive a rebuilt view.
 		if (userFaceService == null) {
@@ -593,14 +593,14 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 	}
 
 	public void showConfirmDialog(String rightBtnText, String leftBtnText, String confirmDesc, View.OnClickListener rightBtnListener) {
-		confirmDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903286);
+		confirmDialog = CustomProgressDialog.createDialog(mMainActivity, R.layout.layout_alert_dialog);
 		confirmDialog.show();
 		// 对话框内容
-		TextView descText = (TextView) confirmDialog.findViewById(2131493823);
+		TextView descText = (TextView) confirmDialog.findViewById(R.id.txt_dialog_content);
 		descText.setGravity(Gravity.CENTER);
 		descText.setText(confirmDesc);
-		LinearLayout twoBtnLayout = (LinearLayout) confirmDialog.findViewById(2131494222);
-		LinearLayout oneBtnLayout = (LinearLayout) confirmDialog.findViewById(2131494224);
+		LinearLayout twoBtnLayout = (LinearLayout) confirmDialog.findViewById(R.id.ll_dialog_two_buttons);
+		LinearLayout oneBtnLayout = (LinearLayout) confirmDialog.findViewById(R.id.ll_dialog_one_button);
 		// A null left label selects the single-button layout. In that layout a null listener falls
 		// back to dismissing the dialog.
 		if (leftBtnText == null) { // 意味着存在一个按钮
@@ -608,7 +608,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			twoBtnLayout.setVisibility(View.GONE);
 			oneBtnLayout.setVisibility(View.VISIBLE);
 			// 设置单独按钮操作
-			Button confirmBtn = (Button) confirmDialog.findViewById(2131494225);
+			Button confirmBtn = (Button) confirmDialog.findViewById(R.id.btn_dialog_confirm);
 			confirmBtn.setText(rightBtnText);
 			if (rightBtnListener == null) {
 				confirmBtn.setOnClickListener(new DismissDialogListener(this));
@@ -619,8 +619,8 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			twoBtnLayout.setVisibility(View.VISIBLE);
 			oneBtnLayout.setVisibility(View.GONE);
 			// 显示两个按钮,设置两个按钮操作
-			Button btnOne = (Button) confirmDialog.findViewById(2131492998);
-			Button btnTwo = (Button) confirmDialog.findViewById(2131494223);
+			Button btnOne = (Button) confirmDialog.findViewById(R.id.btn_dialog_one);
+			Button btnTwo = (Button) confirmDialog.findViewById(R.id.btn_dialog_two);
 			btnOne.setText(rightBtnText);
 			btnTwo.setText(leftBtnText);
 			btnTwo.setOnClickListener(new CancelActionListener(this));
@@ -711,20 +711,20 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 	@Override
 	public void onClick(View viewClicked) {
 		switch (viewClicked.getId()) {
-		case 2131493921: // 按钮返回
+		case R.id.btnTitleLeft: // 按钮返回
 			confirmExit();
 			break;
-		case 2131493005: // 编辑数据取消
+		case R.id.btn_input_cancel: // 编辑数据取消
 			editDialog.dismiss();
 			break;
-		case 2131493221: // hint
+		case R.id.txt_correct_hint: // hint
 			mMainActivity.isShowCorrect = false;
 			correctHintView.setVisibility(View.GONE);
 			break;
-		case 2131493207: // save
+		case R.id.txt_correct_save: // save
 			saveDraft();
 			break;
-		case 2131493015: // 编辑数据确认
+		case R.id.btn_input_confirm: // 编辑数据确认
 			{
 				try {
 					// True means the input is blank. The break leaves the switch, which skips the
@@ -818,7 +818,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			}
 			break;
 
-		case 2131493210: // 起始时间
+		case R.id.txt_correct_departure_time: // 起始时间
 			try {
 				String originalDepartureDt = departureTimeView.getText().toString();
 				// The text is expected as "H:mm", so "06:30" gives hour 6 and minute 30. Any other
@@ -831,7 +831,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 				e.printStackTrace();
 			}
 			break;
-		case 2131493211: // 末班时间
+		case R.id.txt_correct_arrival_time: // 末班时间
 			try {
 				String originalDestinationTime = arrivalTimeView.getText().toString();
 				String[] originalDestinationTimeSects = arrivalTimeView.getText().toString().split(":");
@@ -843,27 +843,27 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			}
 			break;
 
-		case 2131493225: // 暂无固定时间
+		case R.id.txt_correct_temp_time: // 暂无固定时间
 			editType = 3;
 			showInputDialog(null, InputType.TYPE_CLASS_TEXT, new InputFilter.LengthFilter(500), tempTimeView.getText().toString());
 			break;
-		case 2131493208: // 线路名称
+		case R.id.txt_correct_line_name: // 线路名称
 			editType = 0;
 			// 显示旧数据
 			showInputDialog(null, InputType.TYPE_CLASS_TEXT, new InputFilter.LengthFilter(500), lineNameView.getText().toString());
 			break;
-		case 2131493212: // 发车间隔
+		case R.id.txt_correct_interval: // 发车间隔
 			editType = 4;
 			// The interval accepts numbers of at most two characters.
 			showInputDialog(null, InputType.TYPE_CLASS_NUMBER, new InputFilter.LengthFilter(2), intervalView.getText().toString());
 			break;
-		case 2131493213: // 票价
+		case R.id.txt_correct_ticket_price: // 票价
 			editType = 5;
 			// The key listener allows unsigned decimals, up to six characters. -1 leaves the input
 			// type set by the key listener unchanged.
 			showInputDialog(new DigitsKeyListener(false, true), -1, new InputFilter.LengthFilter(6), ticketPriceView.getText().toString());
 			break;
-		case 2131493928: // 标题栏提交按钮
+		case R.id.btnTitleRight: // 标题栏提交按钮
 			if (hasUnsavedChanges()) {
 				if (validateStations()) {
 					showConfirmDialog("提交", "再看看", "已经修改好，确认提交审核？", new SubmitConfirmListener(this));
@@ -904,7 +904,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 		// Order matters. bindViews creates the edit dialog whose buttons bindListeners uses, and
 		// loadData fills views found in bindViews.
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		setContentView(view, 2130903109);
+		setContentView(view, R.layout.fragment_line_data_correct_error);
 		setupTitleBar();
 		bindViews(view);
 		loadData();

@@ -370,10 +370,10 @@ public class LineEditFragment extends AbstractFragment implements
 		// Item views are looked up by their position as a string key.
 		View itemView = (View) stationAdapter.getItemViews().get(
 				String.valueOf(position));
-		deleteDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903055);
+		deleteDialog = CustomProgressDialog.createDialog(mMainActivity, R.layout.alert_line_correct_dialog);
 		deleteDialog.show();
-		Button deleteButton = (Button) deleteDialog.findViewById(2131492938);
-		((Button) deleteDialog.findViewById(2131492939))
+		Button deleteButton = (Button) deleteDialog.findViewById(R.id.btn_station_delete);
+		((Button) deleteDialog.findViewById(R.id.btn_station_rename))
 				.setOnClickListener(new RenameStationListener(this));
 		try {
 			currentStationName = ((JSONObject) stations.get(position))
@@ -386,9 +386,9 @@ public class LineEditFragment extends AbstractFragment implements
 		}
 		deleteButton.setOnClickListener(new DeleteStationListener(this,
 				itemView, position));
-		((Button) deleteDialog.findViewById(2131492940))
+		((Button) deleteDialog.findViewById(R.id.btn_station_relocate))
 				.setOnClickListener(new RelocateStationListener(this));
-		((Button) deleteDialog.findViewById(2131492941))
+		((Button) deleteDialog.findViewById(R.id.btn_station_menu_close))
 				.setOnClickListener(new CloseStationMenuListener(this));
 	}
 

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.parsehandler;
 
 import android.content.Context;
 
+import com.ellaza.rainbowbus.R;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -34,7 +35,7 @@ public class PhSubwayPoiInfoHandler {
 		// non-null object from toDBSubwayPoiInfo.
 		DBSubwayPoiInfo mDBSubwayPoiInfo = null;
 		try {
-			InputStream is = context.getResources().openRawResource(2131034121);
+			InputStream is = context.getResources().openRawResource(R.raw.subway_poi_info);
 			try {
 				byte[] bytes = new byte[is.available()];
 				is.read(bytes);

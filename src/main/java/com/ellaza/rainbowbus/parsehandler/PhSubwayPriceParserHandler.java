@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.parsehandler;
 import android.content.Context;
 import android.util.Xml;
 
+import com.ellaza.rainbowbus.R;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -37,7 +38,7 @@ public class PhSubwayPriceParserHandler {
 		List<DBSubwayPrice> subwayPrices = null;
 		InputStream input = null;
 		try {
-			input = context.getResources().openRawResource(2131034122);
+			input = context.getResources().openRawResource(R.raw.subway_price);
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(input, "UTF-8");
 			DBSubwayPrice subWayPrice = null;

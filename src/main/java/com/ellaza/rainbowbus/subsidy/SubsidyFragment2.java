@@ -75,7 +75,7 @@ public class SubsidyFragment2 extends AbstractHomeFragment implements OnClickLis
 	
 	private void startEntranceAnimation(final View root){
 		// 动画时长，取自应用的整数资源
-		final long d = getResources().getInteger(2131427328);
+		final long d = getResources().getInteger(R.integer.animation_time);
 		ImageView left = (ImageView) root.findViewById(R.id.layout_shadow_left);
 		ImageView right = (ImageView) root.findViewById(R.id.layout_shadow_right);
 		// Both shadow drawables must be Animatable, or the cast throws.

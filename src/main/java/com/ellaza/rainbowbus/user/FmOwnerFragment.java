@@ -370,7 +370,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 	 */
 	final void sendEditError(EditText v, String string) {
 		ForegroundColorSpan fcsRed = new ForegroundColorSpan(getResources()
-				.getColor(2131099663));
+				.getColor(R.color.black));
 		SpannableStringBuilder ssbuilder = new SpannableStringBuilder(string);
 		ssbuilder.setSpan(fcsRed, 0, string.length(), 0);
 

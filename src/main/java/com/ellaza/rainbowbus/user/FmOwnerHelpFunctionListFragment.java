@@ -54,7 +54,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		// The header and buttons are set up only after setContentView. The view returned by the
 		// superclass is the one searched for buttons and handed back.
 		View view= super.onCreateView(inflater, container, savedInstanceState);
-		setContentView(view, 2130903193);
+		setContentView(view, R.layout.fragment_user_owner_help_function_list);
 		initHeaderView();
 		initViews(view);
 		return view;

@@ -693,7 +693,7 @@ public class FmOwnerInfoFragment extends AbstractFragment implements  View.OnCli
 	 */
     @SuppressLint("NewApi")
     final void sendEditError(EditText edit, String msg) {
-		ForegroundColorSpan fgcspan = new ForegroundColorSpan(getResources().getColor(2131099663));
+		ForegroundColorSpan fgcspan = new ForegroundColorSpan(getResources().getColor(R.color.black));
 		SpannableStringBuilder ssbuilder = new SpannableStringBuilder(msg);
 		// The span colours the whole message.
 		ssbuilder.setSpan(fgcspan, 0, msg.length(), 0);

@@ -102,7 +102,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 	}
 
 	private void initViews(View view) {
-		header = LayoutInflater.from(getActivity()).inflate(2130903196, null);
+		header = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_user_owner_show_header, null);
 		pullToRefreshView = (UserPullToRefreshView) view.findViewById(R.id.user_pull_to_refresh_view);
 		lvOwnerShow = (ListView) view.findViewById(R.id.lv_owner_show);
 		/** 头部信息 */
@@ -145,7 +145,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		setContentView(view, 2130903195);
+		setContentView(view, R.layout.fragment_user_owner_show);
 		initViews(view);
 		loader();
 		initHeaderView();
@@ -158,7 +158,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 		isInit = true;
 		isRefresh = false;
 		params = getArguments();
-		mMainActivity.mImageFetcher.setLoadingImage(2130838130);
+		mMainActivity.mImageFetcher.setLoadingImage(R.drawable.icon_weibocomment_picdefault);
 		userService=new UserRequests();
 		lvOwnerShow.setOnScrollListener(new ListScrollListener(this));
 		faceIcon = mMainActivity.preferences.getString("faceIcon", "");
@@ -230,7 +230,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 				if(mapPramas.get("faceIcon")!=null)
 					faceIcon = mapPramas.get("faceIcon").toString();
 				String token = mMainActivity.preferences.getString("token", "");
-				showProgressDialog(2131165207, 2131165208);
+				showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
 				userService.requestOtherUserInfo(requestResultCallback, userId, token,true);
 			}else  {
 				baseToast(getActivity(), "这个人木有id...奇怪...", 1);
@@ -241,7 +241,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 			// the kept list is rebound to the new view.
 			if(showList.size()==0){
 				if(!isEmptyData){
-					showProgressDialog(2131165207, 2131165208);
+					showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
 					mHandler.sendEmptyMessageDelayed(0, 500);
 				}
 			} else{

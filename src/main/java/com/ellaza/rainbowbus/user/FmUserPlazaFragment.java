@@ -1227,7 +1227,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			btnTitleRight.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			ll_carema.setVisibility(View.GONE);
 		} else {
-			btnTitleRight.setCompoundDrawablesWithIntrinsicBounds(2130837744, 0, 0, 0);
+			btnTitleRight.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_share_pressed, 0, 0, 0);
 			ll_carema.setVisibility(View.VISIBLE);
 
 		}

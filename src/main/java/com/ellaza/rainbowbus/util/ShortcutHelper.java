@@ -87,7 +87,7 @@ public class ShortcutHelper {
 				localIntent2);
 		localIntent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
 				Intent.ShortcutIconResource.fromContext(paramContext,
-						2130838064));
+						R.drawable.icon));
 		paramContext.sendBroadcast(localIntent1);
 		return;
 	}

@@ -49,7 +49,7 @@ class AlarmAdapter extends CBaseAdapter implements View.OnClickListener {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(this.owner.activity).inflate(
-					2130903148, null);
+					R.layout.fragment_service_agreement, null);
 		DBAlarmModel alarm = (DBAlarmModel) this.alarms.get(position);
 		TextView endStationTextView = (TextView) convertView
 				.findViewById(R.id.txtEndStationName);

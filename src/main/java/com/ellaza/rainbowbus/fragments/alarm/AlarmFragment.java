@@ -132,7 +132,7 @@ public class AlarmFragment extends BaseFragment implements View.OnClickListener 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = super.onCreateView(inflater, container, bundle);
-        addLayout(view, 0x7f03001a);
+        addLayout(view, R.layout.dialog_alert);
         bindViews(view);
         return view;
     }

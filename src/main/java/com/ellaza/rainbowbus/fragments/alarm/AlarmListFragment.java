@@ -178,7 +178,7 @@ public class AlarmListFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(view, 2130903052);
+		addLayout(view, R.layout.alert_add_station_name_dialog);
 		setTitleNearbyAlarm();
 		bindViews(view);
 		return view;

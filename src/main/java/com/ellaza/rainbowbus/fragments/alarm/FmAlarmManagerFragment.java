@@ -305,7 +305,7 @@ public class FmAlarmManagerFragment extends AbstractFragment
 						mMainActivity.getCurrentLocation());
 			}
 			break;
-		case 2131493928:
+		case R.id.btnTitleRight:
 			setVisiableAlarmList(false);
 			break;
 		case R.id.rlDistance500:

@@ -49,7 +49,7 @@ class LineAdapter extends CBaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(this.owner.activity).inflate(
-					2130903118, null);
+					R.layout.fragment_love_heart_donation, null);
 		}
 		TextView lineTextView = (TextView) convertView
 				.findViewById(R.id.txtLineName);

@@ -136,7 +136,7 @@ public class LineSearchFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(view, 2130903051);
+		addLayout(view, R.layout.alarm_distance_dialog);
 		initTitle();
 		bindViews(view);
 		return view;

@@ -45,7 +45,7 @@ class StationAdapter extends CBaseAdapter {
 			// Inflated with the parent for layout parameters but not attached, as the ListView
 			// attaches rows itself.
 			convertView = LayoutInflater.from(this.owner.activity).inflate(
-					2130903118, parent, false);
+					R.layout.fragment_love_heart_donation, parent, false);
 		}
 		TextView lineTextView = (TextView) convertView.findViewById(R.id.txtLineName);
 		lineTextView

@@ -47,7 +47,7 @@ class StationAdapter2 extends CBaseAdapter {
 
     public View getView(int i, View view, ViewGroup container) {
         if (view == null) {
-            view = LayoutInflater.from(fragment.activity).inflate(0x7f03004e, null);
+            view = LayoutInflater.from(fragment.activity).inflate(R.layout.fragment_love_heart_donation, null);
         }
         // Every element must be an OUTStation; any other element type fails this cast.
         OUTStation station = (OUTStation) stations.get(i);

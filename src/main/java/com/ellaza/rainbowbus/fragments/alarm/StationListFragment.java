@@ -73,7 +73,7 @@ public class StationListFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(view, 2130903053);
+		addLayout(view, R.layout.alert_dialog_progress);
 		bindViews(view);
 		return view;
 	}

@@ -68,7 +68,7 @@ public class StationSearchFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(view, 2130903053);
+		addLayout(view, R.layout.alert_dialog_progress);
 		initTitle();
 		bindViews(view);
 		return view;

@@ -121,9 +121,9 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	int selectPosition;
 
 	private SharedPreferences sp_station;
-	static final int[] colors_unselector = new int[] { 2130838282,
-			2130838283, 2130838284, 2130838285, 2130838286, 2130838287,
-			2130838288 };
+	static final int[] colors_unselector = new int[] { R.drawable.near_station_selector_1,
+			R.drawable.near_station_selector_2, R.drawable.near_station_selector_3, R.drawable.near_station_selector_4, R.drawable.near_station_selector_5, R.drawable.near_station_selector_6,
+			R.drawable.near_station_selector_7 };
 	LineAdapter myNewLineAdapter;
 	NewStationAdapter myNewStationAdapter;
 

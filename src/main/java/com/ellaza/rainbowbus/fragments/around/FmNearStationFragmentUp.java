@@ -1097,9 +1097,9 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 	        linearLayoutStationItem.setOnClickListener(new StationItemClickListener(this));
 	        outStation.setStationName(this.fragment.nearDetailBean.stations.station[position].name);
 	        if (ActionDataHelper.isFavoriteStation(this.fragment.mMainActivity, outStation)) {
-	            localItemView.setImageResource(2130837510);
+	            localItemView.setImageResource(R.drawable.already_collect);
 	        } else {
-	            localItemView.setImageResource(2130838295);
+	            localItemView.setImageResource(R.drawable.not_to_collect);
 	        }
 
 	        // The favourite button also passes its own image view to its listener.

@@ -38,7 +38,7 @@ class StringAdapter extends BaseAdapter {
 
     public View getView(int position, View view, ViewGroup container) {
         if (view == null)
-            view = LayoutInflater.from(fragment.activity).inflate(0x7f030046, container, false);
+            view = LayoutInflater.from(fragment.activity).inflate(R.layout.fragment_line_data_factory, container, false);
         String s = ((String) items.get(position)).toString();
         TextView textView = (TextView) view.findViewById(R.id.txtAroundLineName);
         // -1 is 0xFFFFFFFF, opaque white as an ARGB int.

@@ -517,7 +517,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             }
             break;
         // Same handling as a tap on the station info area.
-        case 2131493569:
+        case R.id.rl_station_info:
             rlShowError.setVisibility(View.GONE);
             if (mOutRoute != null && mOutRoute.getRoute() != null) {
                 showLineDetailPopupWindow();
@@ -638,7 +638,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             break;
         // The follow is stored locally first and then sent to the server. The success toast
         // appears before the server replies.
-        case 2131493577: {// 关注线路
+        case R.id.btn_follow_line: {// 关注线路
             String followUserId = mMainActivity.preferences.getString("userId", "");
             String followLineName = mOutRoute.getLineName();
             boolean followFull = mLineDataDBService.getFollowList(1, 30).size() >= 20;
@@ -650,7 +650,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             mLineDataService.commitFollow(requestResultCallback, followUserId, "0", followLineName, new JSONObject().toString(), false);
             break;
         }
-        case 2131493594: {// 步行到起点站
+        case R.id.btn_walk_to_start: {// 步行到起点站
             // The walk plan is built only when a current location exists. Otherwise the user gets
             // a toast.
             if (mMainActivity.getCurrentLocation() != null) {
@@ -917,7 +917,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
     }
 
     private void showDisclaimerDialog() {
-        final CustomProgressDialog updateDialog = CustomProgressDialog.createDialog(mMainActivity, 2130903286);
+        final CustomProgressDialog updateDialog = CustomProgressDialog.createDialog(mMainActivity, R.layout.layout_alert_dialog);
         updateDialog.show();
         LinearLayout ll_hasupdate = (LinearLayout) updateDialog.findViewById(R.id.ll_dialog_content);
         ll_hasupdate.setVisibility(View.VISIBLE);
@@ -936,16 +936,16 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
 
     /** 弹出线路详情（首末班时间、票价等） */
     private void showLineDetailPopupWindow() {
-        View contentView = LayoutInflater.from(mMainActivity).inflate(2130903355, null);
+        View contentView = LayoutInflater.from(mMainActivity).inflate(R.layout.popup_linedetail_info, null);
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView.setOnClickListener(new LineDetailPopupClickListener(this, popupWindow));
-        popupWindow.setBackgroundDrawable(getResources().getDrawable(2130838341));
+        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popupwindow_bg));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(null);
         popupWindow.update();
-        TextView txtLineName = (TextView) contentView.findViewById(2131494447);
-        TextView txtLineInfo = (TextView) contentView.findViewById(2131494448);
+        TextView txtLineName = (TextView) contentView.findViewById(R.id.tv_lineName);
+        TextView txtLineInfo = (TextView) contentView.findViewById(R.id.tv_lineInfo);
         Route route = mOutRoute.getRoute();
         if (route != null) {
             ArrayList stations = route.getStations();

@@ -63,7 +63,7 @@ class CityListAdapter extends ArrayAdapter {
         convertView = LayoutInflater.from(getContext()).inflate(
                 R.layout.item_simple_list_1, null);
         TextView textView = (TextView) convertView
-                .findViewById(2131494048);
+                .findViewById(R.id.txt_suggest_tip);
         // Each row reads "province-city".
         textView.setText(((DBCityModel) cities.get(position)).getProvinceName() + "-"
                 + ((DBCityModel) cities.get(position)).getCityName());

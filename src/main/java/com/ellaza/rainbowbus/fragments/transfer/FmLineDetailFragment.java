@@ -309,7 +309,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                                         .get(i)
                                         .equals(mOutRoute.getLineName())) {
                                     imgRealtime
-                                            .setBackgroundResource(2130838118);
+                                            .setBackgroundResource(R.drawable.icon_realtime_yel);
                                     isRealtimeBus = true;
                                     return;
                                 }
@@ -356,7 +356,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 currentStation = name = getCurrentStationName(stations);
                 for (int i = 0; i < stations.size(); i++) {
                     View mCurrentStationView = LayoutInflater.from(mMainActivity)
-                            .inflate(2130903238, null);
+                            .inflate(R.layout.item_linedetail_newstation, null);
                     mIndex = (TextView) mCurrentStationView
                             .findViewById(R.id.tvIndex);
                     mName = (TextViewVertical) mCurrentStationView
@@ -388,8 +388,8 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     String stationName = ((Station) stations.get(i)).getName();
                     // The station name and coordinate are stored under these tag keys, and onClick
                     // reads them back with the same keys when a name is tapped.
-                    mName.setTag(2131492864, stationName);
-                    mName.setTag(2131492865,
+                    mName.setTag(R.id.tag_first, stationName);
+                    mName.setTag(R.id.tag_second,
                             ((Station) stations.get(i)).getCoordinate());
                     // Round brackets are swapped for the vertical presentation forms U+FE35 and
                     // U+FE36, so they read correctly in the vertical text view.
@@ -941,7 +941,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     String[] tableString = timeTable[i].split("-");
                     if (isHavebus(tableString[0], tableString[1], true)) {
                         isHaveBus = true;
-                        imgHaveBus.setBackgroundResource(2130838095);
+                        imgHaveBus.setBackgroundResource(R.drawable.icon_havebus_green);
                         return;
                     }
                 }
@@ -952,10 +952,10 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 if (time.contains("-") && time.split("-").length == 2) {
                     String arr[] = time.split("-");
                     if (isHavebus(arr[0], arr[1], true)) {
-                        imgHaveBus.setBackgroundResource(2130838095);
+                        imgHaveBus.setBackgroundResource(R.drawable.icon_havebus_green);
                         isHaveBus = true;
                     } else {
-                        imgHaveBus.setBackgroundResource(2130838096);
+                        imgHaveBus.setBackgroundResource(R.drawable.icon_havebus_grey);
                     }
                 } else {
                     // More than one dash means several "start-end" ranges joined by "/". Only a
@@ -967,7 +967,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                             String arr1[] = arr[i].split("-");
                             if (isHavebus(arr1[0], arr1[1], true)) {
                                 isHaveBus = true;
-                                imgHaveBus.setBackgroundResource(2130838095);
+                                imgHaveBus.setBackgroundResource(R.drawable.icon_havebus_green);
                                 return;
                             }
                         }
@@ -977,9 +977,9 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                         String arr[] = time.split("/");
                         if (isHavebus(arr[0], arr[arr.length - 1], false)) {
                             isHaveBus = true;
-                            imgHaveBus.setBackgroundResource(2130838095);
+                            imgHaveBus.setBackgroundResource(R.drawable.icon_havebus_green);
                         } else {
-                            imgHaveBus.setBackgroundResource(2130838096);
+                            imgHaveBus.setBackgroundResource(R.drawable.icon_havebus_grey);
                         }
                     }
                 }
@@ -1036,14 +1036,14 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
 
     // 使用条款对话框
     private void showDisclaimerDialog() {
-        CustomProgressDialog dialog = CustomProgressDialog.createDialog(mMainActivity, 2130903286);
+        CustomProgressDialog dialog = CustomProgressDialog.createDialog(mMainActivity, R.layout.layout_alert_dialog);
         dialog.show();
-        ((LinearLayout) dialog.findViewById(2131494221)).setVisibility(View.VISIBLE);
-        ((TextView) dialog.findViewById(2131493723)).setText("使用条款");
-        TextView content = (TextView) dialog.findViewById(2131493823);
-        Button btnCancel = (Button) dialog.findViewById(2131494223);
+        ((LinearLayout) dialog.findViewById(R.id.ll_dialog_content)).setVisibility(View.VISIBLE);
+        ((TextView) dialog.findViewById(R.id.txt_dialog_title)).setText("使用条款");
+        TextView content = (TextView) dialog.findViewById(R.id.txt_dialog_content);
+        Button btnCancel = (Button) dialog.findViewById(R.id.btn_dialog_two);
         btnCancel.setText("取消");
-        Button btnAgree = (Button) dialog.findViewById(2131492998);
+        Button btnAgree = (Button) dialog.findViewById(R.id.btn_dialog_one);
         btnAgree.setText("同意");
         content.setGravity(Gravity.LEFT);
         content.setText("您提交的报错或改错信息将在24小时内审核，恶意提交数据的设备将被拉黑，突出贡献者会有记录和奖励！");
@@ -1179,12 +1179,12 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
             if (lineService.isFavorite(mOutRoute)) {
                 btnFavoritedLine.setText("取消");
                 btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0,
-                        2130838604, 0, 0);
+                        R.drawable.transfer_plan_detail_colect_n, 0, 0);
                 favorited = true;
             } else {
                 btnFavoritedLine.setText("收藏");
                 btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0,
-                        2130838605, 0, 0);
+                        R.drawable.transfer_plan_detail_colect_p, 0, 0);
             }
         }
         return favorited;
@@ -1232,7 +1232,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
             case 3:
                 try {
                     if (isClearOverlay) {
-                        showProgressDialog(2131165207, 2131165208);
+                        showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
                         ActionDataHelper.requestPassLineMatch(
                                 mMainActivity,
                                 asyncHttpPost,
@@ -1315,10 +1315,10 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 // Tapping a name records the click time, which holds off automatic current-station
                 // switching for 30 s. The station must also be in poiLists to be selected.
                 clickStationCurrentTime = System.currentTimeMillis();
-                mSelectStationName = v.getTag(2131492864)
+                mSelectStationName = v.getTag(R.id.tag_first)
                         .toString();
                 mSelectCoordinate = (Coordinate) v
-                        .getTag(2131492865);
+                        .getTag(R.id.tag_second);
                 if (poiLists != null) {
                     for (int i = 0; i < poiLists.size(); i++) {
                         if (mSelectStationName
@@ -1340,7 +1340,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 if (isFavorited) {
                     btnFavoritedLine.setText("收藏");
                     btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0,
-                            2130838605, 0, 0);
+                            R.drawable.transfer_plan_detail_colect_p, 0, 0);
                     isFavorited = false;
                     AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_SHORT);
                     MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
@@ -1348,7 +1348,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 } else {
                     btnFavoritedLine.setText("取消");
                     btnFavoritedLine.setCompoundDrawablesWithIntrinsicBounds(0,
-                            2130838604, 0, 0);
+                            R.drawable.transfer_plan_detail_colect_n, 0, 0);
                     isFavorited = true;
                     MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
                             "站牌界面收藏线路");
@@ -1442,7 +1442,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 MapMobclickAgent.onEvent(mMainActivity, "ROUTE",
                         "站牌返程点击");
                 break;
-            case 2131493926:
+            case R.id.btn_line_share:
                 baseToast(mMainActivity, "分享成功", 1);
                 break;
             case R.id.btnTitleRight:
@@ -1514,13 +1514,13 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     if (isOpenGuide) {
                         // 图标
                         btn_my_loc_guide
-                                .setBackgroundResource(2130838229);
+                                .setBackgroundResource(R.drawable.map_guide_p);
                         isOpenGuide = false;
                         enable3DCompass();
                     } else {
                         // 图标
                         btn_my_loc_guide
-                                .setBackgroundResource(2130838228);
+                                .setBackgroundResource(R.drawable.map_guide);
 
                         isOpenGuide = true;
                         disable3DCompass();
@@ -1538,10 +1538,10 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                 break;
             case R.id.btn_my_fold:
                 if (linearLayoutBottom.isShown()) {
-                    btn_my_fold.setBackgroundResource(2130837749);
+                    btn_my_fold.setBackgroundResource(R.drawable.btn_shrink_selector);
                     viewDisplayStationBoard(false);
                 } else {
-                    btn_my_fold.setBackgroundResource(2130837673);
+                    btn_my_fold.setBackgroundResource(R.drawable.btn_expansion_selector);
                     viewDisplayStationBoard(true);
                 }
                 break;
@@ -1593,7 +1593,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
         // The content layout must be set before initViews looks up the views, and the compass view
         // is handed over only after it has been found.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        this.setContentView(view, 2130903166);
+        this.setContentView(view, R.layout.fragment_transfer_newlinedetail);
         initHeaderView();
         initViews(view);
         initListenner();
@@ -1605,13 +1605,13 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
     private void showLineDetailPopupWindow() {
         LayoutInflater mLayoutInflater = LayoutInflater.from(mMainActivity);
         View view = mLayoutInflater.inflate(
-                2130903355, null);
+                R.layout.popup_linedetail_info, null);
         // The popup fills the window, and the background drawable lets an outside touch dismiss
         // it. A tap on its content is handled by PopupDismissListener.
         PopupWindow mPopupWindow = new PopupWindow(view, -1, -1);
         view.setOnClickListener(new PopupDismissListener(this, mPopupWindow));
         mPopupWindow.setBackgroundDrawable(getResources().getDrawable(
-                2130838341));
+                R.drawable.popupwindow_bg));
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setOnDismissListener(null);

@@ -115,7 +115,7 @@ public class FmLocationSearchFragment extends AbstractFragment implements
 		pager1_listview = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layout_dialog_location_listview, null);
 		pager2_listview = LayoutInflater.from(getActivity()).inflate(
-				2130903048, null);
+				R.layout.activity_sample_pager_1, null);
 		views.put("历史", pager1_listview);
 		views.put("收藏", pager2_listview);
 		viewPagerIndicatorView.setupLayout(views);

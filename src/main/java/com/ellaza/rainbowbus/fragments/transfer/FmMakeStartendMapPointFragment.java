@@ -100,19 +100,19 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 		// 每次进入这个页面时都将背景设置成初始状态
 		if (!isExchange) {
 			if (end_setting) {
-				rl_end_point.setBackgroundResource(2130838418);
-				rl_start_point.setBackgroundResource(2130838190);
+				rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
+				rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
 			} else {
-				rl_end_point.setBackgroundResource(2130838191);
-				rl_start_point.setBackgroundResource(2130838419);
+				rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
+				rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
 			}
 		} else {
 			if (end_setting) {
-				rl_end_point.setBackgroundResource(2130838191);
-				rl_start_point.setBackgroundResource(2130838419);
+				rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
+				rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
 			} else {
-				rl_end_point.setBackgroundResource(2130838418);
-				rl_start_point.setBackgroundResource(2130838190);
+				rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
+				rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
 			}
 		}
 		// 如果从地点搜索界面传过来的值
@@ -131,7 +131,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 		 * 加载原来的起点和终点
 		 */
 		if (startpoi != null && endpoi != null) {
-			text_search.setTextColor(getResources().getColor(2131099676));
+			text_search.setTextColor(getResources().getColor(R.color.text_blue));
 			// 添加起点 无需漫游到中心
 			if (start_annotation != null) {
 				mMapRenderer.removeAnnotation(start_annotation);
@@ -177,7 +177,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			mp[0] = endpoi;
 			mp[1] = startpoi;
 			pOverlay = new PolylineOverlay(mp, false);
-			pOverlay.setColor(2131099670);
+			pOverlay.setColor(R.color.gray);
 			pOverlay.setWidth(4 * AppConfig.density);
 			pOverlay.setStrokeStyle(3);
 			mMapRenderer.addOverlay(pOverlay);
@@ -219,8 +219,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 								.getLatitude() * 100000.0)));
 			}
 		} else if (startpoi == null && endpoi != null) {
-			rl_end_point.setBackgroundResource(2130838418);
-			rl_start_point.setBackgroundResource(2130838190);
+			rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
+			rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
 
 			// 终点还原
 			end_setting = true;
@@ -247,8 +247,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 			start_setting = true;
 			end_setting = false;
 
-			rl_end_point.setBackgroundResource(2130838191);
-			rl_start_point.setBackgroundResource(2130838419);
+			rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
+			rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
 
 			text_set_location.setText(start_address);// 还原地址信息
 			if (start_annotation != null) {
@@ -554,8 +554,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 					if (!start_setting) {
 						end_setting = false;
 						start_setting = true;
-						rl_start_point.setBackgroundResource(2130838419);
-						rl_end_point.setBackgroundResource(2130838191);
+						rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
+						rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
 
 						if (start_address != null && !"".equals(start_address)) {
 							text_set_location.setText(start_address);
@@ -613,8 +613,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 					if (!end_setting) {
 						end_setting = true;
 						start_setting = false;
-						rl_end_point.setBackgroundResource(2130838191);
-						rl_start_point.setBackgroundResource(2130838419);
+						rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
+						rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
 
 						if (end_address != null && !"".equals(end_address)) {
 							text_set_location.setText(end_address);
@@ -676,8 +676,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 					if (!end_setting) {
 						start_setting = false;
 						end_setting = true;
-						rl_end_point.setBackgroundResource(2130838418);
-						rl_start_point.setBackgroundResource(2130838190);
+						rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
+						rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
 						if (end_address != null && !"".equals(end_address)) {
 							text_set_location.setText(end_address);
 						} else {
@@ -726,8 +726,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 					if (!start_setting) {
 						start_setting = true;
 						end_setting = false;
-						rl_start_point.setBackgroundResource(2130838190);
-						rl_end_point.setBackgroundResource(2130838418);
+						rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
+						rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
 
 						if (start_address != null && !"".equals(start_address)) {
 							text_set_location.setText(start_address);
@@ -784,19 +784,19 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 				// re-entry.
 				if (isExchange) {
 					if (start_setting) {
-						rl_end_point.setBackgroundResource(2130838418);
-						rl_start_point.setBackgroundResource(2130838190);
+						rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
+						rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
 					} else {
-						rl_end_point.setBackgroundResource(2130838191);
-						rl_start_point.setBackgroundResource(2130838419);
+						rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
+						rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
 					}
 				} else {
 					if (start_setting) {
-						rl_end_point.setBackgroundResource(2130838191);
-						rl_start_point.setBackgroundResource(2130838419);
+						rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
+						rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
 					} else {
-						rl_end_point.setBackgroundResource(2130838418);
-						rl_start_point.setBackgroundResource(2130838190);
+						rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
+						rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
 					}
 				}
 
@@ -909,8 +909,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 						if (!end_setting) { // 判断终点是否在设置状态
 							start_setting = false;
 							end_setting = true;
-							rl_end_point.setBackgroundResource(2130838418);
-							rl_start_point.setBackgroundResource(2130838190);
+							rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
+							rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
 
 							if (end_address != null && !"".equals(end_address)) {
 								text_set_location.setText(end_address);
@@ -960,8 +960,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 						if (!start_setting) {
 							start_setting = true;
 							end_setting = false;
-							rl_start_point.setBackgroundResource(2130838190);
-							rl_end_point.setBackgroundResource(2130838418);
+							rl_start_point.setBackgroundResource(R.drawable.label_background_click_left);
+							rl_end_point.setBackgroundResource(R.drawable.startendpoint_norim_end_board_shape);
 
 							if (start_address != null && !"".equals(start_address)) {
 								text_set_location.setText(start_address);
@@ -1015,8 +1015,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 						if (!start_setting) {
 							end_setting = false;
 							start_setting = true;
-							rl_start_point.setBackgroundResource(2130838419);
-							rl_end_point.setBackgroundResource(2130838191);
+							rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
+							rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
 							if (start_address != null && !"".equals(start_address)) {
 								text_set_location.setText(start_address);
 							} else {
@@ -1048,8 +1048,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 						if (!end_setting) { // 判断终点是否在设置状态
 							end_setting = true;
 							start_setting = false;
-							rl_end_point.setBackgroundResource(2130838191);
-							rl_start_point.setBackgroundResource(2130838419);
+							rl_end_point.setBackgroundResource(R.drawable.label_background_click_right);
+							rl_start_point.setBackgroundResource(R.drawable.startendpoint_norim_start_board_shape);
 
 							if (end_address != null && !"".equals(end_address)) {
 								text_set_location.setText(end_address);
@@ -1149,7 +1149,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 		// 本Fragment的根View
 		View v = super.onCreateView(inflater, viewGroup, savedInstanceState);
-		setContentView(v, 2130903344);
+		setContentView(v, R.layout.map_startend_mode);
 		initHeaderView();
 		initViews(v);
 		try {

@@ -782,7 +782,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "起终点转换按钮");
 				break;
 			case R.id.current_location:// 当前位置
-				showProgressDialog(2131165207, 2131165208);
+				showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
 				isClickCurrentLocation = true;
 				if (mMainActivity.mRainbowApplication != null) {
 					int locationMode = AppUtils.getLocationMode(mMainActivity);
@@ -1740,7 +1740,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			if (!AlarmManager.haveOpenAlarm(mMainActivity)) {
 				CustomProgressDialog progressDialog = CustomProgressDialog
 						.createDialog(mMainActivity,
-								2130903286);
+								R.layout.layout_alert_dialog);
 				progressDialog.show();
 				TextView title = (TextView) progressDialog
 						.findViewById(R.id.txt_dialog_content);
@@ -1755,7 +1755,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			} else {
 				CustomProgressDialog progressDialog = CustomProgressDialog
 						.createDialog(mMainActivity,
-								2130903286);
+								R.layout.layout_alert_dialog);
 				progressDialog.show();
 				TextView title = (TextView) progressDialog
 						.findViewById(R.id.txt_dialog_content);
@@ -1809,7 +1809,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	final void confirmDialog(Boolean isDelete, int position) {
 		// position must be a valid index into preferenceList.
 		CustomProgressDialog progressDialog = CustomProgressDialog
-				.createDialog(mMainActivity, 2130903286);
+				.createDialog(mMainActivity, R.layout.layout_alert_dialog);
 		progressDialog.show();
 		TextView title = (TextView) progressDialog
 				.findViewById(R.id.txt_dialog_content);

@@ -568,7 +568,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				if (mergeLines != null && !mergeLines.isEmpty()) {
 					int size = mergeLines.size();
 					if(size == 1){
-						showProgressDialog(2131165207, 2131165208);
+						showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
 						ActionDataHelper.requestRouteByLine(mMainActivity,
 								asyncHttpPost, AppUtils.isEmpty(mOUTTransferPlan.getCityName()) ? AppUtils.getCityName(mMainActivity) : mOUTTransferPlan.getCityName(),
 								((OUTTransferPlan.LineDetail.MergeLine) mergeLines.get(0)).getLineName().toString(),
@@ -1039,7 +1039,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
     	String logo_url = "http://mobilebus.example/busapp/bus_adv/viewAdv.htm?id=" + advertInfo.getLogo();
     	// A missing or invalid logo id shows the bundled placeholder image instead of loading one.
     	if(AppUtils.isEmpty(advertInfo.getLogo()) || !AppUtils.isUrl(logo_url)){
-    		advert_logo.setImageResource(2130838064);
+    		advert_logo.setImageResource(R.drawable.icon);
     	}else{
     		mMainActivity.mImageFetcher.loadImage(logo_url, advert_logo);
     	}
@@ -1149,7 +1149,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		public void onItemClick(AdapterView parent, View view, int position, long id) {
 			dialog.dismiss();
 			FmTransferPlanDetailFragment f = fragment;
-			f.showProgressDialog(2131165207, 2131165208);
+			f.showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
 			ActionDataHelper.requestRouteByLine(f.mMainActivity, f.asyncHttpPost,
 					AppUtils.isEmpty(f.mOUTTransferPlan.getCityName())
 							? AppUtils.getCityName(f.mMainActivity) : f.mOUTTransferPlan.getCityName(),

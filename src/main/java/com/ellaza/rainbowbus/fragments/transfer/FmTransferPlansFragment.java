@@ -212,7 +212,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		setContentView(view, 2130903174);
+		setContentView(view, R.layout.fragment_transfer_transferplan);
 		// Lets onStart run initData once after each view creation and not on every later start.
 		isInit = true;
 		initHeaderView();
@@ -1118,7 +1118,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493916:
+		case R.id.btn_one_key_home:
 			// Opens the one-key-home address search only while map mode is hidden.
 			if (!(rl_MapMode.isShown())) {
 				getMyFragmentManager().addFragmentOfSearchSuggest(
@@ -1184,7 +1184,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			customProgressDialog.dismiss();
 			onClickListenerBack();
 			break;
-		case 2131493921:
+		case R.id.btnTitleLeft:
 			// In map mode this returns to the list and clears the map. Otherwise it closes an open
 			// filter, or leaves the page.
 			if (getIsShowMap()) {
@@ -1204,7 +1204,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			}
 			break;
 
-		case 2131494128: // 用户纠错
+		case R.id.btn_user_correct: // 用户纠错
 			CorrectionItem ci = new CorrectionItem();
 			ci.setCity(this.outPoiObjectEndPoint.getCity());
 			ci.setOrigin(this.outPoiObjectStartPoint.getName());
@@ -1264,7 +1264,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			getMyFragmentManager().replaceFragmentAddBackStack(
 					new OfferPageFragment(), hashMap);
 			break;
-		case 2131493928:
+		case R.id.btnTitleRight:
 			// Switches to map mode and asks for location option 5000 instead of the 0 used in list
 			// mode.
 			if (mMainActivity.mRainbowApplication != null) {

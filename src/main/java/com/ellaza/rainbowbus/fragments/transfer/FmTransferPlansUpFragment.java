@@ -181,12 +181,12 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			// These labels and icons must match the ones the collect button sets in onClick.
 			tvCollect.setText("取消");
 			tvCollect.setCompoundDrawablesWithIntrinsicBounds(
-					2130838596, 0, 0, 0);
+					R.drawable.transfer_plan_collect_p, 0, 0, 0);
 			ret = true;
 		}else{
 			tvCollect.setText("收藏");
 			tvCollect.setCompoundDrawablesWithIntrinsicBounds(
-					2130838595, 0, 0, 0);
+					R.drawable.transfer_plan_collect, 0, 0, 0);
 			ret = false;
 		}
 		
@@ -418,7 +418,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		txtTitleCenter.setText("换乘方案");
 		imgBtnTitleRight.setVisibility(View.VISIBLE);
 		imgBtnTitleRight.setImageResource(
-				2130838600);
+				R.drawable.transfer_plan_day);
 		imgBtnTitleRight.setOnClickListener(new PlanFragmentNightToggleListener(
 				this));
 	}
@@ -661,10 +661,10 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 	long viewPageScrollTime = 0L;
 
 	/* - - - - - - - - - - 数据 - - - - - - - - - - */
-	int[] planLetterArr = new int[] { 2130838582, 2130838589, 2130838592, 2130838598, 2130838615, 2130838618, 2130838620,
-			2130838622, 2130838624, 2130838632, 2130838634, 2130838636 };
-	int[] planLetterArrP = new int[] { 2130838583, 2130838590, 2130838593, 2130838599, 2130838616, 2130838619, 2130838621,
-			2130838623, 2130838625, 2130838633, 2130838635, 2130838637 };
+	int[] planLetterArr = new int[] { R.drawable.transfer_plan_a, R.drawable.transfer_plan_b, R.drawable.transfer_plan_c, R.drawable.transfer_plan_d, R.drawable.transfer_plan_e, R.drawable.transfer_plan_f, R.drawable.transfer_plan_g,
+			R.drawable.transfer_plan_h, R.drawable.transfer_plan_i, R.drawable.transfer_plan_j, R.drawable.transfer_plan_k, R.drawable.transfer_plan_l };
+	int[] planLetterArrP = new int[] { R.drawable.transfer_plan_a_p, R.drawable.transfer_plan_b_p, R.drawable.transfer_plan_c_p, R.drawable.transfer_plan_d_p, R.drawable.transfer_plan_e_p, R.drawable.transfer_plan_f_p, R.drawable.transfer_plan_g_p,
+			R.drawable.transfer_plan_h_p, R.drawable.transfer_plan_i_p, R.drawable.transfer_plan_j_p, R.drawable.transfer_plan_k_p, R.drawable.transfer_plan_l_p };
 
 	/* - - - - - - - - - - 视图 - - - - - - - - - - */
 	LayoutInflater inflater;
@@ -850,7 +850,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 
 	public void initDialog() {
 		customProgressDialog = CustomProgressDialog.createDialog(
-				getActivity(), 2130903286);
+				getActivity(), R.layout.layout_alert_dialog);
 		tv_alert_message = (TextView) customProgressDialog.findViewById(R.id.tv_alert_message);
 		Button btn_bus_no = (Button) customProgressDialog.findViewById(R.id.btn_bus_no);
 		btn_bus_no.setOnClickListener(this);
@@ -889,8 +889,8 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				carName = planBrief.getLineName();
 				String city = AppUtils.getCityName(mMainActivity);
 				showProgressDialog(
-						2131165207,
-						2131165208);
+						R.string.progress_title_requesting,
+						R.string.progress_message_requesting);
 				ActionDataHelper.requestRouteByLine(mMainActivity, asyncHttpPost, city, carName,
 						requestResultCallback, null);
 			}
@@ -969,12 +969,12 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				baseToast(mMainActivity, "已取消", Toast.LENGTH_SHORT);
 				tvCollect.setText("收藏");
 				tvCollect.setCompoundDrawablesWithIntrinsicBounds(
-						2130838595, 0, 0, 0);
+						R.drawable.transfer_plan_collect, 0, 0, 0);
 				isFavorited = false;
 			} else {
 				tvCollect.setText("取消");
 				tvCollect.setCompoundDrawablesWithIntrinsicBounds(
-						2130838596, 0, 0, 0);
+						R.drawable.transfer_plan_collect_p, 0, 0, 0);
 				isFavorited = true;
 				AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_SHORT);
 			}
@@ -1018,7 +1018,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		// 设置内容区域
-		setContentView(view, 2130903177);
+		setContentView(view, R.layout.fragment_transfer_transferplan_update);
 
 		// Order matters: initViews must find the views before initListener attaches to them, and
 		// initData uses the pager.
@@ -1197,8 +1197,8 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				true,
 				requestResultCallback);
 		showProgressDialog(
-				2131165207,
-				2131165208);
+				R.string.progress_title_requesting,
+				R.string.progress_message_requesting);
 	}
 
 	/**
@@ -1234,7 +1234,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		int size = outTransferPlans.size();
 		for (int i = 0; i < size; i++) {
 			TransferPlanBrief t = outTransferPlans.get(i);
-			view = inflater.inflate(2130903266, null);
+			view = inflater.inflate(R.layout.item_transfer_plan_detail, null);
 			TextView tvDetail = (TextView) view.findViewById(R.id.tvDetail);
 			ImageView ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
 			ImageView ivLine = (ImageView) view.findViewById(R.id.ivLine);
@@ -1246,17 +1246,17 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			// connector line below. Rows in between pick their icon by type, and a type -1 row
 			// keeps the layout's default.
 			if (i == 0) {
-				ivIcon.setImageResource(2130838650);
+				ivIcon.setImageResource(R.drawable.transfer_plan_start);
 			} else if (i == size - 1) {
-				ivIcon.setImageResource(2130838617);
+				ivIcon.setImageResource(R.drawable.transfer_plan_end);
 				ivLine.setVisibility(View.GONE);
 			} else {
 				if (type == 1) {
-					ivIcon.setImageResource(2130838658);
+					ivIcon.setImageResource(R.drawable.transfer_plan_walk);
 				} else if (type == 3) {
-					ivIcon.setImageResource(2130838651);
+					ivIcon.setImageResource(R.drawable.transfer_plan_subway);
 				} else if (type == 2) {
-					ivIcon.setImageResource(2130838591);
+					ivIcon.setImageResource(R.drawable.transfer_plan_bus);
 				}
 
 			}

@@ -161,18 +161,18 @@ public class FmWantToStationlFragment extends AbstractFragment implements
 			}
 		}
 		String wantStationNameColor = AppUtils.highlight(wantStationName,
-				mMainActivity.getString(2131165227));
+				mMainActivity.getString(R.string.matchcolor));
 		
 		// result is never null here, so only its emptiness picks the message.
 		if (result != null && result.isEmpty()) {
 			tv_detail_info.setText(Html.fromHtml("从"
 					+ AppUtils.highlight(mOutStation.getStationName(),
-							mMainActivity.getString(2131165227)) + "到"
+							mMainActivity.getString(R.string.matchcolor)) + "到"
 					+ wantStationNameColor + "暂无直达车辆."));
 		} else {
 			tv_detail_info.setText(Html.fromHtml("从"
 					+ AppUtils.highlight(mOutStation.getStationName(),
-							mMainActivity.getString(2131165227)) + "到"
+							mMainActivity.getString(R.string.matchcolor)) + "到"
 					+ wantStationNameColor + " 的车子有:"));
 		}
 		

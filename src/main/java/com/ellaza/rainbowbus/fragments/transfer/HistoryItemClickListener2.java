@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import com.ellaza.rainbowbus.R;
 
 /**
  * FmLineStationSearch's search field: text searches lines and stations (tab 1) and turns the
@@ -24,11 +25,11 @@ class HistoryItemClickListener2 implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (s.length() > 0) {
 			fragment.isVocie = false;
-			fragment.imageBtn_voice_delete_line_station.setBackgroundResource(2130838395);
+			fragment.imageBtn_voice_delete_line_station.setBackgroundResource(R.drawable.search_delete);
 			fragment.viewpager_indicator_linestation.switchTab(1, s.toString());
 		} else {
 			fragment.isVocie = true;
-			fragment.imageBtn_voice_delete_line_station.setBackgroundResource(2130838898);
+			fragment.imageBtn_voice_delete_line_station.setBackgroundResource(R.drawable.voice);
 			fragment.viewpager_indicator_linestation.switchTab(0, "");
 		}
 	}

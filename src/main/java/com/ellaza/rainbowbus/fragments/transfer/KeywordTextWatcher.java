@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -33,13 +34,13 @@ class KeywordTextWatcher implements TextWatcher {
 		if (s.length() > 0) {
 			f.isVocie = false;
 			f.isGoSearch = true;
-			f.imageBtn_voice_delete.setBackgroundResource(2130838395);
+			f.imageBtn_voice_delete.setBackgroundResource(R.drawable.search_delete);
 			ActionDataHelper.requestPoiSuggest(f.mMainActivity, f.asyncHttpPost, s.toString(),
 					AppUtils.getCityName(f.mMainActivity), f.requestResultCallback);
 		} else {
 			f.isVocie = true;
 			f.isGoSearch = false;
-			f.imageBtn_voice_delete.setBackgroundResource(2130838898);
+			f.imageBtn_voice_delete.setBackgroundResource(R.drawable.voice);
 			f.location_search_lv.setVisibility(View.GONE);
 			f.viewPagerIndicatorView.setVisibility(View.VISIBLE);
 		}

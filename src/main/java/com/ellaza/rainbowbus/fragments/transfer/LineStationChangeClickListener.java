@@ -23,7 +23,7 @@ class LineStationChangeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new dialog is built on every click and replaces the field the tab listeners dismiss.
-        dialog = CustomProgressDialog.createDialog(fragment.mMainActivity, 2130903056);
+        dialog = CustomProgressDialog.createDialog(fragment.mMainActivity, R.layout.alert_line_station_dialog);
         dialog.show();
         lineButton = (Button) dialog.findViewById(R.id.btn1);
         lineButton.setText("线路");

@@ -44,7 +44,7 @@ class PassLineAdapter2 extends CBaseAdapter {
                     R.layout.item_simple_list_1, null);
         }
         TextView tdirection = (TextView) convertView
-                .findViewById(2131494048);
+                .findViewById(R.id.txt_suggest_tip);
         // Every item must be a PassLine, or this cast throws.
         tdirection.setText(((PassLine) passLines.get(position)).getLineName());
         // The base class result is ignored; the row built here is returned.

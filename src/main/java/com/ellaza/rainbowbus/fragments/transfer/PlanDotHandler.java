@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
+import com.ellaza.rainbowbus.R;
 
 class PlanDotHandler extends Handler {
 	final FmTransferPlansUp plansUp;
@@ -27,11 +28,11 @@ class PlanDotHandler extends Handler {
 				for (int j = 0; j < size; j++) {
 					ImageView dot = (ImageView) plansUp.llDotList
 							.getChildAt(j);
-					dot.setImageResource(2130837857);
+					dot.setImageResource(R.drawable.dot_grey);
 				}
 				ImageView dot = (ImageView) plansUp.llDotList
 						.getChildAt(position);
-				dot.setImageResource(2130837856);
+				dot.setImageResource(R.drawable.dot_blue);
 				// Map annotations are skipped once the fragment is destroyed.
 				if (plansUp.transferPlan != null && !plansUp.isDestroy) {
 							if(plansUp.overlayTransferPlan != null){

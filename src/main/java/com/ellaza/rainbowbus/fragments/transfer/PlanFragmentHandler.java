@@ -54,14 +54,14 @@ class PlanFragmentHandler extends Handler {
 							.findViewById(R.id.tv_plan_letter);
 					if (isEveryBus) {
 						linearLayoutShwoLine
-								.setBackgroundResource(2130838629);
+								.setBackgroundResource(R.drawable.transfer_plan_item_shadow_blue);
 						imageView
 								.setImageResource(planFragment.planLetterArr[position
 										% planFragment.planLetterArr.length]);
 						textView.setText("有车");
 					} else {
 						linearLayoutShwoLine
-								.setBackgroundResource(2130838630);
+								.setBackgroundResource(R.drawable.transfer_plan_item_shadow_gray);
 						imageView
 								.setImageResource(planFragment.planLetterArrP[position
 										% planFragment.planLetterArr.length]);

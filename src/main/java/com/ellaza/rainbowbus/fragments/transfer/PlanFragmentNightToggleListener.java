@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.view.View;
 
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 class PlanFragmentNightToggleListener implements View.OnClickListener {
 	final FmTransferPlansUpFragment planFragment;
@@ -18,14 +19,14 @@ class PlanFragmentNightToggleListener implements View.OnClickListener {
 		if (planFragment.nightType == 0) {
 			// 夜班
 			planFragment.imgBtnTitleRight
-					.setImageResource(2130838641);
+					.setImageResource(R.drawable.transfer_plan_night);
 			MapMobclickAgent.onEvent(planFragment.mMainActivity, "v655_transfer_plan",
 					"夜班按钮");
 			planFragment.nightType = 1;
 		} else {
 			// 白班
 			planFragment.imgBtnTitleRight
-					.setImageResource(2130838600);
+					.setImageResource(R.drawable.transfer_plan_day);
 			MapMobclickAgent.onEvent(planFragment.mMainActivity, "v655_transfer_plan",
 					"白班按钮");
 			planFragment.nightType = 0;

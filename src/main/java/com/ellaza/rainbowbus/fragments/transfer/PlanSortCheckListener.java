@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.widget.RadioGroup;
+import com.ellaza.rainbowbus.R;
 
 /**
  * Sets the sort key from the checked button. An unmatched id keeps the previous sort but still
@@ -17,19 +18,19 @@ class PlanSortCheckListener implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
-		case 2131493642:
+		case R.id.rb_sort_recommend:
 			// 推荐, 少换乘
 			planFragment.sort = "subway";
 			break;
-		case 2131493643:
+		case R.id.rb_sort_nonstop:
 			// 直达
 			planFragment.sort = "nonstop";
 			break;
-		case 2131493644:
+		case R.id.rb_sort_short_walk:
 			// 步行最短
 			planFragment.sort = "shortWalk";
 			break;
-		case 2131493645:
+		case R.id.rb_sort_no_subway:
 			// 不乘地铁
 			planFragment.sort = "unsubway";
 			break;

@@ -169,7 +169,7 @@ public class RouteDetailFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		addLayout(view, 2130903075);
+		addLayout(view, R.layout.drag_already_binding);
 		setupTopBar();
 		// bindViews must run before initRoute, which uses listView, and it sets the inflater that
 		// the header and footer inflation rely on.
@@ -254,7 +254,7 @@ public class RouteDetailFragment extends BaseFragment implements
 	}
 
 	private void initRoute() {
-		activity.navigation.setIconResource(2130837766);
+		activity.navigation.setIconResource(R.drawable.btn_transfer_plan_alert_select);
 		needsLoad = true;
 		// The fragment arguments must carry a HashMap under "map" holding the OUTRoute under
 		// "mOUTRoute". Missing arguments throw here.
@@ -276,13 +276,13 @@ public class RouteDetailFragment extends BaseFragment implements
 
 	private void setupTopBar() {
 		rightImageButton.setOnClickListener(this);
-		rightImageButton.setImageResource(2130837725);
+		rightImageButton.setImageResource(R.drawable.btn_next_up_disabled);
 		rightImageButton.setVisibility(View.VISIBLE);
 		titleView.setText(R.string.route_detail_title);
 	}
 
 	private void initHeaderView() {
-		headerView = inflater.inflate(2130903076, null);
+		headerView = inflater.inflate(R.layout.drag_list_correct_footer_item, null);
 		headerCommonNameView = (TextView) headerView
 				.findViewById(R.id.rainbowbus_route_common_name);
 		headerOppositeButton = (ImageView) headerView
@@ -298,7 +298,7 @@ public class RouteDetailFragment extends BaseFragment implements
 	}
 
 	private void initFooterView() {
-		footerView = inflater.inflate(2130903138,
+		footerView = inflater.inflate(R.layout.fragment_phone_bind,
 				null);
 		footerProgressBar = (ProgressBar) footerView
 				.findViewById(R.id.pull_to_refresh_progress_footer);
@@ -343,7 +343,7 @@ public class RouteDetailFragment extends BaseFragment implements
 				// findNearestStationName中是根据name判断是否是最近站点
 				nearestStationName = findNearestStationName(stations);
 				View layout = LayoutInflater.from(activity).inflate(
-						2130903109, null, false);
+						R.layout.fragment_line_data_correct_error, null, false);
 				TextView stationIndex = (TextView) layout
 						.findViewById(R.id.station_index);
 				TextViewVertical stationName = (TextViewVertical) layout
@@ -369,14 +369,14 @@ public class RouteDetailFragment extends BaseFragment implements
 				// isFirst turns true at the nearest station, so every station after it gets this
 				// index background. The nearest one's own background is set just below.
 				if (isFirst) {
-					stationIndex.setBackgroundResource(2130837748);
+					stationIndex.setBackgroundResource(R.drawable.btn_shrink_press);
 				}
 				if (nearestStationName.equals(name)) {
 
 					isFirst = true;
 
 					stationIndex
-							.setBackgroundResource(2130837750);
+							.setBackgroundResource(R.drawable.btn_style_alert_dialog_special);
 					layout.setBackgroundColor(Color.rgb(3, 73, 66));
 					// The coordinate stored as the plain tag is what scrollToNearestStation reads
 					// to work out the distance.
@@ -425,7 +425,7 @@ public class RouteDetailFragment extends BaseFragment implements
 				// findNearestStationName中是根据name判断是否是最近站点
 				nearestStationName = findNearestStationName(stations);
 				View layout = LayoutInflater.from(activity).inflate(
-						2130903109, null);
+						R.layout.fragment_line_data_correct_error, null);
 				TextView stationIndex = (TextView) layout
 						.findViewById(R.id.station_index);
 				TextViewVertical stationName = (TextViewVertical) layout
@@ -444,14 +444,14 @@ public class RouteDetailFragment extends BaseFragment implements
 				stationName.setOnClickListener(this);
 
 				if (isFirst) {
-					stationIndex.setBackgroundResource(2130837748);
+					stationIndex.setBackgroundResource(R.drawable.btn_shrink_press);
 				}
 				if (nearestStationName.equals(name)) {
 
 					isFirst = true;
 
 					stationIndex
-							.setBackgroundResource(2130837750);
+							.setBackgroundResource(R.drawable.btn_style_alert_dialog_special);
 					layout.setBackgroundColor(Color.rgb(3, 73, 66));
 					nearestStationView = layout;
 
@@ -566,13 +566,13 @@ public class RouteDetailFragment extends BaseFragment implements
 
 	private void showDetailPopup() {
 		View detailView = LayoutInflater.from(activity).inflate(
-				2130903157, null);
+				R.layout.fragment_subway_detail_up, null);
 		// A tap anywhere on the popup content goes to DismissClickListener.
 		detailView.setOnClickListener(new DismissClickListener(this));
 		detailPopup = new PopupWindow(detailView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		detailPopup.setBackgroundDrawable(getResources().getDrawable(
-				2130837800));
+				R.drawable.build_transition_animation));
 		detailPopup.setFocusable(true);
 		detailPopup.setOutsideTouchable(true);
 		detailPopup.setOnDismissListener(null);
@@ -780,14 +780,14 @@ public class RouteDetailFragment extends BaseFragment implements
 			favoriteButton
 					.setCompoundDrawablesWithIntrinsicBounds(
 							0,
-							2130837733,
+							R.drawable.btn_pull_down_pressed,
 							0, 0);
 			isFavorite = true;
 		} else {
 			favoriteButton
 					.setCompoundDrawablesWithIntrinsicBounds(
 							0,
-							2130837732,
+							R.drawable.btn_pull_down_default,
 							0, 0);
 		}
 		return isFavorite;
@@ -845,7 +845,7 @@ public class RouteDetailFragment extends BaseFragment implements
 				favoriteButton
 						.setCompoundDrawablesWithIntrinsicBounds(
 								0,
-								2130837732,
+								R.drawable.btn_pull_down_default,
 								0, 0);
 				favorited = false;
 				MapMobclickAgent.onEvent(activity, "ROUTE",
@@ -854,7 +854,7 @@ public class RouteDetailFragment extends BaseFragment implements
 				favoriteButton
 						.setCompoundDrawablesWithIntrinsicBounds(
 								0,
-								2130837733,
+								R.drawable.btn_pull_down_pressed,
 								0, 0);
 				favorited = true;
 				MapMobclickAgent.onEvent(activity, "ROUTE",

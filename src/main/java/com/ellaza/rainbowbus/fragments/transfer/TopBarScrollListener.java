@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.widget.TransferPlanScrollView.OnScrollListener;
 
 /**
@@ -24,22 +25,22 @@ class TopBarScrollListener implements OnScrollListener {
 			if (plansUp.ll_top.getVisibility() == View.VISIBLE) {
 				plansUp.ll_top.setVisibility(View.GONE);
 				Animation animation = AnimationUtils.loadAnimation(
-						plansUp.mMainActivity, 2130968608);
+						plansUp.mMainActivity, R.anim.translate_up);
 
 				plansUp.ll_top.startAnimation(animation);
 			}
 			// The drag icon is set on every call.
-			plansUp.ivDrag.setImageResource(2130838613);
+			plansUp.ivDrag.setImageResource(R.drawable.transfer_plan_drag_down);
 		} else {
 			if (plansUp.ll_top.getVisibility() == View.GONE) {
 				plansUp.ll_top.setVisibility(View.VISIBLE);
 				Animation animation = AnimationUtils.loadAnimation(
-						plansUp.mMainActivity, 2130968607);
+						plansUp.mMainActivity, R.anim.translate_down);
 
 				plansUp.ll_top.startAnimation(animation);
 			}
 
-			plansUp.ivDrag.setImageResource(2130838614);
+			plansUp.ivDrag.setImageResource(R.drawable.transfer_plan_drag_up);
 		}
 	}
 }

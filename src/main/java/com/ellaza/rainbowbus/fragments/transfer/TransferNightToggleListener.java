@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.view.View;
 
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 /**
  * Toggles plansUp.nightType between 0 and 1, swaps the title icon, logs the choice and reloads the
@@ -21,14 +22,14 @@ class TransferNightToggleListener implements View.OnClickListener {
         if (plansUp.nightType == 1) {
             // 白班
             plansUp.imgBtnTitleRight
-                    .setImageResource(2130838600);
+                    .setImageResource(R.drawable.transfer_plan_day);
             MapMobclickAgent.onEvent(plansUp.mMainActivity, "v655_transfer_plan",
                     "白班按钮");
             plansUp.nightType = 0;
         } else {
             // 夜班
             plansUp.imgBtnTitleRight
-                    .setImageResource(2130838641);
+                    .setImageResource(R.drawable.transfer_plan_night);
             MapMobclickAgent.onEvent(plansUp.mMainActivity, "v655_transfer_plan",
                     "夜班按钮");
             plansUp.nightType = 1;

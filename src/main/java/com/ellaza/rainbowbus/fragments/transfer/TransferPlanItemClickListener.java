@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.adapter.TransferPlanAdapter.OnListViewItemClickListener;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
@@ -30,8 +31,8 @@ class TransferPlanItemClickListener implements
 		case 3:
 			String lineName = brief.getLineName();
 			String cityName = AppUtils.getCityName(plansUp.mMainActivity);
-			plansUp.showProgressDialog(2131165207,
-					2131165208);
+			plansUp.showProgressDialog(R.string.progress_title_requesting,
+					R.string.progress_message_requesting);
 			// The result goes to plansUp.requestResultCallback. The progress dialog is shown first
 			// so it covers the whole request.
 			ActionDataHelper.requestRouteByLine(plansUp.mMainActivity, plansUp.asyncHttpPost,

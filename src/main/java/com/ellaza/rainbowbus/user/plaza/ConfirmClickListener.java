@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -24,7 +25,7 @@ class ConfirmClickListener implements android.view.View.OnClickListener {
 		// An empty user id skips the request. The dialog still closes below.
 		if (!userId.equalsIgnoreCase("")) {
 			// The progress dialog is shown before the request starts.
-			fragment.showProgressDialog(2131165207, 2131165208);
+			fragment.showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
 			ActionDataHelper.requestRouteByLine(fragment.mMainActivity,
 					fragment.asyncHttpPost, name, userId,
 					fragment.requestResultCallback, null);

@@ -62,7 +62,7 @@ class PlazaAdapter extends BaseAdapter {
         PlazaViewHolder br1;
         if (view == null) {
             br1 = new PlazaViewHolder(PlazaAdapter.this);
-            view = fragment.inflater.inflate(2130903335, null);
+            view = fragment.inflater.inflate(R.layout.listitem_userplaza_info, null);
             br1.thumbnail = (RecyclingImageView) view.findViewById(R.id.contendImage);
             br1.container = view.findViewById(R.id.detailLayout);
             br1.avatar = (RecyclingImageView) view.findViewById(R.id.avatar);
@@ -90,9 +90,9 @@ class PlazaAdapter extends BaseAdapter {
         String id = gupc.getId();
         String isPraise = gupc.getIsPraise();
         if (isPraise.equalsIgnoreCase("true")) {
-            br1.deleteIcon.setBackgroundResource(2130837947);
+            br1.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
         } else {
-            br1.deleteIcon.setBackgroundResource(2130837946);
+            br1.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
         }
         // Listeners are rebuilt per bind so they capture the current position, not the one the
         // view was created for.
@@ -140,9 +140,9 @@ class PlazaAdapter extends BaseAdapter {
             String s4 = ActionDataHelper.loadPraiseText(fragment.mMainActivity, ucp);
             // Only this exact label marks the item as praised locally.
             if (s4.equalsIgnoreCase("\u5DF2\u8D5E")) {
-                br1.deleteIcon.setBackgroundResource(2130837947);
+                br1.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
             } else {
-                br1.deleteIcon.setBackgroundResource(2130837946);
+                br1.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
             }
         }
         String line = gupc.getLine();
@@ -186,11 +186,11 @@ class PlazaAdapter extends BaseAdapter {
         if (id.equalsIgnoreCase("-1")) {
             fragment.loadLocalImage(gupc.getImg(), br1.avatar, 150, 150);
         } else if (!AppUtils.isBlank(current) && AppUtils.isUrl(current)) {
-            fragment.mMainActivity.mImageFetcher.setLoadingImage(2130838130);
+            fragment.mMainActivity.mImageFetcher.setLoadingImage(R.drawable.icon_weibocomment_picdefault);
             fragment.mMainActivity.mImageFetcher.loadImage(current, br1.avatar);
         } else {
             // With no usable image URL, the content image view is hidden.
-            br1.avatar.setImageResource(2130838130);
+            br1.avatar.setImageResource(R.drawable.icon_weibocomment_picdefault);
             br1.avatar.setVisibility(8);
         }
         br1.avatar.setOnClickListener(new PhotoBrowseClickListener(PlazaAdapter.this, big, id));

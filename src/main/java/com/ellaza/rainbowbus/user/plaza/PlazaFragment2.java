@@ -1106,7 +1106,7 @@ public class PlazaFragment2 extends AbstractFragment implements
         txtTitleCenter.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 R.drawable.arrow_down, 0);
         txtTitleCenter.setCompoundDrawablePadding(5);
-        txtTitleCenter.setBackgroundResource(2130837657);
+        txtTitleCenter.setBackgroundResource(R.drawable.btn_citychange_selector);
         filterType = loadFilterType();
         String attention = mMainActivity.preferences.getString("attention", "");
         // needResetFilter switches to "my lines" (1) only when a line is followed, and drops the

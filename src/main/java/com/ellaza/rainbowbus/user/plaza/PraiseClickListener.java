@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
 
+import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -39,7 +40,7 @@ class PraiseClickListener implements View.OnClickListener {
 							.valueOf(((GetUserPlazaContend) adapter.list.get(position))
 									.getZn() + 1));
 			// isPraise is set to "true" on the entry so a later rebind keeps the praised icon.
-			holder.deleteIcon.setBackgroundResource(2130837947);
+			holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
 			((GetUserPlazaContend) adapter.list.get(position))
 					.setIsPraise("true");
 			MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.ellaza.rainbowbus.R;
 
 /** 
  * 
@@ -22,7 +23,7 @@ class TitleTouchListener implements View.OnTouchListener {
 		if (fragment.categoryMenu.isShown()) {
 			fragment.categoryMenu.setVisibility(8);
 			fragment.txtTitleCenter.setCompoundDrawablesWithIntrinsicBounds(
-					0, 0, 2130837732, 0);
+					0, 0, R.drawable.btn_pull_down_default, 0);
 			fragment.txtTitleCenter.setCompoundDrawablePadding(5);
 		}
 		// False leaves the touch unconsumed.
