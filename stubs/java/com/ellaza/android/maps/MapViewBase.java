@@ -11,6 +11,23 @@ import android.view.View;
 
 public abstract class MapViewBase extends View {
 
+	/**
+	 * Defines the set of callbacks that are triggered when a map finish loading.
+	 */
+	public interface OnLoadListener {
+		/**
+		 * Called when a MapView is initialized OK.
+		 * @param bOK {@code true} if the MapView is initialized OK.
+		 */
+		public void onInitialized(boolean bOK);
+		/**
+		 * Called on the GL thread before each frame is drawn, with the map lock held.
+		 */
+		public void onMapRefreshed();
+		public void onCanCoverCenter(boolean can);
+		public void onAnnotationClicked(String strAnno,int x,int y,int labelModel);
+	}
+
 	private MapView.OnMapAttrsChangeListener mapAttrsChangeListener;
 
 	public MapViewBase(Context context, AttributeSet attrs) {

@@ -69,8 +69,8 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 		}
 	}
 	
-	  private MapViewBase$OnLoadListener onLoadListener = null; 
-	  public void setOnLoadListener(MapViewBase$OnLoadListener listener) {
+	  private MapViewBase.OnLoadListener onLoadListener = null; 
+	  public void setOnLoadListener(MapViewBase.OnLoadListener listener) {
 			this.onLoadListener=listener; 
 		}
 	

@@ -270,7 +270,7 @@ public class GLMapView extends GLSurfaceView {
 		this.mOnLabelClickListener = labelClickListener;
 	}
 
-	void setOnLoadListener(MapViewBase$OnLoadListener listener) {
+	void setOnLoadListener(MapViewBase.OnLoadListener listener) {
 		if (renderer!=null) {
 			renderer.setOnLoadListener(listener);
 		}
