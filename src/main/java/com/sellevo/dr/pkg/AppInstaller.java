@@ -1,6 +1,7 @@
 package com.sellevo.dr.pkg;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -28,7 +29,7 @@ public final class AppInstaller {
 
     private Context context;
 
-    private AppInstaller$InstalledBroadcastReceiver receiver = null;
+    private InstalledBroadcastReceiver receiver = null;
 
     private static AppInstaller instance;
     /**
@@ -206,7 +207,7 @@ public final class AppInstaller {
                 context.startActivity(intent);
                 // Drops any receiver from an earlier install so only one stays registered.
                 unregisterReceiver();
-                receiver = new AppInstaller$InstalledBroadcastReceiver( this );
+                receiver = new InstalledBroadcastReceiver( this );
                 receiver.setPackageName( packageName );
                 IntentFilter filter = new IntentFilter();
                 filter.addAction( Intent.ACTION_PACKAGE_ADDED );
@@ -226,5 +227,22 @@ public final class AppInstaller {
      */
     public final void release(){
         unregisterReceiver();
+    }
+
+    /**
+     * Stand-in for the Dianru SDK's receiver that install registers for PACKAGE_ADDED: it reports
+     * the install nowhere.
+     */
+    public static class InstalledBroadcastReceiver extends BroadcastReceiver {
+
+        public InstalledBroadcastReceiver(AppInstaller installer) {
+        }
+
+        public void setPackageName(String packageName) {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+        }
     }
 }
