@@ -229,7 +229,7 @@ public class MScrollView extends ViewGroup {
 		// A positive fixed height is measured EXACTLY. Anything else, including wrap or match, is
 		// UNSPECIFIED so the child reports its natural height.
 		child.measure(childWidthSpec, height > 0 ? View.MeasureSpec.makeMeasureSpec(height,
-				1073741824) : View.MeasureSpec.makeMeasureSpec(0, 0));
+				View.MeasureSpec.EXACTLY) : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	}
 
 	private void recycleVelocityTracker() {
@@ -454,7 +454,7 @@ public class MScrollView extends ViewGroup {
 	 * MATCH_PARENT width, WRAP_CONTENT height.
 	 */
 	protected LayoutParams generateDefaultLayoutParams() {
-		return new LayoutParams(-1, -2);
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
@@ -509,11 +509,11 @@ public class MScrollView extends ViewGroup {
 				}
 				int eventAction = event.getAction();
 				if (this.horizontalScroll) {
-					if ((eventAction == 1) || (eventAction == 3))
+					if ((eventAction == MotionEvent.ACTION_UP) || (eventAction == MotionEvent.ACTION_CANCEL))
 						this.horizontalScroll = false;
-				} else if ((eventAction != 2) || (this.touchState == 0)) {
+				} else if ((eventAction != MotionEvent.ACTION_MOVE) || (this.touchState == 0)) {
 					switch (eventAction) {
-					case 0:
+					case MotionEvent.ACTION_DOWN:
 						this.horizontalScroll = false;
 						this.lastTouchY = y;
 						this.lastTouchX = x;
@@ -526,12 +526,12 @@ public class MScrollView extends ViewGroup {
 							this.velocityTracker.clear();
 						this.velocityTracker.addMovement(event);
 						break;
-					case 3:
-					case 1:
+					case MotionEvent.ACTION_CANCEL:
+					case MotionEvent.ACTION_UP:
 						recycleVelocityTracker();
 						this.touchState = 0;
 						break;
-					case 2:
+					case MotionEvent.ACTION_MOVE:
 						int yDiff = (int) Math.abs(y - this.lastTouchY);
 						int xDiff = (int) Math.abs(x - this.lastTouchX);
 
@@ -682,7 +682,7 @@ public class MScrollView extends ViewGroup {
 			int action = event.getAction();
 
 			if (this.horizontalScroll) {
-				if ((action == 1) || (action == 3)) {
+				if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL)) {
 					recycleVelocityTracker();
 					this.horizontalScroll = false;
 				}
@@ -692,7 +692,7 @@ public class MScrollView extends ViewGroup {
 				this.velocityTracker.addMovement(event);
 
 				switch (action) {
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (this.touchState == 1) {
 						if ((!this.fadeActive)
 								&& (this.scrollbarDrawable != null)) {
@@ -753,14 +753,14 @@ public class MScrollView extends ViewGroup {
 						}
 					}
 					break;
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					if (!this.scroller.isFinished())
 						this.scroller.abortAnimation();
 					this.flinging = false;
 					this.lastTouchY = y;
 					break;
-				case 1:
-				case 3:
+				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					this.overScroll = 0;
 					if (this.touchState == 1) {
 						VelocityTracker velocityTracker = this.velocityTracker;
