@@ -63,7 +63,7 @@ public class BusSearcherImpl implements BusSearcher {
 			Log.i("searchTransfer", buff.toString());
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 100, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_TRANSFER, null, null);
 			// Installed only after getDataFromNet returns; if that call throws, cancel() still
 			// targets the previous request.
 			setCancel(new BusResultCanceller(this, httpGetResult));
@@ -88,7 +88,7 @@ public class BusSearcherImpl implements BusSearcher {
 					context);
 			// Unlike the other searches, sqnb and equnb are handed to getDataFromNet rather than
 			// put into the URL.
-			httpGetResult.getDataFromNet(buff.toString(), 104, sqnb, equnb);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_TRANSFER_DETAIL, sqnb, equnb);
 			setCancel(new TransferDetailCancelListener(this, httpGetResult));
 
 		} catch (Exception e) {
@@ -116,7 +116,7 @@ public class BusSearcherImpl implements BusSearcher {
 			Log.i("searchLineDetailByLine", buff.toString());
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 102, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_LINE_DETAIL_BY_LINE_NAME, null, null);
 			setCancel(new LineDetailCancelListener(this, httpGetResult));
 
 		} catch (Exception e) {
@@ -141,7 +141,7 @@ public class BusSearcherImpl implements BusSearcher {
 			Log.i("searchLineByKeyword", buff.toString());
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 101, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_LINE_BY_KEYWORD, null, null);
 			setCancel(new LineKeywordCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -164,7 +164,7 @@ public class BusSearcherImpl implements BusSearcher {
 			Log.i("searchLineByStation", buff.toString());
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 207, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_LINE_BY_STATION, null, null);
 			setCancel(new LineStationCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -187,7 +187,7 @@ public class BusSearcherImpl implements BusSearcher {
 
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 208, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_STATION_BY_LINE, null, null);
 			setCancel(new StationLineCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -210,7 +210,7 @@ public class BusSearcherImpl implements BusSearcher {
 			Log.i("searchStationByKeyword", buff.toString());
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 206, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_STATIONS, null, null);
 			setCancel(new StationKeywordCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -238,7 +238,7 @@ public class BusSearcherImpl implements BusSearcher {
 			Log.i("searchStationByKeyword", buff.toString());
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 103, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_STATION_BY_KEYWORD, null, null);
 			setCancel(new StationPagedCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();

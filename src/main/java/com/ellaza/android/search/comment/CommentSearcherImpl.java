@@ -97,7 +97,7 @@ public class CommentSearcherImpl implements CommentSearcher {
 		// the other methods.
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
-		httpGetResult.getDataFromNet(buff.toString(), 203, null, null);
+		httpGetResult.getDataFromNet(buff.toString(), SearcherListener.ADD_COMMENT, null, null);
 		setCancel(new AddCommentCancelListener(this, httpGetResult));
 	}
 
@@ -127,7 +127,7 @@ public class CommentSearcherImpl implements CommentSearcher {
 
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 202, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_COMMENT, null, null);
 			setCancel(new CommentResultCanceller(this, httpGetResult));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,7 +149,7 @@ public class CommentSearcherImpl implements CommentSearcher {
 			Log.i("getCommentCountAndCentByNid", buff.toString());
 			HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 					context);
-			httpGetResult.getDataFromNet(buff.toString(), 209, null, null);
+			httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_COMMENT_COUNT_AND_CENT, null, null);
 			setCancel(new CommentCountCancelListener(this, httpGetResult));
 		} catch (Exception e) {
 

@@ -71,7 +71,7 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 		Log.e("tag", "searcherListener=" + searcherListener);
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
-		httpGetResult.getDataFromNet(buff.toString(), 231, null, null);
+		httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_Favorite_Add, null, null);
 		setCancel(new FavoriteResultCanceller(this, httpGetResult));
 	}
 
@@ -87,7 +87,7 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
-		httpGetResult.getDataFromNet(buff.toString(), 232, null, null);
+		httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_Favorite_Del, null, null);
 		setCancel(new FavoriteDelCancelListener(this, httpGetResult));
 
 	}
@@ -116,7 +116,7 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 		Log.i("searchFavoriteUserId", buff.toString());
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
-		httpGetResult.getDataFromNet(buff.toString(), 233, null, null);
+		httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_Favorite_UserID, null, null);
 		setCancel(new FavoriteUserSearchCancelListener(this, httpGetResult));
 	}
 
@@ -131,7 +131,7 @@ public class FavoriteSearcherImpl implements FavoriteSearcher {
 		Log.i("searchFavoriteFid", buff.toString());
 		HttpGetResult httpGetResult = new HttpGetResult(searcherListener,
 				context);
-		httpGetResult.getDataFromNet(buff.toString(), 235, null, null);
+		httpGetResult.getDataFromNet(buff.toString(), SearcherListener.SEARCH_Favorite_Fid, null, null);
 		setCancel(new FavoriteFidSearchCancelListener(this, httpGetResult));
 	}
 }

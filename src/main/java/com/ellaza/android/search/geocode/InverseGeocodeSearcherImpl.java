@@ -62,7 +62,7 @@ public class InverseGeocodeSearcherImpl implements InverseGeocodeSearcher {
 			Log.i("getGeocodingByKeyword", path.toString());
 			httpResult = new HttpGetResult(searcherListener, context);
 			// Type 236 selects the geocode parser in HttpResponseDispatcher.
-			httpResult.getDataFromNet(path.toString(), 236, null, null);
+			httpResult.getDataFromNet(path.toString(), SearcherListener.SEARCH_GEOCODE_BYKEYWORD, null, null);
 			// The cancel handle is set after the request starts. Each call replaces it, so
 			// cancel() reaches only the latest request.
 			setCancel(new KeywordGeocodeCancelListener(this, httpResult));
@@ -82,7 +82,7 @@ public class InverseGeocodeSearcherImpl implements InverseGeocodeSearcher {
 			Log.i("getInverseGeocding", path.toString());
 			HttpGetResult httpResult = new HttpGetResult(searcherListener, context);
 			// Type 201 selects the inverse-geocode parser in HttpResponseDispatcher.
-			httpResult.getDataFromNet(path.toString(), 201, null, null);
+			httpResult.getDataFromNet(path.toString(), SearcherListener.SEARCH_INVERSE_GEOCODE, null, null);
 			setCancel(new HttpResultCancelListener(this, httpResult));
 		} catch (Exception e) {
 			e.printStackTrace();

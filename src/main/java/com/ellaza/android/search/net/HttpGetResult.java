@@ -162,8 +162,8 @@ public class HttpGetResult {
 		httpHandler.setRequest(curURL, HttpRequestType.POST);
 		// Types 202, 209 and 221 bypass the cache. All others are cached for one day, so an
 		// identical URL within that time may return cached data.
-		if (method == 202 || method == 209
-				|| method == 221) {
+		if (method == SearcherListener.SEARCH_COMMENT || method == SearcherListener.SEARCH_COMMENT_COUNT_AND_CENT
+				|| method == SearcherListener.SEARCH_OPINION_fEEDBACK) {
 			httpHandler.setCache(CacheType.NOCACHE);
 		} else {
 			httpHandler.setCache(CacheType.ONE_DAY);

@@ -1,6 +1,7 @@
 package com.ellaza.android.search.net;
 
 import com.ellaza.android.net.HttpHandler.HttpHandlerListener;
+import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.bus.BusLineObject;
 import com.ellaza.android.search.comment.CommentObject;
 import com.ellaza.android.search.geocode.GeocodeObject;
@@ -43,7 +44,7 @@ class HttpResponseDispatcher implements HttpHandlerListener {
 			}
 		}
 		switch (requestType) {
-		case 0:
+		case SearcherListener.SEARCH_POI_BY_ID:
 			POIObject result = null;
 			// Newlines are stripped only for types 0, 1, 2 and 4. The other parsers get the text
 			// as received.
@@ -55,7 +56,7 @@ class HttpResponseDispatcher implements HttpHandlerListener {
 			// listener afterwards does not redirect this result.
 			owner.searcherListener.onResult(result, requestType, status);
 			break;
-		case 1:
+		case SearcherListener.SEARCH_POI_BY_KEYWORD:
 			List poi = null;
 			if (str.indexOf("\n") != -1) {
 				str = str.replaceAll("\n", "");
@@ -63,7 +64,7 @@ class HttpResponseDispatcher implements HttpHandlerListener {
 			poi = DataAnalysis.getPoiByKeyword(str);
 			owner.searcherListener.onResult(poi, requestType, status);
 			break;
-		case 2:
+		case SearcherListener.SEARCH_NEAR_POI_BY_LATLON:
 			List poiRound = null;
 			if (str.indexOf("\n") != -1) {
 				str = str.replaceAll("\n", "");
@@ -71,11 +72,11 @@ class HttpResponseDispatcher implements HttpHandlerListener {
 			poiRound = DataAnalysis.getPoiByKeyword(str);
 			owner.searcherListener.onResult(poiRound, requestType, status);
 			break;
-		case 3:
+		case SearcherListener.SEARCH_POI_BY_LABEL:
 			POIObject hotPoi = DataAnalysis.getPoiByLabel(str);
 			owner.searcherListener.onResult(hotPoi, requestType, status);
 			break;
-		case 4:
+		case SearcherListener.SEARCH_NEAR_POI_BY_KEYWORD:
 			List relatedPoi = null;
 			if (str.indexOf("\n") != -1) {
 				str = str.replaceAll("\n", "");
@@ -86,46 +87,46 @@ class HttpResponseDispatcher implements HttpHandlerListener {
 
 		/***************** 地址解析接口 ********************/
 
-		case 236:
+		case SearcherListener.SEARCH_GEOCODE_BYKEYWORD:
 			GeocodeObject geocoding = DataAnalysis.getGeocodeObject(str);
 			owner.searcherListener.onResult(geocoding, requestType, status);
 			break;
 
-		case 201:
+		case SearcherListener.SEARCH_INVERSE_GEOCODE:
 			InverseGecodeObject inverseGeocoding = DataAnalysis.getInverseGeocode(str);
 			owner.searcherListener.onResult( inverseGeocoding, requestType, status);
 			break;
 
 		/***************** 公交查询 ********************/
 
-		case 100:
+		case SearcherListener.SEARCH_TRANSFER:
 			List transfer = null;
 			transfer = DataAnalysis.getBusTransfer(str);
 			owner.searcherListener.onResult(transfer, requestType, status);
 			break;
-		case 101:
+		case SearcherListener.SEARCH_LINE_BY_KEYWORD:
 			List lineBuses = null;
 			lineBuses = DataAnalysis.getLineByKeyword(str);
 			owner.searcherListener.onResult(lineBuses, requestType, status);
 			break;
-		case 102:
+		case SearcherListener.SEARCH_LINE_DETAIL_BY_LINE_NAME:
 			BusLineObject lineDetail = null;
 			lineDetail = DataAnalysis.getLineDetailByLine(str);
 			owner.searcherListener.onResult(lineDetail, requestType, status);
 			break;
-		case 103:
+		case SearcherListener.SEARCH_STATION_BY_KEYWORD:
 			List busPoi = null;
 			busPoi = DataAnalysis.getStationByKeyword(str);
 			owner.searcherListener.onResult(busPoi, requestType, status);
 			break;
 
-		case 104:
+		case SearcherListener.SEARCH_TRANSFER_DETAIL:
 			RouteObject routeSearch = null;
 			// fromName and toName are used only by this type.
 			routeSearch = DataAnalysis.getTransferDetail(str, fromName, toName);
 			owner.searcherListener.onResult(routeSearch, requestType, status);
 			break;
-		case 200:
+		case SearcherListener.SEARCH_ROUTE:
 			// Type 200 parses raw bytes, not text, and uses the owner's route fields. A parse
 			// failure reaches the listener as null.
 			if (data != null) {
@@ -137,60 +138,60 @@ class HttpResponseDispatcher implements HttpHandlerListener {
 			}
 			break;
 
-		case 221:
+		case SearcherListener.SEARCH_OPINION_fEEDBACK:
 			// Type 221 passes the decoded text through unparsed.
 			owner.searcherListener.onResult( str, requestType, status);
 			break;
 
 		/***************** 点评接口 ********************/
-		case 204:
+		case SearcherListener.SEARCH_NEAR_INFOTYPE:
 			List infoTypeList = DataAnalysis.getInfoTypeList(str);
 			owner.searcherListener.onResult( infoTypeList, requestType,status);
 			break;
 
-		case 205:
+		case SearcherListener.SEARCH_COMMON_KEYWORD:
 			HashMap keywordMap = DataAnalysis.getCommonPoiKeyword(str);
 			owner.searcherListener.onResult( keywordMap, requestType, status);
 			break;
-		case 202:
+		case SearcherListener.SEARCH_COMMENT:
 			List commentList = DataAnalysis.getCommentList(str);
 			owner.searcherListener.onResult( commentList, requestType, status);
 			break;
-		case 203:
+		case SearcherListener.ADD_COMMENT:
 			CommentObject comment = DataAnalysis.addComment(str);
 			owner.searcherListener.onResult( comment, requestType, status);
 			break;
-		case 209:
+		case SearcherListener.SEARCH_COMMENT_COUNT_AND_CENT:
 			CommentObject commentByNid = DataAnalysis.getCommentByNid(str);
 			owner.searcherListener.onResult( commentByNid, requestType, status);
 			break;
 
 		/***************** 公交接口 ********************/
-		case 206:
+		case SearcherListener.SEARCH_STATIONS:
 			List busStations = DataAnalysis.getStations(str);
 			owner.searcherListener.onResult( busStations, requestType, status);
 			break;
-		case 207:
+		case SearcherListener.SEARCH_LINE_BY_STATION:
 			List busLineByStation = DataAnalysis.getLineByStation(str);
 			owner.searcherListener.onResult( busLineByStation, requestType, status);
 			break;
-		case 208:
+		case SearcherListener.SEARCH_STATION_BY_LINE:
 			List busStationByLine = DataAnalysis.getStationByLine(str);
 			owner.searcherListener.onResult(busStationByLine, requestType, status);
 			break;
-		case 235:
+		case SearcherListener.SEARCH_Favorite_Fid:
 			List favirateFid = DataAnalysis.getFavoriteFid(str);
 			owner.searcherListener.onResult(favirateFid, requestType, status);
 			break;
-		case 232:
+		case SearcherListener.SEARCH_Favorite_Del:
 			List delFavorite = DataAnalysis.getFavoriteDel(str);
 			owner.searcherListener.onResult(delFavorite, requestType, status);
 			break;
-		case 231:
+		case SearcherListener.SEARCH_Favorite_Add:
 			List addFavorite = DataAnalysis.getFavoriteAdd(str);
 			owner.searcherListener.onResult(addFavorite, requestType, status);
 			break;
-		case 233:
+		case SearcherListener.SEARCH_Favorite_UserID:
 			List loginUserId = DataAnalysis.getFavoriteUserId(str);
 			owner.searcherListener.onResult(loginUserId, requestType, status);
 			break;

@@ -44,7 +44,7 @@ public class POISearcherImpl implements POISearcher {
             // The listener is read when the request is built. setOnResultListener must be called
             // before searching; changing it later does not reach a running request.
             HttpGetResult result = new HttpGetResult(searcherListener, context);
-            result.getDataFromNet(url.toString(), 0, null, null);
+            result.getDataFromNet(url.toString(), SearcherListener.SEARCH_POI_BY_ID, null, null);
             // Runs only after the request has started. If anything above throws, the exception is
             // just printed, and the previous cancel target stays in place.
             setCancel(new PoiCancelListener(this, result));
@@ -66,7 +66,7 @@ public class POISearcherImpl implements POISearcher {
 
             Log.i("searchPoiByLabel", sbp.toString());
             HttpGetResult result = new HttpGetResult(searcherListener, context);
-            result.getDataFromNet(sbp.toString(), 3, null, null);
+            result.getDataFromNet(sbp.toString(), SearcherListener.SEARCH_POI_BY_LABEL, null, null);
             setCancel(new PoiByLabelCanceller(this,result));
 
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public class POISearcherImpl implements POISearcher {
 
             Log.i("searchPoiByKeyword", sb.toString());
             HttpGetResult result = new HttpGetResult(searcherListener, context);
-            result.getDataFromNet(sb.toString(), 1, null, null);
+            result.getDataFromNet(sb.toString(), SearcherListener.SEARCH_POI_BY_KEYWORD, null, null);
             setCancel(new PoiKeywordCanceller(this, result));
             
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class POISearcherImpl implements POISearcher {
             
             Log.i("searchPoiByKeyword", sb.toString());
             HttpGetResult result = new HttpGetResult(searcherListener, context);
-            result.getDataFromNet(sb.toString(), 4, null, null);
+            result.getDataFromNet(sb.toString(), SearcherListener.SEARCH_NEAR_POI_BY_KEYWORD, null, null);
             setCancel(new NearPoiKeywordCanceller(this, result));
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class POISearcherImpl implements POISearcher {
 
             Log.i("searchNearPoiByLatLon", sbp2.toString());
             HttpGetResult result = new HttpGetResult(searcherListener, context);
-            result.getDataFromNet(sbp2.toString(), 2, null, null);
+            result.getDataFromNet(sbp2.toString(), SearcherListener.SEARCH_NEAR_POI_BY_LATLON, null, null);
             setCancel(new NearPoiLatLonCanceller(this, result));
 
         } catch (Exception e) {
@@ -195,7 +195,7 @@ public class POISearcherImpl implements POISearcher {
 
         Log.i("searcherPoiCommonKeyword", sbp2.toString());
         HttpGetResult result = new HttpGetResult(searcherListener, context);
-        result.getDataFromNet(sbp2.toString(), 205, null, null);
+        result.getDataFromNet(sbp2.toString(), SearcherListener.SEARCH_COMMON_KEYWORD, null, null);
         setCancel(new CommonKeywordCanceller(this, result));
     }
     
@@ -211,7 +211,7 @@ public class POISearcherImpl implements POISearcher {
 
         Log.i("searchNearInfoType", sbp2.toString());
         HttpGetResult result = new HttpGetResult(searcherListener, context);
-        result.getDataFromNet(sbp2.toString(), 204, null, null);
+        result.getDataFromNet(sbp2.toString(), SearcherListener.SEARCH_NEAR_INFOTYPE, null, null);
         setCancel(new NearInfoTypeCanceller(this, result));
     }
 }

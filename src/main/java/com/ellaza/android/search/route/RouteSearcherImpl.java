@@ -72,7 +72,7 @@ public class RouteSearcherImpl implements RouteSearcher {
             HttpGetResult result = new HttpGetResult(searcherListener,
                     strStartName, strDestinPath, nMapStartY, nMapStartX,
                     nMapDestinPathY, nMapDestinPathX, route, context);
-            result.getDataFromNet(sb.toString(), 200, null, null);
+            result.getDataFromNet(sb.toString(), SearcherListener.SEARCH_ROUTE, null, null);
             setCancel(new RouteCancelListener(this, result));
 
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class RouteSearcherImpl implements RouteSearcher {
             Log.i("searchFeedback", sb.toString());
             HttpGetResult result2 = new HttpGetResult(searcherListener,
                     context);
-            result2.getDataFromNet(sb.toString(), 221, null, null);
+            result2.getDataFromNet(sb.toString(), SearcherListener.SEARCH_OPINION_fEEDBACK, null, null);
             // After this, cancel() stops the feedback request, not any route search started before
             // it.
             setCancel(new FeedbackCanceller(this, result2));
