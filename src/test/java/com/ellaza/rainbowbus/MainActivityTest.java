@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -92,7 +93,7 @@ public class MainActivityTest {
 				.putExtra("line_cityName", "虹城").putExtra("line_lineName", "1路");
 		MainActivity lineTab = start(line).get();
 		assertTrue(lineTab.getSupportFragmentManager().findFragmentById(R.id.mian_right_layout_view) instanceof RealTimeBusFragment);
-		assertEquals("1路", lineTab.getSharedPreferences("Realtime", 0).getString("lineName", ""));
+		assertEquals("1路", lineTab.getSharedPreferences("Realtime", Context.MODE_PRIVATE).getString("lineName", ""));
 		// The page's script asks for the route; the answer has it locate the line's buses (its last argument).
 		WebView page = (WebView) lineTab.findViewById(R.id.wv);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "js-call:getRouteByRouteName={\"opposite\":false}");

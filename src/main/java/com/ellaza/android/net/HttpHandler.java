@@ -29,6 +29,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -393,7 +394,7 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
             // A cache hit is used only when a listener is set. Without one, the request goes to
             // the network.
             if (httpHandlerListener != null && data != null && data.length > 0) {
-                httpHandlerListener.onResponse(200, "Http catch 200 OK.", data);
+                httpHandlerListener.onResponse(HttpStatus.SC_OK, "Http catch 200 OK.", data);
 
                 return null;
             }
@@ -402,7 +403,7 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
         // 判断网络是否断掉
         NetworkInfo ni = mConnMgr.getActiveNetworkInfo();
         if (ni == null && httpHandlerListener != null) {
-            httpHandlerListener.onResponse(503, "Network Close", null);
+            httpHandlerListener.onResponse(HttpStatus.SC_SERVICE_UNAVAILABLE, "Network Close", null);
             return null;
         }
 
@@ -414,7 +415,7 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
         // response is read whatever its status.
         int loopCount = NUM_RETRY;
         String text = null;
-        int respCode = 200;
+        int respCode = HttpStatus.SC_OK;
         byte[] body = null;
         while (loopCount > 0) {
             loopCount--;
@@ -445,7 +446,7 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
                 text = httpResponse.getStatusLine().toString();
 
                 // 非最后一次请求时，非200则重试
-                if (respCode != 200 && loopCount > 0) {
+                if (respCode != HttpStatus.SC_OK && loopCount > 0) {
                     // continue still runs the finally below.
                     mHttpClient.getConnectionManager().shutdown();
                     continue;
@@ -529,7 +530,7 @@ abstract public class HttpHandler extends AsyncTaskEx implements ConnectionListe
 
         // Any non-empty body with status 200 is cached, even if the task was
         // cancelled.
-        if (USE_CACHE && mCache != null && respCode == 200 && body != null && body.length > 0) {
+        if (USE_CACHE && mCache != null && respCode == HttpStatus.SC_OK && body != null && body.length > 0) {
 
             mCache.saveData(url, body);
         }

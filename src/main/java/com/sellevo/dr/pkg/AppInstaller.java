@@ -161,7 +161,7 @@ public final class AppInstaller {
     private static List getRunningProcesses( Context context ) {
         List runningProcesses;
         // from API 22 on, read /proc instead of asking the ActivityManager
-        if ( Build.VERSION.SDK_INT >= 22 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ) {
             List procList = listProcesses();
             runningProcesses = new ArrayList();
             for( Object aProcList : procList ){

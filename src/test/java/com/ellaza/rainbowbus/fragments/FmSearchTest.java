@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -124,7 +125,7 @@ public class FmSearchTest {
 		search.lv3.performItemClick(search.lv3.getAdapter().getView(0, null, search.lv3), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(RealTimeBusFragment.class.getName()) != null);
-		assertEquals("2路(北山公园-南湖)", activity.getSharedPreferences("Realtime", 0).getString("lineName", ""));
+		assertEquals("2路(北山公园-南湖)", activity.getSharedPreferences("Realtime", Context.MODE_PRIVATE).getString("lineName", ""));
 
 		// Tapped again, with the route the first tap saved, it opens the real-time page again.
 		waitFor(() -> !ActionDataHelper.loadRecentRoutes(activity).isEmpty());
