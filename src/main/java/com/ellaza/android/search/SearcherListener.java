@@ -135,6 +135,6 @@ public interface SearcherListener {
 	 * @param type
 	 *            上行的请求，也是搜索的规则
 	 */
-	public void onResult(Object result, int status, int type);
+	public void onResult(Object result, int type, int status);
 
 }

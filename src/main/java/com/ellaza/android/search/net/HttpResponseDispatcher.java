@@ -32,7 +32,7 @@ class HttpResponseDispatcher implements HttpHandlerListener {
 	}
 
 	@Override
-	public void onResponse(int status, String method , byte[] data) {
+	public void onResponse(int status, String message , byte[] data) {
 		// Null data or a decoding failure leaves str empty, and the parsers receive that empty
 		// string. Only type 200 checks data itself.
 		String str = "";

@@ -223,8 +223,8 @@ public class GLBufferUtil {
 
 	}
 
-	public static void texImage2D(GL10 gl, int param0, int param1,
-			BitmapArray bitmapArray, int param4) {
+	public static void texImage2D(GL10 gl, int target, int level,
+			BitmapArray bitmapArray, int border) {
 		try {
 			gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA,
 					bitmapArray.width, bitmapArray.height, 0, GL10.GL_RGBA,
