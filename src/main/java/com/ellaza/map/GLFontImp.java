@@ -57,8 +57,8 @@ public class GLFontImp {
 		if (rcAll.height() == 0) {
 			rcAll.bottom = rcAll.top + this.mSize;
 		}
-		g.blackBoxX = (int) rcAll.width();
-		g.blackBoxY = (int) rcAll.height();
+		g.blackBoxX = rcAll.width();
+		g.blackBoxY = rcAll.height();
 		g.originX = rcAll.left;
 		g.originY = -rcAll.top;
 		g.cellIncX = c;
@@ -87,7 +87,7 @@ public class GLFontImp {
 		paint = new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
-		paint.setStrokeWidth((float) 0.1);
+		paint.setStrokeWidth(0.1F);
 		canvas.setBitmap(bitmap);
 		paint.setTextSize(size);
 	}

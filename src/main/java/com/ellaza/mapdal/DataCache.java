@@ -16,7 +16,7 @@ public class DataCache {
     /**
      * Seven days in seconds, passed to deleteOldFiles.
      */
-    private static final long CACHE_LIMIT = (long)604800; // Seven days = 60 * 60 * 24 * 7(seconds).
+    private static final long CACHE_LIMIT = 604800L; // Seven days = 60 * 60 * 24 * 7(seconds).
 
     /**
      * Maps a module name to its DataCacheImp. It is null before init and after cleanup; get, put,

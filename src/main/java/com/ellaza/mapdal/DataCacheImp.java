@@ -452,7 +452,7 @@ public final class DataCacheImp {
 			mHasMissing.remove(key);
 			File file = new File(mCacheRootDirectory, toHashString(key));
 			bos = new BufferedOutputStream(new FileOutputStream(file));
-			bos.write(toBytes((long) timeLimit));
+			bos.write(toBytes(timeLimit));
 			bos.write(content);
 			bos.close();
 		}

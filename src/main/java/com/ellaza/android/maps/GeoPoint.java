@@ -56,7 +56,7 @@ public class GeoPoint {
      * Converts basic geopoint.
      */
     public MapPoint getMapPoint() {
-        return new MapPoint((int)(latitudeE6 / 10), (int)(longitudeE6 / 10));
+        return new MapPoint(latitudeE6 / 10, longitudeE6 / 10);
     }
     
     /**

@@ -558,7 +558,7 @@ public class MyLocationOverlay extends
             // Accuracy in metres is converted to pixels. A fix without accuracy yields 0, which
             // skips the circle and its edge lines.
             float accuracy =
-                    lastFix.hasAccuracy() ? (float) pj.metersToEquatorPixels((int) lastFix
+                    lastFix.hasAccuracy() ? pj.metersToEquatorPixels((int) lastFix
                             .getAccuracy()) : 0;
             // Maps the animation clock onto the 0..10000 level range once per second. For when =
             // 2600 the level is 600 * 10000 / 1000 = 6000, which selects the third frame

@@ -130,7 +130,7 @@ class HttpResponseDispatcher implements HttpHandlerListener {
 			// Type 200 parses raw bytes, not text, and uses the owner's route fields. A parse
 			// failure reaches the listener as null.
 			if (data != null) {
-				RouteObject routeSearcher = HttpGetResult.getDriverResult((byte[]) data, owner.startName, owner.endName,
+				RouteObject routeSearcher = HttpGetResult.getDriverResult(data, owner.startName, owner.endName,
 						owner.origLat, owner.origLon, owner.destLat, owner.destLon, owner.type);
 				owner.searcherListener.onResult( routeSearcher, requestType, status);
 			} else {
