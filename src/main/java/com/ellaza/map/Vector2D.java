@@ -39,8 +39,7 @@ public class Vector2D {
 	}
 	
 	public static Vector2D subtract(Vector2D v1, Vector2D v2) {
-		Vector2D result = new Vector2D(v1.x-v2.x, v1.y-v2.y);
-		return result;
+		return new Vector2D(v1.x-v2.x, v1.y-v2.y);
 	}
 	
 	/**

@@ -410,8 +410,7 @@ public class RadioDataProvider implements ConnectionListener {
 			HttpResponse httpResponse = httpClient.execute(request);
 			mStatusCode = httpResponse.getStatusLine().getStatusCode();
 			if (mStatusCode == HttpStatus.SC_OK) {
-				byte[] ret = EntityUtils.toByteArray(httpResponse.getEntity());
-				return ret;
+				return EntityUtils.toByteArray(httpResponse.getEntity());
 			}
 		} catch (OutOfMemoryError memoryError) {
 			mStatusCode = HttpStatus.SC_REQUEST_TOO_LONG; // 413

@@ -46,17 +46,14 @@ public class ByteArrayUtil {
 	public static int toInt(byte[] b, int n, int lenm) {
 		if (lenm == 2) {
 			int a = ((b[n + 0] & 0xff) << 8);
-			int v = a + (b[n + 1] & 0xff);
-			return v;
+			return a + (b[n + 1] & 0xff);
 		} else if (lenm == 3) {
 			int a = ((b[n + 0] & 0xff) << 16);
 			int c = ((b[n + 1] & 0xff) << 8);
-			int v = a + c + (b[n + 2] & 0xff);
-			return v;
+			return a + c + (b[n + 2] & 0xff);
 		} else if (lenm == 4) {
-			int s = (((b[n + 0] & 0xff) << 24) + ((b[n + 1] & 0xff) << 16)
+			return (((b[n + 0] & 0xff) << 24) + ((b[n + 1] & 0xff) << 16)
 					+ ((b[n + 2] & 0xff) << 8) + ((b[n + 3] & 0xff)));
-			return s;
 		} else
 			return b[n] & 0xff;
 	}

@@ -240,8 +240,7 @@ public class Tools {
 	public static boolean isNumeric(String str){ 
          Pattern pattern = Pattern.compile("[0-9]*"); 
          Matcher isNum = pattern.matcher(str);
-         boolean b = isNum.matches();
-         return b;
+         return isNum.matches();
 	}
 	
 	/**
