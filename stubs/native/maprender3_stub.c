@@ -1,7 +1,7 @@
 /*
  * A plain stand-in for the map engine's native library, libmaprender3_RB.so (a renderer and
  * navigation/POI engine that can't be had here). It holds only the native methods that the app's
- * jobs reach. It draws nothing: it keeps the state that the Java side sets and reads back (camera,
+ * screens reach. It draws nothing: it keeps the state that the Java side sets and reads back (camera,
  * annotations and overlays with their properties), computes what the Java side asks (distances
  * and their text, WGS-84 to map coordinates, a place made from coordinates, the camera that fits
  * an area, screen and world points), returns the Java objects the callers expect, and raises the

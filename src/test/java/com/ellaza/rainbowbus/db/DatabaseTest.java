@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's database: its tables, and what the favourite job keeps in it.
+ * The app's database: its tables, and what saving a favourite keeps in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
