@@ -119,7 +119,7 @@ public class WorldManager {
 		if(mInited) {
 			return nativeGetIdByAdminCode(adminCode);
 		} else {
-			return -1;
+			return WmrObject.INVALID_ID;
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class WorldManager {
 		if(mInited) {
 			return nativeGetWmrIdByAdminCodeStr(adminCode);
 		} else {
-			return -1;
+			return WmrObject.INVALID_ID;
 		}
 	}
 
@@ -139,7 +139,7 @@ public class WorldManager {
 		if(mInited) {
 			return nativeGetIdByPosition(pos.x,pos.y);
 		} else {
-			return -1;
+			return WmrObject.INVALID_ID;
 		}
 	}
 	
@@ -148,7 +148,7 @@ public class WorldManager {
 		if(mInited) {
 			return nativeGetPedIdByPosition(pos.x, pos.y);
 		} else {
-			return -1;
+			return WmrObject.INVALID_ID;
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class WorldManager {
 		if(mInited) {
 			return nativeGetRoot();
 		} else {
-			return -1;
+			return WmrObject.INVALID_ID;
 		}
 	}
 	
