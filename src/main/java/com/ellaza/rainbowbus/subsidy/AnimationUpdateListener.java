@@ -3,7 +3,9 @@ package com.ellaza.rainbowbus.subsidy;
 import android.view.View;
 import android.widget.ImageView;
 
-class AnimationUpdateListener implements com.b.a.ai {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final SubsidyFragment2 fragment;
 	private final ImageView view;
 
@@ -13,8 +15,8 @@ class AnimationUpdateListener implements com.b.a.ai {
 	}
 
 	@Override
-	public void a(com.b.a.ab animation) {
-		float p = (Float) animation.g();
+	public void onAnimationUpdate(ValueAnimator animation) {
+		float p = (Float) animation.getAnimatedValue();
 		// Below 0.5 the icon shows. From 0.5 up it is INVISIBLE, which keeps its layout space.
 		if(p<0.5f){
 			view.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.ellaza.rainbowbus.AbstractHomeFragment;
 import com.ellaza.rainbowbus.R;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.Random;
 
@@ -82,11 +83,11 @@ public class SubsidyFragment2 extends AbstractHomeFragment implements OnClickLis
 		this.startAnimation((Animatable)left.getDrawable());
 		this.startAnimation((Animatable)right.getDrawable());
 		final ImageView iL = (ImageView) root.findViewById(R.id.imageview_icon_left);
-		com.b.a.ab anim = com.b.a.ab.b(0f, 1f);
-		anim.b(d);
-		anim.a(-1);
-		anim.a(new AnimationUpdateListener(this, iL));
-		anim.a();
+		ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
+		anim.setDuration(d);
+		anim.setRepeatCount(ValueAnimator.INFINITE);
+		anim.addUpdateListener(new AnimationUpdateListener(this, iL));
+		anim.start();
 	}
 	
 	private void startAnimation(Animatable a){

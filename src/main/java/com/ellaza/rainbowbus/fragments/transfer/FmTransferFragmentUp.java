@@ -776,8 +776,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				Animation rotate_iv = AnimationUtils.loadAnimation(
 						getActivity(), R.anim.rotate_iv_360);
 				iv_quan.startAnimation(rotate_iv);
-				com.b.a.i.a(iv_top_bottom, "rotationX", new float[] { 0.0F, 180.0F }).a(500L)
-						.a();
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(iv_top_bottom, "rotationX", new float[] { 0.0F, 180.0F }).setDuration(500L)
+						.start();
 				swipeStartAndEndPoint();
 				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "起终点转换按钮");
 				break;
