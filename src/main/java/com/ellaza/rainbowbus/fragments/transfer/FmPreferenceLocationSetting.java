@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ellaza.map.Annotation;
 import com.ellaza.map.CalloutStyle;
 import com.ellaza.map.Vector2D;
@@ -93,7 +93,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 	private ImageButton imageBtn_album;
 	private Dialog popDialog;
 
-	private c_2 options;
+	private DisplayImageOptions options;
 	private Uri photoUri;
 
 	private Location mLocation;
