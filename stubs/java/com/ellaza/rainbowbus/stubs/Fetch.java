@@ -1,5 +1,5 @@
 /*
- * Part of the small working replacements in stubs/java (com.a.a, com.bitmap.cache,
+ * Part of the small working replacements in stubs/java (com.lidroid.xutils, com.bitmap.cache,
  * com.downloader.core): opens HTTP requests with the server setting applied (HttpTask.serverUrl:
  * http://HOST/PATH goes to ${rainbowbus.server}/HOST/PATH when that property is set), runs the
  * work on worker threads and hands results to the main thread.

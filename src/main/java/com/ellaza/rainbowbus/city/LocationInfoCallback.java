@@ -1,7 +1,8 @@
 package com.ellaza.rainbowbus.city;
 
-import com.a.a.d.a.d;
-import com.a.a.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +13,7 @@ import org.json.JSONTokener;
  * 获取RTB数据回调
  *
  */
-class LocationInfoCallback extends d {
+class LocationInfoCallback extends RequestCallBack<String> {
 	/**
 	 * Relays bus positions for the located line. A body that is not a JSON object or array is sent
 	 * as null. On failure the fixed error object is sent.
@@ -40,14 +41,14 @@ class LocationInfoCallback extends d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		fm.webView.loadUrl("javascript:setRTBBusLocationInfo("
 				+ fm.errorResponse + ")");
 	}
 
 	@Override
-	public void a(h t) {
-		fm.webView.loadUrl("javascript:setRTBBusLocationInfo(" + jsonValue((String) t.a)
+	public void onSuccess(ResponseInfo<String> t) {
+		fm.webView.loadUrl("javascript:setRTBBusLocationInfo(" + jsonValue(t.result)
 				+ ")");
 	}
 }

@@ -13,7 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.RainbowApplication;
@@ -45,7 +46,7 @@ import org.json.JSONTokener;
  */
 public class RealTimeBusFragment extends AbstractFragment implements View.OnClickListener {
 
-	private c_2 httpClient;
+	private HttpUtils httpClient;
 	WebView webView;
 	String cityName;
 	String lineName;
@@ -186,7 +187,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 	// 刷新按钮请求实时公交信息
 	final void requestBusLocation() {
 		// Uses the cityName and lineName fields as they stand, inserted without encoding.
-		httpClient.a(com.a.a.d.b.d.GET, "http://www.transit-app.example/transit_admin/api/realTimeBus/getRTBBusLocationInfo.do?cityName=" + cityName + "&lineName=" + lineName, new RefreshCallback(this));
+		httpClient.send(HttpRequest.HttpMethod.GET, "http://www.transit-app.example/transit_admin/api/realTimeBus/getRTBBusLocationInfo.do?cityName=" + cityName + "&lineName=" + lineName, new RefreshCallback(this));
 	}
 
 	private void loadPreferences() {
@@ -210,7 +211,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 			String currentStation=json.getString("currentStation");
 			String busLocation=json.getString("busLocation");
 		
-			httpClient.a(com.a.a.d.b.d.GET, "http://www.transit-app.example/transit_admin/api/realTimeBus/getRealTimeBusForClientSingle.do"+"?cityName="+cityName+"&lineName="+lineName+"&currentStation="+currentStation+"&busLocation="+busLocation, new SingleBusCallback(this));
+			httpClient.send(HttpRequest.HttpMethod.GET, "http://www.transit-app.example/transit_admin/api/realTimeBus/getRealTimeBusForClientSingle.do"+"?cityName="+cityName+"&lineName="+lineName+"&currentStation="+currentStation+"&busLocation="+busLocation, new SingleBusCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -237,9 +238,9 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 		}
 		// httpClient is only assigned here. The other request methods use it, so they depend on
 		// this having run first.
-		httpClient = new c_2(20000);
-		httpClient.b(0L);
-		httpClient.a(0L);
+		httpClient = new HttpUtils(20000);
+		httpClient.configDefaultHttpCacheExpiry(0L);
+		httpClient.configCurrentHttpCacheExpiry(0L);
 		// Offline, the first cached route row for this line is sent with an empty station and the
 		// realtime flag false. Nothing is sent if no row matches.
 		if (AppUtils.isNetworkAvailable(mMainActivity)) {
@@ -260,7 +261,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 			param.append("&infoFormat=");
 			param.append("1");
 			requestUrl += param.toString();
-			httpClient.a(com.a.a.d.b.d.GET, requestUrl, new RouteCallback(this));
+			httpClient.send(HttpRequest.HttpMethod.GET, requestUrl, new RouteCallback(this));
 		} else {
 			// 从数据库中读取
 			QueryBuilder<DBRoute, ?> queryBuilder;
@@ -340,7 +341,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 			cityName=URLDecoder.decode(cityName, "UTF-8");
 			String lineName=json.getString("lineName");
 			lineName=URLDecoder.decode(lineName, "UTF-8");
-			httpClient.a(com.a.a.d.b.d.GET, "http://www.transit-app.example/transit_admin/api/realTimeBus/getRTBBusLocationInfo.do?cityName=" + cityName + "&lineName=" + lineName, new LocationInfoCallback(this));
+			httpClient.send(HttpRequest.HttpMethod.GET, "http://www.transit-app.example/transit_admin/api/realTimeBus/getRTBBusLocationInfo.do?cityName=" + cityName + "&lineName=" + lineName, new LocationInfoCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {

@@ -1,7 +1,8 @@
 package com.ellaza.rainbowbus.city;
 
-import com.a.a.d.a.d;
-import com.a.a.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +13,7 @@ import org.json.JSONTokener;
  * 刷新RTB数据回调
  *
  */
-class RefreshCallback extends d {
+class RefreshCallback extends RequestCallBack<String> {
 
 	final RealTimeBusFragment fm;
 
@@ -42,7 +43,7 @@ class RefreshCallback extends d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		System.out.println("onFailure");
 		fm.webView.loadUrl("javascript:setRefresh(null, "
 				+ fm.errorResponse + ")");
@@ -50,14 +51,14 @@ class RefreshCallback extends d {
 	}
 
 	@Override
-	public void a(h t) {
+	public void onSuccess(ResponseInfo<String> t) {
 		System.out.println("onSuccess");
 		// The nearest station is worked out from the loaded outRoute, not from this response. A
 		// null result is sent as JS null rather than a quoted string.
-		String nearest = fm.computeNearestStation((String) t.a);
+		String nearest = fm.computeNearestStation(t.result);
 		fm.webView.loadUrl("javascript:setRefresh("
 				+ (nearest == null ? "null" : jsString(nearest)) + ", "
-				+ jsonValue((String) t.a) + ")");
+				+ jsonValue(t.result) + ")");
 		System.out.println("onSuccess JS");
 	}
 }

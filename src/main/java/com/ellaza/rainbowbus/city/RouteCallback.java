@@ -1,7 +1,8 @@
 package com.ellaza.rainbowbus.city;
 
-import com.a.a.d.a.d;
-import com.a.a.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.ellaza.rainbowbus.parsehandler.PhRouteParserHandler;
 
 import org.json.JSONArray;
@@ -9,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-class RouteCallback extends d {
+class RouteCallback extends RequestCallBack<String> {
 	final RealTimeBusFragment fm;
 	RouteCallback(RealTimeBusFragment realTimeBusFragment) {
 		super();
@@ -37,7 +38,7 @@ class RouteCallback extends d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// On failure the station argument is empty and the error object replaces the response
 		// body.
 		fm.webView.loadUrl("javascript:setRouteByRouteName("
@@ -52,11 +53,11 @@ class RouteCallback extends d {
 	}
 
 	@Override
-	public void a(h t) {
+	public void onSuccess(ResponseInfo<String> t) {
 		// Order matters. routeJson and outRoute are set before computeNearestStation, which reads
 		// outRoute. loaded turns true only after the page has the route, which enables the map
 		// button.
-		String json=(String) t.a;
+		String json=t.result;
 		fm.routeJson=json;
 		fm.outRoute = PhRouteParserHandler.getOutRouteByString(json);
 		fm.favorited = fm.updateFavoriteButton();

@@ -1,7 +1,8 @@
 package com.ellaza.rainbowbus.city;
 
-import com.a.a.d.a.d;
-import com.a.a.d.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,7 +12,7 @@ import org.json.JSONTokener;
 /**
  * Returns the details of one tapped bus. currentIndex tells the page which bus the reply is for.
  */
-class SingleBusCallback extends d {
+class SingleBusCallback extends RequestCallBack<String> {
 	final RealTimeBusFragment fm;
 	SingleBusCallback(RealTimeBusFragment realTimeBusFragment) {
 		super();
@@ -35,14 +36,14 @@ class SingleBusCallback extends d {
 	}
 
 	@Override
-	public void a(com.a.a.c.b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// On failure the fixed error object replaces the response body.
 		fm.webView
 				.loadUrl("javascript:setRealTimeBusForClientSingle("+fm.currentIndex+","+fm.errorResponse+")");
 	}
 
 	@Override
-	public void a(h t) {
-		fm.webView.loadUrl("javascript:setRealTimeBusForClientSingle("+fm.currentIndex+","+jsonValue((String) t.a)+")");
+	public void onSuccess(ResponseInfo<String> t) {
+		fm.webView.loadUrl("javascript:setRealTimeBusForClientSingle("+fm.currentIndex+","+jsonValue(t.result)+")");
 	}
 }

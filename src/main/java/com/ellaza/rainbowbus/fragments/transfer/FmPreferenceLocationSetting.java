@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.BitmapUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ellaza.map.Annotation;
 import com.ellaza.map.CalloutStyle;
@@ -111,7 +112,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 
 	private File file;
 
-	private com.a.a.a_2 bitmapUtils;
+	private BitmapUtils bitmapUtils;
 	LinearLayout ll_edit_preference_icon;
 	private String path = "";
 
@@ -390,13 +391,13 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 						.getDefineName());
 
 				if (bitmapUtils == null) {
-					bitmapUtils = new com.a.a.a_2(getActivity());
+					bitmapUtils = new BitmapUtils(getActivity());
 				}
 
 				// An empty path means no custom icon, and the default background stays.
 				if (!dbPreferenceLocation.getIconFilePath().equals("")) {
 					pre_add_point_icon_rl.setBackgroundResource(0);
-					bitmapUtils.a(pre_add_point_icon,
+					bitmapUtils.display(pre_add_point_icon,
 							dbPreferenceLocation.getIconFilePath());
 					pre_add_point_icon_shadow.setVisibility(View.VISIBLE);
 				}
@@ -424,12 +425,12 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 						.getDefineName());
 
 				if (bitmapUtils == null) {
-					bitmapUtils = new com.a.a.a_2(getActivity());
+					bitmapUtils = new BitmapUtils(getActivity());
 				}
 
 				if (!dbPreferenceLocation.getIconFilePath().equals("")) {
 					pre_add_point_icon_rl.setBackgroundResource(0);
-					bitmapUtils.a(pre_add_point_icon,
+					bitmapUtils.display(pre_add_point_icon,
 							dbPreferenceLocation.getIconFilePath());
 					pre_add_point_icon_shadow.setVisibility(View.VISIBLE);
 					file = null;
@@ -852,9 +853,9 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 							// once the image was written.
 							this.file = avatarJpg;
 							if (bitmapUtils == null) {
-								bitmapUtils = new com.a.a.a_2(getActivity());
+								bitmapUtils = new BitmapUtils(getActivity());
 							}
-							bitmapUtils.a(
+							bitmapUtils.display(
 									pre_add_point_icon, avatarJpg.getAbsolutePath());
 
 							pre_add_point_icon_rl

@@ -1,0 +1,21 @@
+/*
+ * Small working replacement for xUtils 2's BitmapUtils (com.lidroid.xutils; no registry serves
+ * xUtils 2), with the members the code calls: display(view, source) loads the image at an http(s)
+ * URL or a file path on a worker thread and shows it.
+ */
+package com.lidroid.xutils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.ellaza.rainbowbus.stubs.Fetch;
+
+public class BitmapUtils {
+
+	public BitmapUtils(Context context) {
+	}
+
+	public void display(ImageView view, String source) {
+		Fetch.display(view, source, 0);
+	}
+}
