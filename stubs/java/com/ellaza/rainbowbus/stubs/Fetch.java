@@ -1,6 +1,6 @@
 /*
- * Part of the small working replacements in stubs/java (com.lidroid.xutils, com.bitmap.cache,
- * com.downloader.core): opens HTTP requests with the server setting applied (HttpTask.serverUrl:
+ * Part of the small working replacements in stubs/java (com.lidroid.xutils, com.downloader.core):
+ * opens HTTP requests with the server setting applied (HttpTask.serverUrl:
  * http://HOST/PATH goes to ${rainbowbus.server}/HOST/PATH when that property is set), runs the
  * work on worker threads and hands results to the main thread.
  */

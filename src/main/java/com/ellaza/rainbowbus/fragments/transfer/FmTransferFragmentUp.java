@@ -102,7 +102,7 @@ import org.json.JSONObject;
 import android.graphics.BitmapFactory;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import com.bitmap.cache.BitmapLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.ellaza.rainbowbus.view.RoundImageView;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -238,7 +238,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	private boolean isRunLocation = false;
 	private boolean top_IsShowing = true;
 	private Map transferPlanMap = new HashMap();
-	BitmapLoader bitmapUtils;
+	BitmapUtils bitmapUtils;
 	ArrayList<OUTTransferPlan> sortPlanList;
 	private boolean flagSubmit2Bus = true;
 	private boolean isHandshake;
@@ -2164,8 +2164,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	                    String url = ((DBPreferenceLocation) fragment.preferenceList.get(i)).getIconFilePath();
 	                    // the loader is created lazily with a default image
 	                    if (fragment.bitmapUtils == null) {
-	                        fragment.bitmapUtils = new BitmapLoader(fragment.getActivity());
-	                        fragment.bitmapUtils.setDefaultImage(R.drawable.favorte_btn_s);
+	                        fragment.bitmapUtils = new BitmapUtils(fragment.getActivity());
+	                        fragment.bitmapUtils.configDefaultLoadingImage(R.drawable.favorte_btn_s);
 	                    }
 	                    holder.iconView.setVisibility(View.VISIBLE);
 	                    if (!url.equals("")) {
