@@ -102,7 +102,7 @@ import org.json.JSONObject;
 import android.graphics.BitmapFactory;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import com.bitmap.cache.BitmapLoader;
+import com.lidroid.xutils.BitmapUtils;
 import com.ellaza.rainbowbus.view.RoundImageView;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -238,7 +238,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	private boolean isRunLocation = false;
 	private boolean top_IsShowing = true;
 	private Map transferPlanMap = new HashMap();
-	BitmapLoader bitmapUtils;
+	BitmapUtils bitmapUtils;
 	ArrayList<OUTTransferPlan> sortPlanList;
 	private boolean flagSubmit2Bus = true;
 	private boolean isHandshake;
@@ -776,8 +776,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				Animation rotate_iv = AnimationUtils.loadAnimation(
 						getActivity(), R.anim.rotate_iv_360);
 				iv_quan.startAnimation(rotate_iv);
-				com.b.a.i.a(iv_top_bottom, "rotationX", new float[] { 0.0F, 180.0F }).a(500L)
-						.a();
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(iv_top_bottom, "rotationX", new float[] { 0.0F, 180.0F }).setDuration(500L)
+						.start();
 				swipeStartAndEndPoint();
 				MapMobclickAgent.onEvent(mMainActivity, "v655_transfer", "起终点转换按钮");
 				break;
@@ -2164,8 +2164,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	                    String url = ((DBPreferenceLocation) fragment.preferenceList.get(i)).getIconFilePath();
 	                    // the loader is created lazily with a default image
 	                    if (fragment.bitmapUtils == null) {
-	                        fragment.bitmapUtils = new BitmapLoader(fragment.getActivity());
-	                        fragment.bitmapUtils.setDefaultImage(R.drawable.favorte_btn_s);
+	                        fragment.bitmapUtils = new BitmapUtils(fragment.getActivity());
+	                        fragment.bitmapUtils.configDefaultLoadingImage(R.drawable.favorte_btn_s);
 	                    }
 	                    holder.iconView.setVisibility(View.VISIBLE);
 	                    if (!url.equals("")) {
