@@ -612,7 +612,7 @@ public class MainActivity extends AbstractActivity implements RainbowApplication
 					layout_splash.setVisibility(View.GONE);
 				}
 				if ("android.Intent.Action.MainActivity.BusLineTabActivity".equals(action)) {// 线路
-					getSharedPreferences("Realtime", 0).edit().putString("lineName", getIntent().getStringExtra("line_lineName"))
+					getSharedPreferences("Realtime", Context.MODE_PRIVATE).edit().putString("lineName", getIntent().getStringExtra("line_lineName"))
 							.putString("cityName", getIntent().getStringExtra("line_cityName"))
 							.putString("isrealtimeline", "true").commit();
 					mFragmentManager.addRealtimeWebview();

@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.city;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 	private void loadPreferences() {
 		// realtimeLine stays text ("true"/"false") because it is spliced into script calls as a
 		// boolean literal.
-		realtimePreferences = mMainActivity.getSharedPreferences("Realtime", 0);
+		realtimePreferences = mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
 		cityName = realtimePreferences.getString("cityName", "");
 		lineName = realtimePreferences.getString("lineName", "");
 		realtimeLine = realtimePreferences.getString("isrealtimeline", "false");

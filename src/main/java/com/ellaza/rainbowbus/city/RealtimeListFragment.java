@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.city;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class RealtimeListFragment extends AbstractFragment implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The real-time page reads the line and city from the "Realtime" preferences.
-		SharedPreferences realtimeSp = mMainActivity.getSharedPreferences("Realtime", 0);
+		SharedPreferences realtimeSp = mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
 		realtimeSp.edit().putString("lineName", (String) lineNames.get(position))
 				.putString("cityName", AppUtils.getCityName(mMainActivity))
 				.putString("isrealtimeline", "true").commit();

@@ -30,7 +30,7 @@ public class DialogHelper {
 	}
 	
 	final static public void showToast(Context context,int resID){
-		Toast.makeText(context, resID, 1).show();
+		Toast.makeText(context, resID, Toast.LENGTH_LONG).show();
 	}
 	
 	final static public void showChoiceDialog(Context context,String title,

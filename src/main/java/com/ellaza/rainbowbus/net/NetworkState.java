@@ -32,10 +32,10 @@ public class NetworkState {
 	}
 
 	/**
-	 * Type 0 is ConnectivityManager.TYPE_MOBILE. No active network counts as not mobile.
+	 * No active network counts as not mobile.
 	 */
 	public boolean isMobileNetwork() {
-		if (this.activeNetwork == null || this.activeNetwork.getType() != 0)
+		if (this.activeNetwork == null || this.activeNetwork.getType() != ConnectivityManager.TYPE_MOBILE)
 			return false;
 		else
 			return true;

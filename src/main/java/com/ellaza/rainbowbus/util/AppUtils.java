@@ -96,7 +96,7 @@ public class AppUtils {
 	}
 
 	public static boolean isRealtimeSupported(Context context) {
-		return "true".equals(context.getSharedPreferences("Realtime", 0).getString("isrealtimeline", "false"));
+		return "true".equals(context.getSharedPreferences("Realtime", Context.MODE_PRIVATE).getString("isrealtimeline", "false"));
 	}
 
 	// ---- start and end points ----

@@ -82,7 +82,7 @@ public class ShortcutHelper {
 		localIntent2.setClassName(paramContext, paramContext.getClass()
 				.getName());
 		localIntent2.addCategory("android.intent.category.LAUNCHER");
-		localIntent2.addFlags(270532608);
+		localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		localIntent1.putExtra("android.intent.extra.shortcut.INTENT",
 				localIntent2);
 		localIntent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
@@ -112,7 +112,7 @@ public class ShortcutHelper {
 			intent.setClass(context, LocationEntranceActivity.class);
 			intent.setAction("android.intent.action.MAIN");
 			intent.addCategory("android.intent.category.LAUNCHER");
-			intent.addFlags(270532608);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			Intent installShortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 			Intent.ShortcutIconResource iconRef = Intent.ShortcutIconResource.fromContext(context, R.drawable.locationshortcut);
 			installShortcutIntent.putExtra("android.intent.extra.shortcut.NAME", "一键定位");

@@ -35,7 +35,7 @@ class GalleryPinchZoomListener implements View.OnTouchListener {
 	
 				// When a finger is added or lifted, the baseline is reset, so zooming resumes from
 				// the new spacing without a jump.
-				if (event.getAction() == 262
+				if (event.getAction() == MotionEvent.ACTION_POINTER_2_UP
 						|| event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 					startDistance = 0.0f;
 					startScale = gallery.imageView.getScale();

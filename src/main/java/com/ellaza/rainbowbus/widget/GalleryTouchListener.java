@@ -36,7 +36,7 @@ class GalleryTouchListener implements View.OnTouchListener {
 				startScale = gallery.imageView.getScale();
 			}
 
-			if (event.getAction() == 262
+			if (event.getAction() == MotionEvent.ACTION_POINTER_2_UP
 					|| event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 				startDistance = 0;
 				startScale = gallery.imageView.getScale();

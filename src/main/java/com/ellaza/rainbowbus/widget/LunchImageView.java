@@ -97,7 +97,7 @@ public class LunchImageView extends ImageView {
 		// 获取城市
 		paramCity = AppUtils.getCityName(context);
 		// 获取存储器
-		preferences = context.getSharedPreferences("launchParam", 0);
+		preferences = context.getSharedPreferences("launchParam", Context.MODE_PRIVATE);
 		// 获取存储器的编辑器
 		editor = preferences.edit();
 		// 开屏图的最后一次更新的时间
