@@ -32,11 +32,11 @@ class ConfirmCancelListener implements android.view.View.OnClickListener {
 		if ("\u5168\u56fd\u6570\u636e\u5305".equals(titleView.getText())) {
 			parent.adapter.activity.storageLayout.setVisibility(View.VISIBLE);
 		}
-		// Only a task that had status 1 at click time resumes the waiting task.
+		// Only a task that was DOWNLOADING at click time resumes the waiting task.
 		if (pause) {
 			MapDownloadManager.resumeWaitingTask();
 		}
-		task.setStatus(0);
+		task.setStatus(DownloadItem.WAITING);
 		MapDownloadManager.decrementActive();
 		parent.adapter.activity.processDownloaded(task, false);
 		dialog.dismiss();

@@ -36,10 +36,10 @@ class ConfirmDeleteListener implements android.view.View.OnClickListener {
         button.setHeight(32);
 		button.setWidth(45);
         button.setBackgroundDrawable(parent.adapter.activity.getResources().getDrawable(R.drawable.offline_map_download));
-        // The task reference is cleared and status reset to 0 before queueDownloadItem runs with
+        // The task reference is cleared and status reset to WAITING before queueDownloadItem runs with
         // true.
         task.setTask(null);
-        task.setStatus(0);
+        task.setStatus(DownloadItem.WAITING);
         parent.adapter.activity.processDownloaded(task, true);
         dialog.dismiss();
     }

@@ -38,7 +38,7 @@ class DownloadButtonListener implements android.view.View.OnClickListener {
 		if ("cancel".equals(b.getTag())) {
 			// Status is read before cancelItem runs, so it reflects the state at the moment of the
 			// click.
-			final boolean pause = task.getStatus() == 1;
+			final boolean pause = task.getStatus() == DownloadItem.DOWNLOADING;
 			// The item is cancelled at once; the dialog only decides what follows.
 			MapDownloadManager.releaseItem(task);
 			final CustomProgressDialog dialog = CustomProgressDialog.createDialog(adapter.activity, R.layout.custom_progress_dialog);

@@ -199,7 +199,7 @@ public class DownloadThread extends Thread {
                     task.setLocalName(task.getFileName());
 
                     task.setTask(null);
-                    task.setStatus(3);
+                    task.setStatus(DownloadItem.FINISHED);
 
                     MapDownloadManager.resumeWaitingTask();
 
@@ -216,7 +216,7 @@ public class DownloadThread extends Thread {
                 }
             }else {
                 task.setTask(null);
-                task.setStatus(4);
+                task.setStatus(DownloadItem.PAUSED);
 
                 MapDownloadManager.incrementActive();
                 MapDownloadManager.resumeWaitingTask();

@@ -110,8 +110,8 @@ class MapDownloadAdapter extends BaseAdapter {
 				return view;
 			}
 
-			// Status -1 marks a divider row; any other status is a real download row.
-			if (task.getStatus() != -1) { // status不是分隔符，即status是一般的下载项
+			// Status NOTDOWN marks a divider row; any other status is a real download row.
+			if (task.getStatus() != DownloadItem.NOTDOWN) { // status不是分隔符，即status是一般的下载项
 				final String name = task.getTitle();
 				String lengthMu = "MB";
 				// Download rows are always inflated anew, so a recycled row's button tag and
@@ -158,15 +158,15 @@ class MapDownloadAdapter extends BaseAdapter {
 						button.setText(null);
 						button.setTag("del");
 					} else {
-						// Statuses 1 and 2 get a "cancel" tag. Any other status leaves the tag
+						// Statuses DOWNLOADING and PENDING get a "cancel" tag. Any other status leaves the tag
 						// null, so a click starts a download.
-						if (task.getStatus() == 1) {
+						if (task.getStatus() == DownloadItem.DOWNLOADING) {
 							button.setBackgroundDrawable(activity.getResources().getDrawable(
 									R.drawable.offline_map_delete_hover));
 							button.setWidth(45);
 							button.setHeight(32);
 							button.setTag("cancel");
-						} else if (task.getStatus() == 2) {
+						} else if (task.getStatus() == DownloadItem.PENDING) {
 							button.setBackgroundDrawable(activity.getResources().getDrawable(
 									R.drawable.offline_map_delete_hover));
 							button.setWidth(45);

@@ -243,11 +243,11 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 				MapDownloadManager.setServerMapList(new ArrayList());
 			}
 
-			// A new or emptied downloaded list gets its title item (state -1) first, so the title
+			// A new or emptied downloaded list gets its title item (state NOTDOWN) first, so the title
 			// stays at index 0.
 			if (MapDownloadManager.getServerMapList().size() == 0) {
 				DownloadItem titleItem = new DownloadItem();
-				titleItem.setStatus(-1);
+				titleItem.setStatus(DownloadItem.NOTDOWN);
 				titleItem.setTitle(getResources()
 						.getString(R.string.downloaded));
 				MapDownloadManager
@@ -401,16 +401,16 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
 		}
     	
     	sdcardLayout.setVisibility(View.GONE);
-        // Each list must have a title item (state -1) at index 0. It is inserted if missing, or
+        // Each list must have a title item (state NOTDOWN) at index 0. It is inserted if missing, or
         // its text is refreshed for the current locale.
         if (MapDownloadManager.getLocalMapList() != null
                 && !MapDownloadManager.getLocalMapList().isEmpty()) {
             DownloadItem dnbi = (DownloadItem) MapDownloadManager
                     .getLocalMapList().get(0);
-            if (dnbi.getStatus() != -1) {
+            if (dnbi.getStatus() != DownloadItem.NOTDOWN) {
                 DownloadItem titleItem = new DownloadItem();
                 titleItem.setStatus(
-                        -1);
+                        DownloadItem.NOTDOWN);
                 titleItem.setTitle(getResources().getString(
                         R.string.wait_download));
                 MapDownloadManager.getLocalMapList()
@@ -427,10 +427,10 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
                 && !MapDownloadManager.getServerMapList().isEmpty() && MapDownloadManager.getServerMapList().size() > 0) {
             DownloadItem dnbi = (DownloadItem) MapDownloadManager
                     .getServerMapList().get(0);
-            if (dnbi.getStatus() != -1) {
+            if (dnbi.getStatus() != DownloadItem.NOTDOWN) {
                 DownloadItem titleItem = new DownloadItem();
                 titleItem.setStatus(
-                        -1);
+                        DownloadItem.NOTDOWN);
                 titleItem.setTitle(getResources()
                         .getString(R.string.downloaded));
                 MapDownloadManager.getServerMapList()
@@ -697,7 +697,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
                     return;
                 }
 
-                if (downNoBlockInfo.getStatus() != -1) {
+                if (downNoBlockInfo.getStatus() != DownloadItem.NOTDOWN) {
                     String name = downNoBlockInfo.getFileName();
                     if (name == null) {
                         continue;
@@ -884,9 +884,9 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
                         .size(); i++) {
                     DownloadItem dnbi = (DownloadItem) MapDownloadManager
                             .getLocalMapList().get(i);
-                    // State 1 entries are counted for the warning only; leaving the screen is not
+                    // DOWNLOADING entries are counted for the warning only; leaving the screen is not
                     // blocked.
-                    if (dnbi != null && dnbi.getStatus() == 1) {
+                    if (dnbi != null && dnbi.getStatus() == DownloadItem.DOWNLOADING) {
                         count++;
                     }
                 }
