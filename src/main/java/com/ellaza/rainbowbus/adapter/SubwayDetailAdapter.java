@@ -82,7 +82,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 
 		// 起点
 		TransferPlanBrief startBrief = new TransferPlanBrief();
-		startBrief.setType(-1);
+		startBrief.setType(TransferPlanBrief.TYPE_NULL);
 		startBrief.setDescription(startPoi.getName());
 
 		// Walk routes, stations and lines are read by the same index as line details. Each list
@@ -93,7 +93,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 			// An empty string or "0.0" means there is no walk before this leg.
 			if (!strDistance.equals("") && !strDistance.equals("0.0")) {
 				TransferPlanBrief walkBrief = new TransferPlanBrief();
-				walkBrief.setType(1);
+				walkBrief.setType(TransferPlanBrief.TYPE_WALK);
 				walkBrief.setDescription("步行" + strDistance + "米到"
 						+ plan.getStations().get(i).get(0).getName());
 				walkBrief.setDescriptionSpan(Html.fromHtml(
@@ -110,12 +110,12 @@ public class SubwayDetailAdapter extends BaseAdapter {
 			String shortName = plan.getLinedetails().get(i).getShorname();
 			String strType = plan.getLinedetails().get(i).getType();
 			String lineDetatils = plan.getLines().get(i);
-			int type = -1;
+			int type = TransferPlanBrief.TYPE_NULL;
 
 			if (strType.equals("地铁")) {
-				type = 3;
+				type = TransferPlanBrief.TYPE_SUBWAY;
 			} else if (strType.equals("公交")) {
-				type = 2;
+				type = TransferPlanBrief.TYPE_BUS;
 			}
 
 			brief.setType(type);
@@ -239,7 +239,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 		// 步行到达目的地
 		int walkIndex = plan.getWalkroutes().size() - 1;
 		TransferPlanBrief walkEndBreif = new TransferPlanBrief();
-		walkEndBreif.setType(1);
+		walkEndBreif.setType(TransferPlanBrief.TYPE_WALK);
 
 		String strDistance = ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(walkIndex)).getDistance();
 		if (!strDistance.equals("") && !strDistance.equals("0.0")) {
@@ -261,7 +261,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 
 		// 终点位置
 		TransferPlanBrief endBrief = new TransferPlanBrief();
-		endBrief.setType(-1);
+		endBrief.setType(TransferPlanBrief.TYPE_NULL);
 		endBrief.setDescription(endPoi.getName());
 		endBrief.setDescriptionSpan(Html.fromHtml(AppUtils.highlight(
 				endPoi.getName(), "#0978FC") + " ( 终点 )"));
@@ -309,11 +309,11 @@ public class SubwayDetailAdapter extends BaseAdapter {
 			// This hides the connector below the last row.
 			iv_item_line.setVisibility(View.INVISIBLE);
 		} else {
-			if (type == 1) { // 步行
+			if (type == TransferPlanBrief.TYPE_WALK) { // 步行
 				iv_item_icon.setImageResource(R.drawable.rainbowbus_routeguide_walk_icon);
-			} else if (type == 3) {// 地铁类型
+			} else if (type == TransferPlanBrief.TYPE_SUBWAY) {// 地铁类型
 				iv_item_icon.setImageResource(R.drawable.rainbowbus_routeguide_walk_icon);
-			} else if (type == 2) {// 公交类型
+			} else if (type == TransferPlanBrief.TYPE_BUS) {// 公交类型
 				iv_item_icon.setImageResource(R.drawable.rainbowbus_routeguide_bus_icon);
 			}
 			iv_item_icon.setImageResource(R.drawable.rainbowbus_dian_selector);

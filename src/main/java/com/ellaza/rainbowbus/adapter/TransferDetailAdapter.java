@@ -82,7 +82,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 		TransferPlanBrief tpb;
 
 		tpb = new TransferPlanBrief();
-		tpb.setType(-1);
+		tpb.setType(TransferPlanBrief.TYPE_NULL);
 		tpb.setDescription(startPoi.getName());
 		mData.add(tpb);
 		// Line details, walk routes, stations and lines are read as parallel lists by the same
@@ -93,7 +93,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 			// rows.
 			if (!walkLength.equals("") && !walkLength.equals("0.0")) {
 				tpb = new TransferPlanBrief();
-				tpb.setType(1);
+				tpb.setType(TransferPlanBrief.TYPE_WALK);
 				tpb.setDescription(
 						"步行" + walkLength + "米到" + ((Coordinate) ((List) transferPlan.getStations().get(i)).get(0)).getName());
 				
@@ -110,11 +110,11 @@ public class TransferDetailAdapter extends BaseAdapter {
 			String lineShortName = ((OUTTransferPlan.LineDetail) transferPlan.getLinedetails().get(i)).getShorname();
 			String lineType = ((OUTTransferPlan.LineDetail) transferPlan.getLinedetails().get(i)).getType();
 			String lineName = (String) transferPlan.getLines().get(i);
-			int type = -1;
+			int type = TransferPlanBrief.TYPE_NULL;
 			if (lineType.equals("地铁")) {
-				type = 3;
+				type = TransferPlanBrief.TYPE_SUBWAY;
 			} else if (lineType.equals("公交")) {
-				type = 2;
+				type = TransferPlanBrief.TYPE_BUS;
 			}
 			tpb.setType(type);
 			tpb.setLineName(lineName);
@@ -209,7 +209,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 		// The final walk uses the last walk route, wherever the loop's indexes ended.
 		int size = transferPlan.getWalkroutes().size() - 1;
 		tpb = new TransferPlanBrief();
-		tpb.setType(1);
+		tpb.setType(TransferPlanBrief.TYPE_WALK);
 		String walkLength = ((OUTTransferPlan.WalkRoute) transferPlan.getWalkroutes().get(size)).getDistance();
 		if (!walkLength.equals("") && !walkLength.equals("0.0")) {
 			if (walkLength.equals("")) {
@@ -231,7 +231,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 		}
 
 		tpb = new TransferPlanBrief();
-		tpb.setType(-1);
+		tpb.setType(TransferPlanBrief.TYPE_NULL);
 		tpb.setDescription(endPoi.getName());
 		mData.add(tpb);
 
@@ -284,13 +284,13 @@ public class TransferDetailAdapter extends BaseAdapter {
 			upLineImage.setVisibility(View.INVISIBLE);
 			downLineImage.setVisibility(View.INVISIBLE);
 		} else {
-			if (tpb.getType() == 1) {
+			if (tpb.getType() == TransferPlanBrief.TYPE_WALK) {
 				iconImage.setVisibility(View.INVISIBLE);
 				walkImage.setVisibility(View.VISIBLE);
-			} else if (tpb.getType() == 3) {
+			} else if (tpb.getType() == TransferPlanBrief.TYPE_SUBWAY) {
 				iconImage.setImageResource(R.drawable.ic_subway_white_blue_round);
 				carImage.setImageResource(R.drawable.ic_subway_down);
-			} else if (tpb.getType() == 2) {
+			} else if (tpb.getType() == TransferPlanBrief.TYPE_BUS) {
 				iconImage.setImageResource(R.drawable.ic_subway_white_blue_round);
 				carImage.setImageResource(R.drawable.ic_bus_down);
 			}

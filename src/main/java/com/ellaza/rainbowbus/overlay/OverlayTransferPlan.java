@@ -69,7 +69,7 @@ public class OverlayTransferPlan {
 		/******************** 起始点的信息 *********************/
 		transferPlanBrief = new TransferPlanBrief();
 		// Type -1 marks the start and end entries; 1 is a walk, 2 a bus ride, 3 a subway ride.
-		transferPlanBrief.setType(-1);
+		transferPlanBrief.setType(TransferPlanBrief.TYPE_NULL);
 		Coordinate startPoiC = new Coordinate();
 		startPoiC.setCityName(mStartPlace.getName());
 		startPoiC.setLng(mStartPlace.getLon());
@@ -86,7 +86,7 @@ public class OverlayTransferPlan {
 			if (!strWalkDistance.equals("") && !strWalkDistance.equals("0.0")) {
 				transferPlanBrief = new TransferPlanBrief();
 				transferPlanBrief.setPois(((WalkRoute) outTransferPlan.getWalkroutes().get(i)).getPois());
-				transferPlanBrief.setType(1);
+				transferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 				transferPlanBrief.setDescription("步行" + strWalkDistance + "米到" + ((Coordinate) ((List) outTransferPlan.getStations().get(i)).get(0)).getName());
 				transferPlanBrief.setCoordinate((Coordinate) ((WalkRoute) outTransferPlan.getWalkroutes().get(i)).getPois().get(0));
 				listTransferPlanBrief.add(transferPlanBrief);
@@ -101,13 +101,13 @@ public class OverlayTransferPlan {
 			List nextStations = outTransferPlan.getStations();
 			String shortname = (String) nextlineList.get(i);
 
-			// Types other than subway and bus keep -1, the same value used for the start and end
+			// Types other than subway and bus keep TYPE_NULL, the same value used for the start and end
 			// entries.
-			int Type = -1;
+			int Type = TransferPlanBrief.TYPE_NULL;
 			if (type.equals("地铁")) {
-				Type = 3;
+				Type = TransferPlanBrief.TYPE_SUBWAY;
 			} else if (type.equals("公交")) {
-				Type = 2;
+				Type = TransferPlanBrief.TYPE_BUS;
 			}
 
 			transferPlanBrief.setType(Type);
@@ -189,7 +189,7 @@ public class OverlayTransferPlan {
 		int nEndWalkIndex = outTransferPlan.getWalkroutes().size() - 1;
 		transferPlanBrief = new TransferPlanBrief();
 
-		transferPlanBrief.setType(1);
+		transferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 		String strSendWalkDistance = ((WalkRoute) outTransferPlan.getWalkroutes().get(nEndWalkIndex)).getDistance();
 		if (!strSendWalkDistance.equals("") && !strSendWalkDistance.equals("0.0")) {
 			if (strSendWalkDistance.equals("")) {
@@ -207,7 +207,7 @@ public class OverlayTransferPlan {
 		}
 		/******** 终点坐标***********/
 		transferPlanBrief = new TransferPlanBrief();
-		transferPlanBrief.setType(-1);
+		transferPlanBrief.setType(TransferPlanBrief.TYPE_NULL);
 		transferPlanBrief.setDescription(mEndPlace.getName());
 		Coordinate endPoiC = new Coordinate();
 		endPoiC.setCityName(mEndPlace.getName());
