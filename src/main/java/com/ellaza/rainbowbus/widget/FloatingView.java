@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.widget;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -51,7 +52,7 @@ public class FloatingView extends LinearLayout{
 		
 		params.type = 99;
 		
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		params.gravity = Gravity.LEFT | Gravity.TOP;
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
