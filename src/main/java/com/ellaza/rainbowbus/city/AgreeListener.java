@@ -12,9 +12,9 @@ class AgreeListener implements View.OnClickListener {
 	final RealTimeBusFragment fm;
 	private final CustomProgressDialog progressDialog;
 
-	AgreeListener(RealTimeBusFragment realTimeBusFragment, CustomProgressDialog progressDialog1) {
+	AgreeListener(RealTimeBusFragment realTimeBusFragment, CustomProgressDialog progressDialog) {
 		fm = realTimeBusFragment;
-		progressDialog = progressDialog1;
+		this.progressDialog = progressDialog;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 class CancelListener2 implements View.OnClickListener {
 	final RealTimeBusFragment fm;
 	private final CustomProgressDialog progressDialog;
-	CancelListener2(RealTimeBusFragment realTimeBusFragment, CustomProgressDialog progressDialog1) {
+	CancelListener2(RealTimeBusFragment realTimeBusFragment, CustomProgressDialog progressDialog) {
 		fm = realTimeBusFragment;
-		progressDialog = progressDialog1;
+		this.progressDialog = progressDialog;
 	}
 	@Override
 	public void onClick(View v) {

@@ -22,10 +22,10 @@ class DownloadButtonListener implements android.view.View.OnClickListener {
 	private final Button button;
 	private final TextView titleView;
 
-	DownloadButtonListener(MapDownloadAdapter downloadAdapter, DownloadItem task2, Button button2, TextView title) {
+	DownloadButtonListener(MapDownloadAdapter downloadAdapter, DownloadItem task, Button button, TextView title) {
 		this.adapter = downloadAdapter;
-		this.task = task2;
-		this.button = button2;
+		this.task = task;
+		this.button = button;
 		this.titleView = title;
 	}
 

@@ -22,7 +22,7 @@ class DownloadConfirmListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (dialog != null) {
             dialog.dismiss();
         }

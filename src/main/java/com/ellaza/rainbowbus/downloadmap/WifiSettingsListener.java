@@ -19,7 +19,7 @@ class WifiSettingsListener implements View.OnClickListener {
 	}
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (dialog != null) {
             dialog.dismiss();
         }

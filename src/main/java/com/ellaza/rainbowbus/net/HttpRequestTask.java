@@ -45,20 +45,20 @@ public class HttpRequestTask extends NetworkTask {
 	 * Notifications stay enabled with this constructor. The method codes are 1 for POST, 2 for GET
 	 * (params not sent) and 3 for PUT.
 	 */
-	public HttpRequestTask(ByteStreamParser paramResponseParser,
-			String paramString1, List paramList,
-			ResultCallback paramResponseCallback,
-			Context paramContext, String token, int method) {
-		parser = paramResponseParser;
-		url = paramString1;
-		this.params = paramList;
+	public HttpRequestTask(ByteStreamParser parser,
+			String url, List params,
+			ResultCallback callback,
+			Context context, String token, int method) {
+		this.parser = parser;
+		this.url = url;
+		this.params = params;
 		this.token = token;
-		callback = paramResponseCallback;
+		this.callback = callback;
 		this.method = method;
 		if (this.httpClient == null)
 			this.httpClient = new DefaultHttpClient();
 		if (this.networkState == null)
-			this.networkState = new NetworkState(paramContext);
+			this.networkState = new NetworkState(context);
 	}
 
 	public HttpRequestTask(ByteStreamParser parser, String url, List params,

@@ -18,8 +18,8 @@ public class NetworkState {
 	 * A null context falls back to the application instance. The active network is read once here,
 	 * so later checks reflect the state at construction.
 	 */
-	public NetworkState(Context paramContext) {
-		Context localContext = paramContext;
+	public NetworkState(Context context) {
+		Context localContext = context;
 		if (localContext == null)
 			localContext = RainbowApplication.getInstance();
 		activeNetwork = ((ConnectivityManager) localContext

@@ -153,6 +153,6 @@ public class MyLocOverlay4Map extends ItemizedOverlay {
 	 * Told when the location marker is tapped. MyLocOverlay4Map only ever passes true.
 	 */
 	public interface OnLocationClickListenner {
-		void setOnLocationClick(boolean paramBoolean);
+		void setOnLocationClick(boolean clicked);
 	}
 }

@@ -23,21 +23,21 @@ public class ShortcutHelper {
 	/**
 	 * 返回之前是否已检查过快捷方式，并记录为已检查
 	 * 
-	 * @param paramContext
+	 * @param context
 	 */
-	public boolean checkAndMarkShortcut(Context paramContext) {
+	public boolean checkAndMarkShortcut(Context context) {
 		// Returns the stored value from before this call: false on the first call, true on every
 		// later one. commit() writes synchronously, so the flag is on disk before returning.
 		SharedPreferences localSharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(paramContext);
-		boolean bool = localSharedPreferences.getBoolean(
+				.getDefaultSharedPreferences(context);
+		boolean checked = localSharedPreferences.getBoolean(
 				"never_check_shortCut", false);
-		if (!bool) {
+		if (!checked) {
 			SharedPreferences.Editor localEditor = localSharedPreferences.edit();
 			localEditor.putBoolean("never_check_shortCut", true);
 			localEditor.commit();
 		}
-		return bool;
+		return checked;
 	}
 
 	/**
@@ -45,14 +45,14 @@ public class ShortcutHelper {
 	 * exception, such as a missing provider or a denied read, yields false. The provider authority
 	 * depends on whether the SDK is below 8.
 	 */
-	public boolean hasLauncherShortcut(Context paramContext) {
+	public boolean hasLauncherShortcut(Context context) {
 		 Cursor cursor = null;
          try {
-             cursor = paramContext.getContentResolver().query(
+             cursor = context.getContentResolver().query(
 						Uri.parse(getSdkVersion() < 8 ? "content://com.android.launcher.settings/favorites?notify=true"
 								: "content://com.android.launcher2.settings/favorites?notify=true"), 
 						 new String[] {"title", "iconResource"}, "title=?", 
-						 new String[] { paramContext.getString(R.string.app_name).trim()}, null);
+						 new String[] { context.getString(R.string.app_name).trim()}, null);
              // A null cursor, meaning no provider resolved, falls through to false.
              if(cursor != null){
                  return cursor.getCount() > 0;
@@ -69,26 +69,26 @@ public class ShortcutHelper {
 		return false;
 	}
 
-	public void addShortcut(Context paramContext) {
+	public void addShortcut(Context context) {
 		// "duplicate" false asks the launcher not to add a second shortcut with the same name.
-		Intent localIntent1 = new Intent(
+		Intent installShortcutIntent = new Intent(
 				"com.android.launcher.action.INSTALL_SHORTCUT");
-		localIntent1.putExtra("android.intent.extra.shortcut.NAME",
-				paramContext.getString(R.string.app_name).trim());
-		localIntent1.putExtra("duplicate", false);
-		Intent localIntent2 = new Intent("android.intent.action.MAIN");
-		// The shortcut opens whatever class paramContext is, so callers pass the activity to be
+		installShortcutIntent.putExtra("android.intent.extra.shortcut.NAME",
+				context.getString(R.string.app_name).trim());
+		installShortcutIntent.putExtra("duplicate", false);
+		Intent launchIntent = new Intent("android.intent.action.MAIN");
+		// The shortcut opens whatever class context is, so callers pass the activity to be
 		// launched.
-		localIntent2.setClassName(paramContext, paramContext.getClass()
+		launchIntent.setClassName(context, context.getClass()
 				.getName());
-		localIntent2.addCategory("android.intent.category.LAUNCHER");
-		localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		localIntent1.putExtra("android.intent.extra.shortcut.INTENT",
-				localIntent2);
-		localIntent1.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
-				Intent.ShortcutIconResource.fromContext(paramContext,
+		launchIntent.addCategory("android.intent.category.LAUNCHER");
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		installShortcutIntent.putExtra("android.intent.extra.shortcut.INTENT",
+				launchIntent);
+		installShortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+				Intent.ShortcutIconResource.fromContext(context,
 						R.drawable.icon));
-		paramContext.sendBroadcast(localIntent1);
+		context.sendBroadcast(installShortcutIntent);
 		return;
 	}
 

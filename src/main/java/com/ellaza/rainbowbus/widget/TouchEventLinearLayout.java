@@ -84,10 +84,10 @@ public class TouchEventLinearLayout extends LinearLayout {
 	/**
 	 * @Title: setCustomLinearLayout
 	 * @Description: 设置换乘页面对象
-	 * @param mFmTransferFragment2
+	 * @param mFmTransferFragment
 	 */
-	public void setCustomLinearLayout(FmTransferFragment mFmTransferFragment2) {
-		mFmTransferFragment = mFmTransferFragment2;
+	public void setCustomLinearLayout(FmTransferFragment mFmTransferFragment) {
+		this.mFmTransferFragment = mFmTransferFragment;
 	}
 
 	public interface OnTouchEventLinearLayout {
