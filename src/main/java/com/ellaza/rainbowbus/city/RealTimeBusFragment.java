@@ -288,7 +288,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 	/**
 	 * Returns route.commonName, or "" when it is missing or unparseable.
 	 */
-	final String getCommonName2(String json) {
+	final String getCommonName(String json) {
 		String value = "";
 		try {
 			JSONObject route = new JSONObject(json);

@@ -74,7 +74,7 @@ class RouteCallback extends d {
 				+ fm.realtimeLine
 				+ ")");
 		fm.loaded = true;
-		String name = fm.getCommonName2(json);
+		String name = fm.getCommonName(json);
 		// The title changes only when a common name is present.
 		if (!"".equals(name)) {
 			fm.txtTitleCenter.setText(name);

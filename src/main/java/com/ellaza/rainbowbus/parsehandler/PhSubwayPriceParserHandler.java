@@ -155,23 +155,23 @@ public class PhSubwayPriceParserHandler {
 				for (int i = 0; i < stations.size(); i++) {
 					if (i != stations.size() - 1) {
 						String current = stations.get(i);
-						String next2 = stations.get(i + 1);
+						String nextStation = stations.get(i + 1);
 						// Consecutive repeats of the same station add nothing.
-						if (!current.equals(next2)) {
-							queryBuilder.where().eq("lineName", lineName).and().eq("startStation", current).and().eq("stopStation", next2);
+						if (!current.equals(nextStation)) {
+							queryBuilder.where().eq("lineName", lineName).and().eq("startStation", current).and().eq("stopStation", nextStation);
 							DBSubwayPrice subwayPrice = queryBuilder.queryForFirst();
 							if (subwayPrice == null) {
-								queryBuilder.where().eq("lineName", lineName).and().eq("startStation", next2).and().eq("stopStation", current);
+								queryBuilder.where().eq("lineName", lineName).and().eq("startStation", nextStation).and().eq("stopStation", current);
 								subwayPrice = queryBuilder.queryForFirst();
 								if (subwayPrice == null) {
 									queryBuilder.where().eq("lineName", lineName).and().eq("startStation", current);
-									int id_1 = queryBuilder.queryForFirst().getId();
-									queryBuilder.where().eq("lineName", lineName).and().eq("stopStation", next2);
-									int id_2 = queryBuilder.queryForFirst().getId();
-									if (id_1 <= id_2) {
-										queryBuilder.where().ge("id", id_1).and().le("id", id_2);
+									int startId = queryBuilder.queryForFirst().getId();
+									queryBuilder.where().eq("lineName", lineName).and().eq("stopStation", nextStation);
+									int stopId = queryBuilder.queryForFirst().getId();
+									if (startId <= stopId) {
+										queryBuilder.where().ge("id", startId).and().le("id", stopId);
 									} else {
-										queryBuilder.where().ge("id", id_2).and().le("id", id_1);
+										queryBuilder.where().ge("id", stopId).and().le("id", startId);
 									}
 									List<DBSubwayPrice> query = queryBuilder.query();
 									for (int j = 0; j < query.size(); j++) {

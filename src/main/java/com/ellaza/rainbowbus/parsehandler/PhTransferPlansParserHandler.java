@@ -363,11 +363,11 @@ public class PhTransferPlansParserHandler extends BasePhParsherHandler{
 	 * Each group loses two characters at each end and is split on quote, ';', ',' and ':'. Every
 	 * five tokens give name, lng, lat. With 13 tokens, 13/5+1 = 3 stops read from indices 0 to 12.
 	 */
-	public static List getStations(String[] stations3) {//获取上下站之间站点的坐标
+	public static List getStations(String[] stationGroups) {//获取上下站之间站点的坐标
 		
 		List list = new ArrayList();
 		try{
-		  for (String station : stations3) {
+		  for (String station : stationGroups) {
 			  List stations = new ArrayList();
 			  station = station.substring(2, station.length() - 2);
 			  String[] stationsInfo = station.split("(\")|(;)|(,)|(:)");
