@@ -89,7 +89,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 		// must have at least as many entries as there are line details.
 		for (int i = 0; i < plan.getLinedetails().size(); i++) {
 			// 步行
-			String strDistance = ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(i)).getDistance();
+			String strDistance = plan.getWalkroutes().get(i).getDistance();
 			// An empty string or "0.0" means there is no walk before this leg.
 			if (!strDistance.equals("") && !strDistance.equals("0.0")) {
 				TransferPlanBrief walkBrief = new TransferPlanBrief();
@@ -101,7 +101,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 								+ "米到"
 								+ AppUtils.highlight(plan.getStations().get(i)
 										.get(0).getName(), "#0978FC")));
-				walkBrief.setCoordinate((Coordinate) ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(i)).getPois()
+				walkBrief.setCoordinate(plan.getWalkroutes().get(i).getPois()
 						.get(0));
 			}
 
@@ -241,7 +241,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 		TransferPlanBrief walkEndBreif = new TransferPlanBrief();
 		walkEndBreif.setType(TransferPlanBrief.TYPE_WALK);
 
-		String strDistance = ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(walkIndex)).getDistance();
+		String strDistance = plan.getWalkroutes().get(walkIndex).getDistance();
 		if (!strDistance.equals("") && !strDistance.equals("0.0")) {
 			if (strDistance.equals("")) {
 				strDistance = "0";
@@ -251,7 +251,7 @@ public class SubwayDetailAdapter extends BaseAdapter {
 				coordinate.setLng(endPoi.getLon() / 100000.0);
 				walkEndBreif.setCoordinate(coordinate);
 			} else {
-				walkEndBreif.setCoordinate((Coordinate) ((OUTTransferPlan.WalkRoute) plan.getWalkroutes().get(walkIndex))
+				walkEndBreif.setCoordinate(plan.getWalkroutes().get(walkIndex)
 						.getPois().get(0));
 			}
 

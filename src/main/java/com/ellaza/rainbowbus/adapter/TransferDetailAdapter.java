@@ -88,7 +88,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 		// Line details, walk routes, stations and lines are read as parallel lists by the same
 		// index. The walk routes also need one more entry, which is read after the loop.
 		for (int i = 0; i < transferPlan.getLinedetails().size(); i++) {
-			String walkLength = ((OUTTransferPlan.WalkRoute) transferPlan.getWalkroutes().get(i)).getDistance();
+			String walkLength = transferPlan.getWalkroutes().get(i).getDistance();
 			// A walk of "" or "0.0" metres gets no row, so one segment can produce one or two
 			// rows.
 			if (!walkLength.equals("") && !walkLength.equals("0.0")) {
@@ -102,14 +102,14 @@ public class TransferDetailAdapter extends BaseAdapter {
 				tpb.setDescriptionSpan(Html.fromHtml("步行" + spanWalk+ "米到" + spanStationName));
 				
 				
-				Coordinate coordinate = (Coordinate) ((OUTTransferPlan.WalkRoute) transferPlan.getWalkroutes().get(i)).getPois().get(0);
+				Coordinate coordinate = transferPlan.getWalkroutes().get(i).getPois().get(0);
 	            tpb.setCoordinate(coordinate);
 				mData.add(tpb);
 			}
 			tpb = new TransferPlanBrief();
-			String lineShortName = ((OUTTransferPlan.LineDetail) transferPlan.getLinedetails().get(i)).getShorname();
-			String lineType = ((OUTTransferPlan.LineDetail) transferPlan.getLinedetails().get(i)).getType();
-			String lineName = (String) transferPlan.getLines().get(i);
+			String lineShortName = transferPlan.getLinedetails().get(i).getShorname();
+			String lineType = transferPlan.getLinedetails().get(i).getType();
+			String lineName = transferPlan.getLines().get(i);
 			int type = TransferPlanBrief.TYPE_NULL;
 			if (lineType.equals("地铁")) {
 				type = TransferPlanBrief.TYPE_SUBWAY;
@@ -118,25 +118,25 @@ public class TransferDetailAdapter extends BaseAdapter {
 			}
 			tpb.setType(type);
 			tpb.setLineName(lineName);
-			tpb.setCommandName(((OUTTransferPlan.LineDetail) transferPlan.getLinedetails().get(i)).getShorname());
+			tpb.setCommandName(transferPlan.getLinedetails().get(i).getShorname());
             
 			String strExit = "";
-            if(((OUTTransferPlan.LineDetail)transferPlan.getLinedetails().get(i)).getExit() != null){
-                String exitName = ((OUTTransferPlan.LineDetail)transferPlan.getLinedetails().get(i)).getExit().getName();
+            if(transferPlan.getLinedetails().get(i).getExit() != null){
+                String exitName = transferPlan.getLinedetails().get(i).getExit().getName();
                 if (!exitName.equals("")) {
                     strExit = ", 从" + AppUtils.highlight(exitName+"口", "#0978FC")+"出";
                 }
             }
             tpb.setStrExit(strExit);
-            OUTTransferPlan.LineDetail lineDetail = (OUTTransferPlan.LineDetail) transferPlan.getLinedetails().get(i);
+            OUTTransferPlan.LineDetail lineDetail = transferPlan.getLinedetails().get(i);
             String driveTime = lineDetail.getDriveTime();
             Boolean isDriving = lineDetail.getIsDriving();
             ArrayList<OUTTransferPlan.LineDetail.MergeLine> allMergLineList = new ArrayList<OUTTransferPlan.LineDetail.MergeLine>();
             OUTTransferPlan.LineDetail.MergeLine line = new OUTTransferPlan.LineDetail.MergeLine();
-            line.setShortName(((OUTTransferPlan.LineDetail)transferPlan.getLinedetails().get(i)).getShorname());
+            line.setShortName(transferPlan.getLinedetails().get(i).getShorname());
             line.setLineDriveTime(driveTime);
             tpb.setIsDriving(isDriving);
-            line.setLineName(((String) transferPlan.getLines().get(i)).toString());
+            line.setLineName(transferPlan.getLines().get(i).toString());
             allMergLineList.add(line);
             
             StringBuilder shortNames = new StringBuilder();
@@ -178,7 +178,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 			// The ride row is added only at the end of this block. Any exception here drops the
 			// whole segment from the list, for example a station list with fewer than two entries.
 			try {
-				if (((String) transferPlan.getLines().get(i)).contains("-")) {
+				if (transferPlan.getLines().get(i).contains("-")) {
 					String orientation;
 					String[] arrayOfString = lineName.split("-");
 					// The orientation is the text after the last '-' with its final character
@@ -210,7 +210,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 		int size = transferPlan.getWalkroutes().size() - 1;
 		tpb = new TransferPlanBrief();
 		tpb.setType(TransferPlanBrief.TYPE_WALK);
-		String walkLength = ((OUTTransferPlan.WalkRoute) transferPlan.getWalkroutes().get(size)).getDistance();
+		String walkLength = transferPlan.getWalkroutes().get(size).getDistance();
 		if (!walkLength.equals("") && !walkLength.equals("0.0")) {
 			if (walkLength.equals("")) {
 				walkLength = "0";
@@ -220,7 +220,7 @@ public class TransferDetailAdapter extends BaseAdapter {
 				tpb.setCoordinate(coordinate);
 			} else {
 				// The final walk row is placed at the first POI of the last walk route.
-				Coordinate coordinate = (Coordinate) ((OUTTransferPlan.WalkRoute) transferPlan.getWalkroutes().get(size))
+				Coordinate coordinate = transferPlan.getWalkroutes().get(size)
 						.getPois().get(0);
 				tpb.setCoordinate(coordinate);
 			}

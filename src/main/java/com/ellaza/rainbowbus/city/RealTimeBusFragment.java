@@ -151,7 +151,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 			station = stations.get(0);
 			double minDis = 0;
 			for (Station ss : stations) {
-				Coordinate coor = ((Station) ss).getCoordinate();
+				Coordinate coor = ss.getCoordinate();
 				location = mMainActivity.getCurrentLocation();
 				if (coor != null && location != null) {
 					double distance = AppUtils.getDistance(

@@ -80,23 +80,23 @@ public class OverlayTransferPlan {
 		listTransferPlanBrief.add(transferPlanBrief);
 		/******************** 换乘出行******************/
 		for (int i = 0; i < outTransferPlan.getLinedetails().size(); i++) {
-			String strWalkDistance = ((WalkRoute) outTransferPlan.getWalkroutes().get(i)).getDistance();
+			String strWalkDistance = outTransferPlan.getWalkroutes().get(i).getDistance();
 
 			// 记录步行信息
 			if (!strWalkDistance.equals("") && !strWalkDistance.equals("0.0")) {
 				transferPlanBrief = new TransferPlanBrief();
-				transferPlanBrief.setPois(((WalkRoute) outTransferPlan.getWalkroutes().get(i)).getPois());
+				transferPlanBrief.setPois(outTransferPlan.getWalkroutes().get(i).getPois());
 				transferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 				transferPlanBrief.setDescription("步行" + strWalkDistance + "米到" + ((Coordinate) ((List) outTransferPlan.getStations().get(i)).get(0)).getName());
-				transferPlanBrief.setCoordinate((Coordinate) ((WalkRoute) outTransferPlan.getWalkroutes().get(i)).getPois().get(0));
+				transferPlanBrief.setCoordinate(outTransferPlan.getWalkroutes().get(i).getPois().get(0));
 				listTransferPlanBrief.add(transferPlanBrief);
 			}
 
 			// 记录乘车信息
 			transferPlanBrief = new TransferPlanBrief();
 			// 种类
-			String lineName = ((LineDetail) outTransferPlan.getLinedetails().get(i)).getShorname();
-			String type = ((LineDetail) outTransferPlan.getLinedetails().get(i)).getType();
+			String lineName = outTransferPlan.getLinedetails().get(i).getShorname();
+			String type = outTransferPlan.getLinedetails().get(i).getType();
 			List nextlineList = outTransferPlan.getLines();
 			List nextStations = outTransferPlan.getStations();
 			String shortname = (String) nextlineList.get(i);
@@ -112,25 +112,25 @@ public class OverlayTransferPlan {
 
 			transferPlanBrief.setType(Type);
 			transferPlanBrief.setLineName(shortname);
-			transferPlanBrief.setCommandName(((LineDetail) outTransferPlan.getLinedetails().get(i)).getShorname());
+			transferPlanBrief.setCommandName(outTransferPlan.getLinedetails().get(i).getShorname());
 			String strExit = "";
 			// 出口信息
-			if (((LineDetail) outTransferPlan.getLinedetails().get(i)).getExit() != null) {
-				strExit = ((LineDetail) outTransferPlan.getLinedetails().get(i)).getExit().getName();
+			if (outTransferPlan.getLinedetails().get(i).getExit() != null) {
+				strExit = outTransferPlan.getLinedetails().get(i).getExit().getName();
 				if (!strExit.equals("")) {
 					strExit = "从 " + strExit + "" + "口" + "出";
 				}
 			}
 			transferPlanBrief.setStrExit(strExit);
-			LineDetail lineDetail = (LineDetail) outTransferPlan.getLinedetails().get(i);
+			LineDetail lineDetail = outTransferPlan.getLinedetails().get(i);
 			String time = lineDetail.getDriveTime();
 			Boolean isDriving = lineDetail.getIsDriving();
 			ArrayList mergesList = new ArrayList();
 			MergeLine line = new MergeLine();
-			line.setShortName(((LineDetail) outTransferPlan.getLinedetails().get(i)).getShorname());
+			line.setShortName(outTransferPlan.getLinedetails().get(i).getShorname());
 			line.setLineDriveTime(time);
 			transferPlanBrief.setIsDriving(isDriving);
-			line.setLineName(((String) outTransferPlan.getLines().get(i)).toString());
+			line.setLineName(outTransferPlan.getLines().get(i).toString());
 			mergesList.add(line);
 			// 合并线路
 			StringBuilder strMerge = new StringBuilder();
@@ -173,8 +173,8 @@ public class OverlayTransferPlan {
 			// minus its final character. Index 1 throws when a ride has only one station. The
 			// catch still lets the entry be added, just without an orientation or next station.
 			try {
-				if (((String) outTransferPlan.getLines().get(i)).contains("-")) {
-					String[] str = ((String) outTransferPlan.getLines().get(i)).split("-");
+				if (outTransferPlan.getLines().get(i).contains("-")) {
+					String[] str = outTransferPlan.getLines().get(i).split("-");
 					String s = str[str.length - 1];
 					transferPlanBrief.setOrientation(s.substring(0, s.length() - 1));
 				}
@@ -190,7 +190,7 @@ public class OverlayTransferPlan {
 		transferPlanBrief = new TransferPlanBrief();
 
 		transferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
-		String strSendWalkDistance = ((WalkRoute) outTransferPlan.getWalkroutes().get(nEndWalkIndex)).getDistance();
+		String strSendWalkDistance = outTransferPlan.getWalkroutes().get(nEndWalkIndex).getDistance();
 		if (!strSendWalkDistance.equals("") && !strSendWalkDistance.equals("0.0")) {
 			if (strSendWalkDistance.equals("")) {
 				Coordinate tempCoor = new Coordinate();
@@ -199,9 +199,9 @@ public class OverlayTransferPlan {
 				transferPlanBrief.setCoordinate(tempCoor);
 				strSendWalkDistance = "0";
 			} else {
-				transferPlanBrief.setCoordinate((Coordinate) ((WalkRoute) outTransferPlan.getWalkroutes().get(nEndWalkIndex)).getPois().get(0));
+				transferPlanBrief.setCoordinate(outTransferPlan.getWalkroutes().get(nEndWalkIndex).getPois().get(0));
 			}
-			transferPlanBrief.setPois(((WalkRoute) outTransferPlan.getWalkroutes().get(nEndWalkIndex)).getPois());
+			transferPlanBrief.setPois(outTransferPlan.getWalkroutes().get(nEndWalkIndex).getPois());
 			transferPlanBrief.setDescription("步行" + strSendWalkDistance + "米到终点");
 			listTransferPlanBrief.add(transferPlanBrief);
 		}

@@ -1149,7 +1149,7 @@ public class BusDataStore {
 
         UploadRequest request = new UploadRequest(new ResponseCodeParser(),
                 "http://bus-data.example/busapp/bus_content/save.htm", params, callback, context,logo);
-        TaskExecutor.getInstance().execute((UploadRequest)request);
+        TaskExecutor.getInstance().execute(request);
     }
    
 	
@@ -1167,7 +1167,7 @@ public class BusDataStore {
 		params.add(new RequestParam("minId", String.valueOf(updateid)));
 		UploadRequest request = new UploadRequest(new IntResultParser(),
 				"http://bus-data.example/busapp/bus_content/findUpdate.htm", params, callback, context,new File(""),false);
-		TaskExecutor.getInstance().execute((UploadRequest)request);
+		TaskExecutor.getInstance().execute(request);
     }
     
     /**

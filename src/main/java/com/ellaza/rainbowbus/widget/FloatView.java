@@ -68,7 +68,7 @@ public class FloatView extends LinearLayout {
 
 		// With TOP | CENTER_HORIZONTAL gravity, y is the distance from the top and x the offset
 		// from the centre.
-		wmParams.y = (int) (15);
+		wmParams.y = 15;
 	}
 
 	private void onClickListener() {
