@@ -77,8 +77,7 @@ public class NaviDistanceHelper {
         // Rounds to the nearest pixel. At density 1.5, 60 gives 60 × 1.5 + 0.5 = 90.5, which is
         // truncated to 90.
         final float scale = context.getResources().getDisplayMetrics().density;
-        int dp = (int) (px * scale + 0.5f);
-        return dp;
+        return (int) (px * scale + 0.5f);
     }
 
     /**

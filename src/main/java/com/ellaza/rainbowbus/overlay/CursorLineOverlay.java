@@ -277,8 +277,7 @@ public class CursorLineOverlay extends ItemizedPolylineOverlay {
 	
 	public boolean isZooming(MapView mapView) {
 		// Any relative scale other than exactly 1 counts as a zoom in progress.
-		boolean zoom = Float.compare(mapView.getCamera().getRelativeScale(), 1) != 0;
-		return zoom;		
+		return Float.compare(mapView.getCamera().getRelativeScale(), 1) != 0;
 	}
 	/**
 	 *   设置地图角度

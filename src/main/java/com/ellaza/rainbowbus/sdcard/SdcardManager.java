@@ -118,8 +118,7 @@ public class SdcardManager {
 		StatFs stat = new StatFs(path);
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
-		long size = availableBlocks * blockSize;
-		return size;
+		return availableBlocks * blockSize;
 	}
 
 	/** SDCARD是否存在 */

@@ -130,8 +130,7 @@ public class ActionDataHelper {
 			}
 			// Returns the number of rows changed. 0 also covers a null context and a failed
 			// statement.
-			int update = builder.update();
-			return update;
+			return builder.update();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
