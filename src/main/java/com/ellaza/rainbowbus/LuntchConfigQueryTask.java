@@ -33,7 +33,7 @@ class LuntchConfigQueryTask implements Runnable {
 			HttpURLConnection connection = (HttpURLConnection) new URL(HttpTask.serverUrl(url)).openConnection();
 			connection.setConnectTimeout(10 * 1000);
 			connection.setReadTimeout(10 * 1000);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				connection.disconnect();
 				return;
 			}

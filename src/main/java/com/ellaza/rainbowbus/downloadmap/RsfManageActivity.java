@@ -33,6 +33,7 @@ import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -446,7 +447,7 @@ public class RsfManageActivity extends Activity implements View.OnClickListener 
         	int code = MapDownloadManager.getResponseCode();
         	// Only a non-200 response code triggers the toast. An empty list with a 200 response
         	// shows nothing.
-        	if(code != 200){
+        	if(code != HttpURLConnection.HTTP_OK){
                 try {
                 	Toast.makeText(this, R.string.download_fail_for_Internet,
                 			Toast.LENGTH_LONG).show();

@@ -10,6 +10,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -105,7 +106,7 @@ public class MultipartPostTask extends HttpTask {
 			httpPost.setHeader("token", token);
 
 			HttpResponse response = httpClient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				ByteArrayOutputStream bb = new ByteArrayOutputStream();
 				response.getEntity().writeTo(bb);

@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -227,7 +228,7 @@ public class PostTask extends HttpTask {
 			// Only status 200 counts as success. The whole body is buffered in memory before the
 			// handler parses it. A null result, or one whose text is empty, becomes code 8; a
 			// non-null result with no callback is dropped.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				httpResponse.getEntity().writeTo(output);
 				Object result = handler.handle(output, params,extra);

@@ -6,6 +6,7 @@ import android.net.Proxy;
 import java.io.ByteArrayOutputStream;
 
 import org.apache.http.HttpHost;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -76,7 +77,7 @@ public class StringPostTask extends HttpTask {
 			httpPost.setEntity(new StringEntity(body, "UTF-8"));
 			org.apache.http.HttpResponse httpResponse = httpClient
 					.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
 				try {
 					httpResponse.getEntity().writeTo(output);

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -186,7 +187,7 @@ public class UrlPostTask extends HttpTask {
 					"android_bus;" + AppConfig.clientVersion + ";" + AppConfig.deviceName + ";"
 							+ AppConfig.osVersion+ ";" + AppConfig.clientChannel);
 			HttpResponse response = httpClient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				ByteArrayOutputStream bb = new ByteArrayOutputStream();
 				response.getEntity().writeTo(bb);

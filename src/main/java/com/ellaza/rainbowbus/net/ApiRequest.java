@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -115,7 +116,7 @@ public  class ApiRequest extends NetworkTask {
 			int w = hr.getStatusLine().getStatusCode();
 			// Only exactly 200 counts as success; any other code, even another 2xx, becomes error
 			// 8 with the code in its message.
-			if (w == 200) {
+			if (w == HttpStatus.SC_OK) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				hr.getEntity().writeTo(baos);
 				try{

@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -138,7 +139,7 @@ public class HttpRequestTask extends NetworkTask {
 			// Any status other than 200 reports code 8 with the status number as its message, for
 			// example "404".
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				response.getEntity().writeTo(bos);
 				Object obj;

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -153,7 +154,7 @@ public class UploadRequest extends NetworkTask {
 			String requestUrl=httppost.getURI().toString();
 			HttpResponse response = httpClient.execute(httppost);
 			int w = response.getStatusLine().getStatusCode();
-			if (w == 200) {
+			if (w == HttpStatus.SC_OK) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				response.getEntity().writeTo(baos);
 				Object temp = parser.parse(baos, params, requestUrl);

@@ -281,7 +281,7 @@ public class LunchImageView extends ImageView {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获得输入流:
 				InputStream inputStream = conn.getInputStream();
 				byte[] readStream = readStream(inputStream);

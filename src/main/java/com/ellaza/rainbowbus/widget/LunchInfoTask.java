@@ -27,7 +27,7 @@ final class LunchInfoTask extends AsyncTask {
 			// null.
 			connection.setConnectTimeout(10 * 1000);
 			connection.setRequestMethod("GET");
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = connection.getInputStream();
 				byte[] buffer = view.readStream(inputStream);
 				return new String(buffer, "utf-8");
