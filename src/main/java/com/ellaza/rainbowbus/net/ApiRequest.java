@@ -113,10 +113,10 @@ public  class ApiRequest extends NetworkTask {
 			}
 			HttpResponse hr = httpClient
 					.execute(request);
-			int w = hr.getStatusLine().getStatusCode();
+			int statusCode = hr.getStatusLine().getStatusCode();
 			// Only exactly 200 counts as success; any other code, even another 2xx, becomes error
 			// 8 with the code in its message.
-			if (w == HttpStatus.SC_OK) {
+			if (statusCode == HttpStatus.SC_OK) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				hr.getEntity().writeTo(baos);
 				try{
@@ -133,7 +133,7 @@ public  class ApiRequest extends NetworkTask {
 					baos.close();
 				}
 			}else{
-				error = new ApiResponseException(8, "响应码异常,响应码："+w);
+				error = new ApiResponseException(8, "响应码异常,响应码："+statusCode);
 			}
 		} catch (IllegalArgumentException e) {
 			error = new ApiResponseException(8, "网络连接异常");

@@ -153,8 +153,8 @@ public class UploadRequest extends NetworkTask {
 			// sent.
 			String requestUrl=httppost.getURI().toString();
 			HttpResponse response = httpClient.execute(httppost);
-			int w = response.getStatusLine().getStatusCode();
-			if (w == HttpStatus.SC_OK) {
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == HttpStatus.SC_OK) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				response.getEntity().writeTo(baos);
 				Object temp = parser.parse(baos, params, requestUrl);
@@ -165,7 +165,7 @@ public class UploadRequest extends NetworkTask {
 				}
 			}else{
 				// For a non-200 status the message is only the code, e.g. "500".
-				error = new ApiResponseException(8, ""+w);
+				error = new ApiResponseException(8, ""+statusCode);
 			}
 		}catch (IllegalArgumentException e) {
 			error = new ApiResponseException(8, "参数错误");
