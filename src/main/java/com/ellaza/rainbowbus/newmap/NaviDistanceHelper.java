@@ -70,14 +70,14 @@ public class NaviDistanceHelper {
      * 将DP值转换为像素值
      * 
      * @param context 上下文
-     * @param px 待转换的DP值
+     * @param dp 待转换的DP值
      * @return 转换后的像素值
      */
-    private int dpToPx(Context context, float px) {
+    private int dpToPx(Context context, float dp) {
         // Rounds to the nearest pixel. At density 1.5, 60 gives 60 × 1.5 + 0.5 = 90.5, which is
         // truncated to 90.
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (px * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
