@@ -309,22 +309,22 @@ public class PhTransferPlansParserHandler extends BasePhParsherHandler{
 		if (content != null && content.length == 2) {
 			for (int i = 0; i < coordinates.length; i++) {
 				String s = content[i].replace("\"","");
-				String s2[] = s.split(";");
-				String s3 = s2[0];
-				String s4 = s2[1];
+				String parts[] = s.split(";");
+				String namePart = parts[0];
+				String lngLatPart = parts[1];
 
-				String s5[] = s3.split(":");
-				String s6[] = s4.split(",");
+				String nameFields[] = namePart.split(":");
+				String lngLat[] = lngLatPart.split(",");
 				Coordinate c = new Coordinate();
 				// A part without exactly one ':' gets an empty name.
-				if (s5.length==2) {
-					c.setName(s5[1]);
+				if (nameFields.length==2) {
+					c.setName(nameFields[1]);
 				}else{
 					c.setName("");
 				}
-				if (s6.length == 2) {
-					c.setLng(Double.valueOf(s6[0]));
-					c.setLat(Double.valueOf(s6[1]));
+				if (lngLat.length == 2) {
+					c.setLng(Double.valueOf(lngLat[0]));
+					c.setLat(Double.valueOf(lngLat[1]));
 				}
 				coordinates[i] = c;
 			}

@@ -135,27 +135,27 @@ public class TransferPlanHandler extends CityNameHandler {
 			JSONObject item_object = walkroutes_array.getJSONObject(i);
 
 			// 11.1 distance
-			String distance1 = item_object.getString("distance");
+			String walkDistance = item_object.getString("distance");
 
 			// 11.2 desc
 			String desc = item_object.getString("desc");
 
 			// 11.3 value
-			String valuestr1 = item_object.getString("value");
+			String poisValue = item_object.getString("value");
 			List<Coordinate> pois = new ArrayList<Coordinate>();
 			// Points are "lng,lat" pieces separated by ';'; a malformed piece still adds an unset
 			// Coordinate, so the point count matches the number of pieces.
-			for (String s : valuestr1.split(";")) {
-				Coordinate coordinate1 = new Coordinate();
-				String[] temp1 = s.split(",");
-				if (temp1.length == 2) {
-					coordinate1.setLng(Double.valueOf(temp1[0]));
-					coordinate1.setLat(Double.valueOf(temp1[1]));
+			for (String s : poisValue.split(";")) {
+				Coordinate poi = new Coordinate();
+				String[] lngLat = s.split(",");
+				if (lngLat.length == 2) {
+					poi.setLng(Double.valueOf(lngLat[0]));
+					poi.setLat(Double.valueOf(lngLat[1]));
 				}
-				pois.add(coordinate1);
+				pois.add(poi);
 			}
 
-			walkroute.setDistance(distance1);
+			walkroute.setDistance(walkDistance);
 			walkroute.setDesc(desc);
 			walkroute.setPois(pois);
 			walkroutes.add(walkroute);
@@ -167,19 +167,19 @@ public class TransferPlanHandler extends CityNameHandler {
 		JSONArray routelatlons_array = object.getJSONArray("routelatlons");
 		for (int i = 0; i < routelatlons_array.length(); i++) {
 			JSONObject itemobject = routelatlons_array.getJSONObject(i);
-			String valuestr2 = itemobject.getString("value");
-			String[] valuearray = valuestr2.split(";");
+			String pointsValue = itemobject.getString("value");
+			String[] valuearray = pointsValue.split(";");
 			List<Coordinate> routelatlon = new ArrayList<Coordinate>();
 			for (String s : valuearray) {
 				// Empty pieces, such as the one after a trailing ';', are skipped.
 				if (null != s && s.length() > 0) {
-					String[] temp2 = s.split(",");
-					if (temp2.length > 1) {
+					String[] lngLat = s.split(",");
+					if (lngLat.length > 1) {
 						String[] latlonarray = s.split(",");
-						Coordinate coordinate2 = new Coordinate();
-						coordinate2.setLng(Double.valueOf(latlonarray[0]));
-						coordinate2.setLat(Double.valueOf(latlonarray[1]));
-						routelatlon.add(coordinate2);
+						Coordinate point = new Coordinate();
+						point.setLng(Double.valueOf(latlonarray[0]));
+						point.setLat(Double.valueOf(latlonarray[1]));
+						routelatlon.add(point);
 					}
 				}
 			}
@@ -209,18 +209,18 @@ public class TransferPlanHandler extends CityNameHandler {
 			routezoom_temp = Integer.valueOf(routezoom);
 		}
 
-		Coordinate coordinate3 = new Coordinate();
+		Coordinate center = new Coordinate();
 		// routecenter "lng,lat" sets the center; any other shape keeps an unset Coordinate.
 		if (routecenter != null && !routecenter.equals("")) {
-			String[] temp3 = routecenter.split(",");
-			if (temp3.length == 2) {
-				coordinate3.setLng(Double.valueOf(temp3[0]));
-				coordinate3.setLat(Double.valueOf(temp3[1]));
+			String[] lngLat = routecenter.split(",");
+			if (lngLat.length == 2) {
+				center.setLng(Double.valueOf(lngLat[0]));
+				center.setLat(Double.valueOf(lngLat[1]));
 			}
 		}
 
 		outtransferplan.setRoutezoom(routezoom_temp);
-		outtransferplan.setRoutecenter(coordinate3);
+		outtransferplan.setRoutecenter(center);
 		outtransferplan.setRoutelatlons(routelatlons);
 		outtransferplan.setStations(stations);
 		outtransferplan.setDetails(detail);
@@ -309,21 +309,21 @@ public class TransferPlanHandler extends CityNameHandler {
 				// After quotes are removed, each part looks like "a:B;116.3,39.9", which gives
 				// name B, lng 116.3 and lat 39.9; name is "" when there is not exactly one ':'.
 				String entryExitStr = valuearray[j].replace("\"", "");
-				String[] tempvalue = entryExitStr.split(";");
-				String temp1 = tempvalue[0];
-				String temp2 = tempvalue[1];
-				String[] tempvalue1 = temp1.split(":");
-				String[] tempvalue2 = temp2.split(",");
+				String[] parts = entryExitStr.split(";");
+				String namePart = parts[0];
+				String lngLatPart = parts[1];
+				String[] nameFields = namePart.split(":");
+				String[] lngLat = lngLatPart.split(",");
 				Coordinate temp_coordinate = new Coordinate();
-				if (tempvalue1.length == 2) {
-					temp_coordinate.setName(tempvalue1[1]);
+				if (nameFields.length == 2) {
+					temp_coordinate.setName(nameFields[1]);
 				} else {
 					temp_coordinate.setName("");
 				}
 
-				if (tempvalue2.length == 2) {
-					temp_coordinate.setLng(Double.valueOf(tempvalue2[0]));
-					temp_coordinate.setLat(Double.valueOf(tempvalue2[1]));
+				if (lngLat.length == 2) {
+					temp_coordinate.setLng(Double.valueOf(lngLat[0]));
+					temp_coordinate.setLat(Double.valueOf(lngLat[1]));
 				}
 				coordinate[j] = temp_coordinate;
 			}
