@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.city;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 			station = stations.get(0);
 			double minDis = 0;
 			for (Station ss : stations) {
-				Coordinate coor = ((Station) ss).getCoordinate();
+				Coordinate coor = ss.getCoordinate();
 				location = mMainActivity.getCurrentLocation();
 				if (coor != null && location != null) {
 					double distance = AppUtils.getDistance(
@@ -193,7 +194,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 	private void loadPreferences() {
 		// realtimeLine stays text ("true"/"false") because it is spliced into script calls as a
 		// boolean literal.
-		realtimePreferences = mMainActivity.getSharedPreferences("Realtime", 0);
+		realtimePreferences = mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
 		cityName = realtimePreferences.getString("cityName", "");
 		lineName = realtimePreferences.getString("lineName", "");
 		realtimeLine = realtimePreferences.getString("isrealtimeline", "false");
@@ -288,7 +289,7 @@ public class RealTimeBusFragment extends AbstractFragment implements View.OnClic
 	/**
 	 * Returns route.commonName, or "" when it is missing or unparseable.
 	 */
-	final String getCommonName2(String json) {
+	final String getCommonName(String json) {
 		String value = "";
 		try {
 			JSONObject route = new JSONObject(json);

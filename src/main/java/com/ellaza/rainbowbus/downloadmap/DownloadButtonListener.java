@@ -22,10 +22,10 @@ class DownloadButtonListener implements android.view.View.OnClickListener {
 	private final Button button;
 	private final TextView titleView;
 
-	DownloadButtonListener(MapDownloadAdapter downloadAdapter, DownloadItem task2, Button button2, TextView title) {
+	DownloadButtonListener(MapDownloadAdapter downloadAdapter, DownloadItem task, Button button, TextView title) {
 		this.adapter = downloadAdapter;
-		this.task = task2;
-		this.button = button2;
+		this.task = task;
+		this.button = button;
 		this.titleView = title;
 	}
 
@@ -38,7 +38,7 @@ class DownloadButtonListener implements android.view.View.OnClickListener {
 		if ("cancel".equals(b.getTag())) {
 			// Status is read before cancelItem runs, so it reflects the state at the moment of the
 			// click.
-			final boolean pause = task.getStatus() == 1;
+			final boolean pause = task.getStatus() == DownloadItem.DOWNLOADING;
 			// The item is cancelled at once; the dialog only decides what follows.
 			MapDownloadManager.releaseItem(task);
 			final CustomProgressDialog dialog = CustomProgressDialog.createDialog(adapter.activity, R.layout.custom_progress_dialog);

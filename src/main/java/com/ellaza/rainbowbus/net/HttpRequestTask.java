@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -45,20 +46,20 @@ public class HttpRequestTask extends NetworkTask {
 	 * Notifications stay enabled with this constructor. The method codes are 1 for POST, 2 for GET
 	 * (params not sent) and 3 for PUT.
 	 */
-	public HttpRequestTask(ByteStreamParser paramResponseParser,
-			String paramString1, List paramList,
-			ResultCallback paramResponseCallback,
-			Context paramContext, String token, int method) {
-		parser = paramResponseParser;
-		url = paramString1;
-		this.params = paramList;
+	public HttpRequestTask(ByteStreamParser parser,
+			String url, List params,
+			ResultCallback callback,
+			Context context, String token, int method) {
+		this.parser = parser;
+		this.url = url;
+		this.params = params;
 		this.token = token;
-		callback = paramResponseCallback;
+		this.callback = callback;
 		this.method = method;
 		if (this.httpClient == null)
 			this.httpClient = new DefaultHttpClient();
 		if (this.networkState == null)
-			this.networkState = new NetworkState(paramContext);
+			this.networkState = new NetworkState(context);
 	}
 
 	public HttpRequestTask(ByteStreamParser parser, String url, List params,
@@ -138,7 +139,7 @@ public class HttpRequestTask extends NetworkTask {
 			// Any status other than 200 reports code 8 with the status number as its message, for
 			// example "404".
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				response.getEntity().writeTo(bos);
 				Object obj;

@@ -18,8 +18,8 @@ public class NetworkState {
 	 * A null context falls back to the application instance. The active network is read once here,
 	 * so later checks reflect the state at construction.
 	 */
-	public NetworkState(Context paramContext) {
-		Context localContext = paramContext;
+	public NetworkState(Context context) {
+		Context localContext = context;
 		if (localContext == null)
 			localContext = RainbowApplication.getInstance();
 		activeNetwork = ((ConnectivityManager) localContext
@@ -32,10 +32,10 @@ public class NetworkState {
 	}
 
 	/**
-	 * Type 0 is ConnectivityManager.TYPE_MOBILE. No active network counts as not mobile.
+	 * No active network counts as not mobile.
 	 */
 	public boolean isMobileNetwork() {
-		if (this.activeNetwork == null || this.activeNetwork.getType() != 0)
+		if (this.activeNetwork == null || this.activeNetwork.getType() != ConnectivityManager.TYPE_MOBILE)
 			return false;
 		else
 			return true;

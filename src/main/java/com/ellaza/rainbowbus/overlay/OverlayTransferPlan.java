@@ -69,7 +69,7 @@ public class OverlayTransferPlan {
 		/******************** 起始点的信息 *********************/
 		transferPlanBrief = new TransferPlanBrief();
 		// Type -1 marks the start and end entries; 1 is a walk, 2 a bus ride, 3 a subway ride.
-		transferPlanBrief.setType(-1);
+		transferPlanBrief.setType(TransferPlanBrief.TYPE_NULL);
 		Coordinate startPoiC = new Coordinate();
 		startPoiC.setCityName(mStartPlace.getName());
 		startPoiC.setLng(mStartPlace.getLon());
@@ -80,57 +80,57 @@ public class OverlayTransferPlan {
 		listTransferPlanBrief.add(transferPlanBrief);
 		/******************** 换乘出行******************/
 		for (int i = 0; i < outTransferPlan.getLinedetails().size(); i++) {
-			String strWalkDistance = ((WalkRoute) outTransferPlan.getWalkroutes().get(i)).getDistance();
+			String strWalkDistance = outTransferPlan.getWalkroutes().get(i).getDistance();
 
 			// 记录步行信息
 			if (!strWalkDistance.equals("") && !strWalkDistance.equals("0.0")) {
 				transferPlanBrief = new TransferPlanBrief();
-				transferPlanBrief.setPois(((WalkRoute) outTransferPlan.getWalkroutes().get(i)).getPois());
-				transferPlanBrief.setType(1);
+				transferPlanBrief.setPois(outTransferPlan.getWalkroutes().get(i).getPois());
+				transferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 				transferPlanBrief.setDescription("步行" + strWalkDistance + "米到" + ((Coordinate) ((List) outTransferPlan.getStations().get(i)).get(0)).getName());
-				transferPlanBrief.setCoordinate((Coordinate) ((WalkRoute) outTransferPlan.getWalkroutes().get(i)).getPois().get(0));
+				transferPlanBrief.setCoordinate(outTransferPlan.getWalkroutes().get(i).getPois().get(0));
 				listTransferPlanBrief.add(transferPlanBrief);
 			}
 
 			// 记录乘车信息
 			transferPlanBrief = new TransferPlanBrief();
 			// 种类
-			String lineName = ((LineDetail) outTransferPlan.getLinedetails().get(i)).getShorname();
-			String type = ((LineDetail) outTransferPlan.getLinedetails().get(i)).getType();
+			String lineName = outTransferPlan.getLinedetails().get(i).getShorname();
+			String type = outTransferPlan.getLinedetails().get(i).getType();
 			List nextlineList = outTransferPlan.getLines();
 			List nextStations = outTransferPlan.getStations();
 			String shortname = (String) nextlineList.get(i);
 
-			// Types other than subway and bus keep -1, the same value used for the start and end
+			// Types other than subway and bus keep TYPE_NULL, the same value used for the start and end
 			// entries.
-			int Type = -1;
+			int Type = TransferPlanBrief.TYPE_NULL;
 			if (type.equals("地铁")) {
-				Type = 3;
+				Type = TransferPlanBrief.TYPE_SUBWAY;
 			} else if (type.equals("公交")) {
-				Type = 2;
+				Type = TransferPlanBrief.TYPE_BUS;
 			}
 
 			transferPlanBrief.setType(Type);
 			transferPlanBrief.setLineName(shortname);
-			transferPlanBrief.setCommandName(((LineDetail) outTransferPlan.getLinedetails().get(i)).getShorname());
+			transferPlanBrief.setCommandName(outTransferPlan.getLinedetails().get(i).getShorname());
 			String strExit = "";
 			// 出口信息
-			if (((LineDetail) outTransferPlan.getLinedetails().get(i)).getExit() != null) {
-				strExit = ((LineDetail) outTransferPlan.getLinedetails().get(i)).getExit().getName();
+			if (outTransferPlan.getLinedetails().get(i).getExit() != null) {
+				strExit = outTransferPlan.getLinedetails().get(i).getExit().getName();
 				if (!strExit.equals("")) {
 					strExit = "从 " + strExit + "" + "口" + "出";
 				}
 			}
 			transferPlanBrief.setStrExit(strExit);
-			LineDetail lineDetail = (LineDetail) outTransferPlan.getLinedetails().get(i);
+			LineDetail lineDetail = outTransferPlan.getLinedetails().get(i);
 			String time = lineDetail.getDriveTime();
 			Boolean isDriving = lineDetail.getIsDriving();
 			ArrayList mergesList = new ArrayList();
 			MergeLine line = new MergeLine();
-			line.setShortName(((LineDetail) outTransferPlan.getLinedetails().get(i)).getShorname());
+			line.setShortName(outTransferPlan.getLinedetails().get(i).getShorname());
 			line.setLineDriveTime(time);
 			transferPlanBrief.setIsDriving(isDriving);
-			line.setLineName(((String) outTransferPlan.getLines().get(i)).toString());
+			line.setLineName(outTransferPlan.getLines().get(i).toString());
 			mergesList.add(line);
 			// 合并线路
 			StringBuilder strMerge = new StringBuilder();
@@ -173,8 +173,8 @@ public class OverlayTransferPlan {
 			// minus its final character. Index 1 throws when a ride has only one station. The
 			// catch still lets the entry be added, just without an orientation or next station.
 			try {
-				if (((String) outTransferPlan.getLines().get(i)).contains("-")) {
-					String[] str = ((String) outTransferPlan.getLines().get(i)).split("-");
+				if (outTransferPlan.getLines().get(i).contains("-")) {
+					String[] str = outTransferPlan.getLines().get(i).split("-");
 					String s = str[str.length - 1];
 					transferPlanBrief.setOrientation(s.substring(0, s.length() - 1));
 				}
@@ -189,8 +189,8 @@ public class OverlayTransferPlan {
 		int nEndWalkIndex = outTransferPlan.getWalkroutes().size() - 1;
 		transferPlanBrief = new TransferPlanBrief();
 
-		transferPlanBrief.setType(1);
-		String strSendWalkDistance = ((WalkRoute) outTransferPlan.getWalkroutes().get(nEndWalkIndex)).getDistance();
+		transferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
+		String strSendWalkDistance = outTransferPlan.getWalkroutes().get(nEndWalkIndex).getDistance();
 		if (!strSendWalkDistance.equals("") && !strSendWalkDistance.equals("0.0")) {
 			if (strSendWalkDistance.equals("")) {
 				Coordinate tempCoor = new Coordinate();
@@ -199,15 +199,15 @@ public class OverlayTransferPlan {
 				transferPlanBrief.setCoordinate(tempCoor);
 				strSendWalkDistance = "0";
 			} else {
-				transferPlanBrief.setCoordinate((Coordinate) ((WalkRoute) outTransferPlan.getWalkroutes().get(nEndWalkIndex)).getPois().get(0));
+				transferPlanBrief.setCoordinate(outTransferPlan.getWalkroutes().get(nEndWalkIndex).getPois().get(0));
 			}
-			transferPlanBrief.setPois(((WalkRoute) outTransferPlan.getWalkroutes().get(nEndWalkIndex)).getPois());
+			transferPlanBrief.setPois(outTransferPlan.getWalkroutes().get(nEndWalkIndex).getPois());
 			transferPlanBrief.setDescription("步行" + strSendWalkDistance + "米到终点");
 			listTransferPlanBrief.add(transferPlanBrief);
 		}
 		/******** 终点坐标***********/
 		transferPlanBrief = new TransferPlanBrief();
-		transferPlanBrief.setType(-1);
+		transferPlanBrief.setType(TransferPlanBrief.TYPE_NULL);
 		transferPlanBrief.setDescription(mEndPlace.getName());
 		Coordinate endPoiC = new Coordinate();
 		endPoiC.setCityName(mEndPlace.getName());
