@@ -611,8 +611,8 @@ public class LineCorrectionFragment extends AbstractFragment implements
 		// dismissing the alert. In the two-button layout, a null listener leaves the confirm
 		// button without a handler.
 		if (cancelText == null) {
-			twoBtnContainer.setVisibility(8);
-			oneBtnContainer.setVisibility(0);
+			twoBtnContainer.setVisibility(View.GONE);
+			oneBtnContainer.setVisibility(View.VISIBLE);
 			Button button = (Button) this.alertDialog
 					.findViewById(R.id.btn_confirm);
 			button.setText(okBtnText);
@@ -621,8 +621,8 @@ public class LineCorrectionFragment extends AbstractFragment implements
 			else
 				button.setOnClickListener(clickListener);
 		} else {
-			twoBtnContainer.setVisibility(0);
-			oneBtnContainer.setVisibility(8);
+			twoBtnContainer.setVisibility(View.VISIBLE);
+			oneBtnContainer.setVisibility(View.GONE);
 			Button confirmButton = (Button) this.alertDialog
 					.findViewById(R.id.btn_middle_mornal);
 			Button cancelButton = (Button) this.alertDialog

@@ -62,8 +62,8 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 
 	private void initHeaderView(){
 		txtTitleCenter.setText("产品功能特色");
-		// 0 is View.VISIBLE, so the right title button appears as the share entry.
-		btnTitleRight.setVisibility(0);
+		// The right title button appears as the share entry.
+		btnTitleRight.setVisibility(View.VISIBLE);
 		btnTitleRight.setText("分享");
 		btnTitleRight.setOnClickListener(this);
 	}

@@ -12,8 +12,8 @@ class TopMaskTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(final View view, final MotionEvent motionEvent) {
-		// 8 is View.GONE; returning false leaves the touch unconsumed.
-		this.owner.moreMenuView.setVisibility(8);
+		// Returning false leaves the touch unconsumed.
+		this.owner.moreMenuView.setVisibility(View.GONE);
 		return false;
 	}
 }

@@ -23,7 +23,7 @@ class FilterTouchListener implements View.OnTouchListener {
 		if (fragment.publishMenu.isShown()) {
 			fragment.btnTitleRight
 					.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-			fragment.publishMenu.setVisibility(8);
+			fragment.publishMenu.setVisibility(View.GONE);
 		}
 		// False leaves the touch to the view itself.
 		return false;

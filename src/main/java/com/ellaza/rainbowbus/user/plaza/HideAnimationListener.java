@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.user.plaza;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -19,7 +20,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// GONE, so praiseTip takes no layout space after the animation.
-		fragment.praiseTip.setVisibility(8);
+		fragment.praiseTip.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -83,8 +83,8 @@ class PlazaAdapter extends BaseAdapter {
             br1 = (PlazaViewHolder) view.getTag();
         }
         // Hidden first because a recycled row may still show them from an earlier item.
-        br1.tagView.setVisibility(8);
-        br1.browseCountView.setVisibility(8);
+        br1.tagView.setVisibility(View.GONE);
+        br1.browseCountView.setVisibility(View.GONE);
 
         GetUserPlazaContend gupc = (GetUserPlazaContend) list.get(position);
         String id = gupc.getId();
@@ -103,13 +103,13 @@ class PlazaAdapter extends BaseAdapter {
         // Keyed by position. A recycled view is stored again under its new position.
         fragment.cache.put(position, view);
         br1.nicknameView.setText(gupc.getNickName());
-        br1.contentView.setVisibility(0);
+        br1.contentView.setVisibility(View.VISIBLE);
         String s = gupc.getImgDes();
         // An empty description hides the text view. The text is still set, so it holds "".
         if (s.equalsIgnoreCase("")) {
-            br1.contentView.setVisibility(8);
+            br1.contentView.setVisibility(View.GONE);
         } else {
-            br1.contentView.setVisibility(0);
+            br1.contentView.setVisibility(View.VISIBLE);
         }
         br1.contentView.setText(s);
         br1.contentView.setOnClickListener(new DetailClickListener(PlazaAdapter.this, id, position));
@@ -171,7 +171,7 @@ class PlazaAdapter extends BaseAdapter {
         } else {
             br1.thumbnail.setImageResource(AppConfig.defaultAvatar);
         }
-        br1.avatar.setVisibility(0);
+        br1.avatar.setVisibility(View.VISIBLE);
         // Example: with imageSize 4, "x_small.jpg" stays "x_small.jpg"; otherwise it becomes
         // "x_middle.jpg". Either way, big is "x_big.jpg".
         String suffix = "_middle";
@@ -191,7 +191,7 @@ class PlazaAdapter extends BaseAdapter {
         } else {
             // With no usable image URL, the content image view is hidden.
             br1.avatar.setImageResource(R.drawable.icon_weibocomment_picdefault);
-            br1.avatar.setVisibility(8);
+            br1.avatar.setVisibility(View.GONE);
         }
         br1.avatar.setOnClickListener(new PhotoBrowseClickListener(PlazaAdapter.this, big, id));
         // praiseTip belongs to the fragment; it offers republishing the post kept on the phone
@@ -203,9 +203,9 @@ class PlazaAdapter extends BaseAdapter {
         // Browse count appears only on the current user's own entries, and never on id "-1".
         if (gupc.getUid().equalsIgnoreCase(uid)) {
             if (id.equalsIgnoreCase("-1")) {
-                br1.browseCountView.setVisibility(8);
+                br1.browseCountView.setVisibility(View.GONE);
             } else {
-                br1.browseCountView.setVisibility(0);
+                br1.browseCountView.setVisibility(View.VISIBLE);
             }
             br1.browseCountView.setOnClickListener(new DeleteConfirmClickListener(PlazaAdapter.this, position));
         }

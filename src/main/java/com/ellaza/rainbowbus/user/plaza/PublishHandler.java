@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -26,16 +27,16 @@ class PublishHandler extends Handler {
 		// Focus is requested before the keyboard is shown, so it opens on commentInput.
 		case 0: // '\0'
 			fragment.commentInput.requestFocus();
-			fragment.overlayView.setVisibility(0);
+			fragment.overlayView.setVisibility(View.VISIBLE);
 			fragment.showKeyBoard(fragment.commentInput);
 			break;
 		// Same overlay and focus as code 0, but without opening the keyboard.
 		case 1: // '\001'
-			fragment.overlayView.setVisibility(0);
+			fragment.overlayView.setVisibility(View.VISIBLE);
 			fragment.commentInput.requestFocus();
 			break;
 		case 2: // '\002'
-			fragment.overlayView.setVisibility(8);
+			fragment.overlayView.setVisibility(View.GONE);
 			break;
 		case 3: // '\003'
 			fragment.bindAdapter();

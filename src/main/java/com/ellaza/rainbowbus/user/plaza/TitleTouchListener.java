@@ -21,7 +21,7 @@ class TitleTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		// Collapses the category menu and puts the right-hand icon back with 5 px padding.
 		if (fragment.categoryMenu.isShown()) {
-			fragment.categoryMenu.setVisibility(8);
+			fragment.categoryMenu.setVisibility(View.GONE);
 			fragment.txtTitleCenter.setCompoundDrawablesWithIntrinsicBounds(
 					0, 0, R.drawable.btn_pull_down_default, 0);
 			fragment.txtTitleCenter.setCompoundDrawablePadding(5);
