@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -165,7 +166,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 						requestResultCallback, token, mMainActivity.preferences.getString("userId", ""),
 						source_type, source_type);
 			} else {
-				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
 			}
 
 			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云下载");
@@ -215,7 +216,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 				// "[]".
 				if (favs_add.equalsIgnoreCase("[]") && favs_modify.equalsIgnoreCase("[]")
 						&& del_info_list.equalsIgnoreCase("[]")) {
-					AppUtils.showToast(mMainActivity, "亲，还没有添加收藏信息", 1);
+					AppUtils.showToast(mMainActivity, "亲，还没有添加收藏信息", Toast.LENGTH_LONG);
 				} else {
 					showProgressDialog("", "正在上传收藏信息，请稍后...");
 					ActionDataHelper.uploadFavorites(mMainActivity, requestResultCallback, token,
@@ -223,7 +224,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 				}
 
 			} else {
-				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
 			}
 
 			MapMobclickAgent.onEvent(mMainActivity, "MAIN_FAVORITE", "首页收藏-云上传");
@@ -657,7 +658,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 			// The toast shows only for code "200", but the returned entries are processed whatever
 			// the code is.
 			if (response.getCode().equalsIgnoreCase("200")) {
-				AppUtils.showToast(mMainActivity, "上传成功！", 1);
+				AppUtils.showToast(mMainActivity, "上传成功！", Toast.LENGTH_LONG);
 			}
 			resuleAdd = response.getAddErrorResponseCode();
 			String id = "";
@@ -708,7 +709,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 						.get(i);
 			}
 
-			AppUtils.showToast(mMainActivity, "下载成功", 1);
+			AppUtils.showToast(mMainActivity, "下载成功", Toast.LENGTH_LONG);
 			// A reload runs only when the list was loaded, the type matches and something was
 			// downloaded. Only then is the new timespan saved, so an empty download keeps the old
 			// one.
@@ -743,11 +744,11 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 		String message = e.getMessage();
 		// Messages are matched exactly, ignoring case. Any other failure shows no toast here.
 		if ("响应码异常,响应码：1202".equalsIgnoreCase(message)) {
-			AppUtils.showToast(mMainActivity, "指定条件查询不存在!", 1);
+			AppUtils.showToast(mMainActivity, "指定条件查询不存在!", Toast.LENGTH_LONG);
 		}
 		if ("响应码异常,响应码：401".equalsIgnoreCase(message)
 				|| "401".equalsIgnoreCase(message)) {
-			AppUtils.showToast(mMainActivity, "登录失败，请到我的页面重新登录", 1);
+			AppUtils.showToast(mMainActivity, "登录失败，请到我的页面重新登录", Toast.LENGTH_LONG);
 
 		}
 	}

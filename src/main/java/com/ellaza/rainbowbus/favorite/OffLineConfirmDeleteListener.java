@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.favorite;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
@@ -52,7 +53,7 @@ class OffLineConfirmDeleteListener implements View.OnClickListener {
 		// With no records left, the paging footer and the right title button are hidden.
 		fragment.footerView.setVisibility(View.GONE);
 		fragment.btnTitleRight.setVisibility(View.GONE);
-		AppUtils.showToast(fragment.mMainActivity, "删除成功", 1);
+		AppUtils.showToast(fragment.mMainActivity, "删除成功", Toast.LENGTH_LONG);
 		fragment.dissProgressDialog();
 		/* 关闭对话框 */
 		dialog.dismiss();

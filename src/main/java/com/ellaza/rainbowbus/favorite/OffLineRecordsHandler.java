@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.favorite;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 
@@ -32,7 +33,7 @@ class OffLineRecordsHandler extends Handler{
 				}
 			} else {
 				// An empty list leaves the current adapter in place and only shows a toast.
-				AppUtils.showToast(fragment.mMainActivity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(fragment.mMainActivity, "您还没有离线记录呢...", Toast.LENGTH_SHORT);
 			}
 			break;
 		case 1:
@@ -45,7 +46,7 @@ class OffLineRecordsHandler extends Handler{
 					fragment.isLine = false;
 				}
 			} else {
-				AppUtils.showToast(fragment.mMainActivity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(fragment.mMainActivity, "您还没有离线记录呢...", Toast.LENGTH_SHORT);
 			}
 			break;
 		case 2:
@@ -58,7 +59,7 @@ class OffLineRecordsHandler extends Handler{
 					fragment.isStation = false;
 				}
 			} else {
-				AppUtils.showToast(fragment.mMainActivity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(fragment.mMainActivity, "您还没有离线记录呢...", Toast.LENGTH_SHORT);
 			}
 			break;
 		case 3:

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
@@ -105,7 +106,7 @@ public class InviteFragment extends AbstractFragment implements View.OnClickList
 	private void invite() {
 		FriendListAdapter adapter = listType == 2 ? secondaryAdapter : primaryAdapter;
 		if (adapter == null || adapter.countChecked() == 0) {
-			baseToast(getActivity(), "请选择要邀请的好友", 0);
+			baseToast(getActivity(), "请选择要邀请的好友", Toast.LENGTH_SHORT);
 			return;
 		}
 		String text = "我在用" + getString(R.string.app_name) + "，查公交、换乘都很方便，快来一起用吧：http://invite.example/"

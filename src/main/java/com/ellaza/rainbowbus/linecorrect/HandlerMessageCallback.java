@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.linecorrect;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 
@@ -33,7 +34,7 @@ class HandlerMessageCallback implements Handler.Callback {
 			}
 			break;
 		case 3:
-			fragment.baseToast(fragment.getActivity(), "提交失败", 0);
+			fragment.baseToast(fragment.getActivity(), "提交失败", Toast.LENGTH_SHORT);
 			break;
 		}
 		return true;

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -193,7 +194,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 	private boolean checkInputEmpty(String message) {
 		boolean isEmpty = false;
 		if (inputView.getText().toString().trim().trim().length() == 0) {
-			this.baseToast(getActivity(), message, 0);
+			this.baseToast(getActivity(), message, Toast.LENGTH_SHORT);
 			isEmpty = true;
 		}
 		return isEmpty;
@@ -507,7 +508,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 			JSONArray updatedStations = new JSONArray();
 			// A line needs at least two stations to be saved.
 			if (stations.size() < 2) {
-				this.baseToast(getActivity(), "站点不能小于两个", 0);
+				this.baseToast(getActivity(), "站点不能小于两个", Toast.LENGTH_SHORT);
 				if (confirmDialog != null) {
 					confirmDialog.dismiss();
 				}
@@ -542,14 +543,14 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					baseToast(getActivity(), "数据转换失败", 0);
+					baseToast(getActivity(), "数据转换失败", Toast.LENGTH_SHORT);
 				}
 				// commitData is built even if a put above failed, so it may hold only part of the
 				// fields.
 				commitData = lineStationInfo.toString();
 				this.notifyServer("200");
 				saved = true;
-				this.baseToast(mMainActivity, "保存成功", 0);
+				this.baseToast(mMainActivity, "保存成功", Toast.LENGTH_SHORT);
 			}
 		} else {
 			this.showConfirmDialog("知道了", null, "您未做任何修改，无需保存。", null);
@@ -690,7 +691,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 					if (stationError.getBoolean("isLocationError")) {
 						if (!station.getBoolean("isUpdateLocation")) {
 							// 存在未修改的经纬度
-							this.baseToast(getActivity(), "新增的站点需要修改位置(红色表示还未修改)", 1);
+							this.baseToast(getActivity(), "新增的站点需要修改位置(红色表示还未修改)", Toast.LENGTH_LONG);
 							isCompleted = false;
 						}
 					}
@@ -740,7 +741,7 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 						String originalLineName = lineNameView.getText().toString();
 						boolean isValid = AppUtils.isValidLineName(inputContent);
 						if (!isValid) {
-							this.baseToast(getActivity(), "线路名称需要按照格式填写", 0);
+							this.baseToast(getActivity(), "线路名称需要按照格式填写", Toast.LENGTH_SHORT);
 							break;
 						}
 						if (!originalLineName.equals(inputContent)) {
@@ -806,12 +807,12 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 					}
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
-					baseToast(getActivity(), "输入格式不正确", 0);
+					baseToast(getActivity(), "输入格式不正确", Toast.LENGTH_SHORT);
 					break;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				baseToast(getActivity(), "已修改", 0);
+				baseToast(getActivity(), "已修改", Toast.LENGTH_SHORT);
 				// 初始化编辑类型
 				editType = -1;
 				editDialog.dismiss();

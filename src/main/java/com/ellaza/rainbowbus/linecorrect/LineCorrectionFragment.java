@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -273,7 +274,7 @@ public class LineCorrectionFragment extends AbstractFragment implements
 		boolean emptyFlag = false;
 		String validText = editText.getText().toString().trim().trim();
 		if (validText.length() == 0) {
-			baseToast(getActivity(), pMsg, 0);
+			baseToast(getActivity(), pMsg, Toast.LENGTH_SHORT);
 			emptyFlag = true;
 		}
 		return emptyFlag;
@@ -444,7 +445,7 @@ public class LineCorrectionFragment extends AbstractFragment implements
 		if (hasChanges()) {
 			commitData(true);
 			committed = true;
-			baseToast(mMainActivity, "保存成功", 0);
+			baseToast(mMainActivity, "保存成功", Toast.LENGTH_SHORT);
 		} else {
 			showAlert("知道了", null, "您未做任何修改，无需保存。", null);
 		}
@@ -657,7 +658,7 @@ public class LineCorrectionFragment extends AbstractFragment implements
 				if (editMode == 0) {
 					String currentName = lineNameView.getText().toString();
 					if (!AppUtils.isValidLineName(text)) {
-						baseToast(getActivity(), "线路名称需要按照格式填写", 0);
+						baseToast(getActivity(), "线路名称需要按照格式填写", Toast.LENGTH_SHORT);
 						break;
 					}
 					if (!currentName.equals(text)) {
@@ -720,12 +721,12 @@ public class LineCorrectionFragment extends AbstractFragment implements
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				baseToast(getActivity(), "输入格式不正确", 0);
+				baseToast(getActivity(), "输入格式不正确", Toast.LENGTH_SHORT);
 				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			baseToast(getActivity(), "已修改", 0);
+			baseToast(getActivity(), "已修改", Toast.LENGTH_SHORT);
 			editMode = -1;
 			editDialog.dismiss();
 			break;
@@ -865,9 +866,9 @@ public class LineCorrectionFragment extends AbstractFragment implements
 					new SaveOnFailListener(this));
 			handler.sendEmptyMessage(3);
 		} else if (resetRequested) {
-			baseToast(getActivity(), "重置需要连接网络", 0);
+			baseToast(getActivity(), "重置需要连接网络", Toast.LENGTH_SHORT);
 		} else {
-			baseToast(getActivity(), "查询失败,请检查网络...", 0);
+			baseToast(getActivity(), "查询失败,请检查网络...", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -1050,7 +1051,7 @@ public class LineCorrectionFragment extends AbstractFragment implements
 		public void onClick(View v) {
 			fragment.alertDialog.dismiss();
 			if (fragment.stations.size() < 2) {
-				fragment.baseToast(fragment.getActivity(), "站点不能小于两个", 0);
+				fragment.baseToast(fragment.getActivity(), "站点不能小于两个", Toast.LENGTH_SHORT);
 				return;
 			}
 			JSONObject correction = new CustomJSONObject();

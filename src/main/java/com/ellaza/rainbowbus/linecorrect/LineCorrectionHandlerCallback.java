@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.linecorrect;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.db.CustomJSONObject;
@@ -36,7 +37,7 @@ class LineCorrectionHandlerCallback implements Handler.Callback {
 			}
 			break;
 		case 3:
-			f.baseToast(f.getActivity(), "提交失败", 0);
+			f.baseToast(f.getActivity(), "提交失败", Toast.LENGTH_SHORT);
 			break;
 		case 4:
 			// The stations of the report, each as three independent copies: shown, baseline and

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -421,7 +422,7 @@ public class LineEditFragment extends AbstractFragment implements
 	private boolean checkNameEmpty(String message) {
 		boolean isEmpty = false;
 		if (inputView.getText().toString().trim().length() == 0) {
-			baseToast(getActivity(), message, 0);
+			baseToast(getActivity(), message, Toast.LENGTH_SHORT);
 			isEmpty = true;
 		}
 		return isEmpty;
@@ -453,7 +454,7 @@ public class LineEditFragment extends AbstractFragment implements
 			JSONArray jsonStation = new JSONArray();
 			JSONObject newLine = new CustomJSONObject();
 			if (stations.size() == 0) {
-				baseToast(getActivity(), "站点不能为空", 0);
+				baseToast(getActivity(), "站点不能为空", Toast.LENGTH_SHORT);
 				if (alertDialog != null) {
 					alertDialog.dismiss();
 				}
@@ -502,7 +503,7 @@ public class LineEditFragment extends AbstractFragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					baseToast(getActivity(), "数据转换失败", 0);
+					baseToast(getActivity(), "数据转换失败", Toast.LENGTH_SHORT);
 				}
 
 				submitData = submitJson.toString();
@@ -512,7 +513,7 @@ public class LineEditFragment extends AbstractFragment implements
 				isSaved = true;
 
 				// The toast is shown as soon as the thread starts, not when it finishes.
-				baseToast(mMainActivity, "保存成功", 0);
+				baseToast(mMainActivity, "保存成功", Toast.LENGTH_SHORT);
 			}
 
 		}
@@ -553,7 +554,7 @@ public class LineEditFragment extends AbstractFragment implements
 	 */
 	private void addNewStation() {
 		if (stationAdapter.getStations().size() >= 100) {
-			baseToast(getActivity(), "站点最大值为 100", 0);
+			baseToast(getActivity(), "站点最大值为 100", Toast.LENGTH_SHORT);
 
 		} else {
 			JSONObject jsonStation = new CustomJSONObject();
@@ -781,24 +782,24 @@ public class LineEditFragment extends AbstractFragment implements
 		String ticket = ticketPriceView.getText().toString();
 		// A line needs at least two stations before any other field is checked.
 		if (stations.size() < 2) {
-			baseToast(getActivity(), "至少需要添加两个站点", 0);
+			baseToast(getActivity(), "至少需要添加两个站点", Toast.LENGTH_SHORT);
 		} else {
 			// "00:00", "00" and "0.00" are the placeholders written in initData for a new line, so
 			// they count as not filled in. Only the first failing check shows a toast.
 			if (AppUtils.isEmpty(firstTime) || "00:00".equals(firstTime)) {
-				baseToast(getActivity(), "首班车时间不能为空", 0);
+				baseToast(getActivity(), "首班车时间不能为空", Toast.LENGTH_SHORT);
 			} else {
 				if (AppUtils.isEmpty(lastTime) || "00:00".equals(lastTime)) {
-					baseToast(getActivity(), "末班车时间不能为空", 0);
+					baseToast(getActivity(), "末班车时间不能为空", Toast.LENGTH_SHORT);
 				} else {
 					if (!AppUtils.isValidLineName(lineName)) {
-						baseToast(getActivity(), "线路名称需要按格式填写", 0);
+						baseToast(getActivity(), "线路名称需要按格式填写", Toast.LENGTH_SHORT);
 					} else {
 						if (AppUtils.isEmpty(interval) || "00".equals(interval)) {
-							baseToast(getActivity(), "发车间隔不能为空", 0);
+							baseToast(getActivity(), "发车间隔不能为空", Toast.LENGTH_SHORT);
 						} else {
 							if (AppUtils.isEmpty(ticket) || "0.00".equals(ticket)) {
-								baseToast(getActivity(), "票价不能为空", 0);
+								baseToast(getActivity(), "票价不能为空", Toast.LENGTH_SHORT);
 							} else {
 								flag = true;
 							}
@@ -825,7 +826,7 @@ public class LineEditFragment extends AbstractFragment implements
 						&& jsonStation.getJSONObject("stationError")
 								.getBoolean("isLocationError")) {
 					if (!jsonStation.getBoolean("isUpdateLocation")) {
-						baseToast(getActivity(), "新增的站点需要修改位置(红色表示还未修改)", 1);
+						baseToast(getActivity(), "新增的站点需要修改位置(红色表示还未修改)", Toast.LENGTH_LONG);
 						flag = false;
 					}
 				}
@@ -1104,7 +1105,7 @@ public class LineEditFragment extends AbstractFragment implements
 					// 线路信息修改
 					String originalLineName = lineNameView.getText().toString();
 					if (!AppUtils.isValidLineName(newName)) {
-						baseToast(getActivity(), "线路名称需要按照格式填写", 0);
+						baseToast(getActivity(), "线路名称需要按照格式填写", Toast.LENGTH_SHORT);
 						break;
 					}
 					if (!originalLineName.equals(newName)) {
@@ -1169,12 +1170,12 @@ public class LineEditFragment extends AbstractFragment implements
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				baseToast(getActivity(), "输入信息格式不正确", 0);
+				baseToast(getActivity(), "输入信息格式不正确", Toast.LENGTH_SHORT);
 				break;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			baseToast(getActivity(), "已修改", 0);
+			baseToast(getActivity(), "已修改", Toast.LENGTH_SHORT);
 			// Resetting editMode keeps the next confirm from reusing the last action.
 			editMode = -1;
 			editDialog.dismiss();
@@ -1201,7 +1202,7 @@ public class LineEditFragment extends AbstractFragment implements
 		// Only failures whose message is "commitCorrectError" produce the network toast and
 		// message 3.
 		if ("commitCorrectError".equals(ex.getMessage())) {
-			baseToast(getActivity(), "提交失败,请检查网络...", 0);
+			baseToast(getActivity(), "提交失败,请检查网络...", Toast.LENGTH_SHORT);
 			uiHandler.sendEmptyMessage(3);
 		}
 	}

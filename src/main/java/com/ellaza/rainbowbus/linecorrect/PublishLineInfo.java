@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.linecorrect;
 
 import android.location.Location;
 import android.view.View;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ class PublishLineInfo implements View.OnClickListener {
 		fragment.deleteStationDialog.dismiss();
 		Location location = fragment.mMainActivity.getCurrentLocation();
 		if (location == null) {
-			fragment.baseToast(fragment.getActivity(), "无法获取当前位置", 0);
+			fragment.baseToast(fragment.getActivity(), "无法获取当前位置", Toast.LENGTH_SHORT);
 			return;
 		}
 		int position = Integer.parseInt(fragment.extras.get("position").toString());
@@ -36,6 +37,6 @@ class PublishLineInfo implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		fragment.stationAdapter.notifyDataSetChanged();
-		fragment.baseToast(fragment.getActivity(), "已修改位置", 0);
+		fragment.baseToast(fragment.getActivity(), "已修改位置", Toast.LENGTH_SHORT);
 	}
 }

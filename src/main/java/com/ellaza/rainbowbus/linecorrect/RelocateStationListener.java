@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.linecorrect;
 
 import android.location.Location;
 import android.view.View;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ class RelocateStationListener implements View.OnClickListener {
 		fragment.deleteDialog.dismiss();
 		Location location = fragment.mMainActivity.getCurrentLocation();
 		if (location == null) {
-			fragment.baseToast(fragment.getActivity(), "无法获取当前位置", 0);
+			fragment.baseToast(fragment.getActivity(), "无法获取当前位置", Toast.LENGTH_SHORT);
 			return;
 		}
 		int position = Integer.parseInt(fragment.editParams.get("position").toString());
@@ -34,6 +35,6 @@ class RelocateStationListener implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		fragment.stationAdapter.notifyDataSetChanged();
-		fragment.baseToast(fragment.getActivity(), "已修改位置", 0);
+		fragment.baseToast(fragment.getActivity(), "已修改位置", Toast.LENGTH_SHORT);
 	}
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -54,7 +55,7 @@ public class ReportErrorFragment extends AbstractFragment implements View.OnClic
 	public void onClick(View v) {
 		String description = descriptionEdit.getText().toString().trim();
 		if (type != 0 && description.length() == 0) {
-			baseToast(getActivity(), "请描述错误", 0);
+			baseToast(getActivity(), "请描述错误", Toast.LENGTH_SHORT);
 			return;
 		}
 		JSONObject report = new JSONObject();
@@ -83,16 +84,16 @@ public class ReportErrorFragment extends AbstractFragment implements View.OnClic
 	public void onSuccess(Object result) {
 		if (result instanceof ResultList && "commitReportError".equals(((ResultList) result).getRevType())) {
 			if ("success".equals(((ResultList) result).getObj())) {
-				baseToast(getActivity(), "已提交，谢谢您的报错", 0);
+				baseToast(getActivity(), "已提交，谢谢您的报错", Toast.LENGTH_SHORT);
 				onClickListenerBack();
 			} else {
-				baseToast(getActivity(), "您的账户被禁言了", 0);
+				baseToast(getActivity(), "您的账户被禁言了", Toast.LENGTH_SHORT);
 			}
 		}
 	}
 
 	@Override
 	public void onFail(Exception e) {
-		baseToast(getActivity(), "提交失败", 0);
+		baseToast(getActivity(), "提交失败", Toast.LENGTH_SHORT);
 	}
 }

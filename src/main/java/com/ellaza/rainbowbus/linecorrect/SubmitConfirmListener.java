@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.linecorrect;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.db.CustomJSONObject;
@@ -26,7 +27,7 @@ class SubmitConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.confirmDialog.dismiss();
 		if (fragment.stations.size() < 2) {
-			fragment.baseToast(fragment.getActivity(), "站点不能小于两个", 0);
+			fragment.baseToast(fragment.getActivity(), "站点不能小于两个", Toast.LENGTH_SHORT);
 			return;
 		}
 		JSONObject lineStationInfo = new CustomJSONObject();

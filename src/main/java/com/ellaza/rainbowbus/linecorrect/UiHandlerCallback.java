@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.linecorrect;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 
@@ -31,7 +32,7 @@ class UiHandlerCallback implements Handler.Callback {
 			}
 			break;
 		case 3:
-			f.baseToast(f.getActivity(), "提交失败", 0);
+			f.baseToast(f.getActivity(), "提交失败", Toast.LENGTH_SHORT);
 			break;
 		}
 		return true;

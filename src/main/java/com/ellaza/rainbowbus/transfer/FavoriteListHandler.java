@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.transfer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -31,7 +32,7 @@ final class FavoriteListHandler extends Handler
                 // back empty send no message at all.
                 if (owner.transferList.size() == 0 || owner.transferList == null)
                 {
-                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
+                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", Toast.LENGTH_SHORT);
                 }
                 else if (owner.transferAdapter == null)
                 {
@@ -49,7 +50,7 @@ final class FavoriteListHandler extends Handler
             case 1:
                 if (owner.lineList.size() == 0 || owner.lineList == null)
                 {
-                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
+                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", Toast.LENGTH_SHORT);
                 }
                 else if (owner.lineAdapter == null)
                 {
@@ -65,7 +66,7 @@ final class FavoriteListHandler extends Handler
             case 2:
                 if (owner.stationList.size() == 0 || owner.stationList == null)
                 {
-                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", 0);
+                    AppUtils.showToast(owner.activity, "您还没有收藏记录呢...", Toast.LENGTH_SHORT);
                 }
                 else if (owner.stationAdapter == null)
                 {

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.transfer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.favorite.FavoriteDbService;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -32,7 +33,7 @@ class OfflineRecordHandler extends Handler {
 					owner.transferAdapter.notifyDataSetChanged();
 				}
 			} else {
-				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", Toast.LENGTH_SHORT);
 			}
 			break;
 			
@@ -46,7 +47,7 @@ class OfflineRecordHandler extends Handler {
 					owner.routeAdapter.notifyDataSetChanged();
 				}
 			} else {
-				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", Toast.LENGTH_SHORT);
 			}
 			break;
 
@@ -60,7 +61,7 @@ class OfflineRecordHandler extends Handler {
 					owner.historyAdapter.notifyDataSetChanged();
 				}
 			} else {
-				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", 0);
+				AppUtils.showToast(owner.activity, "您还没有离线记录呢...", Toast.LENGTH_SHORT);
 			}
 			break;
 

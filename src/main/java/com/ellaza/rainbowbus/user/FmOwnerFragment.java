@@ -454,7 +454,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 						cropImage4Camera(bitmap, 100, 100, 103);
 					}
 				} catch (Exception e) {
-					AppUtils.showToast(mMainActivity, "拍照失败", 1);
+					AppUtils.showToast(mMainActivity, "拍照失败", Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				break;
@@ -551,7 +551,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 				}
 				break;
 			} else {
-				AppUtils.showToast(getActivity(), "登录后即可修改", 1);
+				AppUtils.showToast(getActivity(), "登录后即可修改", Toast.LENGTH_LONG);
 				break;
 			}
 		case R.id.btnCameraNativePicture:
@@ -579,7 +579,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 				getMyFragmentManager().replaceFragmentAddBackStack(
 						new FmOwnerInfoFragment(), null);
 			} else {
-				AppUtils.showToast(getActivity(), "登录后即可访问", 1);
+				AppUtils.showToast(getActivity(), "登录后即可访问", Toast.LENGTH_LONG);
 			}
 			MapMobclickAgent.onEvent(mMainActivity, "USERCENTER",
 					"用户中心-个人信息");
@@ -597,7 +597,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 				getMyFragmentManager().replaceFragmentAddBackStack(
 						new FmOwnerShowFragment(), null);
 			} else {
-				AppUtils.showToast(getActivity(), "登录后即可访问", 1);
+				AppUtils.showToast(getActivity(), "登录后即可访问", Toast.LENGTH_LONG);
 			}
 			MapMobclickAgent.onEvent(mMainActivity, "USERCENTER",
 					"用户中心-我的展示页");
@@ -607,7 +607,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 			if (!isExit) {
 				getMyFragmentManager().addFragmentAttentionLine();
 			} else {
-				AppUtils.showToast(getActivity(), "请先登录", 1);
+				AppUtils.showToast(getActivity(), "请先登录", Toast.LENGTH_LONG);
 			}
 			break;
 		case R.id.rrOwnerInvite:
@@ -642,7 +642,7 @@ public class FmOwnerFragment extends AbstractFragment implements
 						new DataContributeFragment(), null);
 
 			} else {
-				AppUtils.showToast(getActivity(), "登录后即可访问", 1);
+				AppUtils.showToast(getActivity(), "登录后即可访问", Toast.LENGTH_LONG);
 			}
 			MapMobclickAgent.onEvent(mMainActivity, "UGC",
 					"我的-我的数据贡献");
@@ -722,19 +722,19 @@ public class FmOwnerFragment extends AbstractFragment implements
 		customProgressDialog.dismiss();
 		String message = excep.getMessage();
 		if ("401".equals(message)) {
-			AppUtils.showToast(getActivity(), "用户已过期,请从新登录", 1);
+			AppUtils.showToast(getActivity(), "用户已过期,请从新登录", Toast.LENGTH_LONG);
 		} else if ("1085".equals(message)) {
-			AppUtils.showToast(getActivity(), "头像修改失败,请重试", 1);
+			AppUtils.showToast(getActivity(), "头像修改失败,请重试", Toast.LENGTH_LONG);
 		} else if ("1086".equals(message)) {
-			AppUtils.showToast(getActivity(), "头像修改失败,请重试", 1);
+			AppUtils.showToast(getActivity(), "头像修改失败,请重试", Toast.LENGTH_LONG);
 		} else if ("1087".equals(message)) {
-			AppUtils.showToast(getActivity(), "头像修改失败,请重试", 1);
+			AppUtils.showToast(getActivity(), "头像修改失败,请重试", Toast.LENGTH_LONG);
 		} else if ("1088".equals(message)) {
-			AppUtils.showToast(getActivity(), "头像修改失败,图片格式错误", 1);
+			AppUtils.showToast(getActivity(), "头像修改失败,图片格式错误", Toast.LENGTH_LONG);
 		} else if ("409".equals(message)) {
-			AppUtils.showToast(getActivity(), "用户信息已存在", 1);
+			AppUtils.showToast(getActivity(), "用户信息已存在", Toast.LENGTH_LONG);
 		} else if ("1070".equals(message)) {
-			AppUtils.showToast(getActivity(), "账户格式不正确", 1);
+			AppUtils.showToast(getActivity(), "账户格式不正确", Toast.LENGTH_LONG);
 		} else {
 			int inviteCount = mMainActivity.preferences.getInt(
 					"inviteSuccessCount", 0);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
@@ -145,7 +146,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 			// With no network, a toast is shown and onClick returns before any map is built, so no
 			// web page is pushed.
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -162,7 +163,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionRealLine:// 实景等车
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -174,7 +175,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionWalk://步行导航
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -186,7 +187,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionAlarm://到站闹钟
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -198,7 +199,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionAround://周边查询
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -210,7 +211,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionOffLineMap://离线地图、离线查询
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -222,7 +223,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionCollection://云收藏
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -234,7 +235,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFuctionMapPoint://进图定点
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -246,7 +247,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionSuggest://智能输入
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -258,7 +259,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionSquare://同行广场
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -270,7 +271,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionSubway://地铁线路图
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -282,7 +283,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionCompass://发现
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -294,7 +295,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFunctionRealBus://实时公交
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();
@@ -306,7 +307,7 @@ public  class FmOwnerHelpFunctionListFragment extends AbstractFragment implement
 		case R.id.btnOwnerFuctionMore://更多
 			{
 			if (!AppUtils.isNetworkAvailable(getActivity())) {
-				baseToast(getActivity(), "网络连接失败", 0);
+				baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 				return;
 			}
 			HashMap<String, Object> map = new HashMap<String, Object>();

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -233,7 +234,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 				showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
 				userService.requestOtherUserInfo(requestResultCallback, userId, token,true);
 			}else  {
-				baseToast(getActivity(), "这个人木有id...奇怪...", 1);
+				baseToast(getActivity(), "这个人木有id...奇怪...", Toast.LENGTH_LONG);
 			}
 		}else {
 			setUserInfo();
@@ -302,7 +303,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 		// A "401" message means the login expired. It still falls through to the failure view
 		// below.
 		if("401".equals(ex.getMessage())){
-			AppUtils.showToast(getActivity(), "用户已过期,请从新登录", 1);
+			AppUtils.showToast(getActivity(), "用户已过期,请从新登录", Toast.LENGTH_LONG);
 		}
 		dissProgressDialog();
 		// The failure view appears only when nothing is listed, so rows already shown stay after a
@@ -374,7 +375,7 @@ public class FmOwnerShowFragment extends AbstractFragment implements
 				// An empty page while paging only shows a toast. On a fresh load, message 1 is
 				// sent only if nothing is shown yet.
 				if (loadMore) {
-					AppUtils.showToast(getActivity(), "没有更多内容了", 1);
+					AppUtils.showToast(getActivity(), "没有更多内容了", Toast.LENGTH_LONG);
 				} else {
 					if (showList.size() == 0) 
 						mHandler.sendEmptyMessage(1);

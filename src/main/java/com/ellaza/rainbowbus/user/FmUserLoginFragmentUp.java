@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
@@ -247,14 +248,14 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 				}
 			} else {
 
-				AppUtils.showToast(getActivity(), "用户名或密码错误", 0);
+				AppUtils.showToast(getActivity(), "用户名或密码错误", Toast.LENGTH_SHORT);
 			}
 		}
 		/* 重新发送验证码返回信息 */
 		if (result instanceof NewForgetPasswordVerificationCodeInfo) {
 			NewForgetPasswordVerificationCodeInfo forgetPasswordVerifyInfo = (NewForgetPasswordVerificationCodeInfo) result;
 			isSendRightCode = forgetPasswordVerifyInfo.isStatus();
-			AppUtils.showToast(getActivity(), forgetPasswordVerifyInfo.getMessage(), 0);
+			AppUtils.showToast(getActivity(), forgetPasswordVerifyInfo.getMessage(), Toast.LENGTH_SHORT);
 
 			if (!isSendRightCode) {
 
@@ -270,9 +271,9 @@ public class FmUserLoginFragmentUp extends AbstractFragment implements
 			NewFindPasswordInfo info = (NewFindPasswordInfo) result;
 			dialog.dismiss();
 			if (info.isStatus()) {
-				AppUtils.showToast(getActivity(), "新密码已发送至手机", 0);
+				AppUtils.showToast(getActivity(), "新密码已发送至手机", Toast.LENGTH_SHORT);
 			} else {
-				AppUtils.showToast(getActivity(), info.getMessage(), 0);
+				AppUtils.showToast(getActivity(), info.getMessage(), Toast.LENGTH_SHORT);
 			}
 
 		}

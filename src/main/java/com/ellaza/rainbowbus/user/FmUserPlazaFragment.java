@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
@@ -582,7 +583,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		// "isExit" defaults to "true", so a user who has never logged in gets the toast and
 		// nothing is sent. The input is cleared and the keyboard hidden in both cases.
 		if (isExit.equalsIgnoreCase("true")) {
-			AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+			AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
 		} else {
 			ActionDataHelper.submitReview(mMainActivity, asyncHttpPost, postId, content, type, tokenToServer, loginName, faceIVUrl, nickName, requestResultCallback);
 		}
@@ -635,7 +636,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 					hm.put("lineName", "");
 					mMainActivity.addFragmentUserPublish(hm);
 				} catch (Exception e) {
-					AppUtils.showToast(mMainActivity, "获取相册失败", 1);
+					AppUtils.showToast(mMainActivity, "获取相册失败", Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				break;
@@ -710,7 +711,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			break;
 		case R.id.tv_send_comment:
 			if (et_input_comment.getText().toString().equalsIgnoreCase("")) {
-				AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
+				AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", Toast.LENGTH_LONG);
 			} else {
 				upLoadComents(1, "");
 			}
@@ -905,7 +906,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		if (isPullTORefresh) {
 			isPullTORefresh = false;
 			mPullToRefreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-			AppUtils.showToast(mMainActivity, "抱歉，刷新失败", 1);
+			AppUtils.showToast(mMainActivity, "抱歉，刷新失败", Toast.LENGTH_LONG);
 		} else {
 			if (isLoadingMore) {
 				isLoadingMore = false;
@@ -924,7 +925,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			}
 		}
 		if (AppUtils.getCityName(mMainActivity).equalsIgnoreCase("定位城市中")) {
-			AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+			AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1013,7 +1014,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 			ResponseCode responseCode = (ResponseCode) result;
 			if (responseCode.getCode().equalsIgnoreCase("200")) {
 				if (responseCode.getType().equalsIgnoreCase("删除用户发布信息")) {
-					AppUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
+					AppUtils.showToast(mMainActivity, responseCode.getMsg(), Toast.LENGTH_LONG);
 				} else {
 					// Any non-delete success is applied to the entry at
 					// mCurrentSelectComentPosition, and mComentType chooses between comment and
@@ -1036,7 +1037,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 						mComentAndPraiseObj.setText("已赞");
 						ActionDataHelper.saveComentAndPraise(mMainActivity, mComentAndPraiseObj);
 					}
-					AppUtils.showToast(mMainActivity, responseCode.getMsg(), 1);
+					AppUtils.showToast(mMainActivity, responseCode.getMsg(), Toast.LENGTH_LONG);
 				}
 			}
 		} else if (result instanceof GetUserPlazaContends) {
@@ -1062,7 +1063,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 				mPageIndex = 1;
 				mGetUserPlazaContendLists.clear();
 				mPullToRefreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-				AppUtils.showToast(mMainActivity, "刷新成功", 1);
+				AppUtils.showToast(mMainActivity, "刷新成功", Toast.LENGTH_LONG);
 
 			}
 
@@ -1109,7 +1110,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 
 				if (mPageIndex == 1) {
 					if (lineName.equalsIgnoreCase("定位城市中")) {
-						AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+						AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 					} else {
 						tv_noLineData.setVisibility(View.VISIBLE);
 					}
@@ -1208,7 +1209,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 	@Override
 	public void refreshAfterPublish(boolean isPublish) {
 		if (isPublish) {
-			AppUtils.showToast(mMainActivity, "发布成功,请下拉刷新", 1);
+			AppUtils.showToast(mMainActivity, "发布成功,请下拉刷新", Toast.LENGTH_LONG);
 			if (mGetUserPlazaContendLists != null && mGetUserPlazaContendLists.size() > 0) {
 				mGetUserPlazaContendLists.get(0).setBrowse_num("0");
 			}

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
@@ -238,7 +239,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			// 30秒内防刷提示
 			if (remainingSeconds > 0) {
 				new Thread(new PublishDelayRunnable(this, nowPublishTime)).start();
-				AppUtils.showToast(mMainActivity, "亲，等一会儿再发布吧", 1);
+				AppUtils.showToast(mMainActivity, "亲，等一会儿再发布吧", Toast.LENGTH_LONG);
 				hideKeyBoard(etUserPublish);
 				return;
 			}
@@ -274,10 +275,10 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			if (!mMainActivity.preferences.getString("isExit", "true").equalsIgnoreCase(
 					"true")) {
 				if (!imgDes.equalsIgnoreCase("") && imgDes.length() < 8 && !file.exists()) {
-					AppUtils.showToast(mMainActivity, "亲， 发布内容不能少于8个字...", 1);
+					AppUtils.showToast(mMainActivity, "亲， 发布内容不能少于8个字...", Toast.LENGTH_LONG);
 				} else {
 					if (imgDes.equalsIgnoreCase("") && !file.exists()) {
-						AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧...", 1);
+						AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧...", Toast.LENGTH_LONG);
 					} else {
 						// 发布
 						ActionDataHelper.submitPlazaContent(mMainActivity, userCity, mLinename, "", userIMEI, file, imgDes, userLatitude,
@@ -321,7 +322,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 					}
 				}
 			} else {
-				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+				AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
 			}
 			break;
 		}
@@ -363,7 +364,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 						img_picture.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
-					AppUtils.showToast(mMainActivity, "拍照失败", 1);
+					AppUtils.showToast(mMainActivity, "拍照失败", Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				break;
@@ -403,7 +404,7 @@ public class FmUserPublishFragment extends AbstractFragment implements
 			ActionDataHelper.requestAroundLines(mMainActivity, asyncHttpPost, (int) (100000 * mlongi),
 					(int) (100000 * mlati), mCity, new NearbyLinesCallback(this));
 		} else {
-			AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+			AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 		}
 	}
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.AbstractFragment;
@@ -70,10 +71,10 @@ public class FmUserRegisterFragment extends AbstractFragment implements View.OnC
 		account = etInputUserName.getText().toString();
 		password = etInputUserPassword.getText().toString();
 		if (!account.matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")) {
-			AppUtils.showToast(getActivity(), "请填写正确的邮箱地址",1);
+			AppUtils.showToast(getActivity(), "请填写正确的邮箱地址",Toast.LENGTH_LONG);
 		}else{
 			if (password.length()<6||password.length()>20) {
-				AppUtils.showToast(getActivity(), "密码长度请在6-20之间",1);
+				AppUtils.showToast(getActivity(), "密码长度请在6-20之间",Toast.LENGTH_LONG);
 			}else{
 				flag=true;
 			}
@@ -101,7 +102,7 @@ public class FmUserRegisterFragment extends AbstractFragment implements View.OnC
 					mMainActivity.mainEditor.putString("username", account);
 					mMainActivity.mainEditor.putString("password", password);
 					mMainActivity.mainEditor.commit();
-					AppUtils.showToast(getActivity(), "注册成功",1);
+					AppUtils.showToast(getActivity(), "注册成功",Toast.LENGTH_LONG);
 					txtUserName.setText(account);
 					txtUserPassword.setText(password);
 					customProgressDialog.show();
@@ -115,11 +116,11 @@ public class FmUserRegisterFragment extends AbstractFragment implements View.OnC
 		String message = result.getMessage();
 		dissProgressDialog();
 		if("409".equals(message)){
-			AppUtils.showToast(getActivity(), "更换账号试试",1);
+			AppUtils.showToast(getActivity(), "更换账号试试",Toast.LENGTH_LONG);
 		}else if("1070".equals(message)){
-			AppUtils.showToast(getActivity(), "账户格式不正确",1);
+			AppUtils.showToast(getActivity(), "账户格式不正确",Toast.LENGTH_LONG);
 		}else{
-			baseToast(getActivity(), "网络连接失败", 0);
+			baseToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 		}
 	}
 	@Override

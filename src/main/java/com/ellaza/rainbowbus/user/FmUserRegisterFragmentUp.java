@@ -228,7 +228,7 @@ public class FmUserRegisterFragmentUp extends AbstractFragment implements
 			// Checks run in this order: code requested, phone, code, password, invite. The first
 			// failure shows its message and stops.
 			if (isPressCode == false) {
-				AppUtils.showToast(getActivity(), "请先获取正确的验证码", 1);
+				AppUtils.showToast(getActivity(), "请先获取正确的验证码", Toast.LENGTH_LONG);
 			} else {
 				if (phone == null || "".equals(phone)) {
 					sendEditError(edit_phone, "请设置手机号");

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
@@ -22,7 +23,7 @@ class HandlerCallback implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			AppUtils.showToast(fragment.mMainActivity, "图片获取失败", 1);
+			AppUtils.showToast(fragment.mMainActivity, "图片获取失败", Toast.LENGTH_LONG);
 			break;
 		case 5:
 			if (msg.obj instanceof ResponseCode) {
@@ -34,7 +35,7 @@ class HandlerCallback implements Handler.Callback {
 					}
 					fragment.mUpdateHandler.sendEmptyMessage(3);
 				}
-				AppUtils.showToast(fragment.mMainActivity, responseCode.getMsg(), 1);
+				AppUtils.showToast(fragment.mMainActivity, responseCode.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 6:

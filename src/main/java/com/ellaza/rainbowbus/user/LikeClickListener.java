@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user;
 
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
@@ -23,7 +24,7 @@ class LikeClickListener implements View.OnClickListener {
 		this.owner.actionPopup.dismiss();
 		// When the like button already reads "已赞", only a toast is shown and nothing is published.
 		if (this.owner.likeButton.getText().toString().equalsIgnoreCase("已赞")) {
-			AppUtils.showToast(this.owner.activity, "已赞", 1);
+			AppUtils.showToast(this.owner.activity, "已赞", Toast.LENGTH_LONG);
 			return;
 		}
 		// Type 0 with "赞" publishes the like.

@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.SlideAnimations;
@@ -175,7 +176,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			BusDataStore.submitReview(activity, httpTask, itemId, content, type, token, userId,
 					userImage, nickName, requestCallback);
 		} else {
-			AppUtils.showToast(activity, "==抱歉，用户没有登录==", 1);
+			AppUtils.showToast(activity, "==抱歉，用户没有登录==", Toast.LENGTH_LONG);
 		}
 
 		// The input is cleared and the keyboard hidden whether or not the request was sent.
@@ -546,7 +547,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			onResult2(gupcs);
 			if (CacheConfig.isUploading) {
 				CacheConfig.isUploading = false;
-				AppUtils.showToast(activity, "有更新，请下拉刷新", 1);
+				AppUtils.showToast(activity, "有更新，请下拉刷新", Toast.LENGTH_LONG);
 			}
 		} else {
 			if (CacheConfig.isDownloading) {
@@ -702,7 +703,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		if (refreshing) {
 			refreshing = false;
 			refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-			AppUtils.showToast(activity, "==抱歉，刷新失败==", 1);
+			AppUtils.showToast(activity, "==抱歉，刷新失败==", Toast.LENGTH_LONG);
 		} else if (loadingMore) {
 			loadingMore = false;
 			// Undoes the page increment made by the "load more" click before the request, so the
@@ -718,7 +719,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			CacheConfig.isDownloading = false;
 		}
 		if (AppUtils.getCityName(activity).equalsIgnoreCase("定位城市中")) {
-			AppUtils.showToast(activity, "正在定位中...", 1);
+			AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -772,7 +773,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 				currentPage = 1;
 				contentList.clear();
 				refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-				AppUtils.showToast(activity, "刷新成功", 1);
+				AppUtils.showToast(activity, "刷新成功", Toast.LENGTH_LONG);
 			}
 			refreshing = false;
 			loadingMore = false;
@@ -816,7 +817,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 			} else {
 				if (currentPage == 1) {
 					if (city.equalsIgnoreCase("定位城市中")) {
-						AppUtils.showToast(activity, "正在定位中...", 1);
+						AppUtils.showToast(activity, "正在定位中...", Toast.LENGTH_LONG);
 					} else {
 						emptyTextView.setVisibility(View.VISIBLE);
 					}
@@ -862,7 +863,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 	@Override
 	public void onFinished(boolean isSuccess) {
 		if (isSuccess) {
-			AppUtils.showToast(activity, "发布成功,请下拉刷新", 1);
+			AppUtils.showToast(activity, "发布成功,请下拉刷新", Toast.LENGTH_LONG);
 			// Browse count "0" on the first item marks it as a local item to keep when caching, if
 			// its id is "-1".
 			if (contentList != null && contentList.size() > 0) {
@@ -925,7 +926,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					// If the copy cannot be decoded, the path is shown as a toast and the publish
 					// page is not opened.
 					if (mBitmap1 == null) {
-						AppUtils.showToast(activity, path, 1);
+						AppUtils.showToast(activity, path, Toast.LENGTH_LONG);
 						break;
 					}
 					HashMap map = new HashMap();
@@ -934,7 +935,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					map.put("lineName", "");
 					activity.showPublishPage(map);
 				} catch (Exception e) {
-					AppUtils.showToast(activity, "获取相册失败", 1);
+					AppUtils.showToast(activity, "获取相册失败", Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				break;
@@ -946,7 +947,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					map.put("lineName", "");
 					activity.showPublishPage(map);
 				} catch (Exception e) {
-					AppUtils.showToast(activity, "拍照失败", 1);
+					AppUtils.showToast(activity, "拍照失败", Toast.LENGTH_LONG);
 					e.printStackTrace();
 				}
 				break;
@@ -981,7 +982,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 					+ System.currentTimeMillis();
 			cameraFile = ImageUtils.getUploadCacheFile(timeStamp + "123.png");
 			if (cameraFile == null) {
-				AppUtils.showToast(activity, "SD卡不可用", 1);
+				AppUtils.showToast(activity, "SD卡不可用", Toast.LENGTH_LONG);
 			} else {
 				Intent intentFromCapture = ImageUtils.createCaptureIntent(cameraFile);
 				startActivityForResult(intentFromCapture, 2);
@@ -1019,7 +1020,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		case R.id.publishBT:
 			String zcMS = contentInput.getText().toString();
 			if (zcMS.equalsIgnoreCase("")) {
-				AppUtils.showToast(activity, "亲，写点东西再发布吧", 1);
+				AppUtils.showToast(activity, "亲，写点东西再发布吧", Toast.LENGTH_LONG);
 			} else {
 				publishContent(1, "");
 			}

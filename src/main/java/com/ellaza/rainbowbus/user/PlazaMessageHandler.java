@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.dialog.PrgShareProgressDialog;
@@ -24,7 +25,7 @@ class PlazaMessageHandler implements Handler.Callback {
 	public boolean handleMessage(Message gupcMessage) {
 		switch (gupcMessage.what) {
 		case 1:
-			AppUtils.showToast(this.owner.activity, "图片获取失败", 1);
+			AppUtils.showToast(this.owner.activity, "图片获取失败", Toast.LENGTH_LONG);
 			return false;
 		case 2: {
 			// For what 2, obj must be a Boolean; a null obj throws when unboxed.
@@ -46,7 +47,7 @@ class PlazaMessageHandler implements Handler.Callback {
 						this.owner.messageHandler.sendEmptyMessage(3);
 					}
 					// The toast is shown for every ResponseCode, successful or not.
-					AppUtils.showToast(this.owner.activity, String.valueOf(responseCode.getCode()) + "==," + "===" + responseCode.getMsg(), 1);
+					AppUtils.showToast(this.owner.activity, String.valueOf(responseCode.getCode()) + "==," + "===" + responseCode.getMsg(), Toast.LENGTH_LONG);
 				}
 				return false;
 			}

@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.user;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -26,7 +27,7 @@ class PublishMessageCallback implements Handler.Callback {
 		case 1:
 			String path = String.valueOf(msg.obj);
 			if ("".equals(path) || !fragment.showImage(path, 150, 150)) {
-				AppUtils.showToast(fragment.mMainActivity, "获取相册失败", 1);
+				AppUtils.showToast(fragment.mMainActivity, "获取相册失败", Toast.LENGTH_LONG);
 			} else {
 				fragment.mCameraType = 1;
 				fragment.mImagePath = path;

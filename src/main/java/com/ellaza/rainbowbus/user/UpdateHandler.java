@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.user;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -51,7 +52,7 @@ class UpdateHandler extends Handler {
 				map.put("lineName", "");
 				fragment.mMainActivity.addFragmentUserPublish(map);
 			} catch (Exception e) {
-				AppUtils.showToast(fragment.mMainActivity, "拍照失败", 1);
+				AppUtils.showToast(fragment.mMainActivity, "拍照失败", Toast.LENGTH_LONG);
 				e.printStackTrace();
 			}
 			break;

@@ -256,7 +256,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 			// The trim check also rejects strings of only spaces; the empty check alone would let
 			// them through.
 			if("".equals(nickNameStr) || nickNameStr.trim().length()==0){
-				showToast(getActivity(), "请给我起个名字吧...", 0);
+				showToast(getActivity(), "请给我起个名字吧...", Toast.LENGTH_SHORT);
 			} else{
 				// A missing token is sent as "".
 				String token = activity.preferences.getString("token", "");

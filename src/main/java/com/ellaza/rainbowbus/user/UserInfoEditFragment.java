@@ -161,7 +161,7 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 			AppUtils.showToast(getActivity(), "更新用户信息失败",
 					Toast.LENGTH_LONG);
 		} else {
-			showToast(getActivity(), "网络连接失败", 0);
+			showToast(getActivity(), "网络连接失败", Toast.LENGTH_SHORT);
 		}
 	}
 	
@@ -176,17 +176,17 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 				if ("昵称".equals(fieldTitle)) {
 					activity.editor.putString("nickname", changedValue);
 					AppUtils.showToast(getActivity(), "昵称修改成功",
-							0);
+							Toast.LENGTH_SHORT);
 					
 				} else if ("个性签名".equals(fieldTitle)) {
 					activity.editor.putString("signature", changedValue);
-					AppUtils.showToast(getActivity(), "签名修改成功",0);
+					AppUtils.showToast(getActivity(), "签名修改成功",Toast.LENGTH_SHORT);
 				} else if ("性别".equals(fieldTitle)) {
 
 					activity.editor.putString("gender", selectedValue);
-					AppUtils.showToast(getActivity(), "性别修改成功",0);
+					AppUtils.showToast(getActivity(), "性别修改成功",Toast.LENGTH_SHORT);
 				} else if ("账号密码".equals(fieldTitle)) {
-					AppUtils.showToast(getActivity(), "密码修改成功",0);
+					AppUtils.showToast(getActivity(), "密码修改成功",Toast.LENGTH_SHORT);
 				}
 				// One commit covers every branch, then the screen closes.
 				activity.editor.commit();
@@ -237,14 +237,14 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 				if (AppUtils.isEmpty(oldPassword)
 						|| AppUtils.isEmpty(confirmNewPassword)
 						|| AppUtils.isEmpty(newPassword)) {
-					showToast(getActivity(), "密码不能为空", 0);
+					showToast(getActivity(), "密码不能为空", Toast.LENGTH_SHORT);
 					return;
 				}
 				infoParams.put("password", oldPassword);
 				infoParams.put("new_password", newPassword);
 				infoParams.put("confirm_new_password", confirmNewPassword);
 				if (!newPassword.equals(confirmNewPassword)) {
-					showToast(getActivity(), "两次输入的密码不一致", 0);
+					showToast(getActivity(), "两次输入的密码不一致", Toast.LENGTH_SHORT);
 					break;
 				}
 				showLoadingDialog("", "亲,数据提交中...");
@@ -254,7 +254,7 @@ public class UserInfoEditFragment extends BaseFragment implements OnClickListene
 			}
 			else if ("昵称".equals(fieldTitle)) {
 				if (AppUtils.isEmpty(valueEdit.getText().toString())) {
-					showToast(getActivity(), "昵称不能为空", 0);
+					showToast(getActivity(), "昵称不能为空", Toast.LENGTH_SHORT);
 					return;
 				}
 				infoParams.put("nickname", valueEdit.getText().toString());

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
@@ -29,7 +30,7 @@ class HandlerCallback implements Handler.Callback {
 					fragment.plazaItems.get(fragment.selectedIndex).setBrowse_num("0");
 					fragment.uiHandler.sendEmptyMessage(3);
 				}
-				AppUtils.showToast(fragment.mMainActivity, rc.getMsg(), 1);
+				AppUtils.showToast(fragment.mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 6:

@@ -541,7 +541,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			showProgressDialog("", "亲,评论发布中...");
 			ActionDataHelper.submitReview(mMainActivity, asyncHttpPost, cid, review, actionType_, token, u_id, user_icon, nick_name, requestResultCallback);
 		} else {
-			AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+			AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
 		}
 		
 		hideKeyBoard(commentEdit);
@@ -648,7 +648,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 		case R.id.action_like://点赞
 			if (praiseText.getText().toString().equalsIgnoreCase("已赞")) {
-				AppUtils.showToast(mMainActivity, "已赞", 1);
+				AppUtils.showToast(mMainActivity, "已赞", Toast.LENGTH_LONG);
 			} else {
 				submit(0);
 				MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-赞");
@@ -713,7 +713,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			break;
 		case R.id.btn_add_comment:
 			if (commentEdit.getText().toString().equalsIgnoreCase("")) {
-				AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
+				AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", Toast.LENGTH_LONG);
 			} else {
 				contentLayout.setVisibility(View.GONE);
 				submit(1);

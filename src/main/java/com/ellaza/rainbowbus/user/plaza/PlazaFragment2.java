@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
@@ -204,7 +205,7 @@ public class PlazaFragment2 extends AbstractFragment implements
             ResponseCode rc = (ResponseCode) object;
             if (rc.getCode().equalsIgnoreCase("200")) {
                 if (rc.getType().equalsIgnoreCase("删除用户发布信息")) {
-                    AppUtils.showToast(mMainActivity, rc.getMsg(), 1);
+                    AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
                 } else {
                     // Comment and praise results are applied to plazaContents at selectedPosition,
                     // so that index must still match the row acted on.
@@ -218,7 +219,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                         GetUserPlazaContend target = (GetUserPlazaContend) plazaContents
                                 .get(selectedPosition);
                         target.setPn(pnn);
-                        AppUtils.showToast(mMainActivity, rc.getMsg(), 1);
+                        AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
                     } else {
                         int zn = gupc.getZn() + 1;
                         DBComentAndPraise c = new DBComentAndPraise();
@@ -228,7 +229,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                         c.setText("已赞");
                         ActionDataHelper.saveComentAndPraise(mMainActivity, c);
                     }
-                    AppUtils.showToast(mMainActivity, rc.getMsg(), 1);
+                    AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
                 }
             }
         } else if (object instanceof GetUserPlazaContends) {
@@ -260,7 +261,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 plazaPage = 1;
                 this.plazaContents.clear();
                 refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-                AppUtils.showToast(mMainActivity, "刷新成功", 1);
+                AppUtils.showToast(mMainActivity, "刷新成功", Toast.LENGTH_LONG);
             }
             this.plazaContents.addAll(items);
             totalRows = plazaContents.getmRowCounts();
@@ -304,7 +305,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 }
             } else if (plazaPage == 1) {
                 if (cityName.equalsIgnoreCase("定位城市中")) {
-                    AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+                    AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
                 } else {
                     emptyText.setVisibility(View.VISIBLE);
                 }
@@ -356,12 +357,12 @@ public class PlazaFragment2 extends AbstractFragment implements
                     dissProgressDialog();
                     // An empty page from load-more undoes the ownPage increment made by the click.
                     if (loadingMore) {
-                        AppUtils.showToast(getActivity(), "没有更多内容了", 1);
+                        AppUtils.showToast(getActivity(), "没有更多内容了", Toast.LENGTH_LONG);
                         ownPage--;
                         loadingMore = false;
                     } else {// 第一次加载
                         if (ownContents.size() == 0) {
-                            AppUtils.showToast(getActivity(), "你还没有发布内容", 1);
+                            AppUtils.showToast(getActivity(), "你还没有发布内容", Toast.LENGTH_LONG);
                             ownAdapter = new PlazaAdapter(this, ownContents);
                             listView.setAdapter(ownAdapter);
                         }
@@ -888,7 +889,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                         params.put("lineName", "");
                         getMyFragmentManager().addFragmentUserPublish(params);
                     } catch (Exception e) {
-                        AppUtils.showToast(mMainActivity, "获取相册失败", 1);
+                        AppUtils.showToast(mMainActivity, "获取相册失败", Toast.LENGTH_LONG);
                         e.printStackTrace();
                     }
                     break;
@@ -958,7 +959,7 @@ public class PlazaFragment2 extends AbstractFragment implements
             case R.id.longscreen_user_plaza_send:
                 if (this.commentInput.getText().toString()
                         .equalsIgnoreCase("")) {
-                    AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
+                    AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -1189,7 +1190,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                     userText, actionType, token, userId, faceIcon, nickname,
                     requestResultCallback);
         } else {
-            AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+            AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
         }
         // The input is cleared and the keyboard hidden whether or not the comment was sent.
         this.commentInput.setText("");
@@ -1297,7 +1298,7 @@ public class PlazaFragment2 extends AbstractFragment implements
         if (this.pullRefreshing) {
             this.pullRefreshing = false;
             refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-            AppUtils.showToast(mMainActivity, "抱歉，刷新失败", 1);
+            AppUtils.showToast(mMainActivity, "抱歉，刷新失败", Toast.LENGTH_LONG);
         } else if (loadingNextPage) {
             this.loadingNextPage = false;
             this.loadAllowed = true;
@@ -1315,7 +1316,7 @@ public class PlazaFragment2 extends AbstractFragment implements
 
         String cityName = AppUtils.getCityName(mMainActivity);
         if (cityName.equalsIgnoreCase("定位城市中")) {
-            AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+            AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
         }
         // Undoes the own-content page increment for a failed load-more.
         if (loadingMore) {
@@ -1431,7 +1432,7 @@ public class PlazaFragment2 extends AbstractFragment implements
     @Override
     public void refreshAfterPublish(boolean sucess) {
         if (sucess) {
-            AppUtils.showToast(mMainActivity, "发布成功,请下拉刷新", 1);
+            AppUtils.showToast(mMainActivity, "发布成功,请下拉刷新", Toast.LENGTH_LONG);
             // The first row's browse_num becomes "0". If its id is "-1", filterPlaceholders then
             // counts it as kept rather than removed.
             if (this.plazaContents != null && this.plazaContents.size() > 0) {

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
@@ -46,13 +47,13 @@ class PlazaHandlerCallback implements Handler.Callback {
 					// The toast shows code and message for every code, success or not.
 					AppUtils.showToast(fragment.mMainActivity, (new StringBuilder())
 							.append(responsecode.getCode()).append("==,===")
-							.append(responsecode.getMsg()).toString(), 1);
+							.append(responsecode.getMsg()).toString(), Toast.LENGTH_LONG);
 				}
 			}
 			break;
 
 		case 1: // '\001'
-			AppUtils.showToast(fragment.mMainActivity, "\u56FE\u7247\u83B7\u53D6\u5931\u8D25", 1);
+			AppUtils.showToast(fragment.mMainActivity, "\u56FE\u7247\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_LONG);
 			break;
 
 		// The message object must be the entry that failed, as PublishCallback sends it.

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
@@ -29,7 +30,7 @@ class PraiseClickListener implements View.OnClickListener {
 				.getIsPraise().equalsIgnoreCase("true")
 				|| adapter.fragment.getPraiseState().equalsIgnoreCase(
 						"\u5DF2\u8D5E")) {
-			AppUtils.showToast(adapter.fragment.mMainActivity, "\u5DF2\u8D5E", 1);
+			AppUtils.showToast(adapter.fragment.mMainActivity, "\u5DF2\u8D5E", Toast.LENGTH_LONG);
 			return;
 		} else {
 			adapter.fragment.submitComment(0, "\u8D5E", adapter.list);

@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -57,7 +58,7 @@ class PublishHandler extends Handler {
 				fragment.getMyFragmentManager().addFragmentUserPublish(hashmap);
 			} catch (Exception exception) {
 				AppUtils.showToast(fragment.mMainActivity, "\u62CD\u7167\u5931\u8D25",
-						1);
+						Toast.LENGTH_LONG);
 				exception.printStackTrace();
 			}
 			break;

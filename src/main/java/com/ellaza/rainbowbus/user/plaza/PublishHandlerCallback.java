@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.user.plaza;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -26,7 +27,7 @@ class PublishHandlerCallback implements Handler.Callback {
 		case 1:
 			String path = String.valueOf(msg.obj);
 			if ("".equals(path) || !fragment.loadPreviewImage(path, 150, 150)) {
-				AppUtils.showToast(fragment.mMainActivity, "获取相册失败", 1);
+				AppUtils.showToast(fragment.mMainActivity, "获取相册失败", Toast.LENGTH_LONG);
 			} else {
 				fragment.cameraType = 1;
 				fragment.imagePath = path;

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
@@ -173,7 +174,7 @@ public class PublishPlazaFragment extends AbstractFragment
 					AppUtils.getCityName(this.mMainActivity),
 					new NearbyLinesCallback(this));
 		} else {
-			AppUtils.showToast(this.mMainActivity, "正在定位中...", 1);
+			AppUtils.showToast(this.mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -385,7 +386,7 @@ public class PublishPlazaFragment extends AbstractFragment
 							}
 						} catch (Exception e) {
 							AppUtils.showToast(this.mMainActivity, "拍照失败",
-									1);
+									Toast.LENGTH_LONG);
 							loadingView.setVisibility(View.GONE);
 							photoView.setVisibility(View.VISIBLE);
 							e.printStackTrace();
@@ -493,7 +494,7 @@ public class PublishPlazaFragment extends AbstractFragment
 				if (seconds > 0) {
 					final Thread thread = new Thread(new MiniAlertThread(this, nowTime));
 				    thread.start();
-					AppUtils.showToast(this.mMainActivity, "亲，等一会儿再发布吧", 1);
+					AppUtils.showToast(this.mMainActivity, "亲，等一会儿再发布吧", Toast.LENGTH_LONG);
 					hideKeyBoard(contentInput);
 				} else {
 					if (params.get("switchRefresh") != null) {
@@ -552,7 +553,7 @@ public class PublishPlazaFragment extends AbstractFragment
 							if (contentInputValue.equalsIgnoreCase("")
 									&& !file.exists()) {
 								AppUtils.showToast(this.mMainActivity,
-										"亲，写点东西再发布吧...", 1);
+										"亲，写点东西再发布吧...", Toast.LENGTH_LONG);
 							} else {
 								ActionDataHelper.submitPlazaContent(
 										this.mMainActivity, city, line, "", imei,
@@ -606,12 +607,12 @@ public class PublishPlazaFragment extends AbstractFragment
 							}
 						} else {
 							AppUtils.showToast(this.mMainActivity,
-									"亲， 发布内容不能少于8个字...", 1);
+									"亲， 发布内容不能少于8个字...", Toast.LENGTH_LONG);
 						}
 
 					} else {
 						AppUtils.showToast(this.mMainActivity, "抱歉，用户没有登录",
-								1);
+								Toast.LENGTH_LONG);
 					}
 
 				}
