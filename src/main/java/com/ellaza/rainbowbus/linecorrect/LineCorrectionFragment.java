@@ -10,6 +10,7 @@ import android.text.InputType;
 import android.text.Selection;
 import android.text.method.DigitsKeyListener;
 import android.text.method.KeyListener;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -600,8 +601,7 @@ public class LineCorrectionFragment extends AbstractFragment implements
 		this.alertDialog.show();
 		TextView messageText = (TextView) this.alertDialog
 				.findViewById(R.id.tv_dialog_message);
-		// 17 is Gravity.CENTER. Below, 8 is View.GONE and 0 is View.VISIBLE.
-		messageText.setGravity(17);
+		messageText.setGravity(Gravity.CENTER);
 		messageText.setText(message);
 
 		LinearLayout twoBtnContainer = (LinearLayout) this.alertDialog

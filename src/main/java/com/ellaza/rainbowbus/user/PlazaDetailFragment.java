@@ -418,7 +418,7 @@ public class PlazaDetailFragment extends BaseFragment implements
 	}
 
 	private void bindPlazaContent() {
-		activity.getWindow().setSoftInputMode(18);
+		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		if (plazaContent != null) {
 			nickNameView.setText(this.plazaContent.getNickName());
 			String time = AppUtils.formatTime(plazaContent.getUpTime());

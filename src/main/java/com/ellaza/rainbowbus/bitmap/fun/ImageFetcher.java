@@ -133,7 +133,7 @@ public class ImageFetcher {
 			HttpURLConnection connection = (HttpURLConnection) new URL(HttpTask.serverUrl(url)).openConnection();
 			connection.setConnectTimeout(10 * 1000);
 			connection.setReadTimeout(10 * 1000);
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				connection.disconnect();
 				return null;
 			}

@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.user.plaza;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -875,8 +876,8 @@ public class PlazaFragment2 extends AbstractFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 1 is the gallery pick and 2 the camera capture.
-        if (resultCode == -1) {
+        // Request code 1 is the gallery pick and 2 the camera capture.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     try {

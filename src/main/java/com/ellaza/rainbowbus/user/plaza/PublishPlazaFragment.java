@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.user.plaza;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -351,9 +352,9 @@ public class PublishPlazaFragment extends AbstractFragment
 	 */
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// -1 is Activity.RESULT_OK, so cancelled picks fall through to super untouched.
+		// Cancelled picks fall through to super untouched.
 		switch (resultCode) {
-			case -1 : {
+			case Activity.RESULT_OK : {
 				switch (requestCode) {
 
 					// Album result: decoding runs on TaskExecutor, and the loading view stays up
