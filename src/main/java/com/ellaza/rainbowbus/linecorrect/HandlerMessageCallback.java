@@ -22,10 +22,10 @@ class HandlerMessageCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case LineCorrectFragment.EDIT_SHOW_INPUT_DIALOG:
 			fragment.showKeyBoard(fragment.inputView);
 			break;
-		case 2:
+		case LineCorrectFragment.COMMIT_PERCENT:
 			if (fragment.commitDialog != null) {
 				((TextView) fragment.commitDialog.findViewById(R.id.txt_progress_message)).setText(msg.obj + " " + msg.arg1 + "%");
 				if (!fragment.commitDialog.isShowing()) {
@@ -33,7 +33,7 @@ class HandlerMessageCallback implements Handler.Callback {
 				}
 			}
 			break;
-		case 3:
+		case LineCorrectFragment.COMMIT_FAIL:
 			fragment.baseToast(fragment.getActivity(), "提交失败", Toast.LENGTH_SHORT);
 			break;
 		}

@@ -117,9 +117,9 @@ public class LineCorrectFragment extends AbstractFragment implements View.OnClic
 	private LinearLayout timeNormalLayout, tempTimeLayout;
 	String originalLineName, commitData;
 	boolean editable = true;
-	private static final int EDIT_SHOW_INPUT_DIALOG = 1;
-	private static final int COMMIT_PERCENT = 2;
-	private static final int COMMIT_FAIL = 3;
+	static final int EDIT_SHOW_INPUT_DIALOG = 1;
+	static final int COMMIT_PERCENT = 2;
+	static final int COMMIT_FAIL = 3;
 
 	void deleteStation(final int position) {
 		inputView.setText("");

@@ -60,10 +60,10 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 	Hashtable<String, View> mHt_Views = new Hashtable<String, View>();
 	/** 数据是否重新加载 **/
 	private boolean firstLoadNetData = false;
-	private static final int SHRINK_KEYBOARD = 1;
-	private static final int HIDE_COMENT_LAYOUT = 2;
-	private static final int REFRESH_PULLLOADMORE = 3;
-	private static final int SCREEN_SHOT = 5;
+	static final int SHRINK_KEYBOARD = 1;
+	static final int HIDE_COMENT_LAYOUT = 2;
+	static final int REFRESH_PULLLOADMORE = 3;
+	static final int SCREEN_SHOT = 5;
 	Handler mUpdateHandler = new UpdateHandler(this);
 
 	/** 点赞 **/

@@ -33,7 +33,7 @@ class HandlerCallback implements Handler.Callback {
 					if (fragment.mGetUserPlazaContendLists.size() > fragment.mCurrentSelectComentPosition) {
 						fragment.mGetUserPlazaContendLists.get(fragment.mCurrentSelectComentPosition).setBrowse_num("0");
 					}
-					fragment.mUpdateHandler.sendEmptyMessage(3);
+					fragment.mUpdateHandler.sendEmptyMessage(FmUserPlazaFragment.REFRESH_PULLLOADMORE);
 				}
 				AppUtils.showToast(fragment.mMainActivity, responseCode.getMsg(), Toast.LENGTH_LONG);
 			}

@@ -32,17 +32,17 @@ class UpdateHandler extends Handler {
 			fragment.ll_comment_up.setVisibility(View.VISIBLE);
 			fragment.showKeyBoard(fragment.et_input_comment);
 			break;
-		case 1:
+		case FmUserPlazaFragment.SHRINK_KEYBOARD:
 			fragment.ll_comment_up.setVisibility(View.VISIBLE);
 			fragment.et_input_comment.requestFocus();
 			break;
-		case 2:
+		case FmUserPlazaFragment.HIDE_COMENT_LAYOUT:
 			fragment.ll_comment_up.setVisibility(View.GONE);
 			break;
-		case 3:
+		case FmUserPlazaFragment.REFRESH_PULLLOADMORE:
 			fragment.setAdapter();
 			break;
-		case 5:
+		case FmUserPlazaFragment.SCREEN_SHOT:
 			try {
 				fragment.cameraSavePath = ImageUtils.compressImageFile(fragment.mMainActivity,
 						new File(fragment.cameraSavePath));
