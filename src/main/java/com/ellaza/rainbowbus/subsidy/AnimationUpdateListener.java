@@ -7,8 +7,8 @@ class AnimationUpdateListener implements com.b.a.ai {
 	final SubsidyFragment2 fragment;
 	private final ImageView view;
 
-	AnimationUpdateListener(SubsidyFragment2 subsidyFragment2, ImageView imageView) {
-		fragment = subsidyFragment2;
+	AnimationUpdateListener(SubsidyFragment2 fragment, ImageView imageView) {
+		this.fragment = fragment;
 		view = imageView;
 	}
 

@@ -12,8 +12,8 @@ import android.widget.Toast;
 class BindingMessageHandler extends Handler {
 	final PhoneBindingFragment fragment;
 
-	BindingMessageHandler(PhoneBindingFragment f) {
-		fragment = f;
+	BindingMessageHandler(PhoneBindingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

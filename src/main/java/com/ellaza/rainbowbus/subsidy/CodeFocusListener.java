@@ -9,8 +9,8 @@ import android.view.View.OnFocusChangeListener;
 class CodeFocusListener implements OnFocusChangeListener {
 	final PhoneBindingFragment fragment;
 
-	CodeFocusListener(PhoneBindingFragment f) {
-		fragment = f;
+	CodeFocusListener(PhoneBindingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class CountdownTimerTask extends TimerTask {
 
 	final PhoneBindingFragment fragment;
 
-	CountdownTimerTask(PhoneBindingFragment f) {
-		fragment = f;
+	CountdownTimerTask(PhoneBindingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

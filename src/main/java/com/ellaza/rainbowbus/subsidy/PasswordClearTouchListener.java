@@ -13,8 +13,8 @@ import com.ellaza.rainbowbus.R;
 class PasswordClearTouchListener implements OnTouchListener {
 	final PhoneBindingFragment fragment;
 
-	PasswordClearTouchListener(PhoneBindingFragment f) {
-		fragment = f;
+	PasswordClearTouchListener(PhoneBindingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

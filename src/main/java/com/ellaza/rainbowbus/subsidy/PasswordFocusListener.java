@@ -9,8 +9,8 @@ import android.view.View.OnFocusChangeListener;
 class PasswordFocusListener implements OnFocusChangeListener {
 	final PhoneBindingFragment fragment;
 
-	PasswordFocusListener(PhoneBindingFragment f) {
-		fragment = f;
+	PasswordFocusListener(PhoneBindingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.ellaza.rainbowbus.R;
 class PhoneClearTouchListener implements OnTouchListener {
 	final PhoneBindingFragment fragment;
 
-	PhoneClearTouchListener(PhoneBindingFragment f) {
-		fragment = f;
+	PhoneClearTouchListener(PhoneBindingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

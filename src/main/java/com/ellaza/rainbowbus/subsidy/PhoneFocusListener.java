@@ -9,8 +9,8 @@ import android.view.View.OnFocusChangeListener;
 class PhoneFocusListener implements OnFocusChangeListener {
 	final PhoneBindingFragment fragment;
 
-	PhoneFocusListener(PhoneBindingFragment f) {
-		fragment = f;
+	PhoneFocusListener(PhoneBindingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 class SubsidyHandler extends Handler {
 	final SubsidyFragment2 fragment;
 
-	SubsidyHandler(SubsidyFragment2 subsidyFragment2) {
-		fragment = subsidyFragment2;
+	SubsidyHandler(SubsidyFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class CancelDeleteListener implements android.content.DialogInterface.OnClickLis
 		final FavoriteDeleteListener parent;
 		
 
-		CancelDeleteListener(FavoriteDeleteListener p) {
-			parent = p;
+		CancelDeleteListener(FavoriteDeleteListener parent) {
+			this.parent = parent;
 		}
 		
 		/**

@@ -10,8 +10,8 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 	
 	final FavoriteDeleteListener parent;
 	
-	ConfirmDeleteListener(FavoriteDeleteListener p) {
-		parent = p;
+	ConfirmDeleteListener(FavoriteDeleteListener parent) {
+		this.parent = parent;
 	}
 	
 	/**

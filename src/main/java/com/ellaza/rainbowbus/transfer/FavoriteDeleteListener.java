@@ -26,12 +26,12 @@ final class FavoriteDeleteListener implements View.OnClickListener{
 	
 	int position;
 	
-	public FavoriteDeleteListener(FavoriteListFragment v, DBFavoriteTransfer t, DBFavoriteLine l, DBFavoriteStation s, int p) {
-		owner = v;
-		transfer = t;
-		line = l;
-		station = s;
-		position = p;
+	public FavoriteDeleteListener(FavoriteListFragment owner, DBFavoriteTransfer transfer, DBFavoriteLine line, DBFavoriteStation station, int position) {
+		this.owner = owner;
+		this.transfer = transfer;
+		this.line = line;
+		this.station = station;
+		this.position = position;
 	}
 	
 	/**

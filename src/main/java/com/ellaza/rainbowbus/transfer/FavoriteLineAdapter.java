@@ -19,9 +19,9 @@ class FavoriteLineAdapter extends CBaseAdapter {
 	private List lines;
 	final FavoriteListFragment owner;
 
-	public FavoriteLineAdapter(FavoriteListFragment v, List l) {
-		owner = v;
-		lines = l;
+	public FavoriteLineAdapter(FavoriteListFragment owner, List lines) {
+		this.owner = owner;
+		this.lines = lines;
 	}
 	public List getLines() {
 		return lines;

@@ -17,9 +17,9 @@ class FavoriteStationAdapter extends CBaseAdapter {
 	public List stations;
 	final FavoriteListFragment owner;
 
-	public FavoriteStationAdapter(FavoriteListFragment v, List l) {
-		owner = v;
-		stations = l;
+	public FavoriteStationAdapter(FavoriteListFragment owner, List stations) {
+		this.owner = owner;
+		this.stations = stations;
 	}
 	public List getStations() {
 		return stations;

@@ -17,9 +17,9 @@ class FavoriteTransferAdapter extends CBaseAdapter {
 	private List transfers;
 	final FavoriteListFragment owner;
 
-	public FavoriteTransferAdapter(FavoriteListFragment v, List l) {
-		owner = v;
-		transfers = l;
+	public FavoriteTransferAdapter(FavoriteListFragment owner, List transfers) {
+		this.owner = owner;
+		this.transfers = transfers;
 	}
 	
 	public List getTransfers() {

@@ -10,8 +10,8 @@ class OfflineCancelDeleteListener implements
 
 	final OfflineDeleteListener parent;
 
-	OfflineCancelDeleteListener(OfflineDeleteListener p) {
-		parent = p;
+	OfflineCancelDeleteListener(OfflineDeleteListener parent) {
+		this.parent = parent;
 	}
 
 	/**

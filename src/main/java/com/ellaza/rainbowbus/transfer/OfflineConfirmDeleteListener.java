@@ -10,8 +10,8 @@ class OfflineConfirmDeleteListener implements
 
 	final OfflineDeleteListener parent;
 
-	OfflineConfirmDeleteListener(OfflineDeleteListener p) {
-		parent = p;
+	OfflineConfirmDeleteListener(OfflineDeleteListener parent) {
+		this.parent = parent;
 	}
 
 	/**

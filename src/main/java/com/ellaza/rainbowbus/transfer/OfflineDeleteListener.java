@@ -26,13 +26,13 @@ final class OfflineDeleteListener implements View.OnClickListener {
 	 * Each adapter passes exactly one of t, l or s. p is that row's index in the matching list of
 	 * owner.
 	 */
-	public OfflineDeleteListener(OfflineRecordFragment v,
-			OffLineTransferBean t, DBRoute l, DBLineStationHistory s, int p) {
-		owner = v;
-		transfer = t;
-		route = l;
-		history = s;
-		position = p;
+	public OfflineDeleteListener(OfflineRecordFragment owner,
+			OffLineTransferBean transfer, DBRoute route, DBLineStationHistory history, int position) {
+		this.owner = owner;
+		this.transfer = transfer;
+		this.route = route;
+		this.history = history;
+		this.position = position;
 	}
 
 	/**

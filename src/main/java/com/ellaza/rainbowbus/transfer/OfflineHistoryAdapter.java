@@ -17,9 +17,9 @@ class OfflineHistoryAdapter extends CBaseAdapter {
 	public List histories;
 	final OfflineRecordFragment owner;
 
-	public OfflineHistoryAdapter(OfflineRecordFragment v, List l) {
-		owner = v;
-		histories = l;
+	public OfflineHistoryAdapter(OfflineRecordFragment owner, List histories) {
+		this.owner = owner;
+		this.histories = histories;
 	}
 	public List getHistories() {
 		return histories;

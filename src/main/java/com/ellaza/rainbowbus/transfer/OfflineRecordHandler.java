@@ -15,8 +15,8 @@ class OfflineRecordHandler extends Handler {
 
 	final OfflineRecordFragment owner;
 
-	OfflineRecordHandler(OfflineRecordFragment f) {
-		owner = f;
+	OfflineRecordHandler(OfflineRecordFragment owner) {
+		this.owner = owner;
 	}
 
 	public void handleMessage(Message message) {

@@ -19,9 +19,9 @@ class OfflineRouteAdapter extends CBaseAdapter {
 	private List routes;
 	final OfflineRecordFragment owner;
 
-	public OfflineRouteAdapter(OfflineRecordFragment v, List l) {
-		owner = v;
-		routes = l;
+	public OfflineRouteAdapter(OfflineRecordFragment owner, List routes) {
+		this.owner = owner;
+		this.routes = routes;
 	}
 	public List getRoutes() {
 		return routes;

@@ -6,8 +6,8 @@ import android.view.View;
 class BottomMaskTouchListener implements View.OnTouchListener {
 	final PlazaFragment owner;
 
-	BottomMaskTouchListener(final PlazaFragment this$0) {
-		this.owner = this$0;
+	BottomMaskTouchListener(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class CommentClickListener implements View.OnClickListener {
 	private final ImageButton button;
 	final PlazaFragment owner;
 
-	CommentClickListener(final PlazaFragment this$0, final ImageButton button) {
-		this.owner = this$0;
+	CommentClickListener(final PlazaFragment owner, final ImageButton button) {
+		this.owner = owner;
 		this.button = button;
 	}
 

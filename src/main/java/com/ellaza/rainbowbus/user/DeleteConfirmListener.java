@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final PlazaFragment owner;
 
-	DeleteConfirmListener(final PlazaFragment this$0) {
-		this.owner = this$0;
+	DeleteConfirmListener(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ class DialogCancelClickListener implements OnClickListener {
 	final FmUserPicturePreviewFragment fragment;
 
 	//构造方法，传入两个参数
-	DialogCancelClickListener(FmUserPicturePreviewFragment fmUserPicturePreviewFragment, AlertDialog dialog2) {
+	DialogCancelClickListener(FmUserPicturePreviewFragment fmUserPicturePreviewFragment, AlertDialog dialog) {
 		fragment = fmUserPicturePreviewFragment;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override

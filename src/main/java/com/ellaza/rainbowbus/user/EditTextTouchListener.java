@@ -6,8 +6,8 @@ import android.view.View;
 class EditTextTouchListener implements View.OnTouchListener {
 	final PlazaFragment owner;
 
-	EditTextTouchListener(final PlazaFragment this$0) {
-		this.owner = this$0;
+	EditTextTouchListener(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

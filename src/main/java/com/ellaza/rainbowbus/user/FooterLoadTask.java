@@ -6,8 +6,8 @@ package com.ellaza.rainbowbus.user;
 class FooterLoadTask implements Runnable {
 	
 	final MessageNotificationFragment fragment;	
-				FooterLoadTask(MessageNotificationFragment f) {
-		fragment = f;
+				FooterLoadTask(MessageNotificationFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	public void run() {

@@ -13,8 +13,8 @@ class HeaderRefreshTask implements Runnable {
 	
 	final MessageNotificationFragment fragment;	
 	
-	HeaderRefreshTask (MessageNotificationFragment f) {
-		fragment = f;
+	HeaderRefreshTask (MessageNotificationFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	public void run() {

@@ -11,8 +11,8 @@ class HideAfterAnimationListener implements Animation.AnimationListener {
 	private final TextView view;
 	final PlazaListAdapter adapter;
 
-	HideAfterAnimationListener(final PlazaListAdapter this$0, final TextView view) {
-		this.adapter = this$0;
+	HideAfterAnimationListener(final PlazaListAdapter adapter, final TextView view) {
+		this.adapter = adapter;
 		this.view = view;
 	}
 

@@ -12,8 +12,8 @@ class LikeClickListener implements View.OnClickListener {
 	private final ImageButton button;
 	final PlazaFragment owner;
 
-	LikeClickListener(final PlazaFragment this$0, final ImageButton button) {
-		this.owner = this$0;
+	LikeClickListener(final PlazaFragment owner, final ImageButton button) {
+		this.owner = owner;
 		this.button = button;
 	}
 

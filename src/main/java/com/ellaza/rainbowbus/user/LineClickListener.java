@@ -13,9 +13,9 @@ class LineClickListener implements View.OnClickListener {
 	private final String lineName;
 	final PlazaListAdapter adapter;
 
-	LineClickListener(final PlazaListAdapter this$0, final int position, final String lineDetailName, final String cityName,
+	LineClickListener(final PlazaListAdapter adapter, final int position, final String lineDetailName, final String cityName,
 			final String lineName) {
-		this.adapter = this$0;
+		this.adapter = adapter;
 		this.position = position;
 		this.lineDetailName = lineDetailName;
 		this.cityName = cityName;

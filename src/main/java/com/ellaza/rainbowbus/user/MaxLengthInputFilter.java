@@ -6,8 +6,8 @@ import android.text.Spanned;
 class MaxLengthInputFilter implements InputFilter {
 	final UserInfoEditFragment owner;
 
-	MaxLengthInputFilter(final UserInfoEditFragment this$0) {
-		this.owner = this$0;
+	MaxLengthInputFilter(final UserInfoEditFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

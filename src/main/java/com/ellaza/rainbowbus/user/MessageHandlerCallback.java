@@ -9,8 +9,8 @@ import android.os.Message;
 class MessageHandlerCallback implements Handler.Callback {
   final MessageNotificationFragment fragment;
 
-  MessageHandlerCallback(MessageNotificationFragment f){
-    fragment = f;
+  MessageHandlerCallback(MessageNotificationFragment fragment){
+    this.fragment = fragment;
   }
 
   @Override

@@ -24,8 +24,8 @@ class MessageNotificationAdapter extends BaseAdapter{
 
   final MessageNotificationFragment fragment;	
 	
-	public MessageNotificationAdapter(MessageNotificationFragment f, List items) {
-	  this.fragment = f;
+	public MessageNotificationAdapter(MessageNotificationFragment fragment, List items) {
+	  this.fragment = fragment;
 		this.items =items;
 		
 	}

@@ -6,8 +6,8 @@ class PlazaButtonClickListener implements View.OnClickListener {
 	private final int position;
 	final PlazaListAdapter adapter;
 
-	PlazaButtonClickListener(final PlazaListAdapter this$0, final int position) {
-		this.adapter = this$0;
+	PlazaButtonClickListener(final PlazaListAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

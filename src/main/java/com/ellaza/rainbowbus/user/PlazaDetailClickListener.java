@@ -12,8 +12,8 @@ class PlazaDetailClickListener implements View.OnClickListener {
 	private final int position;
 	final PlazaListAdapter adapter;
 
-	PlazaDetailClickListener(final PlazaListAdapter this$0, final GetUserPlazaContend contend, final int position) {
-		this.adapter = this$0;
+	PlazaDetailClickListener(final PlazaListAdapter adapter, final GetUserPlazaContend contend, final int position) {
+		this.adapter = adapter;
 		this.contend = contend;
 		this.position = position;
 	}

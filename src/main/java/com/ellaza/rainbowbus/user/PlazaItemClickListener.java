@@ -6,8 +6,8 @@ class PlazaItemClickListener implements View.OnClickListener {
 	private final int position;
 	final PlazaListAdapter adapter;
 
-	PlazaItemClickListener(final PlazaListAdapter this$0, final int position) {
-		this.adapter = this$0;
+	PlazaItemClickListener(final PlazaListAdapter adapter, final int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

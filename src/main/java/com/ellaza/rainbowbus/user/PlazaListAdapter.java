@@ -26,9 +26,9 @@ class PlazaListAdapter extends BaseAdapter {
 	private ArrayList contends;
 	final PlazaFragment owner;
 
-	public PlazaListAdapter(final PlazaFragment this$0, final ArrayList contends) {
+	public PlazaListAdapter(final PlazaFragment owner, final ArrayList contends) {
 		super();
-		this.owner = this$0;
+		this.owner = owner;
 		this.contends = contends;
 	}
 

@@ -17,8 +17,8 @@ import java.util.HashMap;
 class PlazaMessageHandler implements Handler.Callback {
 	final PlazaFragment owner;
 
-	PlazaMessageHandler(final PlazaFragment this$0) {
-		this.owner = this$0;
+	PlazaMessageHandler(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 class PlazaScrollListener implements AbsListView.OnScrollListener {
 	final PlazaFragment owner;
 
-	PlazaScrollListener(final PlazaFragment this$0) {
-		this.owner = this$0;
+	PlazaScrollListener(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

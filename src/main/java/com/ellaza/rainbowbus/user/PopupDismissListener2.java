@@ -7,8 +7,8 @@ import com.ellaza.rainbowbus.R;
 class PopupDismissListener2 implements PopupWindow.OnDismissListener {
 	final PlazaFragment owner;
 
-	PopupDismissListener2(final PlazaFragment this$0) {
-		this.owner = this$0;
+	PopupDismissListener2(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ class PreviewConfirmClickListener implements OnClickListener {
 	final FmUserPicturePreviewFragment fragment;
 
 	//构造方法，接收两个参数
-	PreviewConfirmClickListener(FmUserPicturePreviewFragment fmUserPicturePreviewFragment, AlertDialog dialog2) {
+	PreviewConfirmClickListener(FmUserPicturePreviewFragment fmUserPicturePreviewFragment, AlertDialog dialog) {
 		fragment = fmUserPicturePreviewFragment;
-		this.dialog = dialog2;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class PublishCallback implements ResultCallback {
 	private final GetUserPlazaContend contend;
 	final UploadDialogListener owner;
 
-	PublishCallback(final UploadDialogListener this$0, final GetUserPlazaContend guContend) {
-		this.owner = this$0;
+	PublishCallback(final UploadDialogListener owner, final GetUserPlazaContend guContend) {
+		this.owner = owner;
 		this.contend = guContend;
 	}
 

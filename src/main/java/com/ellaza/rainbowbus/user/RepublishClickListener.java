@@ -9,8 +9,8 @@ class RepublishClickListener implements View.OnClickListener {
 	private final int position;
 	final PlazaListAdapter adapter;
 
-	RepublishClickListener(final PlazaListAdapter this$0, final GetUserPlazaContend contend, final int position) {
-		this.adapter = this$0;
+	RepublishClickListener(final PlazaListAdapter adapter, final GetUserPlazaContend contend, final int position) {
+		this.adapter = adapter;
 		this.contend = contend;
 		this.position = position;
 	}

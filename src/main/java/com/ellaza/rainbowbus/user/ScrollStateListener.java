@@ -8,8 +8,8 @@ import android.widget.AbsListView.OnScrollListener;
  */
 class ScrollStateListener implements OnScrollListener {
   final MessageNotificationFragment fragment;
-  ScrollStateListener(MessageNotificationFragment f) {
-    this.fragment = f;
+  ScrollStateListener(MessageNotificationFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class TopMaskTouchListener implements View.OnTouchListener {
 	final PlazaFragment owner;
 
-	TopMaskTouchListener(final PlazaFragment this$0) {
-		this.owner = this$0;
+	TopMaskTouchListener(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

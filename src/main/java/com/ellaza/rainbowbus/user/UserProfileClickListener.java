@@ -11,8 +11,8 @@ class UserProfileClickListener implements View.OnClickListener {
 	private final GetUserPlazaContend contend;
 	final PlazaListAdapter adapter;
 
-	UserProfileClickListener(final PlazaListAdapter this$0, final GetUserPlazaContend contend) {
-		this.adapter = this$0;
+	UserProfileClickListener(final PlazaListAdapter adapter, final GetUserPlazaContend contend) {
+		this.adapter = adapter;
 		this.contend = contend;
 	}
 

@@ -11,8 +11,8 @@ class WebOpenClickListener implements View.OnClickListener {
 	private final GetUserPlazaContend contend;
 	final PlazaListAdapter adapter;
 
-	WebOpenClickListener(final PlazaListAdapter this$0, final String url, final GetUserPlazaContend contend) {
-		this.adapter = this$0;
+	WebOpenClickListener(final PlazaListAdapter adapter, final String url, final GetUserPlazaContend contend) {
+		this.adapter = adapter;
 		this.url = url;
 		this.contend = contend;
 	}

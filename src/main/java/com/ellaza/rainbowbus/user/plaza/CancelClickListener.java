@@ -11,10 +11,10 @@ class CancelClickListener implements android.view.View.OnClickListener {
 	final PlazaFragment2 fragment;
 	private final CustomProgressDialog dialog;
 
-	CancelClickListener(PlazaFragment2 plazafragment2,
-			CustomProgressDialog customprogressdialog) {
-		fragment = plazafragment2;
-		dialog = customprogressdialog;
+	CancelClickListener(PlazaFragment2 fragment,
+			CustomProgressDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

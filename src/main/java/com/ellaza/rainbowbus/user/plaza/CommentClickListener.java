@@ -12,8 +12,8 @@ class CommentClickListener implements android.view.View.OnClickListener {
 	final PlazaAdapter adapter;
 	private final int position;
 
-	CommentClickListener(PlazaAdapter plazaadapter, int position) {
-		adapter = plazaadapter;
+	CommentClickListener(PlazaAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -8,26 +8,26 @@ import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 class ConfirmClickListener implements android.view.View.OnClickListener {
 	final PlazaFragment2 fragment;
-	private final String userId;
-	private final String name;
+	private final String lineName;
+	private final String city;
 	private final CustomProgressDialog dialog;
 
-	ConfirmClickListener(PlazaFragment2 plazafragment2, String s, String s1,
-			CustomProgressDialog customprogressdialog) {
-		fragment = plazafragment2;
-		userId = s;
-		name = s1;
-		dialog = customprogressdialog;
+	ConfirmClickListener(PlazaFragment2 fragment, String lineName, String city,
+			CustomProgressDialog dialog) {
+		this.fragment = fragment;
+		this.lineName = lineName;
+		this.city = city;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// An empty user id skips the request. The dialog still closes below.
-		if (!userId.equalsIgnoreCase("")) {
+		// An empty line name skips the request. The dialog still closes below.
+		if (!lineName.equalsIgnoreCase("")) {
 			// The progress dialog is shown before the request starts.
 			fragment.showProgressDialog(R.string.progress_title_requesting, R.string.progress_message_requesting);
 			ActionDataHelper.requestRouteByLine(fragment.mMainActivity,
-					fragment.asyncHttpPost, name, userId,
+					fragment.asyncHttpPost, city, lineName,
 					fragment.requestResultCallback, null);
 		}
 		dialog.dismiss();

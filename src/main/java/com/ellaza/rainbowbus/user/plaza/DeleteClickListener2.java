@@ -11,10 +11,10 @@ class DeleteClickListener2 implements View.OnClickListener {
 	final PlazaFragment2 fragment;
 	private final CustomProgressDialog dialog;
 
-	DeleteClickListener2(PlazaFragment2 plazafragment2,
-			CustomProgressDialog customprogressdialog) {
-		fragment = plazafragment2;
-		dialog = customprogressdialog;
+	DeleteClickListener2(PlazaFragment2 fragment,
+			CustomProgressDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class DeleteConfirmClickListener implements android.view.View.OnClickListener {
 	final PlazaAdapter adapter;
 	private final int position;
 
-	DeleteConfirmClickListener(final PlazaAdapter plazaAdapter2,
-			final int position2) {
-		this.adapter = plazaAdapter2;
-		this.position = position2;
+	DeleteConfirmClickListener(final PlazaAdapter adapter,
+			final int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class DeleteConfirmOkListener implements android.view.View.OnClickListener {
 	private final CustomProgressDialog dialog;
 
 	DeleteConfirmOkListener(final DeleteConfirmClickListener deleteConfirmListeningListener,
-			final int position2, final CustomProgressDialog dialog2) {
+			final int position, final CustomProgressDialog dialog) {
 		this.parent = deleteConfirmListeningListener;
-		this.position = position2;
-		this.dialog = dialog2;
+		this.position = position;
+		this.dialog = dialog;
 	}
 
 	@Override

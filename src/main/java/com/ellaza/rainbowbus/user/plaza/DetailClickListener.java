@@ -18,9 +18,9 @@ class DetailClickListener implements android.view.View.OnClickListener {
 	private final String plazaId;
 	private final int position;
 
-	DetailClickListener(PlazaAdapter plazaadapter, String plazaId,
+	DetailClickListener(PlazaAdapter adapter, String plazaId,
 			int position) {
-		adapter = plazaadapter;
+		this.adapter = adapter;
 		this.plazaId = plazaId;
 		this.position = position;
 	}

@@ -12,8 +12,8 @@ import android.view.View;
 class FilterTouchListener implements View.OnTouchListener {
 	final PlazaFragment2 fragment;
 
-	FilterTouchListener(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	FilterTouchListener(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class HideAnimationListener implements Animation.AnimationListener {
 	
 	final PlazaFragment2 fragment;
 
-	HideAnimationListener(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	HideAnimationListener(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ class PhotoBrowseClickListener implements android.view.View.OnClickListener {
 	private final String url;
 	private final String source;
 
-	PhotoBrowseClickListener(final PlazaAdapter plazaAdapter2,
-			final String imageUrl, final String source2) {
-		this.adapter = plazaAdapter2;
+	PhotoBrowseClickListener(final PlazaAdapter adapter,
+			final String imageUrl, final String source) {
+		this.adapter = adapter;
 		this.url = imageUrl;
-		this.source = source2;
+		this.source = source;
 	}
 
 	@Override

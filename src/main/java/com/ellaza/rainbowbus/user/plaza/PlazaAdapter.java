@@ -25,9 +25,9 @@ class PlazaAdapter extends BaseAdapter {
     final PlazaFragment2 fragment;
     ArrayList list;
 
-    public PlazaAdapter(PlazaFragment2 plazafragment2, ArrayList arraylist) {
-        fragment = plazafragment2;
-        list = arraylist;
+    public PlazaAdapter(PlazaFragment2 fragment, ArrayList list) {
+        this.fragment = fragment;
+        this.list = list;
     }
 
     public GetUserPlazaContend getContend(int i) {

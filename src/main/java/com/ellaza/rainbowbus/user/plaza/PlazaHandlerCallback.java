@@ -18,8 +18,8 @@ class PlazaHandlerCallback implements Handler.Callback {
 
 	final PlazaFragment2 fragment;
 
-	PlazaHandlerCallback(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	PlazaHandlerCallback(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -18,14 +18,14 @@ class PlazaLineClickListener implements android.view.View.OnClickListener {
 	private final String lineName;
 	private final String lineDetailName;
 
-	PlazaLineClickListener(final PlazaAdapter plazaAdapter2,
-			final int position2, final String lineId2, final String lineName2,
-			final String lineDetailName2) {
-		this.adapter = plazaAdapter2;
-		this.position = position2;
-		this.lineId = lineId2;
-		this.lineName = lineName2;
-		this.lineDetailName = lineDetailName2;
+	PlazaLineClickListener(final PlazaAdapter adapter,
+			final int position, final String lineId, final String lineName,
+			final String lineDetailName) {
+		this.adapter = adapter;
+		this.position = position;
+		this.lineId = lineId;
+		this.lineName = lineName;
+		this.lineDetailName = lineDetailName;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.ellaza.rainbowbus.R;
 class PlazaScrollListener implements AbsListView.OnScrollListener {
 	final PlazaFragment2 fragment;
 
-	PlazaScrollListener(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	PlazaScrollListener(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

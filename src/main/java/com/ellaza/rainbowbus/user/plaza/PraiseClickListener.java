@@ -13,9 +13,9 @@ class PraiseClickListener implements View.OnClickListener {
 	private final int position;
 	private final PlazaViewHolder holder;
 
-	PraiseClickListener(PlazaAdapter plazaadapter, int position,
+	PraiseClickListener(PlazaAdapter adapter, int position,
 			PlazaViewHolder holder) {
-		adapter = plazaadapter;
+		this.adapter = adapter;
 		this.position = position;
 		this.holder = holder;
 	}

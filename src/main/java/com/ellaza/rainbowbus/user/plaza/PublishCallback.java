@@ -11,10 +11,10 @@ class PublishCallback implements ResultCallback {
 	final RepublishClickListener owner;
 	private final GetUserPlazaContend contend;
 
-	PublishCallback(RepublishClickListener republishclicklistener,
-			GetUserPlazaContend getuserplazacontend) {
-		owner = republishclicklistener;
-		contend = getuserplazacontend;
+	PublishCallback(RepublishClickListener owner,
+			GetUserPlazaContend contend) {
+		this.owner = owner;
+		this.contend = contend;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import java.util.HashMap;
 class PublishHandler extends Handler {
 	final PlazaFragment fragment;
 
-	PublishHandler(PlazaFragment plazafragment) {
-		fragment = plazafragment;
+	PublishHandler(PlazaFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ package com.ellaza.rainbowbus.user.plaza;
 class RefreshTask implements Runnable {
 	final PlazaFragment2 fragment;
 
-	RefreshTask(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	RefreshTask(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

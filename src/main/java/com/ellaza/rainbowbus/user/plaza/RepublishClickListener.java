@@ -17,10 +17,10 @@ class RepublishClickListener implements View.OnClickListener {
 	private final GetUserPlazaContend contend;
 	private final CustomProgressDialog dialog;
 
-	RepublishClickListener(PlazaFragment2 plazafragment2, GetUserPlazaContend getuserplazacontend, CustomProgressDialog customprogressdialog) {
-		fragment = plazafragment2;
-		contend = getuserplazacontend;
-		dialog = customprogressdialog;
+	RepublishClickListener(PlazaFragment2 fragment, GetUserPlazaContend contend, CustomProgressDialog dialog) {
+		this.fragment = fragment;
+		this.contend = contend;
+		this.dialog = dialog;
 	}
 
 	@Override

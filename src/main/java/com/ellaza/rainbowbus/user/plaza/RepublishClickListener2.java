@@ -14,11 +14,11 @@ class RepublishClickListener2 implements android.view.View.OnClickListener {
 	private final String id;
 	private final int position;
 
-	RepublishClickListener2(final PlazaAdapter plazaAdapter2,
-			final String id2, final int position2) {
-		this.adapter = plazaAdapter2;
-		this.id = id2;
-		this.position = position2;
+	RepublishClickListener2(final PlazaAdapter adapter,
+			final String id, final int position) {
+		this.adapter = adapter;
+		this.id = id;
+		this.position = position;
 	}
 
 	@Override

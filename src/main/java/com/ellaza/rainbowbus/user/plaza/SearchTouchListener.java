@@ -13,8 +13,8 @@ class SearchTouchListener implements View.OnTouchListener {
 	
 	final PlazaFragment2 fragment;
 
-	SearchTouchListener(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	SearchTouchListener(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class ShareClickListener implements View.OnClickListener {
 	final PlazaAdapter adapter;
 	private final int position;
 
-	ShareClickListener(PlazaAdapter plazaadapter, int position) {
-		adapter = plazaadapter;
+	ShareClickListener(PlazaAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

@@ -9,9 +9,9 @@ class SquareGuideConfirmListener implements View.OnClickListener {
     final PlazaFragment2 owner;
     private final CustomProgressDialog progressDialog;
 
-    SquareGuideConfirmListener(PlazaFragment2 fragment2, CustomProgressDialog progressDialog) {
+    SquareGuideConfirmListener(PlazaFragment2 owner, CustomProgressDialog progressDialog) {
 
-        owner = fragment2;
+        this.owner = owner;
         this.progressDialog = progressDialog;
     }
 

@@ -9,8 +9,8 @@ class SquareGuideSkipListener implements View.OnClickListener {
     final PlazaFragment2 owner;
     private final CustomProgressDialog progressDialog;
 
-    SquareGuideSkipListener(PlazaFragment2 fragment2, CustomProgressDialog progressDialog) {
-        owner = fragment2;
+    SquareGuideSkipListener(PlazaFragment2 owner, CustomProgressDialog progressDialog) {
+        this.owner = owner;
         this.progressDialog = progressDialog;
     }
 

@@ -13,8 +13,8 @@ import com.ellaza.rainbowbus.R;
 class TitleTouchListener implements View.OnTouchListener {
 	final PlazaFragment2 fragment;
 
-	TitleTouchListener(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	TitleTouchListener(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ class UploadHandler extends Handler {
 
     final PlazaFragment2 owner;
 
-    UploadHandler(PlazaFragment2 plazaFragment2) {
-        owner = plazaFragment2;
+    UploadHandler(PlazaFragment2 owner) {
+        this.owner = owner;
     }
 
 

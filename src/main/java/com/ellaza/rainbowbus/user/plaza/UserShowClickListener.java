@@ -18,9 +18,9 @@ class UserShowClickListener implements android.view.View.OnClickListener {
 	final PlazaAdapter adapter;
 	private final int position;
 
-	UserShowClickListener(PlazaAdapter plazaadapter,
+	UserShowClickListener(PlazaAdapter adapter,
 			 int position) {
-		adapter = plazaadapter;
+		this.adapter = adapter;
 		this.position = position;
 	}
 
