@@ -10,9 +10,9 @@ class CommentLongClickListener implements View.OnLongClickListener {
 
 	final PlazaDetailFragment fragment;
 
-	CommentLongClickListener(PlazaDetailFragment adapter) {
+	CommentLongClickListener(PlazaDetailFragment fragment) {
 
-		fragment = adapter;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class DeleteCancelClickListener implements android.view.View.OnClickListener {
 	final DeleteConfirmClickListener parent;
 	private final CustomProgressDialog dialog;
 
-	DeleteCancelClickListener(final DeleteConfirmClickListener deleteConfirmListeningListener,
+	DeleteCancelClickListener(final DeleteConfirmClickListener parent,
 			final CustomProgressDialog dialog) {
-		this.parent = deleteConfirmListeningListener;
+		this.parent = parent;
 		this.dialog = dialog;
 	}
 

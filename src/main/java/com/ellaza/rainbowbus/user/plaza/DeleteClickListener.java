@@ -16,12 +16,12 @@ class DeleteClickListener implements View.OnClickListener {
 	 * Opens a confirm dialog for deleting the post. Confirm goes to DeleteConfirmListener, and
 	 * cancel only dismisses.
 	 */
-	final PlazaDetailFragment adapter;
+	final PlazaDetailFragment fragment;
 
 	@Override
 	public void onClick(View v) {
 		CustomProgressDialog progressDialog = CustomProgressDialog.createDialog(
-				adapter.mMainActivity, R.layout.dialog_progress);
+				fragment.mMainActivity, R.layout.dialog_progress);
 		// The dialog is shown before its buttons and text are looked up and filled in.
 		progressDialog.show();
 		TextView msgTextView = (TextView) progressDialog
@@ -39,9 +39,9 @@ class DeleteClickListener implements View.OnClickListener {
 				progressDialog));
 	}
 
-	DeleteClickListener(PlazaDetailFragment adapterr) {
+	DeleteClickListener(PlazaDetailFragment fragment) {
 
-		adapter = adapterr;
+		this.fragment = fragment;
 	}
 
 }

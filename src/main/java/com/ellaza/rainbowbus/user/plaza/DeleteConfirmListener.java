@@ -22,21 +22,21 @@ class DeleteConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without a stored token, an empty string is sent.
-        String token = parent.adapter.mMainActivity.preferences.getString("token", "");
-        ActionDataHelper.deleteUserPlazaContent(parent.adapter.mMainActivity,
-                parent.adapter.plazaContent.getId(),
-                parent.adapter.plazaContent.getUid(),
+        String token = parent.fragment.mMainActivity.preferences.getString("token", "");
+        ActionDataHelper.deleteUserPlazaContent(parent.fragment.mMainActivity,
+                parent.fragment.plazaContent.getId(),
+                parent.fragment.plazaContent.getUid(),
                 token,
-                parent.adapter.requestResultCallback);
+                parent.fragment.requestResultCallback);
         // The request is not awaited. The refresh flag is set and the screen goes back right after
         // sending, whatever the result.
         progressDialog.dismiss();
         // The plaza list right under this page takes the row it opened off when it shows again.
-        FragmentManager manager = parent.adapter.getFragmentManager();
+        FragmentManager manager = parent.fragment.getFragmentManager();
         String under = manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 2).getName();
         AppConfig.contentDeleted = PlazaFragment2.class.getName().equals(under);
         AppConfig.hasDeletedPost = PlazaFragment.class.getName().equals(under);
-        parent.adapter.onClickListenerBack();
+        parent.fragment.onClickListenerBack();
         progressDialog.dismiss();
     }
 

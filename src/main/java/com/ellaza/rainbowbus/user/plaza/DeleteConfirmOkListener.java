@@ -11,9 +11,9 @@ class DeleteConfirmOkListener implements android.view.View.OnClickListener {
 	private final int position;
 	private final CustomProgressDialog dialog;
 
-	DeleteConfirmOkListener(final DeleteConfirmClickListener deleteConfirmListeningListener,
+	DeleteConfirmOkListener(final DeleteConfirmClickListener parent,
 			final int position, final CustomProgressDialog dialog) {
-		this.parent = deleteConfirmListeningListener;
+		this.parent = parent;
 		this.position = position;
 		this.dialog = dialog;
 	}

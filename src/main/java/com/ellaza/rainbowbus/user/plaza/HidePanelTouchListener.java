@@ -13,9 +13,9 @@ import com.ellaza.rainbowbus.SlideAnimations;
 class HidePanelTouchListener implements View.OnTouchListener {
 	final PlazaDetailFragment fragment;
 
-	HidePanelTouchListener(PlazaDetailFragment adapter) {
+	HidePanelTouchListener(PlazaDetailFragment fragment) {
 
-		fragment = adapter;
+		this.fragment = fragment;
 	}
 
 	@Override

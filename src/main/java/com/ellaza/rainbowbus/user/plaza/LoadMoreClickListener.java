@@ -6,9 +6,9 @@ class LoadMoreClickListener implements View.OnClickListener {
 
     final PlazaDetailFragment fragment;
 
-    LoadMoreClickListener(PlazaDetailFragment adapter) {
+    LoadMoreClickListener(PlazaDetailFragment fragment) {
 
-        fragment = adapter;
+        this.fragment = fragment;
     }
 
     @Override

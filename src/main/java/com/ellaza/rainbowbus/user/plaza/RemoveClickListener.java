@@ -17,16 +17,16 @@ class RemoveClickListener implements View.OnClickListener {
      * Opens the same confirm dialog as DeleteClickListener. Confirm goes to RemoveConfirmListener,
      * and cancel only dismisses.
      */
-    final PlazaDetailFragment adapter;
+    final PlazaDetailFragment fragment;
 
-    RemoveClickListener(PlazaDetailFragment adapterr) {
-        adapter = adapterr;
+    RemoveClickListener(PlazaDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         CustomProgressDialog progressDialog = CustomProgressDialog.createDialog(
-                adapter.mMainActivity, R.layout.dialog_progress);
+                fragment.mMainActivity, R.layout.dialog_progress);
         // The dialog is shown before its buttons and text are looked up and filled in.
         progressDialog.show();
         TextView msgTextView = (TextView) progressDialog

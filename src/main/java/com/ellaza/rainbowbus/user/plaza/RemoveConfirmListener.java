@@ -21,17 +21,17 @@ class RemoveConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without a stored token, an empty string is sent.
-        String token = parent.adapter.mMainActivity.preferences.getString("token", "");
-        ActionDataHelper.deleteUserPlazaContent(parent.adapter.mMainActivity,
-                parent.adapter.plazaContent.getId(),
-                parent.adapter.plazaContent.getUid(),
+        String token = parent.fragment.mMainActivity.preferences.getString("token", "");
+        ActionDataHelper.deleteUserPlazaContent(parent.fragment.mMainActivity,
+                parent.fragment.plazaContent.getId(),
+                parent.fragment.plazaContent.getUid(),
                 token,
-                parent.adapter.requestResultCallback);
+                parent.fragment.requestResultCallback);
         // The request is not awaited. squareNeedRefresh is set and the screen goes back right
         // after sending.
         progressDialog.dismiss();
         AppConfig.squareNeedRefresh = true;
-        parent.adapter.onClickListenerBack();
+        parent.fragment.onClickListenerBack();
         progressDialog.dismiss();
     }
 

@@ -16,9 +16,9 @@ class ReplyClickListener implements View.OnClickListener {
     private final int position;
 
 
-    ReplyClickListener(PlazaDetailFragment adapter, GetAllComentByCid comment, String currentUid, int position) {
+    ReplyClickListener(PlazaDetailFragment fragment, GetAllComentByCid comment, String currentUid, int position) {
 
-        fragment = adapter;
+        this.fragment = fragment;
         this.comment = comment;
         this.currentUid = currentUid;
         this.position = position;

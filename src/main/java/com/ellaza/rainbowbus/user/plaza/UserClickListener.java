@@ -17,9 +17,9 @@ class UserClickListener implements View.OnClickListener {
     final PlazaDetailFragment fragment;
     private final GetAllComentByCid comment;
 
-    UserClickListener(PlazaDetailFragment adapter, GetAllComentByCid comment) {
+    UserClickListener(PlazaDetailFragment fragment, GetAllComentByCid comment) {
 
-        fragment = adapter;
+        this.fragment = fragment;
         this.comment = comment;
     }
 
