@@ -32,7 +32,7 @@ class LoadLineRunnable implements Runnable {
 		}
 		
 		// 从数据库取出线路收藏
-		List list2 = fragment.favoriteService.queryFavoriteLines(
+		List lines = fragment.favoriteService.queryFavoriteLines(
 				fragment.maxRows + fragment.delLineIndex,
 				(fragment.page * fragment.maxRows)- fragment.delLineIndex);
 		
@@ -42,9 +42,9 @@ class LoadLineRunnable implements Runnable {
 		// 非第一页时追加数据
 		if (fragment.page != 0) {
 			// Page 0 replaces listLine; later pages append, or post 4 when empty.
-			if (list2.size() != 0) {
+			if (lines.size() != 0) {
 				// 放入listLine缓存，刷新listview列表
-				fragment.listLine.addAll(list2);
+				fragment.listLine.addAll(lines);
 				// 界面更新
 				fragment.mUpdateUIHandler.sendEmptyMessage(1);
 			}else{
@@ -52,7 +52,7 @@ class LoadLineRunnable implements Runnable {
 				fragment.mUpdateUIHandler.sendEmptyMessage(4);
 			}
 		}else{
-			fragment.listLine=list2;
+			fragment.listLine=lines;
 			// 界面更新
 			fragment.mUpdateUIHandler.sendEmptyMessage(1);
 		}

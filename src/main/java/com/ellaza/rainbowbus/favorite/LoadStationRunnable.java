@@ -32,7 +32,7 @@ class LoadStationRunnable implements Runnable {
 		}
 		
 		// 从数据库取出站点收藏
-		List list2 = fragment.favoriteService.queryFavoriteStations(fragment.maxRows + fragment.delStationIndex,
+		List stations = fragment.favoriteService.queryFavoriteStations(fragment.maxRows + fragment.delStationIndex,
 				(fragment.page * fragment.maxRows)- fragment.delStationIndex,
 				true);
 		
@@ -42,9 +42,9 @@ class LoadStationRunnable implements Runnable {
 		// 非第一页时追加数据
 		if (fragment.page != 0) {
 			// Page 0 replaces listStation; later pages append, or post 4 when empty.
-			if (list2.size() != 0) {
+			if (stations.size() != 0) {
 				// 放入listStation缓存，刷新listview列表
-				fragment.listStation.addAll(list2);
+				fragment.listStation.addAll(stations);
 				// 界面更新
 				fragment.mUpdateUIHandler.sendEmptyMessage(2);
 			}else{
@@ -52,7 +52,7 @@ class LoadStationRunnable implements Runnable {
 				fragment.mUpdateUIHandler.sendEmptyMessage(4);
 			} 
 		}else{
-			fragment.listStation=list2;
+			fragment.listStation=stations;
 			// 界面更新
 			fragment.mUpdateUIHandler.sendEmptyMessage(2);
 		}

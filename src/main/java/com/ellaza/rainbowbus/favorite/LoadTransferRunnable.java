@@ -32,7 +32,7 @@ class LoadTransferRunnable implements Runnable {
 		}
 		
 		// 从数据库获取接驳线路收藏记录
-		List list2 = fragment.favoriteService.queryFavoriteTransfers(
+		List transfers = fragment.favoriteService.queryFavoriteTransfers(
 				fragment.maxRows + fragment.delTransferIndex, (fragment.page *fragment.maxRows)- fragment.delTransferIndex);
 		
 		//清空转乘收藏删除个数索引
@@ -41,16 +41,16 @@ class LoadTransferRunnable implements Runnable {
 		// 非第一页时追加数据
 		if (fragment.page != 0) {
 			// Later pages append; an empty later page leaves the list unchanged and posts 4.
-			if (list2.size() != 0) {
+			if (transfers.size() != 0) {
 				// 界面更新
-				fragment.listTransfer.addAll(list2);
+				fragment.listTransfer.addAll(transfers);
 				fragment.mUpdateUIHandler.sendEmptyMessage(0);
 			} else {
 				// 提示"亲，没有收藏了..."
 				fragment.mUpdateUIHandler.sendEmptyMessage(4);
 			} 
 		}else{
-			fragment.listTransfer=list2;
+			fragment.listTransfer=transfers;
 			// 界面更新
 			fragment.mUpdateUIHandler.sendEmptyMessage(0);
 		}

@@ -59,77 +59,77 @@ class PlazaAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewgroup) {
 
-        PlazaViewHolder br1;
+        PlazaViewHolder holder;
         if (view == null) {
-            br1 = new PlazaViewHolder(PlazaAdapter.this);
+            holder = new PlazaViewHolder(PlazaAdapter.this);
             view = fragment.inflater.inflate(R.layout.listitem_userplaza_info, null);
-            br1.thumbnail = (RecyclingImageView) view.findViewById(R.id.contendImage);
-            br1.container = view.findViewById(R.id.detailLayout);
-            br1.avatar = (RecyclingImageView) view.findViewById(R.id.avatar);
-            br1.nicknameView = (TextView) view.findViewById(R.id.nickname);
-            br1.timeView = (TextView) view.findViewById(R.id.time);
-            br1.contentView = (TextView) view.findViewById(R.id.text);
-            br1.lineNameView = (TextView) view.findViewById(R.id.lineName);
-            br1.browseCountView = (TextView) view.findViewById(R.id.browseCount);
-            br1.deleteBar = view.findViewById(R.id.deleteBar);
-            br1.deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
-            br1.actionRow = view.findViewById(R.id.actionRow);
-            br1.footer = view.findViewById(R.id.footer);
-            br1.commentCountView = (TextView) view.findViewById(R.id.commentCount);
-            br1.likeCountView = (TextView) view.findViewById(R.id.likeCount);
-            br1.tagView = (TextView) view.findViewById(R.id.tag);
-            view.setTag(br1);
+            holder.thumbnail = (RecyclingImageView) view.findViewById(R.id.contendImage);
+            holder.container = view.findViewById(R.id.detailLayout);
+            holder.avatar = (RecyclingImageView) view.findViewById(R.id.avatar);
+            holder.nicknameView = (TextView) view.findViewById(R.id.nickname);
+            holder.timeView = (TextView) view.findViewById(R.id.time);
+            holder.contentView = (TextView) view.findViewById(R.id.text);
+            holder.lineNameView = (TextView) view.findViewById(R.id.lineName);
+            holder.browseCountView = (TextView) view.findViewById(R.id.browseCount);
+            holder.deleteBar = view.findViewById(R.id.deleteBar);
+            holder.deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
+            holder.actionRow = view.findViewById(R.id.actionRow);
+            holder.footer = view.findViewById(R.id.footer);
+            holder.commentCountView = (TextView) view.findViewById(R.id.commentCount);
+            holder.likeCountView = (TextView) view.findViewById(R.id.likeCount);
+            holder.tagView = (TextView) view.findViewById(R.id.tag);
+            view.setTag(holder);
         } else {
-            br1 = (PlazaViewHolder) view.getTag();
+            holder = (PlazaViewHolder) view.getTag();
         }
         // Hidden first because a recycled row may still show them from an earlier item.
-        br1.tagView.setVisibility(View.GONE);
-        br1.browseCountView.setVisibility(View.GONE);
+        holder.tagView.setVisibility(View.GONE);
+        holder.browseCountView.setVisibility(View.GONE);
 
         GetUserPlazaContend gupc = (GetUserPlazaContend) list.get(position);
         String id = gupc.getId();
         String isPraise = gupc.getIsPraise();
         if (isPraise.equalsIgnoreCase("true")) {
-            br1.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
+            holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
         } else {
-            br1.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
+            holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
         }
         // Listeners are rebuilt per bind so they capture the current position, not the one the
         // view was created for.
-        br1.deleteBar.setOnClickListener(new PraiseClickListener(PlazaAdapter.this, position, br1));
-        br1.actionRow.setOnClickListener(new CommentClickListener(PlazaAdapter.this, position));
-        br1.footer.setOnClickListener(new ShareClickListener(PlazaAdapter.this, position));
-        br1.container.setOnClickListener(new UserShowClickListener(PlazaAdapter.this, position));
+        holder.deleteBar.setOnClickListener(new PraiseClickListener(PlazaAdapter.this, position, holder));
+        holder.actionRow.setOnClickListener(new CommentClickListener(PlazaAdapter.this, position));
+        holder.footer.setOnClickListener(new ShareClickListener(PlazaAdapter.this, position));
+        holder.container.setOnClickListener(new UserShowClickListener(PlazaAdapter.this, position));
         // Keyed by position. A recycled view is stored again under its new position.
         fragment.cache.put(position, view);
-        br1.nicknameView.setText(gupc.getNickName());
-        br1.contentView.setVisibility(View.VISIBLE);
-        String s = gupc.getImgDes();
+        holder.nicknameView.setText(gupc.getNickName());
+        holder.contentView.setVisibility(View.VISIBLE);
+        String description = gupc.getImgDes();
         // An empty description hides the text view. The text is still set, so it holds "".
-        if (s.equalsIgnoreCase("")) {
-            br1.contentView.setVisibility(View.GONE);
+        if (description.equalsIgnoreCase("")) {
+            holder.contentView.setVisibility(View.GONE);
         } else {
-            br1.contentView.setVisibility(View.VISIBLE);
+            holder.contentView.setVisibility(View.VISIBLE);
         }
-        br1.contentView.setText(s);
-        br1.contentView.setOnClickListener(new DetailClickListener(PlazaAdapter.this, id, position));
+        holder.contentView.setText(description);
+        holder.contentView.setOnClickListener(new DetailClickListener(PlazaAdapter.this, id, position));
         // When formatTime gives "", the raw upload time is shown instead.
-        String s2 = AppUtils.formatTime(gupc.getUpTime());
-        if (!s2.equalsIgnoreCase("")) {
-            br1.timeView.setText(s2);
+        String time = AppUtils.formatTime(gupc.getUpTime());
+        if (!time.equalsIgnoreCase("")) {
+            holder.timeView.setText(time);
         } else {
-            br1.timeView.setText(gupc.getUpTime());
+            holder.timeView.setText(gupc.getUpTime());
         }
         // A zero count shows a fixed label instead of "0".
         if (gupc.getZn() != 0) {
-            br1.commentCountView.setText((new StringBuilder()).append(gupc.getZn()).toString());
+            holder.commentCountView.setText((new StringBuilder()).append(gupc.getZn()).toString());
         } else {
-            br1.commentCountView.setText("\u8D5E");
+            holder.commentCountView.setText("\u8D5E");
         }
         if (gupc.getPn() != 0) {
-            br1.likeCountView.setText((new StringBuilder()).append(gupc.getPn()).toString());
+            holder.likeCountView.setText((new StringBuilder()).append(gupc.getPn()).toString());
         } else {
-            br1.likeCountView.setText("\u8BC4\u8BBA");
+            holder.likeCountView.setText("\u8BC4\u8BBA");
         }
         // Fall back to the locally stored praise state
         if (gupc.getId() != null && isPraise.equalsIgnoreCase("false")) {
@@ -137,29 +137,29 @@ class PlazaAdapter extends BaseAdapter {
             DBComentAndPraise ucp = new DBComentAndPraise();
             ucp.setUid(gupc.getUid());
             ucp.setCid(gupc.getId());
-            String s4 = ActionDataHelper.loadPraiseText(fragment.mMainActivity, ucp);
+            String praiseText = ActionDataHelper.loadPraiseText(fragment.mMainActivity, ucp);
             // Only this exact label marks the item as praised locally.
-            if (s4.equalsIgnoreCase("\u5DF2\u8D5E")) {
-                br1.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
+            if (praiseText.equalsIgnoreCase("\u5DF2\u8D5E")) {
+                holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
             } else {
-                br1.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
+                holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
             }
         }
         String line = gupc.getLine();
         String routeName = gupc.getRoute_name();
         String city = gupc.getCity();
-        br1.lineNameView.setOnClickListener(null);
-        br1.lineNameView.setClickable(false);
+        holder.lineNameView.setOnClickListener(null);
+        holder.lineNameView.setClickable(false);
         // Filters 4 and 2 always show the city, and no line click is attached.
         if (((fragment.filterType == 4) || (fragment.filterType == 2))) {
-            br1.lineNameView.setText(city);
+            holder.lineNameView.setText(city);
         } else {
             // An empty line falls back to the city, with no click handler.
             if (!line.equalsIgnoreCase("")) {
-                br1.lineNameView.setText(line);
-                br1.lineNameView.setOnClickListener(new PlazaLineClickListener(PlazaAdapter.this, position, routeName, city, line));
+                holder.lineNameView.setText(line);
+                holder.lineNameView.setOnClickListener(new PlazaLineClickListener(PlazaAdapter.this, position, routeName, city, line));
             } else {
-                br1.lineNameView.setText(city);
+                holder.lineNameView.setText(city);
             }
         }
         // The poster's icon goes into thumbnail. Non-URL or blank values get the default avatar.
@@ -167,11 +167,11 @@ class PlazaAdapter extends BaseAdapter {
         if (!AppUtils.isBlank(img) && AppUtils.isUrl(img)) {
             // The fetcher's loading image is shared, so it is set before every load.
             fragment.mMainActivity.mImageFetcher.setLoadingImage(AppConfig.defaultAvatar);
-            fragment.mMainActivity.mImageFetcher.loadImage(img, br1.thumbnail);
+            fragment.mMainActivity.mImageFetcher.loadImage(img, holder.thumbnail);
         } else {
-            br1.thumbnail.setImageResource(AppConfig.defaultAvatar);
+            holder.thumbnail.setImageResource(AppConfig.defaultAvatar);
         }
-        br1.avatar.setVisibility(View.VISIBLE);
+        holder.avatar.setVisibility(View.VISIBLE);
         // Example: with imageSize 4, "x_small.jpg" stays "x_small.jpg"; otherwise it becomes
         // "x_middle.jpg". Either way, big is "x_big.jpg".
         String suffix = "_middle";
@@ -184,16 +184,16 @@ class PlazaAdapter extends BaseAdapter {
         // Entries with id "-1" are drawn from their img path at 150 x 150, not through the
         // fetcher.
         if (id.equalsIgnoreCase("-1")) {
-            fragment.loadLocalImage(gupc.getImg(), br1.avatar, 150, 150);
+            fragment.loadLocalImage(gupc.getImg(), holder.avatar, 150, 150);
         } else if (!AppUtils.isBlank(current) && AppUtils.isUrl(current)) {
             fragment.mMainActivity.mImageFetcher.setLoadingImage(R.drawable.icon_weibocomment_picdefault);
-            fragment.mMainActivity.mImageFetcher.loadImage(current, br1.avatar);
+            fragment.mMainActivity.mImageFetcher.loadImage(current, holder.avatar);
         } else {
             // With no usable image URL, the content image view is hidden.
-            br1.avatar.setImageResource(R.drawable.icon_weibocomment_picdefault);
-            br1.avatar.setVisibility(View.GONE);
+            holder.avatar.setImageResource(R.drawable.icon_weibocomment_picdefault);
+            holder.avatar.setVisibility(View.GONE);
         }
-        br1.avatar.setOnClickListener(new PhotoBrowseClickListener(PlazaAdapter.this, big, id));
+        holder.avatar.setOnClickListener(new PhotoBrowseClickListener(PlazaAdapter.this, big, id));
         // praiseTip belongs to the fragment; it offers republishing the post kept on the phone
         // (id "-1"), so only that row binds it.
         if (id.equalsIgnoreCase("-1")) {
@@ -203,11 +203,11 @@ class PlazaAdapter extends BaseAdapter {
         // Browse count appears only on the current user's own entries, and never on id "-1".
         if (gupc.getUid().equalsIgnoreCase(uid)) {
             if (id.equalsIgnoreCase("-1")) {
-                br1.browseCountView.setVisibility(View.GONE);
+                holder.browseCountView.setVisibility(View.GONE);
             } else {
-                br1.browseCountView.setVisibility(View.VISIBLE);
+                holder.browseCountView.setVisibility(View.VISIBLE);
             }
-            br1.browseCountView.setOnClickListener(new DeleteConfirmClickListener(PlazaAdapter.this, position));
+            holder.browseCountView.setOnClickListener(new DeleteConfirmClickListener(PlazaAdapter.this, position));
         }
         return view;
     }

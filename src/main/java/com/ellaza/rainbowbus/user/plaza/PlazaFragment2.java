@@ -436,22 +436,22 @@ public class PlazaFragment2 extends AbstractFragment implements
             }
         }
         this.filterType = filterType;
-        String str = "";
-        String str2 = mMainActivity.preferences.getString("userId", "");
+        String cityName = "";
+        String userId = mMainActivity.preferences.getString("userId", "");
         // Filters 0 and 3 query by the current city, filter 1 by the followed route, and 2 and 4
         // by fixed national keys.
         if (filterType == 0 || filterType == 3) {
-            str = AppUtils.getCityName(mMainActivity);
+            cityName = AppUtils.getCityName(mMainActivity);
         }
         String route = "";
         if (filterType == 1) {
             route = mMainActivity.preferences.getString("attention", "");
         }
         if (filterType == 2) {
-            str = "全国-最新";
+            cityName = "全国-最新";
         }
         if (filterType == 4) {
-            str = "全国-最热";
+            cityName = "全国-最热";
         }
         // The progress dialog appears only for a first page that is not a pull refresh; the
         // refresh header shows progress instead.
@@ -460,7 +460,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                     R.string.progress_dialog_description);
         }
         ActionDataHelper.requestUserPlazaContents(mMainActivity, asyncHttpPost, pageNo, pageSize,
-                str2, 0, str, route, requestResultCallback, filterType);
+                userId, 0, cityName, route, requestResultCallback, filterType);
     }
 
     final void bindPlazaAdapter() {
@@ -566,10 +566,10 @@ public class PlazaFragment2 extends AbstractFragment implements
         txtTitleCenter.setCompoundDrawablePadding(5);
     }
 
-    final void loadLocalImage(String remoteURI, ImageView intent, int height,
+    final void loadLocalImage(String remoteURI, ImageView imageView, int height,
             int width) {
         BitmapFactory.Options o;
-        int a;
+        int sampleSize;
         try {
             File f = new File(remoteURI);
             o = null;
@@ -577,33 +577,33 @@ public class PlazaFragment2 extends AbstractFragment implements
                 o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(remoteURI, o);
-                int localObject1 = o.outWidth;
-                int localObject2 = o.outHeight;
+                int imageWidth = o.outWidth;
+                int imageHeight = o.outHeight;
                 o.inJustDecodeBounds = false;
                 // Bounds are decoded first so the full bitmap is not allocated just to be
                 // measured. The sample size is the longer side divided by its target. For example,
                 // 2000x1000 with width 480 gives 4, decoding to about 500x250. Square images are
                 // scaled by their width; images already within bounds use 1.
-                if ((localObject1 >= localObject2) && localObject1 > width) {
-                    a = o.outWidth / width;
-                } else if ((localObject1 < localObject2)
-                        && localObject2 > height) {
-                    a = o.outHeight / height;
+                if ((imageWidth >= imageHeight) && imageWidth > width) {
+                    sampleSize = o.outWidth / width;
+                } else if ((imageWidth < imageHeight)
+                        && imageHeight > height) {
+                    sampleSize = o.outHeight / height;
                 } else {
-                    a = 1;
+                    sampleSize = 1;
                 }
                 // Keeps inSampleSize at least 1 when a target size is negative.
-                if (a <= 0) {
-                    a = 1;
+                if (sampleSize <= 0) {
+                    sampleSize = 1;
                 }
-                o.inSampleSize = a;
+                o.inSampleSize = sampleSize;
                 o.inPurgeable = true;
                 o.inInputShareable = true;
                 Bitmap localBitmap = BitmapFactory.decodeFile(remoteURI, o);
-                intent.setImageBitmap(localBitmap);
+                imageView.setImageBitmap(localBitmap);
             } else {
                 // A missing file clears the view rather than leaving an older image.
-                intent.setImageBitmap(null);
+                imageView.setImageBitmap(null);
             }
         } catch (final Exception e) {
             e.printStackTrace();

@@ -333,9 +333,9 @@ public class PublishPlazaFragment extends AbstractFragment
 			lineListContainer.setVisibility(View.VISIBLE);
 
 			@SuppressWarnings("unchecked")
-			final ArrayList<PassLine> list2 = (ArrayList<PassLine>) obj;
+			final ArrayList<PassLine> passLines = (ArrayList<PassLine>) obj;
 
-			lines = list2;
+			lines = passLines;
 
 			// A null or empty result hides the line list, and lines keeps whatever was returned.
 			if (lines != null && lines.size() > 0) {
@@ -343,7 +343,7 @@ public class PublishPlazaFragment extends AbstractFragment
 			} else {
 				lineListContainer.setVisibility(View.GONE);
 			}
-			this.lineListView.setAdapter(new PassLineAdapter(this, list2));
+			this.lineListView.setAdapter(new PassLineAdapter(this, passLines));
 		}
 	}
 

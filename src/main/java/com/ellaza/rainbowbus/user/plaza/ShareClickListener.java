@@ -19,75 +19,76 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		adapter.fragment.selectedPosition = position;
-		GetUserPlazaContend getuserplazacontend = (GetUserPlazaContend) adapter.list
+		GetUserPlazaContend plazaContent = (GetUserPlazaContend) adapter.list
 				.get(adapter.fragment.selectedPosition);
-		String s = getuserplazacontend.getNickName();
-		String s1 = getuserplazacontend.getImg();
-		String s2 = "";
-		String s3 = "";
+		String userName = plazaContent.getNickName();
+		String imageUrl = plazaContent.getImg();
+		String shareText = "";
+		String detailText = "";
 		// An empty description uses the image form of the text. Otherwise the description follows
 		// "@name: ".
-		if ("".equals(getuserplazacontend.getImgDes())) {
-			s2 = (new StringBuilder())
+		if ("".equals(plazaContent.getImgDes())) {
+			shareText = (new StringBuilder())
 					.append(AppUtils.highlight((new StringBuilder())
 							.append("@")
-							.append(s).toString(),
+							.append(userName).toString(),
 							"#0066CC")).append("\u7684\u56FE\u7247")
 					.append("\u6765\u81EA ")
 					.append(AppUtils.highlight("\u5F69\u8679\u516C\u4EA4", "#0066CC"))
 					.append(" \u7684\u540C\u884C\u5E7F\u573A")
 					.toString();
-			// s2 carries colour markup from colorText; s3 is the same text in plain form.
-			s3 = (new StringBuilder())
+			// shareText carries colour markup from AppUtils.highlight; detailText is the same
+			// text in plain form.
+			detailText = (new StringBuilder())
 					.append("@")
-					.append(s)
+					.append(userName)
 					.append(
 							" \u7684\u56FE\u7247  \u6765\u81EA \u5F69\u8679\u516C\u4EA4 \u7684\u540C\u884C\u5E7F\u573A")
 					.toString();
 		} else {
-			s2 = (new StringBuilder())
+			shareText = (new StringBuilder())
 					.append(
 							AppUtils.highlight((new StringBuilder()).append("@")
-									.append(s).append(": ").toString(),
+									.append(userName).append(": ").toString(),
 									"#0066CC"))
-					.append(getuserplazacontend.getImgDes())
+					.append(plazaContent.getImgDes())
 					.append("\u6765\u81EA ")
 					.append(AppUtils.highlight("\u5F69\u8679\u516C\u4EA4",
 							"#0066CC"))
 					.append(" \u7684\u540C\u884C\u5E7F\u573A")
 					.toString();
-			s3 = (new StringBuilder())
+			detailText = (new StringBuilder())
 					.append("@")
-					.append(s)
+					.append(userName)
 					.append(": ")
-					.append(getuserplazacontend.getImgDes())
+					.append(plazaContent.getImgDes())
 					.append(
 							"\u6765\u81EA \u5F69\u8679\u516C\u4EA4 \u7684\u540C\u884C\u5E7F\u573A")
 					.toString();
 		}
-		String s4 = "";
+		String shareTitle = "";
 		// The title is cut to 8 characters plus "...". Example: "@abcdefghij…" becomes
 		// "@abcdefg...".
-		if (s3.length() > 8)
-			s4 = (new StringBuilder()).append(s3.substring(0, 8)).append("...")
+		if (detailText.length() > 8)
+			shareTitle = (new StringBuilder()).append(detailText.substring(0, 8)).append("...")
 					.toString();
 		else
-			s4 = s3;
+			shareTitle = detailText;
 		// The image is shared only when img is a URL; non-URL images are shared as text only.
-		if (AppUtils.isUrl(s1)) {
+		if (AppUtils.isUrl(imageUrl)) {
 			Bitmap bitmap = adapter.fragment.mMainActivity.mImageFetcher
-					.getBitmapCache(s1);
+					.getBitmapCache(imageUrl);
 			// Falls back to the cached "_middle" variant. The bitmap may still be null.
 			if (bitmap == null) {
-				String s5 = s1.replace("_small", "_middle");
+				String middleUrl = imageUrl.replace("_small", "_middle");
 				bitmap = adapter.fragment.mMainActivity.mImageFetcher
-						.getBitmapCache(s5);
+						.getBitmapCache(middleUrl);
 			}
-			adapter.fragment.setUMShare(s1, bitmap, s4, s3, true, false,
-					true, true, s2);
+			adapter.fragment.setUMShare(imageUrl, bitmap, shareTitle, detailText, true, false,
+					true, true, shareText);
 		} else {
-			adapter.fragment.setUMShare(null, null, s4, s3, true, false,
-					false, true, s2);
+			adapter.fragment.setUMShare(null, null, shareTitle, detailText, true, false,
+					false, true, shareText);
 		}
 		MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,
 				"SQUARE", "\u5E7F\u573A-\u53CB\u76DF\u5206\u4EAB");
