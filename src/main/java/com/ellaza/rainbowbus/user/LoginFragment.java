@@ -108,42 +108,40 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onResult2(Object result) {
 		if (result instanceof UserDto) {
-			// Find the preference key each write hits by its string value; several local names
-			// differ from the keys they hold.
 			final String prefuserId = "userId";
 			final String preftoken = "token";
 			final String prefattention = "attention";
 			final String prefregister = "register";
-			final String prefaccount = "faceIcon";
-			final String prefisexit = "signature";
-			final String prefName2 = "gender";
-			final String prefType = "nickname";
-			final String prefIsexit = "type";
-			final String prefSignature = "account";
-			final String prefGender = "isExit";
-			final String prefIcon = "PhUserTempHandler";
-			final String prefNickname = "PhUserLoginHandler";
+			final String prefFaceIcon = "faceIcon";
+			final String prefSignature = "signature";
+			final String prefGender = "gender";
+			final String prefNickname = "nickname";
+			final String prefType = "type";
+			final String prefAccount = "account";
+			final String prefIsExit = "isExit";
+			final String labelUserTemp = "PhUserTempHandler";
+			final String labelUserLogin = "PhUserLoginHandler";
 			UserDto userDto = (UserDto) result;
 			// Both login labels store token and userId, then request user info. The first also
 			// stores type and isExit from the response; the second stores isExit "false".
-			if (prefIcon.equals(userDto.getLabel())) {
+			if (labelUserTemp.equals(userDto.getLabel())) {
 				activity.editor.putString(preftoken, userDto.getToken());
 				activity.editor.putString(prefuserId, userDto.getUserId());
-				activity.editor.putString(prefIsexit, userDto.getType());
-				activity.editor.putString(prefGender, userDto.getIsExit());
+				activity.editor.putString(prefType, userDto.getType());
+				activity.editor.putString(prefIsExit, userDto.getIsExit());
 				activity.editor.commit();
 				loginService.loadUserInfo(requestCallback, userDto.getUserId(),
 						userDto.getToken(), true);
-			} else if (prefNickname.equals(userDto.getLabel())) {
+			} else if (labelUserLogin.equals(userDto.getLabel())) {
 				activity.editor.putString(preftoken, userDto.getToken());
 				activity.editor.putString(prefuserId, userDto.getUserId());
-				activity.editor.putString(prefGender, "false");
+				activity.editor.putString(prefIsExit, "false");
 				activity.editor.commit();
 				loginService.loadUserInfo(requestCallback, userDto.getUserId(),
 						userDto.getToken(), true);
 			} else if ("PhQueryUserInfoHandler".equals(userDto.getLabel())) {
-				activity.editor.putString(prefType, userDto.getNickname());
-				activity.editor.putString(prefSignature, userDto.getAccount());
+				activity.editor.putString(prefNickname, userDto.getNickname());
+				activity.editor.putString(prefAccount, userDto.getAccount());
 				String defaultUrl = "";
 				// With no icon URL, a default image is chosen by gender.
 				if (!"".equals(userDto.getIconUrl())) {
@@ -153,9 +151,9 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 				} else {
 					defaultUrl = "http://images.example/webSystemConfigure/2013/8/29/100/20130829105200.png";
 				}
-				activity.editor.putString(prefaccount, defaultUrl);
-				activity.editor.putString(prefisexit, userDto.getSignature());
-				activity.editor.putString(prefName2, userDto.getGender());
+				activity.editor.putString(prefFaceIcon, defaultUrl);
+				activity.editor.putString(prefSignature, userDto.getSignature());
+				activity.editor.putString(prefGender, userDto.getGender());
 				activity.editor.putString(prefregister, userDto.getStatus());
 				activity.editor.putString(prefattention, userDto.getAttentionLine());
 				activity.editor.commit();
@@ -168,22 +166,22 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	public void onRequestError(Exception e) {
-		final String prefError1 = "网络连接失败";
+		final String networkErrorText = "网络连接失败";
 		final String prefnotExisting = "用户或密码不对";
-		final String prefOnlyDrive = "1001";
-		final String prefDriveAndWalk = "1002";
+		final String unknownUserCode = "1001";
+		final String wrongPasswordCode = "1002";
 		String errorMessage = e.getMessage();
 		dismissLoading();
 		// Codes "1001" and "1002" both mean wrong account or password; anything else is treated as
 		// a network failure.
-		if (prefOnlyDrive.equals(errorMessage)) {
+		if (unknownUserCode.equals(errorMessage)) {
 			AppUtils.showToast(getActivity(),
 					prefnotExisting, Toast.LENGTH_LONG);
-		} else if (prefDriveAndWalk.equals(errorMessage)) {
+		} else if (wrongPasswordCode.equals(errorMessage)) {
 			AppUtils.showToast(getActivity(),
 					prefnotExisting, Toast.LENGTH_LONG);
 		} else {
-			showToast(getActivity(), prefError1, Toast.LENGTH_SHORT);
+			showToast(getActivity(), networkErrorText, Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -298,11 +298,11 @@ public class UserProfileFragment extends BaseFragment implements
 	@Override
 	public void onResult2(Object result) {
 		if (result instanceof UserDto) {
-			final String prefNickname = "PhQueryUserInfoHandler";
+			final String labelQueryUserInfo = "PhQueryUserInfoHandler";
 			UserDto userDto = (UserDto) result;
 			// Only the user-info response counts here. It fills the header, and 500 ms later
 			// message 0 requests the first page of posts.
-			if (prefNickname.equals(userDto.getLabel())) {
+			if (labelQueryUserInfo.equals(userDto.getLabel())) {
 				if (!"".equals(userDto.getIconUrl())) {
 					faceIcon = userDto.getIconUrl();
 				}
