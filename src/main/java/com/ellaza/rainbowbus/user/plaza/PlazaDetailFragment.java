@@ -120,7 +120,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		}
 	}
 	
-	private void initViews(View rootViewoo) {
+	private void initViews(View rootView) {
 		
 		inflater = LayoutInflater.from(getActivity());
 		
@@ -133,18 +133,18 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			fromPage = paramsMap.get("from").toString();	
 		}
 		
-		contentLayout = (LinearLayout) rootViewoo.findViewById(R.id.ll_content);
+		contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_content);
 		txtTitleCenter.setText("广场详情");
-		refreshView = (UserPullToRefreshView) rootViewoo.findViewById(R.id.user_pull_to_refresh_view);
+		refreshView = (UserPullToRefreshView) rootView.findViewById(R.id.user_pull_to_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.footerEnabled = false;
 		
-		userIcon = (ImageView) rootViewoo.findViewById(R.id.iv_photo);
-		photoView = (ImageView) rootViewoo.findViewById(R.id.iv_rainbow_toggle);
+		userIcon = (ImageView) rootView.findViewById(R.id.iv_photo);
+		photoView = (ImageView) rootView.findViewById(R.id.iv_rainbow_toggle);
 		photoView.setOnClickListener(this);
-		nickNameText = (TextView) rootViewoo.findViewById(R.id.tv_title);
-		timeText = (TextView) rootViewoo.findViewById(R.id.time);
-		descText = (TextView) rootViewoo.findViewById(R.id.tv_content);
+		nickNameText = (TextView) rootView.findViewById(R.id.tv_title);
+		timeText = (TextView) rootView.findViewById(R.id.time);
+		descText = (TextView) rootView.findViewById(R.id.tv_content);
 		descText.setOnLongClickListener(new OnLongClickListener() {
 			
 			@Override
@@ -171,14 +171,14 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		});
 		
 		//线路信息
-		lineText = (TextView) rootViewoo.findViewById(R.id.tv_line_name);
-		commentContainer = (LinearLayout) rootViewoo.findViewById(R.id.ll_comments);
+		lineText = (TextView) rootView.findViewById(R.id.tv_line_name);
+		commentContainer = (LinearLayout) rootView.findViewById(R.id.ll_comments);
 		commentContainer.setVisibility(View.GONE);
 		
-		sendButton = (Button) rootViewoo.findViewById(R.id.btn_add_comment);
+		sendButton = (Button) rootView.findViewById(R.id.btn_add_comment);
 		sendButton.setOnClickListener(this);
-		commentEdit = (EditText) rootViewoo.findViewById(R.id.et_input_comment);
-		inputPanel = rootViewoo.findViewById(R.id.ll_input_panel_comment);
+		commentEdit = (EditText) rootView.findViewById(R.id.et_input_comment);
+		inputPanel = rootView.findViewById(R.id.ll_input_panel_comment);
 		// Touching the panel area hides the keyboard and the content layout when that layout is
 		// visible. Returning false lets the touch continue to the children.
 		inputPanel.setOnTouchListener(new OnTouchListener() {
@@ -192,35 +192,35 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			}
 		});
 		
-		deleteCommentButton = (Button) rootViewoo.findViewById(R.id.btn_deleteComment);
+		deleteCommentButton = (Button) rootView.findViewById(R.id.btn_deleteComment);
 		deleteCommentButton.setOnClickListener(this);
 		
-		cancelButton = (Button) rootViewoo.findViewById(R.id.btn_cancel);
+		cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
 		cancelButton.setOnClickListener(this);
 		
-		likeCountText = (TextView) rootViewoo.findViewById(R.id.likes);
-		commentCountText = (TextView) rootViewoo.findViewById(R.id.comments);
-		deleteText = (TextView) rootViewoo.findViewById(R.id.delete);
+		likeCountText = (TextView) rootView.findViewById(R.id.likes);
+		commentCountText = (TextView) rootView.findViewById(R.id.comments);
+		deleteText = (TextView) rootView.findViewById(R.id.delete);
 		
 		btnTitleLeft.setOnClickListener(this);
 		
-		praiseButton = rootViewoo.findViewById(R.id.action_like);
-		commentButton = rootViewoo.findViewById(R.id.action_comment);
-		shareButton = rootViewoo.findViewById(R.id.action_share);
+		praiseButton = rootView.findViewById(R.id.action_like);
+		commentButton = rootView.findViewById(R.id.action_comment);
+		shareButton = rootView.findViewById(R.id.action_share);
 		
 		praiseButton.setOnClickListener(this);
 		commentButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 		
-		praiseText = (TextView) rootViewoo.findViewById(R.id.action_like_text);
-		praiseIcon = (ImageView) rootViewoo.findViewById(R.id.action_like_icon);
+		praiseText = (TextView) rootView.findViewById(R.id.action_like_text);
+		praiseIcon = (ImageView) rootView.findViewById(R.id.action_like_icon);
 		
-		commentArrow = (ImageView) rootViewoo.findViewById(R.id.iv_rainbow_arrow);
+		commentArrow = (ImageView) rootView.findViewById(R.id.iv_rainbow_arrow);
 		
 		commentArrow.setVisibility(View.GONE);
 		
-		commentTitleContainer = rootViewoo.findViewById(R.id.ll_group_comment);
-		commentTitleText = (TextView) rootViewoo.findViewById(R.id.tv_rainbow);
+		commentTitleContainer = rootView.findViewById(R.id.ll_group_comment);
+		commentTitleText = (TextView) rootView.findViewById(R.id.tv_rainbow);
 		
 		// Opened from FmActivityFragment, the grouped comment header is replaced by the plain
 		// title text.
@@ -336,10 +336,10 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			});
 			
 			nickName.setText(commentModel.getNick_name());
-			String temp2 = AppUtils.formatTime(commentModel.getCt_dt());
+			String time = AppUtils.formatTime(commentModel.getCt_dt());
 			
-			if (!temp2.equalsIgnoreCase("")) {
-				time_.setText(temp2);
+			if (!time.equalsIgnoreCase("")) {
+				time_.setText(time);
 			} else {
 				time_.setText(commentModel.getCt_dt());
 			}
@@ -389,15 +389,15 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 			descText.setVisibility(View.VISIBLE);
 			
-			String temp1 = plazaContent.getImgDes();
+			String description = plazaContent.getImgDes();
 			
-			if (temp1.equalsIgnoreCase("")) {
+			if (description.equalsIgnoreCase("")) {
 				descText.setVisibility(View.GONE);
 			} else {
 				descText.setVisibility(View.VISIBLE);
 			}
 
-			descText.setText(temp1);
+			descText.setText(description);
 			
 			if (!plazaContent.getLine().equalsIgnoreCase("")) {
 				lineText.setText(plazaContent.getLine());

@@ -327,18 +327,18 @@ public class PlazaFragment2 extends AbstractFragment implements
             // include a local increment.
             displayValue.setZn(((GetUserPlazaContend) this.plazaContents
                     .get(selectedPosition)).getZn());
-            HashMap v2 = new HashMap();
-            v2.put("gupc", displayValue);
-            getMyFragmentManager().addFragmentOfPlazaDetail(v2, true);
+            HashMap params = new HashMap();
+            params.put("gupc", displayValue);
+            getMyFragmentManager().addFragmentOfPlazaDetail(params, true);
         } else if (object instanceof OUTRoute) {
             OUTRoute displayValue = (OUTRoute) object;
             if (AppUtils.isEmpty(displayValue.getCityName())) {
                 displayValue.setCityName(AppUtils.getCityName(mMainActivity));
             }
             ActionDataHelper.saveRoute(mMainActivity, displayValue);
-            HashMap v2 = new HashMap();
-            v2.put("mOUTRoute", displayValue);
-            getMyFragmentManager().addFragmentOfLineDetail(v2);
+            HashMap params = new HashMap();
+            params.put("mOUTRoute", displayValue);
+            getMyFragmentManager().addFragmentOfLineDetail(params);
             // Cleared so onDestroyView does not cache the list while the line screen is open.
             saveOnDestroy = false;
         } else if (object instanceof List) {
@@ -1097,11 +1097,11 @@ public class PlazaFragment2 extends AbstractFragment implements
     /**
      * The disabled title tab marks the current one.
      */
-    private void selectTitleTab(Button nearbyNewestTab2) {
+    private void selectTitleTab(Button tab) {
         nearbyNewestTab.setEnabled(true);
         nearbyHotTab.setEnabled(true);
         myTab.setEnabled(true);
-        nearbyNewestTab2.setEnabled(false);
+        tab.setEnabled(false);
     }
 
     private void initTitleBar() {

@@ -567,15 +567,15 @@ public class UserRequests {
 		keyValuePairList.add(new KeyValuePair("pageSize", pageSize));
 		String cacheHashKey = "http://mobile.service.example/busapp/bus_review/listByUidNotice.htm?c_u_id="
 				+ uid + "&page=" + page + "&pageSize=" + pageSize;
-		List keyValuePairList1 = getMessageNotifications(cacheHashKey);
-		if (keyValuePairList1.size() == 0 || isNeedAutoCache) {
+		List notifications = getMessageNotifications(cacheHashKey);
+		if (notifications.size() == 0 || isNeedAutoCache) {
 			UrlPostTask loadMessageNotificationsTask = new UrlPostTask(
 					new PhMessageNotificationHandler(),
 					"http://mobile.service.example/busapp/bus_review/listByUidNotice.htm?",
 					keyValuePairList, callback, context, cacheHashKey);
 			TaskExecutor.getInstance().execute(loadMessageNotificationsTask);
 		} else {
-			callback.onSuccess(keyValuePairList1);
+			callback.onSuccess(notifications);
 		}
 	}
 
