@@ -9,12 +9,12 @@ import com.ellaza.rainbowbus.widget.CustomProgressDialog;
  */
 class DismissDialogListener implements View.OnClickListener {
 
-    final PlazaDetailFragment adapter;
+    final PlazaDetailFragment fragment;
     private final CustomProgressDialog dialog;
 
-    DismissDialogListener(PlazaDetailFragment adapter, CustomProgressDialog dialog) {
+    DismissDialogListener(PlazaDetailFragment fragment, CustomProgressDialog dialog) {
         super();
-        this.adapter = adapter;
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 

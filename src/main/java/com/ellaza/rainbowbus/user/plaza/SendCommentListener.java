@@ -7,37 +7,36 @@ import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.widget.CustomProgressDialog;
 
 /**
- * Sends a comment on confirm. The text is fixed when the listener is built, not read again when
- * clicked.
+ * Looks the line up on confirm. The city and line name are fixed when the listener is built.
  */
 class SendCommentListener implements View.OnClickListener {
 
-    private final String commentText;
+    private final String lineName;
 
-    private final String postId;
+    private final String city;
 
-    final PlazaDetailFragment adapter;
+    final PlazaDetailFragment fragment;
 
     private final CustomProgressDialog dialog;
 
-    SendCommentListener(PlazaDetailFragment adapter, String commentText,
-                        String postId, CustomProgressDialog dialog) {
-        this.adapter = adapter;
-        this.commentText = commentText;
-        this.postId = postId;
+    SendCommentListener(PlazaDetailFragment fragment, String lineName,
+                        String city, CustomProgressDialog dialog) {
+        this.fragment = fragment;
+        this.lineName = lineName;
+        this.city = city;
         this.dialog = dialog;
 
     }
 
     @Override
     public void onClick(View v) {
-        // Empty text sends nothing, but the dialog is still dismissed.
-        if (!commentText.equalsIgnoreCase("")) {
-            adapter.showProgressDialog(R.string.publishing,
+        // An empty line name sends nothing, but the dialog is still dismissed.
+        if (!lineName.equalsIgnoreCase("")) {
+            fragment.showProgressDialog(R.string.publishing,
                     R.string.pls_wait);
-            ActionDataHelper.requestRouteByLine(adapter.mMainActivity,
-                    adapter.asyncHttpPost, postId, commentText,
-                    adapter.requestResultCallback, null);
+            ActionDataHelper.requestRouteByLine(fragment.mMainActivity,
+                    fragment.asyncHttpPost, city, lineName,
+                    fragment.requestResultCallback, null);
         }
         dialog.dismiss();
     }
