@@ -705,7 +705,7 @@ public class FmFavoritedRecordsFragment extends AbstractFragment implements View
 			ArrayList<UploadFavoriteInfo> list_transfer_uploads = response.getmDownFavoriteInfos();
 
 			for (int i = 0; i < list_transfer_uploads.size(); i++) {
-				UploadFavoriteInfo mUploadAllFavoriteInfo = (UploadFavoriteInfo) list_transfer_uploads
+				UploadFavoriteInfo mUploadAllFavoriteInfo = list_transfer_uploads
 						.get(i);
 			}
 

@@ -1159,7 +1159,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 				if (obj.get(0) instanceof OUTLine) {
 					ArrayList<OUTLine> outLines = (ArrayList<OUTLine>) result;
 					if (outLines != null && outLines.size() > 0) {
-						OUTLine outLine = (OUTLine) outLines.get(0);
+						OUTLine outLine = outLines.get(0);
 						String lineCNName = outLine.getCommonName();
 						String cityName = outLine.getCityName();
 						String lineName = outLine.getLineName();

@@ -21,7 +21,7 @@ class PublishCallback implements ResultCallback {
 		// Failure sends what 6 with the post itself, so the failure dialog can offer that same
 		// post again.
 		final UploadDialogListener uploadDialogListener = this.owner;
-		uploadDialogListener.owner.uiHandler.sendMessage(uploadDialogListener.owner.uiHandler.obtainMessage(6, (Object) this.contend));
+		uploadDialogListener.owner.uiHandler.sendMessage(uploadDialogListener.owner.uiHandler.obtainMessage(6, this.contend));
 	}
 
 	@Override

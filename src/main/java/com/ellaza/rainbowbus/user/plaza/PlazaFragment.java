@@ -388,7 +388,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 					// A stored label that differs from the one captured in onItemClick means the
 					// item was praised in the detail view, so the count is bumped locally instead
 					// of reloaded.
-					GetUserPlazaContend gc = (GetUserPlazaContend) this.plazaItems.get(this.selectedIndex);
+					GetUserPlazaContend gc = this.plazaItems.get(this.selectedIndex);
 					gc.setZn(gc.getZn() + 1);
 					this.praiseLabel = "赞";
 				}
@@ -410,7 +410,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 
 		// Returns "赞" when the index is past the end or the item has no id.
 		if (plazaItems.size() > selectedIndex) {
-			final GetUserPlazaContend gc = (GetUserPlazaContend) plazaItems.get(selectedIndex);
+			final GetUserPlazaContend gc = plazaItems.get(selectedIndex);
 			if (gc.getId() != null) {
 				final DBComentAndPraise bean = new DBComentAndPraise();
 				bean.setUid(gc.getUid());
@@ -464,13 +464,13 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 				{
 					AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
 				}else {
-					GetUserPlazaContend gc = (GetUserPlazaContend) plazaItems.get(selectedIndex);
+					GetUserPlazaContend gc = plazaItems.get(selectedIndex);
 					// pendingAction was set by sendComment: 1 counts a comment, anything else a
 					// praise.
 					if (this.pendingAction == 1) {
 						int commentCount = gc.getPn();
 						commentCount += 1;
-						((GetUserPlazaContend) plazaItems.get(selectedIndex)).setPn(commentCount);
+						plazaItems.get(selectedIndex).setPn(commentCount);
 						AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
 					}else{
 						int praiseCount = gc.getZn();
@@ -540,7 +540,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 					
 					if (pendingFirstLoad && plazaItems != null && plazaItems.size() > 0) {
 						// 第一页的数据
-						int lastId = Integer.valueOf(((GetUserPlazaContend) plazaItems.get(0)).getId());
+						int lastId = Integer.valueOf(plazaItems.get(0).getId());
 						ActionDataHelper.saveUserPlazaUpdate(mMainActivity, cityName, lastId);
 					}
 
@@ -588,7 +588,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 			GetUserPlazaContend gc = (GetUserPlazaContend) result;
 			// The detail object takes the praise count from the list item, which may have been
 			// bumped locally.
-			gc.setZn(((GetUserPlazaContend) plazaItems.get(selectedIndex)).getZn());
+			gc.setZn(plazaItems.get(selectedIndex).getZn());
 
 			HashMap map = new HashMap();
 			map.put("gupc", gc);
@@ -882,7 +882,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 		if (isFirst) {
 			AppUtils.showToast(mMainActivity, "发布成功,请下拉刷新", Toast.LENGTH_LONG);
 			if (plazaItems != null && plazaItems.size() > 0) {
-				GetUserPlazaContend gc = (GetUserPlazaContend) plazaItems.get(0);
+				GetUserPlazaContend gc = plazaItems.get(0);
 				// Message 3 is posted 200 ms later, after the first item's browse count is reset.
 				gc.setBrowse_num("0");
 			}
@@ -893,7 +893,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 	@Override
 	public void onItemClick(AdapterView arg0, View v, int position, long id) {
 		selectedIndex = position;
-		final GetUserPlazaContend gc = (GetUserPlazaContend) plazaItems.get(position);
+		final GetUserPlazaContend gc = plazaItems.get(position);
 		// Items with id "-1" do not open a detail view.
 		if (!gc.getId().equalsIgnoreCase("-1")) {
 			// 进入详情
@@ -912,7 +912,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 
 
 	void sendComment(int action, String mPackage) {
-		int id = Integer.valueOf(((GetUserPlazaContend) this.plazaItems.get(this.selectedIndex)).getId());
+		int id = Integer.valueOf(this.plazaItems.get(this.selectedIndex).getId());
 		this.pendingAction = action;
 		String token = mMainActivity.preferences.getString("token", "");
 		String user_id = mMainActivity.preferences.getString("userId", "");

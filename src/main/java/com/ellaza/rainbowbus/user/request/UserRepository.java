@@ -251,8 +251,8 @@ public class UserRepository
 		while (iterator.hasNext())
 		{
 			String key;
-			key = (String) iterator.next();
-			nameValuePairs.add(new BasicNameValuePair(key, (String) params.get(key)));
+			key = iterator.next();
+			nameValuePairs.add(new BasicNameValuePair(key, params.get(key)));
 		}
 		requestTask = new HttpRequestTask(handler, url, nameValuePairs, callback, context, token, 1);
 		TaskExecutor.getInstance().execute(requestTask);
@@ -373,8 +373,8 @@ public class UserRepository
 		while (iterator.hasNext())
 		{
 			String key;
-			key = (String) iterator.next();
-			nameValuePairs.add(new BasicNameValuePair(key, (String) params.get(key)));
+			key = iterator.next();
+			nameValuePairs.add(new BasicNameValuePair(key, params.get(key)));
 		}
 		requestTask = new HttpRequestTask(handler, url, nameValuePairs, callback, context, token, 3);
 		TaskExecutor.getInstance().execute(requestTask);
