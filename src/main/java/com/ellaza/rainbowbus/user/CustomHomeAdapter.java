@@ -35,19 +35,15 @@ public class CustomHomeAdapter extends ArrayAdapter {
 
     // 每项数据的格式为 "名称-开关状态"
     public String getItemName(int position) {
-        String itemName;
         String data = (String) mData.get(position);
         String[] split = data.split("-");
-        itemName = split[0];
-        return itemName;
+        return split[0];
     }
 
     public String getItemSwitchStation(int position) {
-        String switchStation;
         String data = (String) mData.get(position);
         String[] split = data.split("-");
-        switchStation = split[1];
-        return switchStation;
+        return split[1];
     }
 
     /**

@@ -599,8 +599,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 o.inSampleSize = sampleSize;
                 o.inPurgeable = true;
                 o.inInputShareable = true;
-                Bitmap localBitmap = BitmapFactory.decodeFile(remoteURI, o);
-                imageView.setImageBitmap(localBitmap);
+                imageView.setImageBitmap(BitmapFactory.decodeFile(remoteURI, o));
             } else {
                 // A missing file clears the view rather than leaving an older image.
                 imageView.setImageBitmap(null);
