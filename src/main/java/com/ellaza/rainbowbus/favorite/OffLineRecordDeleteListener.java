@@ -32,7 +32,7 @@ final class OffLineRecordDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The dialog content must contain TextViewMssage, btnCancell and btnSubmit, since the
+        // The dialog content must contain txt_dialog_content, btn_dialog_two and btn_dialog_one, since the
         // lookups below use them without null checks.
         final CustomProgressDialog dialog = CustomProgressDialog.createDialog(fragment.mMainActivity, R.layout.layout_alert_dialog);
         dialog.show();

@@ -412,7 +412,7 @@ public class PhoneBindingFragment extends AbstractHomeFragment implements
 		if (result instanceof SMSReturnInfo) {
 			SMSReturnInfo res = (SMSReturnInfo) result;
 			// Every reply other than "发送成功" stops the countdown and allows a resend.
-			// countdownTimer is non-null here because it is created before sendSms.
+			// countdownTimer is non-null here because it is created before sendSMS.
 			if ("用户不存在".equals(res.getMessage())) {
 				AppUtils.showToast(getActivity(), "用户不存在",
 						Toast.LENGTH_SHORT);

@@ -726,7 +726,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResult2(Object object) {
-		// ResponseCode results come from publishComment. Only code "200" updates the counts.
+		// ResponseCode results come from publishContent. Only code "200" updates the counts.
 		if (object instanceof ResponseCode) {
 			if (((ResponseCode) object).getCode().equalsIgnoreCase("200")) {
 				GetUserPlazaContend content = (GetUserPlazaContend) contentList.get(selectedIndex);

@@ -118,7 +118,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	 * @param option
 	 */
 	private void showConfirmDialog(String option) {
-		// The publish button resubmits the entry stored in pendingContents under key 1. Cancel
+		// The publish button resubmits the entry stored in activity.mHt_PublishLists under key 1. Cancel
 		// only closes the dialog.
 		AlertDialog.Builder buitder =  new AlertDialog.Builder(activity);
 		buitder.setTitle(option.toString());
@@ -279,7 +279,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	
 	@Override
 	public void onPoiSelected(int requestCode, OUTPoiObject obj) {
-		// Request code 3 matches the one passed to startPoiSearch. A chosen place replaces any
+		// Request code 3 matches the one passed to addFragmentOfSearchSuggest. A chosen place replaces any
 		// line and has an empty detail.
 		if (requestCode == 3) {
 			poiButton.setText(obj.getName());

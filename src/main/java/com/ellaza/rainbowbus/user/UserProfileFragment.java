@@ -407,7 +407,7 @@ public class UserProfileFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Clears the scroll pause before pausing, so onStart's setPaused(false) fully resumes
+		// Clears the scroll pause before pausing, so onStart's setExitTasksEarly(false) fully resumes
 		// loading.
 		activity.imageLoader.setPauseWork(false);
 		activity.imageLoader.setExitTasksEarly(true);

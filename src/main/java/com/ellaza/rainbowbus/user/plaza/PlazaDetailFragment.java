@@ -958,7 +958,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 						commentCountText.setText(total + "");
 					} else {
 						// A successful praise is also saved locally. This is what lets
-						// queryPraiseText return "已赞" next time, so the button stays marked and
+						// loadPraiseText return "已赞" next time, so the button stays marked and
 						// repeat praises are blocked.
 						DBComentAndPraise praiseModel = new DBComentAndPraise();
 						praiseModel.setUid(plazaContent.getUid());

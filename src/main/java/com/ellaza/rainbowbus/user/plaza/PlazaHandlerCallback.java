@@ -29,7 +29,7 @@ class PlazaHandlerCallback implements Handler.Callback {
 		default:
 			break;
 
-		case 5: // '\005'
+		case 5:
 			// Other result types are ignored without a toast.
 			if (message.obj instanceof ResponseCode) {
 				ResponseCode responsecode = (ResponseCode) message.obj;
@@ -52,12 +52,12 @@ class PlazaHandlerCallback implements Handler.Callback {
 			}
 			break;
 
-		case 1: // '\001'
+		case 1:
 			AppUtils.showToast(fragment.mMainActivity, "\u56FE\u7247\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_LONG);
 			break;
 
 		// The message object must be the entry that failed, as PublishCallback sends it.
-		case 6: // '\006'
+		case 6:
 			fragment.showDeleteDialog("\u62B1\u6B49\uFF0C\u53D1\u5E03\u5931\u8D25!",
 					(GetUserPlazaContend) message.obj);
 			break;

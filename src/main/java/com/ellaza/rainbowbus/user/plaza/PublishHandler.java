@@ -26,27 +26,27 @@ class PublishHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		// Focus is requested before the keyboard is shown, so it opens on commentInput.
-		case 0: // '\0'
+		case 0:
 			fragment.commentInput.requestFocus();
 			fragment.overlayView.setVisibility(View.VISIBLE);
 			fragment.showKeyBoard(fragment.commentInput);
 			break;
 		// Same overlay and focus as code 0, but without opening the keyboard.
-		case 1: // '\001'
+		case 1:
 			fragment.overlayView.setVisibility(View.VISIBLE);
 			fragment.commentInput.requestFocus();
 			break;
-		case 2: // '\002'
+		case 2:
 			fragment.overlayView.setVisibility(View.GONE);
 			break;
-		case 3: // '\003'
+		case 3:
 			fragment.bindAdapter();
 			break;
-		case 4: // '\004'
+		case 4:
 			fragment.adapter.setContends(fragment.plazaItems);
 			fragment.adapter.notifyDataSetChanged();
 			break;
-		case 5: // '\005'
+		case 5:
 			try {
 				// photoPath is overwritten with the compressed file, so the publish screen gets
 				// the compressed path.
