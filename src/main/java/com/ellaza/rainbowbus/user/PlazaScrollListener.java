@@ -19,7 +19,7 @@ class PlazaScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
 		// pause image loading while the list is flinging
-		if (scrollState == 2) {
+		if (scrollState == SCROLL_STATE_FLING) {
 			this.owner.activity.imageLoader.setPauseWork(true);
 			return;
 		}

@@ -16,8 +16,8 @@ class ProfileScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 2 is AbsListView.SCROLL_STATE_FLING; image loading pauses only while flinging.
-		if (scrollState == 2) {
+		// Image loading pauses only while flinging.
+		if (scrollState == SCROLL_STATE_FLING) {
 			owner.activity.imageLoader.setPauseWork(true);
 		} else {
 			owner.activity.imageLoader.setPauseWork(false);

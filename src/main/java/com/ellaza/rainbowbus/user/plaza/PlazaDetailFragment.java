@@ -156,7 +156,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 				
 				// Below API 11 only the text-based clipboard exists. Returning false leaves the
 				// long press unconsumed.
-				if (Build.VERSION.SDK_INT < 11) { 
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { 
 					ClipboardManager clipboard = (ClipboardManager)mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 					 //将文本内容放到系统剪贴板里。
 					clipboard.setText(text);

@@ -19,15 +19,14 @@ class PlazaScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView abslistview, int i) {
-		// State 2 is SCROLL_STATE_FLING. Image loading pauses only while flinging and resumes on
-		// idle or touch scroll.
-		if (i != 2) {
+		// Image loading pauses only while flinging and resumes on idle or touch scroll.
+		if (i != SCROLL_STATE_FLING) {
 			fragment.mMainActivity.mImageFetcher.setPauseWork(false);
 		} else {
 			fragment.mMainActivity.mImageFetcher.setPauseWork(true);
 		}
 		// Load the next page when scrolling stops at the last item
-		if (i == 0 && Build.VERSION.SDK_INT >= 15
+		if (i == SCROLL_STATE_IDLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
 				&& abslistview.getLastVisiblePosition() == abslistview
 						.getCount() - 1 && !fragment.loadingNextPage
 				&& fragment.loadMoreLayout.isShown()) {
