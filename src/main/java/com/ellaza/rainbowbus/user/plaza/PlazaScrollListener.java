@@ -13,21 +13,21 @@ class PlazaScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView abslistview, int i) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Image loading pauses only while flinging and resumes on idle or touch scroll.
-		if (i != SCROLL_STATE_FLING) {
+		if (scrollState != SCROLL_STATE_FLING) {
 			fragment.mMainActivity.mImageFetcher.setPauseWork(false);
 		} else {
 			fragment.mMainActivity.mImageFetcher.setPauseWork(true);
 		}
 		// Load the next page when scrolling stops at the last item
-		if (i == SCROLL_STATE_IDLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
-				&& abslistview.getLastVisiblePosition() == abslistview
+		if (scrollState == SCROLL_STATE_IDLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
+				&& view.getLastVisiblePosition() == view
 						.getCount() - 1 && !fragment.loadingNextPage
 				&& fragment.loadMoreLayout.isShown()) {
 			// Set before the click so further idle events at the bottom do not load the same page
