@@ -768,12 +768,12 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View rootViewoo = super.onCreateView(inflater, container, savedInstanceState);
-		setContentView(rootViewoo, R.layout.fragment_plazz_detail);
-		initViews(rootViewoo);
+		View rootView = super.onCreateView(inflater, container, savedInstanceState);
+		setContentView(rootView, R.layout.fragment_plazz_detail);
+		initViews(rootView);
 		markRefreshNeeded();
 		
-		return rootViewoo;
+		return rootView;
 	}
 	
 	@Override
