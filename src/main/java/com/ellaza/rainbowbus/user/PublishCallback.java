@@ -20,15 +20,13 @@ class PublishCallback implements ResultCallback {
 	public void onFailure(final Exception e) {
 		// Failure sends what 6 with the post itself, so the failure dialog can offer that same
 		// post again.
-		final UploadDialogListener uploadDialogListener = this.owner;
-		uploadDialogListener.owner.uiHandler.sendMessage(uploadDialogListener.owner.uiHandler.obtainMessage(6, this.contend));
+		this.owner.owner.uiHandler.sendMessage(this.owner.owner.uiHandler.obtainMessage(6, this.contend));
 	}
 
 	@Override
 	public void onSuccess(final Object o) {
-		final UploadDialogListener uploadDialogListener = this.owner;
 		// Success passes the raw response as obj; what 5 acts on it only when it is a
 		// ResponseCode.
-		uploadDialogListener.owner.uiHandler.sendMessage(uploadDialogListener.owner.uiHandler.obtainMessage(5, o));
+		this.owner.owner.uiHandler.sendMessage(this.owner.owner.uiHandler.obtainMessage(5, o));
 	}
 }
