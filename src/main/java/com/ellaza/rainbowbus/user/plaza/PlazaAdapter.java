@@ -63,20 +63,20 @@ class PlazaAdapter extends BaseAdapter {
         if (view == null) {
             holder = new PlazaViewHolder(PlazaAdapter.this);
             view = fragment.inflater.inflate(R.layout.listitem_userplaza_info, null);
-            holder.thumbnail = (RecyclingImageView) view.findViewById(R.id.contendImage);
+            holder.avatar = (RecyclingImageView) view.findViewById(R.id.contendImage);
             holder.container = view.findViewById(R.id.detailLayout);
-            holder.avatar = (RecyclingImageView) view.findViewById(R.id.avatar);
+            holder.picture = (RecyclingImageView) view.findViewById(R.id.avatar);
             holder.nicknameView = (TextView) view.findViewById(R.id.nickname);
             holder.timeView = (TextView) view.findViewById(R.id.time);
             holder.contentView = (TextView) view.findViewById(R.id.text);
             holder.lineNameView = (TextView) view.findViewById(R.id.lineName);
-            holder.browseCountView = (TextView) view.findViewById(R.id.browseCount);
-            holder.deleteBar = view.findViewById(R.id.deleteBar);
-            holder.deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
-            holder.actionRow = view.findViewById(R.id.actionRow);
-            holder.footer = view.findViewById(R.id.footer);
-            holder.commentCountView = (TextView) view.findViewById(R.id.commentCount);
-            holder.likeCountView = (TextView) view.findViewById(R.id.likeCount);
+            holder.deleteView = (TextView) view.findViewById(R.id.browseCount);
+            holder.praiseBar = view.findViewById(R.id.deleteBar);
+            holder.praiseIcon = (ImageView) view.findViewById(R.id.deleteIcon);
+            holder.commentBar = view.findViewById(R.id.actionRow);
+            holder.shareBar = view.findViewById(R.id.footer);
+            holder.praiseCountView = (TextView) view.findViewById(R.id.commentCount);
+            holder.commentCountView = (TextView) view.findViewById(R.id.likeCount);
             holder.tagView = (TextView) view.findViewById(R.id.tag);
             view.setTag(holder);
         } else {
@@ -84,21 +84,21 @@ class PlazaAdapter extends BaseAdapter {
         }
         // Hidden first because a recycled row may still show them from an earlier item.
         holder.tagView.setVisibility(View.GONE);
-        holder.browseCountView.setVisibility(View.GONE);
+        holder.deleteView.setVisibility(View.GONE);
 
         GetUserPlazaContend gupc = (GetUserPlazaContend) list.get(position);
         String id = gupc.getId();
         String isPraise = gupc.getIsPraise();
         if (isPraise.equalsIgnoreCase("true")) {
-            holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
+            holder.praiseIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
         } else {
-            holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
+            holder.praiseIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
         }
         // Listeners are rebuilt per bind so they capture the current position, not the one the
         // view was created for.
-        holder.deleteBar.setOnClickListener(new PraiseClickListener(PlazaAdapter.this, position, holder));
-        holder.actionRow.setOnClickListener(new CommentClickListener(PlazaAdapter.this, position));
-        holder.footer.setOnClickListener(new ShareClickListener(PlazaAdapter.this, position));
+        holder.praiseBar.setOnClickListener(new PraiseClickListener(PlazaAdapter.this, position, holder));
+        holder.commentBar.setOnClickListener(new CommentClickListener(PlazaAdapter.this, position));
+        holder.shareBar.setOnClickListener(new ShareClickListener(PlazaAdapter.this, position));
         holder.container.setOnClickListener(new UserShowClickListener(PlazaAdapter.this, position));
         // Keyed by position. A recycled view is stored again under its new position.
         fragment.cache.put(position, view);
@@ -122,14 +122,14 @@ class PlazaAdapter extends BaseAdapter {
         }
         // A zero count shows a fixed label instead of "0".
         if (gupc.getZn() != 0) {
-            holder.commentCountView.setText((new StringBuilder()).append(gupc.getZn()).toString());
+            holder.praiseCountView.setText((new StringBuilder()).append(gupc.getZn()).toString());
         } else {
-            holder.commentCountView.setText("\u8D5E");
+            holder.praiseCountView.setText("\u8D5E");
         }
         if (gupc.getPn() != 0) {
-            holder.likeCountView.setText((new StringBuilder()).append(gupc.getPn()).toString());
+            holder.commentCountView.setText((new StringBuilder()).append(gupc.getPn()).toString());
         } else {
-            holder.likeCountView.setText("\u8BC4\u8BBA");
+            holder.commentCountView.setText("\u8BC4\u8BBA");
         }
         // Fall back to the locally stored praise state
         if (gupc.getId() != null && isPraise.equalsIgnoreCase("false")) {
@@ -140,9 +140,9 @@ class PlazaAdapter extends BaseAdapter {
             String praiseText = ActionDataHelper.loadPraiseText(fragment.mMainActivity, ucp);
             // Only this exact label marks the item as praised locally.
             if (praiseText.equalsIgnoreCase("\u5DF2\u8D5E")) {
-                holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
+                holder.praiseIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
             } else {
-                holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
+                holder.praiseIcon.setBackgroundResource(R.drawable.ic_praise_red_empty);
             }
         }
         String line = gupc.getLine();
@@ -162,16 +162,16 @@ class PlazaAdapter extends BaseAdapter {
                 holder.lineNameView.setText(city);
             }
         }
-        // The poster's icon goes into thumbnail. Non-URL or blank values get the default avatar.
+        // The poster's icon goes into avatar. Non-URL or blank values get the default avatar.
         String img = gupc.getUser_icon();
         if (!AppUtils.isBlank(img) && AppUtils.isUrl(img)) {
             // The fetcher's loading image is shared, so it is set before every load.
             fragment.mMainActivity.mImageFetcher.setLoadingImage(AppConfig.defaultAvatar);
-            fragment.mMainActivity.mImageFetcher.loadImage(img, holder.thumbnail);
+            fragment.mMainActivity.mImageFetcher.loadImage(img, holder.avatar);
         } else {
-            holder.thumbnail.setImageResource(AppConfig.defaultAvatar);
+            holder.avatar.setImageResource(AppConfig.defaultAvatar);
         }
-        holder.avatar.setVisibility(View.VISIBLE);
+        holder.picture.setVisibility(View.VISIBLE);
         // Example: with imageSize 4, "x_small.jpg" stays "x_small.jpg"; otherwise it becomes
         // "x_middle.jpg". Either way, big is "x_big.jpg".
         String suffix = "_middle";
@@ -184,30 +184,30 @@ class PlazaAdapter extends BaseAdapter {
         // Entries with id "-1" are drawn from their img path at 150 x 150, not through the
         // fetcher.
         if (id.equalsIgnoreCase("-1")) {
-            fragment.loadLocalImage(gupc.getImg(), holder.avatar, 150, 150);
+            fragment.loadLocalImage(gupc.getImg(), holder.picture, 150, 150);
         } else if (!AppUtils.isBlank(current) && AppUtils.isUrl(current)) {
             fragment.mMainActivity.mImageFetcher.setLoadingImage(R.drawable.icon_weibocomment_picdefault);
-            fragment.mMainActivity.mImageFetcher.loadImage(current, holder.avatar);
+            fragment.mMainActivity.mImageFetcher.loadImage(current, holder.picture);
         } else {
             // With no usable image URL, the content image view is hidden.
-            holder.avatar.setImageResource(R.drawable.icon_weibocomment_picdefault);
-            holder.avatar.setVisibility(View.GONE);
+            holder.picture.setImageResource(R.drawable.icon_weibocomment_picdefault);
+            holder.picture.setVisibility(View.GONE);
         }
-        holder.avatar.setOnClickListener(new PhotoBrowseClickListener(PlazaAdapter.this, big, id));
+        holder.picture.setOnClickListener(new PhotoBrowseClickListener(PlazaAdapter.this, big, id));
         // praiseTip belongs to the fragment; it offers republishing the post kept on the phone
         // (id "-1"), so only that row binds it.
         if (id.equalsIgnoreCase("-1")) {
             fragment.praiseTip.setOnClickListener(new RepublishClickListener2(PlazaAdapter.this, id, position));
         }
         String uid = fragment.mMainActivity.preferences.getString("userId", "");
-        // Browse count appears only on the current user's own entries, and never on id "-1".
+        // The delete label appears only on the current user's own entries, and never on id "-1".
         if (gupc.getUid().equalsIgnoreCase(uid)) {
             if (id.equalsIgnoreCase("-1")) {
-                holder.browseCountView.setVisibility(View.GONE);
+                holder.deleteView.setVisibility(View.GONE);
             } else {
-                holder.browseCountView.setVisibility(View.VISIBLE);
+                holder.deleteView.setVisibility(View.VISIBLE);
             }
-            holder.browseCountView.setOnClickListener(new DeleteConfirmClickListener(PlazaAdapter.this, position));
+            holder.deleteView.setOnClickListener(new DeleteConfirmClickListener(PlazaAdapter.this, position));
         }
         return view;
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.ellaza.rainbowbus.widget.RecyclingImageView;
 
 /**
- * Holds the child views of one plaza row, grouped as header, body, delete bar, action row and
- * footer.
+ * Holds the child views of one plaza row, grouped as header, body, praise bar, comment bar and
+ * share bar.
  */
 class PlazaViewHolder {
 	final PlazaAdapter adapter;
@@ -18,22 +18,22 @@ class PlazaViewHolder {
 	}
 
 	View container;
-	RecyclingImageView avatar;
+	RecyclingImageView picture;
 	TextView nicknameView;
 	TextView timeView;
 
 	TextView contentView;
-	RecyclingImageView thumbnail;
+	RecyclingImageView avatar;
 	TextView tagView;
 	TextView lineNameView;
-	TextView browseCountView;
+	TextView deleteView;
 
-	View deleteBar;
-	ImageView deleteIcon;
+	View praiseBar;
+	ImageView praiseIcon;
 
-	View actionRow;
-	TextView likeCountView;
+	View commentBar;
 	TextView commentCountView;
+	TextView praiseCountView;
 
-	View footer;
+	View shareBar;
 }

@@ -36,12 +36,12 @@ class PraiseClickListener implements View.OnClickListener {
 			adapter.fragment.submitComment(0, "\u8D5E", adapter.list);
 			// Example: a count of 4 now reads 5. Only the label changes; getZn() is left as it
 			// was.
-			holder.commentCountView
+			holder.praiseCountView
 					.setText(String
 							.valueOf(((GetUserPlazaContend) adapter.list.get(position))
 									.getZn() + 1));
 			// isPraise is set to "true" on the entry so a later rebind keeps the praised icon.
-			holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
+			holder.praiseIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
 			((GetUserPlazaContend) adapter.list.get(position))
 					.setIsPraise("true");
 			MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,
