@@ -18,15 +18,15 @@ class CommentViewHolder {
     TextView timeText;
     TextView contentText;
     View replyPanel;
-    ImageView deleteIcon;
+    ImageView praiseIcon;
     RecyclingImageView picImage;
     TextView likeText;
     TextView commentText;
-    TextView praiseText;
-    View inputLayout;
-    TextView countText;
-    View divider;
-    TextView footerText;
+    TextView tagText;
+    View praiseBar;
+    TextView deleteText;
+    View shareBar;
+    TextView lineText;
 
     CommentViewHolder(PlazaAdapter2 plazaAdapter) {
         owner = plazaAdapter;

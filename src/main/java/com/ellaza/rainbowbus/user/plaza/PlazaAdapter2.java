@@ -59,21 +59,21 @@ class PlazaAdapter2 extends BaseAdapter {
 			holder.timeText = (TextView) view.findViewById(R.id.time);
 			holder.contentText = (TextView) view.findViewById(R.id.text);
 			holder.picImage = (RecyclingImageView) view.findViewById(R.id.avatar);
-			holder.footerText = (TextView) view.findViewById(R.id.lineName);
-			holder.countText = (TextView) view.findViewById(R.id.browseCount);
-			holder.inputLayout = view.findViewById(R.id.deleteBar);
-			holder.deleteIcon = (ImageView) view.findViewById(R.id.deleteIcon);
+			holder.lineText = (TextView) view.findViewById(R.id.lineName);
+			holder.deleteText = (TextView) view.findViewById(R.id.browseCount);
+			holder.praiseBar = view.findViewById(R.id.deleteBar);
+			holder.praiseIcon = (ImageView) view.findViewById(R.id.deleteIcon);
 			holder.likeText = (TextView) view.findViewById(R.id.commentCount);
 			holder.replyPanel = view.findViewById(R.id.actionRow);
 			holder.commentText = (TextView) view.findViewById(R.id.likeCount);
-			holder.divider = view.findViewById(R.id.footer);
-			holder.praiseText = (TextView) view.findViewById(R.id.tag);
+			holder.shareBar = view.findViewById(R.id.footer);
+			holder.tagText = (TextView) view.findViewById(R.id.tag);
 			view.setTag(holder);
 		} else {
 			holder = (CommentViewHolder) view.getTag();
 		}
-		holder.praiseText.setVisibility(View.GONE);
-		holder.countText.setVisibility(View.GONE);
+		holder.tagText.setVisibility(View.GONE);
+		holder.deleteText.setVisibility(View.GONE);
 
 		GetUserPlazaContend item = items.get(position);
 		String id = item.getId();
@@ -90,9 +90,9 @@ class PlazaAdapter2 extends BaseAdapter {
 			holder.contentText.setOnClickListener(new DetailClickListener2(this, id, position));
 		}
 		holder.headerView.setOnClickListener(new OwnerPageClickListener(this, position));
-		holder.inputLayout.setOnClickListener(new PraiseClickListener2(this, position, holder));
+		holder.praiseBar.setOnClickListener(new PraiseClickListener2(this, position, holder));
 		holder.replyPanel.setOnClickListener(new DelayedRefreshListener(this, position));
-		holder.divider.setOnClickListener(new ShareClickListener2(this, position));
+		holder.shareBar.setOnClickListener(new ShareClickListener2(this, position));
 
 		holder.likeText.setText(item.getZn() != 0 ? String.valueOf(item.getZn()) : "赞");
 		holder.commentText.setText(item.getPn() != 0 ? String.valueOf(item.getPn()) : "评论");
@@ -104,17 +104,17 @@ class PlazaAdapter2 extends BaseAdapter {
 			praised = ActionDataHelper.loadPraiseText(fragment.mMainActivity, praise)
 					.equalsIgnoreCase("已赞");
 		}
-		holder.deleteIcon.setBackgroundResource(praised ? R.drawable.like_page_collected0
+		holder.praiseIcon.setBackgroundResource(praised ? R.drawable.like_page_collected0
 				: R.drawable.ic_praise_red_empty);
 
 		String line = item.getLine();
 		if (!line.equalsIgnoreCase("")) {
-			holder.footerText.setText(line);
-			holder.footerText.setOnClickListener(new RouteInfoClickListener(this, position,
+			holder.lineText.setText(line);
+			holder.lineText.setOnClickListener(new RouteInfoClickListener(this, position,
 					item.getRoute_name(), item.getCity(), line));
 		} else {
-			holder.footerText.setText(item.getCity());
-			holder.footerText.setOnClickListener(null);
+			holder.lineText.setText(item.getCity());
+			holder.lineText.setOnClickListener(null);
 		}
 
 		String icon = item.getUser_icon();
@@ -142,8 +142,8 @@ class PlazaAdapter2 extends BaseAdapter {
 		// Only the user's own published posts can be deleted from the list.
 		String uid = fragment.mMainActivity.preferences.getString("userId", "");
 		if (item.getUid().equalsIgnoreCase(uid) && !id.equalsIgnoreCase("-1")) {
-			holder.countText.setVisibility(View.VISIBLE);
-			holder.countText.setOnClickListener(new DeleteClickListener3(this, position));
+			holder.deleteText.setVisibility(View.VISIBLE);
+			holder.deleteText.setOnClickListener(new DeleteClickListener3(this, position));
 		}
 		return view;
 	}

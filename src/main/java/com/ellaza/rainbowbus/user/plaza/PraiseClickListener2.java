@@ -35,7 +35,7 @@ class PraiseClickListener2 implements View.OnClickListener {
 				// isPraise is set, so a second click takes the toast branch.
 				holder.likeText.setText(String
 						.valueOf(adapter.fragment.plazaItems.get(position).getZn() + 1));
-				holder.deleteIcon.setBackgroundResource(R.drawable.like_page_collected0);
+				holder.praiseIcon.setBackgroundResource(R.drawable.like_page_collected0);
 				adapter.fragment.plazaItems.get(position).setIsPraise("true");
 				MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,"SQUARE","广场-赞");
 			}
