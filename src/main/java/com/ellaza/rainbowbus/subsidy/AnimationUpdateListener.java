@@ -9,8 +9,8 @@ class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final SubsidyFragment2 fragment;
 	private final ImageView view;
 
-	AnimationUpdateListener(SubsidyFragment2 subsidyFragment2, ImageView imageView) {
-		fragment = subsidyFragment2;
+	AnimationUpdateListener(SubsidyFragment2 fragment, ImageView imageView) {
+		this.fragment = fragment;
 		view = imageView;
 	}
 

@@ -6,14 +6,14 @@ import android.view.View;
 class BottomMaskTouchListener implements View.OnTouchListener {
 	final PlazaFragment owner;
 
-	BottomMaskTouchListener(final PlazaFragment this$0) {
-		this.owner = this$0;
+	BottomMaskTouchListener(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public boolean onTouch(final View view, final MotionEvent motionEvent) {
-		// 8 is View.GONE; returning false leaves the touch unconsumed.
-		this.owner.menuPanel.setVisibility(8);
+		// Returning false leaves the touch unconsumed.
+		this.owner.menuPanel.setVisibility(View.GONE);
 		return false;
 	}
 }

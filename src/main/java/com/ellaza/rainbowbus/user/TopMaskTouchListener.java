@@ -6,14 +6,14 @@ import android.view.View;
 class TopMaskTouchListener implements View.OnTouchListener {
 	final PlazaFragment owner;
 
-	TopMaskTouchListener(final PlazaFragment this$0) {
-		this.owner = this$0;
+	TopMaskTouchListener(final PlazaFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public boolean onTouch(final View view, final MotionEvent motionEvent) {
-		// 8 is View.GONE; returning false leaves the touch unconsumed.
-		this.owner.moreMenuView.setVisibility(8);
+		// Returning false leaves the touch unconsumed.
+		this.owner.moreMenuView.setVisibility(View.GONE);
 		return false;
 	}
 }

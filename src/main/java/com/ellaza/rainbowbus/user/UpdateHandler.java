@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.user;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -31,17 +32,17 @@ class UpdateHandler extends Handler {
 			fragment.ll_comment_up.setVisibility(View.VISIBLE);
 			fragment.showKeyBoard(fragment.et_input_comment);
 			break;
-		case 1:
+		case FmUserPlazaFragment.SHRINK_KEYBOARD:
 			fragment.ll_comment_up.setVisibility(View.VISIBLE);
 			fragment.et_input_comment.requestFocus();
 			break;
-		case 2:
+		case FmUserPlazaFragment.HIDE_COMENT_LAYOUT:
 			fragment.ll_comment_up.setVisibility(View.GONE);
 			break;
-		case 3:
+		case FmUserPlazaFragment.REFRESH_PULLLOADMORE:
 			fragment.setAdapter();
 			break;
-		case 5:
+		case FmUserPlazaFragment.SCREEN_SHOT:
 			try {
 				fragment.cameraSavePath = ImageUtils.compressImageFile(fragment.mMainActivity,
 						new File(fragment.cameraSavePath));
@@ -51,7 +52,7 @@ class UpdateHandler extends Handler {
 				map.put("lineName", "");
 				fragment.mMainActivity.addFragmentUserPublish(map);
 			} catch (Exception e) {
-				AppUtils.showToast(fragment.mMainActivity, "拍照失败", 1);
+				AppUtils.showToast(fragment.mMainActivity, "拍照失败", Toast.LENGTH_LONG);
 				e.printStackTrace();
 			}
 			break;

@@ -298,11 +298,11 @@ public class UserProfileFragment extends BaseFragment implements
 	@Override
 	public void onResult2(Object result) {
 		if (result instanceof UserDto) {
-			final String prefNickname = "PhQueryUserInfoHandler";
+			final String labelQueryUserInfo = "PhQueryUserInfoHandler";
 			UserDto userDto = (UserDto) result;
 			// Only the user-info response counts here. It fills the header, and 500 ms later
 			// message 0 requests the first page of posts.
-			if (prefNickname.equals(userDto.getLabel())) {
+			if (labelQueryUserInfo.equals(userDto.getLabel())) {
 				if (!"".equals(userDto.getIconUrl())) {
 					faceIcon = userDto.getIconUrl();
 				}
@@ -407,7 +407,7 @@ public class UserProfileFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Clears the scroll pause before pausing, so onStart's setPaused(false) fully resumes
+		// Clears the scroll pause before pausing, so onStart's setExitTasksEarly(false) fully resumes
 		// loading.
 		activity.imageLoader.setPauseWork(false);
 		activity.imageLoader.setExitTasksEarly(true);

@@ -11,11 +11,11 @@ class DeleteConfirmOkListener implements android.view.View.OnClickListener {
 	private final int position;
 	private final CustomProgressDialog dialog;
 
-	DeleteConfirmOkListener(final DeleteConfirmClickListener deleteConfirmListeningListener,
-			final int position2, final CustomProgressDialog dialog2) {
-		this.parent = deleteConfirmListeningListener;
-		this.position = position2;
-		this.dialog = dialog2;
+	DeleteConfirmOkListener(final DeleteConfirmClickListener parent,
+			final int position, final CustomProgressDialog dialog) {
+		this.parent = parent;
+		this.position = position;
+		this.dialog = dialog;
 	}
 
 	@Override

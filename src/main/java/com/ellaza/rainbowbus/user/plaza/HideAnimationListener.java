@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.user.plaza;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -12,14 +13,14 @@ class HideAnimationListener implements Animation.AnimationListener {
 	
 	final PlazaFragment2 fragment;
 
-	HideAnimationListener(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	HideAnimationListener(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// GONE, so praiseTip takes no layout space after the animation.
-		fragment.praiseTip.setVisibility(8);
+		fragment.praiseTip.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		}
 	}
 	
-	private void initViews(View rootViewoo) {
+	private void initViews(View rootView) {
 		
 		inflater = LayoutInflater.from(getActivity());
 		
@@ -133,18 +133,18 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			fromPage = paramsMap.get("from").toString();	
 		}
 		
-		contentLayout = (LinearLayout) rootViewoo.findViewById(R.id.ll_content);
+		contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_content);
 		txtTitleCenter.setText("广场详情");
-		refreshView = (UserPullToRefreshView) rootViewoo.findViewById(R.id.user_pull_to_refresh_view);
+		refreshView = (UserPullToRefreshView) rootView.findViewById(R.id.user_pull_to_refresh_view);
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.footerEnabled = false;
 		
-		userIcon = (ImageView) rootViewoo.findViewById(R.id.iv_photo);
-		photoView = (ImageView) rootViewoo.findViewById(R.id.iv_rainbow_toggle);
+		userIcon = (ImageView) rootView.findViewById(R.id.iv_photo);
+		photoView = (ImageView) rootView.findViewById(R.id.iv_rainbow_toggle);
 		photoView.setOnClickListener(this);
-		nickNameText = (TextView) rootViewoo.findViewById(R.id.tv_title);
-		timeText = (TextView) rootViewoo.findViewById(R.id.time);
-		descText = (TextView) rootViewoo.findViewById(R.id.tv_content);
+		nickNameText = (TextView) rootView.findViewById(R.id.tv_title);
+		timeText = (TextView) rootView.findViewById(R.id.time);
+		descText = (TextView) rootView.findViewById(R.id.tv_content);
 		descText.setOnLongClickListener(new OnLongClickListener() {
 			
 			@Override
@@ -156,7 +156,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 				
 				// Below API 11 only the text-based clipboard exists. Returning false leaves the
 				// long press unconsumed.
-				if (Build.VERSION.SDK_INT < 11) { 
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { 
 					ClipboardManager clipboard = (ClipboardManager)mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 					 //将文本内容放到系统剪贴板里。
 					clipboard.setText(text);
@@ -171,14 +171,14 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 		});
 		
 		//线路信息
-		lineText = (TextView) rootViewoo.findViewById(R.id.tv_line_name);
-		commentContainer = (LinearLayout) rootViewoo.findViewById(R.id.ll_comments);
+		lineText = (TextView) rootView.findViewById(R.id.tv_line_name);
+		commentContainer = (LinearLayout) rootView.findViewById(R.id.ll_comments);
 		commentContainer.setVisibility(View.GONE);
 		
-		sendButton = (Button) rootViewoo.findViewById(R.id.btn_add_comment);
+		sendButton = (Button) rootView.findViewById(R.id.btn_add_comment);
 		sendButton.setOnClickListener(this);
-		commentEdit = (EditText) rootViewoo.findViewById(R.id.et_input_comment);
-		inputPanel = rootViewoo.findViewById(R.id.ll_input_panel_comment);
+		commentEdit = (EditText) rootView.findViewById(R.id.et_input_comment);
+		inputPanel = rootView.findViewById(R.id.ll_input_panel_comment);
 		// Touching the panel area hides the keyboard and the content layout when that layout is
 		// visible. Returning false lets the touch continue to the children.
 		inputPanel.setOnTouchListener(new OnTouchListener() {
@@ -192,35 +192,35 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			}
 		});
 		
-		deleteCommentButton = (Button) rootViewoo.findViewById(R.id.btn_deleteComment);
+		deleteCommentButton = (Button) rootView.findViewById(R.id.btn_deleteComment);
 		deleteCommentButton.setOnClickListener(this);
 		
-		cancelButton = (Button) rootViewoo.findViewById(R.id.btn_cancel);
+		cancelButton = (Button) rootView.findViewById(R.id.btn_cancel);
 		cancelButton.setOnClickListener(this);
 		
-		likeCountText = (TextView) rootViewoo.findViewById(R.id.likes);
-		commentCountText = (TextView) rootViewoo.findViewById(R.id.comments);
-		deleteText = (TextView) rootViewoo.findViewById(R.id.delete);
+		likeCountText = (TextView) rootView.findViewById(R.id.likes);
+		commentCountText = (TextView) rootView.findViewById(R.id.comments);
+		deleteText = (TextView) rootView.findViewById(R.id.delete);
 		
 		btnTitleLeft.setOnClickListener(this);
 		
-		praiseButton = rootViewoo.findViewById(R.id.action_like);
-		commentButton = rootViewoo.findViewById(R.id.action_comment);
-		shareButton = rootViewoo.findViewById(R.id.action_share);
+		praiseButton = rootView.findViewById(R.id.action_like);
+		commentButton = rootView.findViewById(R.id.action_comment);
+		shareButton = rootView.findViewById(R.id.action_share);
 		
 		praiseButton.setOnClickListener(this);
 		commentButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 		
-		praiseText = (TextView) rootViewoo.findViewById(R.id.action_like_text);
-		praiseIcon = (ImageView) rootViewoo.findViewById(R.id.action_like_icon);
+		praiseText = (TextView) rootView.findViewById(R.id.action_like_text);
+		praiseIcon = (ImageView) rootView.findViewById(R.id.action_like_icon);
 		
-		commentArrow = (ImageView) rootViewoo.findViewById(R.id.iv_rainbow_arrow);
+		commentArrow = (ImageView) rootView.findViewById(R.id.iv_rainbow_arrow);
 		
 		commentArrow.setVisibility(View.GONE);
 		
-		commentTitleContainer = rootViewoo.findViewById(R.id.ll_group_comment);
-		commentTitleText = (TextView) rootViewoo.findViewById(R.id.tv_rainbow);
+		commentTitleContainer = rootView.findViewById(R.id.ll_group_comment);
+		commentTitleText = (TextView) rootView.findViewById(R.id.tv_rainbow);
 		
 		// Opened from FmActivityFragment, the grouped comment header is replaced by the plain
 		// title text.
@@ -336,10 +336,10 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			});
 			
 			nickName.setText(commentModel.getNick_name());
-			String temp2 = AppUtils.formatTime(commentModel.getCt_dt());
+			String time = AppUtils.formatTime(commentModel.getCt_dt());
 			
-			if (!temp2.equalsIgnoreCase("")) {
-				time_.setText(temp2);
+			if (!time.equalsIgnoreCase("")) {
+				time_.setText(time);
 			} else {
 				time_.setText(commentModel.getCt_dt());
 			}
@@ -389,15 +389,15 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 			descText.setVisibility(View.VISIBLE);
 			
-			String temp1 = plazaContent.getImgDes();
+			String description = plazaContent.getImgDes();
 			
-			if (temp1.equalsIgnoreCase("")) {
+			if (description.equalsIgnoreCase("")) {
 				descText.setVisibility(View.GONE);
 			} else {
 				descText.setVisibility(View.VISIBLE);
 			}
 
-			descText.setText(temp1);
+			descText.setText(description);
 			
 			if (!plazaContent.getLine().equalsIgnoreCase("")) {
 				lineText.setText(plazaContent.getLine());
@@ -541,7 +541,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			showProgressDialog("", "亲,评论发布中...");
 			ActionDataHelper.submitReview(mMainActivity, asyncHttpPost, cid, review, actionType_, token, u_id, user_icon, nick_name, requestResultCallback);
 		} else {
-			AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+			AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
 		}
 		
 		hideKeyBoard(commentEdit);
@@ -648,7 +648,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			
 		case R.id.action_like://点赞
 			if (praiseText.getText().toString().equalsIgnoreCase("已赞")) {
-				AppUtils.showToast(mMainActivity, "已赞", 1);
+				AppUtils.showToast(mMainActivity, "已赞", Toast.LENGTH_LONG);
 			} else {
 				submit(0);
 				MapMobclickAgent.onEvent(mMainActivity, "SQUARE", "广场-赞");
@@ -713,7 +713,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 			break;
 		case R.id.btn_add_comment:
 			if (commentEdit.getText().toString().equalsIgnoreCase("")) {
-				AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
+				AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", Toast.LENGTH_LONG);
 			} else {
 				contentLayout.setVisibility(View.GONE);
 				submit(1);
@@ -768,12 +768,12 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View rootViewoo = super.onCreateView(inflater, container, savedInstanceState);
-		setContentView(rootViewoo, R.layout.fragment_plazz_detail);
-		initViews(rootViewoo);
+		View rootView = super.onCreateView(inflater, container, savedInstanceState);
+		setContentView(rootView, R.layout.fragment_plazz_detail);
+		initViews(rootView);
 		markRefreshNeeded();
 		
-		return rootViewoo;
+		return rootView;
 	}
 	
 	@Override
@@ -958,7 +958,7 @@ public class PlazaDetailFragment extends AbstractFragment implements OnClickList
 						commentCountText.setText(total + "");
 					} else {
 						// A successful praise is also saved locally. This is what lets
-						// queryPraiseText return "已赞" next time, so the button stays marked and
+						// loadPraiseText return "已赞" next time, so the button stays marked and
 						// repeat praises are blocked.
 						DBComentAndPraise praiseModel = new DBComentAndPraise();
 						praiseModel.setUid(plazaContent.getUid());

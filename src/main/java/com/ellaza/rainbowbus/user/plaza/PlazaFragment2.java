@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.user.plaza;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.R;
@@ -204,7 +206,7 @@ public class PlazaFragment2 extends AbstractFragment implements
             ResponseCode rc = (ResponseCode) object;
             if (rc.getCode().equalsIgnoreCase("200")) {
                 if (rc.getType().equalsIgnoreCase("删除用户发布信息")) {
-                    AppUtils.showToast(mMainActivity, rc.getMsg(), 1);
+                    AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
                 } else {
                     // Comment and praise results are applied to plazaContents at selectedPosition,
                     // so that index must still match the row acted on.
@@ -218,7 +220,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                         GetUserPlazaContend target = (GetUserPlazaContend) plazaContents
                                 .get(selectedPosition);
                         target.setPn(pnn);
-                        AppUtils.showToast(mMainActivity, rc.getMsg(), 1);
+                        AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
                     } else {
                         int zn = gupc.getZn() + 1;
                         DBComentAndPraise c = new DBComentAndPraise();
@@ -228,7 +230,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                         c.setText("已赞");
                         ActionDataHelper.saveComentAndPraise(mMainActivity, c);
                     }
-                    AppUtils.showToast(mMainActivity, rc.getMsg(), 1);
+                    AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
                 }
             }
         } else if (object instanceof GetUserPlazaContends) {
@@ -260,7 +262,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 plazaPage = 1;
                 this.plazaContents.clear();
                 refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-                AppUtils.showToast(mMainActivity, "刷新成功", 1);
+                AppUtils.showToast(mMainActivity, "刷新成功", Toast.LENGTH_LONG);
             }
             this.plazaContents.addAll(items);
             totalRows = plazaContents.getmRowCounts();
@@ -304,7 +306,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                 }
             } else if (plazaPage == 1) {
                 if (cityName.equalsIgnoreCase("定位城市中")) {
-                    AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+                    AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
                 } else {
                     emptyText.setVisibility(View.VISIBLE);
                 }
@@ -325,18 +327,18 @@ public class PlazaFragment2 extends AbstractFragment implements
             // include a local increment.
             displayValue.setZn(((GetUserPlazaContend) this.plazaContents
                     .get(selectedPosition)).getZn());
-            HashMap v2 = new HashMap();
-            v2.put("gupc", displayValue);
-            getMyFragmentManager().addFragmentOfPlazaDetail(v2, true);
+            HashMap params = new HashMap();
+            params.put("gupc", displayValue);
+            getMyFragmentManager().addFragmentOfPlazaDetail(params, true);
         } else if (object instanceof OUTRoute) {
             OUTRoute displayValue = (OUTRoute) object;
             if (AppUtils.isEmpty(displayValue.getCityName())) {
                 displayValue.setCityName(AppUtils.getCityName(mMainActivity));
             }
             ActionDataHelper.saveRoute(mMainActivity, displayValue);
-            HashMap v2 = new HashMap();
-            v2.put("mOUTRoute", displayValue);
-            getMyFragmentManager().addFragmentOfLineDetail(v2);
+            HashMap params = new HashMap();
+            params.put("mOUTRoute", displayValue);
+            getMyFragmentManager().addFragmentOfLineDetail(params);
             // Cleared so onDestroyView does not cache the list while the line screen is open.
             saveOnDestroy = false;
         } else if (object instanceof List) {
@@ -356,12 +358,12 @@ public class PlazaFragment2 extends AbstractFragment implements
                     dissProgressDialog();
                     // An empty page from load-more undoes the ownPage increment made by the click.
                     if (loadingMore) {
-                        AppUtils.showToast(getActivity(), "没有更多内容了", 1);
+                        AppUtils.showToast(getActivity(), "没有更多内容了", Toast.LENGTH_LONG);
                         ownPage--;
                         loadingMore = false;
                     } else {// 第一次加载
                         if (ownContents.size() == 0) {
-                            AppUtils.showToast(getActivity(), "你还没有发布内容", 1);
+                            AppUtils.showToast(getActivity(), "你还没有发布内容", Toast.LENGTH_LONG);
                             ownAdapter = new PlazaAdapter(this, ownContents);
                             listView.setAdapter(ownAdapter);
                         }
@@ -434,22 +436,22 @@ public class PlazaFragment2 extends AbstractFragment implements
             }
         }
         this.filterType = filterType;
-        String str = "";
-        String str2 = mMainActivity.preferences.getString("userId", "");
+        String cityName = "";
+        String userId = mMainActivity.preferences.getString("userId", "");
         // Filters 0 and 3 query by the current city, filter 1 by the followed route, and 2 and 4
         // by fixed national keys.
         if (filterType == 0 || filterType == 3) {
-            str = AppUtils.getCityName(mMainActivity);
+            cityName = AppUtils.getCityName(mMainActivity);
         }
         String route = "";
         if (filterType == 1) {
             route = mMainActivity.preferences.getString("attention", "");
         }
         if (filterType == 2) {
-            str = "全国-最新";
+            cityName = "全国-最新";
         }
         if (filterType == 4) {
-            str = "全国-最热";
+            cityName = "全国-最热";
         }
         // The progress dialog appears only for a first page that is not a pull refresh; the
         // refresh header shows progress instead.
@@ -458,7 +460,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                     R.string.progress_dialog_description);
         }
         ActionDataHelper.requestUserPlazaContents(mMainActivity, asyncHttpPost, pageNo, pageSize,
-                str2, 0, str, route, requestResultCallback, filterType);
+                userId, 0, cityName, route, requestResultCallback, filterType);
     }
 
     final void bindPlazaAdapter() {
@@ -564,10 +566,10 @@ public class PlazaFragment2 extends AbstractFragment implements
         txtTitleCenter.setCompoundDrawablePadding(5);
     }
 
-    final void loadLocalImage(String remoteURI, ImageView intent, int height,
+    final void loadLocalImage(String remoteURI, ImageView imageView, int height,
             int width) {
         BitmapFactory.Options o;
-        int a;
+        int sampleSize;
         try {
             File f = new File(remoteURI);
             o = null;
@@ -575,33 +577,32 @@ public class PlazaFragment2 extends AbstractFragment implements
                 o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(remoteURI, o);
-                int localObject1 = o.outWidth;
-                int localObject2 = o.outHeight;
+                int imageWidth = o.outWidth;
+                int imageHeight = o.outHeight;
                 o.inJustDecodeBounds = false;
                 // Bounds are decoded first so the full bitmap is not allocated just to be
                 // measured. The sample size is the longer side divided by its target. For example,
                 // 2000x1000 with width 480 gives 4, decoding to about 500x250. Square images are
                 // scaled by their width; images already within bounds use 1.
-                if ((localObject1 >= localObject2) && localObject1 > width) {
-                    a = o.outWidth / width;
-                } else if ((localObject1 < localObject2)
-                        && localObject2 > height) {
-                    a = o.outHeight / height;
+                if ((imageWidth >= imageHeight) && imageWidth > width) {
+                    sampleSize = o.outWidth / width;
+                } else if ((imageWidth < imageHeight)
+                        && imageHeight > height) {
+                    sampleSize = o.outHeight / height;
                 } else {
-                    a = 1;
+                    sampleSize = 1;
                 }
                 // Keeps inSampleSize at least 1 when a target size is negative.
-                if (a <= 0) {
-                    a = 1;
+                if (sampleSize <= 0) {
+                    sampleSize = 1;
                 }
-                o.inSampleSize = a;
+                o.inSampleSize = sampleSize;
                 o.inPurgeable = true;
                 o.inInputShareable = true;
-                Bitmap localBitmap = BitmapFactory.decodeFile(remoteURI, o);
-                intent.setImageBitmap(localBitmap);
+                imageView.setImageBitmap(BitmapFactory.decodeFile(remoteURI, o));
             } else {
                 // A missing file clears the view rather than leaving an older image.
-                intent.setImageBitmap(null);
+                imageView.setImageBitmap(null);
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -874,8 +875,8 @@ public class PlazaFragment2 extends AbstractFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Request code 1 is the gallery pick and 2 the camera capture.
-        if (resultCode == -1) {
+        // Request code 1 is the gallery pick and 2 the camera capture.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     try {
@@ -888,7 +889,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                         params.put("lineName", "");
                         getMyFragmentManager().addFragmentUserPublish(params);
                     } catch (Exception e) {
-                        AppUtils.showToast(mMainActivity, "获取相册失败", 1);
+                        AppUtils.showToast(mMainActivity, "获取相册失败", Toast.LENGTH_LONG);
                         e.printStackTrace();
                     }
                     break;
@@ -958,7 +959,7 @@ public class PlazaFragment2 extends AbstractFragment implements
             case R.id.longscreen_user_plaza_send:
                 if (this.commentInput.getText().toString()
                         .equalsIgnoreCase("")) {
-                    AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", 1);
+                    AppUtils.showToast(mMainActivity, "亲，写点东西再发布吧", Toast.LENGTH_LONG);
                     return;
                 }
 
@@ -1095,11 +1096,11 @@ public class PlazaFragment2 extends AbstractFragment implements
     /**
      * The disabled title tab marks the current one.
      */
-    private void selectTitleTab(Button nearbyNewestTab2) {
+    private void selectTitleTab(Button tab) {
         nearbyNewestTab.setEnabled(true);
         nearbyHotTab.setEnabled(true);
         myTab.setEnabled(true);
-        nearbyNewestTab2.setEnabled(false);
+        tab.setEnabled(false);
     }
 
     private void initTitleBar() {
@@ -1189,7 +1190,7 @@ public class PlazaFragment2 extends AbstractFragment implements
                     userText, actionType, token, userId, faceIcon, nickname,
                     requestResultCallback);
         } else {
-            AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", 1);
+            AppUtils.showToast(mMainActivity, "抱歉，用户没有登录", Toast.LENGTH_LONG);
         }
         // The input is cleared and the keyboard hidden whether or not the comment was sent.
         this.commentInput.setText("");
@@ -1297,7 +1298,7 @@ public class PlazaFragment2 extends AbstractFragment implements
         if (this.pullRefreshing) {
             this.pullRefreshing = false;
             refreshView.onHeaderRefreshComplete("彩虹公交，快乐出行");
-            AppUtils.showToast(mMainActivity, "抱歉，刷新失败", 1);
+            AppUtils.showToast(mMainActivity, "抱歉，刷新失败", Toast.LENGTH_LONG);
         } else if (loadingNextPage) {
             this.loadingNextPage = false;
             this.loadAllowed = true;
@@ -1315,7 +1316,7 @@ public class PlazaFragment2 extends AbstractFragment implements
 
         String cityName = AppUtils.getCityName(mMainActivity);
         if (cityName.equalsIgnoreCase("定位城市中")) {
-            AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+            AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
         }
         // Undoes the own-content page increment for a failed load-more.
         if (loadingMore) {
@@ -1431,7 +1432,7 @@ public class PlazaFragment2 extends AbstractFragment implements
     @Override
     public void refreshAfterPublish(boolean sucess) {
         if (sucess) {
-            AppUtils.showToast(mMainActivity, "发布成功,请下拉刷新", 1);
+            AppUtils.showToast(mMainActivity, "发布成功,请下拉刷新", Toast.LENGTH_LONG);
             // The first row's browse_num becomes "0". If its id is "-1", filterPlaceholders then
             // counts it as kept rather than removed.
             if (this.plazaContents != null && this.plazaContents.size() > 0) {

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
 import com.ellaza.rainbowbus.jsonobject.ResponseCode;
@@ -17,8 +18,8 @@ class PlazaHandlerCallback implements Handler.Callback {
 
 	final PlazaFragment2 fragment;
 
-	PlazaHandlerCallback(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	PlazaHandlerCallback(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -28,7 +29,7 @@ class PlazaHandlerCallback implements Handler.Callback {
 		default:
 			break;
 
-		case 5: // '\005'
+		case 5:
 			// Other result types are ignored without a toast.
 			if (message.obj instanceof ResponseCode) {
 				ResponseCode responsecode = (ResponseCode) message.obj;
@@ -46,17 +47,17 @@ class PlazaHandlerCallback implements Handler.Callback {
 					// The toast shows code and message for every code, success or not.
 					AppUtils.showToast(fragment.mMainActivity, (new StringBuilder())
 							.append(responsecode.getCode()).append("==,===")
-							.append(responsecode.getMsg()).toString(), 1);
+							.append(responsecode.getMsg()).toString(), Toast.LENGTH_LONG);
 				}
 			}
 			break;
 
-		case 1: // '\001'
-			AppUtils.showToast(fragment.mMainActivity, "\u56FE\u7247\u83B7\u53D6\u5931\u8D25", 1);
+		case 1:
+			AppUtils.showToast(fragment.mMainActivity, "\u56FE\u7247\u83B7\u53D6\u5931\u8D25", Toast.LENGTH_LONG);
 			break;
 
 		// The message object must be the entry that failed, as PublishCallback sends it.
-		case 6: // '\006'
+		case 6:
 			fragment.showDeleteDialog("\u62B1\u6B49\uFF0C\u53D1\u5E03\u5931\u8D25!",
 					(GetUserPlazaContend) message.obj);
 			break;

@@ -8,27 +8,26 @@ import com.ellaza.rainbowbus.R;
 class PlazaScrollListener implements AbsListView.OnScrollListener {
 	final PlazaFragment2 fragment;
 
-	PlazaScrollListener(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	PlazaScrollListener(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onScroll(AbsListView abslistview, int i, int j, int k) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView abslistview, int i) {
-		// State 2 is SCROLL_STATE_FLING. Image loading pauses only while flinging and resumes on
-		// idle or touch scroll.
-		if (i != 2) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Image loading pauses only while flinging and resumes on idle or touch scroll.
+		if (scrollState != SCROLL_STATE_FLING) {
 			fragment.mMainActivity.mImageFetcher.setPauseWork(false);
 		} else {
 			fragment.mMainActivity.mImageFetcher.setPauseWork(true);
 		}
 		// Load the next page when scrolling stops at the last item
-		if (i == 0 && Build.VERSION.SDK_INT >= 15
-				&& abslistview.getLastVisiblePosition() == abslistview
+		if (scrollState == SCROLL_STATE_IDLE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
+				&& view.getLastVisiblePosition() == view
 						.getCount() - 1 && !fragment.loadingNextPage
 				&& fragment.loadMoreLayout.isShown()) {
 			// Set before the click so further idle events at the bottom do not load the same page

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.user.plaza;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
@@ -12,9 +13,9 @@ class PraiseClickListener implements View.OnClickListener {
 	private final int position;
 	private final PlazaViewHolder holder;
 
-	PraiseClickListener(PlazaAdapter plazaadapter, int position,
+	PraiseClickListener(PlazaAdapter adapter, int position,
 			PlazaViewHolder holder) {
-		adapter = plazaadapter;
+		this.adapter = adapter;
 		this.position = position;
 		this.holder = holder;
 	}
@@ -29,18 +30,18 @@ class PraiseClickListener implements View.OnClickListener {
 				.getIsPraise().equalsIgnoreCase("true")
 				|| adapter.fragment.getPraiseState().equalsIgnoreCase(
 						"\u5DF2\u8D5E")) {
-			AppUtils.showToast(adapter.fragment.mMainActivity, "\u5DF2\u8D5E", 1);
+			AppUtils.showToast(adapter.fragment.mMainActivity, "\u5DF2\u8D5E", Toast.LENGTH_LONG);
 			return;
 		} else {
 			adapter.fragment.submitComment(0, "\u8D5E", adapter.list);
 			// Example: a count of 4 now reads 5. Only the label changes; getZn() is left as it
 			// was.
-			holder.commentCountView
+			holder.praiseCountView
 					.setText(String
 							.valueOf(((GetUserPlazaContend) adapter.list.get(position))
 									.getZn() + 1));
 			// isPraise is set to "true" on the entry so a later rebind keeps the praised icon.
-			holder.deleteIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
+			holder.praiseIcon.setBackgroundResource(R.drawable.ic_praise_red_solid);
 			((GetUserPlazaContend) adapter.list.get(position))
 					.setIsPraise("true");
 			MapMobclickAgent.onEvent(adapter.fragment.mMainActivity,

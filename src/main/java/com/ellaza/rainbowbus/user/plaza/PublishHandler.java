@@ -2,6 +2,8 @@ package com.ellaza.rainbowbus.user.plaza;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.util.AppUtils;
 import com.ellaza.rainbowbus.util.ImageUtils;
@@ -15,8 +17,8 @@ import java.util.HashMap;
 class PublishHandler extends Handler {
 	final PlazaFragment fragment;
 
-	PublishHandler(PlazaFragment plazafragment) {
-		fragment = plazafragment;
+	PublishHandler(PlazaFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -24,27 +26,27 @@ class PublishHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		// Focus is requested before the keyboard is shown, so it opens on commentInput.
-		case 0: // '\0'
+		case 0:
 			fragment.commentInput.requestFocus();
-			fragment.overlayView.setVisibility(0);
+			fragment.overlayView.setVisibility(View.VISIBLE);
 			fragment.showKeyBoard(fragment.commentInput);
 			break;
 		// Same overlay and focus as code 0, but without opening the keyboard.
-		case 1: // '\001'
-			fragment.overlayView.setVisibility(0);
+		case 1:
+			fragment.overlayView.setVisibility(View.VISIBLE);
 			fragment.commentInput.requestFocus();
 			break;
-		case 2: // '\002'
-			fragment.overlayView.setVisibility(8);
+		case 2:
+			fragment.overlayView.setVisibility(View.GONE);
 			break;
-		case 3: // '\003'
+		case 3:
 			fragment.bindAdapter();
 			break;
-		case 4: // '\004'
+		case 4:
 			fragment.adapter.setContends(fragment.plazaItems);
 			fragment.adapter.notifyDataSetChanged();
 			break;
-		case 5: // '\005'
+		case 5:
 			try {
 				// photoPath is overwritten with the compressed file, so the publish screen gets
 				// the compressed path.
@@ -56,7 +58,7 @@ class PublishHandler extends Handler {
 				fragment.getMyFragmentManager().addFragmentUserPublish(hashmap);
 			} catch (Exception exception) {
 				AppUtils.showToast(fragment.mMainActivity, "\u62CD\u7167\u5931\u8D25",
-						1);
+						Toast.LENGTH_LONG);
 				exception.printStackTrace();
 			}
 			break;

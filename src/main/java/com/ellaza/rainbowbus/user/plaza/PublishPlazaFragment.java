@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.user.plaza;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.SlideAnimations;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
@@ -173,7 +175,7 @@ public class PublishPlazaFragment extends AbstractFragment
 					AppUtils.getCityName(this.mMainActivity),
 					new NearbyLinesCallback(this));
 		} else {
-			AppUtils.showToast(this.mMainActivity, "正在定位中...", 1);
+			AppUtils.showToast(this.mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -331,9 +333,9 @@ public class PublishPlazaFragment extends AbstractFragment
 			lineListContainer.setVisibility(View.VISIBLE);
 
 			@SuppressWarnings("unchecked")
-			final ArrayList<PassLine> list2 = (ArrayList<PassLine>) obj;
+			final ArrayList<PassLine> passLines = (ArrayList<PassLine>) obj;
 
-			lines = list2;
+			lines = passLines;
 
 			// A null or empty result hides the line list, and lines keeps whatever was returned.
 			if (lines != null && lines.size() > 0) {
@@ -341,7 +343,7 @@ public class PublishPlazaFragment extends AbstractFragment
 			} else {
 				lineListContainer.setVisibility(View.GONE);
 			}
-			this.lineListView.setAdapter(new PassLineAdapter(this, list2));
+			this.lineListView.setAdapter(new PassLineAdapter(this, passLines));
 		}
 	}
 
@@ -350,9 +352,9 @@ public class PublishPlazaFragment extends AbstractFragment
 	 */
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		// -1 is Activity.RESULT_OK, so cancelled picks fall through to super untouched.
+		// Cancelled picks fall through to super untouched.
 		switch (resultCode) {
-			case -1 : {
+			case Activity.RESULT_OK : {
 				switch (requestCode) {
 
 					// Album result: decoding runs on TaskExecutor, and the loading view stays up
@@ -385,7 +387,7 @@ public class PublishPlazaFragment extends AbstractFragment
 							}
 						} catch (Exception e) {
 							AppUtils.showToast(this.mMainActivity, "拍照失败",
-									1);
+									Toast.LENGTH_LONG);
 							loadingView.setVisibility(View.GONE);
 							photoView.setVisibility(View.VISIBLE);
 							e.printStackTrace();
@@ -493,7 +495,7 @@ public class PublishPlazaFragment extends AbstractFragment
 				if (seconds > 0) {
 					final Thread thread = new Thread(new MiniAlertThread(this, nowTime));
 				    thread.start();
-					AppUtils.showToast(this.mMainActivity, "亲，等一会儿再发布吧", 1);
+					AppUtils.showToast(this.mMainActivity, "亲，等一会儿再发布吧", Toast.LENGTH_LONG);
 					hideKeyBoard(contentInput);
 				} else {
 					if (params.get("switchRefresh") != null) {
@@ -552,7 +554,7 @@ public class PublishPlazaFragment extends AbstractFragment
 							if (contentInputValue.equalsIgnoreCase("")
 									&& !file.exists()) {
 								AppUtils.showToast(this.mMainActivity,
-										"亲，写点东西再发布吧...", 1);
+										"亲，写点东西再发布吧...", Toast.LENGTH_LONG);
 							} else {
 								ActionDataHelper.submitPlazaContent(
 										this.mMainActivity, city, line, "", imei,
@@ -606,12 +608,12 @@ public class PublishPlazaFragment extends AbstractFragment
 							}
 						} else {
 							AppUtils.showToast(this.mMainActivity,
-									"亲， 发布内容不能少于8个字...", 1);
+									"亲， 发布内容不能少于8个字...", Toast.LENGTH_LONG);
 						}
 
 					} else {
 						AppUtils.showToast(this.mMainActivity, "抱歉，用户没有登录",
-								1);
+								Toast.LENGTH_LONG);
 					}
 
 				}

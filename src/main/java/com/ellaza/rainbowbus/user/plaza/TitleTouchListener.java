@@ -13,15 +13,15 @@ import com.ellaza.rainbowbus.R;
 class TitleTouchListener implements View.OnTouchListener {
 	final PlazaFragment2 fragment;
 
-	TitleTouchListener(PlazaFragment2 plazafragment2) {
-		fragment = plazafragment2;
+	TitleTouchListener(PlazaFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		// Collapses the category menu and puts the right-hand icon back with 5 px padding.
 		if (fragment.categoryMenu.isShown()) {
-			fragment.categoryMenu.setVisibility(8);
+			fragment.categoryMenu.setVisibility(View.GONE);
 			fragment.txtTitleCenter.setCompoundDrawablesWithIntrinsicBounds(
 					0, 0, R.drawable.btn_pull_down_default, 0);
 			fragment.txtTitleCenter.setCompoundDrawablePadding(5);
