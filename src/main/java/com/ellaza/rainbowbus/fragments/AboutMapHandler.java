@@ -5,6 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ellaza.mapdal.NaviCoreUtil;
 
@@ -56,11 +57,11 @@ class AboutMapHandler extends Handler
                 // heading of exactly 0 hides it with GONE.
                 if(heading != 0.0F)
                 {
-                    if(fragment.compassView.getVisibility() == 8 || fragment.compassView.getVisibility() == 4)
-                        fragment.compassView.setVisibility(0);
+                    if(fragment.compassView.getVisibility() == View.GONE || fragment.compassView.getVisibility() == View.INVISIBLE)
+                        fragment.compassView.setVisibility(View.VISIBLE);
                 } else
-                if(fragment.compassView.getVisibility() == 0)
-                    fragment.compassView.setVisibility(8);
+                if(fragment.compassView.getVisibility() == View.VISIBLE)
+                    fragment.compassView.setVisibility(View.GONE);
             }
             break;
 
@@ -77,11 +78,11 @@ class AboutMapHandler extends Handler
                     if(fragment.btn_my_loc != null)
                         if(distance < 10)
                         {
-                            if(fragment.btn_my_loc.getVisibility() == 0)
-                                fragment.btn_my_loc.setVisibility(8);
+                            if(fragment.btn_my_loc.getVisibility() == View.VISIBLE)
+                                fragment.btn_my_loc.setVisibility(View.GONE);
                         } else
-                        if(fragment.btn_my_loc.getVisibility() == 8 || fragment.btn_my_loc.getVisibility() == 4)
-                            fragment.btn_my_loc.setVisibility(0);
+                        if(fragment.btn_my_loc.getVisibility() == View.GONE || fragment.btn_my_loc.getVisibility() == View.INVISIBLE)
+                            fragment.btn_my_loc.setVisibility(View.VISIBLE);
                 }
             }
             break;

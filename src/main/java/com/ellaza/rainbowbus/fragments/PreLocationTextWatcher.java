@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -36,23 +37,23 @@ class PreLocationTextWatcher
         if(charsequence.length() > 0)
         {
             fragment.isVocie = false;
-            fragment.hint_search.setVisibility(8);
-            fragment.edit_right_line_pre_iv.setVisibility(8);
-            fragment.search_btn.setVisibility(0);
+            fragment.hint_search.setVisibility(View.GONE);
+            fragment.edit_right_line_pre_iv.setVisibility(View.GONE);
+            fragment.search_btn.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE, so this area keeps its space while suggestions are
             // shown.
-            fragment.ll_hisoty_collect.setVisibility(4);
-            fragment.pre_search_lv.setVisibility(0);
+            fragment.ll_hisoty_collect.setVisibility(View.INVISIBLE);
+            fragment.pre_search_lv.setVisibility(View.VISIBLE);
             fragment.imageBtn_voice_delete_pre.setBackgroundResource(R.drawable.key_del);
-            fragment.search_progress_pre_poi.setVisibility(0);
+            fragment.search_progress_pre_poi.setVisibility(View.VISIBLE);
             ActionDataHelper.requestPoiSuggest(fragment.mMainActivity, fragment.asyncHttpPost, charsequence.toString(), AppUtils.getCityName(fragment.mMainActivity), fragment.requestResultCallback);
         } else
         {
-            fragment.edit_right_line_pre_iv.setVisibility(0);
-            fragment.search_btn.setVisibility(8);
-            fragment.hint_search.setVisibility(0);
-            fragment.pre_search_lv.setVisibility(8);
-            fragment.ll_hisoty_collect.setVisibility(0);
+            fragment.edit_right_line_pre_iv.setVisibility(View.VISIBLE);
+            fragment.search_btn.setVisibility(View.GONE);
+            fragment.hint_search.setVisibility(View.VISIBLE);
+            fragment.pre_search_lv.setVisibility(View.GONE);
+            fragment.ll_hisoty_collect.setVisibility(View.VISIBLE);
             fragment.imageBtn_voice_delete_pre.setBackgroundResource(R.drawable.collect);
             fragment.isVocie = true;
             if(fragment.currentPageIndex == 0)

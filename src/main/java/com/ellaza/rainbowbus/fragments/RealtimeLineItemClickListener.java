@@ -35,7 +35,7 @@ class RealtimeLineItemClickListener implements AdapterView.OnItemClickListener {
             realtimeSp.edit().putString("lineName", line.getLineName()).commit();
             realtimeSp.edit().putString("cityName", line.getCityName()).commit();
             // an invisible indicator marks a line without realtime data
-            if (holder.matchIndicator.getVisibility() == 4) {
+            if (holder.matchIndicator.getVisibility() == View.INVISIBLE) {
                 realtimeSp.edit().putString("isrealtimeline", "false").commit();
             } else {
                 realtimeSp.edit().putString("isrealtimeline", "true").commit();

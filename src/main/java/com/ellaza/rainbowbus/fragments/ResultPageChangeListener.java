@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.fragments;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
@@ -31,12 +32,12 @@ class ResultPageChangeListener implements ViewPager.OnPageChangeListener {
         this.search.switchTitleState1(this.search.vp1_currentIndex);
         switch (this.search.vp1_currentIndex) {
             case 0:
-                this.search.page_ll_default1.setVisibility(8);
+                this.search.page_ll_default1.setVisibility(View.GONE);
                 this.search.loadAllHistory();
                 MapMobclickAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_历史");
                 return;
             case 1:
-                this.search.page_ll_default2.setVisibility(8);
+                this.search.page_ll_default2.setVisibility(View.GONE);
                 this.search.loadLineStationCollect();
                 MapMobclickAgent.onEvent(this.search.mMainActivity, "v655_station_line_search", "搜索界面_收藏");
                 return;

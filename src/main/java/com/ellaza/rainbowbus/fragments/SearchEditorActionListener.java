@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.fragments;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -25,20 +26,20 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             this.search.lastKeyWords = this.search.edit_search_ls.getText().toString();
             switch (this.search.vp2_currentIndex) {
                 case 0:
-                    this.search.page_ll_default3.setVisibility(8);
+                    this.search.page_ll_default3.setVisibility(View.GONE);
                     ActionDataHelper.requestListOnMap(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                     break;
                 case 1:
-                    this.search.page_ll_default4.setVisibility(8);
+                    this.search.page_ll_default4.setVisibility(View.GONE);
                     ActionDataHelper.requestDirectStationList(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                     break;
                 case 2:
                     this.search.isPoiSuggest = false;
-                    this.search.page_ll_default5.setVisibility(8);
-                    this.search.lv5.setVisibility(0);
+                    this.search.page_ll_default5.setVisibility(View.GONE);
+                    this.search.lv5.setVisibility(View.VISIBLE);
                     // Only the POI page shows the progress indicator here. Lines and stations
                     // request without it.
-                    this.search.search_progress2.setVisibility(0);
+                    this.search.search_progress2.setVisibility(View.VISIBLE);
                     ActionDataHelper.requestPoiSearch(this.search.mMainActivity, this.search.requestResultCallback, AppUtils.getCityName(this.search.getActivity()), "1_12", this.search.edit_search_ls.getText().toString());
                     break;
             }

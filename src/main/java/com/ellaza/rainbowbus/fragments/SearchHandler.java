@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.adapter.SearchHistoryAdapter;
@@ -27,8 +28,8 @@ class SearchHandler extends Handler
             // data1 must be non-null here, because size() is called before any null check.
             if(fragment.data1.size() > 0)
             {
-                fragment.page_ll_default1.setVisibility(8);
-                fragment.lv1.setVisibility(0);
+                fragment.page_ll_default1.setVisibility(View.GONE);
+                fragment.lv1.setVisibility(View.VISIBLE);
                 if(fragment.data1 != null && fragment.data1.size() == 0)
                     fragment.lv1.removeFooterView(fragment.history_foot_view_search);
                 fragment.searchHistoryAdapter = new SearchHistoryAdapter(fragment.data1, fragment.mMainActivity);
@@ -37,9 +38,9 @@ class SearchHandler extends Handler
             {
                 // Empty history shows the default tip and hides the list. page_ll_default1 is
                 // visible only in this branch.
-                fragment.page_ll_default1.setVisibility(0);
+                fragment.page_ll_default1.setVisibility(View.VISIBLE);
                 ((TextView)fragment.page_ll_default1.findViewById(com.ellaza.rainbowbus.R.id.tv_lv_default_tip)).setText("\u6682\u65E0\u5386\u53F2\u8BB0\u5F55");
-                fragment.lv1.setVisibility(8);
+                fragment.lv1.setVisibility(View.GONE);
                 if(fragment.searchHistoryAdapter != null)
                     fragment.searchHistoryAdapter.notifyDataSetChanged();
             }

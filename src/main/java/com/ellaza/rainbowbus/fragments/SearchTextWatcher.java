@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -45,24 +46,24 @@ class SearchTextWatcher implements TextWatcher {
         this.search.isStationHaveSearch = false;
         this.search.isPOIHaveSearch = false;
         if (this.search.edit_search_ls.length() > 0) {
-            this.search.edit_right_line_iv.setVisibility(8);
-            this.search.search_btn.setVisibility(0);
+            this.search.edit_right_line_iv.setVisibility(View.GONE);
+            this.search.search_btn.setVisibility(View.VISIBLE);
             // While text is present, the button beside the box deletes instead of starting voice
             // input; isVocie tracks which mode applies.
             this.search.isVocie = false;
             this.search.imageBtn_voice_delete_ls.setBackgroundResource(R.drawable.search_center_delete);
-            this.search.hint_search.setVisibility(8);
-            this.search.history_collect_ll.setVisibility(8);
-            this.search.search_ll.setVisibility(0);
+            this.search.hint_search.setVisibility(View.GONE);
+            this.search.history_collect_ll.setVisibility(View.GONE);
+            this.search.search_ll.setVisibility(View.VISIBLE);
             switch (this.search.vp2_currentIndex) {
                 case 0:
                     this.search.switchTitleState2(0);
-                    this.search.search_progress2.setVisibility(0);
+                    this.search.search_progress2.setVisibility(View.VISIBLE);
                     ActionDataHelper.requestListOnMap(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                     return;
                 case 1:
                     this.search.switchTitleState2(1);
-                    this.search.search_progress2.setVisibility(0);
+                    this.search.search_progress2.setVisibility(View.VISIBLE);
                     ActionDataHelper.requestDirectStationList(this.search.getActivity(), this.search.asyncHttpPost, AppUtils.getCityName(this.search.getActivity()), this.search.edit_search_ls.getText().toString(), this.search.requestResultCallback);
                     return;
                 case 2:
@@ -70,9 +71,9 @@ class SearchTextWatcher implements TextWatcher {
                     // While typing, page 2 asks for suggestions. The pager listener and the search
                     // key reset isPoiSuggest for a full search.
                     this.search.isPoiSuggest = true;
-                    this.search.page_ll_default5.setVisibility(8);
-                    this.search.lv5.setVisibility(0);
-                    this.search.search_progress2.setVisibility(0);
+                    this.search.page_ll_default5.setVisibility(View.GONE);
+                    this.search.lv5.setVisibility(View.VISIBLE);
+                    this.search.search_progress2.setVisibility(View.VISIBLE);
                     // Unlike the other pages, this uses the callback's text argument and takes the
                     // city from mMainActivity.
                     ActionDataHelper.requestPoiSuggest(this.search.mMainActivity, this.search.asyncHttpPost, text.toString(), AppUtils.getCityName(this.search.mMainActivity), this.search.requestResultCallback);
@@ -83,13 +84,13 @@ class SearchTextWatcher implements TextWatcher {
         }
         // Reached only when the box is empty, because every non-empty path returns inside the
         // switch.
-        this.search.edit_right_line_iv.setVisibility(0);
-        this.search.hint_search.setVisibility(0);
+        this.search.edit_right_line_iv.setVisibility(View.VISIBLE);
+        this.search.hint_search.setVisibility(View.VISIBLE);
         this.search.isVocie = true;
         this.search.imageBtn_voice_delete_ls.setBackgroundResource(R.drawable.search_voice_input);
-        this.search.search_btn.setVisibility(8);
-        this.search.history_collect_ll.setVisibility(0);
-        this.search.search_ll.setVisibility(8);
+        this.search.search_btn.setVisibility(View.GONE);
+        this.search.history_collect_ll.setVisibility(View.VISIBLE);
+        this.search.search_ll.setVisibility(View.GONE);
         // The list is chosen by the first pager's index, not the result pager's.
         switch (this.search.vp1_currentIndex) {
             case 0:

@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments.transfer;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.ellaza.android.search.route.RouteObject;
 
@@ -22,7 +23,7 @@ class RouteMessageCallback implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch (message.what) {
         case 0: {
-            owner.infoPanel.setVisibility(0);
+            owner.infoPanel.setVisibility(View.VISIBLE);
             RouteObject routeobject = (RouteObject) message.obj;
             if (routeobject != null) {
                 List list = routeobject.getSegInfos();
