@@ -39,12 +39,12 @@ class KeywordsTextWatcher implements TextWatcher {
                 if (this.fragment.currentPage == 0) {
                     this.fragment.switchSelector(0);
                     temp = (BaseFragment) this.fragment.fragments.get(0);
-                    Toast.makeText(this.fragment.getActivity(), "历史", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "历史", Toast.LENGTH_SHORT).show();
                     temp.refreshPageData(0, "", null);
                 } else if (this.fragment.currentPage == 1) {
                     this.fragment.switchSelector(0);
                     temp = (BaseFragment) this.fragment.fragments.get(1);
-                    Toast.makeText(this.fragment.getActivity(), "历史", 0).show();
+                    Toast.makeText(this.fragment.getActivity(), "历史", Toast.LENGTH_SHORT).show();
                     temp.refreshPageData(1, "", null);
                 }
             }

@@ -37,6 +37,6 @@ class ShareResultListener implements SnsPostListener {
             }
             return;
         }
-        Toast.makeText(this.context, "分享失败", 0).show();
+        Toast.makeText(this.context, "分享失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ class VoiceButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.fragment.isVocie) {
-            Toast.makeText(this.fragment.getActivity(), "语音", 0).show();
+            Toast.makeText(this.fragment.getActivity(), "语音", Toast.LENGTH_SHORT).show();
             this.fragment.startSpeechDialog();
             return;
         }

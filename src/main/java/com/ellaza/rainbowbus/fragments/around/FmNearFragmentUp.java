@@ -604,7 +604,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				initDetailData(0);
 			} else if (!AppUtils.isNetworkAvailable(mMainActivity)) {
 				near_slow_ll.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), "人家需要联网嘛~~", 0);
+				Toast.makeText(getActivity(), "人家需要联网嘛~~", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

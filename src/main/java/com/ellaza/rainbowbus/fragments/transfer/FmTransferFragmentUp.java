@@ -878,10 +878,10 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 							inPoiObject, outPoiObject);
 				} else {
 					if (inPoiObject == null) {
-						Toast.makeText(getActivity(), "设置起点", 0).show();
+						Toast.makeText(getActivity(), "设置起点", Toast.LENGTH_SHORT).show();
 					}
 					if (outPoiObject == null) {
-						Toast.makeText(getActivity(), "设置终点", 0).show();
+						Toast.makeText(getActivity(), "设置终点", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -891,7 +891,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			// 地图选点
 			case R.id.btnTitleRight:
 				if (!AppUtils.isNetworkAvailable(mMainActivity)) {
-					Toast.makeText(getActivity(), "没有网络", 0).show();
+					Toast.makeText(getActivity(), "没有网络", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				getMyFragmentManager().addFragmentOfMakeMapPointUp(null);
@@ -913,7 +913,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		OUTPoiObject tempPoi = new OUTPoiObject();
 		if (inPoiObject == null && outPoiObject == null) {
 
-			Toast.makeText(getActivity(), "请设置起终点", 0).show();
+			Toast.makeText(getActivity(), "请设置起终点", Toast.LENGTH_SHORT).show();
 		} else if (inPoiObject != null && outPoiObject == null) {
 
 			outPoiObject = new OUTPoiObject();
@@ -1038,9 +1038,9 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		if (inPoiObject != null && outPoiObject != null) {
 			startPlanLine();
 		} else if(inPoiObject == null && outPoiObject != null){
-			Toast.makeText(getActivity(), "设置起点", 0).show();
+			Toast.makeText(getActivity(), "设置起点", Toast.LENGTH_SHORT).show();
 		} else if (inPoiObject != null && outPoiObject == null) {
-			Toast.makeText(getActivity(), "设置终点", 0).show();
+			Toast.makeText(getActivity(), "设置终点", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1675,9 +1675,9 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				if (NaviCoreUtil.distance(new Point(inPoiObject.getLon(),
 						inPoiObject.getLat()), new Point(outPoiObject.getLon(),
 						outPoiObject.getLat())) <= 500) {
-					Toast.makeText(getActivity(), "距离太近,请查看步行", 0).show();
+					Toast.makeText(getActivity(), "距离太近,请查看步行", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getActivity(), "无换乘方案", 0).show();
+					Toast.makeText(getActivity(), "无换乘方案", Toast.LENGTH_SHORT).show();
 				}
 				// Emptying the sorted list means the result page shows no plan from an earlier
 				// query.
@@ -2476,7 +2476,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			isReset = true;
 			startPlanLine();
 		} else {
-			Toast.makeText(getActivity(), "设置起点", 0).show();
+			Toast.makeText(getActivity(), "设置起点", Toast.LENGTH_SHORT).show();
 		}
 	}
 
