@@ -29,7 +29,7 @@ class RealtimeLineItemClickListener implements AdapterView.OnItemClickListener {
             this.search.searchRouteByLineName(line.getLineName(), line.getCityName());
             ActionDataHelper.saveSearchHistory((Context) this.search.mMainActivity, (Object) line);
             this.search.mMainActivity.mFragmentManager.addRealtimeWebview();
-            SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", 0);
+            SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
             // Each value is committed separately and synchronously. "isrealtimeline" is stored as
             // the string "true" or "false", not as a boolean.
             realtimeSp.edit().putString("lineName", line.getLineName()).commit();

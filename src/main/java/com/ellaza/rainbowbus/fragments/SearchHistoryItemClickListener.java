@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -47,7 +48,7 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
                 // supported.
                 if (AppUtils.isRealtimeSupported(this.search.mMainActivity)) {
                     this.search.mMainActivity.mFragmentManager.addRealtimeWebview();
-                    SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", 0);
+                    SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
                     // Each key is committed in its own edit, and commit writes synchronously on
                     // this thread.
                     realtimeSp.edit().putString("lineName", history.getLineName()).commit();
@@ -55,7 +56,7 @@ class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener 
                     this.search.searchRouteByLineName(history.getLineName(), history.getCityName());
                 } else {
                     this.search.mMainActivity.mFragmentManager.addRealtimeWebview();
-                    SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", 0);
+                    SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
                     realtimeSp.edit().putString("lineName", history.getLineName()).commit();
                     realtimeSp.edit().putString("cityName", history.getCityName()).commit();
                 }

@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments.around;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -373,7 +374,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 		listView_line.setVerticalScrollBarEnabled(false);
 		listView_line.setOnTouchListener(new LineTouchListener(this, getActivity()));
 		mOutStation = new OUTStation();
-		sp_station = mMainActivity.getSharedPreferences("sp_station", 0);
+		sp_station = mMainActivity.getSharedPreferences("sp_station", Context.MODE_PRIVATE);
 	}
 
 	private void initNewHeaderView() {

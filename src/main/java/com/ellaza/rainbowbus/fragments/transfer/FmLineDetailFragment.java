@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -724,7 +725,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
 
     private void initViews(View view) {
         setLifeListener(LifecycleEvent.onCreateView);
-        sp_line = mMainActivity.getSharedPreferences("sp_line", 0);
+        sp_line = mMainActivity.getSharedPreferences("sp_line", Context.MODE_PRIVATE);
         mMainActivity.getWindowManager().getDefaultDisplay()
                 .getMetrics(displayMetrics);
 

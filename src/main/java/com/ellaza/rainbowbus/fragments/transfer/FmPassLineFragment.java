@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -138,7 +139,7 @@ public class FmPassLineFragment extends AbstractFragment implements
 
     private void initViews(View view) {
         // Mode 0 is Context.MODE_PRIVATE.
-        sp_station = mMainActivity.getSharedPreferences("sp_station", 0);
+        sp_station = mMainActivity.getSharedPreferences("sp_station", Context.MODE_PRIVATE);
         btnTitleRight.setVisibility(View.VISIBLE);
         btnTitleRight.setText("地图");
 

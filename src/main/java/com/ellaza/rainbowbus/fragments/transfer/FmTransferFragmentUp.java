@@ -2527,7 +2527,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				f.setEndPoint(poi);
 			} else if (history.getType() == 2) {
 				f.mMainActivity.mFragmentManager.addRealtimeWebview();
-				f.mMainActivity.getSharedPreferences("Realtime", 0).edit()
+				f.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE).edit()
 						.putString("lineName", history.getLineName())
 						.putString("cityName", history.getCityName()).commit();
 				if (AppUtils.isRealtimeSupported(f.mMainActivity)) {
@@ -2830,7 +2830,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		public void onSuccess(Object result) {
 			if (result instanceof IsRealtime) {
 				boolean supported = "success".equals(((IsRealtime) result).getStatus());
-				fragment.mMainActivity.getSharedPreferences("Realtime", 0).edit()
+				fragment.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE).edit()
 						.putString("isrealtimeline", String.valueOf(supported)).commit();
 			}
 		}
