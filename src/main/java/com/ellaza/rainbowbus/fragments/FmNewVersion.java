@@ -150,7 +150,7 @@ public class FmNewVersion extends Fragment {
 	 */
 	private void setAnimation(Animation moveAnimation) {
 		moveAnimation.setDuration(3000);
-		moveAnimation.setRepeatCount(-1);
+		moveAnimation.setRepeatCount(Animation.INFINITE);
 		moveAnimation.setInterpolator(new LinearInterpolator());
 	}
 

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -18,8 +19,8 @@ class LineSearchEditorActionListener implements TextView.OnEditorActionListener 
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Any other action only returns false.
-        if (actionId == 3) {
+        // Any other action only returns false.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.fragment.isSearch = true;
             this.fragment.isSuggestSearch = false;
             this.fragment.lastKeyWords = this.fragment.edit_search_ls.getText().toString();

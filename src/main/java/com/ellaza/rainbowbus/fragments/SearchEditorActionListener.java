@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -19,8 +20,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions pass through without a query.
-        if (actionId == 3) {
+        // Other actions pass through without a query.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Recording the keyword here makes the pager listener's keyword comparison match this
             // query.
             this.search.lastKeyWords = this.search.edit_search_ls.getText().toString();

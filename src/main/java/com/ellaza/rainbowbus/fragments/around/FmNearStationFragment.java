@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,7 +266,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 		textView_distance = (TextView) linearLayoutSearchNearbyRoot
 				.findViewById(R.id.textView_distance);
 		edit_search_key = (EditText) view.findViewById(R.id.edit_search_key);
-		edit_search_key.setInputType(0);// 让输入法一直不显示
+		edit_search_key.setInputType(InputType.TYPE_NULL);// 让输入法一直不显示
 	}
 
 	@Override

@@ -361,8 +361,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setInterpolator(new LinearInterpolator());
 		rotate.setDuration(20000);
-		// -1 is Animation.INFINITE, so the image keeps turning once every 20 seconds.
-		rotate.setRepeatCount(-1);
+		// The image keeps turning once every 20 seconds.
+		rotate.setRepeatCount(Animation.INFINITE);
 		translate.startAnimation(rotate);
 		iv_quan = (ImageView) view.findViewById(R.id.iv_quan);
 		iv_top_bottom = (ImageView) view.findViewById(R.id.iv_top_bottom);

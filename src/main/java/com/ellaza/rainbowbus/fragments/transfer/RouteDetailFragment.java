@@ -386,8 +386,8 @@ public class RouteDetailFragment extends BaseFragment implements
 							.setTag(((Station) stations.get(i)).getCoordinate());
 				} else
 					layout.setBackgroundColor(Color.rgb(44, 152, 143));
-				stationContainer.addView(layout, new ViewGroup.LayoutParams(-2,
-						-2));
+				stationContainer.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 		}
 		Route innerRoute = route.getRoute();
@@ -459,8 +459,8 @@ public class RouteDetailFragment extends BaseFragment implements
 							.setTag(((Station) stations.get(i)).getCoordinate());
 				} else
 					layout.setBackgroundColor(Color.rgb(44, 152, 143));
-				headerStationContainer.addView(layout, new ViewGroup.LayoutParams(-2,
-						-2));
+				headerStationContainer.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+						ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 		}
 		Route innerRoute = route.getRoute();

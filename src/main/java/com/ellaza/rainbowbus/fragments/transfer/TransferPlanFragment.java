@@ -284,7 +284,7 @@ public class TransferPlanFragment extends BaseFragment implements
 				.findViewById(R.id.ll_alarm_root);
 		Button title = new Button(activity);
 		// The width is 280 pixels, and -2 is WRAP_CONTENT.
-		LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(280, -2);
+		LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(280, LinearLayout.LayoutParams.WRAP_CONTENT);
 		paramsTitle.gravity = Gravity.CENTER_HORIZONTAL;
 		root.setBackgroundResource(R.drawable.dialog_win2);
 		title.setTextSize(18);
@@ -294,7 +294,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		root.addView(title, paramsTitle);
 		for (int i = 0; i < items.length; i++) {
 			Button stationText = new Button(activity);
-			LinearLayout.LayoutParams paramsStation = new LinearLayout.LayoutParams(280, -2);
+			LinearLayout.LayoutParams paramsStation = new LinearLayout.LayoutParams(280, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The first station button gets a larger top margin to separate it from the title.
 			if (i == 0)
 				paramsStation.setMargins(20, 20, 20, 0);
