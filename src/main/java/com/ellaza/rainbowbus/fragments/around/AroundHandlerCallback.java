@@ -15,7 +15,7 @@ class AroundHandlerCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (msg.what == 0) {
+		if (msg.what == FmAroundFragment.UPDATA_VIEW) {
 			fragment.viewRouteLine(FmAroundFragment.mRouteObject);
 		}
 		return false;

@@ -118,7 +118,7 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 
 	private static ArrayList staticStationLists = new ArrayList();
 	/** Android框架的消息机制Handler,此常量用于标记的顺序号,表示更新UI */
-	private static final int UPDATA_VIEW = 0;
+	static final int UPDATA_VIEW = 0;
 	private static final int INIT_LINE_STATION = 1;
 	static int mCurrentSelectPosition = -1;
 	private Handler mUpdateUIHandler = new Handler(new AroundHandlerCallback(this));

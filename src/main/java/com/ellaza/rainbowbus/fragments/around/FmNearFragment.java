@@ -65,8 +65,8 @@ public class FmNearFragment extends AbstractHomeFragment implements OnClickListe
 	private FavoriteDbService favoriteService;
 	private UgcRequester ugcService;
 	private Object object;
-	private static final int NEAR_STATION = 0;
-	private static final int NEAR_DETAIL = 1;
+	static final int NEAR_STATION = 0;
+	static final int NEAR_DETAIL = 1;
 	NearDetailBean nearDetailBean;
 	DetailAdapter mDetailAdapter;
 	private SharedPreferences sharePreSharedPreferences;

@@ -95,8 +95,8 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	/** 判断点击的站点是否被收藏 */
 	OUTStation mOutStation;
 	private SharedPreferences sharePreSharedPreferences;
-	private static final int NEAR_STATION = 0;
-	private static final int NEAR_DETAIL = 1;
+	static final int NEAR_STATION = 0;
+	static final int NEAR_DETAIL = 1;
 	private UserRequests userService;
 	private SubwayTransferStations subwayTransferStations;
 	private FavoriteDbService favoriteService;

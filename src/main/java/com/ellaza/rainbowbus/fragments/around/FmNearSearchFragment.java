@@ -52,8 +52,8 @@ public class FmNearSearchFragment extends AbstractFragment {
 	/**
 	 * Message codes for mSearchHandler: history loaded versus search results ready.
 	 */
-	private static final int NEAR_HISTORY = 2; // 从历史跳转
-	private static final int NEAR_SEARCH = 3; // 从搜索跳转
+	static final int NEAR_HISTORY = 2; // 从历史跳转
+	static final int NEAR_SEARCH = 3; // 从搜索跳转
 
 	TextView title_history_search;
 

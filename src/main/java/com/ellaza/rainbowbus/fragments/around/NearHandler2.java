@@ -16,11 +16,11 @@ class NearHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case FmNearFragment.NEAR_STATION:
 			fragment.mMyStationAdapter = new StationAdapter2(fragment);
 			fragment.near_station_listview.setAdapter(fragment.mMyStationAdapter);
 			break;
-		case 1:
+		case FmNearFragment.NEAR_DETAIL:
 			fragment.mDetailAdapter = new DetailAdapter(fragment);
 			fragment.detail_listview.setAdapter(fragment.mDetailAdapter);
 			break;

@@ -22,7 +22,7 @@ class NearHandler3 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case FmNearFragmentUp.NEAR_STATION:
 			NearDetailBean.Station[] stations = fragment.nearDetailBean.stations.station;
 			HashMap[] maps = new HashMap[stations.length];
 			for (int i = 0; i < stations.length; i++) {
@@ -48,7 +48,7 @@ class NearHandler3 extends Handler {
 			fragment.mMyStationAdapter = new StationAdapter(fragment);
 			fragment.near_station_listview.setAdapter(fragment.mMyStationAdapter);
 			break;
-		case 1:
+		case FmNearFragmentUp.NEAR_DETAIL:
 			fragment.myNewLineAdapter = new LineAdapter(fragment);
 			fragment.listView_line.setAdapter(fragment.myNewLineAdapter);
 			fragment.mDetailAdapter = new DetailAdapter2(fragment);

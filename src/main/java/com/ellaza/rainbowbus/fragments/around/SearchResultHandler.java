@@ -17,7 +17,7 @@ class SearchResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 2:
+		case FmNearSearchFragment.NEAR_HISTORY:
 			fragment.search_listview.setVisibility(View.GONE);
 			fragment.history_ll.setVisibility(View.VISIBLE);
 			fragment.title_history_search.setVisibility(fragment.search_data.isEmpty() ? View.GONE : View.VISIBLE);
@@ -26,7 +26,7 @@ class SearchResultHandler extends Handler {
 			}
 			fragment.search_history_listview.setAdapter(new NearSearchAdapter(fragment, fragment.search_data));
 			break;
-		case 3:
+		case FmNearSearchFragment.NEAR_SEARCH:
 			fragment.history_ll.setVisibility(View.GONE);
 			fragment.search_listview.setVisibility(View.VISIBLE);
 			fragment.mySearchAdapter = new NearSearchAdapter(fragment, fragment.search_data);

@@ -95,8 +95,8 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 	private static final String cache_lastStartPointName = "cache_lastStartPointName";
 	private static final String cache_lastEndPointName = "cache_lastEndPointName";
-	private static final int BUILD_SIGN = 1;
-	private static final int CANCEL_SIGN = 2;
+	static final int BUILD_SIGN = 1;
+	static final int CANCEL_SIGN = 2;
 	private final int MIN_SEARCH_TRANSFER_DISTANCE = 1000;
 	boolean isFristLoad = true;
 	/**
@@ -120,7 +120,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	 */
 	private FmTransferPlansFragment.CacheDataMode mCacheDataMode;
 	private boolean isFromOffLine;
-	private int fromType = 0; // 来源类型
+	private int fromType = DEFAULT_FROM_TYPE; // 来源类型
 
 	/**
 	 * Plans currently shown and bound to the list. The twelve lists below cache it per mode and
@@ -905,7 +905,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		}
 	}
 
-	private static final int MAPTRANSFER_SIGN = 4;
+	static final int MAPTRANSFER_SIGN = 4;
 	/**
 	 * UI work is posted through this handler with BUILD_SIGN, CANCEL_SIGN or MAPTRANSFER_SIGN.
 	 */

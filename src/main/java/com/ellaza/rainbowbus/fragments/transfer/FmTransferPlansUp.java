@@ -132,7 +132,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 	 */
 	private boolean flagSubmit2Bus = true;
 	private boolean isDepositViewShow = false;
-	private static final int MSG_WHAT_REFLESH_DETAIL = 0; // 刷新消息
+	static final int MSG_WHAT_REFLESH_DETAIL = 0; // 刷新消息
 	Handler handler;
 	int viewpagerPosition = 0; // 当前viewpager的position
 

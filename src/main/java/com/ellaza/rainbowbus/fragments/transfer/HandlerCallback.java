@@ -18,14 +18,14 @@ class HandlerCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case FmTransferPlansFragment.BUILD_SIGN:
 			fragment.dissProgressDialog();
 			fragment.setAdapterData();
 			break;
-		case 2:
+		case FmTransferPlansFragment.CANCEL_SIGN:
 			fragment.dissProgressDialog();
 			break;
-		case 4:
+		case FmTransferPlansFragment.MAPTRANSFER_SIGN:
 			fragment.dissProgressDialog();
 			fragment.viewRoutePassAndWalkLine(fragment.mRouteObject, 0, false);
 			break;

@@ -15,7 +15,7 @@ class PlanDotHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case FmTransferPlansUp.MSG_WHAT_REFLESH_DETAIL:
 			// Drops messages that arrive within 500 ms of the last idle page stamp. A newer idle
 			// state therefore cancels an older pending dot update.
 			if (System.currentTimeMillis() - plansUp.viewPageScrollTime < 500){
