@@ -104,21 +104,21 @@ public class FmNewVersion extends Fragment {
 		TranslateAnimation moveAnimationRight = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF,
-				(float) 0.0, Animation.RELATIVE_TO_SELF, (float) 0.0);
+				0f, Animation.RELATIVE_TO_SELF, 0f);
 		TranslateAnimation moveAnimationLeft = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF,
-				(float) 0.0, Animation.RELATIVE_TO_SELF, (float) 0.0);
+				0f, Animation.RELATIVE_TO_SELF, 0f);
 
 		// These two start one width off to the side and come back to the laid-out position.
 		TranslateAnimation MoveAnimationRightToRight = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f,
-				Animation.RELATIVE_TO_SELF, (float) 0.0,
-				Animation.RELATIVE_TO_SELF, (float) 0.0);
+				Animation.RELATIVE_TO_SELF, 0f,
+				Animation.RELATIVE_TO_SELF, 0f);
 		TranslateAnimation MoveAnimationLeftToRight = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f,
-				Animation.RELATIVE_TO_SELF, (float) 0.0,
-				Animation.RELATIVE_TO_SELF, (float) 0.0);
+				Animation.RELATIVE_TO_SELF, 0f,
+				Animation.RELATIVE_TO_SELF, 0f);
 
 		setAnimation(moveAnimationRight);
 		setAnimation(moveAnimationLeft);

@@ -23,7 +23,7 @@ class KeywordsVoiceResultListener implements DialogRecognitionListener {
         // A null bundle or an empty result list leaves the field and dialog unchanged.
         ArrayList<String> rs = results != null ? results.getStringArrayList("results_recognition") : null;
         if (rs != null && rs.size() > 0) {
-            String word = (String) rs.get(0);
+            String word = rs.get(0);
             this.fragment.edit_keywords.setText(word);
             // Both line and station requests go out for the trimmed match in the current city and
             // share one result callback.

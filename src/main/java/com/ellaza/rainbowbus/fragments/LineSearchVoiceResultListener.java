@@ -21,7 +21,7 @@ class LineSearchVoiceResultListener implements DialogRecognitionListener {
     public void onResults(Bundle results) {
         ArrayList<String> rs = results != null ? results.getStringArrayList("results_recognition") : null;
         if (rs != null && rs.size() > 0) {
-            String word = (String) rs.get(0);
+            String word = rs.get(0);
             this.fragment.edit_search_ls.setText(word);
             this.fragment.mDialog.dismiss();
         }

@@ -27,7 +27,7 @@ class RealtimeLineItemClickListener implements AdapterView.OnItemClickListener {
             // decides the flag below.
             final ViewHolder holder = (ViewHolder) arg1.getTag();
             this.search.searchRouteByLineName(line.getLineName(), line.getCityName());
-            ActionDataHelper.saveSearchHistory((Context) this.search.mMainActivity, (Object) line);
+            ActionDataHelper.saveSearchHistory(this.search.mMainActivity, line);
             this.search.mMainActivity.mFragmentManager.addRealtimeWebview();
             SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
             // Each value is committed separately and synchronously. "isrealtimeline" is stored as

@@ -1,6 +1,5 @@
 package com.ellaza.rainbowbus.fragments;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -26,7 +25,7 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
             // The station goes into both station history and the search record before its page
             // opens with index -1.
             ActionDataHelper.saveStationHistory(this.search.getActivity(), station);
-            ActionDataHelper.saveSearchHistory((Context) this.search.mMainActivity, (Object) station);
+            ActionDataHelper.saveSearchHistory(this.search.mMainActivity, station);
             this.search.mMainActivity.mFragmentManager.addFragmentOfPassline(station, -1);
         }
     }

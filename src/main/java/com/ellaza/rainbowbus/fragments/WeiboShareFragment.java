@@ -2,7 +2,6 @@ package com.ellaza.rainbowbus.fragments;
 
 import com.ellaza.rainbowbus.R;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -81,7 +80,7 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 			if (this.contentEdit.getText().toString().length() > 140)
 				showToast(this.activity, "字数太长", 1);
 			else if (!SinaShareHelper.isSinaBound(this.responseHandler,
-					(Context) this.activity)) {
+					this.activity)) {
 				SinaShareHelper.startSinaAuth(this.responseHandler,
 						this.activity);
 				showToast(this.activity, "请先绑定微博", 1);

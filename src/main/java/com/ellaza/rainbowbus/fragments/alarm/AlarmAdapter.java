@@ -50,7 +50,7 @@ class AlarmAdapter extends CBaseAdapter implements View.OnClickListener {
 		if (convertView == null)
 			convertView = LayoutInflater.from(this.owner.activity).inflate(
 					R.layout.fragment_service_agreement, null);
-		DBAlarmModel alarm = (DBAlarmModel) this.alarms.get(position);
+		DBAlarmModel alarm = this.alarms.get(position);
 		TextView endStationTextView = (TextView) convertView
 				.findViewById(R.id.txtEndStationName);
 		TextView commonNameTextView = (TextView) convertView
@@ -74,7 +74,7 @@ class AlarmAdapter extends CBaseAdapter implements View.OnClickListener {
 			commonName = commonName + " 还有" + distanceStr;
 		}
 		commonNameTextView.setText(commonName);
-		if (((DBAlarmModel) this.alarms.get(position)).isOpen())
+		if (this.alarms.get(position).isOpen())
 			radioButton.setChecked(true);
 		else
 			radioButton.setChecked(false);
@@ -86,15 +86,15 @@ class AlarmAdapter extends CBaseAdapter implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag was set to an Integer position in getView.
 		int position = ((Integer) v.getTag()).intValue();
-		DBAlarmModel alarm = (DBAlarmModel) this.alarms.get(position);
-		if (!((DBAlarmModel) this.alarms.get(position)).isOpen()) {
-			((DBAlarmModel) this.alarms.get(position)).setOpen(true);
+		DBAlarmModel alarm = this.alarms.get(position);
+		if (!this.alarms.get(position).isOpen()) {
+			this.alarms.get(position).setOpen(true);
 			alarm.setOpen(true);
 			// Turning an alarm on starts AlarmService. Turning one off does not stop it.
 			this.owner.activity.startService(new Intent(this.owner.activity,
 					AlarmService.class));
 		} else {
-			((DBAlarmModel) this.alarms.get(position)).setOpen(false);
+			this.alarms.get(position).setOpen(false);
 			alarm.setOpen(false);
 		}
 		notifyDataSetChanged();

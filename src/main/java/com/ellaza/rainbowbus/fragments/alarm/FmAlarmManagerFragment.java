@@ -163,7 +163,7 @@ public class FmAlarmManagerFragment extends AbstractFragment
 		// the dialog.
 		DBAlarmModel alarmModel = (DBAlarmModel) listData.get(distancePosition);
 		alarmModel.setDistance(distance);
-		AlarmManager.updateDbAlarm(mMainActivity, (DBAlarmModel) alarmModel);
+		AlarmManager.updateDbAlarm(mMainActivity, alarmModel);
 		mMyAdapter.notifyDataSetChanged();
 		distanceDialog.dismiss();
 	}

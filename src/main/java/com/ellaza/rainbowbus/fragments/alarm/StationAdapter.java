@@ -49,7 +49,7 @@ class StationAdapter extends CBaseAdapter {
 		}
 		TextView lineTextView = (TextView) convertView.findViewById(R.id.txtLineName);
 		lineTextView
-				.setText(((Station) this.stations.get(position)).getName());
+				.setText(this.stations.get(position).getName());
 		super.getView(position, convertView, parent);
 		return convertView;
 	}

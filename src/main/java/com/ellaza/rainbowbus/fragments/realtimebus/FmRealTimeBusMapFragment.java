@@ -249,7 +249,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         refreshRealTimeBusInfo(bundle.getString("cityName"), bundle.getString("lineName"));
         txtTitleCenter.setText(mOutRoute.getRoute().getCommonName());
 
-        ArrayList stations = (ArrayList) mOutRoute.getRoute().getStations();
+        ArrayList stations = mOutRoute.getRoute().getStations();
         starting_station.setText(((Station) stations.get(0)).getName().toString());
         terminal_station.setText(((Station) stations.get(stations.size() - 1)).getName().toString());
         String stationTime = ((Station) stations.get(0)).getStationTime();// 得到停靠时间字符串

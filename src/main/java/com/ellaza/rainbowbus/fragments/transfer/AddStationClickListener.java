@@ -52,9 +52,9 @@ class AddStationClickListener implements View.OnClickListener
 			outer.activity.startService(new Intent(outer.activity,
 					AlarmService.class));
 		}
-		AlarmDb.addAlarm(outer.activity, station, (String) plan.getLines()
-				.get(j), ((OUTTransferPlan.LineDetail)plan.getLinedetails()
-				.get(j)).getShorname());
+		AlarmDb.addAlarm(outer.activity, station, plan.getLines()
+				.get(j), plan.getLinedetails()
+				.get(j).getShorname());
 		outer.showToast(outer.activity,
 				outer.activity.getString(R.string.alarm_add_station_success),
 				Toast.LENGTH_LONG);

@@ -19,7 +19,7 @@ class CityListChildClickListener implements ExpandableListView.OnChildClickListe
                                 int groupPosition, int childPosition, long id) {
         // The group index picks a province from cityList. The child index then picks a city from
         // that province's list in cityMap.
-        String provinceName = ((DBCityModel) fragment.cityList.get(groupPosition)).getProvinceName();
+        String provinceName = fragment.cityList.get(groupPosition).getProvinceName();
         String cityName = ((DBCityModel) ((List) fragment.cityMap.get(provinceName)).get(childPosition)).getCityName();
 
         // The listener is optional; the fragment goes back even when no one is notified.

@@ -16,6 +16,6 @@ class CustomHomeClickListener implements View.OnClickListener {
         // The custom home screen is added to the back stack, so back returns here. The dialog then
         // closes.
         fragment.getMyFragmentManager().replaceFragmentAddBackStack(new FmOwnerCustomHomeFragment(), null);
-        ((FmTransferFragment) fragment).dialog.dismiss();
+        fragment.dialog.dismiss();
     }
 }

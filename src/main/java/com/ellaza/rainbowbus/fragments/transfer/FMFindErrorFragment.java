@@ -188,7 +188,7 @@ public class FMFindErrorFragment extends AbstractFragment implements View.OnClic
 		// et_suggest is set in onCreateView, which runs before onResume. Each resume refocuses the
 		// description and asks for the keyboard.
 		super.onResume();
-		((EditText) et_suggest).requestFocus();
+		et_suggest.requestFocus();
 		InputMethodManager imm = (InputMethodManager) et_suggest.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(et_suggest, 0);

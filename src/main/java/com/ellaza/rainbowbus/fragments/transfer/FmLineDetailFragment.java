@@ -347,7 +347,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                         .getSubwayTransferStations();
                 if (subwayTransferStations != null) {
                     for (SubwayTransferStations.Stations.StationsInfo stationsInfo
-                            : (List<SubwayTransferStations.Stations.StationsInfo>) subwayTransferStations.stations
+                            : subwayTransferStations.stations
                             .getStation()) {
                         linStationIds.add(stationsInfo.stationName);
                     }
@@ -906,7 +906,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     for (int i = 0; i < poiLists.size(); i++) {
                         if (currentStation.equalsIgnoreCase(((Station) poiLists
                                 .get(i)).getName())) {
-                            addPoiOverlays((List) poiLists, i);
+                            addPoiOverlays(poiLists, i);
                             return;
                         }
                     }

@@ -218,7 +218,7 @@ public class FmLocationSearchFragment extends AbstractFragment implements
 
 				// 使用Handler处理切换数据源
 				Message msg = handler.obtainMessage(
-						0, (Object) list);
+						0, list);
 				handler.sendMessage(msg);
 
 			}

@@ -409,7 +409,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 			// The first pass line's coordinate is preferred, then the station's own. If both are
 			// null, no alarm is added. If there are no pass lines at all, the alarm is added
 			// without a coordinate.
-			Coordinate coordinate = ((PassLine) line.get(0)).getLine_latlon();
+			Coordinate coordinate = line.get(0).getLine_latlon();
 			if (coordinate == null) {
 				coordinate = mOutStation.getStationCoordinate();
 				if (coordinate == null) {
@@ -435,7 +435,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 		Station station = new Station();
 		List<PassLine> lineList = (ArrayList<PassLine>) mOutStation.getPassLines();
 		if (lineList != null && !lineList.isEmpty()) {
-			Coordinate coordinate = ((PassLine) lineList.get(0)).getLine_latlon();
+			Coordinate coordinate = lineList.get(0).getLine_latlon();
 			if (coordinate == null) {
 				coordinate = mOutStation.getStationCoordinate();
 			}

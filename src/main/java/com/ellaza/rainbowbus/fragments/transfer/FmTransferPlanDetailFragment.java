@@ -363,8 +363,8 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 			lines[i] = stationName
 					+ "("
-					+ ((OUTTransferPlan.LineDetail) mOUTTransferPlan
-							.getLinedetails().get(i)).getShorname() + ")";
+					+ mOUTTransferPlan
+							.getLinedetails().get(i).getShorname() + ")";
 		}
 
 		final CustomProgressDialog customProgressDialog = CustomProgressDialog
@@ -608,12 +608,12 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		// and lines joined by "-". The favourite is looked up and stored under this name.
 		StringBuffer sBuffer = new StringBuffer();
 
-		ArrayList<OUTTransferPlan.LineDetail> mLineDetails = (ArrayList<OUTTransferPlan.LineDetail>) mOUTTransferPlan.getLinedetails();
+		ArrayList<OUTTransferPlan.LineDetail> mLineDetails = mOUTTransferPlan.getLinedetails();
 
 		for (OUTTransferPlan.LineDetail lineDetail : mLineDetails) {
 			StringBuilder sb = new StringBuilder();
 			if (lineDetail.getListMergeLines() != null){
-				for (OUTTransferPlan.LineDetail.MergeLine mergeLine : (List<OUTTransferPlan.LineDetail.MergeLine>) lineDetail
+				for (OUTTransferPlan.LineDetail.MergeLine mergeLine : lineDetail
 						.getListMergeLines()) {
 					if (sb.length() == 0) {
 						sb.append("或")
@@ -671,7 +671,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 		for (int i = 0; i < t.getLinedetails().size(); i++) {
 			// 步行简述
-			String distance = ((WalkRoute) (t.getWalkroutes().get(i)))
+			String distance = t.getWalkroutes().get(i)
 					.getDistance();
 
 			// A walk of "" or "0.0" metres gets no row of its own.
@@ -682,16 +682,16 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 						+ AppUtils.highlight(distance, "#464646", true) + "米到"
 						+ AppUtils.highlight(((Coordinate) ((List) (t.getStations().get(i))).get(0)).getName(), "#F49540", true));
 						
-				mTransferPlanBrief.setCoordinate((Coordinate) ((OUTTransferPlan.WalkRoute)t.getWalkroutes().get(i)).getPois().get(0));
+				mTransferPlanBrief.setCoordinate(t.getWalkroutes().get(i).getPois().get(0));
 
 				tl.add(mTransferPlanBrief);
 			}
 
             int type = -1;
 			// 公交简述
-			String commandName = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+			String commandName = t.getLinedetails().get(i)
 					.getShorname();
-			String busType = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+			String busType = t.getLinedetails().get(i)
 					.getType();
 
 			if (busType.equals("地铁")) {
@@ -705,16 +705,16 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			mTransferPlanBrief = new TransferPlanBrief();
 			mTransferPlanBrief.setType(type);
 			
-			mTransferPlanBrief.setCommandName(((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+			mTransferPlanBrief.setCommandName(t.getLinedetails().get(i)
 					.getShorname());
 
 			// 有出入口信息时提示出站口
 			String inStation = "";
 			// The exit name is shown only when the line has exit data. An empty exit name adds no
 			// text.
-			if (((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+			if (t.getLinedetails().get(i)
 					.getExit() != null) {
-				inStation = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+				inStation = t.getLinedetails().get(i)
 						.getExit().getName();
 				inStation = inStation.equals("") ? inStation : "从 "
 						+ AppUtils.highlight(inStation + "口", "#FF7F77", true)
@@ -722,20 +722,20 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			}
 			
 			// 设置行车时间
-			String lineDriveTime = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getDriveTime();
-			Boolean isDriving = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getIsDriving();
+			String lineDriveTime = t.getLinedetails().get(i).getDriveTime();
+			Boolean isDriving = t.getLinedetails().get(i).getIsDriving();
 			// The plan's own line is always first in the merge list and its alternatives follow,
 			// so index 0 is the line actually chosen.
 			ArrayList<OUTTransferPlan.LineDetail.MergeLine> mergeLines = new ArrayList<OUTTransferPlan.LineDetail.MergeLine>();
 			OUTTransferPlan.LineDetail.MergeLine mMergeLine = new OUTTransferPlan.LineDetail.MergeLine();
-			mMergeLine.setShortName(((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getShorname());
+			mMergeLine.setShortName(t.getLinedetails().get(i).getShorname());
 			mMergeLine.setLineDriveTime(lineDriveTime);
 			mTransferPlanBrief.setIsDriving(isDriving);
 			mMergeLine.setLineName(t.getLines().get(i).toString());
 			mergeLines.add(mMergeLine);
 			StringBuilder sb = new StringBuilder();
-			if(((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getListMergeLines() != null){
-				List<OUTTransferPlan.LineDetail.MergeLine> mergeLineList =  ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getListMergeLines();
+			if(t.getLinedetails().get(i).getListMergeLines() != null){
+				List<OUTTransferPlan.LineDetail.MergeLine> mergeLineList =  t.getLinedetails().get(i).getListMergeLines();
 				mergeLines.addAll(mergeLineList);
 				for(OUTTransferPlan.LineDetail.MergeLine mergeLine : mergeLineList){
 					if (sb.length() == 0) {
@@ -817,7 +817,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		mTransferPlanBrief = new TransferPlanBrief();
 		mTransferPlanBrief.setType(1);
 
-		String distance = ((WalkRoute) (t.getWalkroutes().get(walkSize)))
+		String distance = t.getWalkroutes().get(walkSize)
 				.getDistance();
 		String mdescription;
 		if (!distance.equals("") && !distance.equals("0.0")) {
@@ -830,7 +830,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				coordinate.setLng(longitude);
 				mTransferPlanBrief.setCoordinate(coordinate);
 			} else {
-				mTransferPlanBrief.setCoordinate((Coordinate) ((OUTTransferPlan.WalkRoute)t.getWalkroutes().get(walkSize)).getPois().get(0));
+				mTransferPlanBrief.setCoordinate(t.getWalkroutes().get(walkSize).getPois().get(0));
 			}
 			mdescription = "步行" + distance + "米到终点";
 

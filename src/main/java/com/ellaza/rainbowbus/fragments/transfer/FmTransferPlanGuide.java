@@ -246,7 +246,7 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 		mMapView.clearAnnotations();
 		int segInfoSize = segInfos.size();
 		for (int j = 0; j < segInfoSize; j++) {
-			RouteObject.SegInfo segInfo = (RouteObject.SegInfo) segInfos.get(j);
+			RouteObject.SegInfo segInfo = segInfos.get(j);
 			Point point = new Point(segInfo.getActPoint().x,
 					segInfo.getActPoint().y);
 			int acttion = segInfo.getAction();
@@ -340,7 +340,7 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 
 		// Assumes the map holds at least size annotations in plan-step order, as added by
 		// addAnnotations2Map.
-		Annotation annotation = (Annotation) mMapView.annotations.get(index);
+		Annotation annotation = mMapView.annotations.get(index);
 		annotation.showCallout(true);
 		return annotation;
 	}

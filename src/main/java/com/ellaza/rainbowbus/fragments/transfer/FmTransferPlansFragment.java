@@ -434,7 +434,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 						.get(i)).getLinedetails()) {
 					StringBuilder sbMerge = new StringBuilder();
 					if (linedetail.getListMergeLines() != null) {
-						for (OUTTransferPlan.LineDetail.MergeLine line : (List<OUTTransferPlan.LineDetail.MergeLine>) linedetail
+						for (OUTTransferPlan.LineDetail.MergeLine line : linedetail
 								.getListMergeLines()) {
 							if (sbMerge.length() == 0) {
 								sbMerge.append("或").append(line.getShortName());
@@ -529,7 +529,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 					.get(i)).getLinedetails()) {
 				StringBuilder sbMerge = new StringBuilder();
 				if (linedetail.getListMergeLines() != null) {
-					for (OUTTransferPlan.LineDetail.MergeLine line : (List<OUTTransferPlan.LineDetail.MergeLine>) linedetail
+					for (OUTTransferPlan.LineDetail.MergeLine line : linedetail
 							.getListMergeLines()) {
 						if (sbMerge.length() == 0) {
 							sbMerge.append("或").append(line.getShortName());

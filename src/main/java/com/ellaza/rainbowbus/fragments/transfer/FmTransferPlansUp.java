@@ -505,7 +505,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 		if (3 == position) {
 			int currItem = viewPager.getCurrentItem();
 			ArrayList<TransferPlanBrief> datas = OverlayTransferPlan.getTransferPlanBrief(
-					(OUTTransferPlan) transferPlan.getLists().get(currItem),	outPoiObjectStartPoint, outPoiObjectEndPoint);
+					transferPlan.getLists().get(currItem),	outPoiObjectStartPoint, outPoiObjectEndPoint);
 			if (datas != null && datas.size() > 0) {
 				TransferPlanBrief briefBus = datas.get(annotPosition);
 				int busType = briefBus.getType();
@@ -742,7 +742,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 			return;
 		}
 		int currIndex = viewPager.getCurrentItem(); // 当前公交方案
-		ArrayList<TransferPlanBrief> datas = OverlayTransferPlan	.getTransferPlanBrief((OUTTransferPlan) transferPlan	.getLists().get(currIndex), outPoiObjectStartPoint,	outPoiObjectEndPoint);
+		ArrayList<TransferPlanBrief> datas = OverlayTransferPlan	.getTransferPlanBrief(transferPlan	.getLists().get(currIndex), outPoiObjectStartPoint,	outPoiObjectEndPoint);
 		RouteObject routeObject = OverlayTransferPlan.getViewRouteObject(currIndex, transferPlan, outPoiObjectStartPoint,	outPoiObjectEndPoint);
 		this.getMyFragmentManager().addFragmentOfTransferPlanGuide(this, datas, routeObject, refreshCursor,	frameAnim);
 		MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan","引导按钮");

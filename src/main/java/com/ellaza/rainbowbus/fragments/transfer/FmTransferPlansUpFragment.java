@@ -173,7 +173,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		
 		int pageIndex =  viewPager.getCurrentItem();
 		// Assumes the plan list is loaded and the current page index is inside it.
-		OUTTransferPlan outTransferPlan = (OUTTransferPlan) transferPlan.getLists().get(pageIndex);
+		OUTTransferPlan outTransferPlan = transferPlan.getLists().get(pageIndex);
 		String transferPlanName = getTransferPlanName(outTransferPlan);
 		boolean noBus = transferService.isFavorite(
 				outPoiObjectStartPoint, outPoiObjectEndPoint, outTransferPlan, transferPlanName);
@@ -935,7 +935,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 
 			// The brief list and the route object are built from the same current page, so the
 			// guide screen shows one plan.
-			ArrayList<TransferPlanBrief> transferPlanBriefList = getTransferPlanBrief((OUTTransferPlan) transferPlan.getLists().get(cuurentPoint));
+			ArrayList<TransferPlanBrief> transferPlanBriefList = getTransferPlanBrief(transferPlan.getLists().get(cuurentPoint));
 			RouteObject viewRouteObject = getViewRouteObject(cuurentPoint, transferPlan);
 			getMyFragmentManager().addFragmentOfTransferPlanGuide(this,
 					transferPlanBriefList, viewRouteObject, true, 0);
@@ -949,7 +949,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			}
 			new PlanAlertDialog().showDialog(
 					mMainActivity,
-					(OUTTransferPlan) transferPlan.getLists().get(viewPager.getCurrentItem()),
+					transferPlan.getLists().get(viewPager.getCurrentItem()),
 					outPoiObjectStartPoint,
 					outPoiObjectEndPoint, 
 					txtAlertCount);
@@ -988,7 +988,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				return;
 			}
 			int i =  viewPager.getCurrentItem();//当前位置的方案
-			OUTTransferPlan planii =  ((OUTTransferPlan) transferPlan.getLists().get(i));
+			OUTTransferPlan planii =  transferPlan.getLists().get(i);
 			// 描述（打算怎么走）
 			String details = planii.getDetails();
 			String title = " 去 " + outPoiObjectEndPoint.getName() + ":";
@@ -1069,7 +1069,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				if (!(transferPlan == null ||  transferPlan.getLists() == null) 
 						&&  transferPlan.getLists().size() != 0 
 						&&  transferPlan.getLists().size() > pageIndex) {
-					OUTTransferPlan outTransferPlan = ((OUTTransferPlan) transferPlan.getLists().get(pageIndex));
+					OUTTransferPlan outTransferPlan = transferPlan.getLists().get(pageIndex);
 					String transferPlanName = getTransferPlanName(outTransferPlan);
 					if (favoritedTarget) { // 收藏
 						transferService.insertFavoritedTransfer(outPoiObjectStartPoint, outPoiObjectEndPoint, outTransferPlan, transferPlanName);
@@ -1279,7 +1279,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		// Counts open alarms across all lines of the plan. When the count is zero the badge is
 		// hidden with INVISIBLE, which keeps its space, and the text is set either way.
 		int alarmCount = 0;
-		List<String> lineNames = ((OUTTransferPlan) transferPlan.getLists().get(position)).getLines();
+		List<String> lineNames = transferPlan.getLists().get(position).getLines();
 		for (String lineName : lineNames) {
 			alarmCount = alarmCount + AlarmManager.getAlarmForRouteNameOpen(mMainActivity, lineName, true).size();
 		}

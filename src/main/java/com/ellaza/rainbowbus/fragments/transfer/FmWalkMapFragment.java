@@ -267,7 +267,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 	private void reAnnotsIcon() {
 		// Puts every pin back to the icon and anchor recorded in its tag and clears the 街景
 		// subtitle, so the caller can then mark a single pin.
-		for (Annotation annotation : (List<Annotation>) mMapView.annotations) {
+		for (Annotation annotation : mMapView.annotations) {
 			annotation
 					.setIcon(annotation.getTag(), getVector2d(annotation.getTag()));
 			annotation.setSubtitle("");
@@ -298,27 +298,27 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 		if (index >= count - 1)
 			return;
 		if (mMapRenderer != null && mRouteObject != null) {
-			Point strFrom = ((RouteObject.SegInfo) mRouteObject.getSegInfos().get(index))
+			Point strFrom = mRouteObject.getSegInfos().get(index)
 					.getActPoint();
-			Point strTo = ((RouteObject.SegInfo) mRouteObject.getSegInfos().get(index + 1))
+			Point strTo = mRouteObject.getSegInfos().get(index + 1)
 					.getActPoint();
 
 			// For example, from (100,200) to (300,50) gives top 50, bottom 600, left 100, right
 			// 450 and centre (200,125). The bottom gets 400 extra units and the right 150.
 			Rect rect = new Rect();
 			if (strFrom.y > strTo.y) {
-				rect.top = (int) (strTo.y);
-				rect.bottom = (int) (strFrom.y) + 400;
+				rect.top = strTo.y;
+				rect.bottom = strFrom.y + 400;
 			} else {
-				rect.top = (int) (strFrom.y);
-				rect.bottom = (int) (strTo.y) + 400;
+				rect.top = strFrom.y;
+				rect.bottom = strTo.y + 400;
 			}
 			if (strFrom.x > strTo.x) {
-				rect.left = (int) (strTo.x);
-				rect.right = (int) (strFrom.x) + 150;
+				rect.left = strTo.x;
+				rect.right = strFrom.x + 150;
 			} else {
-				rect.left = (int) (strFrom.x);
-				rect.right = (int) (strTo.x) + 150;
+				rect.left = strFrom.x;
+				rect.right = strTo.x + 150;
 			}
 
 			int x = (int) ((strFrom.x + strTo.x) * 0.5);
@@ -352,11 +352,11 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 		viewRouteNode(mRouteObject, this.poiIndex);
 		if(!isDestroy){
 			mLineItemizedOverlay.setStartEndPoint(mRouteObject,
-					((RouteObject.SegInfo) mRouteObject.getSegInfos().get(index)).getActPoint(), index >= count - 1 ? null
-							: ((RouteObject.SegInfo) mRouteObject.getSegInfos().get(index + 1)).getActPoint());
+					mRouteObject.getSegInfos().get(index).getActPoint(), index >= count - 1 ? null
+							: mRouteObject.getSegInfos().get(index + 1).getActPoint());
 		}
 		tvSegInfo
-				.setText(((RouteObject.SegInfo) mRouteObject.getSegInfos().get(index)).getInfo());
+				.setText(mRouteObject.getSegInfos().get(index).getInfo());
 	}
 	
 	//弹出实景
@@ -371,7 +371,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 			}else if(index==count-1){
 				streetName=outPoiObjectEndPoint.getName();
 			}else{
-				streetName=((DriveByLatLon.Routes.Item) driveByLatLon.getRoutes().getItem().get(index-1)).getStreetName();
+				streetName=driveByLatLon.getRoutes().getItem().get(index-1).getStreetName();
 			}
 			// x is the scaled longitude and y the latitude, passed in that order to the longitude
 			// and latitude parameters. Any failure is only logged, and the dialog then stays open.
@@ -568,14 +568,14 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 					viewRouteNode(mRouteObject, index--);
 					//更新按钮
 					updateRouteButtonEnable(index,count-1);
-					tvSegInfo.setText(((RouteObject.SegInfo) mRouteObject.getSegInfos()
-							.get(index)).getInfo());
+					tvSegInfo.setText(mRouteObject.getSegInfos()
+							.get(index).getInfo());
 				   //设置路线中心
 					setMapArea();
 					//设置图钉默认
 					reAnnotsIcon();
 					//设置图钉显示实景
-					Annotation temp = (Annotation) mMapView.annotations.get(index);
+					Annotation temp = mMapView.annotations.get(index);
 					// Pins are looked up by segment index, which relies on addPoiOverlays having
 					// added them in segment order.
 					temp.setIcon(3000, vectorPanno);
@@ -583,8 +583,8 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 					
 					if (!isDestroy) {
 						mLineItemizedOverlay
-						.setStartEndPoint(mRouteObject,((RouteObject.SegInfo) mRouteObject.getSegInfos().get(index)).getActPoint(), index < count - 1 ? ((RouteObject.SegInfo) mRouteObject
-								.getSegInfos().get(index + 1)).getActPoint()
+						.setStartEndPoint(mRouteObject,mRouteObject.getSegInfos().get(index).getActPoint(), index < count - 1 ? mRouteObject
+								.getSegInfos().get(index + 1).getActPoint()
 								: null);
 					}
 					MapMobclickAgent.onEvent(mMainActivity,"walk","左边点击");
@@ -596,8 +596,8 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 					index = index + 1;
 					viewRouteNode(mRouteObject, index++);
 					updateRouteButtonEnable(index,count-1);
-					tvSegInfo.setText(((RouteObject.SegInfo) mRouteObject.getSegInfos()
-							.get(index)).getInfo());
+					tvSegInfo.setText(mRouteObject.getSegInfos()
+							.get(index).getInfo());
 					// At the last segment there is no next pin.
 					if(index>=count-1){
 						nextAnnotation=null;
@@ -607,15 +607,15 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 					//重新设置图钉
 					reAnnotsIcon();
 					//设置图钉显示实景
-					Annotation temp = (Annotation) mMapView.annotations.get(index);
+					Annotation temp = mMapView.annotations.get(index);
 					temp.setIcon(3000, vectorPanno);
 					temp.setSubtitle("街景");
 					
 					if (!isDestroy) {
 						mLineItemizedOverlay
-						.setStartEndPoint(mRouteObject, ((RouteObject.SegInfo) mRouteObject.getSegInfos().get(index)).getActPoint(), index >= count - 1 ? null
-								: ((RouteObject.SegInfo) mRouteObject.getSegInfos().get(
-										index + 1)).getActPoint());
+						.setStartEndPoint(mRouteObject, mRouteObject.getSegInfos().get(index).getActPoint(), index >= count - 1 ? null
+								: mRouteObject.getSegInfos().get(
+										index + 1).getActPoint());
 					}
 					
 					MapMobclickAgent.onEvent(mMainActivity,"walk","右边点击");

@@ -17,7 +17,7 @@ class HomeAddressClickListener implements View.OnClickListener {
                 .addFragmentOfSearchSuggest(fragment.getMyFragmentManager().mFmTransferFragment,
                         8, "",
                         "请输入一键回家的地址");
-        ((FmTransferFragment) fragment).dialog.dismiss();
+        fragment.dialog.dismiss();
 
 
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
 import com.ellaza.rainbowbus.R;
-import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ class PlanFragmentHandler extends Handler {
 				if (planFragment.transferPlan != null) {// 防止空指针错误
 					// 获取点击时的行走和公交信息
 					planFragment.mTransferPlanDetaill = planFragment
-							.getTransferPlanBrief((OUTTransferPlan) planFragment.transferPlan
+							.getTransferPlanBrief(planFragment.transferPlan
 									.getLists().get(position));
 					// 先设置当前动画停在第一个位置,再更新地图视图
 					planFragment.annotPosition = 0;

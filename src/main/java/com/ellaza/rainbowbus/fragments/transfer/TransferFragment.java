@@ -520,7 +520,7 @@ public class TransferFragment extends MapFragment implements
 	 */
 	private RouteObject buildRouteObject(int index) {
 		RouteObject routeObject = null;
-		ArrayList<OUTTransferPlan.LineDetail> linedetails = (ArrayList<OUTTransferPlan.LineDetail>) ((OUTTransferPlan) currentPlans
+		ArrayList<OUTTransferPlan.LineDetail> linedetails = ((OUTTransferPlan) currentPlans
 				.get(index)).getLinedetails();
 		List<List<Coordinate>> routelatlons = ((OUTTransferPlan) currentPlans
 				.get(index)).getRoutelatlons();
@@ -553,8 +553,8 @@ public class TransferFragment extends MapFragment implements
 				if (de == 0) {
 					segInfo1.setActPoint(point);
 					segInfo1.setInfo("步行" + distance1 + "米到"
-							+ ((List<Coordinate>) ((OUTTransferPlan) currentPlans
-									.get(index)).getStations().get(i)).get(0).getName());
+							+ ((OUTTransferPlan) currentPlans
+									.get(index)).getStations().get(i).get(0).getName());
 				}
 			}
 			segInfo1.setPath(points1);
@@ -1046,7 +1046,7 @@ public class TransferFragment extends MapFragment implements
 						lineDetailList = plan.getLinedetails();
 						for (int k = 0; k < lineDetailList.size(); k++) {
 							StringBuilder builder = new StringBuilder();
-							lineDetail = (OUTTransferPlan.LineDetail) lineDetailList
+							lineDetail = lineDetailList
 									.get(k);
 							if (lineDetail.getListMergeLines() != null) {
 								// 获取合并时的线路信息

@@ -141,7 +141,7 @@ public class TransferPlanFragment extends BaseFragment implements
 
 	private void showSegmentMap(int index, OUTTransferPlan plan,
 			ArrayList briefs) {
-		ArrayList<OUTTransferPlan.LineDetail> lineDetails = (ArrayList<OUTTransferPlan.LineDetail>) plan
+		ArrayList<OUTTransferPlan.LineDetail> lineDetails = plan
 				.getLinedetails();// 分段简要信息
 		List<ArrayList<Coordinate>> bOUTRouteedgs = plan.getRoutelatlons();// 换乘线路坐标
 		List<OUTTransferPlan.WalkRoute> walkRoutes = plan.getWalkroutes();// 步行线路
@@ -627,7 +627,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		StringBuffer sb = new StringBuffer();
 		// Builds the favorite key. Legs are joined with "-" and merge lines go in brackets, for
 		// example "1路(或2路)-地铁1号线". Changing this format stops saved favorites from matching.
-		for (OUTTransferPlan.LineDetail lineDetail : (ArrayList<OUTTransferPlan.LineDetail>) plan
+		for (OUTTransferPlan.LineDetail lineDetail : plan
 				.getLinedetails()) {
 			StringBuilder inner = new StringBuilder();
 			if (lineDetail.getListMergeLines() != null) {
@@ -676,7 +676,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		if (location != null) {
 			int lon = (int) Math.round(location.getLongitude() * 100000);
 			int lat = (int) Math.round(location.getLatitude() * 100000);
-			result = (float) AppUtils.calculateAngle(lon, lat, endPoi.getLon(),
+			result = AppUtils.calculateAngle(lon, lat, endPoi.getLon(),
 					endPoi.getLat());
 		}
 		return result;
