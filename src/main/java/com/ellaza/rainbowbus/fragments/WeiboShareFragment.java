@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.service2.SinaShareHelper;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -78,12 +79,12 @@ public class WeiboShareFragment extends BaseFragment implements View.OnClickList
 			String temp = this.contentEdit.getText().toString();
 			// Text over 140 characters is refused here, before any binding check or request.
 			if (this.contentEdit.getText().toString().length() > 140)
-				showToast(this.activity, "字数太长", 1);
+				showToast(this.activity, "字数太长", Toast.LENGTH_LONG);
 			else if (!SinaShareHelper.isSinaBound(this.responseHandler,
 					this.activity)) {
 				SinaShareHelper.startSinaAuth(this.responseHandler,
 						this.activity);
-				showToast(this.activity, "请先绑定微博", 1);
+				showToast(this.activity, "请先绑定微博", Toast.LENGTH_LONG);
 			} else {
 				showLoading(R.string.loading_title, R.string.loading_message);
 				// Only when switchNum is 0 is the suffix appended and a default image used when

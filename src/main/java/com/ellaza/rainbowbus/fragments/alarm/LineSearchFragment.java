@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.fragments.BaseFragment;
 import com.ellaza.rainbowbus.fragments.OnPoiSelectListener;
@@ -102,7 +103,7 @@ public class LineSearchFragment extends BaseFragment implements
 		List data = (List) result;
 		if (data != null) {
 			if ((data == null) || (data.size() == 0)) {
-				showToast(this.activity, this.activity.getString(R.string.no_line_found), 1);
+				showToast(this.activity, this.activity.getString(R.string.no_line_found), Toast.LENGTH_LONG);
 			}
 			this.adapter = new LineAdapter(this, data);
 			this.listView.setAdapter(this.adapter);

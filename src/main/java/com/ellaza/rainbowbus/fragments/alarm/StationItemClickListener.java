@@ -5,6 +5,7 @@ import com.ellaza.rainbowbus.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.service.AlarmService;
@@ -30,7 +31,7 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
 		AlarmDb.addAlarm(this.owner.activity, station,
 				this.owner.lineName, this.owner.lineCommonName);
 		this.owner.showToast(this.owner.activity,
-				this.owner.activity.getString(R.string.alarm_added), 1);
+				this.owner.activity.getString(R.string.alarm_added), Toast.LENGTH_LONG);
 		// Closes this list. When the listener is a LineSearchFragment, refresh closes that screen
 		// too.
 		this.owner.popBackStack();

@@ -5,6 +5,7 @@ import com.ellaza.rainbowbus.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
@@ -41,7 +42,7 @@ class StationSearchItemClickListener implements AdapterView.OnItemClickListener 
 			// Stored with an empty line name and the station name as the common name.
 			AlarmDb.addAlarm(this.owner.activity, stationC, "", line);
 			this.owner.showToast(this.owner.activity,
-					this.owner.activity.getString(R.string.alarm_added), 1);
+					this.owner.activity.getString(R.string.alarm_added), Toast.LENGTH_LONG);
 			this.owner.popBackStack();
 		}
 	}

@@ -210,11 +210,11 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				try {
 					getRealbusTimeAndDistance(AppUtils.getCityName(getActivity()), ((LineBean2) lineBeans.get(currentRealtimePosition)).fullName, sortMaps[currentPosition].get("stationname").toString(), ((Map) realtimeInfoList.get(nearestBus)).get("realLonlat").toString());
 				} catch (Exception e) {
-					AppUtils.showToast(getActivity(), "暂无车辆", 1);
+					AppUtils.showToast(getActivity(), "暂无车辆", Toast.LENGTH_LONG);
 					currentAnimationImg.clearAnimation();
 				}
 			} else {
-				AppUtils.showToast(getActivity(), "暂无车辆", 1);
+				AppUtils.showToast(getActivity(), "暂无车辆", Toast.LENGTH_LONG);
 				currentAnimationImg.clearAnimation();
 			}
 		}
@@ -590,10 +590,10 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 					title_rl.setVisibility(View.VISIBLE);
 					near_navigation_bottom_ll.setVisibility(View.VISIBLE);
 					showProgressDialog(R.string.dialog_title_get_station, R.string.dialog_content_waiting);
-					AppUtils.showToast(mMainActivity, "定位中...", 0);
+					AppUtils.showToast(mMainActivity, "定位中...", Toast.LENGTH_SHORT);
 				} else {
 					near_slow_ll.setVisibility(View.GONE);
-					AppUtils.showToast(mMainActivity, "人家需要联网嘛~~", 0);
+					AppUtils.showToast(mMainActivity, "人家需要联网嘛~~", Toast.LENGTH_SHORT);
 				}
 			} else if (nearDetailBean != null) {
 				if (near_station_fill_ll != null && near_station_fill_ll.getChildCount() <= 0) {
@@ -793,7 +793,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				// Blocks the UI thread for 100 ms before the toast.
 				SystemClock.sleep(100);
 				// 取消收藏
-				AppUtils.showToast(mMainActivity, "已取消", 1);
+				AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_LONG);
 				MapMobclickAgent.onEvent(mMainActivity, "STATION",
 						"站点界面点击取消收藏");
 			} else {// 添加收藏
@@ -807,7 +807,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				ActionDataHelper.saveFavoriteStation(mMainActivity, mOutStation);
 				SystemClock.sleep(100);
 				AppUtils
-						.showToast(mMainActivity, "已收藏", 1);
+						.showToast(mMainActivity, "已收藏", Toast.LENGTH_LONG);
 				MapMobclickAgent.onEvent(mMainActivity, "STATION",
 						"站点界面点击收藏");
 			}
@@ -999,7 +999,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				// 关闭动画
 				currentAnimationImg.clearAnimation();
 			} else {
-				AppUtils.showToast(getActivity(), "获取实时公交数据失败", 1);
+				AppUtils.showToast(getActivity(), "获取实时公交数据失败", Toast.LENGTH_LONG);
 				currentAnimationImg.clearAnimation();
 			}
 		} 

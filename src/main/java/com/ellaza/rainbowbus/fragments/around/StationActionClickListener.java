@@ -3,6 +3,7 @@ package com.ellaza.rainbowbus.fragments.around;
 import android.graphics.Point;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -51,11 +52,11 @@ class StationActionClickListener implements View.OnClickListener {
 			if (ActionDataHelper.isFavoriteStation(fragment.mMainActivity, outStation)) {
 				ActionDataHelper.deleteFavoriteStation(fragment.mMainActivity, outStation);
 				favoriteView.setImageResource(R.drawable.not_to_collect);
-				AppUtils.showToast(fragment.mMainActivity, "已取消", 1);
+				AppUtils.showToast(fragment.mMainActivity, "已取消", Toast.LENGTH_LONG);
 			} else {
 				ActionDataHelper.saveFavoriteStation(fragment.mMainActivity, outStation);
 				favoriteView.setImageResource(R.drawable.already_collect);
-				AppUtils.showToast(fragment.mMainActivity, "已收藏", 1);
+				AppUtils.showToast(fragment.mMainActivity, "已收藏", Toast.LENGTH_LONG);
 			}
 			break;
 		default:

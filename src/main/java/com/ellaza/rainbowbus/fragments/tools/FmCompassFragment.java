@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.uc.un.sdk.SDKMain;
 
@@ -260,7 +261,7 @@ public class FmCompassFragment extends AbstractHomeFragment implements
 		// failure.
 		if ("getWeatherCloudInfos".equals(ex.getMessage())) {
 			ll_weather.setVisibility(View.GONE);
-			AppUtils.showToast(mMainActivity, "抱歉，无法获取天气预报", 0);
+			AppUtils.showToast(mMainActivity, "抱歉，无法获取天气预报", Toast.LENGTH_SHORT);
 		}
 		dissProgressDialog();
 	}

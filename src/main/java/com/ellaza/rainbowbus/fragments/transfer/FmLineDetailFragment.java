@@ -1831,7 +1831,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     List list = result.getList();
                     // 查询是否还有的站点
                     if (list == null || list.size() == 0) {
-                        AppUtils.showToast(getActivity(), "没有此站点信息", 0);
+                        AppUtils.showToast(getActivity(), "没有此站点信息", Toast.LENGTH_SHORT);
                         return;
                     } else {
                         ((PassLine) list.get(0))

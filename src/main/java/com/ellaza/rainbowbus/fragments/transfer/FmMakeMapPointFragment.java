@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.map.Annotation;
 import com.ellaza.map.CalloutStyle;
@@ -431,7 +432,7 @@ public class FmMakeMapPointFragment extends AboutMapAbstractFragment implements
 			break;
 		case R.id.btn_my_loc:
 			if (mLocation == null) {
-				AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+				AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 				return;
 			}
 			// This re-arms the one-shot bubble so it shows again even if it was already added.

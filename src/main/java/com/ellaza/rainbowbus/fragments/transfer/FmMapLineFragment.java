@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.route.RouteObject;
@@ -292,7 +293,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 			// Without a fix there is nothing to centre on, so only a toast is shown and the
 			// compass mode stays as it was.
 			if (mlocation == null) {
-				AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+				AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 				break;
 			}
 			if (isOpenGuide) {
@@ -316,7 +317,7 @@ public class FmMapLineFragment extends AboutMapAbstractFragment implements
 			break;
 		case R.id.btn_my_loc:// 我的定位
 			if (mlocation == null) {
-				AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+				AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 				break;
 			}
 

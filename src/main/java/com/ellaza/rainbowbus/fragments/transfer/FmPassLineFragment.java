@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.AlarmManager;
@@ -218,7 +219,7 @@ public class FmPassLineFragment extends AbstractFragment implements
                     SystemClock.sleep(100L);
                     img_collection.setImageResource(R.drawable.collect);
                     btn_collection.setText("收藏");
-                    AppUtils.showToast(mMainActivity, "已取消", 1);
+                    AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_LONG);
 
                     MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面点击取消收藏");
 
@@ -234,7 +235,7 @@ public class FmPassLineFragment extends AbstractFragment implements
                     SystemClock.sleep(100L);
                     img_collection.setImageResource(R.drawable.collect_yes);
                     btn_collection.setText("取消");
-                    AppUtils.showToast(mMainActivity, "已收藏", 1);
+                    AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_LONG);
                     MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面点击收藏");
 
                 }
@@ -250,12 +251,12 @@ public class FmPassLineFragment extends AbstractFragment implements
                         // 定位正常
                     } else {
                         // 定位出错
-                        AppUtils.showToast(mMainActivity, "定位失败，无法查询换乘路线", 1);
+                        AppUtils.showToast(mMainActivity, "定位失败，无法查询换乘路线", Toast.LENGTH_LONG);
                         return;
                     }
                 } else {
                     // 定位出错
-                    AppUtils.showToast(mMainActivity, "定位失败，无法查询换乘路线", 1);
+                    AppUtils.showToast(mMainActivity, "定位失败，无法查询换乘路线", Toast.LENGTH_LONG);
                     return;
                 }
                 // Coordinates are fixed-point integers in units of 1e-5 degree, e.g. 39.90923
@@ -323,7 +324,7 @@ public class FmPassLineFragment extends AbstractFragment implements
         this.objSearchKey = outPoiObject;
 
         if (this.objSearchKey != null && this.objSearchKey.getName().equalsIgnoreCase("")) {
-            AppUtils.showToast(mMainActivity, "请输入查询的站点", 1);
+            AppUtils.showToast(mMainActivity, "请输入查询的站点", Toast.LENGTH_LONG);
         } else {
             // 跳转
             getMyFragmentManager().addFragmentOfFmWantToStationlFragment(mOutStation,

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
@@ -69,7 +70,7 @@ public class FmPhotoBrowserFragment extends AbstractFragment {
         // Without external storage nothing is loaded and the spinner is hidden.
         if (!ImageUtils.isExternalStorageMounted()) {
             mProgressBarLargPic.setVisibility(View.GONE);
-            AppUtils.showToast(getActivity(), "请插入SD卡", 1);
+            AppUtils.showToast(getActivity(), "请插入SD卡", Toast.LENGTH_LONG);
         } else {
             if (from.equals("0")) {
                 mHandler.sendEmptyMessage(0);
@@ -238,7 +239,7 @@ public class FmPhotoBrowserFragment extends AbstractFragment {
             if (f.bitmap != null) {
                 f.imgView.setImageBitmap(f.bitmap);
             } else {
-                AppUtils.showToast(f.getActivity(), "图片加载失败", 0);
+                AppUtils.showToast(f.getActivity(), "图片加载失败", Toast.LENGTH_SHORT);
             }
             return true;
         }

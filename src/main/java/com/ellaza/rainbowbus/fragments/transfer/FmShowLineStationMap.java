@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.map.Annotation;
 import com.ellaza.map.CalloutStyle;
@@ -140,7 +141,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 
 		if (lineLists == null || lineLists.size() == 0) {
 			rl_allView.setVisibility(View.INVISIBLE);
-			AppUtils.showToast(mMainActivity, "当前站点没有车经过", 0);
+			AppUtils.showToast(mMainActivity, "当前站点没有车经过", Toast.LENGTH_SHORT);
 		} else {
 			int size = lineLists.size();
 			line_count.setText(size + "");
@@ -311,7 +312,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 				isCollect = false;
 				btnCollectStation.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bt_uncollect), null, null);
 				btnCollectStation.setText("收藏");
-				AppUtils.showToast(mMainActivity, "已取消", 1);
+				AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_LONG);
 				MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面点击取消收藏");
 			} else {
 				// An empty city name is filled with the current city before saving. A null name
@@ -325,7 +326,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 				isCollect = true;
 				btnCollectStation.setText("取消");
 				btnCollectStation.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bt_collected), null, null);
-				AppUtils.showToast(mMainActivity, "已收藏", 1);
+				AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_LONG);
 				MapMobclickAgent.onEvent(mMainActivity, "STATION", "站点界面点击收藏");
 			}
 			MapMobclickAgent.onEvent(mMainActivity, "v655_station_detail", "站点详情_设置收藏按钮");
@@ -333,7 +334,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 		case R.id.bt_remind_station:
 			if (isAlarm) {
 				isAlarm = false;
-				AppUtils.showToast(mMainActivity, "已删除", 1);
+				AppUtils.showToast(mMainActivity, "已删除", Toast.LENGTH_LONG);
 				// The name passed here must equal the one addAlarm stored. Both are built from the
 				// same city prefix and station name, so a city change between setting and deleting
 				// makes them differ.
@@ -341,7 +342,7 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 				btnRemindStation.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bt_remind_station), null, null);
 			} else {
 				isAlarm = true;
-				AppUtils.showToast(mMainActivity, "已设置", 1);
+				AppUtils.showToast(mMainActivity, "已设置", Toast.LENGTH_LONG);
 				addAlarm();
 				btnRemindStation.setCompoundDrawablesRelativeWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.bt_remind_station_no), null, null);
 			}

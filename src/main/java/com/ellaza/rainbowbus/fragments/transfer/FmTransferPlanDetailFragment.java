@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
@@ -285,7 +286,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		case R.id.btn_ft_transfer_plan_detail_favorite:
 			isFavoritedOperator = true;
 			if (isFavorited) {
-				AppUtils.showToast(mMainActivity, "已取消", 0);
+				AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_SHORT);
 				btnFavorite.setText("收藏");
 				btnFavorite.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.icon_add_favorites, 0, 0);
@@ -295,7 +296,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				btnFavorite.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.icon_favorites_remove, 0, 0);
 				isFavorited = true;
-				AppUtils.showToast(mMainActivity, "已收藏", 0);
+				AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_SHORT);
 			}
 			
 			MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘收藏点击");

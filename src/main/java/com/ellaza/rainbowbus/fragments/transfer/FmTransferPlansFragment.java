@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.route.RouteObject;
@@ -860,7 +861,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		setTitleCenter();
 		if (outPoiObjectStartPoint == null || outPoiObjectEndPoint == null) {
 			mUpdateUIHandler.sendEmptyMessage(CANCEL_SIGN);
-			AppUtils.showToast(mMainActivity, "请重新输入起点或终点", 1);
+			AppUtils.showToast(mMainActivity, "请重新输入起点或终点", Toast.LENGTH_LONG);
 		} else {
 			txtViewStartStation.setText(outPoiObjectStartPoint.getName());
 			txtViewEndStation.setText(outPoiObjectEndPoint.getName());
@@ -1091,7 +1092,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		} else {
 			dissProgressDialog();
 			mUpdateUIHandler.sendEmptyMessage(CANCEL_SIGN);
-			AppUtils.showToast(mMainActivity, "数据请求失败", 1);
+			AppUtils.showToast(mMainActivity, "数据请求失败", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1216,7 +1217,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		case R.id.btn_guide:
 			if (mlocation == null) { // 如果没有获得当前位置信息
-				AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+				AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 				return;
 			}
 			if (isOpenGuide) {
@@ -1799,7 +1800,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			dissProgressDialog();
 			// Without both endpoints the page is left instead of requesting.
 			onClickListenerBack();
-			AppUtils.showToast(mMainActivity, "请重新输入起点或终点", 1);
+			AppUtils.showToast(mMainActivity, "请重新输入起点或终点", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1901,7 +1902,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			showProgressDialog(R.string.pur_data_title,
 					R.string.pur_data);
 		} else {
-			AppUtils.showToast(mMainActivity, "网络连接失败", 1);
+			AppUtils.showToast(mMainActivity, "网络连接失败", Toast.LENGTH_LONG);
 		}
 		this.who_request_data = who_request_data;
 		int eNode0 = realEndPoint.getLat();

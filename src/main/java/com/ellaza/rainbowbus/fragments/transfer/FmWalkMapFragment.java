@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.lbsapi.BMapManager;
 import com.baidu.lbsapi.controller.PanoramaController;
@@ -494,7 +495,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 			// 打开联网进度条
 			showProgressDialog(R.string.net_connect,R.string.net_connect_warning);
 		} else {
-			AppUtils.showToast(mMainActivity, "网络连接失败", 1);
+			AppUtils.showToast(mMainActivity, "网络连接失败", Toast.LENGTH_LONG);
 		}
 		if (startPt != null && endPt != null) {
 			// who_request_data decides in onResult whether the result is used; only 3 is handled
@@ -624,7 +625,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 				break;
 			case R.id.btn_outdoor:
 				if(mlocation==null){
-					AppUtils.showToast(mMainActivity, "正在定位中...", 0);
+					AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_SHORT);
 				}else{
 					jumpOutdoorPage(mlocation.getLongitude(),mlocation.getLatitude(),"");
 					MapMobclickAgent.onEvent(mMainActivity,"walk","实景点击");
@@ -646,7 +647,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 				break;
 			case R.id.btn_my_loc_guide:
 				if(mlocation==null){
-					AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+					AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 					return;
 				}
 				// isOpenGuide true means guidance is currently off, so this branch turns it on and
@@ -675,7 +676,7 @@ public class FmWalkMapFragment extends AboutMapAbstractFragment implements View.
 			    break;
 			case R.id.btn_my_loc:
 				if(mlocation==null){
-					AppUtils.showToast(mMainActivity, "正在定位中...", 0);
+					AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_SHORT);
 					return;
 				}
 				mMapRenderer.beginAnimations();

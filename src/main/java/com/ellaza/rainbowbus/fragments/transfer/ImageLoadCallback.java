@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.util.AppUtils;
@@ -30,7 +31,7 @@ class ImageLoadCallback implements Handler.Callback {
                 owner.progressBar.setVisibility(View.GONE);
                 Bitmap errorBitmap = BitmapFactory.decodeResource(owner.activity.getResources(), R.drawable.error);
                 owner.gallery.setAdapter(new BitmapAdapter(owner, owner.activity, errorBitmap));
-                AppUtils.showToast(owner.activity, "抱歉，没有获取到图片", 1);
+                AppUtils.showToast(owner.activity, "抱歉，没有获取到图片", Toast.LENGTH_LONG);
                 break;
             case 2: // download finished
                 owner.progressBar.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
@@ -76,7 +77,7 @@ public class ImageViewerFragment extends BaseFragment {
         // With no SD card, no source is tried, local files included.
         if (!ImageUtils.isExternalStorageMounted()) {
             progressBar.setVisibility(View.GONE);
-            AppUtils.showToast(getActivity(), "请插入SD卡", 1);
+            AppUtils.showToast(getActivity(), "请插入SD卡", Toast.LENGTH_LONG);
             return;
         }
         // from stays null unless the arguments carry a "map". equals on it would then throw.

@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.BaseFragment;
@@ -91,7 +92,7 @@ public class SubwayEntranceFragment extends BaseFragment implements View.OnClick
 				args.put("cityName", cityName);
 				activity.showFragment(args);
 			} else {
-				showToast(getActivity(), "抱歉当前城市没有地铁图", 0);
+				showToast(getActivity(), "抱歉当前城市没有地铁图", Toast.LENGTH_SHORT);
 			}
 			break;
 		}

@@ -110,7 +110,7 @@ public class SubwayMapFragment extends BaseFragment implements
 		} else {
 			progressBar.setVisibility(View.GONE);
 			webView.setVisibility(View.GONE);
-			showToast(getActivity(), "连网下载后即可离线访问", 0);
+			showToast(getActivity(), "连网下载后即可离线访问", Toast.LENGTH_SHORT);
 		}
 		return success[0];
 	}

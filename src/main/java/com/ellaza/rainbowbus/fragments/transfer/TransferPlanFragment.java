@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
@@ -105,7 +106,7 @@ public class TransferPlanFragment extends BaseFragment implements
 			// list shows a toast and nothing else.
 			List list = (List) data;
 			if (list.size() == 0) {
-				showToast(getActivity(), "没有找到信息....", 1);
+				showToast(getActivity(), "没有找到信息....", Toast.LENGTH_LONG);
 			} else {
 				activity.showLineList(list);
 			}
