@@ -499,7 +499,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		// A walk row other than the first row centres the map on that walk's starting coordinate.
 		// Any other row centres it on the route centre.
 		if (((TransferPlanBrief) mTransferPlanDetaill.get(currentIndex))
-				.getType() == 1 && currentIndex != 0) {
+				.getType() == TransferPlanBrief.TYPE_WALK && currentIndex != 0) {
 			TransferPlanBrief mTransferPlanBrief = (TransferPlanBrief) mTransferPlanDetaill
 					.get(currentIndex);
 			Coordinate mCoordinate = mTransferPlanBrief.getCoordinate();
@@ -554,14 +554,14 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		} else {
 
 			switch (mTransferPlanBrief.getType()) {
-			case 1:
+			case TransferPlanBrief.TYPE_WALK:
 				// 步行
 				viewRouteLine(position, mOUTTransferPlan, mTransferPlanDetaill,
 						false);
 				MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "从列表详情进入地图界面");
 				break;
-			case 2:
-			case 3:
+			case TransferPlanBrief.TYPE_BUS:
+			case TransferPlanBrief.TYPE_SUBWAY:
 				// 公交、地铁
 				ArrayList mergeLines = mTransferPlanBrief.getMergeLines();
 				// With a single line the request goes out at once. With alternatives the user
@@ -665,7 +665,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		mTransferPlanBrief = new TransferPlanBrief();
 		// Rows are: start (-1), then for each line an optional walk (1) and a ride (3 for "地铁", 2
 		// for "公交", -1 otherwise), then an optional final walk and the end (-1).
-		mTransferPlanBrief.setType(-1);
+		mTransferPlanBrief.setType(TransferPlanBrief.TYPE_NULL);
 		mTransferPlanBrief.setDescription(startPoint.getName());
 
 		tl.add(mTransferPlanBrief);
@@ -678,7 +678,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			// A walk of "" or "0.0" metres gets no row of its own.
 			if (!distance.equals("") && !distance.equals("0.0")) {
 				mTransferPlanBrief = new TransferPlanBrief();
-				mTransferPlanBrief.setType(1);
+				mTransferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 				mTransferPlanBrief.setDescription("步行"
 						+ AppUtils.highlight(distance, "#464646", true) + "米到"
 						+ AppUtils.highlight(((Coordinate) ((List) (t.getStations().get(i))).get(0)).getName(), "#F49540", true));
@@ -688,7 +688,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				tl.add(mTransferPlanBrief);
 			}
 
-            int type = -1;
+            int type = TransferPlanBrief.TYPE_NULL;
 			// 公交简述
 			String commandName = t.getLinedetails().get(i)
 					.getShorname();
@@ -696,9 +696,9 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 					.getType();
 
 			if (busType.equals("地铁")) {
-				type = 3;
+				type = TransferPlanBrief.TYPE_SUBWAY;
 			} else if (busType.equals("公交")) {
-				type = 2;
+				type = TransferPlanBrief.TYPE_BUS;
 			}
 
 			String commandNameStyle = AppUtils.highlight(commandName, "#fea20f");
@@ -816,7 +816,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		int walkSize = t.getWalkroutes().size() - 1;
 		// 终点步行简述
 		mTransferPlanBrief = new TransferPlanBrief();
-		mTransferPlanBrief.setType(1);
+		mTransferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 
 		String distance = t.getWalkroutes().get(walkSize)
 				.getDistance();
@@ -842,7 +842,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 		// 结束点
 		mTransferPlanBrief = new TransferPlanBrief();
-		mTransferPlanBrief.setType(-1);
+		mTransferPlanBrief.setType(TransferPlanBrief.TYPE_NULL);
 
 		mTransferPlanBrief.setDescription(endPoint.getName());
 

@@ -146,7 +146,7 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 				.get(position);
 		int type = transfer.getType();
 
-		if (type == 1) {
+		if (type == TransferPlanBrief.TYPE_WALK) {
 			List<Coordinate> pois = transfer.getPois();
 			if (pois == null || pois.size() <= 0) {
 				return;
@@ -327,11 +327,11 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 			btn_route_next.setVisibility(View.INVISIBLE);
 		} else {
 			// 1: bus, 3: car, 2: walk
-			if (type == 1) {
+			if (type == TransferPlanBrief.TYPE_WALK) {
 				imageView1.setImageResource(R.drawable.route_transfer_icon_public_bus);
-			} else if (type == 3) {
+			} else if (type == TransferPlanBrief.TYPE_SUBWAY) {
 				imageView1.setImageResource(R.drawable.route_transfer_icon_car);
-			} else if (type == 2) {
+			} else if (type == TransferPlanBrief.TYPE_BUS) {
 				imageView1.setImageResource(R.drawable.route_transfer_icon_foot);
 			}
 			btn_route_previous.setVisibility(View.VISIBLE);

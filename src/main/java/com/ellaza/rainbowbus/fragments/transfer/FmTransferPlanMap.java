@@ -174,7 +174,7 @@ public class FmTransferPlanMap extends AboutMapAbstractFragment implements View.
 				int type = transferPlanBrief2.getType();
 				// Only brief types 2 and 3 lead to a line-name request. The result arrives in
 				// onSuccess, which also closes the progress dialog.
-				if (type == 2 || type == 3) {
+				if (type == TransferPlanBrief.TYPE_BUS || type == TransferPlanBrief.TYPE_SUBWAY) {
 					String lineName = transferPlanBrief2.getLineName();
 					String cityName = AppUtils.getCityName(mMainActivity);
 					showProgressDialog(R.string.loading_title, R.string.loading);

@@ -511,7 +511,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 				int busType = briefBus.getType();
 				// Only brief types 2 and 3 request a line by name. The route comes back as an
 				// OUTRoute in onSuccess.
-				if (busType == 2 || busType == 3) {
+				if (busType == TransferPlanBrief.TYPE_BUS || busType == TransferPlanBrief.TYPE_SUBWAY) {
 					String lineName = briefBus.getLineName();
 					String city = AppUtils.getCityName(mMainActivity);
 					showProgressDialog(R.string.loading_dialog_title,R.string.loading_dialog_pros);

@@ -684,7 +684,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		// other type keeps -1. Returns null when either endpoint is missing.
 		ArrayList<TransferPlanBrief> transferPlanBriefList = new ArrayList<TransferPlanBrief>();
 		TransferPlanBrief webBrief = new TransferPlanBrief();
-		webBrief.setType(-1);
+		webBrief.setType(TransferPlanBrief.TYPE_NULL);
 		webBrief.setDescription(outPoiObjectStartPoint.getName());
 		transferPlanBriefList.add(webBrief);
 
@@ -696,7 +696,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			if(!walkDistance.equals("") && !walkDistance.equals("0.0")) {
 			//步行形式 类型为1 描述是 步行XX米到 站台名称
 				TransferPlanBrief walkTransferPlanBrief = new TransferPlanBrief();
-				walkTransferPlanBrief.setType(1);
+				walkTransferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 				walkTransferPlanBrief.setDescription("步行" + walkDistance + "米到" + outTransferPlan.getStations().get(i).get(0).getName());
 				walkTransferPlanBrief.setCoordinate(outTransferPlan.getWalkroutes().get(i).getPois().get(0));
 				transferPlanBriefList.add(walkTransferPlanBrief);
@@ -707,11 +707,11 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			String stationName = outTransferPlan.getLinedetails().get(i).getShorname();
 			String stationType = outTransferPlan.getLinedetails().get(i).getType();
 			String lineName = outTransferPlan.getLines().get(i);
-			int type = -1;
+			int type = TransferPlanBrief.TYPE_NULL;
 			if(stationType.equals("地铁")){
-				type = 3;
+				type = TransferPlanBrief.TYPE_SUBWAY;
 			}else if(stationType.equals("公交")){
-				type = 2;
+				type = TransferPlanBrief.TYPE_BUS;
 			}
 			lineTransferPlanBrief.setType(type);
 			lineTransferPlanBrief.setLineName(lineName);
@@ -815,7 +815,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		//最后一段步行的需要添加
 		int lastWalkRoutesIndex = outTransferPlan.getWalkroutes().size() - 1;
 		TransferPlanBrief lastWalkBrief = new TransferPlanBrief();
-		lastWalkBrief.setType(1);
+		lastWalkBrief.setType(TransferPlanBrief.TYPE_WALK);
 		String walkDisance = outTransferPlan.getWalkroutes().get(lastWalkRoutesIndex).getDistance();
 		
 		//如果距离为0，不进行描述
@@ -838,7 +838,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 
 		//终点
 		TransferPlanBrief webTermini = new TransferPlanBrief();
-		webTermini.setType(-1);
+		webTermini.setType(TransferPlanBrief.TYPE_NULL);
 		webTermini.setDescription(outPoiObjectEndPoint.getName());
 		transferPlanBriefList.add(webTermini);
 
@@ -885,7 +885,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 					.get(annotPosition);
 			int type = planBrief.getType();
 			String carName;
-			if (type == 2||type == 3) {
+			if (type == TransferPlanBrief.TYPE_BUS||type == TransferPlanBrief.TYPE_SUBWAY) {
 				carName = planBrief.getLineName();
 				String city = AppUtils.getCityName(mMainActivity);
 				showProgressDialog(
@@ -1251,11 +1251,11 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				ivIcon.setImageResource(R.drawable.transfer_plan_end);
 				ivLine.setVisibility(View.GONE);
 			} else {
-				if (type == 1) {
+				if (type == TransferPlanBrief.TYPE_WALK) {
 					ivIcon.setImageResource(R.drawable.transfer_plan_walk);
-				} else if (type == 3) {
+				} else if (type == TransferPlanBrief.TYPE_SUBWAY) {
 					ivIcon.setImageResource(R.drawable.transfer_plan_subway);
-				} else if (type == 2) {
+				} else if (type == TransferPlanBrief.TYPE_BUS) {
 					ivIcon.setImageResource(R.drawable.transfer_plan_bus);
 				}
 

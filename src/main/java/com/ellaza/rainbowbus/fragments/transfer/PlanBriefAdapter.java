@@ -109,15 +109,15 @@ class PlanBriefAdapter extends BaseAdapter
 		} else
 		{
 			compassLayout.setVisibility(View.GONE);
-			if (type == 1)
+			if (type == TransferPlanBrief.TYPE_WALK)
 			{// 步行
 				typeIcon.setImageResource(R.drawable.icon_walk);
 				listDetailBtn.setVisibility(View.GONE);
-			} else if (type == 3)
+			} else if (type == TransferPlanBrief.TYPE_SUBWAY)
 			{// 地铁
 				typeIcon.setImageResource(R.drawable.icon_subway);
 				listDetailBtn.setVisibility(View.VISIBLE);
-			} else if (type == 2)
+			} else if (type == TransferPlanBrief.TYPE_BUS)
 			{
 				typeIcon.setImageResource(R.drawable.icon_bus);
 				listDetailBtn.setVisibility(View.GONE);

@@ -240,7 +240,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		TransferPlanBrief currentBrief = (TransferPlanBrief) briefs.get(index);
 		// A walk brief tapped in the list (type 1, not the first row) centres the map on that
 		// walk's start. Every other case uses the plan's route centre.
-		if (currentBrief.getType() == 1
+		if (currentBrief.getType() == TransferPlanBrief.TYPE_WALK
 				&& index != 0) {
 			Coordinate start = currentBrief.getCoordinate();
 			object.setMLat((int) (start.getLat() * 100000));
@@ -326,7 +326,7 @@ public class TransferPlanFragment extends BaseFragment implements
 
 		// 起点
 		TransferPlanBrief startBrief = new TransferPlanBrief();
-		startBrief.setType(-1);
+		startBrief.setType(TransferPlanBrief.TYPE_NULL);
 		startBrief.setDescription(startPoi.getName());
 		briefs.add(startBrief);
 
@@ -338,7 +338,7 @@ public class TransferPlanFragment extends BaseFragment implements
 			// no walk between them appear back to back.
 			if (!weststr.equals("") && !weststr.equals("0.0")) {
 				TransferPlanBrief walkBrief = new TransferPlanBrief();
-				walkBrief.setType(1);
+				walkBrief.setType(TransferPlanBrief.TYPE_WALK);
 				walkBrief.setDescription("步行"
 						+ weststr
 						+ "米到"
@@ -351,13 +351,13 @@ public class TransferPlanFragment extends BaseFragment implements
 			}
 
 			TransferPlanBrief briefItemModel = new TransferPlanBrief();
-			int code = -1;
+			int code = TransferPlanBrief.TYPE_NULL;
 			String shorname = plan.getLinedetails().get(i).getShorname();
 			String type = plan.getLinedetails().get(i).getType();
 			if (type.equals("地铁")) {
-				code = 3;
+				code = TransferPlanBrief.TYPE_SUBWAY;
 			} else if (type.equals("公交")) {
-				code = 2;
+				code = TransferPlanBrief.TYPE_BUS;
 			}
 			String shorname2 = AppUtils.highlight(shorname,
 					"#fea20f");
@@ -444,7 +444,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		Coordinate result2 = null;
 		// 换乘最后一段步行
 		TransferPlanBrief walkBrief = new TransferPlanBrief();
-		walkBrief.setType(1);
+		walkBrief.setType(TransferPlanBrief.TYPE_WALK);
 		String weststr = plan.getWalkroutes().get(s).getDistance();
 		if (!weststr.equals("") && !weststr.equals("0.0")) {
 
@@ -465,7 +465,7 @@ public class TransferPlanFragment extends BaseFragment implements
 
 		// 终点
 		TransferPlanBrief endBrief = new TransferPlanBrief();
-		endBrief.setType(-1);
+		endBrief.setType(TransferPlanBrief.TYPE_NULL);
 		endBrief.setDescription(endPoi.getName());
 		briefs.add(endBrief);
 
@@ -778,15 +778,15 @@ public class TransferPlanFragment extends BaseFragment implements
 			showSegmentMap(0, plan, briefs);
 		} else {
 			switch (itemType) {
-				case 1 :// 步行
+				case TransferPlanBrief.TYPE_WALK :// 步行
 					showSegmentMap(position, plan, briefs);
 
 					MapMobclickAgent.onEvent(activity,
 							"TRANSER", "从列表详情进入地图界面");
 
 					break;
-				case 3 :// 地铁
-				case 2 :// 公交
+				case TransferPlanBrief.TYPE_SUBWAY :// 地铁
+				case TransferPlanBrief.TYPE_BUS :// 公交
 					ArrayList<String> stationLineLaberls = briefItemModel
 							.getMergeLines();
 					if (stationLineLaberls != null

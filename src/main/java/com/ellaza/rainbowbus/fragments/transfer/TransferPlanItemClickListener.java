@@ -27,8 +27,8 @@ class TransferPlanItemClickListener implements
 		// Types 2 and 3 look up the brief's line by name in the current city. Types 1 and -1 open
 		// guidance at this position. Any other type does nothing.
 		switch (brief.getType()) {
-		case 2:
-		case 3:
+		case TransferPlanBrief.TYPE_BUS:
+		case TransferPlanBrief.TYPE_SUBWAY:
 			String lineName = brief.getLineName();
 			String cityName = AppUtils.getCityName(plansUp.mMainActivity);
 			plansUp.showProgressDialog(R.string.progress_title_requesting,
@@ -38,8 +38,8 @@ class TransferPlanItemClickListener implements
 			ActionDataHelper.requestRouteByLine(plansUp.mMainActivity, plansUp.asyncHttpPost,
 					cityName, lineName, plansUp.requestResultCallback, null);
 			break;
-		case 1:
-		case -1:
+		case TransferPlanBrief.TYPE_WALK:
+		case TransferPlanBrief.TYPE_NULL:
 			plansUp.toGuide(false, position);
 			break;
 		}
