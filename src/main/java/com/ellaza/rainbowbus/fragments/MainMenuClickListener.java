@@ -54,7 +54,7 @@ class MainMenuClickListener implements View.OnClickListener {
 		case R.id.btnSubway:
 			// API 11 and up opens addFragmentOfSubway. Older versions open the old page, and only
 			// that path logs a statistics event.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				fragment.getMyFragmentManager()
 						.addFragmentOfSubway();
 			} else {
