@@ -354,8 +354,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
     private String getNowtime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**

@@ -20,8 +20,7 @@ class CityExpandableAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // Children are looked up in cityMap by the group's province name.
         String provinceName = fragment.cityList.get(groupPosition).getProvinceName();
-        Object obj = fragment.cityMap.get(provinceName).get(childPosition);
-        return obj;
+        return fragment.cityMap.get(provinceName).get(childPosition);
     }
 
     @Override

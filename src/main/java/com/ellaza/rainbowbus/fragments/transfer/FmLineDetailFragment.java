@@ -618,9 +618,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
     private String getNowtime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date d = new Date(System.currentTimeMillis());
-        String time = sdf.format(d);
-
-        return time;
+        return sdf.format(d);
     }
 
     /**

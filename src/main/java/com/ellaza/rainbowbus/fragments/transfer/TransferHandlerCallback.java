@@ -55,8 +55,7 @@ class TransferHandlerCallback implements Handler.Callback {
                 break;
             // The object is the LastClickCache result posted by ObjectLoaderRunnable.
             case 4:
-                Object obj = msg.obj;
-                fragment.bindLastClickData(obj);
+                fragment.bindLastClickData(msg.obj);
                 break;
             case 5:
                 // Hides the whole row holding the last-update text, not only the text view.

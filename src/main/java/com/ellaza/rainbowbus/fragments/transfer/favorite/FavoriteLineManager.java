@@ -33,8 +33,7 @@ public class FavoriteLineManager {
 					.getDaoFavoriteLine();
 			QueryBuilder<DBFavoriteLine, Integer> localQueryBuilder = localDao
 					.queryBuilder();
-			String str = paramOUTRoute.getLineName();
-			localQueryBuilder.where().eq("lineName", str).and()
+			localQueryBuilder.where().eq("lineName", paramOUTRoute.getLineName()).and()
 					.eq("cityName", paramOUTRoute.getCityName());
 			if (localDao.query(localQueryBuilder.prepare()).size() > 0)
 				bool = true;
@@ -74,8 +73,7 @@ public class FavoriteLineManager {
 					.getDaoFavoriteLine();
 			QueryBuilder<DBFavoriteLine, Integer> localQueryBuilder = localDao
 					.queryBuilder();
-			String str = paramOUTRoute.getLineName();
-			localQueryBuilder.where().eq("lineName", str).and()
+			localQueryBuilder.where().eq("lineName", paramOUTRoute.getLineName()).and()
 					.eq("cityName", paramOUTRoute.getCityName());
 			if (localDao.query(localQueryBuilder.prepare()).size() <= 0) {
 				DBFavoriteLine localDBFavoriteLine = new DBFavoriteLine();
