@@ -155,24 +155,24 @@ public class RouteMapFragment extends MapFragment implements View.OnClickListene
      * Marks the station at its first pass line's coordinate and zooms to 11. It does nothing when
      * there are no pass lines or no coordinate.
      */
-    private void showStation(OUTStation paramOUTStation) {
-        if (paramOUTStation == null) {
+    private void showStation(OUTStation station) {
+        if (station == null) {
             return;
         }
         if (mapView == null) {
             return;
         }
-        List localList = paramOUTStation.getPassLines();
+        List localList = station.getPassLines();
         if ((localList == null) || (localList.isEmpty())) {
             return;
         }
 
         Coordinate localCoordinate = ((PassLine) localList.get(0)).getLine_latlon();
-        String str = paramOUTStation.getStationName();
+        String stationName = station.getStationName();
         if (localCoordinate != null) {
             int latE6 = (int) (localCoordinate.getLat() * 1000000.0D);
             int lngE6 = (int) (localCoordinate.getLng() * 1000000.0D);
-            selectedItem = new OverlayItem(new GeoPoint(latE6, lngE6), str, "", 0, 2001, null);
+            selectedItem = new OverlayItem(new GeoPoint(latE6, lngE6), stationName, "", 0, 2001, null);
             markerLayer.addItem(selectedItem);
             mapView.getController().animateTo(new GeoPoint(latE6, lngE6));
             mapView.getController().setZoom(11);

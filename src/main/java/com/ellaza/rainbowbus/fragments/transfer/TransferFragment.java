@@ -152,9 +152,9 @@ public class TransferFragment extends MapFragment implements
 	}
 
 	@Override
-	public void onError(int paramInt) {
+	public void onError(int errorCode) {
 		// The error code is used as a station index and passed to selectStation.
-		selectStation(paramInt);
+		selectStation(errorCode);
 	}
 
 	public void drawRoute(RouteObject routeObject,int key) {
@@ -736,10 +736,10 @@ public class TransferFragment extends MapFragment implements
 	}
 
 	@Override
-	public void onResult2(Object paramObject) {
-		super.onResult2(paramObject);
-		if (paramObject instanceof ParseResult) {
-			ParseResult result = (ParseResult) paramObject;
+	public void onResult2(Object response) {
+		super.onResult2(response);
+		if (response instanceof ParseResult) {
+			ParseResult result = (ParseResult) response;
 			String tag = result.getTag();
 			// Only this tag fills detailList. Other ParseResults are ignored, and the method
 			// returns before touching the plan lists.
@@ -754,7 +754,7 @@ public class TransferFragment extends MapFragment implements
 		// Any result that is not a ParseResult is taken as the plan list. It is stored in the slot
 		// for the current tab and the checked option, so later radio or tab switches reuse it
 		// without a request.
-		currentPlans = (ArrayList) paramObject;
+		currentPlans = (ArrayList) response;
 		// 存禁来自服务器的数据
 		if (!walkMode) {
 			if (subwayRadio.isChecked()) {

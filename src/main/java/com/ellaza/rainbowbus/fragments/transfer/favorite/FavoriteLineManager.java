@@ -26,15 +26,15 @@ public class FavoriteLineManager {
 	 * True when any saved row has this line name and city. A database error is printed and reported as
 	 * false.
 	 */
-	public boolean isFavorite(OUTRoute paramOUTRoute) {
+	public boolean isFavorite(OUTRoute route) {
 		boolean bool = false;
 		try {
 			Dao<DBFavoriteLine, Integer> localDao = dbHelper
 					.getDaoFavoriteLine();
 			QueryBuilder<DBFavoriteLine, Integer> localQueryBuilder = localDao
 					.queryBuilder();
-			localQueryBuilder.where().eq("lineName", paramOUTRoute.getLineName()).and()
-					.eq("cityName", paramOUTRoute.getCityName());
+			localQueryBuilder.where().eq("lineName", route.getLineName()).and()
+					.eq("cityName", route.getCityName());
 			if (localDao.query(localQueryBuilder.prepare()).size() > 0)
 				bool = true;
 		} catch (SQLException e) {
@@ -47,15 +47,15 @@ public class FavoriteLineManager {
 	/**
 	 * Deletes every row with this line name and city. Errors are only printed.
 	 */
-	public void removeFavorite(OUTRoute paramOUTRoute) {
+	public void removeFavorite(OUTRoute route) {
 		try {
 			Dao<DBFavoriteLine, Integer> localDao = dbHelper
 					.getDaoFavoriteLine();
 			DeleteBuilder<DBFavoriteLine, Integer> localDeleteBuilder = localDao
 					.deleteBuilder();
-			String str = paramOUTRoute.getLineName();
+			String str = route.getLineName();
 			localDeleteBuilder.where().eq("lineName", str).and()
-					.eq("cityName", paramOUTRoute.getCityName());
+					.eq("cityName", route.getCityName());
 			localDao.delete(localDeleteBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -67,19 +67,19 @@ public class FavoriteLineManager {
 	 * Inserts only when no row has this line name and city, so adding the same line again still
 	 * leaves one row per name and city.
 	 */
-	public void addFavorite(OUTRoute paramOUTRoute) {
+	public void addFavorite(OUTRoute route) {
 		try {
 			Dao<DBFavoriteLine, Integer> localDao = dbHelper
 					.getDaoFavoriteLine();
 			QueryBuilder<DBFavoriteLine, Integer> localQueryBuilder = localDao
 					.queryBuilder();
-			localQueryBuilder.where().eq("lineName", paramOUTRoute.getLineName()).and()
-					.eq("cityName", paramOUTRoute.getCityName());
+			localQueryBuilder.where().eq("lineName", route.getLineName()).and()
+					.eq("cityName", route.getCityName());
 			if (localDao.query(localQueryBuilder.prepare()).size() <= 0) {
 				DBFavoriteLine localDBFavoriteLine = new DBFavoriteLine();
-				localDBFavoriteLine.setLineName(paramOUTRoute.getLineName());
-				localDBFavoriteLine.setSource(paramOUTRoute.getDbSource());
-				localDBFavoriteLine.setCityName(paramOUTRoute.getCityName());
+				localDBFavoriteLine.setLineName(route.getLineName());
+				localDBFavoriteLine.setSource(route.getDbSource());
+				localDBFavoriteLine.setCityName(route.getCityName());
 				localDao.create(localDBFavoriteLine);
 			}
 		} catch (SQLException e) {

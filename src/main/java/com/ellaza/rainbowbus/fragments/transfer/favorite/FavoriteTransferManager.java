@@ -28,9 +28,9 @@ public class FavoriteTransferManager {
 	 * True when a row matches both point names and the detail string. A database error is printed
 	 * and reported as false.
 	 */
-	public boolean isFavorite(OUTPoiObject paramOUTPoiObject1,
-			OUTPoiObject paramOUTPoiObject2,
-			OUTTransferPlan paramOUTTransferPlan, String paramString) {
+	public boolean isFavorite(OUTPoiObject startPoint,
+			OUTPoiObject endPoint,
+			OUTTransferPlan plan, String lineDetails) {
 		boolean bool = false;
 		try {
 			Dao<DBFavoriteTransfer, Integer> localDao = dbHelper
@@ -39,9 +39,9 @@ public class FavoriteTransferManager {
 					.queryBuilder();
 			localQueryBuilder
 					.where()
-					.eq("startPointName", paramOUTPoiObject1.getName()).and()
-					.eq("endPointName", paramOUTPoiObject2.getName()).and()
-					.eq("lineDetails", paramString);
+					.eq("startPointName", startPoint.getName()).and()
+					.eq("endPointName", endPoint.getName()).and()
+					.eq("lineDetails", lineDetails);
 			if (localDao.query(localQueryBuilder.prepare()).size() > 0)
 				bool = true;
 		} catch (SQLException e) {
@@ -54,9 +54,9 @@ public class FavoriteTransferManager {
 	/**
 	 * Removes every row whose two point names and detail string all match.
 	 */
-	public void removeFavorite(OUTPoiObject paramOUTPoiObject1,
-			OUTPoiObject paramOUTPoiObject2,
-			OUTTransferPlan paramOUTTransferPlan, String paramString) {
+	public void removeFavorite(OUTPoiObject startPoint,
+			OUTPoiObject endPoint,
+			OUTTransferPlan plan, String lineDetails) {
 		try {
 			Dao<DBFavoriteTransfer, Integer> localDao = dbHelper
 					.getDaoFavoriteTransfer();
@@ -64,9 +64,9 @@ public class FavoriteTransferManager {
 					.deleteBuilder();
 			localDeleteBuilder
 					.where()
-					.eq("startPointName", paramOUTPoiObject1.getName()).and()
-					.eq("endPointName", paramOUTPoiObject2.getName()).and()
-					.eq("lineDetails", paramString);
+					.eq("startPointName", startPoint.getName()).and()
+					.eq("endPointName", endPoint.getName()).and()
+					.eq("lineDetails", lineDetails);
 			localDao.delete(localDeleteBuilder.prepare());
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -78,9 +78,9 @@ public class FavoriteTransferManager {
 	 * Deletes any row with the same point names and detail string, then inserts a fresh row. Re-adding
 	 * a plan therefore replaces it rather than duplicating it.
 	 */
-	public void addFavorite(OUTPoiObject paramOUTPoiObject1,
-			OUTPoiObject paramOUTPoiObject2,
-			OUTTransferPlan paramOUTTransferPlan, String paramString) {
+	public void addFavorite(OUTPoiObject startPoint,
+			OUTPoiObject endPoint,
+			OUTTransferPlan plan, String lineDetails) {
 		try {
 			Dao<DBFavoriteTransfer, Integer> localDao = dbHelper
 					.getDaoFavoriteTransfer();
@@ -89,29 +89,29 @@ public class FavoriteTransferManager {
 			// The row being replaced is matched by point names and detail string, as in lookup.
 			localDeleteBuilder
 					.where()
-					.eq("startPointName", paramOUTPoiObject1.getName()).and()
-					.eq("endPointName", paramOUTPoiObject2.getName()).and()
-					.eq("lineDetails", paramString);
+					.eq("startPointName", startPoint.getName()).and()
+					.eq("endPointName", endPoint.getName()).and()
+					.eq("lineDetails", lineDetails);
 			localDao.delete(localDeleteBuilder.prepare());
 			DBFavoriteTransfer localDBFavoriteTransfer = new DBFavoriteTransfer();
 			localDBFavoriteTransfer
-					.setStartPointName(paramOUTPoiObject1.getName());
+					.setStartPointName(startPoint.getName());
 			localDBFavoriteTransfer
-					.setEndPointName(paramOUTPoiObject2.getName());
-			localDBFavoriteTransfer.setStartPointLat(paramOUTPoiObject1
+					.setEndPointName(endPoint.getName());
+			localDBFavoriteTransfer.setStartPointLat(startPoint
 					.getLat());
-			localDBFavoriteTransfer.setStartPointLng(paramOUTPoiObject1
+			localDBFavoriteTransfer.setStartPointLng(startPoint
 					.getLon());
-			localDBFavoriteTransfer.setEndPointLat(paramOUTPoiObject2.getLat());
-			localDBFavoriteTransfer.setEndPointLng(paramOUTPoiObject2.getLon());
-			localDBFavoriteTransfer.setSource(paramOUTTransferPlan.getSource());
-			localDBFavoriteTransfer.setLineDetails(paramString);
+			localDBFavoriteTransfer.setEndPointLat(endPoint.getLat());
+			localDBFavoriteTransfer.setEndPointLng(endPoint.getLon());
+			localDBFavoriteTransfer.setSource(plan.getSource());
+			localDBFavoriteTransfer.setLineDetails(lineDetails);
 
 			// With no city name on the plan, the app's current city is stored instead.
-			if (AppUtils.isEmpty(paramOUTTransferPlan.getCityName()))
+			if (AppUtils.isEmpty(plan.getCityName()))
 				localDBFavoriteTransfer.setCityName(AppUtils.getCityName(context));
 			else
-				localDBFavoriteTransfer.setCityName(paramOUTTransferPlan
+				localDBFavoriteTransfer.setCityName(plan
 						.getCityName());
 			// An insert error is only printed, and the delete above has already run by then.
 			localDao.create(localDBFavoriteTransfer);
