@@ -70,22 +70,22 @@ class LineStationAdapter extends BaseAdapter {
                 holder.icon.setBackgroundResource(R.drawable.line_icon);
                 OUTLine line = (OUTLine) this.data.get(position);
                 holder.title.setText(line.getCommonName());
-                String str = line.getLineName();
+                String lineName = line.getLineName();
                 // With the marker, the subtitle starts three characters after the marker's start
                 // and ends before the last ')'. For example, "X上行(A-B)" gives "A-B".
-                if (str.contains("上行")) {
-                    int begin = str.indexOf("上行");
+                if (lineName.contains("上行")) {
+                    int begin = lineName.indexOf("上行");
                     String subStr;
-                    subStr = str.substring(begin
-                            + 3, str.lastIndexOf(")"));
+                    subStr = lineName.substring(begin
+                            + 3, lineName.lastIndexOf(")"));
                     holder.subtitle.setText(subStr);
                 } else {
                     // Takes the text between the first '(' and the last ')', so "12路(A-B)" gives
                     // "A-B". A name without ')' makes subSequence throw.
-                    String mstr = str
+                    String mstr = lineName
                             .subSequence(
-                                    str.indexOf("(") + 1,
-                                    str.lastIndexOf(")"))
+                                    lineName.indexOf("(") + 1,
+                                    lineName.lastIndexOf(")"))
                             .toString();
                     holder.subtitle.setText(mstr);
                 }
@@ -113,13 +113,13 @@ class LineStationAdapter extends BaseAdapter {
                 Object object = this.data.get(position);
                 if (object instanceof DBRoute) {
                     DBRoute mDBRoute = (DBRoute) object;
-                    String str2 = mDBRoute.getLineName();
+                    String routeName = mDBRoute.getLineName();
                     // Splits at '(': "12路(A-B)" gives title "12路" and subtitle "A-B". A name
                     // without '(' throws here.
-                    String subTitle = str2.substring(0, str2.indexOf("("));
-                    String subSubTitle = str2.substring(
-                            str2.indexOf("(") + 1,
-                            str2.lastIndexOf(")"));
+                    String subTitle = routeName.substring(0, routeName.indexOf("("));
+                    String subSubTitle = routeName.substring(
+                            routeName.indexOf("(") + 1,
+                            routeName.lastIndexOf(")"));
                     holder.icon
                             .setBackgroundResource(R.drawable.line_icon);
                     holder.title.setText(subTitle);

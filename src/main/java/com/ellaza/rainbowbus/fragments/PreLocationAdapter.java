@@ -111,8 +111,8 @@ class PreLocationAdapter extends BaseAdapter
                     for(Iterator iterator = list.iterator(); iterator.hasNext(); stringbuffer.append(passline.getCommon_name()).append(","))
                         passline = (PassLine)iterator.next();
 
-                    String s = stringbuffer.deleteCharAt(stringbuffer.length() - 1).toString();
-                    prelocationviewholder.subtitle.setText(s);
+                    String lineNames = stringbuffer.deleteCharAt(stringbuffer.length() - 1).toString();
+                    prelocationviewholder.subtitle.setText(lineNames);
                 }
                 break;
             }

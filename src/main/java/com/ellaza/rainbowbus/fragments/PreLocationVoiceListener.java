@@ -22,13 +22,13 @@ class PreLocationVoiceListener
      */
     public void onResults(Bundle bundle)
     {
-        Object obj = null;
+        Object results = null;
         if(bundle != null)
-            obj = bundle.getStringArrayList("results_recognition");
-        if(obj != null && ((ArrayList) (obj)).size() > 0)
+            results = bundle.getStringArrayList("results_recognition");
+        if(results != null && ((ArrayList) (results)).size() > 0)
         {
-            String s = (String)((ArrayList) (obj)).get(0);
-            fragment.edit_pre_search.setText(s);
+            String word = (String)((ArrayList) (results)).get(0);
+            fragment.edit_pre_search.setText(word);
             fragment.mDialog.dismiss();
         }
     }

@@ -183,11 +183,11 @@ class PlanListAdapter extends CBaseAdapter
 			}
 		} while (true);
 		rainbowbustextview.SetText(stringbuffer.toString());
-		String s = ((OUTTransferPlan) plans.get(i)).getTime();
-		String s1 = ((OUTTransferPlan) plans.get(i)).getDistance();
+		String time = ((OUTTransferPlan) plans.get(i)).getTime();
+		String distance = ((OUTTransferPlan) plans.get(i)).getDistance();
 		// The start name is the first coordinate of the first station list, so every plan shown
 		// needs a non-empty first list. Distance and time are shown as given.
-		Spanned spanned = Html.fromHtml("起点:" + AppUtils.highlight(((Coordinate) ((List) ((OUTTransferPlan) plans.get(i)).getStations().get(0)).get(0)).getName(), "#61C201") + " 全长" + AppUtils.highlight(s1, "#61C201") + "公里 约" + AppUtils.highlight(s, "#61C201") + "分钟");
+		Spanned spanned = Html.fromHtml("起点:" + AppUtils.highlight(((Coordinate) ((List) ((OUTTransferPlan) plans.get(i)).getStations().get(0)).get(0)).getName(), "#61C201") + " 全长" + AppUtils.highlight(distance, "#61C201") + "公里 约" + AppUtils.highlight(time, "#61C201") + "分钟");
 		textview.setText(spanned);
 		setTypeIcon(imageview, i);
 		// super.getView runs after the row is filled, and view1 is returned no matter what super

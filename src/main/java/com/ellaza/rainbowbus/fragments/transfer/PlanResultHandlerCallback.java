@@ -72,9 +72,9 @@ class PlanResultHandlerCallback implements Handler.Callback
 			} else
 			{
 				outtransferplan = (OUTTransferPlan) owner.currentPlans.get(0);
-				String s = outtransferplan.getTexiCost();
+				String taxiCost = outtransferplan.getTexiCost();
 				// An empty or "0" taxi cost hides the summary, but its text is still set.
-				if (s.equals("") || s.equals("0"))
+				if (taxiCost.equals("") || taxiCost.equals("0"))
 				{
 					owner.summaryText.setVisibility(View.GONE);
 				} else
@@ -82,7 +82,7 @@ class PlanResultHandlerCallback implements Handler.Callback
 					owner.summaryText.setVisibility(View.VISIBLE);
 				}
 				Spanned spanned = Html.fromHtml("打车费用:"
-						+ AppUtils.highlight("约" + s, "#43c6fe") + "元");
+						+ AppUtils.highlight("约" + taxiCost, "#43c6fe") + "元");
 				owner.summaryText.setText(spanned);
 				owner.updateSummary();
 			}

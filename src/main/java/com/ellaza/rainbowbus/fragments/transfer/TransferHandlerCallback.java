@@ -94,8 +94,8 @@ class TransferHandlerCallback implements Handler.Callback {
             // An empty line field restores the default list only while results are showing. A
             // non-empty field searches by keyword.
             case 10:
-                String s1 = fragment.edtLineName.getText().toString();
-                if (s1.length() == 0) {
+                String lineName = fragment.edtLineName.getText().toString();
+                if (lineName.length() == 0) {
                     if (fragment.listOutLines.size() != 0 && fragment.mLineListView.isShown()) {
                         fragment.loadLineSearchData(null, 0);
                         fragment.mLineParamType = 0;
@@ -106,13 +106,13 @@ class TransferHandlerCallback implements Handler.Callback {
                     // mTmpLineName holds the last keyword sent, so later messages with the same
                     // text send no new request. The comparison ignores case, so a change only in
                     // case sends nothing.
-                    if (!s1.equalsIgnoreCase("") && !s1.equalsIgnoreCase(fragment.mTmpLineName)) {
+                    if (!lineName.equalsIgnoreCase("") && !lineName.equalsIgnoreCase(fragment.mTmpLineName)) {
                         fragment.mLineParamType = -1;
                         ActionDataHelper.requestListOnMap(fragment.mMainActivity,
                                 fragment.asyncHttpPost, AppUtils
-                                        .getCityName(fragment.mMainActivity), s1,
+                                        .getCityName(fragment.mMainActivity), lineName,
                                 fragment.requestResultCallback);
-                        fragment.mTmpLineName = s1;
+                        fragment.mTmpLineName = lineName;
                     }
                     fragment.imgBtnLineDel.setVisibility(View.VISIBLE);
                     fragment.btnLineSearch.setVisibility(View.VISIBLE);
@@ -121,9 +121,9 @@ class TransferHandlerCallback implements Handler.Callback {
 
             // 查询站点名称
             case 11:
-                String s = fragment.edtStationName.getText().toString();
+                String stationName = fragment.edtStationName.getText().toString();
 
-                if (s.length() == 0) {
+                if (stationName.length() == 0) {
                     if (fragment.listOutLiStations.size() != 0 && fragment.mStationListView
                             .isShown()) {
                         fragment.loadStationSearchData(null, 0);
@@ -133,13 +133,13 @@ class TransferHandlerCallback implements Handler.Callback {
                     fragment.btnStationSearch.setVisibility(View.GONE);
                 } else {
                     // The station field uses the same repeat check, keyed on mTmpStationName.
-                    if (!s.equalsIgnoreCase("") && !s.equalsIgnoreCase(fragment.mTmpStationName)) {
+                    if (!stationName.equalsIgnoreCase("") && !stationName.equalsIgnoreCase(fragment.mTmpStationName)) {
                         fragment.mStationParamType = 2;
                         ActionDataHelper.requestDirectStationList(fragment.mMainActivity,
                                 fragment.asyncHttpPost, AppUtils
-                                        .getCityName(fragment.mMainActivity), s,
+                                        .getCityName(fragment.mMainActivity), stationName,
                                 fragment.requestResultCallback);
-                        fragment.mTmpStationName = s;
+                        fragment.mTmpStationName = stationName;
                     }
                     fragment.imgBtnStationDel.setVisibility(View.VISIBLE);
                     fragment.btnStationSearch.setVisibility(View.VISIBLE);

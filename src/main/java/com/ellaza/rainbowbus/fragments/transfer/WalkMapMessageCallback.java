@@ -28,27 +28,27 @@ class WalkMapMessageCallback implements Handler.Callback {
                     double d = fragment.mRouteObject.getDis();
                     DecimalFormat fnum = new DecimalFormat("#.#");
                     DecimalFormat wholenum = new DecimalFormat("#");
-                    String s1 = null;
-                    String s2 = null;
+                    String distanceText = null;
+                    String walkTimeText = null;
                     // Distance d is in kilometres. Under 1 km it is shown in whole metres, so 0.45
                     // becomes "450米".
                     if (d < 1) {
                         double disKM = d * 1000;
-                        s1 = wholenum.format(disKM) + "米";
+                        distanceText = wholenum.format(disKM) + "米";
                     } else {
-                        s1 = fnum.format(d) + "公里";
+                        distanceText = fnum.format(d) + "公里";
                     }
                     // Walking time assumes 5 km/h. 3 km gives 3 / 5 * 60 = 36 minutes, and 7.5 km
                     // gives "1.5小时".
                     if (d < 5) {
                         double disKM = d / 5d * 60;
-                        s2 = wholenum.format(disKM) + "分钟";
+                        walkTimeText = wholenum.format(disKM) + "分钟";
                     } else {
                         // 大于5km的
                         double couts = d / 5d;// 以每小时5公里平均速度来算
-                        s2 = fnum.format(couts) + "小时";
+                        walkTimeText = fnum.format(couts) + "小时";
                     }
-                    fragment.tvDistanceTime.setText("总长约" + s1 + "，步行约" + s2);
+                    fragment.tvDistanceTime.setText("总长约" + distanceText + "，步行约" + walkTimeText);
 
                     // For walks over 2 km the right button appears only if isShowRight. The city
                     // check runs after it, so a different city always hides it. At 2 km or less
