@@ -1013,12 +1013,12 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
                     ArrayList poiObjects = new ArrayList();
                     for (int i = 0; i < lists.size(); i++) {
                         OUTPoiObject object = new OUTPoiObject();
-                        OUTStation object2 = (OUTStation) lists.get(i);
-                        object.setName(object2.getStationName());
+                        OUTStation station = (OUTStation) lists.get(i);
+                        object.setName(station.getStationName());
                         // Station degrees are scaled by 100000 into the integer units used by
                         // OUTPoiObject, e.g. 39.90923 becomes 3990923.
-                        object.setLat((int) (object2.getStationCoordinate().getLat() * 100000.0));
-                        object.setLon((int) (object2.getStationCoordinate().getLng() * 100000.0));
+                        object.setLat((int) (station.getStationCoordinate().getLat() * 100000.0));
+                        object.setLon((int) (station.getStationCoordinate().getLng() * 100000.0));
 
                         poiObjects.add(object);
                     }
@@ -1033,10 +1033,10 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
                     ArrayList poiObjects = new ArrayList();
                     for (int i = 0; i < lists.size(); i++) {
                         OUTPoiObject object = new OUTPoiObject();
-                        PassLine object2 = (PassLine) lists.get(i);
+                        PassLine passLine = (PassLine) lists.get(i);
                         // Nearby lines carry only a name; they get no coordinates and therefore no
                         // map marker.
-                        object.setName(object2.getCommon_name());
+                        object.setName(passLine.getCommon_name());
                         poiObjects.add(object);
                     }
                     mOUTPoiObjectArountLists = poiObjects;

@@ -26,9 +26,9 @@ class LineSearchRightItemClickListener implements AdapterView.OnItemClickListene
                 OUTPoiObject _poi = (OUTPoiObject) this.fragment.data2.get(position);
                 return;
             } else if (this.fragment.data2 != null && this.fragment.data2.size() > 0) {
-                OUTStation s = (OUTStation) this.fragment.data2.get(position);
-                ActionDataHelper.saveStationHistory(this.fragment.getActivity(), s);
-                this.fragment.mMainActivity.mFragmentManager.addFragmentOfPassline(s, -1);
+                OUTStation station = (OUTStation) this.fragment.data2.get(position);
+                ActionDataHelper.saveStationHistory(this.fragment.getActivity(), station);
+                this.fragment.mMainActivity.mFragmentManager.addFragmentOfPassline(station, -1);
                 return;
             } else {
                 return;
@@ -44,9 +44,9 @@ class LineSearchRightItemClickListener implements AdapterView.OnItemClickListene
                 this.fragment.searchRouteByLineName(line.getLineName(), line.getCityName());
                 return;
             } else if (obj instanceof OUTStation) {
-                OUTStation s2 = (OUTStation) obj;
-                ActionDataHelper.saveStationHistory(this.fragment.getActivity(), s2);
-                this.fragment.mMainActivity.mFragmentManager.addFragmentOfPassline(s2, -1);
+                OUTStation station = (OUTStation) obj;
+                ActionDataHelper.saveStationHistory(this.fragment.getActivity(), station);
+                this.fragment.mMainActivity.mFragmentManager.addFragmentOfPassline(station, -1);
                 return;
             } else {
                 return;

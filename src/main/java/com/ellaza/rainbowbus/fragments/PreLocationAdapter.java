@@ -82,9 +82,9 @@ class PreLocationAdapter extends BaseAdapter
         if(fragment.pre_search_lv.isShown())
         {
             prelocationviewholder.icon.setBackgroundResource(com.ellaza.rainbowbus.R.drawable.collect_icon_point);
-            OUTPoiObject outpoiobject2 = (OUTPoiObject)fragment.data3.get(i);
-            prelocationviewholder.title.setText(outpoiobject2.getName());
-            prelocationviewholder.subtitle.setText(outpoiobject2.getAddress());
+            OUTPoiObject suggestedPoi = (OUTPoiObject)fragment.data3.get(i);
+            prelocationviewholder.title.setText(suggestedPoi.getName());
+            prelocationviewholder.subtitle.setText(suggestedPoi.getAddress());
         } else
         {
             switch(fragment.currentPageIndex)

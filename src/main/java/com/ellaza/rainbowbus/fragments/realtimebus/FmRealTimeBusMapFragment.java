@@ -894,9 +894,9 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                 person.setJsonData(new JSONObject().toString());
             mLineDataDBService.saveFollow(person);
             // 同时关注反向线路
-            String lineName2 = mOutRoute.getRoute().getOppositeName();
-            if(!AppUtils.isEmpty(lineName2)){
-                person.setFollowId(lineName2);
+            String oppositeName = mOutRoute.getRoute().getOppositeName();
+            if(!AppUtils.isEmpty(oppositeName)){
+                person.setFollowId(oppositeName);
                 mLineDataDBService.saveFollow(person);
             }
         }
@@ -1249,9 +1249,9 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             String userId = mMainActivity.preferences.getString("userId", "");
             Route route = mOutRoute.getRoute();
             String lineName = mOutRoute.getLineName();
-            String lineName2 = route.getOppositeName();
+            String oppositeName = route.getOppositeName();
             mLineDataDBService.queryFollow(lineName, userId, 0);//判断关注表中是否含有公交数据表数据
-            mLineDataDBService.queryFollow(lineName2,userId,0);
+            mLineDataDBService.queryFollow(oppositeName,userId,0);
         }
     }
 

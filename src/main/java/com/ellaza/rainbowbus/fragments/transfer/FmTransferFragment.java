@@ -1728,7 +1728,7 @@ public class FmTransferFragment extends AbstractFragment implements
 							ManifestUtils.splitCommaList(s + "," + ch));
 				}
 
-				currentCity1 = city;
+				currentCity = city;
 				OUTPoiObject mOutPoiObject = new OUTPoiObject();
 
 				mOutPoiObject.setType(mMainActivity
@@ -1901,7 +1901,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		outPoiObjectEndPoint = null;
 		startPoi = null;
 		endPoi = null;
-		if (!TextUtils.equals(currentCity1, cityName)) {// 手动切换
+		if (!TextUtils.equals(currentCity, cityName)) {// 手动切换
 			isLocationCity = false;
 		} else {
 			isLocationCity = true;
@@ -2976,7 +2976,7 @@ public class FmTransferFragment extends AbstractFragment implements
 
 	Handler mHandler = new Handler(new TransferHandlerCallback(this));
 	private static boolean isLocationCity = true;
-	private String currentCity1;
+	private String currentCity;
 	private Button btnOK;
 	CustomAlertDialog dialogInvite;
 	private CustomAlertDialog dialogNightNotification;

@@ -201,7 +201,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	private OUTPoiObject tempStartOutPoiObject, tempEndOutPoiObject;
 	private boolean isReadCache = false;
 	/** 当前城市名 **/
-	private String currentCity1;
+	private String currentCity;
 	PoiHistoryAdapter myPoiHistoryAdapter = null;
 	SharedPreferences transfer_sharedPreferences;
 	int top_height;
@@ -699,7 +699,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		// Choosing a city clears both points and their labels, reloads preferences and history,
 		// and returns the pager to the first page. The nearFlag and location steps below run on
 		// every call.
-		if (!cityName.equals(currentCity1)) {
+		if (!cityName.equals(currentCity)) {
 			AppUtils.saveCityName(getActivity(), cityName);
 			isLocationCity = false;
 			inPoiObject = null;
@@ -1156,7 +1156,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				PushManager.setTags(getActivity(),ManifestUtils.splitCommaList(cityTag
 						+ "," + platFormTag));
 			}
-			currentCity1 = city;
+			currentCity = city;
 			currentPoiObject = new OUTPoiObject();
 			currentPoiObject.setType(mMainActivity.getString(R.string.utype));
 			// Coordinates are stored as degrees times 100000, truncated toward zero, so 39.909234
@@ -1231,9 +1231,9 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				txtViewEndPoint.setText("输入终点");
 				// When the located city differs from the saved one, the city is saved and the
 				// preference grid and history are reloaded for it.
-				if (!currentCity1.equals(AppUtils
+				if (!currentCity.equals(AppUtils
 						.getCityName(getActivity()))) {
-					AppUtils.saveCityName(getActivity(), currentCity1);
+					AppUtils.saveCityName(getActivity(), currentCity);
 					/*偏好地址添加数据更新到GridView上 */
 					if (preferenceList != null) {
 						preferenceList.clear();
@@ -1295,7 +1295,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			baseToast(mMainActivity, "您无查询的终点", 0);
 			return;
 		}
-		TransferPlan transferPlan2;
+		TransferPlan cachedPlan;
 
 		// When isReset is set, sort goes back to "subway" and nightType to 0 before the key is
 		// built. That way the lookup uses the reset filters. resetCondition touches views that
@@ -1306,14 +1306,14 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		// This key must be built exactly like the one in onSuccess: sort, nightType, then the
 		// start and end coordinates. Example: "subway_0_3990923_11639121_3991500_11640200". A hit
 		// reuses the stored plan without a network request.
-		transferPlan2 = (TransferPlan) transferPlanMap.get(sort + "_" + mMainActivity.nightType + "_" + inPoiObject.getLat() + "_" + inPoiObject.getLon() + "_" + outPoiObject.getLat() + "_" + outPoiObject.getLon());
+		cachedPlan = (TransferPlan) transferPlanMap.get(sort + "_" + mMainActivity.nightType + "_" + inPoiObject.getLat() + "_" + inPoiObject.getLon() + "_" + outPoiObject.getLat() + "_" + outPoiObject.getLon());
 
-		if (transferPlan2 == null) {
+		if (cachedPlan == null) {
 			// On a miss, the only action here is posting refresh_dialog after one second.
 			tranferHander.sendEmptyMessageDelayed(refresh_dialog, 1000);
 		} else {
 			pager2_title_rl.setVisibility(View.VISIBLE);
-			transferPlan = transferPlan2;
+			transferPlan = cachedPlan;
 
 			sortTransferLabel();
 			tranferHander.sendEmptyMessage(query_transfer_result);
@@ -1404,11 +1404,11 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 
 		if (obj instanceof UserIsBackups) {
 			UserIsBackups userIsBackups = (UserIsBackups) obj;
-			String message2 = userIsBackups.getMessage();
+			String reply = userIsBackups.getMessage();
 			// isHandshake is set only by this reply, and it is cleared by the next UserDto that
 			// reads it. userMap is filled only in the PhUserTempHandler handshake branch, so that
 			// branch must have run before this read.
-			if ("用户不存在".equals(message2)) {
+			if ("用户不存在".equals(reply)) {
 				isHandshake = true;
 				userService.requestUserInfo(requestResultCallback,
 						(String) userMap.get("olduserid"),
@@ -2001,8 +2001,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		int lessTimeScMode = 0;
 		for (int i = 0; i < size; i++) {
 			OUTTransferPlan transfer = lists.get(i);
-			String time2 = transfer.getTime();
-			time = Integer.valueOf(time2);
+			String timeText = transfer.getTime();
+			time = Integer.valueOf(timeText);
 			if (time < value) {
 				value = time;
 

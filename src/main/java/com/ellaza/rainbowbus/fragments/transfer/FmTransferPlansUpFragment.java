@@ -346,7 +346,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			String dis = walkroutes.get(walkRouteLength -1).getDistance();
 			if(!dis.equals("")){
 				ArrayList<Point> walkPointsList1 = new ArrayList<Point>();
-				RouteObject.SegInfo walkkkk1 = new RouteObject.SegInfo(1,"");
+				RouteObject.SegInfo lastWalk = new RouteObject.SegInfo(1,"");
 				List<Coordinate> walkroutePoiCoorinates = walkroutes.get(walkRouteLength-1).getPois();
 				for (int j = 0; j < walkroutePoiCoorinates.size(); j++) {
 					double lat = walkroutePoiCoorinates.get(j).getLng();
@@ -354,12 +354,12 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 					Point walkPoint = new Point((int) (lat * 1e5), (int) (lon * 1e5));
 					walkPointsList1.add(walkPoint);
 					if(j == 0){
-						walkkkk1.setActPoint(walkPoint);
-						walkkkk1.setInfo("步行"+dis+"米到目的地");
+						lastWalk.setActPoint(walkPoint);
+						lastWalk.setInfo("步行"+dis+"米到目的地");
 					}
 				}
-				walkkkk1.setPath(walkPointsList1);
-				mLists.add(walkkkk1);
+				lastWalk.setPath(walkPointsList1);
+				mLists.add(lastWalk);
 			}
 		}
 		//构造终点大头针
