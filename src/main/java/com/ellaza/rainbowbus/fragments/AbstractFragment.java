@@ -1085,7 +1085,7 @@ public class AbstractFragment extends Fragment implements
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);
 				return;
 			}
-			localReq.scene = 1;//WXSceneTimeline = 1
+			localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
 		} else {
 			localReq.scene = 0;//WXSceneSession  = 0
 		}
@@ -1117,7 +1117,7 @@ public class AbstractFragment extends Fragment implements
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);
 				return;
 			}
-			localReq.scene = 1;//WXSceneTimeline = 1
+			localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
 		} else {
 			localReq.scene = 0;//WXSceneSession  = 0
 		}
@@ -1174,7 +1174,7 @@ public class AbstractFragment extends Fragment implements
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);
 				return false;
 			}
-			localReq.scene = 1;
+			localReq.scene = SendMessageToWX.Req.WXSceneTimeline;
 		} else {
 			localReq.scene = 0;
 		}
