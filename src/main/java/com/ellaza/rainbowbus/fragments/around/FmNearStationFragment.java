@@ -70,7 +70,7 @@ public class FmNearStationFragment extends AboutMapAbstractFragment implements
 	private LinearLayout ll_search_bubble;
 	private HashMap mHt_NearbyType = new HashMap();
 
-	private final int SEARCH_CENTER_STATIONS = 0;
+	final int SEARCH_CENTER_STATIONS = 0;
 
 	private Handler handler = new NearHandler(this);
 

@@ -112,7 +112,7 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 	 * Message code the handler uses to run a delayed centre search after the map has moved to
 	 * another city.
 	 */
-	private final int SEARCH_CENTER_STATIONS = 0x00;
+	final int SEARCH_CENTER_STATIONS = 0x00;
 
 	LayoutInflater inflater;
 

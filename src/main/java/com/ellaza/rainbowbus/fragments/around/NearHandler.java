@@ -15,7 +15,7 @@ class NearHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 0) {
+		if (msg.what == fragment.SEARCH_CENTER_STATIONS) {
 			fragment.searchCenterStations(true);
 		}
 	}
