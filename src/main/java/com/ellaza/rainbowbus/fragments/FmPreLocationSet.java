@@ -75,9 +75,9 @@ public class FmPreLocationSet extends AbstractFragment implements ViewPager.OnPa
 	/**
 	 * Message codes posted to the handler. The code tells it which list to refresh.
 	 */
-	private final int poi_history = 0;
-	private final int collect_station = 1;
-	private final int search = 2;
+	static final int poi_history = 0;
+	static final int collect_station = 1;
+	static final int search = 2;
 
 	ProgressBar search_progress_pre_poi;
 	// 语音对话框对象

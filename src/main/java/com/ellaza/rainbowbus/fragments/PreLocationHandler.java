@@ -20,7 +20,7 @@ class PreLocationHandler extends Handler
     {
         switch(message.what)
         {
-        case 0:
+        case FmPreLocationSet.poi_history:
             // Only an empty non-null data1 drops the footer; a null data1 keeps it.
             if(fragment.data1 != null && fragment.data1.size() == 0)
                 fragment.lv1.removeFooterView(fragment.history_foot_view);
@@ -34,7 +34,7 @@ class PreLocationHandler extends Handler
             }
             break;
 
-        case 1:
+        case FmPreLocationSet.collect_station:
             if(fragment.myAdapter2 == null)
             {
                 fragment.myAdapter2 = new PreLocationAdapter(fragment);
@@ -45,7 +45,7 @@ class PreLocationHandler extends Handler
             }
             break;
 
-        case 2:
+        case FmPreLocationSet.search:
             if(fragment.myAdapter3 == null)
             {
                 fragment.myAdapter3 = new PreLocationAdapter(fragment);

@@ -86,7 +86,7 @@ public class FmPoiSearchFragment extends AbstractFragment implements
     /**
      * These are the message codes sent to poiHandler.
      */
-    private final int poi_history = 0, staion_collect = 1, poi_search = 2;
+    private static final int poi_history = 0, staion_collect = 1, poi_search = 2;
 
     private List queryForAll;
 
@@ -662,21 +662,21 @@ public class FmPoiSearchFragment extends AbstractFragment implements
                 return;
             }
             switch (msg.what) {
-            case 0: // poi_history
+            case poi_history:
                 f.data1 = (List) msg.obj;
                 f.myPoiHistoryAdapter = new PoiListAdapter(f, f.data1);
                 f.page1_lv.setAdapter(f.myPoiHistoryAdapter);
                 f.page1_ll_default.setVisibility(f.data1.isEmpty() ? View.VISIBLE : View.GONE);
                 f.page1_lv.setVisibility(f.data1.isEmpty() ? View.GONE : View.VISIBLE);
                 break;
-            case 1: // staion_collect
+            case staion_collect:
                 f.data2 = (List) msg.obj;
                 f.myCollectStaionAdapter = new PoiListAdapter(f, f.data2);
                 f.page2_lv.setAdapter(f.myCollectStaionAdapter);
                 f.page2_ll_default.setVisibility(f.data2.isEmpty() ? View.VISIBLE : View.GONE);
                 f.page2_lv.setVisibility(f.data2.isEmpty() ? View.GONE : View.VISIBLE);
                 break;
-            case 2: // poi_search
+            case poi_search:
                 f.myPoiSearchAdapter = new PoiListAdapter(f, f.data3);
                 f.poi_listview.setAdapter(f.myPoiSearchAdapter);
                 if (f.data3.size() > 0) {

@@ -210,15 +210,15 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	 * Message codes for tranferHander. The literal codes 9, 13 and 18 are also sent in this class,
 	 * so new codes must not reuse any of these values.
 	 */
-	private final int poi_history = 0;
-	private final int all_history = 1;
-	private final int init_data = 2;
-	private final int refresh_data = 3;
-	private final int inverse_geographic = 4;
-	private final int query_transfer_result = 5;
-	private final int init_guide_page = 6;
-	private final int refresh_ui = 7;
-	private final int refresh_dialog = 8;
+	private static final int poi_history = 0;
+	private static final int all_history = 1;
+	private static final int init_data = 2;
+	private static final int refresh_data = 3;
+	private static final int inverse_geographic = 4;
+	private static final int query_transfer_result = 5;
+	private static final int init_guide_page = 6;
+	private static final int refresh_ui = 7;
+	private static final int refresh_dialog = 8;
 	Handler tranferHander = new TransferHandler(this);
 	private boolean listViewIsMove = false;
 	private boolean listViewShowFrist = true;
@@ -2224,14 +2224,14 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				return;
 			}
 			switch (msg.what) {
-			case 1: // all_history
+			case all_history:
 				synchronized (f) {
 					f.myPoiHistoryAdapter = new PoiHistoryAdapter(f);
 				}
 				f.lv_history.setAdapter(f.myPoiHistoryAdapter);
 				break;
-			case 2: // init_data
-			case 7: // refresh_ui
+			case init_data:
+			case refresh_ui:
 				// The list was loaded off the UI thread; the 添加 slot always comes last.
 				f.preferenceList = (List) msg.obj;
 				f.addItem = new DBPreferenceLocation();
@@ -2240,19 +2240,19 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				f.myGridViewAdapter = new MyGridViewAdapter(f);
 				f.preferenceLocationGridView.setAdapter(f.myGridViewAdapter);
 				break;
-			case 3: // refresh_data
+			case refresh_data:
 				if (f.myGridViewAdapter != null) {
 					f.myGridViewAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 4: // inverse_geographic
+			case inverse_geographic:
 				ReverseGeocoderDetail detail = (ReverseGeocoderDetail) msg.obj;
 				if (detail != null && f.currentPoiObject != null) {
 					f.currentPoiObject.setName(detail.poiName);
 					f.currentPoiObject.setAddress(detail.poiName);
 				}
 				break;
-			case 5: // query_transfer_result
+			case query_transfer_result:
 				f.transferPlanAdapter = new TransferPlanAdapter(f);
 				f.transfer_result_lv.setAdapter(f.transferPlanAdapter);
 				if (f.transferPlan != null && !AppUtils.isEmpty(f.transferPlan.getTaxiCost())) {
@@ -2261,11 +2261,11 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 					f.page2_taix_cast_tv.setText("");
 				}
 				break;
-			case 6: // init_guide_page
+			case init_guide_page:
 				f.guidePageAdapter = new GuidePageAdapter(f);
 				f.guide_page_vp.setAdapter(f.guidePageAdapter);
 				break;
-			case 8: // refresh_dialog: the plan query
+			case refresh_dialog: // the plan query
 				f.showProgressDialog(R.string.wait, R.string.wait_to_do);
 				ActionDataHelper.requestBigCityBus(f.mMainActivity, f.asyncHttpPost,
 						AppUtils.getCityName(f.mMainActivity), f.sort, f.unChangeSubway, "0", "0",
@@ -2764,7 +2764,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 
 		@Override
 		public void run() {
-			fragment.tranferHander.obtainMessage(fragment.init_data, loadPreferences(fragment))
+			fragment.tranferHander.obtainMessage(init_data, loadPreferences(fragment))
 					.sendToTarget();
 		}
 	}
@@ -2779,7 +2779,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 
 		@Override
 		public void run() {
-			fragment.tranferHander.obtainMessage(fragment.refresh_ui, loadPreferences(fragment))
+			fragment.tranferHander.obtainMessage(refresh_ui, loadPreferences(fragment))
 					.sendToTarget();
 		}
 	}
@@ -2870,7 +2870,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				Object userData) {
 			// Event 2: the result is ready.
 			if (event == 2) {
-				fragment.tranferHander.obtainMessage(fragment.inverse_geographic,
+				fragment.tranferHander.obtainMessage(inverse_geographic,
 						geocoder.getResult()).sendToTarget();
 			}
 		}
