@@ -1048,13 +1048,13 @@ public class AbstractFragment extends Fragment implements
 	
 	
 	/**分享图片到微信*/
-	public void wxSendImage(final Bitmap bitmap, final boolean flag ) {
-		wxSendImage( bitmap, flag, "img");
+	public void wxSendImage(final Bitmap bitmap, final boolean toTimeline ) {
+		wxSendImage( bitmap, toTimeline, "img");
 	}
 	/**
 	 * 分享到微信，带上 TransactionPrefix
 	 */
-	public void wxSendImage(final Bitmap bitmap, final boolean flag ,String transactionPrefix ) {
+	public void wxSendImage(final Bitmap bitmap, final boolean toTimeline ,String transactionPrefix ) {
 		
 		if( !mMainActivity.wxAPI.isWXAppInstalled() ) {
 			AppUtils.showToast(mMainActivity, "您的设备未安装微信", Toast.LENGTH_LONG);
@@ -1077,10 +1077,10 @@ public class AbstractFragment extends Fragment implements
 		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 		localReq.transaction = buildTransaction(transactionPrefix);
 		localReq.message = localWXMediaMessage;
-		if ( flag ) { /*分享到朋友圈*/
+		if ( toTimeline ) { /*分享到朋友圈*/
 			int wxSdkVersion = mMainActivity.wxAPI.getWXAppSupportAPI();
 			// Below this support level the timeline scene is refused with a toast and nothing is
-			// sent; the session scene (flag false) skips the check.
+			// sent; the session scene (toTimeline false) skips the check.
 			if ( wxSdkVersion < 553779201 ) {
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);
 				return;
@@ -1092,7 +1092,7 @@ public class AbstractFragment extends Fragment implements
 		mMainActivity.wxAPI.sendReq(localReq);
 	}
 	/**分享到微信，带上 TransactionPrefix*/
-	public void wxSendText(final String message, final boolean flag ,String transactionPrefix ) {
+	public void wxSendText(final String message, final boolean toTimeline ,String transactionPrefix ) {
 		if( !mMainActivity.wxAPI.isWXAppInstalled() ) {
 			AppUtils.showToast(mMainActivity, "您的设备未安装微信", Toast.LENGTH_LONG);
 			return;
@@ -1111,7 +1111,7 @@ public class AbstractFragment extends Fragment implements
 			localReq.transaction = buildTransaction(transactionPrefix);
 		}
 		localReq.message = localWXMediaMessage;
-		if ( flag ) { /*分享到朋友圈*/
+		if ( toTimeline ) { /*分享到朋友圈*/
 			int wxSdkVersion = mMainActivity.wxAPI.getWXAppSupportAPI();
 			if ( wxSdkVersion < 553779201 ) {
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);
@@ -1125,13 +1125,13 @@ public class AbstractFragment extends Fragment implements
 	}
 	/**分享网页到微信*/
 	public boolean wxSendHtml(final Bitmap bitmap, final String message , final String titleName , 
-								final String detailText, final boolean flag) {
-		return wxSendHtml(bitmap, message, titleName, detailText, flag, "webpage");
+								final String detailText, final boolean toTimeline) {
+		return wxSendHtml(bitmap, message, titleName, detailText, toTimeline, "webpage");
 	}
 
 	/**分享到微信，带上 TransactionPrefix*/
 	public boolean wxSendHtml(final Bitmap bitmap, final String message , final String titleName , 
-			final String detailText, final boolean flag , String transactionPrefix) {
+			final String detailText, final boolean toTimeline , String transactionPrefix) {
 		if( !mMainActivity.wxAPI.isWXAppInstalled() ) {
 			AppUtils.showToast(mMainActivity, "您的设备未安装微信", Toast.LENGTH_LONG);
 			return false;
@@ -1168,7 +1168,7 @@ public class AbstractFragment extends Fragment implements
 		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
 		localReq.transaction = buildTransaction(transactionPrefix);
 		localReq.message = localWXMediaMessage;
-		if ( flag ) {
+		if ( toTimeline ) {
 			int wxSdkVersion = mMainActivity.wxAPI.getWXAppSupportAPI();
 			if ( wxSdkVersion < 553779201 ) {
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);

@@ -842,10 +842,10 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 		disableMyCompass();
 	}
 
-	private void computNearbyTypeName(ArrayList list, boolean flag) {
+	private void computNearbyTypeName(ArrayList list, boolean showOnMap) {
 		nearbyNameLists.clear();
 
-		if (flag) {
+		if (showOnMap) {
 			addPoiOverlays(list);
 		}
 

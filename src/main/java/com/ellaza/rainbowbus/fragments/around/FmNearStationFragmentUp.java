@@ -995,9 +995,9 @@ public class FmNearStationFragmentUp extends AboutMapAbstractFragment implements
 
 	}
 
-	public void setCursorShow(boolean flag) {
+	public void setCursorShow(boolean show) {
 		NaviDistanceHelper mbCursor = mMainActivity.getMbCursor();
-		if (flag) {
+		if (show) {
 			mbCursor.start();
 		} else {
 			mbCursor.disable();

@@ -1375,9 +1375,9 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                     // isNormalTimeType is true only when both ends match H:mm or HH:mm within 0:00
                     // to 23:59. Non-range formats fall back to "00:00" for both ends.
                     String regex = "^(([0-1]?[0-9])|([2][0-3])):([0-5]?[0-9])$";// 匹配时间 H:mm 或 HH:mm
-                    boolean flag = originalTimeTemp.matches(regex);
-                    boolean flag2 = destinationTimeTemp.matches(regex);
-                    if(!flag || !flag2){
+                    boolean originalIsTime = originalTimeTemp.matches(regex);
+                    boolean destinationIsTime = destinationTimeTemp.matches(regex);
+                    if(!originalIsTime || !destinationIsTime){
                         json.put("isNormalTimeType", false);
                     } else {
                         json.put("isNormalTimeType", true);

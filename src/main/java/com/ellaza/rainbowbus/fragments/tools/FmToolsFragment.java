@@ -182,8 +182,8 @@ public class FmToolsFragment extends AbstractFragment implements OnClickListener
 		// Only a Boolean true shows the new-user badge. False or any other type never hides a
 		// badge that is already visible.
 		if (o instanceof Boolean) {
-			boolean flag = (Boolean) o;
-			if (flag) {
+			boolean showBadge = (Boolean) o;
+			if (showBadge) {
 				txtNewUserNotification.setVisibility(View.VISIBLE);
 			}
 		}

@@ -16,7 +16,7 @@ class PlanStateSaver implements Runnable
 
 	public void run()
 	{
-		boolean flag = false;
+		boolean hasPlans = false;
    	    TransferState st = new TransferState();
         List planLists = new ArrayList();
         // The order of these eight lists is the layout of the saved state; readers must use the
@@ -45,12 +45,12 @@ class PlanStateSaver implements Runnable
 			{
 				if (((List) planLists.get(i)).size() > 0)
 				{
-					flag = true;
+					hasPlans = true;
 					break;
 				}
 			}
 		}
-		if (flag)
+		if (hasPlans)
 		{
 			ProcessUtil.saveOfflineState(st, owner.activity.getPackageName());
 		}

@@ -423,12 +423,12 @@ public class TransferFragment extends MapFragment implements
 	/**
 	 * 显示Tab项
 	 * 
-	 * @param flag
+	 * @param walkMode
 	 *            是否选中第二个选项卡
 	 */
-	void updateTabs(boolean flag) {
-		this.walkMode = flag;
-		if (flag) {
+	void updateTabs(boolean walkMode) {
+		this.walkMode = walkMode;
+		if (walkMode) {
 			retweetButton.setVisibility(View.INVISIBLE);
 			firstTabText.setVisibility(View.INVISIBLE);
 			secondTabText.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class TransferFragment extends MapFragment implements
 	 * @return 是否加载了方案结果
 	 */
 	private boolean applyPendingResult(TransferState pendingQuery) {
-		boolean flag = false;
+		boolean loaded = false;
 		// The list must hold exactly 8 plan lists in this order: subway, nonstop, shortWalk and
 		// fastest for the first tab, then the same four for the second tab. Any other size loads
 		// nothing and returns false.
@@ -486,12 +486,12 @@ public class TransferFragment extends MapFragment implements
 					|| (fastestPlansAlt != null && fastestPlansAlt.size() != 0)) {
 				updateTabs(pendingQuery.isDirty());
 				if (currentPlans != null) {
-					flag = true;
+					loaded = true;
 					loadPlans();
 				}
 			}
 		}
-		return flag;
+		return loaded;
 	}
 
 	/**
