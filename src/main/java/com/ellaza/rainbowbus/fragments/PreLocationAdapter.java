@@ -62,19 +62,19 @@ class PreLocationAdapter extends BaseAdapter
 
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        View view1;
+        View row;
         PreLocationViewHolder prelocationviewholder;
         if(view == null)
         {
-            view1 = View.inflate(fragment.getActivity(), com.ellaza.rainbowbus.R.layout.preference_adpater, null);
+            row = View.inflate(fragment.getActivity(), com.ellaza.rainbowbus.R.layout.preference_adpater, null);
             prelocationviewholder = new PreLocationViewHolder(this);
-            prelocationviewholder.icon = (ImageView)view1.findViewById(com.ellaza.rainbowbus.R.id.iv_pre_poi_history);
-            prelocationviewholder.title = (TextView)view1.findViewById(com.ellaza.rainbowbus.R.id.tv);
-            prelocationviewholder.subtitle = (TextView)view1.findViewById(com.ellaza.rainbowbus.R.id.sub_tv);
-            view1.setTag(prelocationviewholder);
+            prelocationviewholder.icon = (ImageView)row.findViewById(com.ellaza.rainbowbus.R.id.iv_pre_poi_history);
+            prelocationviewholder.title = (TextView)row.findViewById(com.ellaza.rainbowbus.R.id.tv);
+            prelocationviewholder.subtitle = (TextView)row.findViewById(com.ellaza.rainbowbus.R.id.sub_tv);
+            row.setTag(prelocationviewholder);
         } else
         {
-            view1 = view;
+            row = view;
             prelocationviewholder = (PreLocationViewHolder)view.getTag();
         }
         // The subtitle is always set. On page 1, a station without passing lines gets an empty
@@ -117,6 +117,6 @@ class PreLocationAdapter extends BaseAdapter
                 break;
             }
         }
-        return view1;
+        return row;
     }
 }

@@ -65,12 +65,12 @@ class CitySuggestAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflate = LayoutInflater.from(getContext());
-        View view1 = inflate.inflate(R.layout.citylist_citys_item, null);
-        TextView mTextView = (TextView)view1.findViewById(R.id.citylist_citys_item_text);
+        View row = inflate.inflate(R.layout.citylist_citys_item, null);
+        TextView mTextView = (TextView)row.findViewById(R.id.citylist_citys_item_text);
         // Row text is province, a dash, then city, e.g. province "江苏" and city "南京" give "江苏-南京".
         mTextView.setText(((DBCityModel)filteredCities.get(position)).getProvinceName()
                 + "-"
                 + ((DBCityModel)filteredCities.get(position)).getCityName());
-        return view1;
+        return row;
     }
 }

@@ -669,14 +669,14 @@ public class FmSubwayUp extends AbstractHomeFragment implements OnClickListener,
 					String lon2 =jsonObject2.getString("lon");
 					String lat2 =jsonObject2.getString("lat");
 					Point endPoint2 =new Point((int)(Double.valueOf(lon2)*100000), (int)(Double.valueOf(lat2)*100000));
-					int i1 = NaviCoreUtil.distance(startPoint, endPoint2);
+					int distance = NaviCoreUtil.distance(startPoint, endPoint2);
 					if(nearestDistance==0){
-						nearestDistance =i1;
+						nearestDistance =distance;
 					}else{
-						nearestDistance=Math.min(nearestDistance, i1);
+						nearestDistance=Math.min(nearestDistance, distance);
 					}
 
-					if(i1 == nearestDistance){
+					if(distance == nearestDistance){
 						minPoiObject.setName(startStation);
 						minPoiObject.setLon(endPoint2.x);
 						minPoiObject.setLat(endPoint2.y);

@@ -17,10 +17,10 @@ class PackageDataLoader implements Runnable
 	{
         // The loaded state goes to uiHandler as message 0, where it decides between the saved
         // plans and a new search.
-        Object obj1 = ProcessUtil.loadState(owner.activity.getPackageName());
+        Object state = ProcessUtil.loadState(owner.activity.getPackageName());
         Message msg = owner.uiHandler.obtainMessage();
         msg.what = 0;
-        msg.obj = obj1;
+        msg.obj = state;
         owner.uiHandler.sendMessage(msg);
 	}
 }

@@ -51,7 +51,7 @@ class PlanBriefAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View convertView1;
+		View row;
 		int type;
 		View view;
 		TransferPlanBrief brief;
@@ -59,26 +59,26 @@ class PlanBriefAdapter extends BaseAdapter
 		ImageView typeIcon;
 		LinearLayout compassLayout;
 		Button listDetailBtn;
-		convertView1 = convertView;
+		row = convertView;
 		brief = (TransferPlanBrief) briefs.get(position);
 		// Rows are recycled, so anything set on one path must be set on the others too, or a
 		// reused row keeps its old state.
-		if (convertView1 == null)
+		if (row == null)
 		{
 			view = LayoutInflater.from(outer.getActivity()).inflate(
 					R.layout.item_transfer_brief, null);
-			convertView1 = view;
+			row = view;
 		}
-		content = (TextView) convertView1
+		content = (TextView) row
 				.findViewById(R.id.transfer_detail_content);
-		typeIcon = (ImageView) convertView1.findViewById(R.id.iv_detail_flag);
+		typeIcon = (ImageView) row.findViewById(R.id.iv_detail_flag);
 
 		// 压缩方位感应组件到一个linearlayout中，以便于控制
-		compassLayout = (LinearLayout) convertView1
+		compassLayout = (LinearLayout) row
 				.findViewById(R.id.ll_imgCompass);
 
 		// 查看地铁详情按钮
-		listDetailBtn = (Button) convertView1.findViewById(R.id.btn_list_detail);
+		listDetailBtn = (Button) row.findViewById(R.id.btn_list_detail);
 		// A new listener is attached on every bind so the button always carries this row's station
 		// name.
 		listDetailBtn.setOnClickListener(new ListDetailClickListener(outer,
@@ -103,7 +103,7 @@ class PlanBriefAdapter extends BaseAdapter
 				compassLayout.setVisibility(View.VISIBLE);
 				// The end row's compass image is stored on the fragment; this happens only when
 				// hasCompass is set.
-				outer.compassImage = (ImageView) convertView1
+				outer.compassImage = (ImageView) row
 						.findViewById(R.id.imgCompass);
 			}
 		} else
@@ -129,11 +129,11 @@ class PlanBriefAdapter extends BaseAdapter
 		// Odd rows get emp_bg and even rows get all_bg, giving alternating stripes.
 		if (position % 2 != 0)
 		{
-			convertView1.setBackgroundResource(R.drawable.emp_bg);
+			row.setBackgroundResource(R.drawable.emp_bg);
 		} else
 		{
-			convertView1.setBackgroundResource(R.drawable.all_bg);
+			row.setBackgroundResource(R.drawable.all_bg);
 		}
-		return convertView1;
+		return row;
 	}
 }

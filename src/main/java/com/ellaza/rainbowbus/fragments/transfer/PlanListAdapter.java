@@ -76,12 +76,12 @@ class PlanListAdapter extends CBaseAdapter
 	 */
 	public View getCorrectionView(View view)
 	{
-		View view1;
+		View row;
 		TextView textview;
-		view1 = LayoutInflater.from(outer.getActivity()).inflate(R.layout.correction_item, null);
-		textview = (TextView) view1.findViewById(R.id.correctionText);
+		row = LayoutInflater.from(outer.getActivity()).inflate(R.layout.correction_item, null);
+		textview = (TextView) row.findViewById(R.id.correctionText);
 		textview.setText("纠错");
-		return view1;
+		return row;
 	}
 
 
@@ -121,7 +121,7 @@ class PlanListAdapter extends CBaseAdapter
 
 	public View getView(int i, View view, ViewGroup viewgroup)
 	{
-		View view1;
+		View row;
 		RainbowBusTextView rainbowbustextview;
 		TextView textview;
 		ImageView imageview;
@@ -131,13 +131,13 @@ class PlanListAdapter extends CBaseAdapter
 		// the last row of a non-empty list is the correction entry
 		if (i == getCount() - 1 && plans.size() != 0)
 		{
-			view1 = getCorrectionView(view);
-			return view1;
+			row = getCorrectionView(view);
+			return row;
 		}
-		view1 = LayoutInflater.from(outer.getActivity()).inflate(R.layout.transfer_listitem, null);
-		rainbowbustextview = (RainbowBusTextView) view1.findViewById(R.id.content);
-		textview = (TextView) view1.findViewById(R.id.summary);
-		imageview = (ImageView) view1.findViewById(R.id.transfer_type);
+		row = LayoutInflater.from(outer.getActivity()).inflate(R.layout.transfer_listitem, null);
+		rainbowbustextview = (RainbowBusTextView) row.findViewById(R.id.content);
+		textview = (TextView) row.findViewById(R.id.summary);
+		imageview = (ImageView) row.findViewById(R.id.transfer_type);
 		stringbuffer = new StringBuffer();
 		list = ((OUTTransferPlan) plans.get(i)).getLinedetails();
 		iterator = list.iterator();
@@ -190,9 +190,9 @@ class PlanListAdapter extends CBaseAdapter
 		Spanned spanned = Html.fromHtml("起点:" + AppUtils.highlight(((Coordinate) ((List) ((OUTTransferPlan) plans.get(i)).getStations().get(0)).get(0)).getName(), "#61C201") + " 全长" + AppUtils.highlight(distance, "#61C201") + "公里 约" + AppUtils.highlight(time, "#61C201") + "分钟");
 		textview.setText(spanned);
 		setTypeIcon(imageview, i);
-		// super.getView runs after the row is filled, and view1 is returned no matter what super
+		// super.getView runs after the row is filled, and row is returned no matter what super
 		// returns.
-		super.getView(i, view1, viewgroup);
-		return view1;
+		super.getView(i, row, viewgroup);
+		return row;
 	}
 }
