@@ -145,8 +145,7 @@ public class FmNewVersion extends Fragment {
 	}
 
 	/**
-	 * A repeat count of -1 is Animation.INFINITE. The linear interpolator keeps the drift at a
-	 * constant speed.
+	 * The linear interpolator keeps the drift at a constant speed.
 	 */
 	private void setAnimation(Animation moveAnimation) {
 		moveAnimation.setDuration(3000);

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
@@ -18,9 +19,9 @@ class PreLocationEditorActionListener
 
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
     {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. A full POI search clears isSuggestSearch, which the
-        // text watcher sets again on every edit.
-        if(i == 3)
+        // A full POI search clears isSuggestSearch, which the text watcher sets again on every
+        // edit.
+        if(i == EditorInfo.IME_ACTION_SEARCH)
         {
             fragment.isSuggestSearch = false;
             fragment.hideKeyBoard(fragment.edit_pre_search);

@@ -139,7 +139,6 @@ public class FmPassLineFragment extends AbstractFragment implements
     PassLineAdapter mMyAdapter;
 
     private void initViews(View view) {
-        // Mode 0 is Context.MODE_PRIVATE.
         sp_station = mMainActivity.getSharedPreferences("sp_station", Context.MODE_PRIVATE);
         btnTitleRight.setVisibility(View.VISIBLE);
         btnTitleRight.setText("地图");

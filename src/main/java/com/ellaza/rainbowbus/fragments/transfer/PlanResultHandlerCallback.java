@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
+import android.widget.Toast;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.jsonobject.OUTTransferPlan;
@@ -60,13 +61,13 @@ class PlanResultHandlerCallback implements Handler.Callback
 				double e2 = owner.endPoint.getLat() / 100000D;
 				double distance = CommonUtils.getDistance(s1, s2, e1, e2);
 				// With no plans, the taxi-fee hint shows only when getDistance gives more than
-				// 1000. 0x1 is Toast.LENGTH_LONG.
+				// 1000.
 				if (distance > 1000f)
 				{
 
 					owner.showToast(owner.activity, owner.activity
 							.getString(R.string.taxi_fee_for_planning_route),
-							0x1);
+							Toast.LENGTH_LONG);
 				}
 
 			} else
