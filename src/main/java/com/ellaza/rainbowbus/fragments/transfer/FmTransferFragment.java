@@ -248,14 +248,14 @@ public class FmTransferFragment extends AbstractFragment implements
 	private BroadcastReceiver broadcastReceiverAlarmImage = new AlarmImageReceiver(
 			this);
 
-	private final int TRANSFER_SEARCHTRANSFER = 0;
-	private final int TRANSFER_CITY_NOMATCH = 2;
-	private final int TRANSFER_DECODE_ERROR = 3;
-	private final int LastClick_CacheData = 4;
-	private final int bus_update = 5;
-	private final int transfer = 6;
-	private final int line = 7;
-	private final int station = 8;
+	static final int TRANSFER_SEARCHTRANSFER = 0;
+	static final int TRANSFER_CITY_NOMATCH = 2;
+	static final int TRANSFER_DECODE_ERROR = 3;
+	static final int LastClick_CacheData = 4;
+	static final int bus_update = 5;
+	static final int transfer = 6;
+	static final int line = 7;
+	static final int station = 8;
 
 	private boolean isInit;
 	private List shortcutList;
@@ -2952,7 +2952,7 @@ public class FmTransferFragment extends AbstractFragment implements
 
 	public void toScreenFirst() {
 		onCheckedChanged(radioGroup, R.id.radioButtonTransfer);
-		mHandler.sendEmptyMessage(6);
+		mHandler.sendEmptyMessage(transfer);
 	}
 
 	private View llTransferSubsidy;

@@ -16,7 +16,7 @@ class ObjectLoaderRunnable implements Runnable {
         if (fragment.object == null) {
             fragment.object = new LastClickCache().loadCache();
         }
-        Message message = fragment.mHandler.obtainMessage(4, fragment.object);
+        Message message = fragment.mHandler.obtainMessage(FmTransferFragment.LastClick_CacheData, fragment.object);
         fragment.mHandler.sendMessage(message);
     }
 

@@ -60,7 +60,7 @@ class PlanSearchRunnable implements Runnable {
 			startPoiAddress = AppUtils.getCityAndAddress(fragment.mMainActivity,( (double) startLat)/100000, ( (double) startLon)/100000);
 			// An empty city from the lookup stops the search with message 3.
 			if(startPoiAddress[0].equals("")){
-				fragment.mHandler.sendEmptyMessage(3);
+				fragment.mHandler.sendEmptyMessage(FmTransferFragment.TRANSFER_DECODE_ERROR);
 				return;
 			}
 			String city = startPoiAddress[0];
@@ -82,7 +82,7 @@ class PlanSearchRunnable implements Runnable {
 		if (endCity==null||endCity.equals("")) {
 			endPoiAddress = AppUtils.getCityAndAddress(fragment.mMainActivity,( (double) endLat)/100000, ( (double) endLon)/100000);
 			if(endPoiAddress[0].equals("")){
-				fragment.mHandler.sendEmptyMessage(3);
+				fragment.mHandler.sendEmptyMessage(FmTransferFragment.TRANSFER_DECODE_ERROR);
 				return;
 			}
 			String city = endPoiAddress[0];
@@ -100,7 +100,7 @@ class PlanSearchRunnable implements Runnable {
 		}
 		// Start and end must have the same city name, whether it was given or found by lookup.
 		if(!fragment.outPoiObjectStartPoint.getCityName().equals(fragment.outPoiObjectEndPoint.getCityName())){
-			fragment.mHandler.sendEmptyMessage(2);
+			fragment.mHandler.sendEmptyMessage(FmTransferFragment.TRANSFER_CITY_NOMATCH);
 		}else{
 			// Before the search is posted, the intent's four endpoint coordinate extras are reset
 			// to 0.
@@ -109,7 +109,7 @@ class PlanSearchRunnable implements Runnable {
 			intent.putExtra("tf_sp_lng", 0);
 			intent.putExtra("tf_ep_lat", 0);
 			intent.putExtra("tf_ep_lng", 0);
-			fragment.mHandler.sendEmptyMessage(0);
+			fragment.mHandler.sendEmptyMessage(FmTransferFragment.TRANSFER_SEARCHTRANSFER);
 		}
 	}
 

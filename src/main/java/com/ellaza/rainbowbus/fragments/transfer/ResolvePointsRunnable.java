@@ -69,7 +69,7 @@ class ResolvePointsRunnable implements Runnable {
             // An empty city from the lookup sends message 3 and stops the run before the end point
             // is resolved.
             if (stCityDes[0].equals("")) {
-                fragment.mHandler.sendEmptyMessage(3);
+                fragment.mHandler.sendEmptyMessage(FmTransferFragment.TRANSFER_DECODE_ERROR);
                 return;
             } else {
                 fragment.outPoiObjectStartPoint.setCity(stCityDes[0]);
@@ -97,7 +97,7 @@ class ResolvePointsRunnable implements Runnable {
                             / 100000.0,
                     endLon / 100000.0);
             if (endCityDes[0].equals("")) {
-                fragment.mHandler.sendEmptyMessage(3);
+                fragment.mHandler.sendEmptyMessage(FmTransferFragment.TRANSFER_DECODE_ERROR);
                 return;
             } else {
                 fragment.outPoiObjectEndPoint.setCity(endCityDes[0]);
@@ -123,7 +123,7 @@ class ResolvePointsRunnable implements Runnable {
         if (!fragment.outPoiObjectStartPoint.getCityName().equals(
                 fragment.outPoiObjectEndPoint.getCityName()))
         {
-            fragment.mHandler.sendEmptyMessage(2);
+            fragment.mHandler.sendEmptyMessage(FmTransferFragment.TRANSFER_CITY_NOMATCH);
         } else {
             // The coordinate extras are set to zero before message 0 opens the transfer plan.
             intent.setAction("android.intent.action.MAIN");
@@ -131,7 +131,7 @@ class ResolvePointsRunnable implements Runnable {
             intent.putExtra("tf_sp_lng", 0);
             intent.putExtra("tf_ep_lat", 0);
             intent.putExtra("tf_ep_lng", 0);
-            fragment.mHandler.sendEmptyMessage(0);
+            fragment.mHandler.sendEmptyMessage(FmTransferFragment.TRANSFER_SEARCHTRANSFER);
         }
     }
 }

@@ -30,7 +30,7 @@ class TransferHandlerCallback implements Handler.Callback {
         switch (msg.what) {
             // Sent by ResolvePointsRunnable once both points resolve to the same city. The fields
             // are filled and the names copied before the plan fragment opens with these points.
-            case 0:
+            case FmTransferFragment.TRANSFER_SEARCHTRANSFER:
                 fragment.fillStartEndPointEditText();
                 if (fragment.outPoiObjectStartPoint != null) {
                     fragment.startPoi = fragment.outPoiObjectStartPoint.getName();
@@ -44,33 +44,33 @@ class TransferHandlerCallback implements Handler.Callback {
                 break;
             // Sent when the start and end city names differ; the progress dialog closes because no
             // query follows.
-            case 2:
+            case FmTransferFragment.TRANSFER_CITY_NOMATCH:
                 fragment.baseToast(fragment.mMainActivity, "不能跨城市查询公交换乘方案,请重新选择起始点", Toast.LENGTH_LONG);
                 fragment.dissProgressDialog();
                 break;
             // Sent when the lookup returns an empty city for either point.
-            case 3:
+            case FmTransferFragment.TRANSFER_DECODE_ERROR:
                 fragment.baseToast(fragment.mMainActivity, "没有找到换乘点所在的城市,请检查网络连接是否正常", Toast.LENGTH_LONG);
                 fragment.dissProgressDialog();
                 break;
             // The object is the LastClickCache result posted by ObjectLoaderRunnable.
-            case 4:
+            case FmTransferFragment.LastClick_CacheData:
                 fragment.bindLastClickData(msg.obj);
                 break;
-            case 5:
+            case FmTransferFragment.bus_update:
                 // Hides the whole row holding the last-update text, not only the text view.
                 View view = (View) fragment.txtViewLastUpdate.getParent();
                 view.setVisibility(View.GONE);
                 break;
-            case 6:
+            case FmTransferFragment.transfer:
                 fragment.radioButtonTransfer.setChecked(true);
                 break;
 
-            case 7:
+            case FmTransferFragment.line:
                 fragment.radioButtonLine.setChecked(true);
                 break;
 
-            case 8:
+            case FmTransferFragment.station:
                 fragment.radioButtonStation.setChecked(true);
                 break;
             // 今天尚未登录且允许设备登录时发起设备登录
