@@ -40,9 +40,9 @@ class AutoCompleteTextWatcher implements TextWatcher {
 		// Debounce: each change cancels the pending request, so message 1 fires only 500 ms after
 		// the last keystroke.
 		fragment.handler
-				.removeMessages(1);
+				.removeMessages(FmSearchSuggestFragment.HANDLER_WHAT_DELAY_REQUEST);
 		fragment.handler.sendEmptyMessageDelayed(
-				1, 500);
+				FmSearchSuggestFragment.HANDLER_WHAT_DELAY_REQUEST, FmSearchSuggestFragment.MESSAGE_DELAY_DELAYMillis);
 	}
 
 }

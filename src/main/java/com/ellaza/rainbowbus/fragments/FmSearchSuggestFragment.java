@@ -139,11 +139,11 @@ public class FmSearchSuggestFragment extends AboutMapAbstractFragment implements
      */
     public int currentSuggestType = -1;
     /** 延迟请求的消息标识和延迟时间 **/
-    private final int HANDLER_WHAT_DELAY_REQUEST = 1;
+    static final int HANDLER_WHAT_DELAY_REQUEST = 1;
     /**
      * Delay in milliseconds for HANDLER_WHAT_DELAY_REQUEST messages.
      */
-    private final int MESSAGE_DELAY_DELAYMillis = 500;
+    static final int MESSAGE_DELAY_DELAYMillis = 500;
 
     /**
      * 输入框的默认值

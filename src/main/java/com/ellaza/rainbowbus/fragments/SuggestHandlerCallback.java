@@ -21,7 +21,7 @@ class SuggestHandlerCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:// 提示
+		case FmSearchSuggestFragment.HANDLER_WHAT_DELAY_REQUEST:// 提示
 			fragment.imgBtnLineDel.setVisibility(View.GONE);
 			fragment.mProgressBarSearch.setVisibility(View.VISIBLE);
 			String searchKey = fragment.edtSuggest.getText().toString();

@@ -41,8 +41,8 @@ class SuggestTextWatcher implements TextWatcher {
 		}
 		// Removing first leaves at most one pending message 1. It is sent at once, with no delay.
 		fragment.handler
-				.removeMessages(1);
-		fragment.handler.sendEmptyMessage(1);
+				.removeMessages(FmSearchSuggestFragment.HANDLER_WHAT_DELAY_REQUEST);
+		fragment.handler.sendEmptyMessage(FmSearchSuggestFragment.HANDLER_WHAT_DELAY_REQUEST);
 	}
 
 }
