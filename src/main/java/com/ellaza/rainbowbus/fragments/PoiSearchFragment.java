@@ -62,7 +62,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     int searchType = -1;
     private final int searchTypeDefault = 1;
 
-    private final int searchDelayMs = 500;
+    final int searchDelayMs = 500;
     private GestureDetector gestureDetector;// 监听屏幕的滑动触摸事件
 
     /*

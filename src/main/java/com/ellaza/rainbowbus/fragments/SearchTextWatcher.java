@@ -36,7 +36,7 @@ class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
         if (this.outer != null) {
             this.outer.handler.removeMessages(1);
-            this.outer.handler.sendEmptyMessageDelayed(1, 500);
+            this.outer.handler.sendEmptyMessageDelayed(1, this.outer.searchDelayMs);
             return;
         }
         // Every edit records the keyword and clears all three cached-result flags. Switching
