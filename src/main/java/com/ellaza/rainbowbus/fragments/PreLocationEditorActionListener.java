@@ -17,11 +17,11 @@ class PreLocationEditorActionListener
         fragment = fmprelocationset;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
         // A full POI search clears isSuggestSearch, which the text watcher sets again on every
         // edit.
-        if(i == EditorInfo.IME_ACTION_SEARCH)
+        if(actionId == EditorInfo.IME_ACTION_SEARCH)
         {
             fragment.isSuggestSearch = false;
             fragment.hideKeyBoard(fragment.edit_pre_search);

@@ -20,9 +20,9 @@ class PreLocationPoiClickListener
      * Copies the POI's lat and lon as returned, without the 100000 scaling the station listener
      * applies. The position indexes data1 directly.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        OUTPoiObject outpoiobject = (OUTPoiObject)fragment.data1.get(i);
+        OUTPoiObject outpoiobject = (OUTPoiObject)fragment.data1.get(position);
         DBPreferenceLocation dbpreferencelocation = new DBPreferenceLocation();
         dbpreferencelocation.setCityName(outpoiobject.getCityName());
         dbpreferencelocation.setLatitude(outpoiobject.getLat());

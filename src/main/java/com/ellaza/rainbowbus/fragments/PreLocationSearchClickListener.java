@@ -17,9 +17,9 @@ class PreLocationSearchClickListener
         fragment = fmprelocationset;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        OUTPoiObject outpoiobject = (OUTPoiObject)fragment.data3.get(i);
+        OUTPoiObject outpoiobject = (OUTPoiObject)fragment.data3.get(position);
         // Saves the chosen result with type 2 before opening the preference screen. Coordinates
         // are copied as returned.
         ActionDataHelper.saveOutPoiObject(fragment.mMainActivity, outpoiobject, 2);

@@ -20,9 +20,9 @@ class PreLocationStationClickListener
         fragment = fmprelocationset;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        OUTStation outstation = (OUTStation)fragment.data2.get(i);
+        OUTStation outstation = (OUTStation)fragment.data2.get(position);
         // getPassLines must return an ArrayList, or this cast throws.
         ArrayList arraylist = (ArrayList)outstation.getPassLines();
         DBPreferenceLocation dbpreferencelocation = new DBPreferenceLocation();
