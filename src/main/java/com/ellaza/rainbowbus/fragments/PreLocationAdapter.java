@@ -62,19 +62,19 @@ class PreLocationAdapter extends BaseAdapter
 
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        View view1;
+        View row;
         PreLocationViewHolder prelocationviewholder;
         if(view == null)
         {
-            view1 = View.inflate(fragment.getActivity(), com.ellaza.rainbowbus.R.layout.preference_adpater, null);
+            row = View.inflate(fragment.getActivity(), com.ellaza.rainbowbus.R.layout.preference_adpater, null);
             prelocationviewholder = new PreLocationViewHolder(this);
-            prelocationviewholder.icon = (ImageView)view1.findViewById(com.ellaza.rainbowbus.R.id.iv_pre_poi_history);
-            prelocationviewholder.title = (TextView)view1.findViewById(com.ellaza.rainbowbus.R.id.tv);
-            prelocationviewholder.subtitle = (TextView)view1.findViewById(com.ellaza.rainbowbus.R.id.sub_tv);
-            view1.setTag(prelocationviewholder);
+            prelocationviewholder.icon = (ImageView)row.findViewById(com.ellaza.rainbowbus.R.id.iv_pre_poi_history);
+            prelocationviewholder.title = (TextView)row.findViewById(com.ellaza.rainbowbus.R.id.tv);
+            prelocationviewholder.subtitle = (TextView)row.findViewById(com.ellaza.rainbowbus.R.id.sub_tv);
+            row.setTag(prelocationviewholder);
         } else
         {
-            view1 = view;
+            row = view;
             prelocationviewholder = (PreLocationViewHolder)view.getTag();
         }
         // The subtitle is always set. On page 1, a station without passing lines gets an empty
@@ -82,9 +82,9 @@ class PreLocationAdapter extends BaseAdapter
         if(fragment.pre_search_lv.isShown())
         {
             prelocationviewholder.icon.setBackgroundResource(com.ellaza.rainbowbus.R.drawable.collect_icon_point);
-            OUTPoiObject outpoiobject2 = (OUTPoiObject)fragment.data3.get(i);
-            prelocationviewholder.title.setText(outpoiobject2.getName());
-            prelocationviewholder.subtitle.setText(outpoiobject2.getAddress());
+            OUTPoiObject suggestedPoi = (OUTPoiObject)fragment.data3.get(i);
+            prelocationviewholder.title.setText(suggestedPoi.getName());
+            prelocationviewholder.subtitle.setText(suggestedPoi.getAddress());
         } else
         {
             switch(fragment.currentPageIndex)
@@ -111,12 +111,12 @@ class PreLocationAdapter extends BaseAdapter
                     for(Iterator iterator = list.iterator(); iterator.hasNext(); stringbuffer.append(passline.getCommon_name()).append(","))
                         passline = (PassLine)iterator.next();
 
-                    String s = stringbuffer.deleteCharAt(stringbuffer.length() - 1).toString();
-                    prelocationviewholder.subtitle.setText(s);
+                    String lineNames = stringbuffer.deleteCharAt(stringbuffer.length() - 1).toString();
+                    prelocationviewholder.subtitle.setText(lineNames);
                 }
                 break;
             }
         }
-        return view1;
+        return row;
     }
 }

@@ -27,15 +27,15 @@ class RealtimeLineItemClickListener implements AdapterView.OnItemClickListener {
             // decides the flag below.
             final ViewHolder holder = (ViewHolder) arg1.getTag();
             this.search.searchRouteByLineName(line.getLineName(), line.getCityName());
-            ActionDataHelper.saveSearchHistory((Context) this.search.mMainActivity, (Object) line);
+            ActionDataHelper.saveSearchHistory(this.search.mMainActivity, line);
             this.search.mMainActivity.mFragmentManager.addRealtimeWebview();
-            SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", 0);
+            SharedPreferences realtimeSp = this.search.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE);
             // Each value is committed separately and synchronously. "isrealtimeline" is stored as
             // the string "true" or "false", not as a boolean.
             realtimeSp.edit().putString("lineName", line.getLineName()).commit();
             realtimeSp.edit().putString("cityName", line.getCityName()).commit();
             // an invisible indicator marks a line without realtime data
-            if (holder.matchIndicator.getVisibility() == 4) {
+            if (holder.matchIndicator.getVisibility() == View.INVISIBLE) {
                 realtimeSp.edit().putString("isrealtimeline", "false").commit();
             } else {
                 realtimeSp.edit().putString("isrealtimeline", "true").commit();

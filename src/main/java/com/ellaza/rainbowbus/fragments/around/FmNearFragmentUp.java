@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments.around;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -94,8 +95,8 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 	/** 判断点击的站点是否被收藏 */
 	OUTStation mOutStation;
 	private SharedPreferences sharePreSharedPreferences;
-	private static final int NEAR_STATION = 0;
-	private static final int NEAR_DETAIL = 1;
+	static final int NEAR_STATION = 0;
+	static final int NEAR_DETAIL = 1;
 	private UserRequests userService;
 	private SubwayTransferStations subwayTransferStations;
 	private FavoriteDbService favoriteService;
@@ -209,11 +210,11 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				try {
 					getRealbusTimeAndDistance(AppUtils.getCityName(getActivity()), ((LineBean2) lineBeans.get(currentRealtimePosition)).fullName, sortMaps[currentPosition].get("stationname").toString(), ((Map) realtimeInfoList.get(nearestBus)).get("realLonlat").toString());
 				} catch (Exception e) {
-					AppUtils.showToast(getActivity(), "暂无车辆", 1);
+					AppUtils.showToast(getActivity(), "暂无车辆", Toast.LENGTH_LONG);
 					currentAnimationImg.clearAnimation();
 				}
 			} else {
-				AppUtils.showToast(getActivity(), "暂无车辆", 1);
+				AppUtils.showToast(getActivity(), "暂无车辆", Toast.LENGTH_LONG);
 				currentAnimationImg.clearAnimation();
 			}
 		}
@@ -373,7 +374,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 		listView_line.setVerticalScrollBarEnabled(false);
 		listView_line.setOnTouchListener(new LineTouchListener(this, getActivity()));
 		mOutStation = new OUTStation();
-		sp_station = mMainActivity.getSharedPreferences("sp_station", 0);
+		sp_station = mMainActivity.getSharedPreferences("sp_station", Context.MODE_PRIVATE);
 	}
 
 	private void initNewHeaderView() {
@@ -589,10 +590,10 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 					title_rl.setVisibility(View.VISIBLE);
 					near_navigation_bottom_ll.setVisibility(View.VISIBLE);
 					showProgressDialog(R.string.dialog_title_get_station, R.string.dialog_content_waiting);
-					AppUtils.showToast(mMainActivity, "定位中...", 0);
+					AppUtils.showToast(mMainActivity, "定位中...", Toast.LENGTH_SHORT);
 				} else {
 					near_slow_ll.setVisibility(View.GONE);
-					AppUtils.showToast(mMainActivity, "人家需要联网嘛~~", 0);
+					AppUtils.showToast(mMainActivity, "人家需要联网嘛~~", Toast.LENGTH_SHORT);
 				}
 			} else if (nearDetailBean != null) {
 				if (near_station_fill_ll != null && near_station_fill_ll.getChildCount() <= 0) {
@@ -604,7 +605,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				initDetailData(0);
 			} else if (!AppUtils.isNetworkAvailable(mMainActivity)) {
 				near_slow_ll.setVisibility(View.GONE);
-				Toast.makeText(getActivity(), "人家需要联网嘛~~", 0);
+				Toast.makeText(getActivity(), "人家需要联网嘛~~", Toast.LENGTH_SHORT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -792,7 +793,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				// Blocks the UI thread for 100 ms before the toast.
 				SystemClock.sleep(100);
 				// 取消收藏
-				AppUtils.showToast(mMainActivity, "已取消", 1);
+				AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_LONG);
 				MapMobclickAgent.onEvent(mMainActivity, "STATION",
 						"站点界面点击取消收藏");
 			} else {// 添加收藏
@@ -806,7 +807,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				ActionDataHelper.saveFavoriteStation(mMainActivity, mOutStation);
 				SystemClock.sleep(100);
 				AppUtils
-						.showToast(mMainActivity, "已收藏", 1);
+						.showToast(mMainActivity, "已收藏", Toast.LENGTH_LONG);
 				MapMobclickAgent.onEvent(mMainActivity, "STATION",
 						"站点界面点击收藏");
 			}
@@ -998,7 +999,7 @@ public class FmNearFragmentUp extends AbstractHomeFragment implements View.OnCli
 				// 关闭动画
 				currentAnimationImg.clearAnimation();
 			} else {
-				AppUtils.showToast(getActivity(), "获取实时公交数据失败", 1);
+				AppUtils.showToast(getActivity(), "获取实时公交数据失败", Toast.LENGTH_LONG);
 				currentAnimationImg.clearAnimation();
 			}
 		} 

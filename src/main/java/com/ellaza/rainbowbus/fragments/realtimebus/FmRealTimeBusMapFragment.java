@@ -249,7 +249,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
         refreshRealTimeBusInfo(bundle.getString("cityName"), bundle.getString("lineName"));
         txtTitleCenter.setText(mOutRoute.getRoute().getCommonName());
 
-        ArrayList stations = (ArrayList) mOutRoute.getRoute().getStations();
+        ArrayList stations = mOutRoute.getRoute().getStations();
         starting_station.setText(((Station) stations.get(0)).getName().toString());
         terminal_station.setText(((Station) stations.get(stations.size() - 1)).getName().toString());
         String stationTime = ((Station) stations.get(0)).getStationTime();// 得到停靠时间字符串
@@ -354,8 +354,7 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
     private String getNowtime() {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**
@@ -895,9 +894,9 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                 person.setJsonData(new JSONObject().toString());
             mLineDataDBService.saveFollow(person);
             // 同时关注反向线路
-            String lineName2 = mOutRoute.getRoute().getOppositeName();
-            if(!AppUtils.isEmpty(lineName2)){
-                person.setFollowId(lineName2);
+            String oppositeName = mOutRoute.getRoute().getOppositeName();
+            if(!AppUtils.isEmpty(oppositeName)){
+                person.setFollowId(oppositeName);
                 mLineDataDBService.saveFollow(person);
             }
         }
@@ -1250,9 +1249,9 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             String userId = mMainActivity.preferences.getString("userId", "");
             Route route = mOutRoute.getRoute();
             String lineName = mOutRoute.getLineName();
-            String lineName2 = route.getOppositeName();
+            String oppositeName = route.getOppositeName();
             mLineDataDBService.queryFollow(lineName, userId, 0);//判断关注表中是否含有公交数据表数据
-            mLineDataDBService.queryFollow(lineName2,userId,0);
+            mLineDataDBService.queryFollow(oppositeName,userId,0);
         }
     }
 
@@ -1376,9 +1375,9 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
                     // isNormalTimeType is true only when both ends match H:mm or HH:mm within 0:00
                     // to 23:59. Non-range formats fall back to "00:00" for both ends.
                     String regex = "^(([0-1]?[0-9])|([2][0-3])):([0-5]?[0-9])$";// 匹配时间 H:mm 或 HH:mm
-                    boolean flag = originalTimeTemp.matches(regex);
-                    boolean flag2 = destinationTimeTemp.matches(regex);
-                    if(!flag || !flag2){
+                    boolean originalIsTime = originalTimeTemp.matches(regex);
+                    boolean destinationIsTime = destinationTimeTemp.matches(regex);
+                    if(!originalIsTime || !destinationIsTime){
                         json.put("isNormalTimeType", false);
                     } else {
                         json.put("isNormalTimeType", true);

@@ -1,5 +1,6 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -346,7 +347,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                         .getSubwayTransferStations();
                 if (subwayTransferStations != null) {
                     for (SubwayTransferStations.Stations.StationsInfo stationsInfo
-                            : (List<SubwayTransferStations.Stations.StationsInfo>) subwayTransferStations.stations
+                            : subwayTransferStations.stations
                             .getStation()) {
                         linStationIds.add(stationsInfo.stationName);
                     }
@@ -617,9 +618,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
     private String getNowtime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         Date d = new Date(System.currentTimeMillis());
-        String time = sdf.format(d);
-
-        return time;
+        return sdf.format(d);
     }
 
     /**
@@ -724,7 +723,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
 
     private void initViews(View view) {
         setLifeListener(LifecycleEvent.onCreateView);
-        sp_line = mMainActivity.getSharedPreferences("sp_line", 0);
+        sp_line = mMainActivity.getSharedPreferences("sp_line", Context.MODE_PRIVATE);
         mMainActivity.getWindowManager().getDefaultDisplay()
                 .getMetrics(displayMetrics);
 
@@ -905,7 +904,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     for (int i = 0; i < poiLists.size(); i++) {
                         if (currentStation.equalsIgnoreCase(((Station) poiLists
                                 .get(i)).getName())) {
-                            addPoiOverlays((List) poiLists, i);
+                            addPoiOverlays(poiLists, i);
                             return;
                         }
                     }
@@ -1830,7 +1829,7 @@ public class FmLineDetailFragment extends AboutMapAbstractFragment implements
                     List list = result.getList();
                     // 查询是否还有的站点
                     if (list == null || list.size() == 0) {
-                        AppUtils.showToast(getActivity(), "没有此站点信息", 0);
+                        AppUtils.showToast(getActivity(), "没有此站点信息", Toast.LENGTH_SHORT);
                         return;
                     } else {
                         ((PassLine) list.get(0))

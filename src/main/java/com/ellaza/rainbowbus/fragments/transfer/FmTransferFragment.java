@@ -248,14 +248,14 @@ public class FmTransferFragment extends AbstractFragment implements
 	private BroadcastReceiver broadcastReceiverAlarmImage = new AlarmImageReceiver(
 			this);
 
-	private final int TRANSFER_SEARCHTRANSFER = 0;
-	private final int TRANSFER_CITY_NOMATCH = 2;
-	private final int TRANSFER_DECODE_ERROR = 3;
-	private final int LastClick_CacheData = 4;
-	private final int bus_update = 5;
-	private final int transfer = 6;
-	private final int line = 7;
-	private final int station = 8;
+	static final int TRANSFER_SEARCHTRANSFER = 0;
+	static final int TRANSFER_CITY_NOMATCH = 2;
+	static final int TRANSFER_DECODE_ERROR = 3;
+	static final int LastClick_CacheData = 4;
+	static final int bus_update = 5;
+	static final int transfer = 6;
+	static final int line = 7;
+	static final int station = 8;
 
 	private boolean isInit;
 	private List shortcutList;
@@ -1728,7 +1728,7 @@ public class FmTransferFragment extends AbstractFragment implements
 							ManifestUtils.splitCommaList(s + "," + ch));
 				}
 
-				currentCity1 = city;
+				currentCity = city;
 				OUTPoiObject mOutPoiObject = new OUTPoiObject();
 
 				mOutPoiObject.setType(mMainActivity
@@ -1901,7 +1901,7 @@ public class FmTransferFragment extends AbstractFragment implements
 		outPoiObjectEndPoint = null;
 		startPoi = null;
 		endPoi = null;
-		if (!TextUtils.equals(currentCity1, cityName)) {// 手动切换
+		if (!TextUtils.equals(currentCity, cityName)) {// 手动切换
 			isLocationCity = false;
 		} else {
 			isLocationCity = true;
@@ -2952,7 +2952,7 @@ public class FmTransferFragment extends AbstractFragment implements
 
 	public void toScreenFirst() {
 		onCheckedChanged(radioGroup, R.id.radioButtonTransfer);
-		mHandler.sendEmptyMessage(6);
+		mHandler.sendEmptyMessage(transfer);
 	}
 
 	private View llTransferSubsidy;
@@ -2976,7 +2976,7 @@ public class FmTransferFragment extends AbstractFragment implements
 
 	Handler mHandler = new Handler(new TransferHandlerCallback(this));
 	private static boolean isLocationCity = true;
-	private String currentCity1;
+	private String currentCity;
 	private Button btnOK;
 	CustomAlertDialog dialogInvite;
 	private CustomAlertDialog dialogNightNotification;

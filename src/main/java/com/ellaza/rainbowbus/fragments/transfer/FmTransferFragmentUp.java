@@ -201,7 +201,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	private OUTPoiObject tempStartOutPoiObject, tempEndOutPoiObject;
 	private boolean isReadCache = false;
 	/** 当前城市名 **/
-	private String currentCity1;
+	private String currentCity;
 	PoiHistoryAdapter myPoiHistoryAdapter = null;
 	SharedPreferences transfer_sharedPreferences;
 	int top_height;
@@ -210,15 +210,15 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 	 * Message codes for tranferHander. The literal codes 9, 13 and 18 are also sent in this class,
 	 * so new codes must not reuse any of these values.
 	 */
-	private final int poi_history = 0;
-	private final int all_history = 1;
-	private final int init_data = 2;
-	private final int refresh_data = 3;
-	private final int inverse_geographic = 4;
-	private final int query_transfer_result = 5;
-	private final int init_guide_page = 6;
-	private final int refresh_ui = 7;
-	private final int refresh_dialog = 8;
+	private static final int poi_history = 0;
+	private static final int all_history = 1;
+	private static final int init_data = 2;
+	private static final int refresh_data = 3;
+	private static final int inverse_geographic = 4;
+	private static final int query_transfer_result = 5;
+	private static final int init_guide_page = 6;
+	private static final int refresh_ui = 7;
+	private static final int refresh_dialog = 8;
 	Handler tranferHander = new TransferHandler(this);
 	private boolean listViewIsMove = false;
 	private boolean listViewShowFrist = true;
@@ -361,8 +361,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		rotate.setInterpolator(new LinearInterpolator());
 		rotate.setDuration(20000);
-		// -1 is Animation.INFINITE, so the image keeps turning once every 20 seconds.
-		rotate.setRepeatCount(-1);
+		// The image keeps turning once every 20 seconds.
+		rotate.setRepeatCount(Animation.INFINITE);
 		translate.startAnimation(rotate);
 		iv_quan = (ImageView) view.findViewById(R.id.iv_quan);
 		iv_top_bottom = (ImageView) view.findViewById(R.id.iv_top_bottom);
@@ -699,7 +699,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		// Choosing a city clears both points and their labels, reloads preferences and history,
 		// and returns the pager to the first page. The nearFlag and location steps below run on
 		// every call.
-		if (!cityName.equals(currentCity1)) {
+		if (!cityName.equals(currentCity)) {
 			AppUtils.saveCityName(getActivity(), cityName);
 			isLocationCity = false;
 			inPoiObject = null;
@@ -878,10 +878,10 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 							inPoiObject, outPoiObject);
 				} else {
 					if (inPoiObject == null) {
-						Toast.makeText(getActivity(), "设置起点", 0).show();
+						Toast.makeText(getActivity(), "设置起点", Toast.LENGTH_SHORT).show();
 					}
 					if (outPoiObject == null) {
-						Toast.makeText(getActivity(), "设置终点", 0).show();
+						Toast.makeText(getActivity(), "设置终点", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -891,7 +891,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			// 地图选点
 			case R.id.btnTitleRight:
 				if (!AppUtils.isNetworkAvailable(mMainActivity)) {
-					Toast.makeText(getActivity(), "没有网络", 0).show();
+					Toast.makeText(getActivity(), "没有网络", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				getMyFragmentManager().addFragmentOfMakeMapPointUp(null);
@@ -913,7 +913,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		OUTPoiObject tempPoi = new OUTPoiObject();
 		if (inPoiObject == null && outPoiObject == null) {
 
-			Toast.makeText(getActivity(), "请设置起终点", 0).show();
+			Toast.makeText(getActivity(), "请设置起终点", Toast.LENGTH_SHORT).show();
 		} else if (inPoiObject != null && outPoiObject == null) {
 
 			outPoiObject = new OUTPoiObject();
@@ -1038,9 +1038,9 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		if (inPoiObject != null && outPoiObject != null) {
 			startPlanLine();
 		} else if(inPoiObject == null && outPoiObject != null){
-			Toast.makeText(getActivity(), "设置起点", 0).show();
+			Toast.makeText(getActivity(), "设置起点", Toast.LENGTH_SHORT).show();
 		} else if (inPoiObject != null && outPoiObject == null) {
-			Toast.makeText(getActivity(), "设置终点", 0).show();
+			Toast.makeText(getActivity(), "设置终点", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -1156,7 +1156,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				PushManager.setTags(getActivity(),ManifestUtils.splitCommaList(cityTag
 						+ "," + platFormTag));
 			}
-			currentCity1 = city;
+			currentCity = city;
 			currentPoiObject = new OUTPoiObject();
 			currentPoiObject.setType(mMainActivity.getString(R.string.utype));
 			// Coordinates are stored as degrees times 100000, truncated toward zero, so 39.909234
@@ -1231,9 +1231,9 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				txtViewEndPoint.setText("输入终点");
 				// When the located city differs from the saved one, the city is saved and the
 				// preference grid and history are reloaded for it.
-				if (!currentCity1.equals(AppUtils
+				if (!currentCity.equals(AppUtils
 						.getCityName(getActivity()))) {
-					AppUtils.saveCityName(getActivity(), currentCity1);
+					AppUtils.saveCityName(getActivity(), currentCity);
 					/*偏好地址添加数据更新到GridView上 */
 					if (preferenceList != null) {
 						preferenceList.clear();
@@ -1295,7 +1295,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			baseToast(mMainActivity, "您无查询的终点", 0);
 			return;
 		}
-		TransferPlan transferPlan2;
+		TransferPlan cachedPlan;
 
 		// When isReset is set, sort goes back to "subway" and nightType to 0 before the key is
 		// built. That way the lookup uses the reset filters. resetCondition touches views that
@@ -1306,14 +1306,14 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		// This key must be built exactly like the one in onSuccess: sort, nightType, then the
 		// start and end coordinates. Example: "subway_0_3990923_11639121_3991500_11640200". A hit
 		// reuses the stored plan without a network request.
-		transferPlan2 = (TransferPlan) transferPlanMap.get(sort + "_" + mMainActivity.nightType + "_" + inPoiObject.getLat() + "_" + inPoiObject.getLon() + "_" + outPoiObject.getLat() + "_" + outPoiObject.getLon());
+		cachedPlan = (TransferPlan) transferPlanMap.get(sort + "_" + mMainActivity.nightType + "_" + inPoiObject.getLat() + "_" + inPoiObject.getLon() + "_" + outPoiObject.getLat() + "_" + outPoiObject.getLon());
 
-		if (transferPlan2 == null) {
+		if (cachedPlan == null) {
 			// On a miss, the only action here is posting refresh_dialog after one second.
 			tranferHander.sendEmptyMessageDelayed(refresh_dialog, 1000);
 		} else {
 			pager2_title_rl.setVisibility(View.VISIBLE);
-			transferPlan = transferPlan2;
+			transferPlan = cachedPlan;
 
 			sortTransferLabel();
 			tranferHander.sendEmptyMessage(query_transfer_result);
@@ -1404,11 +1404,11 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 
 		if (obj instanceof UserIsBackups) {
 			UserIsBackups userIsBackups = (UserIsBackups) obj;
-			String message2 = userIsBackups.getMessage();
+			String reply = userIsBackups.getMessage();
 			// isHandshake is set only by this reply, and it is cleared by the next UserDto that
 			// reads it. userMap is filled only in the PhUserTempHandler handshake branch, so that
 			// branch must have run before this read.
-			if ("用户不存在".equals(message2)) {
+			if ("用户不存在".equals(reply)) {
 				isHandshake = true;
 				userService.requestUserInfo(requestResultCallback,
 						(String) userMap.get("olduserid"),
@@ -1675,9 +1675,9 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				if (NaviCoreUtil.distance(new Point(inPoiObject.getLon(),
 						inPoiObject.getLat()), new Point(outPoiObject.getLon(),
 						outPoiObject.getLat())) <= 500) {
-					Toast.makeText(getActivity(), "距离太近,请查看步行", 0).show();
+					Toast.makeText(getActivity(), "距离太近,请查看步行", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getActivity(), "无换乘方案", 0).show();
+					Toast.makeText(getActivity(), "无换乘方案", Toast.LENGTH_SHORT).show();
 				}
 				// Emptying the sorted list means the result page shows no plan from an earlier
 				// query.
@@ -2001,8 +2001,8 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		int lessTimeScMode = 0;
 		for (int i = 0; i < size; i++) {
 			OUTTransferPlan transfer = lists.get(i);
-			String time2 = transfer.getTime();
-			time = Integer.valueOf(time2);
+			String timeText = transfer.getTime();
+			time = Integer.valueOf(timeText);
 			if (time < value) {
 				value = time;
 
@@ -2224,14 +2224,14 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				return;
 			}
 			switch (msg.what) {
-			case 1: // all_history
+			case all_history:
 				synchronized (f) {
 					f.myPoiHistoryAdapter = new PoiHistoryAdapter(f);
 				}
 				f.lv_history.setAdapter(f.myPoiHistoryAdapter);
 				break;
-			case 2: // init_data
-			case 7: // refresh_ui
+			case init_data:
+			case refresh_ui:
 				// The list was loaded off the UI thread; the 添加 slot always comes last.
 				f.preferenceList = (List) msg.obj;
 				f.addItem = new DBPreferenceLocation();
@@ -2240,19 +2240,19 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				f.myGridViewAdapter = new MyGridViewAdapter(f);
 				f.preferenceLocationGridView.setAdapter(f.myGridViewAdapter);
 				break;
-			case 3: // refresh_data
+			case refresh_data:
 				if (f.myGridViewAdapter != null) {
 					f.myGridViewAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 4: // inverse_geographic
+			case inverse_geographic:
 				ReverseGeocoderDetail detail = (ReverseGeocoderDetail) msg.obj;
 				if (detail != null && f.currentPoiObject != null) {
 					f.currentPoiObject.setName(detail.poiName);
 					f.currentPoiObject.setAddress(detail.poiName);
 				}
 				break;
-			case 5: // query_transfer_result
+			case query_transfer_result:
 				f.transferPlanAdapter = new TransferPlanAdapter(f);
 				f.transfer_result_lv.setAdapter(f.transferPlanAdapter);
 				if (f.transferPlan != null && !AppUtils.isEmpty(f.transferPlan.getTaxiCost())) {
@@ -2261,11 +2261,11 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 					f.page2_taix_cast_tv.setText("");
 				}
 				break;
-			case 6: // init_guide_page
+			case init_guide_page:
 				f.guidePageAdapter = new GuidePageAdapter(f);
 				f.guide_page_vp.setAdapter(f.guidePageAdapter);
 				break;
-			case 8: // refresh_dialog: the plan query
+			case refresh_dialog: // the plan query
 				f.showProgressDialog(R.string.wait, R.string.wait_to_do);
 				ActionDataHelper.requestBigCityBus(f.mMainActivity, f.asyncHttpPost,
 						AppUtils.getCityName(f.mMainActivity), f.sort, f.unChangeSubway, "0", "0",
@@ -2476,7 +2476,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 			isReset = true;
 			startPlanLine();
 		} else {
-			Toast.makeText(getActivity(), "设置起点", 0).show();
+			Toast.makeText(getActivity(), "设置起点", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -2527,7 +2527,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				f.setEndPoint(poi);
 			} else if (history.getType() == 2) {
 				f.mMainActivity.mFragmentManager.addRealtimeWebview();
-				f.mMainActivity.getSharedPreferences("Realtime", 0).edit()
+				f.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE).edit()
 						.putString("lineName", history.getLineName())
 						.putString("cityName", history.getCityName()).commit();
 				if (AppUtils.isRealtimeSupported(f.mMainActivity)) {
@@ -2764,7 +2764,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 
 		@Override
 		public void run() {
-			fragment.tranferHander.obtainMessage(fragment.init_data, loadPreferences(fragment))
+			fragment.tranferHander.obtainMessage(init_data, loadPreferences(fragment))
 					.sendToTarget();
 		}
 	}
@@ -2779,7 +2779,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 
 		@Override
 		public void run() {
-			fragment.tranferHander.obtainMessage(fragment.refresh_ui, loadPreferences(fragment))
+			fragment.tranferHander.obtainMessage(refresh_ui, loadPreferences(fragment))
 					.sendToTarget();
 		}
 	}
@@ -2830,7 +2830,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 		public void onSuccess(Object result) {
 			if (result instanceof IsRealtime) {
 				boolean supported = "success".equals(((IsRealtime) result).getStatus());
-				fragment.mMainActivity.getSharedPreferences("Realtime", 0).edit()
+				fragment.mMainActivity.getSharedPreferences("Realtime", Context.MODE_PRIVATE).edit()
 						.putString("isrealtimeline", String.valueOf(supported)).commit();
 			}
 		}
@@ -2870,7 +2870,7 @@ public class FmTransferFragmentUp extends AbstractHomeFragment implements
 				Object userData) {
 			// Event 2: the result is ready.
 			if (event == 2) {
-				fragment.tranferHander.obtainMessage(fragment.inverse_geographic,
+				fragment.tranferHander.obtainMessage(inverse_geographic,
 						geocoder.getResult()).sendToTarget();
 			}
 		}

@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
@@ -285,7 +286,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		case R.id.btn_ft_transfer_plan_detail_favorite:
 			isFavoritedOperator = true;
 			if (isFavorited) {
-				AppUtils.showToast(mMainActivity, "已取消", 0);
+				AppUtils.showToast(mMainActivity, "已取消", Toast.LENGTH_SHORT);
 				btnFavorite.setText("收藏");
 				btnFavorite.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.icon_add_favorites, 0, 0);
@@ -295,7 +296,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				btnFavorite.setCompoundDrawablesWithIntrinsicBounds(0,
 						R.drawable.icon_favorites_remove, 0, 0);
 				isFavorited = true;
-				AppUtils.showToast(mMainActivity, "已收藏", 0);
+				AppUtils.showToast(mMainActivity, "已收藏", Toast.LENGTH_SHORT);
 			}
 			
 			MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "换乘收藏点击");
@@ -363,8 +364,8 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 			lines[i] = stationName
 					+ "("
-					+ ((OUTTransferPlan.LineDetail) mOUTTransferPlan
-							.getLinedetails().get(i)).getShorname() + ")";
+					+ mOUTTransferPlan
+							.getLinedetails().get(i).getShorname() + ")";
 		}
 
 		final CustomProgressDialog customProgressDialog = CustomProgressDialog
@@ -498,7 +499,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		// A walk row other than the first row centres the map on that walk's starting coordinate.
 		// Any other row centres it on the route centre.
 		if (((TransferPlanBrief) mTransferPlanDetaill.get(currentIndex))
-				.getType() == 1 && currentIndex != 0) {
+				.getType() == TransferPlanBrief.TYPE_WALK && currentIndex != 0) {
 			TransferPlanBrief mTransferPlanBrief = (TransferPlanBrief) mTransferPlanDetaill
 					.get(currentIndex);
 			Coordinate mCoordinate = mTransferPlanBrief.getCoordinate();
@@ -553,14 +554,14 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		} else {
 
 			switch (mTransferPlanBrief.getType()) {
-			case 1:
+			case TransferPlanBrief.TYPE_WALK:
 				// 步行
 				viewRouteLine(position, mOUTTransferPlan, mTransferPlanDetaill,
 						false);
 				MapMobclickAgent.onEvent(mMainActivity, "TRANSER", "从列表详情进入地图界面");
 				break;
-			case 2:
-			case 3:
+			case TransferPlanBrief.TYPE_BUS:
+			case TransferPlanBrief.TYPE_SUBWAY:
 				// 公交、地铁
 				ArrayList mergeLines = mTransferPlanBrief.getMergeLines();
 				// With a single line the request goes out at once. With alternatives the user
@@ -608,12 +609,12 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		// and lines joined by "-". The favourite is looked up and stored under this name.
 		StringBuffer sBuffer = new StringBuffer();
 
-		ArrayList<OUTTransferPlan.LineDetail> mLineDetails = (ArrayList<OUTTransferPlan.LineDetail>) mOUTTransferPlan.getLinedetails();
+		ArrayList<OUTTransferPlan.LineDetail> mLineDetails = mOUTTransferPlan.getLinedetails();
 
 		for (OUTTransferPlan.LineDetail lineDetail : mLineDetails) {
 			StringBuilder sb = new StringBuilder();
 			if (lineDetail.getListMergeLines() != null){
-				for (OUTTransferPlan.LineDetail.MergeLine mergeLine : (List<OUTTransferPlan.LineDetail.MergeLine>) lineDetail
+				for (OUTTransferPlan.LineDetail.MergeLine mergeLine : lineDetail
 						.getListMergeLines()) {
 					if (sb.length() == 0) {
 						sb.append("或")
@@ -664,40 +665,40 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		mTransferPlanBrief = new TransferPlanBrief();
 		// Rows are: start (-1), then for each line an optional walk (1) and a ride (3 for "地铁", 2
 		// for "公交", -1 otherwise), then an optional final walk and the end (-1).
-		mTransferPlanBrief.setType(-1);
+		mTransferPlanBrief.setType(TransferPlanBrief.TYPE_NULL);
 		mTransferPlanBrief.setDescription(startPoint.getName());
 
 		tl.add(mTransferPlanBrief);
 
 		for (int i = 0; i < t.getLinedetails().size(); i++) {
 			// 步行简述
-			String distance = ((WalkRoute) (t.getWalkroutes().get(i)))
+			String distance = t.getWalkroutes().get(i)
 					.getDistance();
 
 			// A walk of "" or "0.0" metres gets no row of its own.
 			if (!distance.equals("") && !distance.equals("0.0")) {
 				mTransferPlanBrief = new TransferPlanBrief();
-				mTransferPlanBrief.setType(1);
+				mTransferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 				mTransferPlanBrief.setDescription("步行"
 						+ AppUtils.highlight(distance, "#464646", true) + "米到"
 						+ AppUtils.highlight(((Coordinate) ((List) (t.getStations().get(i))).get(0)).getName(), "#F49540", true));
 						
-				mTransferPlanBrief.setCoordinate((Coordinate) ((OUTTransferPlan.WalkRoute)t.getWalkroutes().get(i)).getPois().get(0));
+				mTransferPlanBrief.setCoordinate(t.getWalkroutes().get(i).getPois().get(0));
 
 				tl.add(mTransferPlanBrief);
 			}
 
-            int type = -1;
+            int type = TransferPlanBrief.TYPE_NULL;
 			// 公交简述
-			String commandName = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+			String commandName = t.getLinedetails().get(i)
 					.getShorname();
-			String busType = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+			String busType = t.getLinedetails().get(i)
 					.getType();
 
 			if (busType.equals("地铁")) {
-				type = 3;
+				type = TransferPlanBrief.TYPE_SUBWAY;
 			} else if (busType.equals("公交")) {
-				type = 2;
+				type = TransferPlanBrief.TYPE_BUS;
 			}
 
 			String commandNameStyle = AppUtils.highlight(commandName, "#fea20f");
@@ -705,16 +706,16 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			mTransferPlanBrief = new TransferPlanBrief();
 			mTransferPlanBrief.setType(type);
 			
-			mTransferPlanBrief.setCommandName(((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+			mTransferPlanBrief.setCommandName(t.getLinedetails().get(i)
 					.getShorname());
 
 			// 有出入口信息时提示出站口
 			String inStation = "";
 			// The exit name is shown only when the line has exit data. An empty exit name adds no
 			// text.
-			if (((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+			if (t.getLinedetails().get(i)
 					.getExit() != null) {
-				inStation = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i))
+				inStation = t.getLinedetails().get(i)
 						.getExit().getName();
 				inStation = inStation.equals("") ? inStation : "从 "
 						+ AppUtils.highlight(inStation + "口", "#FF7F77", true)
@@ -722,20 +723,20 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 			}
 			
 			// 设置行车时间
-			String lineDriveTime = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getDriveTime();
-			Boolean isDriving = ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getIsDriving();
+			String lineDriveTime = t.getLinedetails().get(i).getDriveTime();
+			Boolean isDriving = t.getLinedetails().get(i).getIsDriving();
 			// The plan's own line is always first in the merge list and its alternatives follow,
 			// so index 0 is the line actually chosen.
 			ArrayList<OUTTransferPlan.LineDetail.MergeLine> mergeLines = new ArrayList<OUTTransferPlan.LineDetail.MergeLine>();
 			OUTTransferPlan.LineDetail.MergeLine mMergeLine = new OUTTransferPlan.LineDetail.MergeLine();
-			mMergeLine.setShortName(((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getShorname());
+			mMergeLine.setShortName(t.getLinedetails().get(i).getShorname());
 			mMergeLine.setLineDriveTime(lineDriveTime);
 			mTransferPlanBrief.setIsDriving(isDriving);
 			mMergeLine.setLineName(t.getLines().get(i).toString());
 			mergeLines.add(mMergeLine);
 			StringBuilder sb = new StringBuilder();
-			if(((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getListMergeLines() != null){
-				List<OUTTransferPlan.LineDetail.MergeLine> mergeLineList =  ((OUTTransferPlan.LineDetail) t.getLinedetails().get(i)).getListMergeLines();
+			if(t.getLinedetails().get(i).getListMergeLines() != null){
+				List<OUTTransferPlan.LineDetail.MergeLine> mergeLineList =  t.getLinedetails().get(i).getListMergeLines();
 				mergeLines.addAll(mergeLineList);
 				for(OUTTransferPlan.LineDetail.MergeLine mergeLine : mergeLineList){
 					if (sb.length() == 0) {
@@ -815,9 +816,9 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 		int walkSize = t.getWalkroutes().size() - 1;
 		// 终点步行简述
 		mTransferPlanBrief = new TransferPlanBrief();
-		mTransferPlanBrief.setType(1);
+		mTransferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 
-		String distance = ((WalkRoute) (t.getWalkroutes().get(walkSize)))
+		String distance = t.getWalkroutes().get(walkSize)
 				.getDistance();
 		String mdescription;
 		if (!distance.equals("") && !distance.equals("0.0")) {
@@ -830,7 +831,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 				coordinate.setLng(longitude);
 				mTransferPlanBrief.setCoordinate(coordinate);
 			} else {
-				mTransferPlanBrief.setCoordinate((Coordinate) ((OUTTransferPlan.WalkRoute)t.getWalkroutes().get(walkSize)).getPois().get(0));
+				mTransferPlanBrief.setCoordinate(t.getWalkroutes().get(walkSize).getPois().get(0));
 			}
 			mdescription = "步行" + distance + "米到终点";
 
@@ -841,7 +842,7 @@ public class FmTransferPlanDetailFragment extends AbstractFragment implements
 
 		// 结束点
 		mTransferPlanBrief = new TransferPlanBrief();
-		mTransferPlanBrief.setType(-1);
+		mTransferPlanBrief.setType(TransferPlanBrief.TYPE_NULL);
 
 		mTransferPlanBrief.setDescription(endPoint.getName());
 

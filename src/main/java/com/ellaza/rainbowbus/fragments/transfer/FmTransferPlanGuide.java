@@ -146,7 +146,7 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 				.get(position);
 		int type = transfer.getType();
 
-		if (type == 1) {
+		if (type == TransferPlanBrief.TYPE_WALK) {
 			List<Coordinate> pois = transfer.getPois();
 			if (pois == null || pois.size() <= 0) {
 				return;
@@ -246,7 +246,7 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 		mMapView.clearAnnotations();
 		int segInfoSize = segInfos.size();
 		for (int j = 0; j < segInfoSize; j++) {
-			RouteObject.SegInfo segInfo = (RouteObject.SegInfo) segInfos.get(j);
+			RouteObject.SegInfo segInfo = segInfos.get(j);
 			Point point = new Point(segInfo.getActPoint().x,
 					segInfo.getActPoint().y);
 			int acttion = segInfo.getAction();
@@ -327,11 +327,11 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 			btn_route_next.setVisibility(View.INVISIBLE);
 		} else {
 			// 1: bus, 3: car, 2: walk
-			if (type == 1) {
+			if (type == TransferPlanBrief.TYPE_WALK) {
 				imageView1.setImageResource(R.drawable.route_transfer_icon_public_bus);
-			} else if (type == 3) {
+			} else if (type == TransferPlanBrief.TYPE_SUBWAY) {
 				imageView1.setImageResource(R.drawable.route_transfer_icon_car);
-			} else if (type == 2) {
+			} else if (type == TransferPlanBrief.TYPE_BUS) {
 				imageView1.setImageResource(R.drawable.route_transfer_icon_foot);
 			}
 			btn_route_previous.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class FmTransferPlanGuide extends AboutMapAbstractFragment implements
 
 		// Assumes the map holds at least size annotations in plan-step order, as added by
 		// addAnnotations2Map.
-		Annotation annotation = (Annotation) mMapView.annotations.get(index);
+		Annotation annotation = mMapView.annotations.get(index);
 		annotation.showCallout(true);
 		return annotation;
 	}

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.android.search.SearcherListener;
 import com.ellaza.android.search.route.RouteObject;
@@ -95,8 +96,8 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 	private static final String cache_lastStartPointName = "cache_lastStartPointName";
 	private static final String cache_lastEndPointName = "cache_lastEndPointName";
-	private static final int BUILD_SIGN = 1;
-	private static final int CANCEL_SIGN = 2;
+	static final int BUILD_SIGN = 1;
+	static final int CANCEL_SIGN = 2;
 	private final int MIN_SEARCH_TRANSFER_DISTANCE = 1000;
 	boolean isFristLoad = true;
 	/**
@@ -120,7 +121,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 	 */
 	private FmTransferPlansFragment.CacheDataMode mCacheDataMode;
 	private boolean isFromOffLine;
-	private int fromType = 0; // 来源类型
+	private int fromType = DEFAULT_FROM_TYPE; // 来源类型
 
 	/**
 	 * Plans currently shown and bound to the list. The twelve lists below cache it per mode and
@@ -434,7 +435,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 						.get(i)).getLinedetails()) {
 					StringBuilder sbMerge = new StringBuilder();
 					if (linedetail.getListMergeLines() != null) {
-						for (OUTTransferPlan.LineDetail.MergeLine line : (List<OUTTransferPlan.LineDetail.MergeLine>) linedetail
+						for (OUTTransferPlan.LineDetail.MergeLine line : linedetail
 								.getListMergeLines()) {
 							if (sbMerge.length() == 0) {
 								sbMerge.append("或").append(line.getShortName());
@@ -529,7 +530,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 					.get(i)).getLinedetails()) {
 				StringBuilder sbMerge = new StringBuilder();
 				if (linedetail.getListMergeLines() != null) {
-					for (OUTTransferPlan.LineDetail.MergeLine line : (List<OUTTransferPlan.LineDetail.MergeLine>) linedetail
+					for (OUTTransferPlan.LineDetail.MergeLine line : linedetail
 							.getListMergeLines()) {
 						if (sbMerge.length() == 0) {
 							sbMerge.append("或").append(line.getShortName());
@@ -860,7 +861,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		setTitleCenter();
 		if (outPoiObjectStartPoint == null || outPoiObjectEndPoint == null) {
 			mUpdateUIHandler.sendEmptyMessage(CANCEL_SIGN);
-			AppUtils.showToast(mMainActivity, "请重新输入起点或终点", 1);
+			AppUtils.showToast(mMainActivity, "请重新输入起点或终点", Toast.LENGTH_LONG);
 		} else {
 			txtViewStartStation.setText(outPoiObjectStartPoint.getName());
 			txtViewEndStation.setText(outPoiObjectEndPoint.getName());
@@ -905,7 +906,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		}
 	}
 
-	private static final int MAPTRANSFER_SIGN = 4;
+	static final int MAPTRANSFER_SIGN = 4;
 	/**
 	 * UI work is posted through this handler with BUILD_SIGN, CANCEL_SIGN or MAPTRANSFER_SIGN.
 	 */
@@ -1091,7 +1092,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 		} else {
 			dissProgressDialog();
 			mUpdateUIHandler.sendEmptyMessage(CANCEL_SIGN);
-			AppUtils.showToast(mMainActivity, "数据请求失败", 1);
+			AppUtils.showToast(mMainActivity, "数据请求失败", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1216,7 +1217,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		case R.id.btn_guide:
 			if (mlocation == null) { // 如果没有获得当前位置信息
-				AppUtils.showToast(mMainActivity, "正在定位中...", 1);
+				AppUtils.showToast(mMainActivity, "正在定位中...", Toast.LENGTH_LONG);
 				return;
 			}
 			if (isOpenGuide) {
@@ -1799,7 +1800,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			dissProgressDialog();
 			// Without both endpoints the page is left instead of requesting.
 			onClickListenerBack();
-			AppUtils.showToast(mMainActivity, "请重新输入起点或终点", 1);
+			AppUtils.showToast(mMainActivity, "请重新输入起点或终点", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1901,7 +1902,7 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 			showProgressDialog(R.string.pur_data_title,
 					R.string.pur_data);
 		} else {
-			AppUtils.showToast(mMainActivity, "网络连接失败", 1);
+			AppUtils.showToast(mMainActivity, "网络连接失败", Toast.LENGTH_LONG);
 		}
 		this.who_request_data = who_request_data;
 		int eNode0 = realEndPoint.getLat();

@@ -132,7 +132,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 	 */
 	private boolean flagSubmit2Bus = true;
 	private boolean isDepositViewShow = false;
-	private static final int MSG_WHAT_REFLESH_DETAIL = 0; // 刷新消息
+	static final int MSG_WHAT_REFLESH_DETAIL = 0; // 刷新消息
 	Handler handler;
 	int viewpagerPosition = 0; // 当前viewpager的position
 
@@ -505,13 +505,13 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 		if (3 == position) {
 			int currItem = viewPager.getCurrentItem();
 			ArrayList<TransferPlanBrief> datas = OverlayTransferPlan.getTransferPlanBrief(
-					(OUTTransferPlan) transferPlan.getLists().get(currItem),	outPoiObjectStartPoint, outPoiObjectEndPoint);
+					transferPlan.getLists().get(currItem),	outPoiObjectStartPoint, outPoiObjectEndPoint);
 			if (datas != null && datas.size() > 0) {
 				TransferPlanBrief briefBus = datas.get(annotPosition);
 				int busType = briefBus.getType();
 				// Only brief types 2 and 3 request a line by name. The route comes back as an
 				// OUTRoute in onSuccess.
-				if (busType == 2 || busType == 3) {
+				if (busType == TransferPlanBrief.TYPE_BUS || busType == TransferPlanBrief.TYPE_SUBWAY) {
 					String lineName = briefBus.getLineName();
 					String city = AppUtils.getCityName(mMainActivity);
 					showProgressDialog(R.string.loading_dialog_title,R.string.loading_dialog_pros);
@@ -742,7 +742,7 @@ public class FmTransferPlansUp extends AboutMapAbstractFragment implements View.
 			return;
 		}
 		int currIndex = viewPager.getCurrentItem(); // 当前公交方案
-		ArrayList<TransferPlanBrief> datas = OverlayTransferPlan	.getTransferPlanBrief((OUTTransferPlan) transferPlan	.getLists().get(currIndex), outPoiObjectStartPoint,	outPoiObjectEndPoint);
+		ArrayList<TransferPlanBrief> datas = OverlayTransferPlan	.getTransferPlanBrief(transferPlan	.getLists().get(currIndex), outPoiObjectStartPoint,	outPoiObjectEndPoint);
 		RouteObject routeObject = OverlayTransferPlan.getViewRouteObject(currIndex, transferPlan, outPoiObjectStartPoint,	outPoiObjectEndPoint);
 		this.getMyFragmentManager().addFragmentOfTransferPlanGuide(this, datas, routeObject, refreshCursor,	frameAnim);
 		MapMobclickAgent.onEvent(mMainActivity, "v655_transfer_plan","引导按钮");

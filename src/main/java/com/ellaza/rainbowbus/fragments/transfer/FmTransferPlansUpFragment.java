@@ -173,7 +173,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		
 		int pageIndex =  viewPager.getCurrentItem();
 		// Assumes the plan list is loaded and the current page index is inside it.
-		OUTTransferPlan outTransferPlan = (OUTTransferPlan) transferPlan.getLists().get(pageIndex);
+		OUTTransferPlan outTransferPlan = transferPlan.getLists().get(pageIndex);
 		String transferPlanName = getTransferPlanName(outTransferPlan);
 		boolean noBus = transferService.isFavorite(
 				outPoiObjectStartPoint, outPoiObjectEndPoint, outTransferPlan, transferPlanName);
@@ -346,7 +346,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			String dis = walkroutes.get(walkRouteLength -1).getDistance();
 			if(!dis.equals("")){
 				ArrayList<Point> walkPointsList1 = new ArrayList<Point>();
-				RouteObject.SegInfo walkkkk1 = new RouteObject.SegInfo(1,"");
+				RouteObject.SegInfo lastWalk = new RouteObject.SegInfo(1,"");
 				List<Coordinate> walkroutePoiCoorinates = walkroutes.get(walkRouteLength-1).getPois();
 				for (int j = 0; j < walkroutePoiCoorinates.size(); j++) {
 					double lat = walkroutePoiCoorinates.get(j).getLng();
@@ -354,12 +354,12 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 					Point walkPoint = new Point((int) (lat * 1e5), (int) (lon * 1e5));
 					walkPointsList1.add(walkPoint);
 					if(j == 0){
-						walkkkk1.setActPoint(walkPoint);
-						walkkkk1.setInfo("步行"+dis+"米到目的地");
+						lastWalk.setActPoint(walkPoint);
+						lastWalk.setInfo("步行"+dis+"米到目的地");
 					}
 				}
-				walkkkk1.setPath(walkPointsList1);
-				mLists.add(walkkkk1);
+				lastWalk.setPath(walkPointsList1);
+				mLists.add(lastWalk);
 			}
 		}
 		//构造终点大头针
@@ -684,7 +684,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		// other type keeps -1. Returns null when either endpoint is missing.
 		ArrayList<TransferPlanBrief> transferPlanBriefList = new ArrayList<TransferPlanBrief>();
 		TransferPlanBrief webBrief = new TransferPlanBrief();
-		webBrief.setType(-1);
+		webBrief.setType(TransferPlanBrief.TYPE_NULL);
 		webBrief.setDescription(outPoiObjectStartPoint.getName());
 		transferPlanBriefList.add(webBrief);
 
@@ -696,7 +696,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			if(!walkDistance.equals("") && !walkDistance.equals("0.0")) {
 			//步行形式 类型为1 描述是 步行XX米到 站台名称
 				TransferPlanBrief walkTransferPlanBrief = new TransferPlanBrief();
-				walkTransferPlanBrief.setType(1);
+				walkTransferPlanBrief.setType(TransferPlanBrief.TYPE_WALK);
 				walkTransferPlanBrief.setDescription("步行" + walkDistance + "米到" + outTransferPlan.getStations().get(i).get(0).getName());
 				walkTransferPlanBrief.setCoordinate(outTransferPlan.getWalkroutes().get(i).getPois().get(0));
 				transferPlanBriefList.add(walkTransferPlanBrief);
@@ -707,11 +707,11 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			String stationName = outTransferPlan.getLinedetails().get(i).getShorname();
 			String stationType = outTransferPlan.getLinedetails().get(i).getType();
 			String lineName = outTransferPlan.getLines().get(i);
-			int type = -1;
+			int type = TransferPlanBrief.TYPE_NULL;
 			if(stationType.equals("地铁")){
-				type = 3;
+				type = TransferPlanBrief.TYPE_SUBWAY;
 			}else if(stationType.equals("公交")){
-				type = 2;
+				type = TransferPlanBrief.TYPE_BUS;
 			}
 			lineTransferPlanBrief.setType(type);
 			lineTransferPlanBrief.setLineName(lineName);
@@ -815,7 +815,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		//最后一段步行的需要添加
 		int lastWalkRoutesIndex = outTransferPlan.getWalkroutes().size() - 1;
 		TransferPlanBrief lastWalkBrief = new TransferPlanBrief();
-		lastWalkBrief.setType(1);
+		lastWalkBrief.setType(TransferPlanBrief.TYPE_WALK);
 		String walkDisance = outTransferPlan.getWalkroutes().get(lastWalkRoutesIndex).getDistance();
 		
 		//如果距离为0，不进行描述
@@ -838,7 +838,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 
 		//终点
 		TransferPlanBrief webTermini = new TransferPlanBrief();
-		webTermini.setType(-1);
+		webTermini.setType(TransferPlanBrief.TYPE_NULL);
 		webTermini.setDescription(outPoiObjectEndPoint.getName());
 		transferPlanBriefList.add(webTermini);
 
@@ -885,7 +885,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 					.get(annotPosition);
 			int type = planBrief.getType();
 			String carName;
-			if (type == 2||type == 3) {
+			if (type == TransferPlanBrief.TYPE_BUS||type == TransferPlanBrief.TYPE_SUBWAY) {
 				carName = planBrief.getLineName();
 				String city = AppUtils.getCityName(mMainActivity);
 				showProgressDialog(
@@ -935,7 +935,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 
 			// The brief list and the route object are built from the same current page, so the
 			// guide screen shows one plan.
-			ArrayList<TransferPlanBrief> transferPlanBriefList = getTransferPlanBrief((OUTTransferPlan) transferPlan.getLists().get(cuurentPoint));
+			ArrayList<TransferPlanBrief> transferPlanBriefList = getTransferPlanBrief(transferPlan.getLists().get(cuurentPoint));
 			RouteObject viewRouteObject = getViewRouteObject(cuurentPoint, transferPlan);
 			getMyFragmentManager().addFragmentOfTransferPlanGuide(this,
 					transferPlanBriefList, viewRouteObject, true, 0);
@@ -949,7 +949,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 			}
 			new PlanAlertDialog().showDialog(
 					mMainActivity,
-					(OUTTransferPlan) transferPlan.getLists().get(viewPager.getCurrentItem()),
+					transferPlan.getLists().get(viewPager.getCurrentItem()),
 					outPoiObjectStartPoint,
 					outPoiObjectEndPoint, 
 					txtAlertCount);
@@ -988,7 +988,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				return;
 			}
 			int i =  viewPager.getCurrentItem();//当前位置的方案
-			OUTTransferPlan planii =  ((OUTTransferPlan) transferPlan.getLists().get(i));
+			OUTTransferPlan planii =  transferPlan.getLists().get(i);
 			// 描述（打算怎么走）
 			String details = planii.getDetails();
 			String title = " 去 " + outPoiObjectEndPoint.getName() + ":";
@@ -1069,7 +1069,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				if (!(transferPlan == null ||  transferPlan.getLists() == null) 
 						&&  transferPlan.getLists().size() != 0 
 						&&  transferPlan.getLists().size() > pageIndex) {
-					OUTTransferPlan outTransferPlan = ((OUTTransferPlan) transferPlan.getLists().get(pageIndex));
+					OUTTransferPlan outTransferPlan = transferPlan.getLists().get(pageIndex);
 					String transferPlanName = getTransferPlanName(outTransferPlan);
 					if (favoritedTarget) { // 收藏
 						transferService.insertFavoritedTransfer(outPoiObjectStartPoint, outPoiObjectEndPoint, outTransferPlan, transferPlanName);
@@ -1251,11 +1251,11 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				ivIcon.setImageResource(R.drawable.transfer_plan_end);
 				ivLine.setVisibility(View.GONE);
 			} else {
-				if (type == 1) {
+				if (type == TransferPlanBrief.TYPE_WALK) {
 					ivIcon.setImageResource(R.drawable.transfer_plan_walk);
-				} else if (type == 3) {
+				} else if (type == TransferPlanBrief.TYPE_SUBWAY) {
 					ivIcon.setImageResource(R.drawable.transfer_plan_subway);
-				} else if (type == 2) {
+				} else if (type == TransferPlanBrief.TYPE_BUS) {
 					ivIcon.setImageResource(R.drawable.transfer_plan_bus);
 				}
 
@@ -1279,7 +1279,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		// Counts open alarms across all lines of the plan. When the count is zero the badge is
 		// hidden with INVISIBLE, which keeps its space, and the text is set either way.
 		int alarmCount = 0;
-		List<String> lineNames = ((OUTTransferPlan) transferPlan.getLists().get(position)).getLines();
+		List<String> lineNames = transferPlan.getLists().get(position).getLines();
 		for (String lineName : lineNames) {
 			alarmCount = alarmCount + AlarmManager.getAlarmForRouteNameOpen(mMainActivity, lineName, true).size();
 		}

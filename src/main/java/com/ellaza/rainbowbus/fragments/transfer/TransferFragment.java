@@ -152,9 +152,9 @@ public class TransferFragment extends MapFragment implements
 	}
 
 	@Override
-	public void onError(int paramInt) {
+	public void onError(int errorCode) {
 		// The error code is used as a station index and passed to selectStation.
-		selectStation(paramInt);
+		selectStation(errorCode);
 	}
 
 	public void drawRoute(RouteObject routeObject,int key) {
@@ -423,12 +423,12 @@ public class TransferFragment extends MapFragment implements
 	/**
 	 * 显示Tab项
 	 * 
-	 * @param flag
+	 * @param walkMode
 	 *            是否选中第二个选项卡
 	 */
-	void updateTabs(boolean flag) {
-		this.walkMode = flag;
-		if (flag) {
+	void updateTabs(boolean walkMode) {
+		this.walkMode = walkMode;
+		if (walkMode) {
 			retweetButton.setVisibility(View.INVISIBLE);
 			firstTabText.setVisibility(View.INVISIBLE);
 			secondTabText.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class TransferFragment extends MapFragment implements
 	 * @return 是否加载了方案结果
 	 */
 	private boolean applyPendingResult(TransferState pendingQuery) {
-		boolean flag = false;
+		boolean loaded = false;
 		// The list must hold exactly 8 plan lists in this order: subway, nonstop, shortWalk and
 		// fastest for the first tab, then the same four for the second tab. Any other size loads
 		// nothing and returns false.
@@ -486,12 +486,12 @@ public class TransferFragment extends MapFragment implements
 					|| (fastestPlansAlt != null && fastestPlansAlt.size() != 0)) {
 				updateTabs(pendingQuery.isDirty());
 				if (currentPlans != null) {
-					flag = true;
+					loaded = true;
 					loadPlans();
 				}
 			}
 		}
-		return flag;
+		return loaded;
 	}
 
 	/**
@@ -520,7 +520,7 @@ public class TransferFragment extends MapFragment implements
 	 */
 	private RouteObject buildRouteObject(int index) {
 		RouteObject routeObject = null;
-		ArrayList<OUTTransferPlan.LineDetail> linedetails = (ArrayList<OUTTransferPlan.LineDetail>) ((OUTTransferPlan) currentPlans
+		ArrayList<OUTTransferPlan.LineDetail> linedetails = ((OUTTransferPlan) currentPlans
 				.get(index)).getLinedetails();
 		List<List<Coordinate>> routelatlons = ((OUTTransferPlan) currentPlans
 				.get(index)).getRoutelatlons();
@@ -553,8 +553,8 @@ public class TransferFragment extends MapFragment implements
 				if (de == 0) {
 					segInfo1.setActPoint(point);
 					segInfo1.setInfo("步行" + distance1 + "米到"
-							+ ((List<Coordinate>) ((OUTTransferPlan) currentPlans
-									.get(index)).getStations().get(i)).get(0).getName());
+							+ ((OUTTransferPlan) currentPlans
+									.get(index)).getStations().get(i).get(0).getName());
 				}
 			}
 			segInfo1.setPath(points1);
@@ -736,10 +736,10 @@ public class TransferFragment extends MapFragment implements
 	}
 
 	@Override
-	public void onResult2(Object paramObject) {
-		super.onResult2(paramObject);
-		if (paramObject instanceof ParseResult) {
-			ParseResult result = (ParseResult) paramObject;
+	public void onResult2(Object response) {
+		super.onResult2(response);
+		if (response instanceof ParseResult) {
+			ParseResult result = (ParseResult) response;
 			String tag = result.getTag();
 			// Only this tag fills detailList. Other ParseResults are ignored, and the method
 			// returns before touching the plan lists.
@@ -754,7 +754,7 @@ public class TransferFragment extends MapFragment implements
 		// Any result that is not a ParseResult is taken as the plan list. It is stored in the slot
 		// for the current tab and the checked option, so later radio or tab switches reuse it
 		// without a request.
-		currentPlans = (ArrayList) paramObject;
+		currentPlans = (ArrayList) response;
 		// 存禁来自服务器的数据
 		if (!walkMode) {
 			if (subwayRadio.isChecked()) {
@@ -1046,7 +1046,7 @@ public class TransferFragment extends MapFragment implements
 						lineDetailList = plan.getLinedetails();
 						for (int k = 0; k < lineDetailList.size(); k++) {
 							StringBuilder builder = new StringBuilder();
-							lineDetail = (OUTTransferPlan.LineDetail) lineDetailList
+							lineDetail = lineDetailList
 									.get(k);
 							if (lineDetail.getListMergeLines() != null) {
 								// 获取合并时的线路信息

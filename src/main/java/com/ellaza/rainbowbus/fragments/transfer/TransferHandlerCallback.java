@@ -30,7 +30,7 @@ class TransferHandlerCallback implements Handler.Callback {
         switch (msg.what) {
             // Sent by ResolvePointsRunnable once both points resolve to the same city. The fields
             // are filled and the names copied before the plan fragment opens with these points.
-            case 0:
+            case FmTransferFragment.TRANSFER_SEARCHTRANSFER:
                 fragment.fillStartEndPointEditText();
                 if (fragment.outPoiObjectStartPoint != null) {
                     fragment.startPoi = fragment.outPoiObjectStartPoint.getName();
@@ -44,34 +44,33 @@ class TransferHandlerCallback implements Handler.Callback {
                 break;
             // Sent when the start and end city names differ; the progress dialog closes because no
             // query follows.
-            case 2:
+            case FmTransferFragment.TRANSFER_CITY_NOMATCH:
                 fragment.baseToast(fragment.mMainActivity, "不能跨城市查询公交换乘方案,请重新选择起始点", Toast.LENGTH_LONG);
                 fragment.dissProgressDialog();
                 break;
             // Sent when the lookup returns an empty city for either point.
-            case 3:
+            case FmTransferFragment.TRANSFER_DECODE_ERROR:
                 fragment.baseToast(fragment.mMainActivity, "没有找到换乘点所在的城市,请检查网络连接是否正常", Toast.LENGTH_LONG);
                 fragment.dissProgressDialog();
                 break;
             // The object is the LastClickCache result posted by ObjectLoaderRunnable.
-            case 4:
-                Object obj = msg.obj;
-                fragment.bindLastClickData(obj);
+            case FmTransferFragment.LastClick_CacheData:
+                fragment.bindLastClickData(msg.obj);
                 break;
-            case 5:
+            case FmTransferFragment.bus_update:
                 // Hides the whole row holding the last-update text, not only the text view.
                 View view = (View) fragment.txtViewLastUpdate.getParent();
                 view.setVisibility(View.GONE);
                 break;
-            case 6:
+            case FmTransferFragment.transfer:
                 fragment.radioButtonTransfer.setChecked(true);
                 break;
 
-            case 7:
+            case FmTransferFragment.line:
                 fragment.radioButtonLine.setChecked(true);
                 break;
 
-            case 8:
+            case FmTransferFragment.station:
                 fragment.radioButtonStation.setChecked(true);
                 break;
             // 今天尚未登录且允许设备登录时发起设备登录
@@ -95,8 +94,8 @@ class TransferHandlerCallback implements Handler.Callback {
             // An empty line field restores the default list only while results are showing. A
             // non-empty field searches by keyword.
             case 10:
-                String s1 = fragment.edtLineName.getText().toString();
-                if (s1.length() == 0) {
+                String lineName = fragment.edtLineName.getText().toString();
+                if (lineName.length() == 0) {
                     if (fragment.listOutLines.size() != 0 && fragment.mLineListView.isShown()) {
                         fragment.loadLineSearchData(null, 0);
                         fragment.mLineParamType = 0;
@@ -107,13 +106,13 @@ class TransferHandlerCallback implements Handler.Callback {
                     // mTmpLineName holds the last keyword sent, so later messages with the same
                     // text send no new request. The comparison ignores case, so a change only in
                     // case sends nothing.
-                    if (!s1.equalsIgnoreCase("") && !s1.equalsIgnoreCase(fragment.mTmpLineName)) {
+                    if (!lineName.equalsIgnoreCase("") && !lineName.equalsIgnoreCase(fragment.mTmpLineName)) {
                         fragment.mLineParamType = -1;
                         ActionDataHelper.requestListOnMap(fragment.mMainActivity,
                                 fragment.asyncHttpPost, AppUtils
-                                        .getCityName(fragment.mMainActivity), s1,
+                                        .getCityName(fragment.mMainActivity), lineName,
                                 fragment.requestResultCallback);
-                        fragment.mTmpLineName = s1;
+                        fragment.mTmpLineName = lineName;
                     }
                     fragment.imgBtnLineDel.setVisibility(View.VISIBLE);
                     fragment.btnLineSearch.setVisibility(View.VISIBLE);
@@ -122,9 +121,9 @@ class TransferHandlerCallback implements Handler.Callback {
 
             // 查询站点名称
             case 11:
-                String s = fragment.edtStationName.getText().toString();
+                String stationName = fragment.edtStationName.getText().toString();
 
-                if (s.length() == 0) {
+                if (stationName.length() == 0) {
                     if (fragment.listOutLiStations.size() != 0 && fragment.mStationListView
                             .isShown()) {
                         fragment.loadStationSearchData(null, 0);
@@ -134,13 +133,13 @@ class TransferHandlerCallback implements Handler.Callback {
                     fragment.btnStationSearch.setVisibility(View.GONE);
                 } else {
                     // The station field uses the same repeat check, keyed on mTmpStationName.
-                    if (!s.equalsIgnoreCase("") && !s.equalsIgnoreCase(fragment.mTmpStationName)) {
+                    if (!stationName.equalsIgnoreCase("") && !stationName.equalsIgnoreCase(fragment.mTmpStationName)) {
                         fragment.mStationParamType = 2;
                         ActionDataHelper.requestDirectStationList(fragment.mMainActivity,
                                 fragment.asyncHttpPost, AppUtils
-                                        .getCityName(fragment.mMainActivity), s,
+                                        .getCityName(fragment.mMainActivity), stationName,
                                 fragment.requestResultCallback);
-                        fragment.mTmpStationName = s;
+                        fragment.mTmpStationName = stationName;
                     }
                     fragment.imgBtnStationDel.setVisibility(View.VISIBLE);
                     fragment.btnStationSearch.setVisibility(View.VISIBLE);

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ellaza.android.search.route.RouteObject;
 import com.ellaza.android.search.route.RouteObject.SegInfo;
@@ -105,7 +106,7 @@ public class TransferPlanFragment extends BaseFragment implements
 			// list shows a toast and nothing else.
 			List list = (List) data;
 			if (list.size() == 0) {
-				showToast(getActivity(), "没有找到信息....", 1);
+				showToast(getActivity(), "没有找到信息....", Toast.LENGTH_LONG);
 			} else {
 				activity.showLineList(list);
 			}
@@ -141,7 +142,7 @@ public class TransferPlanFragment extends BaseFragment implements
 
 	private void showSegmentMap(int index, OUTTransferPlan plan,
 			ArrayList briefs) {
-		ArrayList<OUTTransferPlan.LineDetail> lineDetails = (ArrayList<OUTTransferPlan.LineDetail>) plan
+		ArrayList<OUTTransferPlan.LineDetail> lineDetails = plan
 				.getLinedetails();// 分段简要信息
 		List<ArrayList<Coordinate>> bOUTRouteedgs = plan.getRoutelatlons();// 换乘线路坐标
 		List<OUTTransferPlan.WalkRoute> walkRoutes = plan.getWalkroutes();// 步行线路
@@ -239,7 +240,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		TransferPlanBrief currentBrief = (TransferPlanBrief) briefs.get(index);
 		// A walk brief tapped in the list (type 1, not the first row) centres the map on that
 		// walk's start. Every other case uses the plan's route centre.
-		if (currentBrief.getType() == 1
+		if (currentBrief.getType() == TransferPlanBrief.TYPE_WALK
 				&& index != 0) {
 			Coordinate start = currentBrief.getCoordinate();
 			object.setMLat((int) (start.getLat() * 100000));
@@ -284,7 +285,7 @@ public class TransferPlanFragment extends BaseFragment implements
 				.findViewById(R.id.ll_alarm_root);
 		Button title = new Button(activity);
 		// The width is 280 pixels, and -2 is WRAP_CONTENT.
-		LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(280, -2);
+		LinearLayout.LayoutParams paramsTitle = new LinearLayout.LayoutParams(280, LinearLayout.LayoutParams.WRAP_CONTENT);
 		paramsTitle.gravity = Gravity.CENTER_HORIZONTAL;
 		root.setBackgroundResource(R.drawable.dialog_win2);
 		title.setTextSize(18);
@@ -294,7 +295,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		root.addView(title, paramsTitle);
 		for (int i = 0; i < items.length; i++) {
 			Button stationText = new Button(activity);
-			LinearLayout.LayoutParams paramsStation = new LinearLayout.LayoutParams(280, -2);
+			LinearLayout.LayoutParams paramsStation = new LinearLayout.LayoutParams(280, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// The first station button gets a larger top margin to separate it from the title.
 			if (i == 0)
 				paramsStation.setMargins(20, 20, 20, 0);
@@ -325,7 +326,7 @@ public class TransferPlanFragment extends BaseFragment implements
 
 		// 起点
 		TransferPlanBrief startBrief = new TransferPlanBrief();
-		startBrief.setType(-1);
+		startBrief.setType(TransferPlanBrief.TYPE_NULL);
 		startBrief.setDescription(startPoi.getName());
 		briefs.add(startBrief);
 
@@ -337,7 +338,7 @@ public class TransferPlanFragment extends BaseFragment implements
 			// no walk between them appear back to back.
 			if (!weststr.equals("") && !weststr.equals("0.0")) {
 				TransferPlanBrief walkBrief = new TransferPlanBrief();
-				walkBrief.setType(1);
+				walkBrief.setType(TransferPlanBrief.TYPE_WALK);
 				walkBrief.setDescription("步行"
 						+ weststr
 						+ "米到"
@@ -350,13 +351,13 @@ public class TransferPlanFragment extends BaseFragment implements
 			}
 
 			TransferPlanBrief briefItemModel = new TransferPlanBrief();
-			int code = -1;
+			int code = TransferPlanBrief.TYPE_NULL;
 			String shorname = plan.getLinedetails().get(i).getShorname();
 			String type = plan.getLinedetails().get(i).getType();
 			if (type.equals("地铁")) {
-				code = 3;
+				code = TransferPlanBrief.TYPE_SUBWAY;
 			} else if (type.equals("公交")) {
-				code = 2;
+				code = TransferPlanBrief.TYPE_BUS;
 			}
 			String shorname2 = AppUtils.highlight(shorname,
 					"#fea20f");
@@ -443,7 +444,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		Coordinate result2 = null;
 		// 换乘最后一段步行
 		TransferPlanBrief walkBrief = new TransferPlanBrief();
-		walkBrief.setType(1);
+		walkBrief.setType(TransferPlanBrief.TYPE_WALK);
 		String weststr = plan.getWalkroutes().get(s).getDistance();
 		if (!weststr.equals("") && !weststr.equals("0.0")) {
 
@@ -464,7 +465,7 @@ public class TransferPlanFragment extends BaseFragment implements
 
 		// 终点
 		TransferPlanBrief endBrief = new TransferPlanBrief();
-		endBrief.setType(-1);
+		endBrief.setType(TransferPlanBrief.TYPE_NULL);
 		endBrief.setDescription(endPoi.getName());
 		briefs.add(endBrief);
 
@@ -627,7 +628,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		StringBuffer sb = new StringBuffer();
 		// Builds the favorite key. Legs are joined with "-" and merge lines go in brackets, for
 		// example "1路(或2路)-地铁1号线". Changing this format stops saved favorites from matching.
-		for (OUTTransferPlan.LineDetail lineDetail : (ArrayList<OUTTransferPlan.LineDetail>) plan
+		for (OUTTransferPlan.LineDetail lineDetail : plan
 				.getLinedetails()) {
 			StringBuilder inner = new StringBuilder();
 			if (lineDetail.getListMergeLines() != null) {
@@ -676,7 +677,7 @@ public class TransferPlanFragment extends BaseFragment implements
 		if (location != null) {
 			int lon = (int) Math.round(location.getLongitude() * 100000);
 			int lat = (int) Math.round(location.getLatitude() * 100000);
-			result = (float) AppUtils.calculateAngle(lon, lat, endPoi.getLon(),
+			result = AppUtils.calculateAngle(lon, lat, endPoi.getLon(),
 					endPoi.getLat());
 		}
 		return result;
@@ -777,15 +778,15 @@ public class TransferPlanFragment extends BaseFragment implements
 			showSegmentMap(0, plan, briefs);
 		} else {
 			switch (itemType) {
-				case 1 :// 步行
+				case TransferPlanBrief.TYPE_WALK :// 步行
 					showSegmentMap(position, plan, briefs);
 
 					MapMobclickAgent.onEvent(activity,
 							"TRANSER", "从列表详情进入地图界面");
 
 					break;
-				case 3 :// 地铁
-				case 2 :// 公交
+				case TransferPlanBrief.TYPE_SUBWAY :// 地铁
+				case TransferPlanBrief.TYPE_BUS :// 公交
 					ArrayList<String> stationLineLaberls = briefItemModel
 							.getMergeLines();
 					if (stationLineLaberls != null
