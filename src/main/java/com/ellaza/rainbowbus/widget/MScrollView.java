@@ -13,11 +13,11 @@ import java.util.List;
  * steps, driven by ScrollTouchListener.
  */
 public class MScrollView extends ScrollView {
-	private static final int NULL = 0;
-	private static final int DOWN = 1;
-	private static final int UP = 2;
-	private static final int RIGHT = 3;
-	private static final int LEFT = 4;
+	static final int NULL = 0;
+	static final int DOWN = 1;
+	static final int UP = 2;
+	static final int RIGHT = 3;
+	static final int LEFT = 4;
 
 	int maxHeight = 0;
 	int onTouchReturn = 0;

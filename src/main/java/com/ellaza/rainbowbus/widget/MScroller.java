@@ -47,11 +47,11 @@ public class MScroller extends LinearLayout{
 		this.setOnTouchListener(scroolListener);
 	}
 	
-	private static final int NULL = 0;
-	private static final int DOWN = 1;
-	private static final int UP = 2;
-	private static final int RIGHT = 3;
-	private static final int LEFT = 4;
+	static final int NULL = 0;
+	static final int DOWN = 1;
+	static final int UP = 2;
+	static final int RIGHT = 3;
+	static final int LEFT = 4;
 	/**
 	 * Compares element 0 with element 1 of each list, and both lists must hold Float values. Fewer
 	 * than two samples in either list, or no movement, gives NULL. Example: Y values 300 then 200

@@ -39,8 +39,8 @@ class ScrollTouchListener implements View.OnTouchListener {
 				yHistory.add(event.getY());
 				xHistory.add(event.getX());
 				switch (view.isOrientation(xHistory, yHistory)) {
-				case 1:
-				case 2:
+				case MScrollView.DOWN:
+				case MScrollView.UP:
 					// Scrolls by the change from the previous sample, so this needs at least two
 					// recorded points.
 					final int offset = (int) ((Float) yHistory.get(yHistory.size() - 2) - event.getY());
@@ -54,8 +54,8 @@ class ScrollTouchListener implements View.OnTouchListener {
 			upY = event.getY();
 			if (!view.isScroll() && view.isScrollEnable) {
 				switch (view.isOrientation(xHistory, yHistory)) {
-				case 1:
-				case 2:
+				case MScrollView.DOWN:
+				case MScrollView.UP:
 					// If the finger ends above its previous sample, the view scrolls to the
 					// bottom; otherwise it scrolls to the top.
 					if (((Float) yHistory.get(yHistory.size() - 2)).floatValue() > upY) {
@@ -64,7 +64,7 @@ class ScrollTouchListener implements View.OnTouchListener {
 						view.scrollByTop();
 					}
 					break;
-				case 0:
+				case MScrollView.NULL:
 					// Snaps only when exactly one of isTop and isBottom holds.
 					if (view.isTop() && !view.isBottom()) {
 						view.scrollByBottom();
@@ -72,8 +72,8 @@ class ScrollTouchListener implements View.OnTouchListener {
 						view.scrollByTop();
 					}
 					break;
-				case 3:
-				case 4:
+				case MScrollView.RIGHT:
+				case MScrollView.LEFT:
 					if (view.isBottom()) {
 						view.setIsInterceptTouchEvent(1, "case RIGHT:");
 					} else if (view.isTop() && !view.isBottom()) {

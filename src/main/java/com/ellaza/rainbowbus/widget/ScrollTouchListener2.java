@@ -34,8 +34,8 @@ class ScrollTouchListener2 implements View.OnTouchListener {
 				//判断是否在滚动，如果在滚动，不作判断
 				if (!scroller.isScroll() && scroller.isScrollEnable) {
 					switch (scroller.isOrientation(xPositions, yPositions)) {
-						case 1:
-						case 2:
+						case MScroller.DOWN:
+						case MScroller.UP:
 							// Needs at least two recorded MOVE samples. If the second-to-last
 							// sample lies below the release point, the finger ended moving up, so
 							// the content scrolls toward the bottom.
@@ -45,14 +45,14 @@ class ScrollTouchListener2 implements View.OnTouchListener {
 								scroller.scrollByTop();
 							}
 							break;
-						case 3:
-						case 4:
+						case MScroller.RIGHT:
+						case MScroller.LEFT:
 							if (scroller.isBottom()) {
 								scroller.setIsInterceptTouchEvent(1, "case RIGHT:");
 							} else if(scroller.isTop() && !scroller.isBottom())
 								scroller.scrollByTop();
 							break;
-						case 0:
+						case MScroller.NULL:
 							if (scroller.isTop() && !scroller.isBottom()) {
 								scroller.scrollByBottom();
 							} else if (!scroller.isTop() && scroller.isBottom())
@@ -71,8 +71,8 @@ class ScrollTouchListener2 implements View.OnTouchListener {
 					yPositions.add(event.getY());
 					xPositions.add(event.getX());
 					switch (scroller.isOrientation(xPositions, yPositions)) {
-						case 1:
-						case 2:
+						case MScroller.DOWN:
+						case MScroller.UP:
 							// The current sample was just added at size-1, so size-2 is the
 							// previous one. For example, a move from y 300 to y 280 gives an
 							// offset of 20.

@@ -31,15 +31,15 @@ public class TransferPlanScrollView extends ScrollView {
 	 */
 	private OnTouchListener scroolListener = new TransferPlanTouchListener(this);
 
-	private static final int NULL = 0;
+	static final int NULL = 0;
 
-	private static final int DOWN = 1;
+	static final int DOWN = 1;
 
-	private static final int UP = 2;
+	static final int UP = 2;
 
-	private static final int RIGHT = 3;
+	static final int RIGHT = 3;
 
-	private static final int LEFT = 4;
+	static final int LEFT = 4;
 
 	/** 事件拦截标识 1->不拦截;2->拦截;其他->super.onInterceptTouchEvent() **/
 	private int isInterceptTouchEvent = 0;

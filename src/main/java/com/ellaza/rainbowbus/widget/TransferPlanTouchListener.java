@@ -34,8 +34,8 @@ class TransferPlanTouchListener implements View.OnTouchListener {
 				//判断是否在滚动，如果在滚动，不作判断
 				if (!scrollView.isScroll() && scrollView.isScrollEnable) {
 					switch (scrollView.isOrientation(xPositions, yPositions)) {
-						case 1:
-						case 2:
+						case TransferPlanScrollView.DOWN:
+						case TransferPlanScrollView.UP:
 							// Needs at least two recorded MOVE samples. A previous y greater than
 							// the release y means an upward finger movement, which scrolls toward
 							// the bottom.
@@ -45,14 +45,14 @@ class TransferPlanTouchListener implements View.OnTouchListener {
 								scrollView.scrollByTop();
 							}
 							break;
-						case 3:
-						case 4:
+						case TransferPlanScrollView.RIGHT:
+						case TransferPlanScrollView.LEFT:
 							if (scrollView.isBottom()) {
 								scrollView.setIsInterceptTouchEvent(1, "case RIGHT:");
 							} else if (scrollView.isTop() && !scrollView.isBottom())
 								scrollView.scrollByTop();
 							break;
-						case 0:
+						case TransferPlanScrollView.NULL:
 							if (scrollView.isTop() && !scrollView.isBottom()) {
 								scrollView.scrollByBottom();
 							} else if (!scrollView.isTop() && scrollView.isBottom())
@@ -71,8 +71,8 @@ class TransferPlanTouchListener implements View.OnTouchListener {
 					yPositions.add(event.getY());
 					xPositions.add(event.getX());
 					switch (scrollView.isOrientation(xPositions, yPositions)) {
-						case 1:
-						case 2:
+						case TransferPlanScrollView.DOWN:
+						case TransferPlanScrollView.UP:
 							// For example, a previous sample at y 300 and a current y of 280
 							// scroll by 20.
 							int mgestureOffset = (int) ((float) yPositions.get(yPositions.size() - 2) - event
