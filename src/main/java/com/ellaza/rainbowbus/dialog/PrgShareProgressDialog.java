@@ -173,7 +173,7 @@ public class PrgShareProgressDialog implements View.OnClickListener {
 	/**
 	 * Lowest getWXAppSupportAPI value that allows posting to the timeline.
 	 */
-	private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
+	public static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
 	private static final int THUMB_SIZE = 100;
 	/**
 	 * For example, "img" at 1234 ms gives "img1234", and null gives "1234".

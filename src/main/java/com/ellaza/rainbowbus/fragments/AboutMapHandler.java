@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.ellaza.mapdal.NaviCoreUtil;
+import com.ellaza.rainbowbus.newmap.DemoMapView;
 
 /**
  * Changes fragment views directly, so its messages have to be handled on the UI thread.
@@ -21,13 +22,12 @@ class AboutMapHandler extends Handler
         fragment = aboutmapabstractfragment;
     }
 
-    // 100: zoom button state, 110: compass visibility, 111: my-location button visibility
     @Override
     public void handleMessage(Message message)
     {
         switch(message.what)
         {
-        case 100:
+        case DemoMapView.MSG_ZOOM_STATE:
         {
             Bundle bundle = message.getData();
             // Missing keys read as false and disable the button. The zoomIn flag drives
@@ -49,11 +49,11 @@ class AboutMapHandler extends Handler
             break;
         }
 
-        case 110:
+        case DemoMapView.MSG_COMPASS:
             if(fragment.mMapRenderer != null)
             {
                 float heading = fragment.mMapRenderer.getHeading();
-                // Any nonzero heading shows the compass (0 VISIBLE, 4 INVISIBLE, 8 GONE). A
+                // Any nonzero heading shows the compass. A
                 // heading of exactly 0 hides it with GONE.
                 if(heading != 0.0F)
                 {
@@ -65,7 +65,7 @@ class AboutMapHandler extends Handler
             }
             break;
 
-        case 111:
+        case DemoMapView.MSG_MY_LOCATION:
             if(fragment.mMapRenderer != null)
             {
                 Point point = fragment.mMapRenderer.getWorldCenter();

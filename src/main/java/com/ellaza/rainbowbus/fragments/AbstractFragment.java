@@ -35,6 +35,7 @@ import com.ellaza.rainbowbus.MyFragmentManager;
 import com.ellaza.rainbowbus.OnLocationChangedListener;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
+import com.ellaza.rainbowbus.dialog.PrgShareProgressDialog;
 import com.ellaza.rainbowbus.data.BackPressListener;
 import com.ellaza.rainbowbus.fragments.preference.FmFunctionFragment;
 import com.ellaza.rainbowbus.http.HttpGetRequest;
@@ -1081,7 +1082,7 @@ public class AbstractFragment extends Fragment implements
 			int wxSdkVersion = mMainActivity.wxAPI.getWXAppSupportAPI();
 			// Below this support level the timeline scene is refused with a toast and nothing is
 			// sent; the session scene (toTimeline false) skips the check.
-			if ( wxSdkVersion < 553779201 ) {
+			if ( wxSdkVersion < PrgShareProgressDialog.TIMELINE_SUPPORTED_VERSION ) {
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);
 				return;
 			}
@@ -1113,7 +1114,7 @@ public class AbstractFragment extends Fragment implements
 		localReq.message = localWXMediaMessage;
 		if ( toTimeline ) { /*分享到朋友圈*/
 			int wxSdkVersion = mMainActivity.wxAPI.getWXAppSupportAPI();
-			if ( wxSdkVersion < 553779201 ) {
+			if ( wxSdkVersion < PrgShareProgressDialog.TIMELINE_SUPPORTED_VERSION ) {
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);
 				return;
 			}
@@ -1170,7 +1171,7 @@ public class AbstractFragment extends Fragment implements
 		localReq.message = localWXMediaMessage;
 		if ( toTimeline ) {
 			int wxSdkVersion = mMainActivity.wxAPI.getWXAppSupportAPI();
-			if ( wxSdkVersion < 553779201 ) {
+			if ( wxSdkVersion < PrgShareProgressDialog.TIMELINE_SUPPORTED_VERSION ) {
 				AppUtils.showToast(mMainActivity, "亲，你的微信版本过低，暂不支持分享到朋友圈，请更新至最新版本。", Toast.LENGTH_LONG);
 				return false;
 			}

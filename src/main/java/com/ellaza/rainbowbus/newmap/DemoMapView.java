@@ -35,9 +35,9 @@ import java.util.List;
 public class DemoMapView extends MapView implements ReverseGeocoder.EventHandler {
 
     /** Zoom handler messages, as AboutMapHandler reads them. */
-    private static final int MSG_ZOOM_STATE = 100;
-    private static final int MSG_COMPASS = 110;
-    private static final int MSG_MY_LOCATION = 111;
+    public static final int MSG_ZOOM_STATE = 100;
+    public static final int MSG_COMPASS = 110;
+    public static final int MSG_MY_LOCATION = 111;
 
     /** Icon of the pin put where a POI is tapped or the map long-pressed. */
     private static final int PIN_ICON = 1101;

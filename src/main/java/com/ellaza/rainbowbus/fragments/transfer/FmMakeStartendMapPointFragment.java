@@ -28,6 +28,7 @@ import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.event.MapMobclickAgent;
 import com.ellaza.rainbowbus.fragments.AboutMapAbstractFragment;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.newmap.DemoMapView;
 import com.ellaza.rainbowbus.newmap.NaviDistanceHelper;
 import com.ellaza.rainbowbus.newmap.OnMapCenterRefreshListener;
 import com.ellaza.rainbowbus.newmap.OnMapMoveEndListener;
@@ -1286,7 +1287,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 		@Override
 		public void handleMessage(Message msg) {
 			FmMakeStartendMapPointFragment f = fragment;
-			if (msg.what == 100 && f.btn_zoom_in != null) {
+			if (msg.what == DemoMapView.MSG_ZOOM_STATE && f.btn_zoom_in != null) {
 				// zoomIn tells whether the map can zoom further out, zoomOut further in.
 				f.btn_zoom_out.setEnabled(msg.getData().getBoolean("zoomIn"));
 				f.btn_zoom_in.setEnabled(msg.getData().getBoolean("zoomOut"));
