@@ -160,10 +160,11 @@ public class HttpGetResult {
 		httpHandler = new SearchHttpHandler(context);
 		curURL = changeURL(curURL);
 		httpHandler.setRequest(curURL, HttpRequestType.POST);
-		// Types 202, 209 and 221 bypass the cache. All others are cached for one day, so an
-		// identical URL within that time may return cached data.
+		// Types 202, 203, 209, 221, 231 and 232 bypass the cache. All others are cached for one
+		// day, so an identical URL within that time may return cached data.
 		if (method == SearcherListener.SEARCH_COMMENT || method == SearcherListener.SEARCH_COMMENT_COUNT_AND_CENT
-				|| method == SearcherListener.SEARCH_OPINION_fEEDBACK) {
+				|| method == SearcherListener.SEARCH_OPINION_fEEDBACK || method == SearcherListener.ADD_COMMENT
+				|| method == SearcherListener.SEARCH_Favorite_Add || method == SearcherListener.SEARCH_Favorite_Del) {
 			httpHandler.setCache(CacheType.NOCACHE);
 		} else {
 			httpHandler.setCache(CacheType.ONE_DAY);
