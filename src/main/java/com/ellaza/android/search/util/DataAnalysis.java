@@ -342,6 +342,7 @@ public class DataAnalysis {
 
 					fo.setFid(fid);
 					fo.setResult(result);
+					p += rn;
 					ls.add(fo);
 				}
 			}
@@ -401,6 +402,8 @@ public class DataAnalysis {
 					fo.setAddress(address);
 					fo.setPid(pid);
 					fo.setCity(city);
+
+					p += rn;
 
 					ls.add(fo);
 				}
