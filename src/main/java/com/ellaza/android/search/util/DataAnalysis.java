@@ -301,6 +301,7 @@ public class DataAnalysis {
 					FavoriteObject fo = new FavoriteObject();
 					String fid = bodyKeys[p];
 					fo.setFid(fid);
+					p += rn;
 					ls.add(fo);
 				}
 			}
@@ -457,6 +458,8 @@ public class DataAnalysis {
 					fo.setLatlon(latlon);
 					fo.setAddress(address);
 					fo.setPhone(phone);
+
+					p += rn;
 
 					ls.add(fo);
 				}
