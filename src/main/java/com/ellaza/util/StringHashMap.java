@@ -1,8 +1,8 @@
 package com.ellaza.util;
 
 /**
- * Chained hash table keyed by the String hash code. Buckets hold HashEntry chains, and count
- * tracks the number of entries.
+ * Chained hash table of String keys, bucketed by their hash code. Buckets hold HashEntry chains,
+ * and count tracks the number of entries.
  */
 public class StringHashMap {
 
@@ -112,7 +112,7 @@ public class StringHashMap {
      * 
      * @param key
      *            possible key.
-     * @return true if and only if a key with the same hash code is in this
+     * @return true if and only if the specified object is a key in this
      *         HashMap; false otherwise.
      * @see #contains
      */
@@ -126,7 +126,7 @@ public class StringHashMap {
 
         for (HashEntry e = tab[index]; e != null; e = e.next) {
 
-            if (e.hash == hash)
+            if (e.hash == hash && key.equals(e.key))
                 return true;
 
 
@@ -163,7 +163,7 @@ public class StringHashMap {
         int index = (hash & 0x7FFFFFFF) % tab.length;
         for (HashEntry e = tab[index]; e != null; e = e.next) {
 
-            if (e.hash == hash)
+            if (e.hash == hash && key.equals(e.key))
                 return e.value;
 
 
@@ -206,7 +206,7 @@ public class StringHashMap {
         // Check if key already exists
         for (HashEntry e = tab[index]; e != null; e = e.next) {
             // An existing match only replaces the value, so count and table size stay unchanged.
-            if (e.hash == hash) {
+            if (e.hash == hash && key.equals(e.key)) {
                 Object old = e.value;
                 e.value = value;
                 return old;
@@ -268,7 +268,7 @@ public class StringHashMap {
         int hash = key.hashCode();
         int index = (hash & 0x7FFFFFFF) % tab.length;
         for (HashEntry e = tab[index], prev = null; e != null;) {
-            if (e.hash == hash) {
+            if (e.hash == hash && key.equals(e.key)) {
                 if (prev != null) {
                     prev.next = e.next;
                 } else {
