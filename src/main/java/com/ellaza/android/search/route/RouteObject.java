@@ -93,14 +93,16 @@ public class RouteObject implements Serializable{
 	/**
 	 * 提示单元
 	 */
-	public static class SegInfo {
+	public static class SegInfo implements Serializable {
 
 		// 行驶时间
 		private int time;
 		// 提示类型
 		private int action;
-		private Point actPoint;
-		private ArrayList path;
+		// Point is not Serializable. The map screen takes its route through setRouteObject, not
+		// from the serialized arguments, so the points are not written.
+		private transient Point actPoint;
+		private transient ArrayList path;
 		// 提示信息
 		private String info;
 

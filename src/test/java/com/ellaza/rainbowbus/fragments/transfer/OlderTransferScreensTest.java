@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import android.os.Parcel;
+
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
@@ -42,14 +44,8 @@ public class OlderTransferScreensTest extends ScreenCase {
 		advert.setLonlats("116.39,39.91");
 		AdvertMapFragment advertScreen = new AdvertMapFragment();
 		advertScreen.setAdvert(advert);
-		OUTPoiObject start = new OUTPoiObject();
-		start.setName("中心广场");
-		start.setLon(11639750);
-		start.setLat(3990870);
-		OUTPoiObject end = new OUTPoiObject();
-		end.setName("火车站");
-		end.setLon(11642500);
-		end.setLat(3990800);
+		OUTPoiObject start = place("中心广场", 11639750, 3990870);
+		OUTPoiObject end = place("火车站", 11642500, 3990800);
 		TransferFragment transferScreen = new TransferFragment();
 		transferScreen.setEndpoints(start, end);
 		Route line = new Route();
@@ -89,6 +85,29 @@ public class OlderTransferScreensTest extends ScreenCase {
 		opens(new SubwayMapFragment(), city, R.id.downloadButton);
 		opens(transferScreen, null, R.id.plan_list_view);
 		opens(new TransferListFragment(), null, R.id.refreshable_view);
+		openPlan(start, end);
+	}
+
+	@Test
+	public void aPlansMapCanBeSavedWithItsScreen() throws Exception {
+		activity.getMapView().onSurfaceCreated(null, null);
+		TransferPlanFragment planScreen = openPlan(place("中心广场", 11639750, 3990870), place("火车站", 11642500, 3990800));
+		planScreen.getView().findViewById(R.id.retweetButton).performClick();
+		// The system parcels a stopped screen's arguments with its saved state.
+		Parcel saved = Parcel.obtain();
+		shown(FmMapLineFragment.class).getArguments().writeToParcel(saved, 0);
+		saved.recycle();
+	}
+
+	private static OUTPoiObject place(String name, int lon, int lat) {
+		OUTPoiObject place = new OUTPoiObject();
+		place.setName(name);
+		place.setLon(lon);
+		place.setLat(lat);
+		return place;
+	}
+
+	private TransferPlanFragment openPlan(OUTPoiObject start, OUTPoiObject end) throws Exception {
 		final Object[] plans = new Object[1];
 		ActionDataHelper.requestBigCityBus(activity, null, "虹城", "虹城", "虹城", "0", "0", start, end, 0, 0, true,
 				new ResultCallback() {
@@ -107,6 +126,6 @@ public class OlderTransferScreensTest extends ScreenCase {
 		plan.put("mOUTTransferPlan", ((TransferPlan) plans[0]).getLists().get(0));
 		plan.put("startPoint", start);
 		plan.put("endPoint", end);
-		opens(new TransferPlanFragment(), plan, R.id.resultList);
+		return opens(new TransferPlanFragment(), plan, R.id.resultList);
 	}
 }
