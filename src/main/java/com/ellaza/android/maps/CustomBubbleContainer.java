@@ -82,6 +82,8 @@ public class CustomBubbleContainer extends LinearLayout {
                     updatePosition();
                 } catch (InterruptedException ee) {
                 }
+                // The retry places the bubble; this call never set pt.
+                return;
             }
             final int height = getHeight();
             final int width = getWidth();
@@ -122,7 +124,10 @@ public class CustomBubbleContainer extends LinearLayout {
                     break;
                 default:
                     layoutType = initCustomBubbleParams();
-                    updatePosition();
+                    // With none of the four types known, -1 stays and there is nothing to place.
+                    if (layoutType != -1) {
+                        updatePosition();
+                    }
                 }
             } else {
                 inView = false;
