@@ -303,16 +303,17 @@ public class MapRenderer {
 	 * renderer is destroyed.
 	 */
 	public void clearAll() {
-		// Guards against a second destroy, for example an explicit call followed by finalize.
-		if (mMapRenderer != 0) {
-			mInternalOverlays.clear();
-			mInternalAnnotations.clear();
-			synchronized (NativeEnv.SyncObject) {
+		// Guards against a second destroy, for example an explicit call followed by finalize. The
+		// check and the reset hold the lock, so no other call reaches the destroyed renderer.
+		synchronized (NativeEnv.SyncObject) {
+			if (mMapRenderer != 0) {
+				mInternalOverlays.clear();
+				mInternalAnnotations.clear();
 				nativeDestroy(mMapRenderer);
+				// Reset only after the native destroy has returned. A later clearAll then does
+				// nothing.
+				mMapRenderer = 0;
 			}
-			// Reset only after the native destroy has returned. A later clearAll then does
-			// nothing.
-			mMapRenderer = 0;
 		}
 	}
 
