@@ -330,8 +330,9 @@ public class MapView extends GLSurfaceView implements View.OnTouchListener, GLSu
 		// Draws once into the larger off-screen viewport and reads it into the background buffer.
 		// It then restores viewport and scale and draws again for the screen. All of this runs
 		// under NativeEnv.SyncObject, so listener and renderer state stay fixed in between.
-		if (mEnableBackgroundScreenshot && mBackgroundImage != null && mMapRenderer != null) {
-			synchronized (NativeEnv.SyncObject) {
+		// cleanup releases the renderers under the same lock, so they stay for the whole frame.
+		synchronized (NativeEnv.SyncObject) {
+			if (mEnableBackgroundScreenshot && mBackgroundImage != null && mMapRenderer != null) {
 				float originRatio = mMapRenderer.getScale();
 				// For a 1080x1920 view and an 8192x8192 background, mBackgroundRatio is
 				// min(0.1318, 0.2344) = 0.1318.
@@ -366,13 +367,13 @@ public class MapView extends GLSurfaceView implements View.OnTouchListener, GLSu
 				
 				
 				mMapRenderer.enableCameraEvents(true, true);
-			}
-		} else {
-			if (mMapRenderer != null) {
-				mMapRenderer.draw();
-			}
-			if (mSmallMapRendererVisiable && mSmallMapRenderer != null) {
-				mSmallMapRenderer.draw();
+			} else {
+				if (mMapRenderer != null) {
+					mMapRenderer.draw();
+				}
+				if (mSmallMapRendererVisiable && mSmallMapRenderer != null) {
+					mSmallMapRenderer.draw();
+				}
 			}
 		}
 		
@@ -856,13 +857,15 @@ public class MapView extends GLSurfaceView implements View.OnTouchListener, GLSu
 			mNeedRefresh = false;
 		}
 		
-		if (mSmallMapRenderer != null) {
-			mSmallMapRenderer.clearAll();
-			mSmallMapRenderer = null;
-		}
-		if (mMapRenderer != null) {
-			mMapRenderer.clearAll();
-			mMapRenderer = null;
+		synchronized (NativeEnv.SyncObject) {
+			if (mSmallMapRenderer != null) {
+				mSmallMapRenderer.clearAll();
+				mSmallMapRenderer = null;
+			}
+			if (mMapRenderer != null) {
+				mMapRenderer.clearAll();
+				mMapRenderer = null;
+			}
 		}
 
 		mContext = null;
