@@ -172,7 +172,8 @@ public class ExpandView extends ImageView {
 			if (mListener != null) {
 				mListener.onShouldHidden();
 				// With a listener the bitmap is freed here, so the next display allocates a new
-				// one.
+				// one. The view may stay shown, so it lets go of the bitmap first.
+				this.setImageBitmap(null);
 				if (mBitmap != null && !mBitmap.isRecycled()) {
 					mBitmap.recycle();
 				}
@@ -231,6 +232,8 @@ public class ExpandView extends ImageView {
 				if (shouldDisplay()) {
 					closeOnce();
 				}
+				// The image view lets go of the bitmap first, so it never draws a recycled one.
+				this.setImageBitmap(null);
 				if (mBitmap != null && !mBitmap.isRecycled()) {
 					mBitmap.recycle();
 				}
