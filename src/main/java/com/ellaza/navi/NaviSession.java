@@ -1634,7 +1634,7 @@ public class NaviSession {
 		/**
 		 * 网络失败
 		 */
-		public static final int netFailed = 0;
+		public static final int netFailed = 1;
 	};
 
 	/**
