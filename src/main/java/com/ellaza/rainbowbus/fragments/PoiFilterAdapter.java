@@ -23,8 +23,9 @@ class PoiFilterAdapter extends ArrayAdapter {
 
 	ArrayList shownItems;
 
-	protected PoiFilterAdapter() {
-		super(null, 0);
+	protected PoiFilterAdapter(FmSearchSuggestFragment fragment) {
+		super(fragment.mMainActivity, 0);
+		this.fragment = fragment;
 	}
 
 	/**
