@@ -25,7 +25,6 @@ class SuggestItemClickListener implements OnItemClickListener {
 				&& fragment.mMyAdapter.lastItemCentered) {
 			Thread run = new Thread(new SuggestLoadRunnable(this));
 			TaskExecutor.getInstance().execute(run);
-			fragment.loadLocationHistory();
 			return;
 		} else if (position == fragment.mMyAdapter.getCount() - 1
 				&& fragment.mMyAdapter.lastItemEmptyHint) {

@@ -14,11 +14,13 @@ import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.alarm.FmAlarmManagerFragment;
 import com.ellaza.rainbowbus.fragments.alarm.FmAlarmStationsListFragment;
 import com.ellaza.rainbowbus.fragments.transfer.FmPreferenceLocationSetting;
+import com.ellaza.rainbowbus.http.TaskExecutor;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.server.Server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,8 +83,16 @@ public class FmSearchSuggestFragmentTest {
 		assertTrue(again.mMyAdapter.lastItemCentered);
 		assertEquals(2, again.mMyAdapter.getCount());
 		assertEquals("清除历史记录", ((OUTPoiObject) again.mMyAdapter.getItem(1)).getName());
+		// The executor's threads are all busy for a moment, so the delete waits its turn.
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 20; i++) {
+			TaskExecutor.getInstance().execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+		}
 		click(again, 1);
+		busy.countDown();
 		FmSearchTest.waitFor(() -> ActionDataHelper.loadOutPoiObjects(activity, 1, city).isEmpty());
+		// The history shown again is the cleared one.
+		FmSearchTest.waitFor(() -> again.mMyAdapter.getCount() == 0);
 		assertEquals(1, chosen.size());
 	}
 
