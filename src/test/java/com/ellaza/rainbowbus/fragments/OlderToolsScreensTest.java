@@ -2,6 +2,7 @@ package com.ellaza.rainbowbus.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.os.Bundle;
@@ -71,6 +72,9 @@ public class OlderToolsScreensTest extends ScreenCase {
 		SettingsFragment settings = opens(new SettingsFragment(), null, R.id.modle3d_layout);
 		settings.getView().findViewById(R.id.modle3d_layout).performClick();
 		assertEquals(1, activity.preferences.getInt("is3DMap", 0));
+		// A stored 1 turns the buildings off (as the start reads it), and the switch shows off.
+		assertEquals(R.drawable.btn_off, shadowOf(settings.getView().findViewById(R.id.model3d_btn).getBackground())
+				.getCreatedFromResId());
 
 		Station station = new Station();
 		station.setName("中心广场");

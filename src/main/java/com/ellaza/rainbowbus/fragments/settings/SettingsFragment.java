@@ -16,7 +16,7 @@ import com.ellaza.rainbowbus.fragments.BaseFragment;
 
 /**
  * Settings screen. Both toggles are stored as int 0/1 under "offlineShowOrHidden" and "is3DMap",
- * and a missing key reads as 0 (off).
+ * and a missing key reads as 0: offline off, and 3D buildings on (as the start reads is3DMap).
  */
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
 
@@ -66,9 +66,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
 
         if (is3DEnabled == 0) {
-            mapModeIcon.setBackgroundResource(R.drawable.btn_off);
-        } else {
             mapModeIcon.setBackgroundResource(R.drawable.btn_on);
+        } else {
+            mapModeIcon.setBackgroundResource(R.drawable.btn_off);
         }
     }
 
@@ -86,11 +86,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.modle3d_layout:
                 if (is3DEnabled == 0) {
                     // The icon and the stored flag are updated together so they cannot disagree.
-                    mapModeIcon.setBackgroundResource(R.drawable.btn_on);
+                    mapModeIcon.setBackgroundResource(R.drawable.btn_off);
                     activity.editor.putInt("is3DMap", 1);
                     mapView.enableBuilding(false);
                 } else {
-                    mapModeIcon.setBackgroundResource(R.drawable.btn_off);
+                    mapModeIcon.setBackgroundResource(R.drawable.btn_on);
                     activity.editor.putInt("is3DMap", 0);
                     mapView.enableBuilding(true);
                 }
