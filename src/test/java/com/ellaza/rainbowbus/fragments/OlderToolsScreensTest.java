@@ -88,7 +88,12 @@ public class OlderToolsScreensTest extends ScreenCase {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		AlarmFragment alarm = shown(AlarmFragment.class);
 		assertEquals("1路", ((Button) alarm.getView().findViewById(R.id.route_btn)).getText().toString());
-		opens(new LineSearchFragment(), null, R.id.edtLineName);
+		LineSearchFragment lineSearch = opens(new LineSearchFragment(), null, R.id.edtLineName);
+		// A place picked with an empty name starts no search, so no loading dialog is left open.
+		OUTPoiObject unnamed = new OUTPoiObject();
+		unnamed.setName("");
+		lineSearch.onPoiSelected(3, unnamed);
+		assertTrue(lineSearch.mProgressDialog == null || !lineSearch.mProgressDialog.isShowing());
 		StationListFragment stations = new StationListFragment();
 		stations.setLine("1路(西门-东门)", "1路");
 		opens(stations, null, R.id.listViewStations);

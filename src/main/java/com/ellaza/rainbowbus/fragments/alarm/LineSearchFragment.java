@@ -79,9 +79,9 @@ public class LineSearchFragment extends BaseFragment implements
 		// Only request code 3, which onClick passes to the search input, is handled.
 		switch (requestCode) {
 		case 3:
-			showLoading(R.string.loading_title, R.string.loading_message);
 			if (poi.getName().equals(""))
 				return;
+			showLoading(R.string.loading_title, R.string.loading_message);
 			this.searchBox.setText(poi.getName());
 			BusDataStore.requestRouteNames(this.activity, this.httpTask,
 					AppUtils.getCityName(this.activity), poi.getName(),
