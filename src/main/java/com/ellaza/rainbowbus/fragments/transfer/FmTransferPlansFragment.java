@@ -1050,7 +1050,9 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 
 		updateRouteButtonEnable(index, segNum - 1);
 
-		mLineItemizedOverlay.setRouteObj(route);
+		if (mLineItemizedOverlay != null) {
+			mLineItemizedOverlay.setRouteObj(route);
+		}
 
 		List<Station> stationList = new ArrayList<Station>();
 		for (int i = 0; i < segInfo.size(); i++) {
@@ -1193,7 +1195,9 @@ public class FmTransferPlansFragment extends AboutMapAbstractFragment implements
 				if (mMapView != null) {
 					poiLists = null;
 					mMapView.clearAllAnnotations();
-					mLineItemizedOverlay.clean();
+					if (mLineItemizedOverlay != null) {
+						mLineItemizedOverlay.clean();
+					}
 					disableCompass();
 				}
 			} else {
