@@ -8,6 +8,7 @@ import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import com.ellaza.rainbowbus.jsonobject.PassLine;
 
 /**
  * Handles stationList clicks. Its cachedItems can mix POIs, stations and line history.
@@ -46,10 +47,11 @@ class MixedItemClickListener implements AdapterView.OnItemClickListener {
 					OUTPoiObject outPoiObject = new OUTPoiObject();
 					outPoiObject.setCity(outStation.getCityName());
 					outPoiObject.setName(outStation.getStationName());
-					Coordinate coordinate = outStation.getStationCoordinate();
-					// The cast truncates toward zero with no scaling, so 39.9 becomes 39.
-					outPoiObject.setLat((int)coordinate.getLat());
-					outPoiObject.setLon((int)coordinate.getLng());
+					// History and search stations carry their place on the first passing line.
+					Coordinate coordinate = ((PassLine) outStation.getPassLines().get(0)).getLine_latlon();
+					// The station's degrees become the POI's 1e-5 degree units.
+					outPoiObject.setLat((int)(coordinate.getLat() * 100000.0));
+					outPoiObject.setLon((int)(coordinate.getLng() * 100000.0));
 					
 					// Same handling as a POI: target 0 saves with type 1 and fills the first slot,
 					// otherwise type 2 and the second.

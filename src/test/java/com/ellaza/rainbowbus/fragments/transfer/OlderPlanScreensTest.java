@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
+import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.around.FmNearStationFragment;
+import com.ellaza.rainbowbus.http.ResultCallback;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 import com.ellaza.rainbowbus.jsonobject.PassLine;
@@ -75,7 +77,20 @@ public class OlderPlanScreensTest extends ScreenCase {
 	public void eachScreenShowsItsLayout() throws Exception {
 		opens(new FmNearStationFragment(), null, R.id.edit_search_key);
 		opens(new FmLineStationSearch(), null, R.id.edit_line_station_search);
-		opens(new FmLocationSearchFragment(), null, R.id.edit_keywords_location);
+		// A station of the history picked on the location search becomes the start at its place.
+		List<OUTStation> found = new ArrayList<OUTStation>();
+		ActionDataHelper.requestDirectStationList(activity, null, "虹城", "中心广场", new ResultCallback() {
+			public void onSuccess(Object result) { found.addAll((List<OUTStation>) result); }
+			public void onError(Exception e) {}
+		});
+		waitFor(() -> !found.isEmpty());
+		ActionDataHelper.saveStationHistory(activity, found.get(0));
+		FmLocationSearchFragment search = opens(new FmLocationSearchFragment(), null, R.id.edit_keywords_location);
+		search.viewPagerIndicatorView.onIndicateChange(1);
+		idle();
+		((ListView) search.getView().findViewById(R.id.station_list)).performItemClick(null, 0, 0);
+		assertEquals(3990870, manager.mFmTransferFragment.inPoiObject.getLat(), 1);
+		idle();
 		FmPassLineFragment passLines = new FmPassLineFragment();
 		passLines.setOutStation(station("中心广场", "1路", "2路"));
 		opens(passLines, null, R.id.lstview_passline);
