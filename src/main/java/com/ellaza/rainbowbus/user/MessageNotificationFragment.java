@@ -169,7 +169,7 @@ public class MessageNotificationFragment extends BaseFragment implements
       case R.id.btn_load_more://加载更多
         loadMoreButton.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
-        handler.sendEmptyMessageDelayed(0, 1000);
+        refreshView.postDelayed(new FooterLoadTask(this), 1000);
         break;
     }
   }

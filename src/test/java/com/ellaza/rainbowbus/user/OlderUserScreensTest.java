@@ -1,5 +1,7 @@
 package com.ellaza.rainbowbus.user;
 
+import static org.junit.Assert.assertEquals;
+
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.jsonobject.GetUserPlazaContend;
@@ -46,5 +48,13 @@ public class OlderUserScreensTest extends ScreenCase {
 		opens(new UserCenterFragment(), null, R.id.bt_settings);
 		opens(new PlazaFragment(), null, R.id.plaza_main_list);
 		opens(new PlazaDetailFragment(), post, R.id.tvDesc);
+	}
+
+	@Test
+	public void theMessagesLoadMoreButtonAsksForTheNextPage() throws Exception {
+		MessageNotificationFragment messages = opens(new MessageNotificationFragment(), null, R.id.btn_load_more);
+		messages.getView().findViewById(R.id.btn_load_more).performClick();
+		waitFor(() -> messages.isLoadingMore);
+		assertEquals(2, messages.page);
 	}
 }
