@@ -17,6 +17,10 @@ public class PublishStateNotifier implements PublishStateListener {
 		}
 	}
 
+	public void removeListener(PublishStateListener listener) {
+		listeners.remove(listener);
+	}
+
 	@Override
 	public void onFinished(boolean succeed) {
 		for (PublishStateListener listener : new ArrayList<PublishStateListener>(listeners)) {

@@ -422,6 +422,7 @@ public class UserProfileFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		activity.publishStateNotifier.removeListener(this);
 		emptyLayout.setVisibility(View.GONE);
 	}
 

@@ -1,6 +1,7 @@
 package com.ellaza.rainbowbus.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
@@ -56,5 +57,13 @@ public class OlderUserScreensTest extends ScreenCase {
 		messages.getView().findViewById(R.id.btn_load_more).performClick();
 		waitFor(() -> messages.isLoadingMore);
 		assertEquals(2, messages.page);
+	}
+
+	@Test
+	public void aProfileLeftForAnotherScreenIsNotReloadedWhenAPublishFinishes() {
+		UserProfileFragment profile = opens(new UserProfileFragment(), null, R.id.xlistView);
+		opens(new UserInfoFragment(), null, R.id.nickname_item);
+		activity.publishStateNotifier.onFinished(true);
+		assertFalse(profile.refreshing);
 	}
 }
