@@ -959,6 +959,7 @@ public class RouteDetailFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		activity.publishStateNotifier.removeListener(this);
 	}
 
 	@Override
