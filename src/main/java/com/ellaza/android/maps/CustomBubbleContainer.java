@@ -76,13 +76,13 @@ public class CustomBubbleContainer extends LinearLayout {
             try {
                 camera.to3DView(point, pt);
             } catch (Exception e) {
-                try {
-                    // Blocks the calling thread 100 ms before retrying the projection.
-                    Thread.sleep(100);
-                    updatePosition();
-                } catch (InterruptedException ee) {
-                }
-                // The retry places the bubble; this call never set pt.
+                // The projection is tried again in 100 ms on the view's thread, which is not held up
+                // meanwhile; the retry places the bubble, as this call never set pt.
+                postDelayed(new Runnable() {
+                    public void run() {
+                        updatePosition();
+                    }
+                }, 100);
                 return;
             }
             final int height = getHeight();
