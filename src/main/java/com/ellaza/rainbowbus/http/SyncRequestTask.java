@@ -17,6 +17,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.exception.ServiceStatusException;
@@ -108,7 +109,10 @@ public class SyncRequestTask extends HttpTask {
 
 				request.setHeader("User-Agent", "android_bus;" + AppConfig.clientVersion + ";" + AppConfig.deviceModel + ";" + AppConfig.osVersion + ";" + AppConfig.channel);
 				request.setHeader("token", token);
-				// No timeout or charset is set on this request, so the client's defaults apply.
+				// The connect and read timeouts are set as in HttpGetRequest; no charset is set, so the
+				// client's default applies.
+				request.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connectTimeout);
+				request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, socketTimeout);
 				resp = httpClient.execute(request);
 				int httpCode = resp.getStatusLine().getStatusCode();
 
