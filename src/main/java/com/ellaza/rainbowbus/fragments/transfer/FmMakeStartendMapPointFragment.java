@@ -472,7 +472,8 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 	private boolean isUseLocation = true;
 
 	/**
-	 * Creates the start marker only if none exists yet, using the location passed in.
+	 * Creates the start marker only if none exists yet, at the location passed in, or at the
+	 * default city centre when there is no location.
 	 */
 	private void addStartAnnotation(Location l) {
 		if (start_annotation == null) {
@@ -481,7 +482,7 @@ public class FmMakeStartendMapPointFragment extends AboutMapAbstractFragment imp
 					mMapRenderer.removeAnnotation(start_annotation);
 				}
 				start_annotation = new Annotation(2, new Point(11639755,
-						(int) (l.getLatitude() * 100000.0)), 6002, new Vector2D(0.5f, 0.82f)); // 北京
+						3990699), 6002, new Vector2D(0.5f, 0.82f)); // 北京
 			} else {
 				if (start_annotation != null) {
 					mMapRenderer.removeAnnotation(start_annotation);

@@ -431,6 +431,16 @@ public class TransferTest {
 	}
 
 	@Test
+	public void theMapPointPageOpensWithItsStartMarkerWithoutAFix() {
+		// The device has no fix.
+		home.btnTitleRight.performClick();
+		idle();
+		FmMakeStartendMapPointFragment page = (FmMakeStartendMapPointFragment) shown();
+		assertTrue(activity.getMapView().annotations.contains(page.start_annotation));
+		assertFalse(ShadowToast.showedToast("地图启动异常，请重新启动应用"));
+	}
+
+	@Test
 	public void aPlaceAddedWithAFixThatNamesNoCityLiesInTheChosenCity() throws Exception {
 		fixIn("");
 		addPlace("公司");
