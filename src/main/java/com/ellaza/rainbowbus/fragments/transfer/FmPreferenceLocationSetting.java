@@ -119,7 +119,8 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 	// 通过时间戳将图片存储到指定路径
 	private String filePath = "";
 	/**
-	 * Stays null until a reverse geocode result is assigned; save paths branch on it.
+	 * The reverse geocode result for lastPoint; null until it arrives and again whenever lastPoint
+	 * changes. Save paths branch on it.
 	 */
 	ReverseGeocoderDetail detail = null;
 	Handler mPreferHandler = new PreferenceHandler(this);
@@ -715,6 +716,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 				poiSelectedName = "";
 			} else if (mMapRenderer != null) {
 				lastPoint = mMapRenderer.getWorldCenter();
+				detail = null;
 
 				annotation.setPosition(lastPoint);
 
@@ -736,6 +738,7 @@ public class FmPreferenceLocationSetting extends AboutMapAbstractFragment
 		isPoiSelected = true;
 		poiSelectedName = movePoint;
 		lastPoint = point;
+		detail = null;
 		mMapRenderer.beginAnimations();
 		mMapRenderer.setWorldCenter(point);
 		mMapRenderer.commitAnimations(500, 0);

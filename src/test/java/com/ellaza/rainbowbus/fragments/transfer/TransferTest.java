@@ -372,6 +372,22 @@ public class TransferTest {
 		idle();
 	}
 
+	@Test
+	public void aPlacePickedAfterAGeocodeIsNotSavedUnderTheGeocodedName() throws Exception {
+		openNewPlace();
+		final FmPreferenceLocationSetting setting = (FmPreferenceLocationSetting) shown();
+		await(() -> setting.detail != null);
+		String geocoded = setting.detail.poiName;
+		setting.onPoiSelected("南湖公园", new Point(11639500, 3988700));
+		idle();
+		((EditText) setting.getView().findViewById(R.id.edit_preference_location_name)).setText("公园");
+		setting.btnTitleRight.performClick();
+		idle();
+		DBPreferenceLocation place = ActionDataHelper.loadPreferenceLocations(activity).get(0);
+		assertEquals(11639500, place.getLongitude(), 0);
+		assertFalse(geocoded.equals(place.getPoiName()));
+	}
+
 	/** Gives the program a network fix by 虹城's centre without an address, in city ("": none named). */
 	private void fixIn(String city) {
 		Location fix = new Location("network");
