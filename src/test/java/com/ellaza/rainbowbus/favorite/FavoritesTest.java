@@ -17,6 +17,7 @@ import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.preference.FmAboutFragment;
 import com.ellaza.rainbowbus.fragments.preference.FmFunctionFragment;
+import com.ellaza.rainbowbus.fragments.transfer.FmShowLineStationMap;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 
 import java.time.Duration;
@@ -56,6 +57,18 @@ public class FavoritesTest extends ScreenCase {
 		assertEquals(0, records.myStationAdapter.getCount());
 		OUTStation station = new OUTStation();
 		station.setStationName("中心广场");
+		assertFalse(ActionDataHelper.isFavoriteStation(activity, station));
+	}
+
+	@Test
+	public void aFavouriteStationCancelledOnItsScreenIsNoLongerAFavourite() {
+		favourite("中心广场");
+		OUTStation station = new OUTStation();
+		station.setStationName("中心广场");
+		station.setCityName("虹城");
+		FmShowLineStationMap screen = new FmShowLineStationMap();
+		screen.setOutStation(station);
+		opens(screen, null, R.id.bt_collect_station).getView().findViewById(R.id.bt_collect_station).performClick();
 		assertFalse(ActionDataHelper.isFavoriteStation(activity, station));
 	}
 

@@ -286,13 +286,12 @@ public class FmShowLineStationMap extends AboutMapAbstractFragment implements Vi
 			// 设置收藏站点或取消收藏站点
 			if (ActionDataHelper.isFavoriteStation(mMainActivity, mOutStation)) {
 				// 如果收藏，则是取消收藏
-				int stationId = ActionDataHelper.getFavoriteStationId(mMainActivity, mOutStation);
+				int stationId = ActionDataHelper.deleteFavoriteStation(mMainActivity, mOutStation);
 				// del_station is a comma-separated list. Appending id "b" to "a" gives "a,b". An
 				// id already in the list is appended again.
 				String delStation = sp_station.getString("del_station", "");
 				String delId = sp_station.getString(String.valueOf(stationId) + "_station", "");
-				// Nothing is recorded when the per-station key is absent. The stored favorite is
-				// not removed in this branch either; only the UI is switched back.
+				// Nothing is recorded when the per-station key is absent.
 				if (!delId.equalsIgnoreCase("")) {
 					StringBuilder sb = new StringBuilder();
 					if (delStation.equalsIgnoreCase("")) {
