@@ -17,6 +17,7 @@ import com.ellaza.rainbowbus.action.request.ActionDataHelper;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
 import com.ellaza.rainbowbus.fragments.preference.FmAboutFragment;
 import com.ellaza.rainbowbus.fragments.preference.FmFunctionFragment;
+import com.ellaza.rainbowbus.fragments.transfer.FmPassLineFragment;
 import com.ellaza.rainbowbus.fragments.transfer.FmShowLineStationMap;
 import com.ellaza.rainbowbus.jsonobject.OUTStation;
 
@@ -61,7 +62,7 @@ public class FavoritesTest extends ScreenCase {
 	}
 
 	@Test
-	public void aFavouriteStationCancelledOnItsScreenIsNoLongerAFavourite() {
+	public void aFavouriteStationCancelledOnItsScreensIsNoLongerAFavourite() {
 		favourite("中心广场");
 		OUTStation station = new OUTStation();
 		station.setStationName("中心广场");
@@ -69,6 +70,11 @@ public class FavoritesTest extends ScreenCase {
 		FmShowLineStationMap screen = new FmShowLineStationMap();
 		screen.setOutStation(station);
 		opens(screen, null, R.id.bt_collect_station).getView().findViewById(R.id.bt_collect_station).performClick();
+		assertFalse(ActionDataHelper.isFavoriteStation(activity, station));
+		favourite("中心广场");
+		FmPassLineFragment lines = new FmPassLineFragment();
+		lines.setOutStation(station);
+		opens(lines, null, R.id.linearLayout_collection).getView().findViewById(R.id.linearLayout_collection).performClick();
 		assertFalse(ActionDataHelper.isFavoriteStation(activity, station));
 	}
 

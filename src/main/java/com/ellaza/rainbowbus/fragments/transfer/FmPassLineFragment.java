@@ -192,7 +192,7 @@ public class FmPassLineFragment extends AbstractFragment implements
                 break;
             case R.id.linearLayout_collection:// 收藏
                 if (ActionDataHelper.isFavoriteStation(mMainActivity, mOutStation)) {// 是收藏就取消
-                    int id = ActionDataHelper.getFavoriteStationId(mMainActivity, mOutStation);
+                    int id = ActionDataHelper.deleteFavoriteStation(mMainActivity, mOutStation);
                     // "del_station" holds a comma-separated list of entries removed locally, each
                     // copied from the "<id>_station" key. With "a" stored and an entry "b", the
                     // list becomes "a,b". An empty entry leaves the list unchanged.
