@@ -26,6 +26,12 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener{
 		switch (owner.mode) {
 			case 0:
 				OUTPoiObject outPoiObject =(OUTPoiObject)owner.items.get(position);
+				// The trailing entry from refreshItems clears the saved places and reloads the list.
+				if(position == owner.items.size()-1 && "清除历史记录".equals(outPoiObject.getName())){
+					ActionDataHelper.deleteOutPoiObjects(owner.activity, 1);
+					owner.refreshItems();
+					break;
+				}
 				if(owner.target ==0){
 					ActionDataHelper.saveOutPoiObject(owner.activity, outPoiObject, 1);
 					owner.activity.mFragmentManager.mFmTransferFragment.setInOutPoiObject(outPoiObject, null);

@@ -161,7 +161,7 @@ public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.On
 	 * In modes 0 and 2, page 0 shows POI history and other pages show station history. Mode 1
 	 * fills only page 0, with recent routes followed by station histories. Other modes do nothing.
 	 */
-	private void refreshItems(){
+	void refreshItems(){
 		switch (mode) {
 			case 0:
 			case 2:

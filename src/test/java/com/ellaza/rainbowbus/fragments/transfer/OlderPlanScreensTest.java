@@ -141,4 +141,16 @@ public class OlderPlanScreensTest extends ScreenCase {
 		newLine.put("lineKey", "9路");
 		opens(new LineEditFragment(), newLine, R.id.station_drag_list);
 	}
+
+	@Test
+	public void theLastRowOfTheLocationHistoryClearsIt() {
+		ActionDataHelper.saveOutPoiObject(activity, place("西门", 3990870, 11636000), 1);
+		FmLocationSearchFragment search = opens(new FmLocationSearchFragment(), null, R.id.edit_keywords_location);
+		ListView history = (ListView) search.getView().findViewById(R.id.route_list);
+		assertEquals(2, history.getAdapter().getCount());
+		history.performItemClick(null, 1, 1);
+		idle();
+		assertEquals(0, history.getAdapter().getCount());
+		assertEquals(0, ActionDataHelper.loadOutPoiObjects(activity, 1, "虹城").size());
+	}
 }
