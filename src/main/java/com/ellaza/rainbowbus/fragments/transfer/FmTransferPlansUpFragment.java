@@ -264,9 +264,10 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 	 * @param position - 要查看的线路所在的位置
 	 * */
 	final RouteObject getViewRouteObject(int position, TransferPlan mTransferPlanLists) {
-		// Builds the pin list in a fixed order: the start, then a walk and a ride for every line
-		// detail, then the final walk if it has a distance, then the end. addAnnotations2Map gives
-		// index 0 and the last index their own icons, so this order must hold.
+		// Builds the pin list in the order of getTransferPlanBrief: the start, then for every line
+		// detail its walk (left out, as there, when its distance is empty or "0.0") and its ride,
+		// then the final walk on the same terms, then the end. Pin i is row i of setLineDetail, and
+		// addAnnotations2Map gives index 0 and the last index their own icons.
 		RouteObject route = null;
 		final ArrayList<OUTTransferPlan> transferPlanLists = mTransferPlanLists.getLists();
 		
@@ -287,8 +288,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		//对于每段公交线路都按步行路线+公交车路线构造
 		for(int i=0; i < incabins.size(); i++) {
 			String dis = walkroutes.get(i).getDistance();
-			// An empty distance becomes "0" only for the label text; the walk segment is still
-			// added.
+			boolean hasWalk = !dis.equals("") && !dis.equals("0.0");
 			if(dis.equals(""))
 				dis="0";
 			//步行线路标注数据
@@ -310,7 +310,8 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 				}
 			}
 			walkkkk.setPath(walkPointsList);
-			mLists.add(walkkkk);
+			if(hasWalk)
+				mLists.add(walkkkk);
 			
 			//公交线路标注数据
 			String linedetail = linedetails.get(i).getType();
@@ -344,7 +345,7 @@ public class FmTransferPlansUpFragment extends AboutMapAbstractFragment implemen
 		{
 			//最后一段路程的数据构造	
 			String dis = walkroutes.get(walkRouteLength -1).getDistance();
-			if(!dis.equals("")){
+			if(!dis.equals("") && !dis.equals("0.0")){
 				ArrayList<Point> walkPointsList1 = new ArrayList<Point>();
 				RouteObject.SegInfo lastWalk = new RouteObject.SegInfo(1,"");
 				List<Coordinate> walkroutePoiCoorinates = walkroutes.get(walkRouteLength-1).getPois();

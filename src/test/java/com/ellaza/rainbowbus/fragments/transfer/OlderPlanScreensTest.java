@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
@@ -140,6 +141,18 @@ public class OlderPlanScreensTest extends ScreenCase {
 		HashMap<String, Object> newLine = new HashMap<String, Object>();
 		newLine.put("lineKey", "9路");
 		opens(new LineEditFragment(), newLine, R.id.station_drag_list);
+	}
+
+	@Test
+	public void eachRowOfThePlanDetailShowsItsOwnMark() throws Exception {
+		// From 西门 to 文化宫, both on 1路: the walks of 0 metres get no rows in the detail.
+		FmTransferPlansUpFragment plans = new FmTransferPlansUpFragment();
+		plans.setData(place("西门", 3990870, 11636000), place("文化宫", 3990870, 11637200));
+		opens(plans, null, R.id.viewPager);
+		ViewGroup rows = (ViewGroup) plans.getView().findViewById(R.id.container);
+		waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(1).performClick();
+		assertEquals("乘坐1路在文化宫站下车", activity.getMapView().annotations.get(plans.annotPosition).getTitle());
 	}
 
 	@Test
