@@ -462,10 +462,10 @@ public class LineEditFragment extends AbstractFragment implements
 				try {
 					for (int i = 0; i < stations.size(); i++) {
 						JSONObject station = (JSONObject) stations.get(i);
-						// stationNO is rebuilt from the current order, starting at 1. Removing
-						// stationError changes the stored objects themselves;
-						// checkNewStationLocation treats a missing stationError as no error.
+						// stationNO is rebuilt from the current order, starting at 1. stationError
+						// is left out of a copy only, so checkNewStationLocation still sees it.
 						station.put("stationNO", i + 1);
+						station = new CustomJSONObject(station.toString());
 						station.remove("stationError");
 						jsonStation.put(station);
 					}

@@ -163,6 +163,31 @@ public class LineCorrectTest extends ScreenCase {
 		assertEquals("火车站", ((JSONObject) fragment.stations.get(0)).getString("stationName"));
 	}
 
+	/** Opens field's input on the new-line screen, types text into it and confirms it. */
+	private void type(LineEditFragment edit, int field, String text) {
+		click(edit.getView().findViewById(field));
+		edit.inputView.setText(text);
+		click(edit.inputView.getRootView().findViewById(R.id.dialog_login_btn));
+	}
+
+	@Test
+	public void aNewStationSavedWithItsPlaceUnmovedStillHoldsTheSubmitBack() throws Exception {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("lineKey", "9路");
+		manager.replaceFragmentAddBackStack(new LineEditFragment(), map);
+		LineEditFragment edit = shown(LineEditFragment.class);
+		type(edit, R.id.add_station_hint_tv, "西门");
+		type(edit, R.id.add_station_hint_tv, "东门");
+		type(edit, R.id.edit_line_interval_tv, "8");
+		type(edit, R.id.edit_line_ticket_tv, "2");
+		edit.firstTimeView.setText("06:00");
+		edit.lastTimeView.setText("22:00");
+		click(edit.getView().findViewById(R.id.add_and_del_station_tv));
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		click(edit.btnTitleRight);
+		assertEquals("新增的站点需要修改位置(红色表示还未修改)", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void theDataFactoryShowsTheReportsOfTheCityNowChosen() throws Exception {
 		boolean[] sent = new boolean[1];
