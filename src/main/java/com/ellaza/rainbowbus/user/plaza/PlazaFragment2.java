@@ -208,18 +208,17 @@ public class PlazaFragment2 extends AbstractFragment implements
                 if (rc.getType().equalsIgnoreCase("删除用户发布信息")) {
                     AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
                 } else {
-                    // Comment and praise results are applied to plazaContents at selectedPosition,
-                    // so that index must still match the row acted on.
-                    GetUserPlazaContend gupc = (GetUserPlazaContend) plazaContents
-                            .get(selectedPosition);
+                    // Comment and praise results are applied at selectedPosition to the list they
+                    // were sent from (ownContents under filter 5), so that index must still match
+                    // the row acted on.
+                    GetUserPlazaContend gupc = (GetUserPlazaContend) (filterType == 5 ? ownContents
+                            : plazaContents).get(selectedPosition);
                     // lastActionType 1 is what the send button passes; it raises the comment
                     // count. Any other type raises the praise count and records "已赞" locally, so
                     // getPraiseState later returns it.
                     if (lastActionType == 1) {
                         int pnn = gupc.getPn() + 1;
-                        GetUserPlazaContend target = (GetUserPlazaContend) plazaContents
-                                .get(selectedPosition);
-                        target.setPn(pnn);
+                        gupc.setPn(pnn);
                         AppUtils.showToast(mMainActivity, rc.getMsg(), Toast.LENGTH_LONG);
                     } else {
                         int zn = gupc.getZn() + 1;

@@ -299,6 +299,21 @@ public class PlazaTest extends ScreenCase {
 	}
 
 	@Test
+	public void aCommentSentOnTheMyTabCountsOnThatPost() throws Exception {
+		signIn();
+		PlazaFragment2 plaza = openPlaza();
+		plaza.getView().findViewById(R.id.nearby_my_tab).performClick();
+		waitFor(() -> plaza.ownContents.size() == 2 && plaza.listView.getAdapter() != null);
+		GetUserPlazaContend own = (GetUserPlazaContend) plaza.ownContents.get(1);
+		int comments = own.getPn(), others = ((GetUserPlazaContend) plaza.plazaContents.get(1)).getPn();
+		plaza.listView.getAdapter().getView(1, null, plaza.listView).findViewById(R.id.actionRow).performClick();
+		plaza.commentInput.setText("我也来说两句");
+		plaza.getView().findViewById(R.id.longscreen_user_plaza_send).performClick();
+		waitFor(() -> own.getPn() == comments + 1);
+		assertEquals(others, ((GetUserPlazaContend) plaza.plazaContents.get(1)).getPn());
+	}
+
+	@Test
 	public void aPostDeletedFromTheMyTabLeavesThatTab() throws Exception {
 		signIn();
 		PlazaFragment2 plaza = openPlaza();
