@@ -404,10 +404,11 @@ public class PlazaFragment2 extends AbstractFragment implements
 
     final String getPraiseState() {
 
-        // Returns "赞" when the position is past the list or the row has no id; otherwise it
-        // returns the locally stored text.
-        if (plazaContents.size() > selectedPosition) {
-            GetUserPlazaContend gupc = (GetUserPlazaContend) plazaContents
+        // Returns "赞" when the position is past the list shown (ownContents under filter 5) or
+        // the row has no id; otherwise it returns the locally stored text.
+        ArrayList contents = filterType == 5 ? ownContents : plazaContents;
+        if (contents.size() > selectedPosition) {
+            GetUserPlazaContend gupc = (GetUserPlazaContend) contents
                     .get(selectedPosition);
             if (gupc.getId() != null) {
                 DBComentAndPraise dbcp = new DBComentAndPraise();

@@ -314,6 +314,20 @@ public class PlazaTest extends ScreenCase {
 	}
 
 	@Test
+	public void aPraiseOnTheMyTabIsNotRefusedForThePlazaRowAtItsIndex() throws Exception {
+		signIn();
+		PlazaFragment2 plaza = openPlaza();
+		plaza.listView.getAdapter().getView(1, null, plaza.listView).findViewById(R.id.deleteBar).performClick();
+		waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		plaza.getView().findViewById(R.id.nearby_my_tab).performClick();
+		waitFor(() -> plaza.ownContents.size() == 2 && plaza.listView.getAdapter() != null);
+		GetUserPlazaContend own = (GetUserPlazaContend) plaza.ownContents.get(1);
+		int praises = own.getZn();
+		plaza.listView.getAdapter().getView(1, null, plaza.listView).findViewById(R.id.deleteBar).performClick();
+		waitFor(() -> own.getZn() == praises + 1);
+	}
+
+	@Test
 	public void aPostDeletedFromTheMyTabLeavesThatTab() throws Exception {
 		signIn();
 		PlazaFragment2 plaza = openPlaza();
