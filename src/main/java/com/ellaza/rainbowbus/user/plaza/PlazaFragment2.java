@@ -494,8 +494,10 @@ public class PlazaFragment2 extends AbstractFragment implements
         loadMoreLayout = this.footerView
                 .findViewById(R.id.listview_load_more_layout);
         this.loadMoreLayout.setVisibility(View.VISIBLE);
+        // The footer is not selectable: only its button acts, and a row click past the posts
+        // would have no post to open.
         if (listView != null && listView.getFooterViewsCount() == 0) {
-            listView.addFooterView(this.footerView);
+            listView.addFooterView(this.footerView, null, false);
         }
         loadMoreProgress = ((ProgressBar) footerView
                 .findViewById(R.id.listview_loadmore_progress));

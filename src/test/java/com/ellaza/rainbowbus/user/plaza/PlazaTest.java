@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -325,6 +326,17 @@ public class PlazaTest extends ScreenCase {
 		int praises = own.getZn();
 		plaza.listView.getAdapter().getView(1, null, plaza.listView).findViewById(R.id.deleteBar).performClick();
 		waitFor(() -> own.getZn() == praises + 1);
+	}
+
+	@Test
+	public void theArrowKeysStopOnTheLastPostAndNotOnTheFooter() throws Exception {
+		PlazaFragment2 plaza = openPlaza();
+		plaza.listView.requestFocusFromTouch();
+		for (int i = 0; i <= plaza.plazaContents.size(); i++) {
+			plaza.listView.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		}
+		// A click on the selected row opens the post at its position; the footer has none.
+		assertEquals(plaza.plazaContents.size() - 1, plaza.listView.getSelectedItemPosition());
 	}
 
 	@Test
