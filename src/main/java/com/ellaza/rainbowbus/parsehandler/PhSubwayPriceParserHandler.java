@@ -131,8 +131,10 @@ public class PhSubwayPriceParserHandler {
 	}
 
 	/**
-	 * Keys are line names and values are stations in travel order. Each adjacent pair is looked up
-	 * in either direction, and its distance is added to one total for the whole trip.
+	 * Keys are line names and values are stations in travel order. Each pair of stations is looked up
+	 * in either direction, and its distance (summed over the rows between stations that are not
+	 * neighbours) is added to one total for the whole trip. A station not on the line makes the
+	 * whole price 0.
 	 */
 	public int getSubwayPrice(Context context, Map<String, List<String>> map) {
 		int price = 0;
@@ -164,10 +166,21 @@ public class PhSubwayPriceParserHandler {
 								queryBuilder.where().eq("lineName", lineName).and().eq("startStation", nextStation).and().eq("stopStation", current);
 								subwayPrice = queryBuilder.queryForFirst();
 								if (subwayPrice == null) {
+									// Stations apart on the line: the rows from the one leaving the first
+									// station to the one reaching the second, read against the stored
+									// direction when the ride goes the other way.
 									queryBuilder.where().eq("lineName", lineName).and().eq("startStation", current);
-									int startId = queryBuilder.queryForFirst().getId();
+									DBSubwayPrice start = queryBuilder.queryForFirst();
 									queryBuilder.where().eq("lineName", lineName).and().eq("stopStation", nextStation);
-									int stopId = queryBuilder.queryForFirst().getId();
+									DBSubwayPrice stop = queryBuilder.queryForFirst();
+									if (start == null || stop == null || start.getId() > stop.getId()) {
+										queryBuilder.where().eq("lineName", lineName).and().eq("startStation", nextStation);
+										start = queryBuilder.queryForFirst();
+										queryBuilder.where().eq("lineName", lineName).and().eq("stopStation", current);
+										stop = queryBuilder.queryForFirst();
+									}
+									int startId = start.getId();
+									int stopId = stop.getId();
 									if (startId <= stopId) {
 										queryBuilder.where().ge("id", startId).and().le("id", stopId);
 									} else {
@@ -176,6 +189,7 @@ public class PhSubwayPriceParserHandler {
 									List<DBSubwayPrice> query = queryBuilder.query();
 									for (int j = 0; j < query.size(); j++) {
 										DBSubwayPrice DBSubwayPrice = query.get(j);
+										distance += Integer.valueOf(DBSubwayPrice.getDistance());
 									}
 								} else {
 									String d = subwayPrice.getDistance();

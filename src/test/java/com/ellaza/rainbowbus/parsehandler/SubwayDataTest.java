@@ -66,6 +66,9 @@ public class SubwayDataTest {
 		assertEquals(3, prices.getSubwayPrice(context, ride("大学城", "图书馆", "体育馆")));
 		// 10157 metres, read against the stored direction: the fare of 6 to 12 km.
 		assertEquals(4, prices.getSubwayPrice(context, ride("机场", "火车站", "体育馆", "图书馆", "大学城")));
+		// Stations apart, from and to the ends of the line: the metres between are summed.
+		assertEquals(4, prices.getSubwayPrice(context, ride("大学城", "火车站")));
+		assertEquals(4, prices.getSubwayPrice(context, ride("机场", "体育馆", "大学城")));
 	}
 
 	private static Map<String, List<String>> ride(String... stations) {
