@@ -28,12 +28,15 @@ import com.ellaza.rainbowbus.fragments.settings.SettingsFragment;
 import com.ellaza.rainbowbus.fragments.transfer.TransferListFragment;
 import com.ellaza.rainbowbus.jsonobject.Coordinate;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
+import com.ellaza.rainbowbus.jsonobject.OUTStation;
+import com.ellaza.rainbowbus.jsonobject.PassLine;
 import com.ellaza.rainbowbus.jsonobject.Station;
 import com.ellaza.rainbowbus.service2.AlarmDb;
 import com.ellaza.rainbowbus.service2.BusDataStore;
 import com.ellaza.rainbowbus.util.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -129,7 +132,17 @@ public class OlderToolsScreensTest extends ScreenCase {
 		idle();
 		assertTrue(!places.isAdded());
 
-		opens(new NearbyFragment(), null, R.id.btn_my_location);
+		// A nearby station's lines, one named without a direction part, are all listed.
+		NearbyFragment nearby = opens(new NearbyFragment(), null, R.id.btn_my_location);
+		PassLine subway = new PassLine();
+		subway.setLineName("地铁1号线");
+		PassLine bus = new PassLine();
+		bus.setLineName("1路(西门-东门)");
+		OUTStation stop = new OUTStation();
+		stop.setStationCoordinate(coordinate);
+		stop.setPassLines(Arrays.asList(subway, bus));
+		nearby.onResult2(new ArrayList(Arrays.asList(stop)));
+		assertEquals(2, ((ListView) nearby.getView().findViewById(R.id.lv_linelist)).getAdapter().getCount());
 	}
 
 	@Test

@@ -309,9 +309,9 @@ public class NearbyFragment extends MapFragment implements View.OnClickListener,
             for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
                 PassLine passLine = (PassLine) iterator.next();
                 String fullLineName = passLine.getLineName().toString();
-                // A name without "(" leaves lineName[0] null, and the break then skips the rest of
-                // this station's lines. With "(", "12路(A-B)" splits into "12路" and "A-B)".
-                String lineName[] = new String[2];
+                // A name without "(" is the line's name as it is. With "(", "12路(A-B)" splits into
+                // "12路" and "A-B)".
+                String lineName[] = { fullLineName };
                 if (fullLineName.contains("(")) {
                     lineName = fullLineName.split("\\(");
                 }
