@@ -967,10 +967,9 @@ public class FmAroundFragment extends AboutMapAbstractFragment implements
 					.getPassLines();
 			for (PassLine passline : passLines) {
 				String name = passline.getLineName().toString();
-				String[] strings = new String[2];
+				String[] strings = { name };
 				// The "(...)" suffix is split off, so "1路(A-B)" groups under "1路". A name with no
-				// "(" leaves strings[0] null, which stops reading the rest of this station's
-				// lines.
+				// "(" is kept as it is.
 				if (name.contains("(")) {
 					strings = name.split("\\(");
 				}
