@@ -197,6 +197,13 @@ public class RealTimeBusFragmentTest {
 	public void theMapButtonShowsTheLineAndItsBusesOnTheMap() throws Exception {
 		FmRealTimeBusMapFragment map = openMap();
 		assertEquals("1路", map.txtTitleCenter.getText().toString());
+		// With no fix, the map is fitted to the whole line: centred between its outermost stations.
+		int[] box = { Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE };
+		for (Annotation a : activity.getMapView().annotations) {
+			Point p = a.getPosition();
+			box = new int[] { Math.min(box[0], p.x), Math.min(box[1], p.y), Math.max(box[2], p.x), Math.max(box[3], p.y) };
+		}
+		assertEquals(new Point((box[0] + box[2]) / 2, (box[1] + box[3]) / 2), activity.getMapView().getMapRenderer().getWorldCenter());
 		int buses = busesNow();
 		long end = System.currentTimeMillis() + 10000;
 		int shown;

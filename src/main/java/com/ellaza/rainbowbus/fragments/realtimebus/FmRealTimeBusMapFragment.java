@@ -1077,8 +1077,11 @@ public class FmRealTimeBusMapFragment extends AboutMapAbstractFragment implement
             DisplayMetrics dm = new DisplayMetrics();
             mMainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-            AppUtils.getZoomLevel(dm.widthPixels, dm.heightPixels, miny / 100000.0, minx / 100000.0, maxy / 100000.0, maxx / 100000.0);
+            int zoom = AppUtils.getZoomLevel(dm.widthPixels, dm.heightPixels, miny / 100000.0, minx / 100000.0, maxy / 100000.0, maxx / 100000.0);
             mMapRenderer.beginAnimations();
+            mMapRenderer.setWorldCenter(new Point(mx, my));
+            // The renderer's levels run the other way, from the street up to 14.
+            mMapRenderer.setZoomLevel(14 - zoom);
             mMapRenderer.commitAnimations(500, 0);
         }
 
