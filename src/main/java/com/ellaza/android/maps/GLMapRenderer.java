@@ -49,6 +49,12 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 	 */
 	public static long glmap=0;
 
+	/**
+	 * The newest renderer. The shared native map calls back the renderer that created it, which
+	 * hands refresh requests on to this one, so they reach the view in use.
+	 */
+	private static GLMapRenderer current = null;
+
 	private boolean bLocked=false;
 	private boolean bOnPause=false;
 	
@@ -76,6 +82,7 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 	
 	public GLMapRenderer(GLSurfaceView glView) {
 		this.glView = glView;
+		current = this;
 	}
 	public GLMapRenderer(MapViewBase mapView, Camera3D camera, GLSurfaceView glView,MapVectorRenderer mapVectorRenderer) {
 		mContext = mapView.getContext();
@@ -84,6 +91,7 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 		this.viewCamera=camera.snap();
 		this.mapVectorRenderer=mapVectorRenderer;
 		this.glView = glView;
+		current = this;
 	}
 	
 	private void setCameraToMap() {
@@ -200,6 +208,10 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 	Object refreshLock = new Object();
 
 	public void onNeedsRefresh() {
+		if (current != this) {
+			current.onNeedsRefresh();
+			return;
+		}
 		synchronized (refreshLock) {
 			needsRefresh = true;
 		}
@@ -221,7 +233,7 @@ public class GLMapRenderer implements GLSurfaceView.Renderer,GLMapRendererListen
 		}
 	}
 	public void refresh() {
-		glView.requestRender(); 
+		current.glView.requestRender(); 
 	}
 	Object snapshotLock = new Object();
 	private Bitmap snapshot = null;
