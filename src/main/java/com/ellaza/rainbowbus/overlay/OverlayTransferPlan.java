@@ -302,9 +302,9 @@ public class OverlayTransferPlan {
 		}
 		// 终点的步行
 		String strEdWalkDistance = ((WalkRoute) walkRoutes.get(walkRoutes.size() - 1)).getDistance();
-		// Unlike the walks inside the loop, the final walk is added for any non-empty distance,
-		// including "0.0".
-		if (!strEdWalkDistance.equals("")) {
+		// As for the walks inside the loop (and in getTransferPlanBrief), a distance of "" or "0.0"
+		// adds no final walk, so mark i stays step i of the brief list.
+		if (!strEdWalkDistance.equals("") && !strEdWalkDistance.equals("0.0")) {
 			ArrayList walkPoints = new ArrayList();
 			SegInfo walkSegInfo = new SegInfo(1, "");
 			List walkPois = ((WalkRoute) walkRoutes.get(walkRoutes.size() - 1)).getPois();

@@ -196,6 +196,20 @@ public class TransferTest {
 	}
 
 	@Test
+	public void theGuidesLastStepIsTheEndAfterAWalkOf0Metres() throws Exception {
+		home.inPoiObject = place("西门", 116.3600, 39.9087);
+		home.outPoiObject = place("文化宫", 116.3720, 39.9087);
+		click(R.id.fragment_tranfer_query);
+		final FmTransferPlanList plans = (FmTransferPlanList) shown();
+		await(() -> plans.viewPager.findViewById(R.id.transfer_plan_steps) != null);
+		ListView steps = (ListView) plans.viewPager.findViewById(R.id.transfer_plan_steps);
+		int last = steps.getAdapter().getCount() - 1;
+		steps.performItemClick(null, last, last);
+		idle();
+		assertEquals("文化宫", activity.getMapView().annotations.get(last).getTitle());
+	}
+
+	@Test
 	public void aLineOfThePlanOpensWithItsStations() throws Exception {
 		FmTransferPlanList plans = query();
 		plans.btnTitleRight.performClick();
