@@ -307,7 +307,7 @@ public class FmUserPlazaFragment extends AbstractFragment implements View.OnClic
 		llListFooter.setVisibility(View.VISIBLE);
 		if (listViewUserPlaza != null) {
 			if (listViewUserPlaza.getFooterViewsCount() == 0) {
-				listViewUserPlaza.addFooterView(listViewUserPlazaFooter);
+				listViewUserPlaza.addFooterView(listViewUserPlazaFooter, null, false);
 			}
 		}
 

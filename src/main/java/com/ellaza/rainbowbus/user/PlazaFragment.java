@@ -297,7 +297,7 @@ public class PlazaFragment extends BaseFragment implements OnClickListener, OnIt
 		loadMoreView.setVisibility(View.VISIBLE);
 		// Adds the footer only once per list.
 		if (listView != null && listView.getFooterViewsCount() == 0) {
-			listView.addFooterView(footerView);
+			listView.addFooterView(footerView, null, false);
 		}
 		loadProgress = (ProgressBar) footerView.findViewById(R.id.more_progress);
 		loadMoreText = (TextView) footerView.findViewById(R.id.tv_more_nearby);

@@ -732,7 +732,7 @@ public class PlazaFragment extends AbstractFragment implements View.OnClickListe
 		// The footer is added only once, and before any setAdapter call, which ListView requires
 		// on older platforms.
 		if (listView != null && listView.getFooterViewsCount() == 0) {
-			listView.addFooterView(footerView);
+			listView.addFooterView(footerView, null, false);
 		}
 		loadMoreProgress = (ProgressBar) footerView.findViewById(R.id.load_more_progress);
 		loadMoreText = (TextView) footerView.findViewById(R.id.load_more_text);
