@@ -50,9 +50,22 @@ public class ImageCache {
 		return memoryCache.get(url);
 	}
 
-	public Bitmap getBitmapFromDiskCache(String url) {
+	/** The stored picture, scaled down to about imageSize pixels as a fresh fetch is. */
+	public Bitmap getBitmapFromDiskCache(String url, int imageSize) {
 		File file = fileOf(url);
-		return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+		if (!file.exists()) {
+			return null;
+		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), options);
+		int sample = 1;
+		while (imageSize > 0 && options.outWidth / (sample * 2) >= imageSize && options.outHeight / (sample * 2) >= imageSize) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 
 	/** Keeps the bitmap in memory and the picture's bytes as its file. */

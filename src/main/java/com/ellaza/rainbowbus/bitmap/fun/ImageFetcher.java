@@ -86,7 +86,7 @@ public class ImageFetcher {
 			return null;
 		}
 		Bitmap bitmap = imageCache.getBitmapFromMemCache(url);
-		return bitmap != null ? bitmap : imageCache.getBitmapFromDiskCache(url);
+		return bitmap != null ? bitmap : imageCache.getBitmapFromDiskCache(url, imageSize);
 	}
 
 	public void loadImage(Object data, final ImageView imageView) {
@@ -182,7 +182,7 @@ public class ImageFetcher {
 			Bitmap bitmap = null;
 			try {
 				if (!reload && imageCache != null) {
-					bitmap = imageCache.getBitmapFromDiskCache(url);
+					bitmap = imageCache.getBitmapFromDiskCache(url, imageSize);
 				}
 				if (bitmap == null && !exitTasksEarly) {
 					bitmap = fetch(url);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellaza.rainbowbus.MainActivity;
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.config.AppConfig;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
@@ -33,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -354,5 +357,21 @@ public class PlazaTest extends ScreenCase {
 		waitFor(() -> shown(PlazaFragment2.class) == plaza && plaza.getView() != null);
 		assertEquals(1, plaza.ownContents.size());
 		assertEquals("3", ((GetUserPlazaContend) plaza.listView.getAdapter().getItem(0)).getId());
+	}
+
+	@Test
+	public void aPictureLoadedAgainAfterARestartIsScaledDownAsAtFirst() throws Exception {
+		// A large picture: the server's launch picture at 1600 x 1600.
+		String url = "http://rs.transit.example/mobilebus/launch1_i1600_1600.png";
+		ImageView first = new ImageView(activity);
+		activity.mImageFetcher.loadImage(url, first);
+		waitFor(() -> first.getDrawable() != null);
+		// Started again, the program has the picture on disk only.
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ImageView second = new ImageView(again);
+		again.mImageFetcher.loadImage(url, second);
+		waitFor(() -> second.getDrawable() != null);
+		assertEquals(((BitmapDrawable) first.getDrawable()).getBitmap().getWidth(),
+				((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
 	}
 }
