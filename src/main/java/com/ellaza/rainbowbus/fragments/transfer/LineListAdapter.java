@@ -69,24 +69,23 @@ class LineListAdapter extends CBaseAdapter implements View.OnClickListener {
 		// 清除字符窜缓冲区
 		this.textBuffer.delete(0, this.textBuffer.length());
 
-		// clearHistoryEnabled is checked before moreEnabled. In both special branches, the text
-		// and listener are set only when a view is inflated, so a recycled convertView is returned
-		// unchanged.
+		// clearHistoryEnabled is checked before moreEnabled. In both special branches, a recycled
+		// convertView without the clear-history layout is replaced, and the row is bound every time.
 		if (position == items.size() - 1 && clearHistoryEnabled) {// 清除历史记录的列表项
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.app_widget_map_clear_history__Text_ClearHistoryItem) == null) {
 				// 从文件中加载布局并生成视图
 				convertView = LayoutInflater.from(lines.mMainActivity).inflate(R.layout.app_widget_map_clear_history, null);
-				TextView clearHistoryText = (TextView) convertView.findViewById(R.id.app_widget_map_clear_history__Text_ClearHistoryItem).findViewById(R.id.app_widget_map_clear_history__Text);
-				clearHistoryText.setText(((OUTLine) items.get(position)).getCommonName());
 			}
+			TextView clearHistoryText = (TextView) convertView.findViewById(R.id.app_widget_map_clear_history__Text_ClearHistoryItem).findViewById(R.id.app_widget_map_clear_history__Text);
+			clearHistoryText.setText(((OUTLine) items.get(position)).getCommonName());
 			super.getView(position, convertView, parent);
 		} else if (position == items.size() - 1 && moreEnabled) { // 更多列表项
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.app_widget_map_clear_history__Text_ClearHistoryItem) == null) {
 				// 加载点击更多液的布局
 				convertView = LayoutInflater.from(lines.mMainActivity).inflate(R.layout.app_widget_map_clear_history, null);
-				// 为点击更多布局中的条目设置点击事件
-				convertView.findViewById(R.id.app_widget_map_clear_history__Text_ClearHistoryItem).setOnClickListener(this);
 			}
+			// 为点击更多布局中的条目设置点击事件
+			convertView.findViewById(R.id.app_widget_map_clear_history__Text_ClearHistoryItem).setOnClickListener(this);
 			super.getView(position, convertView, parent);
 		} else {
 			// Result rows are always inflated fresh, and convertView is ignored.

@@ -1,12 +1,18 @@
 package com.ellaza.rainbowbus.fragments.transfer;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
 import android.widget.ListView;
 
 import com.ellaza.rainbowbus.R;
 import com.ellaza.rainbowbus.fragments.ScreenCase;
+import com.ellaza.rainbowbus.jsonobject.OUTLine;
 import com.ellaza.rainbowbus.jsonobject.OUTPoiObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,24 @@ public class OlderHomeScreensTest extends ScreenCase {
 		points.put("outPoiObjectStartPoint", start);
 		points.put("outPoiObjectEndPoint", end);
 		opens(new FmTrainsPlanFragment(), points, R.id.listview_longDistancePlan);
+	}
+
+	@Test
+	public void theLastRowOfALineSearchIsTheMoreRowOnARecycledResultRow() throws Exception {
+		activity.getMapView().onSurfaceCreated(null, null);
+		activity.getMapView().onSurfaceChanged(null, 480, 800);
+		FmTransferFragment home = opens(new FmTransferFragment(), null, R.id.include_transfer);
+		List<OUTLine> lines = new ArrayList<OUTLine>();
+		for (String name : new String[] { "1路", "2路", "更多" }) {
+			OUTLine line = new OUTLine();
+			line.setCommonName(name);
+			line.setCityName("虹城");
+			lines.add(line);
+		}
+		home.loadLineSearchData(lines, -1);
+		// The list scrolls: the first result's row is handed back for the last position.
+		View resultRow = home.myLineAdapter.getView(0, null, home.mLineListView);
+		View last = home.myLineAdapter.getView(2, resultRow, home.mLineListView);
+		assertNotNull(last.findViewById(R.id.app_widget_map_clear_history__Text_ClearHistoryItem));
 	}
 }
