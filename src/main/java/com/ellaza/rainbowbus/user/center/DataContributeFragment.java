@@ -18,6 +18,9 @@ import org.json.JSONArray;
  */
 public class DataContributeFragment extends AbstractFragment {
 	private TextView txtContributeCount;
+	private String userId;
+	/** The page last asked for and the verified reports counted on the pages so far. */
+	private int page, count;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -25,7 +28,9 @@ public class DataContributeFragment extends AbstractFragment {
 		setContentView(view, R.layout.fragment_data_contribute);
 		txtTitleCenter.setText("我的数据贡献");
 		txtContributeCount = (TextView) view.findViewById(R.id.txt_contribute_count);
-		String userId = mMainActivity.preferences.getString("userId", "");
+		userId = mMainActivity.preferences.getString("userId", "");
+		page = 1;
+		count = 0;
 		new UgcErrorApi().queryVerifyPushInfo(requestResultCallback, userId, "1", "10", false);
 		return view;
 	}
@@ -33,8 +38,14 @@ public class DataContributeFragment extends AbstractFragment {
 	@Override
 	public void onSuccess(Object result) {
 		if (result instanceof ResultList && ((ResultList) result).getObj() instanceof JSONArray) {
-			int count = ((JSONArray) ((ResultList) result).getObj()).length();
-			txtContributeCount.setText("您的数据贡献已通过验证" + count + "条");
+			int length = ((JSONArray) ((ResultList) result).getObj()).length();
+			count += length;
+			// A full page of ten may have more after it.
+			if (length == 10) {
+				new UgcErrorApi().queryVerifyPushInfo(requestResultCallback, userId, String.valueOf(++page), "10", false);
+			} else {
+				txtContributeCount.setText("您的数据贡献已通过验证" + count + "条");
+			}
 		}
 	}
 }
